@@ -1,0 +1,13 @@
+package io.gallero.sdk
+
+/**
+ * Keys for stored preferences; renaming one orphans the values already saved under the old key.
+ */
+object PreferencesConstants {
+
+    const val SAVED_ON_SD_CARD = "SAVED_ON_SD_CARD"
+    const val EXTERNAL_DIR = "EXTERNAL_DIR"
+    const val LAST_USED_FILTER = "LAST_USED_FILTER"
+    const val SAVE_SINGLE_AS_JPEG = "SAVE_SINGLE_AS_JPEG"
+    const val CUSTOM_SDK_FILES_PATH = "CUSTOM_SDK_FILES_PATH"
+}

@@ -1,0 +1,183 @@
+@file:JvmName("ResultKt")
+
+package io.gallero.common
+
+import androidx.annotation.CheckResult
+
+fun <T> Result<T>.getOrDefault(defaultValue: T): T {
+    val r = this
+    return if (r is Result.Success) r.data else defaultValue
+}
+
+/**
+ * An outer failure yields an empty list, so it cannot be told apart from a success holding no
+ * items.
+ */
+fun <T> Result<Collection<Result<T>>>.flatmap(): Collection<Result<T>> =
+    when (this) {
+        is Result.Success -> data.flatMap { listOf(it) }
+        is Result.Failure -> emptyList()
+    }
+
+/**
+ * Failures are dropped silently; successes keep their iteration order.
+ */
+fun <T> Collection<Result<T>>.flatSuccesses(): Collection<T> =
+    this.mapNotNull {
+        when (it) {
+            is Result.Success -> it.data
+            is Result.Failure -> null
+        }
+    }
+
+@CheckResult("#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
+fun <T, R> Result<T>.mapSuccess(block: ReturnBlockScope.(T) -> R): Result<R> {
+    // The cast holds because a Failure is a Result<Nothing>.
+    @Suppress("UNCHECKED_CAST")
+    if (this !is Result.Success) return this as Result<R>
+    with(ReturnBlockScope()) {
+        val result = try {
+            Result.Success(block(data))
+        } catch (e: Result.Failure) {
+            e
+        } catch (e: Throwable) {
+            // Any other throwable becomes UnknownError holding only its message, so its type and
+            // stack trace are lost.
+            Result.UnknownError(e.message ?: "Unknown error")
+        }
+        @Suppress("UNCHECKED_CAST")
+        return result as Result<R>
+    }
+}
+
+@CheckResult("#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
+fun <T, R> Result<T>.mapResult(block: ReturnBlockScope.(Result<T>) -> Result<R>): Result<R> {
+    with(ReturnBlockScope()) {
+        val result = try {
+            // The block may return a failure or signal one by throwing, and both become the
+            // result.
+            block(this@mapResult)
+        } catch (e: Result.Failure) {
+            e
+        } catch (e: Throwable) {
+            Result.UnknownError(e.message ?: "Unknown error")
+        }
+        return result
+    }
+}
+
+@CheckResult("#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
+fun <T, R> Result<T>.mapFailure(block: ReturnBlockScope.(Result.Failure) -> R): Result<R> {
+    @Suppress("UNCHECKED_CAST")
+    if (this !is Result.Failure) return this as Result<R>
+    with(ReturnBlockScope()) {
+        val result = try {
+            Result.Success(block(this@mapFailure))
+        } catch (e: Result.Failure) {
+            e
+        } catch (e: Throwable) {
+            Result.UnknownError(e.message ?: "Unknown error")
+        }
+        @Suppress("UNCHECKED_CAST")
+        return result as Result<R>
+    }
+}
+
+fun <T> Result<T>.onSuccess(block: ReturnBlockScope.(T) -> Unit): Result<T> {
+    if (this is Result.Success) {
+        // A Failure thrown by the block is ignored and the original success is returned, while any
+        // other throwable replaces it with UnknownError.
+        val toThrow = try {
+            ReturnBlockScope().block(data)
+            null
+        } catch (e: Result.Failure) {
+            null
+        } catch (e: Throwable) {
+            Result.UnknownError(e.message ?: "Unknown error")
+        }
+        if (toThrow != null)
+            return toThrow
+    }
+    return this
+}
+
+fun <T> Result<T>.onFailure(block: ReturnBlockScope.(Result.Failure) -> Unit): Result<T> {
+    // Cancellation is left to onCancellation; anything the block throws is swallowed and this is
+    // always returned.
+    if (this is Result.Failure && this !is Result.OperationCanceledError) {
+        try {
+            ReturnBlockScope().block(this)
+        } catch (e: Result.Failure) {
+        } catch (e: Throwable) {
+            Result.UnknownError(e.message ?: "Unknown error")
+        }
+    }
+    return this
+}
+
+fun <T> Result<T>.onCancellation(block: ReturnBlockScope.(Result.OperationCanceledError) -> Unit): Result<T> {
+    if (this is Result.OperationCanceledError) {
+        try {
+            ReturnBlockScope().block(this)
+        } catch (e: Result.Failure) {
+        } catch (e: Throwable) {
+            Result.UnknownError(e.message ?: "Unknown error")
+        }
+    }
+    return this
+}
+
+/**
+ * Returns the first failure in argument order; the block runs only when all inputs succeed, and a
+ * Failure it throws is returned as is.
+ */
+@Suppress("UNCHECKED_CAST")
+@CheckResult("#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
+fun <T1, T2, R> combineResults(p1: Result<T1>, p2: Result<T2>, block: ReturnBlockScope.(p1: T1, p2: T2) -> Result<R>): Result<R> =
+    if (p1 is Result.Success) {
+        if (p2 is Result.Success) {
+            val data1 = p1.data
+            val data2 = p2.data
+            with(ReturnBlockScope()) {
+                try {
+                    block(data1, data2)
+                } catch (e: Result.Failure) {
+                    e
+                } catch (e: Throwable) {
+                    Result.UnknownError(e.message ?: "Unknown error")
+                }
+            }
+        } else {
+            p2 as Result<R>
+        }
+    } else {
+        p1 as Result<R>
+    }
+
+@Suppress("UNCHECKED_CAST")
+@CheckResult("#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
+fun <T1, T2, T3, R> combineResults(p1: Result<T1>, p2: Result<T2>, p3: Result<T3>, block: ReturnBlockScope.(p1: T1, p2: T2, p3: T3) -> Result<R>): Result<R> =
+    if (p1 is Result.Success) {
+        if (p2 is Result.Success) {
+            if (p3 is Result.Success) {
+                val data1 = p1.data
+                val data2 = p2.data
+                val data3 = p3.data
+                with(ReturnBlockScope()) {
+                    try {
+                        block(data1, data2, data3)
+                    } catch (e: Result.Failure) {
+                        e
+                    } catch (e: Throwable) {
+                        Result.UnknownError(e.message ?: "Unknown error")
+                    }
+                }
+            } else {
+                p3 as Result<R>
+            }
+        } else {
+            p2 as Result<R>
+        }
+    } else {
+        p1 as Result<R>
+    }

@@ -1,0 +1,8 @@
+package io.gallero.common
+
+class ReturnBlockScope {
+    /**
+     * Throws a Failure, which the enclosing helper catches and returns, ending the block early.
+     */
+    fun <T> Result<T>.getOrReturn(): T = getOrThrow()
+}

@@ -1,0 +1,78 @@
+package io.gallero.sdk.compose.multiplatform.sdk
+
+import android.annotation.SuppressLint
+import android.app.Application
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+
+import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDK
+import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
+import io.gallero.sdk.compose.multiplatform.common.GalleroSdkConfig
+import io.gallero.sdk.compose.multiplatform.configuration.internal.LicenseStatus
+import io.gallero.sdk.compose.multiplatform.configuration.internal.Status
+import io.gallero.sdk.persistence.fileio.AESEncryptedFileIOProcessor
+
+import kotlinx.datetime.toKotlinInstant
+
+object GalleroSDK {
+
+    @Composable
+    fun initialize(config: GalleroSdkConfig) {
+        val context = LocalContext.current
+
+        // The constant key runs this block once per entry into composition, so recomposing with a
+        // changed config does not initialize again.
+        LaunchedEffect(true) {
+            val application = context.applicationContext as Application
+
+            val initializer = GalleroBarcodeScannerSDKInitializer()
+
+            // Encryption is set on the initializer before initialize() so that it takes effect.
+            // Without a password nothing is encrypted, even if a mode is given.
+            config.encryptionParameters?.let {
+                val password = it.password
+                // Modes map by enum name, and valueOf throws if a name has no match. With no mode
+                // given, AES256 is used.
+                val mode =
+                    it.mode?.let { AESEncryptedFileIOProcessor.AESEncrypterMode.valueOf(it.name) }
+                        ?: AESEncryptedFileIOProcessor.AESEncrypterMode.AES256
+                if (password != null) {
+                    val encryptor = AESEncryptedFileIOProcessor(password, mode)
+                    initializer.useFileEncryption(true, encryptor)
+                }
+            }
+
+            // Unset options fall back as follows: the license key is an empty string, logging and
+            // both accelerations are off, and CameraX is on.
+            initializer.license(application, config.licenseKey ?: "")
+                .withLogging(config.loggingEnabled ?: false)
+                .allowGpuAcceleration(config.allowGpuAcceleration ?: false)
+                .allowXnnpackAcceleration(config.allowXnnpackAcceleration ?: false)
+                .useCameraXRtuUi(config.useCameraX ?: true)
+                .initialize(application)
+        }
+    }
+
+    @SuppressLint("NewApi")
+    @Composable
+    fun getLicenseStatus(): LicenseStatus {
+        val context = LocalContext.current.applicationContext
+        val galleroSDK = GalleroBarcodeScannerSDK(context)
+
+        val date = galleroSDK.licenseInfo.expirationDate
+        val isValid = galleroSDK.licenseInfo.isValid
+        val status = galleroSDK.licenseInfo.status
+
+        // A missing expiration date stays null.
+        val dateInstant = date?.toInstant()?.toKotlinInstant()
+
+        return LicenseStatus(
+            isValid,
+            Status.fromLong(status.code),
+            dateInstant
+        )
+
+    }
+}

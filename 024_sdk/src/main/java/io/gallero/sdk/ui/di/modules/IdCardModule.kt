@@ -1,0 +1,17 @@
+package io.gallero.sdk.ui.di.modules
+
+import dagger.Module
+import dagger.Provides
+import io.gallero.sdk.ui.di.PerFragment
+import io.gallero.sdk.ui.view.idcard.IdCardScanningSession
+
+/**
+ * Exposes a caller-created session; the component builder must receive this module explicitly.
+ */
+@Module
+class IdCardModule (private val idCardScanningSession: IdCardScanningSession) {
+
+    @Provides
+    @PerFragment
+    internal fun provideIdCardScanningSession() = idCardScanningSession
+}

@@ -1,0 +1,40 @@
+package io.gallero.sdk.ui.di.modules
+
+import androidx.lifecycle.ViewModel
+
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.IntoMap
+
+import io.gallero.sdk.mrzscanner.MRZScanner
+import io.gallero.sdk.ui.di.PerFragment
+import io.gallero.sdk.ui.di.ViewModelKey
+import io.gallero.sdk.ui.view.mrz.MrzCameraViewModel
+import io.gallero.sdk.ui.view.mrz.MrzScanningSession
+
+/**
+ * Holds a session created outside the graph, so every consumer in this component gets that same
+ * instance instead of a new one.
+ */
+@Module
+class MrzModule(
+    private val mrzScanningSession: MrzScanningSession
+) {
+
+    @PerFragment
+    @Provides
+    internal fun provideMrzScanningSession(): MrzScanningSession = mrzScanningSession
+
+    /**
+     * Keyed by view-model class, so the factory can look this binding up by class.
+     */
+    @PerFragment
+    @IntoMap
+    @Provides
+    @ViewModelKey(MrzCameraViewModel::class)
+    fun provideMrzCameraViewModel(
+        mrzScanner: MRZScanner,
+        mrzScanningSession: MrzScanningSession
+    ): ViewModel = MrzCameraViewModel(mrzScanner, mrzScanningSession)
+
+}

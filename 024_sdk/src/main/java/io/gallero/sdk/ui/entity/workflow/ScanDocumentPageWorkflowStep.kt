@@ -1,0 +1,29 @@
+package io.gallero.sdk.ui.entity.workflow
+
+import kotlinx.android.parcel.Parcelize
+import net.syvodor.snap.lib.detector.PageAspectRatio
+
+/**
+ * The two base flags are fixed at true and false, whatever requiredAspectRatios holds.
+ */
+@Parcelize
+data class ScanDocumentPageWorkflowStep(
+	override val title: String = "",
+	override val message: String = "",
+	override val requiredAspectRatios: List<PageAspectRatio> = listOf(),
+
+	override val workflowStepValidation: WorkflowStepValidationHandler<WorkflowStepResult> =
+		object : WorkflowStepValidationHandler<WorkflowStepResult> {
+			/**
+			 * Returns no error for any result.
+			 */
+			override fun invoke(result: WorkflowStepResult): WorkflowStepError? = null
+		}
+) : WorkflowStep(
+	title,
+	message,
+	requiredAspectRatios,
+	true,
+	false,
+	workflowStepValidation
+)

@@ -1,0 +1,10 @@
+package io.gallero.sdk.ui.view.barcode
+
+import io.gallero.sdk.barcode.entity.BarcodeScanningResult
+
+interface IResultCallback {
+    /**
+     * Its return value becomes what returnResult passes back to callers.
+     */
+    fun receiveResult(result: BarcodeScanningResult): Boolean
+}

@@ -1,0 +1,24 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import android.app.Activity
+import io.gallero.sdk.databinding.GalleroSdkActivityCameraBinding
+import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
+
+/**
+ * This class applies the configuration by binding the value from
+ * [DocumentScannerConfigurationHelper] to the bad aspect ratio hint of the camera view.
+ */
+internal class ApplyBadAspectRatioHint(private val params: DocumentScannerConfigurationParams,
+                                       private val helper: DocumentScannerConfigurationHelper,
+                                       private val cameraViewModel: DocumentScannerCameraViewModel,
+                                       private val cameraBinding: GalleroSdkActivityCameraBinding,
+                                       private val activity: Activity) : (Any) -> Unit {
+
+    /**
+     * The argument is ignored; the hint text is read again under params.key on every call.
+     */
+    override fun invoke(anyObject: Any) {
+        // The cast throws if the entry is null or not a String, so no fallback hint is set.
+        cameraBinding.cameraView.setHintBadAspectRatio(helper.configuration[params.key] as String)
+    }
+}

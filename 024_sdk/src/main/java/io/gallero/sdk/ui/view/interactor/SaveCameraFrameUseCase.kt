@@ -1,0 +1,54 @@
+package io.gallero.sdk.ui.view.interactor
+
+import android.graphics.ImageFormat
+import android.graphics.Rect
+import android.graphics.RectF
+import android.graphics.YuvImage
+import io.gallero.sdk.core.contourdetector.PageAspectRatio
+import io.gallero.sdk.persistence.DraftPagesRepository
+import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.PageImageSource
+import io.gallero.sdk.persistence.PageStorageProcessor
+import java.io.ByteArrayOutputStream
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.take
+
+class SaveCameraFrameUseCase @Inject constructor(
+    private val draftSnapRepository: DraftPagesRepository
+) {
+
+    fun saveCameraFrame(
+        nv21Image: ByteArray,
+        imageWidth: Int,
+        imageHeight: Int,
+        imageOrientation: Int,
+        imageScale: Float = PageStorageProcessor.Configuration.DEFAULT().imageScale,
+        requiredAspectRatios: List<PageAspectRatio> = PageStorageProcessor.Configuration.DEFAULT().requiredAspectRatios,
+        rectOfInterest: RectF = PageStorageProcessor.Configuration.DEFAULT().rectOfInterest,
+        documentImageSizeLimit: PageStorageProcessor.Configuration.Size = PageStorageProcessor.Configuration.DEFAULT().documentImageSizeLimit,
+    ): Flow<Page> = flow {
+        // The JPEG conversion runs inside the flow, so it happens only on collection, never when
+        // saveCameraFrame is called.
+        val page = draftSnapRepository.addTakenPicture(
+            convertNV21ToJPEG(nv21Image, imageWidth, imageHeight),
+            imageOrientation,
+            imageScale,
+            requiredAspectRatios,
+            rectOfInterest,
+            documentImageSizeLimit,
+            PageImageSource.CAMERA_FRAME
+        )
+        emit(page)
+    }.take(1)
+
+    private fun convertNV21ToJPEG(nv21Image: ByteArray, imageWidth: Int, imageHeight: Int): ByteArray {
+        ByteArrayOutputStream().use { os ->
+            val yuvImage = YuvImage(nv21Image, ImageFormat.NV21, imageWidth, imageHeight, null)
+            // The whole frame is compressed at quality 100; no cropping happens here.
+            yuvImage.compressToJpeg(Rect(0, 0, imageWidth, imageHeight), 100, os)
+            return os.toByteArray()
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package io.gallero.sdk.ui.view.mc
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.activity.result.contract.ActivityResultContract
+
+import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.mc.MedicalCertificateScanningResult
+import io.gallero.sdk.ui.GalleroActivityResult
+import io.gallero.sdk.ui.di.components.DaggerMedicalCertificateScannerComponent
+import io.gallero.sdk.ui.di.components.DaggerSDKUIComponent
+import io.gallero.sdk.ui.view.GalleroSdkTerminateCondition
+import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.TerminateCondition
+import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateScannerConfiguration
+
+/**
+ * Activity for medical certificate scanning.
+ */
+class MedicalCertificateScannerActivity : BaseMedicalCertificateScannerActivity() {
+    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+
+    @SuppressLint("MissingSuperCall")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // super.onCreate is not called here. Startup is left to performOnCreate, which is why the
+        // missing-super lint check is suppressed.
+        performOnCreate(savedInstanceState)
+    }
+
+    override fun initDependencies() {
+        // A new SDKUIComponent is built on every call and used only for this injection. Nothing
+        // keeps a reference to it afterwards.
+        val sdkUIComponent = DaggerSDKUIComponent.builder()
+            .sdkComponent(GalleroSDK(application).sdkComponent).build()
+        DaggerMedicalCertificateScannerComponent.builder().sDKUIComponent(sdkUIComponent)
+            .build().inject(this)
+    }
+
+    // Intent creation, force closing and deprecated extractResult method.
+    companion object : NFBaseActivity.RtuCompanion<Result> {
+        @JvmStatic
+        @Deprecated(message = "Migrate to new AndroidX Result API. Please see ResultContract.")
+        fun newIntent(
+            context: Context,
+            scannerConfiguration: MedicalCertificateScannerConfiguration
+        ): Intent {
+            val intent = Intent(context, MedicalCertificateScannerActivity::class.java)
+
+            val bundle = Bundle().apply {
+                // Both parameter sets go into one nested Bundle, which is then stored under the
+                // same key as its first entry.
+                putParcelable("CUSTOM_CONFIGURATION", scannerConfiguration.params)
+                putParcelable("NATIVE_CUSTOM_CONFIGURATION", scannerConfiguration.nativeParams)
+            }
+
+            intent.putExtra("CUSTOM_CONFIGURATION", bundle)
+            return intent
+        }
+
+        @JvmStatic
+        fun forceClose(context: Context) {
+            NFBaseActivity.forceCloseInternal(context, MedicalCertificateScannerActivity::class.java)
+        }
+
+        @Suppress("DEPRECATION")
+        @JvmStatic
+        override fun extractResult(resultCode: Int, data: Intent?): Result {
+            // Reuses the contract so the deprecated path and the AndroidX path parse results the
+            // same way.
+            return ResultContract().parseResult(resultCode, data)
+        }
+    }
+
+    /**
+     * Activity result contract for [MedicalCertificateScannerActivity].
+     */
+    class ResultContract :
+        ActivityResultContract<MedicalCertificateScannerConfiguration, Result>() {
+        override fun createIntent(
+            context: Context,
+            input: MedicalCertificateScannerConfiguration
+        ): Intent {
+            // Delegates to the deprecated builder so both APIs produce the same intent layout.
+            return newIntent(context, input)
+        }
+
+        override fun parseResult(resultCode: Int, intent: Intent?): Result {
+            val result = if (resultCode == Activity.RESULT_OK && intent != null) {
+                // Reads a single parcelable, not a list. A missing "rtuResult" on RESULT_OK throws
+                // NullPointerException through !!, while other codes or a null intent give null.
+                intent.getParcelableExtra<MedicalCertificateScanningResult>("rtuResult")!!
+            } else {
+                null
+            }
+
+            // 501 and 502 are never RESULT_OK (-1), so the result is null whenever either flag is
+            // set, and at most one flag is true.
+            val isLicenseInvalid = resultCode == 501
+            val sdkIsNotInitialized = resultCode == 502
+
+            return Result(resultCode, result, isLicenseInvalid, sdkIsNotInitialized)
+        }
+    }
+
+    /**
+     * Contains result for [MedicalCertificateScannerActivity] when used in ActivityResultContract.
+     * @param resultCode Activity result code, success when [Activity.RESULT_OK].
+     * @param result Result for the scanning process. Null if any failure.
+     * @param isLicenseInvalid Is set to True when SDK used with invalid license.<br/>
+     * @param sdkIsNotInitialized Is set to True when GalleroSDK is not initialized.<br/>
+     */
+    data class Result(
+        val resultCode: Int,
+        override val result: MedicalCertificateScanningResult?,
+        val isLicenseInvalid: Boolean,
+        val sdkIsNotInitialized: Boolean
+    ) : GalleroActivityResult<MedicalCertificateScanningResult>
+}

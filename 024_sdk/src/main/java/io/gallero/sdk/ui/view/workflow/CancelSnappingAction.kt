@@ -1,0 +1,12 @@
+package io.gallero.sdk.ui.view.workflow
+
+import io.gallero.sdk.ui.utils.navigator.Nodes
+
+/**
+ * Ends the activity with RESULT_CANCELED. The payload is ignored.
+ */
+internal object CancelSnappingAction : Nodes.Action2<WorkflowScannerActivity, Any> {
+    override fun call(activity: WorkflowScannerActivity, unused: Any?) {
+        activity.onCancelSnapping()
+    }
+}

@@ -1,0 +1,15 @@
+package io.gallero.sdk.camera
+
+import android.os.Parcel
+import android.os.Parcelable
+import java.io.Serializable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Zoom range for the current camera.
+ */
+@Parcelize
+data class ZoomRange(
+    val minZoomFactor: Float = 0f,
+    val maxZoomFactor: Float = 1f
+) : Parcelable, Serializable

@@ -1,0 +1,12 @@
+package io.gallero.sdk.di
+
+import io.gallero.sdk.exceptions.base.GradleDependencyException
+import io.gallero.sdk.exceptions.documentdata.DocumentDataGradleDependencyException
+
+internal object DocumentDataExceptionFactory : () -> GradleDependencyException {
+
+    /**
+     * Builds a new exception each time; nothing is cached between calls.
+     */
+    override fun invoke(): GradleDependencyException = DocumentDataGradleDependencyException()
+}

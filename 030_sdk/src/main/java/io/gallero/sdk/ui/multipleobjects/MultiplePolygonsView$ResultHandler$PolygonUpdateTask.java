@@ -1,0 +1,22 @@
+package io.gallero.sdk.ui.multipleobjects;
+
+import io.gallero.sdk.multipleobjects.MultipleObjectsFrameHandler;
+
+public class MultiplePolygonsView$ResultHandler$PolygonUpdateTask implements Runnable {
+    public final MultiplePolygonsView$ResultHandler handler;
+
+    public final MultipleObjectsFrameHandler.DetectedData data;
+
+    public MultiplePolygonsView$ResultHandler$PolygonUpdateTask(MultiplePolygonsView$ResultHandler handler, MultipleObjectsFrameHandler.DetectedData data) {
+        this.handler = handler;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        // Set on the UI thread before updating, and cleared again at the end of updatePolygon.
+        handler.view.polygonUpdating.set(true);
+        handler.view.updatePolygon(data.getDetectedPolygons());
+    }
+
+}

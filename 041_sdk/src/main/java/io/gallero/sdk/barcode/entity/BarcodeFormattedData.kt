@@ -1,0 +1,11 @@
+package io.gallero.sdk.barcode.entity
+
+import android.os.Parcelable
+
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class BarcodeFormattedData(
+    val title: String,
+    val subtitle: String
+) : Parcelable

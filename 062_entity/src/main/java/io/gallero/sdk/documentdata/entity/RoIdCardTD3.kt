@@ -1,0 +1,116 @@
+package io.gallero.sdk.documentdata.entity
+
+import io.gallero.sdk.genericdocument.FieldWrapper
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocumentWrapper
+import io.gallero.sdk.genericdocument.TextFieldWrapper
+import io.gallero.sdk.genericdocument.childByDocumentType
+import io.gallero.sdk.genericdocument.fieldByTypeName
+
+/**
+ * Romanian ID TD3
+ */
+class RoIdCardTD3(document: GenericDocument) : GenericDocumentWrapper(document) {
+    val address: TextFieldWrapper
+    val birthplace: TextFieldWrapper
+    val expiryDate: TextFieldWrapper
+    val gender: TextFieldWrapper
+    val givenNames: TextFieldWrapper
+    val id: TextFieldWrapper
+    val issuingAuthority: TextFieldWrapper
+    val nationality: TextFieldWrapper
+    val personalNumber: TextFieldWrapper
+    val photo: FieldWrapper
+    val rawMRZ: TextFieldWrapper
+    val surname: TextFieldWrapper
+    val validFromDate: TextFieldWrapper
+    val mrz: MRZ
+    val metadata: Metadata
+
+    init {
+        // Lookups use the raw FieldNames values. The NormalizedFieldNames entries are not used in
+        // this init.
+        val f = fieldByTypeName(document, RoIdCardTD3.FieldNames.ADDRESS)
+        address = TextFieldWrapperFactory.create(f, f)
+        val f2 = fieldByTypeName(document, RoIdCardTD3.FieldNames.BIRTHPLACE)
+        birthplace = TextFieldWrapperFactory.create(f2, f2)
+        val f3 = fieldByTypeName(document, RoIdCardTD3.FieldNames.EXPIRY_DATE)
+        expiryDate = TextFieldWrapperFactory.create(f3, f3)
+        val f4 = fieldByTypeName(document, RoIdCardTD3.FieldNames.GENDER)
+        gender = TextFieldWrapperFactory.create(f4, f4)
+        val f5 = fieldByTypeName(document, RoIdCardTD3.FieldNames.GIVEN_NAMES)
+        givenNames = TextFieldWrapperFactory.create(f5, f5)
+        val f6 = fieldByTypeName(document, RoIdCardTD3.FieldNames.ID)
+        id = TextFieldWrapperFactory.create(f6, f6)
+        val f7 = fieldByTypeName(document, RoIdCardTD3.FieldNames.ISSUING_AUTHORITY)
+        issuingAuthority = TextFieldWrapperFactory.create(f7, f7)
+        val f8 = fieldByTypeName(document, RoIdCardTD3.FieldNames.NATIONALITY)
+        nationality = TextFieldWrapperFactory.create(f8, f8)
+        val f9 = fieldByTypeName(document, RoIdCardTD3.FieldNames.PERSONAL_NUMBER)
+        personalNumber = TextFieldWrapperFactory.create(f9, f9)
+        // Photo uses FieldWrapperFactory to match its declared FieldWrapper type; every other
+        // field here goes through the text factory.
+        val f10 = fieldByTypeName(document, RoIdCardTD3.FieldNames.PHOTO)
+        photo = FieldWrapperFactory.create(f10, f10)
+        val f11 = fieldByTypeName(document, RoIdCardTD3.FieldNames.RAW_MRZ)
+        rawMRZ = TextFieldWrapperFactory.create(f11, f11)
+        val f12 = fieldByTypeName(document, RoIdCardTD3.FieldNames.SURNAME)
+        surname = TextFieldWrapperFactory.create(f12, f12)
+        val f13 = fieldByTypeName(document, RoIdCardTD3.FieldNames.VALID_FROM_DATE)
+        validFromDate = TextFieldWrapperFactory.create(f13, f13)
+        // The "!!" makes construction throw NullPointerException when there is no "MRZ" child, so
+        // a document without one cannot be wrapped.
+        mrz = MRZ(childByDocumentType(document, "MRZ")!!)
+        // Metadata is not forced non-null; a missing child reaches MetadataFactory as null.
+        val doc = childByDocumentType(document, "Metadata")
+        metadata = MetadataFactory.create(doc, doc)
+    }
+
+    /**
+     * DOCUMENT_TYPE and DOCUMENT_NORMALIZED_TYPE hold the same string. Only DOCUMENT_TYPE feeds
+     * requiredDocumentType.
+     */
+    companion object {
+        const val DOCUMENT_TYPE = "RoIdCardTD3"
+        const val DOCUMENT_NORMALIZED_TYPE = "RoIdCardTD3"
+    }
+
+    override val requiredDocumentType: String
+        get() = DOCUMENT_TYPE
+
+    object FieldNames {
+        const val ADDRESS = "Address"
+        const val BIRTHPLACE = "Birthplace"
+        const val EXPIRY_DATE = "ExpiryDate"
+        const val GENDER = "Gender"
+        const val GIVEN_NAMES = "GivenNames"
+        const val ID = "ID"
+        const val ISSUING_AUTHORITY = "IssuingAuthority"
+        const val NATIONALITY = "Nationality"
+        const val PERSONAL_NUMBER = "PersonalNumber"
+        const val PHOTO = "Photo"
+        const val RAW_MRZ = "RawMRZ"
+        const val SURNAME = "Surname"
+        const val VALID_FROM_DATE = "ValidFromDate"
+    }
+    /**
+     * Each entry is DOCUMENT_NORMALIZED_TYPE, a dot, then the matching FieldNames value, e.g.
+     * "RoIdCardTD3" + "." + "ValidFromDate" gives "RoIdCardTD3.ValidFromDate". Add both entries
+     * when adding a field.
+     */
+    object NormalizedFieldNames {
+        const val ADDRESS = "RoIdCardTD3.Address"
+        const val BIRTHPLACE = "RoIdCardTD3.Birthplace"
+        const val EXPIRY_DATE = "RoIdCardTD3.ExpiryDate"
+        const val GENDER = "RoIdCardTD3.Gender"
+        const val GIVEN_NAMES = "RoIdCardTD3.GivenNames"
+        const val ID = "RoIdCardTD3.ID"
+        const val ISSUING_AUTHORITY = "RoIdCardTD3.IssuingAuthority"
+        const val NATIONALITY = "RoIdCardTD3.Nationality"
+        const val PERSONAL_NUMBER = "RoIdCardTD3.PersonalNumber"
+        const val PHOTO = "RoIdCardTD3.Photo"
+        const val RAW_MRZ = "RoIdCardTD3.RawMRZ"
+        const val SURNAME = "RoIdCardTD3.Surname"
+        const val VALID_FROM_DATE = "RoIdCardTD3.ValidFromDate"
+    }
+}

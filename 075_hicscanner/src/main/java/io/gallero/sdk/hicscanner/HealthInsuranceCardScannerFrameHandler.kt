@@ -1,0 +1,108 @@
+package io.gallero.sdk.hicscanner
+
+import io.gallero.ehicscanner.model.EHICRecognitionResult
+import io.gallero.sap.SdkFeature
+import io.gallero.sdk.SdkLicenseError
+import io.gallero.sdk.camera.BaseResultHandler
+import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.camera.FrameHandlerResult
+import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.util.log.LoggerProvider
+
+/**
+ * Use this class to process frames, scan Health Insurance Cards data (EHICs) and receive
+ * the [HealthInsuranceCardScannerFrameHandler.ResultHandler]'s callbacks, which are called on every detected result.
+ */
+class HealthInsuranceCardScannerFrameHandler
+constructor(healthInsuranceCardScanner: HealthInsuranceCardScanner) : FrameHandler() {
+    private val scanner = healthInsuranceCardScanner
+    private val logger = LoggerProvider.getLogger()
+    private val sapManager = SapSingleton.getInstance()
+
+    companion object {
+        /**
+         * Attaches a [HealthInsuranceCardScannerFrameHandler] onto the given [cameraView].
+         *
+         * Reuses the [HealthInsuranceCardScannerFrameHandler] already attached to the [cameraView], if any.
+         */
+        @JvmStatic
+        fun attach(
+            cameraView: IGalleroCameraView,
+            healthInsuranceCardScanner: HealthInsuranceCardScanner
+        ): HealthInsuranceCardScannerFrameHandler {
+            // A handler that is already attached is reused, and in that case the
+            // healthInsuranceCardScanner argument is ignored.
+            val frameHandler = cameraView.getAttachedFrameHandler(HealthInsuranceCardScannerFrameHandler::class.java)
+                ?: HealthInsuranceCardScannerFrameHandler(healthInsuranceCardScanner)
+            cameraView.addFrameHandler(frameHandler)
+            return frameHandler
+        }
+    }
+
+    interface ResultHandler : BaseResultHandler<EHICRecognitionResult, SdkLicenseError>
+
+    abstract class HealthInsuranceCardScannerResultHandler : ResultHandler
+
+    // This is a set, so adding the same handler twice registers it only once. It is guarded by its
+    // own lock, so adding or removing a handler does not wait for frame processing.
+    private val resultHandlers = mutableSetOf<ResultHandler>()
+
+    // Frames are processed one at a time per handler instance.
+    @Synchronized
+    override fun handleFrame(previewFrame: Frame): Boolean {
+        logger.logMethod()
+        // If the license check fails, no recognition runs. Handlers receive a Failure, and false
+        // is returned whatever they answer.
+        if (!sapManager.checkLicenseStatus(SdkFeature.EHICRecognition)) {
+            dispatchResult(FrameHandlerResult.Failure(SdkLicenseError(sapManager.licenseStatus.licenseStatusMessage)))
+            return false
+        }
+        // Prefer recognition inside the finder area; fall back to the whole frame
+        val finderRect = previewFrame.finderRect
+        // A null result inside the finder area also triggers a whole-frame pass, so a frame with
+        // no card costs two recognitions.
+        val detectionResult =
+                (finderRect?.let {
+                    scanner.recognizeNv21WithFinderOverlay(
+                            previewFrame.frame,
+                            previewFrame.width,
+                            previewFrame.height,
+                            previewFrame.frameOrientation,
+                            finderRect
+                    )
+                }) ?: scanner.recognizeNv21(
+                        previewFrame.frame,
+                        previewFrame.width,
+                        previewFrame.height,
+                        previewFrame.frameOrientation
+                )
+        // Success may carry null when neither pass recognized anything.
+        return dispatchResult(FrameHandlerResult.Success(detectionResult))
+    }
+
+    fun addResultHandler(handler: ResultHandler) {
+        synchronized(resultHandlers) {
+            resultHandlers.add(handler)
+        }
+    }
+
+    fun removeResultHandler(handler: ResultHandler) {
+        synchronized(resultHandlers) {
+            resultHandlers.remove(handler)
+        }
+    }
+
+    private fun dispatchResult(frameHandlerResult: FrameHandlerResult<EHICRecognitionResult, SdkLicenseError>): Boolean =
+            processResult {
+                var result = false
+                synchronized(resultHandlers) {
+                    // Every handler is called because `or` does not short-circuit. The result is
+                    // true if any handler returns true, and false when none are registered.
+                    resultHandlers.forEach { handler ->
+                        result = result or (handler.handle(frameHandlerResult))
+                    }
+                }
+                return@processResult result
+            }
+}

@@ -1,0 +1,6 @@
+package io.gallero.sdk.kmp.common
+
+/**
+ * Extends Throwable directly; a catch of Exception will not catch it.
+ */
+class OperationCanceledError(message: String) : Throwable(message)

@@ -1,0 +1,8 @@
+package io.gallero.sdk.kmp.ui_v2.barcode.configuration
+
+interface BarcodeMappingErrorCallback {
+    /**
+     * Carries no error details and only signals that mapping failed.
+     */
+    fun onError()
+}

@@ -1,0 +1,24 @@
+package io.gallero.sdk.ui.configuration.json
+
+enum class BarcodeFormat {
+    AZTEC,
+    CODABAR,
+    CODE_39,
+    CODE_93,
+    CODE_128,
+    DATA_MATRIX,
+    EAN_8,
+    EAN_13,
+    ITF,
+    PDF_417,
+    QR_CODE,
+    RSS_14,
+    RSS_EXPANDED,
+    UPC_A,
+    UPC_E,
+    UNKNOWN,
+    /**
+     * MSI_PLESSEY has ordinal 16; inserting a constant above it shifts that.
+     */
+    MSI_PLESSEY
+}

@@ -1,0 +1,13 @@
+package io.gallero.sdk.ui.configuration.json
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Either bound may be null, and nothing here checks that minZoom does not exceed maxZoom.
+ */
+@Parcelize
+internal data class JsonZoomRange(
+    var minZoom: Double?,
+    var maxZoom: Double?,
+) : Parcelable

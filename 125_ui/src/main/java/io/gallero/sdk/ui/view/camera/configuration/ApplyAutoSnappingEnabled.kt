@@ -1,0 +1,15 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
+
+internal class ApplyAutoSnappingEnabled(
+    private val cameraViewModel: DocumentScannerCameraViewModel,
+    private val helper: FinderDocumentScannerConfigurationHelper,
+    private val value: FinderDocumentScannerConfigurationParams
+) : (Any) -> Unit {
+    override fun invoke(receiver: Any) {
+        // The receiver is ignored. A missing or non-Boolean entry for value.key fails this cast
+        // and throws.
+        cameraViewModel.setAutoSnappingEnabled(helper.configuration[value.key] as Boolean)
+    }
+}

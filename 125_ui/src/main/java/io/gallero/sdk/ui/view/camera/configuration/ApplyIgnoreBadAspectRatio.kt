@@ -1,0 +1,15 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
+
+internal class ApplyIgnoreBadAspectRatio(
+    private val cameraViewModel: DocumentScannerCameraViewModel,
+    private val helper: FinderDocumentScannerConfigurationHelper,
+    private val value: FinderDocumentScannerConfigurationParams
+) : (Any) -> Unit {
+    override fun invoke(receiver: Any) {
+        // The receiver is unused. The flag goes straight to the view model, so the entry must be a
+        // Boolean.
+        cameraViewModel.setIgnoreBadAspectRatio(helper.configuration[value.key] as Boolean)
+    }
+}

@@ -1,0 +1,16 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityFinderCameraBinding
+
+internal class ApplyStrokeWidth(
+    private val cameraBinding: GalleroSdkActivityFinderCameraBinding,
+    private val helper: FinderDocumentScannerConfigurationHelper,
+    private val value: FinderDocumentScannerConfigurationParams
+) : (Any) -> Unit {
+    override fun invoke(receiver: Any) {
+        val finderViewController = cameraBinding.cameraView.binding.documentScannerView.finderViewController
+        // The width is taken as an Int with no range check here. A Float or Double entry throws
+        // ClassCastException.
+        finderViewController.strokeWidth = helper.configuration[value.key] as Int
+    }
+}

@@ -1,0 +1,16 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkFinderViewBinding
+
+internal class SetForceMaxSnappingSize(
+    private val binding: GalleroSdkFinderViewBinding,
+    private val helper: FinderDocumentScannerConfigurationHelper,
+    private val value: FinderDocumentScannerConfigurationParams
+): (Any) -> Unit {
+
+    override fun invoke(target: Any) {
+        // Writes to the scanner view's camera configuration, not the camera binding; the entry
+        // must be a non-null Boolean.
+        binding.documentScannerView.cameraConfiguration.forceMaxSnappingSize = helper.configuration[value.key] as Boolean
+    }
+}

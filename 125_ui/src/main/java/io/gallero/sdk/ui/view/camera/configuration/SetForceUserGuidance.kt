@@ -1,0 +1,15 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
+
+internal class SetForceUserGuidance(
+    private val cameraViewModel: DocumentScannerCameraViewModel,
+    private val helper: FinderDocumentScannerConfigurationHelper,
+    private val value: FinderDocumentScannerConfigurationParams
+): (Any) -> Unit {
+
+    override fun invoke(target: Any) {
+        // Requires a non-null Boolean under value.key; the target argument plays no part.
+        cameraViewModel.forceUserGuidance = helper.configuration[value.key] as Boolean
+    }
+}

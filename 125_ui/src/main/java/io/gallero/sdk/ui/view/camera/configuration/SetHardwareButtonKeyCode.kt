@@ -1,0 +1,15 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
+
+internal class SetHardwareButtonKeyCode(
+    private val cameraViewModel: DocumentScannerCameraViewModel,
+    private val helper: FinderDocumentScannerConfigurationHelper,
+    private val value: FinderDocumentScannerConfigurationParams
+): (Any) -> Unit {
+
+    override fun invoke(target: Any) {
+        // Must be a boxed Int; a Long or null value under value.key makes this cast throw.
+        cameraViewModel.hardwareButtonKeyCode = helper.configuration[value.key] as Int
+    }
+}

@@ -1,0 +1,15 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityFinderCameraBinding
+
+internal class SetHintOffCenter(
+    private val cameraBinding: GalleroSdkActivityFinderCameraBinding,
+    private val helper: FinderDocumentScannerConfigurationHelper,
+    private val value: FinderDocumentScannerConfigurationParams
+): (Any) -> Unit {
+
+    override fun invoke(target: Any) {
+        // Target is unused; the hint text comes only from the helper's configuration entry.
+        cameraBinding.cameraView.hintOffCenter = helper.configuration[value.key] as String
+    }
+}

@@ -1,0 +1,8 @@
+package io.gallero.sdk.ui.view.documentdata.list
+
+import io.gallero.genericdocument.entity.Field
+
+/**
+ * Always typed FIELD, which the diff callback relies on before casting.
+ */
+internal class FieldDataViewModel(val field: Field) : DocumentDataListViewModel(DocumentDataListViewType.FIELD)

@@ -1,0 +1,13 @@
+package io.gallero.sdk.ui.view.genericdocument.configuration.json
+
+/**
+ * Ordered from least to most visible.
+ */
+internal enum class JsonFieldDisplayState {
+
+    HIDDEN,
+ 
+    VISIBLE_IF_NOT_EMPTY,
+
+    ALWAYS_VISIBLE
+}

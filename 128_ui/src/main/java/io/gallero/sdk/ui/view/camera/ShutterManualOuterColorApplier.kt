@@ -1,0 +1,15 @@
+package io.gallero.sdk.ui.view.camera
+
+import io.gallero.sdk.R
+import io.gallero.sdk.ui.view.camera.configuration.CameraConfigurationParams
+
+internal class ShutterManualOuterColorApplier(private val cameraFragment: CameraFragment, private val param: CameraConfigurationParams) : (Any) -> Unit {
+
+    override fun invoke(data: Any) {
+        // cameraView must contain R.id.shutterBtn, or the call on it throws.
+        val shutterAutoButton = cameraFragment.cameraView.findViewById<ShutterButton>(R.id.shutterBtn)
+        val color = cameraFragment.paramValues[param.key] as Int
+        // Only the manual-mode outer colour changes; auto-mode colours come from other appliers.
+        shutterAutoButton.setShutterButtonManualOuterColor(color)
+    }
+}

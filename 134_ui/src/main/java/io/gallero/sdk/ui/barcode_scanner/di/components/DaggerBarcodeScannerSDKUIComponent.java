@@ -1,0 +1,105 @@
+package io.gallero.sdk.ui.barcode_scanner.di.components;
+
+import android.app.Application;
+import android.content.Context;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Preconditions;
+
+import io.gallero.sdk.barcode.GalleroBarcodeDetector;
+import io.gallero.sdk.barcode_scanner.di.GalleroBarcodeScannerSDKComponent;
+import io.gallero.sdk.persistence.BarcodeFileStorage;
+import io.gallero.sdk.persistence.fileio.FileIOProcessor;
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
+import io.gallero.sdk.ui.camera.CameraUiSettings;
+
+/**
+ * Exposes services of a `GalleroBarcodeScannerSDKComponent` through
+ * `BarcodeScannerSDKUIComponent`, so UI components depend only on this narrower interface.
+ */
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class DaggerBarcodeScannerSDKUIComponent {
+  private DaggerBarcodeScannerSDKUIComponent() {
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private GalleroBarcodeScannerSDKComponent galleroBarcodeScannerSDKComponent;
+
+    private Builder() {
+    }
+
+    public Builder galleroBarcodeScannerSDKComponent(
+        GalleroBarcodeScannerSDKComponent galleroBarcodeScannerSDKComponent) {
+      this.galleroBarcodeScannerSDKComponent = Preconditions.checkNotNull(galleroBarcodeScannerSDKComponent);
+      return this;
+    }
+
+    public BarcodeScannerSDKUIComponent build() {
+      // Throws IllegalStateException when no parent SDK component was set; the setter itself
+      // rejects null.
+      Preconditions.checkBuilderRequirement(galleroBarcodeScannerSDKComponent, GalleroBarcodeScannerSDKComponent.class);
+      return new BarcodeScannerSDKUIComponentImpl(galleroBarcodeScannerSDKComponent);
+    }
+  }
+
+  // Holds no state of its own: every accessor asks the parent again, so instance lifetime and
+  // sharing follow the parent.
+  private static final class BarcodeScannerSDKUIComponentImpl implements BarcodeScannerSDKUIComponent {
+    private final GalleroBarcodeScannerSDKComponent galleroBarcodeScannerSDKComponent;
+
+    private final BarcodeScannerSDKUIComponentImpl barcodeScannerSDKUIComponentImpl = this;
+
+    private BarcodeScannerSDKUIComponentImpl(
+        GalleroBarcodeScannerSDKComponent galleroBarcodeScannerSDKComponentParam) {
+      this.galleroBarcodeScannerSDKComponent = galleroBarcodeScannerSDKComponentParam;
+
+    }
+
+    @Override
+    public GalleroBarcodeDetector barcodeDetector() {
+      // Each accessor throws NullPointerException when the parent returns null, so callers never
+      // receive null.
+      return Preconditions.checkNotNullFromComponent(galleroBarcodeScannerSDKComponent.barcodeDetector());
+    }
+
+    @Override
+    public BarcodeFileStorage barcodeFileStorage() {
+      return Preconditions.checkNotNullFromComponent(galleroBarcodeScannerSDKComponent.provideBarcodeFileStorage());
+    }
+
+    @Override
+    public FileIOProcessor fileIOProcessor() {
+      return Preconditions.checkNotNullFromComponent(galleroBarcodeScannerSDKComponent.provideFileIOProcessor());
+    }
+
+    @Override
+    public ImageFileIOProcessor imageFileIOProcessor() {
+      return Preconditions.checkNotNullFromComponent(galleroBarcodeScannerSDKComponent.provideImageFileIOProcessor());
+    }
+
+    @Override
+    public CameraUiSettings cameraUiSettings() {
+      return Preconditions.checkNotNullFromComponent(galleroBarcodeScannerSDKComponent.provideCameraUiSettings());
+    }
+
+    @Override
+    public Context provideContext() {
+      return Preconditions.checkNotNullFromComponent(galleroBarcodeScannerSDKComponent.provideContext());
+    }
+
+    @Override
+    public Application provideApplication() {
+      return Preconditions.checkNotNullFromComponent(galleroBarcodeScannerSDKComponent.provideApplication());
+    }
+  }
+}

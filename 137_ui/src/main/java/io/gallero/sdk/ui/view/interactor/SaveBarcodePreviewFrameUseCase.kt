@@ -1,0 +1,28 @@
+package io.gallero.sdk.ui.view.interactor
+
+import android.graphics.Bitmap
+import io.gallero.sdk.persistence.BarcodeFileStorage
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
+import java.io.File
+import java.util.UUID
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.take
+
+class SaveBarcodePreviewFrameUseCase @Inject constructor(
+    private val barcodeFileStorage: BarcodeFileStorage,
+    private val imageFileIOProcessor: ImageFileIOProcessor
+) {
+
+    /**
+     * Cold flow: the file is written only when collected, and each collection writes a new
+     * UUID-named JPEG at quality 100 and emits its path.
+     */
+    fun savePreviewFrame(previewFrame: Bitmap): Flow<String> = flow {
+        val file =
+            File(barcodeFileStorage.getBarcodeImagesDirectory().path + "/" + UUID.randomUUID().toString() + ".jpg")
+        imageFileIOProcessor.writeImage(previewFrame, Bitmap.CompressFormat.JPEG, 100, file)
+        emit(file.path)
+    }.take(1)
+}

@@ -1,0 +1,10 @@
+package io.gallero.sdk.ui.view.barcode.dialog
+
+import io.gallero.sdk.barcode.entity.BarcodeItem
+
+internal object BarcodeFormatTextMapper : (BarcodeItem) -> CharSequence {
+    /**
+     * Enum constant name first, e.g. name A and text 42 give "A: 42".
+     */
+    override fun invoke(item: BarcodeItem) = "${item.barcodeFormat.name}: ${item.text}"
+}

@@ -1,0 +1,344 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import android.app.Activity
+import android.content.res.ColorStateList
+import android.os.Build
+import android.view.View
+import android.view.WindowManager
+
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+
+import io.gallero.sdk.AspectRatio
+import io.gallero.sdk.ui.docdetector.R
+import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityFinderCameraBinding
+import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
+
+/**
+ * Applies a key-to-value map onto the camera view model, the camera views and the activity window.
+ * Call setConfiguration before applyConfiguration; with an empty map, only the top bar button
+ * colors are applied, using the default resources.
+ */
+class FinderDocumentScannerConfigurationHelper {
+    private var configuration: Map<String, Any> = HashMap()
+
+    fun setConfiguration(map: Map<String, Any>) {
+        // The map is kept as given, with no copy, so later changes by the caller show up in the
+        // next applyConfiguration.
+        configuration = map
+    }
+
+    /**
+     * This changes views and the activity window, so it has to run on the Android main thread.
+     * Each typed read below uses a hard cast, so a value of the wrong type, or a null stored under
+     * a present key, throws here.
+     */
+    fun applyConfiguration(
+            activity: Activity,
+            cameraBinding: GalleroSdkActivityFinderCameraBinding,
+            cameraViewModel: DocumentScannerCameraViewModel
+    ) {
+        // The finder binding is the camera view's own layout. Settings are split between it, the
+        // outer activity binding and the view model.
+        val finderBinding = cameraBinding.cameraView.binding
+
+        // This iterates over the enum, not over the map keys, so keys with no matching parameter
+        // are ignored. Settings are applied in enum declaration order, so a later entry overrides
+        // an earlier one that touches the same view or view-model state.
+        FinderDocumentScannerConfigurationParams.values().forEach {
+            when (it) {
+                FinderDocumentScannerConfigurationParams.AUTO_SNAPPING_ENABLED -> {
+                    checkIfValuePresented(it) { value -> AutoSnappingEnabled(cameraViewModel, value) }
+                }
+                FinderDocumentScannerConfigurationParams.IMAGE_FILTER_TYPE -> {
+                    checkIfValuePresented(it) { value -> ImageFilterType(cameraViewModel, value) }
+                }
+                FinderDocumentScannerConfigurationParams.DELAY_AFTER_FOCUS_COMPLETE_MS -> {
+                    checkIfValuePresented(it) { value -> DelayAfterFocusCompleteMs(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.FLASH_ENABLED -> {
+                    checkIfValuePresented(it) { value -> FlashEnabled(cameraViewModel, value) }
+                }
+                FinderDocumentScannerConfigurationParams.AUTO_SNAPPING_SENSITIVITY -> {
+                    checkIfValuePresented(it) { value -> AutoSnappingSensitivity(cameraViewModel, value) }
+                }
+                FinderDocumentScannerConfigurationParams.CAMERA_PREVIEW_MODE -> {
+                    checkIfValuePresented(it) { value -> CameraPreviewMode(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.ORIENTATION_LOCK_MODE -> {
+                    checkIfValuePresented(it) { value -> OrientationLockMode(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.CAMERA_MODULE -> {
+                    checkIfValuePresented(it) { value -> CameraModule(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.FINDER_ENABLED -> {
+                    checkIfValuePresented(it) { value -> FinderEnabled(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.CAMERA_OVERLAY_COLOR -> {
+                    checkIfValuePresented(it) { value -> CameraOverlayColor(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.FINDER_LINE_COLOR -> {
+                    checkIfValuePresented(it) { value -> FinderLineColor(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.FINDER_LINE_WIDTH -> {
+                    checkIfValuePresented(it) { value -> FinderLineWidth(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.FINDER_ASPECT_RATIO -> {
+                    checkIfValuePresented(it) { _ ->
+                        (configuration[FinderDocumentScannerConfigurationParams.FINDER_ASPECT_RATIO.key] as AspectRatio).let { aR ->
+                            cameraViewModel.setRequiredAspectRatio(listOf(aR))
+                        }
+                    }
+                }
+                FinderDocumentScannerConfigurationParams.IGNORE_BAD_ASPECT_RATIO -> {
+                    checkIfValuePresented(it) { value -> IgnoreBadAspectRatio(cameraViewModel, value) }
+                }
+                FinderDocumentScannerConfigurationParams.ACCEPTED_ANGLE_SCORE -> {
+                    checkIfValuePresented(it) { value -> AcceptedAngleScore(cameraViewModel, value) }
+                }
+                FinderDocumentScannerConfigurationParams.ACCEPTED_SIZE_SCORE -> {
+                    checkIfValuePresented(it) { value -> AcceptedSizeScore(cameraViewModel, value) }
+                }
+                FinderDocumentScannerConfigurationParams.IMAGE_SCALE -> {
+                    checkIfValuePresented(it) { value -> ImageScale(cameraViewModel, value) }
+                }
+                FinderDocumentScannerConfigurationParams.DOCUMENT_IMAGE_SIZE_LIMIT -> {
+                    checkIfValuePresented(it) { value -> DocumentImageSizeLimit(cameraViewModel, value) }
+                }
+                FinderDocumentScannerConfigurationParams.POLYGON_ENABLED -> {
+                    checkIfValuePresented(it) { value -> PolygonEnabled(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.POLYGON_COLOR -> {
+                    checkIfValuePresented(it) { value -> PolygonColor(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.POLYGON_COLOR_OK -> {
+                    checkIfValuePresented(it) { value -> PolygonColorOk(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.POLYGON_LINE_WIDTH -> {
+                    checkIfValuePresented(it) { value -> PolygonLineWidth(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.POLYGON_CORNER_RADIUS -> {
+                    checkIfValuePresented(it) { value -> PolygonCornerRadius(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.POLYGON_BACKGROUND_COLOR -> {
+                    checkIfValuePresented(it) { value -> PolygonBackgroundColor(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.POLYGON_BACKGROUND_COLOR_OK -> {
+                    checkIfValuePresented(it) { value -> PolygonBackgroundColorOk(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.PROGRESS_COLOR -> {
+                    checkIfValuePresented(it) { value -> ProgressColor(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.PROGRESS_LINE_WIDTH -> {
+                    checkIfValuePresented(it) { value -> ProgressLineWidth(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.PROGRESS_ENABLED -> {
+                    checkIfValuePresented(it) { value -> ProgressEnabled(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.POLYGON_DRAW_SHADOWS -> {
+                    checkIfValuePresented(it) { value -> PolygonDrawShadows(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_OUTER_COLOR -> {
+                    checkIfValuePresented(it) { value -> ShutterButtonAutoOuterColor(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_INNER_COLOR -> {
+                    checkIfValuePresented(it) { value -> ShutterButtonAutoInnerColor(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_OUTER_COLOR -> {
+                    checkIfValuePresented(it) { value -> ShutterButtonManualOuterColor(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_INNER_COLOR -> {
+                    checkIfValuePresented(it) { value -> ShutterButtonManualInnerColor(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.SHUTTER_SOUND_ENABLED -> {
+                    checkIfValuePresented(it) { value -> ShutterSoundEnabled(cameraViewModel, value) }
+                }
+                FinderDocumentScannerConfigurationParams.USER_GUIDANCE_BACKGROUND_COLOR -> {
+                    checkIfValuePresented(it) { value -> UserGuidanceBackgroundColor(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.USER_GUIDANCE_TEXT_COLOR -> {
+                    checkIfValuePresented(it) { value -> UserGuidanceTextColor(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> {
+                    checkIfValuePresented(it) { _ ->
+                        val topBarBackgroundColor = configuration[it.key] as Int
+                        val window = activity.window
+                        // The status bar color set on the next line only takes effect while this
+                        // flag is set.
+                        window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                        window?.statusBarColor = topBarBackgroundColor
+                        // Luminance above 0.5 marks a light bar, which needs dark icons to stay
+                        // readable. For example, white (luminance 1.0) sets the light-status-bar
+                        // flag, while black (0.0) leaves the flags as they are. The flag needs API
+                        // 23 or later.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorUtils.calculateLuminance(topBarBackgroundColor) > 0.5) {
+                            window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        }
+                        finderBinding.cameraTopToolbar.setBackgroundColor(topBarBackgroundColor)
+                        // The camera permission screen reuses the top bar color, so both
+                        // backgrounds match.
+                        cameraBinding.cameraView.permissionBinding.cameraPermissionView
+                                .setBackgroundColor(configuration[it.key] as Int)
+                    }
+                }
+                // Both enum constants reach this branch, so it runs twice per apply. Both passes
+                // compute the same colors, so the result is unchanged.
+                FinderDocumentScannerConfigurationParams.TOP_BAR_BUTTONS_ACTIVE_COLOR,
+                FinderDocumentScannerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR -> {
+                    // Applied regardless of presence: missing colors fall back to the default resources
+                    val activeTopBarButtonsColor =
+                            if (configuration.containsKey(DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_ACTIVE_COLOR.key)) {
+                                configuration[DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_ACTIVE_COLOR.key] as Int
+                            } else {
+                                ContextCompat.getColor(activity, R.color.gallero_sdk_colorAccent)
+                            }
+                    val inActiveTopBarButtonsColor =
+                            if (configuration.containsKey(DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR.key)) {
+                                configuration[DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR.key] as Int
+                            } else {
+                                ContextCompat.getColor(activity, R.color.gallero_sdk_camera_tool_button_color_inactive)
+                            }
+
+                    // A ColorStateList picks the first state set that matches, so pressed wins
+                    // over checked. For example, a pressed but unchecked button gets the active
+                    // color, and only an unpressed, unchecked button gets the inactive one.
+                    val colorState = ColorStateList(
+                            arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf(android.R.attr.state_checked), intArrayOf(-android.R.attr.state_checked)),
+                            intArrayOf(activeTopBarButtonsColor, activeTopBarButtonsColor, inActiveTopBarButtonsColor)
+                    )
+                    finderBinding.flashIcon.setColorFilter(colorState)
+                    finderBinding.cancel.setColorFilter(colorState, activeTopBarButtonsColor)
+                    // The permission screen text, button and icon follow the active color, not the
+                    // state list.
+                    cameraBinding.cameraView.permissionBinding.cameraPermissionDescription.setTextColor(activeTopBarButtonsColor)
+                    cameraBinding.cameraView.permissionBinding.enableCameraBtn.setTextColor(activeTopBarButtonsColor)
+                    cameraBinding.cameraView.permissionBinding.cameraPermissionIcon.setColorFilter(activeTopBarButtonsColor)
+                }
+                FinderDocumentScannerConfigurationParams.CAMERA_BACKGROUND_COLOR -> {
+                    checkIfValuePresented(it) { _ ->
+                        val color = configuration[it.key] as Int
+                        // The preview view may not be in the layout at this point, and
+                        // findViewById then returns null. In that case the color goes on the root
+                        // layout instead.
+                        val cameraPreviewView = finderBinding.cameraRootLayout.findViewById<View>(R.id.camera_preview_view)
+                        if (cameraPreviewView != null) {
+                            cameraPreviewView.setBackgroundColor(color)
+                        } else {
+                            finderBinding.cameraRootLayout.setBackgroundColor(color)
+                        }
+                    }
+                }
+
+                FinderDocumentScannerConfigurationParams.FLASH_BUTTON_HIDDEN -> {
+                    checkIfValuePresented(it) { value -> FlashButtonHidden(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.CANCEL_BUTTON_TITLE -> {
+                    checkIfValuePresented(it) { value -> CancelButtonTitle(finderBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.TEXT_HINT_OK -> {
+                    checkIfValuePresented(it) { value -> TextHintOk(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.TEXT_HINT_TOO_SMALL -> {
+                    checkIfValuePresented(it) { value -> TextHintTooSmall(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.TEXT_HINT_BAD_ANGLES -> {
+                    checkIfValuePresented(it) { value -> TextHintBadAngles(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.TEXT_HINT_BAD_ASPECT_RATIO -> {
+                    checkIfValuePresented(it) { value -> TextHintBadAspectRatio(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.TEXT_HINT_NOTHING_DETECTED -> {
+                    checkIfValuePresented(it) { value -> TextHintNothingDetected(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.TEXT_HINT_TOO_NOISY -> {
+                    checkIfValuePresented(it) { value -> TextHintTooNoisy(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.TEXT_HINT_OFF_CENTER -> {
+                    checkIfValuePresented(it) { value -> TextHintOffCenter(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.TEXT_HINT_TOO_DARK -> {
+                    checkIfValuePresented(it) { value -> TextHintTooDark(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.HARDWARE_SNAP_BUTTON -> {
+                    checkIfValuePresented(it) { value -> HardwareSnapButton(cameraViewModel, value) }
+                }
+                FinderDocumentScannerConfigurationParams.ENABLE_CAMERA_EXPLANATION_TEXT -> {
+                    checkIfValuePresented(it) { value -> EnableCameraExplanationText(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.ENABLE_CAMERA_BUTTON_TITLE -> {
+                    checkIfValuePresented(it) { value -> EnableCameraButtonTitle(cameraBinding, value) }
+                }
+                FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_HIDDEN -> {
+                    checkIfValuePresented(it) { _ ->
+                        //this is an important setting for snapping mode, so storing it in "viewmodel"
+                        val hideShutterButton = configuration[it.key] as Boolean
+                        // Only true has an effect. False leaves the shutter button visible and
+                        // auto snapping as it was.
+                        if (hideShutterButton) {
+                            cameraViewModel.setShutterButtonHidden(true)
+                            finderBinding.shutterBtn.visibility = View.GONE
+                            // With the shutter button gone, auto snapping is switched on so that
+                            // snapping does not rely on the hidden button.
+                            cameraViewModel.setAutoSnappingEnabled(true)
+                        }
+                    }
+                }
+                FinderDocumentScannerConfigurationParams.USE_BUTTONS_ALL_CAPS -> {
+                    checkIfValuePresented(it) { _ ->
+                        val allCaps = configuration[it.key] as Boolean
+                        // The cancel button and the enable-camera button share one all-caps
+                        // setting.
+                        finderBinding.cancel.isAllCaps = allCaps
+                        cameraBinding.cameraView.permissionBinding.enableCameraBtn.isAllCaps = allCaps
+                    }
+                }
+                FinderDocumentScannerConfigurationParams.FORCE_MAX_SNAPPING_SIZE -> {
+                    checkIfValuePresented(it) { value ->
+                        ForceMaxSnappingSize(finderBinding, value)
+                    }
+                }
+                FinderDocumentScannerConfigurationParams.FORCE_USER_GUIDANCE -> {
+                    checkIfValuePresented(it) { value ->
+                        ForceUserGuidance(cameraViewModel, value)
+                    }
+                }
+                FinderDocumentScannerConfigurationParams.ACCESSIBILITY_CONFIGURATION -> {
+                    checkIfValuePresented(it) { _ ->
+                        (configuration[it.key] as FinderDocumentScannerAccessibilityConfiguration).let { config ->
+                            finderBinding.cancel.contentDescription =
+                                    prepareAccessibilityDescription(config.cancelButtonAccessibilityLabel,
+                                            config.cancelButtonAccessibilityHint)
+                            finderBinding.flashBtn.contentDescription =
+                                    prepareAccessibilityDescription(config.flashButtonAccessibilityLabel,
+                                            config.flashButtonAccessibilityHint)
+                            finderBinding.shutterBtn.contentDescription =
+                                    prepareAccessibilityDescription(config.shutterButtonAccessibilityLabel,
+                                            config.shutterButtonAccessibilityHint)
+                        }
+                    }
+                }
+                FinderDocumentScannerConfigurationParams.LOCK_DOCUMENT_ASPECT_RATIO -> {
+                    checkIfValuePresented(it) { _ -> cameraBinding.cameraView.setLockDocumentAspectRatioToFinder(configuration[it.key] as Boolean) }
+                }
+            }
+        }
+    }
+
+    // Runs the block only when the configuration holds a value for the given parameter
+    private fun checkIfValuePresented(
+        scannerConfigurationParam: FinderDocumentScannerConfigurationParams,
+        block: (value: Any) -> Unit
+    ): Boolean? {
+        return if (configuration.containsKey(scannerConfigurationParam.key)) {
+            val value = configuration.containsKey(scannerConfigurationParam.key)
+            block.invoke(value)
+            value
+        } else null
+    }
+
+    /**
+     * The label comes first and the hint goes on a second line. For example, "Cancel" and "Closes
+     * the scanner" give "Cancel\nCloses the scanner".
+     */
+    private fun prepareAccessibilityDescription(label: String, hint: String) = "$label\n$hint"
+}

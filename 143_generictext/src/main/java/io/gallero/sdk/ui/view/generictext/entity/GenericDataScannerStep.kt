@@ -1,0 +1,22 @@
+package io.gallero.sdk.ui.view.generictext.entity
+
+import io.gallero.sdk.generictext.GenericTextRecognizer
+import io.gallero.sdk.ui.camera.FinderAspectRatio
+
+/**
+ * Entity class to set up each scanning step parameters
+ */
+data class GenericDataScannerStep(
+    val title: String,
+    val guidance: String,
+
+    val pattern: String? = null,
+    val matchSubstring: Boolean = false,
+    val validationCallback: GenericTextRecognizer.GenericTextValidationCallback? = null,
+    val cleanRecognitionResultCallback: GenericTextRecognizer.CleanRecognitionResultCallback? = null,
+
+    // These are camera configuration params, that can be configured per data detection step
+    val zoomLevel: Float = 1.4f,
+    val aspectRatio: FinderAspectRatio = FinderAspectRatio(4.0, 1.0),
+    val unzoomedFinderHeight: Float = 40f
+)

@@ -1,0 +1,44 @@
+package io.gallero.sdk.ui.view.mc
+
+import io.gallero.sdk.SdkLicenseError
+import io.gallero.sdk.camera.CameraModule
+import io.gallero.sdk.camera.CaptureInfo
+import io.gallero.sdk.camera.FrameHandlerResult
+import io.gallero.sdk.mcrecognizer.MedicalCertificateRecognizer
+import io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult
+import io.gallero.sdk.ui.view.base.IPermissionViewModel
+import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Contract between the camera screen and its view model: the view reports camera, snap and frame
+ * events, and the model exposes screen state as flows.
+ */
+interface IMedicalCertificateRecognizerView {
+    interface ViewModel {
+        val scanner: MedicalCertificateRecognizer
+        val cameraOpened: StateFlow<Boolean>
+        val hint: StateFlow<String>
+        val flash: StateFlow<Boolean>
+
+        val pictureProcessing: StateFlow<Boolean>
+        /**
+         * When false, live frame results leave the hint alone. The model ties this flag to
+         * cameraOpened and clears it while a snapped picture is processed.
+         */
+        val shouldProcessFrames: StateFlow<Boolean>
+        val showErrorDialog: StateFlow<Boolean>
+
+        fun onCancelClicked()
+        fun onRetryClicked()
+        fun onSnapping()
+        fun onFlashClicked()
+        fun medicalCertificateSnapped(image: ByteArray, captureInfo: CaptureInfo)
+        fun onResult(result: FrameHandlerResult<MedicalCertificateRecognizerResult, SdkLicenseError>)
+    }
+
+    fun attachViewModel(viewModel: ViewModel)
+    fun attachPermissionViewModel(viewModel: IPermissionViewModel)
+    fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode)
+    fun setCameraModule(cameraModule: CameraModule)
+}

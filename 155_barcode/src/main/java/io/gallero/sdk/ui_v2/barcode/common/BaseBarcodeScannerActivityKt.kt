@@ -1,0 +1,1 @@
+package io.gallero.sdk.ui_v2.barcode.common

@@ -1,0 +1,10 @@
+package io.gallero.sdk.ui_v2.barcode.components
+
+/**
+ * Index must be within items, or the list lookup throws.
+ */
+internal class ItemContentTypeAt(private val contentType: (Any?) -> Any?,private val items: List<Any?>): (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
+    }
+}

@@ -1,0 +1,22 @@
+package io.gallero.sdk.ui_v2.barcode.configuration
+
+import android.os.Parcelable
+import androidx.compose.runtime.internal.StabilityInferred
+import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
+
+@Parcelize
+@StabilityInferred(parameters = 0)
+data class MedicalPlanDoctorField(
+    val type: MedicalPlanDoctorFieldType,
+    val value: String
+) : Parcelable {
+    /**
+     * The type is written as its enum name string, which MedicalPlanDoctorFieldType.fromJson reads
+     * back.
+     */
+    fun toJson(): JSONObject = JSONObject().apply {
+        put("type", type.toJson())
+        put("value", value)
+    }
+}

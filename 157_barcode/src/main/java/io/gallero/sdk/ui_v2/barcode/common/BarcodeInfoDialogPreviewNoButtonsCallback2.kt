@@ -1,0 +1,12 @@
+package io.gallero.sdk.ui_v2.barcode.common
+
+/**
+ * No-op callback for the barcode info dialog preview without buttons.
+ */
+internal object BarcodeInfoDialogPreviewNoButtonsCallback2 :
+    () -> Unit {
+    /**
+     * Empty body, so invoking it changes no state and returns Unit.
+     */
+    override fun invoke() {}
+}

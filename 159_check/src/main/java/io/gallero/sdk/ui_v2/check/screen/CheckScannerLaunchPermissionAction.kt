@@ -1,0 +1,13 @@
+package io.gallero.sdk.ui_v2.check.screen
+
+import com.google.accompanist.permissions.PermissionState
+
+class CheckScannerLaunchPermissionAction(
+    private val cameraPermissionState: PermissionState
+) {
+
+    operator fun invoke() {
+        // Only starts the request; the answer arrives later through cameraPermissionState.status.
+        cameraPermissionState.launchPermissionRequest()
+    }
+}

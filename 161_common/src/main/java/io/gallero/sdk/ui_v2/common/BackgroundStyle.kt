@@ -1,0 +1,56 @@
+package io.gallero.sdk.ui_v2.common
+
+import android.os.Parcelable
+import androidx.compose.runtime.Immutable
+import io.gallero.sdk.common.toMap
+import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
+
+@Immutable
+@Parcelize
+public data class BackgroundStyle(
+    public var strokeColor: GalleroColor = GalleroColor(
+        lightModeColorHex = "#FFFFFFFF",
+        disabled = false
+    ),
+    public var fillColor: GalleroColor = GalleroColor(
+        lightModeColorHex = "#FFFFFF30",
+        disabled = false
+    ),
+    public var strokeWidth: Double = 2.0
+) : Parcelable {
+
+    /**
+     * Colors are read as plain strings and always built with disabled = false. strokeWidth takes
+     * any Number, so 3 becomes 3.0. Absent keys get the primary constructor's defaults; a null or
+     * wrongly typed value throws.
+     */
+    public constructor(source: Map<String, Any?>) : this(
+        strokeColor = if (source.containsKey("strokeColor")) GalleroColor(source["strokeColor"] as String, false) else GalleroColor(
+            lightModeColorHex = "#FFFFFFFF",
+            disabled = false
+        ),
+        fillColor = if (source.containsKey("fillColor")) GalleroColor(source["fillColor"] as String, false) else GalleroColor(
+            lightModeColorHex = "#FFFFFF30",
+            disabled = false
+        ),
+        strokeWidth = if (source.containsKey("strokeWidth")) (source["strokeWidth"] as Number).toDouble() else 2.0
+    )
+
+    public constructor(json: JSONObject) : this(json.toMap())
+
+    public fun toJson(): JSONObject =
+        JSONObject().apply {
+            put("strokeColor", strokeColor.toJson())
+            put("fillColor", fillColor.toJson())
+            put("strokeWidth", strokeWidth)
+        }
+
+    public companion object {
+        /**
+         * Exposed to Java as a static method.
+         */
+        @JvmStatic
+        public fun default(): BackgroundStyle = BackgroundStyle()
+    }
+}

@@ -1,0 +1,13 @@
+package io.gallero.sdk.ui_v2.common
+
+enum class CameraPreviewMode {
+    FIT_IN,
+    FILL_IN;
+
+    companion object {
+        @JvmStatic
+        fun fromJson(json: String) = CameraPreviewMode.valueOf(json)
+    }
+
+    fun toJson() = name
+}

@@ -1,0 +1,19 @@
+package io.gallero.sdk.ui_v2.common
+
+enum class OrientationLockMode {
+    NONE,
+    PORTRAIT,
+    LANDSCAPE;
+
+    fun toJson(): String {
+        return name
+    }
+
+    companion object {
+        @JvmStatic
+        fun fromJson(json: String): OrientationLockMode {
+            // Only exact constant names parse; anything else throws IllegalArgumentException.
+            return OrientationLockMode.valueOf(json)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package io.gallero.sdk.ui_v2.common
+
+import kotlin.jvm.JvmStatic
+
+enum class TopBarMode {
+    SOLID,
+    GRADIENT,
+    HIDDEN;
+
+    companion object {
+        @JvmStatic
+        fun fromJson(json: String): TopBarMode = valueOf(json)
+    }
+
+    fun toJson(): String = name
+}

@@ -1,0 +1,4 @@
+package io.gallero.sdk.ui_v2.common.components
+
+private fun BarButtonPreviewCallback18() {
+}

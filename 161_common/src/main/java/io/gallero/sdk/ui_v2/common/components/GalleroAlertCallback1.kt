@@ -1,0 +1,3 @@
+package io.gallero.sdk.ui_v2.common.components
+
+private fun GalleroAlertCallback1() {}

@@ -1,0 +1,103 @@
+package io.gallero.sdk.ui_v2.common.theme
+
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+/**
+ * Holds the ten text styles of the theme. The primary constructor stores each style exactly as
+ * passed, with no font-family handling.
+ */
+data class GalleroTypography(
+    val h1: TextStyle,
+    val h2: TextStyle,
+    val h3: TextStyle,
+    val subtitle1: TextStyle,
+    val subtitle2: TextStyle,
+    val subtitle3: TextStyle,
+    val body1: TextStyle,
+    val body2: TextStyle,
+    val caption1: TextStyle,
+    val caption2: TextStyle,
+) {
+
+    /**
+     * Every style, whether default or caller-supplied, goes through
+     * withDefaultFontFamily(defaultFontFamily) before storage. GalleroTypography() resolves here.
+     * A call naming all ten styles and no defaultFontFamily resolves to the primary constructor,
+     * since Kotlin prefers the overload that uses no default arguments, so that step is skipped.
+     */
+    constructor(
+        defaultFontFamily: FontFamily = FontFamily.SansSerif,
+        h1: TextStyle = TextStyle(
+            fontWeight = FontWeight.Normal,
+            fontSize = 22.sp,
+            lineHeight = 24.sp
+        ),
+        h2: TextStyle = TextStyle(
+            fontWeight = FontWeight.Normal,
+            fontSize = 20.sp,
+            lineHeight = 24.sp
+        ),
+        h3: TextStyle = TextStyle(
+            fontWeight = FontWeight.Medium,
+            fontSize = 18.sp,
+            lineHeight = 24.sp
+        ),
+        subtitle1: TextStyle = TextStyle(
+            fontWeight = FontWeight.SemiBold,
+            fontSize = 16.sp,
+            lineHeight = 24.sp
+        ),
+        subtitle2: TextStyle = TextStyle(
+            fontWeight = FontWeight.Medium,
+            fontSize = 16.sp,
+            lineHeight = 24.sp
+        ),
+        subtitle3: TextStyle = TextStyle(
+            fontWeight = FontWeight.Normal,
+            fontSize = 16.sp,
+            lineHeight = 24.sp
+        ),
+        body1: TextStyle = TextStyle(
+            fontWeight = FontWeight.Medium,
+            fontSize = 14.sp,
+            lineHeight = 16.sp
+        ),
+        body2: TextStyle = TextStyle(
+            fontWeight = FontWeight.Normal,
+            fontSize = 14.sp,
+            lineHeight = 16.sp
+        ),
+        caption1: TextStyle = TextStyle(
+            fontWeight = FontWeight.Medium,
+            fontSize = 12.sp,
+            lineHeight = 16.sp
+        ),
+        caption2: TextStyle = TextStyle(
+            fontWeight = FontWeight.Normal,
+            fontSize = 12.sp,
+            lineHeight = 16.sp
+        )
+    ) : this(
+        h1 = h1.withDefaultFontFamily(defaultFontFamily),
+        h2 = h2.withDefaultFontFamily(defaultFontFamily),
+        h3 = h3.withDefaultFontFamily(defaultFontFamily),
+        subtitle1 = subtitle1.withDefaultFontFamily(defaultFontFamily),
+        subtitle2 = subtitle2.withDefaultFontFamily(defaultFontFamily),
+        subtitle3 = subtitle3.withDefaultFontFamily(defaultFontFamily),
+        body1 = body1.withDefaultFontFamily(defaultFontFamily),
+        body2 = body2.withDefaultFontFamily(defaultFontFamily),
+        caption1 = caption1.withDefaultFontFamily(defaultFontFamily),
+        caption2 = caption2.withDefaultFontFamily(defaultFontFamily)
+    )
+
+    /**
+     * Replaces the data-class default and prints the prefix "Typography" rather than the class
+     * name, listing all ten styles in declaration order.
+     */
+    override fun toString(): String =
+        "Typography(h1=$h1, h2=$h2, h3=$h3, subtitle1=$subtitle1, subtitle2=$subtitle2, " +
+            "subtitle3=$subtitle3, body1=$body1, body2=$body2, caption1=$caption1, caption2=$caption2)"
+}

@@ -1,0 +1,17 @@
+package io.gallero.sdk.ui_v2.common
+
+enum class CameraFocusMode {
+    CONTINUOUS_AUTOFOCUS,
+    FOCUS_LOCK;
+
+    fun toJson() = name
+
+    companion object {
+        @JvmStatic
+        fun fromJson(json: String): CameraFocusMode {
+            // Case-sensitive; any string other than an exact constant name throws
+            // IllegalArgumentException.
+            return CameraFocusMode.valueOf(json)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package io.gallero.sdk.ui_v2.common
+
+import android.os.Parcelable
+import io.gallero.sdk.common.toMap
+import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
+
+@Parcelize
+data class Size(
+    var width: Double = 4090.0,
+    var height: Double = 4090.0,
+) : Parcelable {
+
+    companion object {
+
+        @JvmStatic
+        fun default(): Size = Size()
+    }
+
+    /**
+     * Missing keys fall back to 4090.0; any Number is widened to Double, and a non-numeric value
+     * throws ClassCastException.
+     */
+    constructor(source: Map<String, Any>) : this(
+        if (source.containsKey("width")) (source["width"] as Number).toDouble() else 4090.0,
+        if (source.containsKey("height")) (source["height"] as Number).toDouble() else 4090.0,
+    )
+
+    constructor(json: JSONObject) : this(json.toMap())
+
+    fun toJson(): JSONObject {
+        return JSONObject().apply {
+            put("width", width)
+            put("height", height)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package io.gallero.sdk.ui_v2.document.screen.camera
+
+import io.gallero.sdk.ui_v2.common.viewmodel.UiAction
+
+/**
+ * A stateless singleton, so every review click is the same value.
+ */
+object ReviewClickAction : UiAction

@@ -1,0 +1,217 @@
+package io.gallero.sdk.ui_v2.document.screen.documentcleanup
+
+import android.graphics.Bitmap
+import android.graphics.Matrix
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import io.gallero.common.Result
+import io.gallero.common.onFailure
+import io.gallero.common.onSuccess
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.imageprocessing.DocumentCleanup
+import io.gallero.sdk.imageprocessing.DocumentCleanupConfiguration
+import io.gallero.sdk.imageprocessing.IDocumentCleanupFactory
+
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
+class DocumentCleanupCustomUiViewModel(
+    private val backgroundDispatcher: CoroutineContext,
+    private val documentCleanupProvider: IDocumentCleanupFactory,
+) : ViewModel(), DocumentCleanupActionController {
+
+    private val resultImageRef: MutableStateFlow<ImageRef?> = MutableStateFlow(null)
+
+    /**
+     * Eagerly started, so the bitmap is decoded on the background dispatcher even before the UI
+     * collects it.
+     */
+    val resultBitmap: StateFlow<Bitmap?> = resultImageRef
+        .map { imageRef -> withContext(backgroundDispatcher) { imageRef?.toBitmap() } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    val _progress: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val progress: StateFlow<Boolean> = _progress
+
+    private val _canUndo: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val canUndo: StateFlow<Boolean>
+        get() = _canUndo
+
+    private val _canRedo: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val canRedo: StateFlow<Boolean> = _canRedo
+
+    private val _canReset: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    override val currentImage: StateFlow<ImageRef?> = resultImageRef
+
+    @Volatile
+    private var documentCleanup: DocumentCleanup? = null
+
+    /**
+     * Both flows have no replay or buffer, so an event emitted while nothing is collecting is
+     * dropped.
+     */
+    val onError = MutableSharedFlow<Result.Failure>()
+    val onResultImageChanged = MutableSharedFlow<ImageRef>()
+
+    fun initialize(
+        imageRef: ImageRef,
+        configuration: DocumentCleanupConfiguration
+    ) {
+        // Identity check: passing the image that is already shown does not create a second cleanup
+        // session.
+        if (imageRef === resultImageRef.value) return
+
+        // The image is published before the cleanup is created, so it is shown even if creation
+        // fails and the undo, redo, reset and mask calls stay no-ops.
+        viewModelScope.launch(backgroundDispatcher) {
+            _progress.value = true
+
+            resultImageRef.value = imageRef
+
+            documentCleanupProvider.create(imageRef, configuration)
+                .onSuccess {
+                    _progress.value = false
+                    documentCleanup = it
+                }
+                .onFailure { error ->
+                    _progress.value = false
+                    withContext(Dispatchers.Main) {
+                        onError.emit(error)
+                    }
+                }
+        }
+    }
+
+    /**
+     * Close errors are swallowed; after this, every action returns early until initialize runs
+     * again.
+     */
+    fun dispose() {
+        runCatching {
+            documentCleanup?.close()
+        }
+        documentCleanup = null
+        resultImageRef.value = null
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        dispose()
+    }
+
+    fun onNewMask(mask: Bitmap) {
+        // Ignored until initialize has finished creating the cleanup.
+        val cleanup = documentCleanup ?: return
+        viewModelScope.launch(backgroundDispatcher) {
+            runCatching {
+                _progress.value = true
+
+                val meta = cleanup.imageRef.meta
+                // Scale the mask to the size of the document image
+                val maskRef = withContext(Dispatchers.Default) {
+                    val matrix = Matrix().apply {
+                        // Stretches the mask to the document's pixel size, e.g. a 500x700 mask on
+                        // a 1000x1400 image gives sx = 2, sy = 2.
+                        postScale(
+                            /* sx = */ meta.width.toFloat() / mask.width,
+                            /* sy = */ meta.height.toFloat() / mask.height
+                        )
+                    }
+
+                    val scaledMask = Bitmap.createBitmap(mask, 0, 0, mask.width, mask.height, matrix, true)
+                    // The mask is recycled here, so callers give up ownership of the bitmap they
+                    // pass in.
+                    mask.recycle()
+
+                    ImageRef.fromBitmap(scaledMask)
+                }
+
+                val newImage = cleanup.modifyImage(maskRef).also {
+                    // The scaled mask is released as soon as the modification returns; only the
+                    // resulting image is kept.
+                    maskRef.dispose()
+                }
+
+                resultImageRef.value = newImage
+                withContext(Dispatchers.Main) {
+                    onResultImageChanged.emit(newImage)
+                }
+                updateUndoRedo()
+            }
+
+            // Reset outside runCatching so a failed step still clears the progress flag.
+            _progress.value = false
+        }
+    }
+
+    override fun undo() {
+        val cleanup = documentCleanup ?: return
+        viewModelScope.launch(backgroundDispatcher) {
+            runCatching {
+                _progress.value = true
+
+                cleanup.undoLastStep()?.let { newImage ->
+                    resultImageRef.value = newImage
+                    onResultImageChanged.emit(newImage)
+                    updateUndoRedo()
+                }
+            }
+
+            _progress.value = false
+        }
+    }
+
+    override fun redo() {
+        val cleanup = documentCleanup ?: return
+        viewModelScope.launch(backgroundDispatcher) {
+            runCatching {
+                _progress.value = true
+
+                cleanup.redoLatUndo()?.let { newImage ->
+                    resultImageRef.value = newImage
+                    onResultImageChanged.emit(newImage)
+                    updateUndoRedo()
+                }
+            }
+
+            _progress.value = false
+        }
+    }
+
+    override fun reset() {
+        val cleanup = documentCleanup ?: return
+        viewModelScope.launch(backgroundDispatcher) {
+            runCatching {
+                _progress.value = true
+
+                cleanup.resetAllSteps()?.let { newImage ->
+                    resultImageRef.value = newImage
+                    onResultImageChanged.emit(newImage)
+                    updateUndoRedo()
+                }
+            }
+
+            _progress.value = false
+        }
+    }
+
+    private suspend fun updateUndoRedo() {
+        val cleanup = documentCleanup ?: return
+        _canUndo.value = cleanup.canUndo()
+        _canRedo.value = cleanup.canRedo()
+        // Set after any successful step and never set back to false in this class.
+        _canReset.value = true
+    }
+}

@@ -1,0 +1,32 @@
+package io.gallero.sdk.ui_v2.textpattern.configuration
+
+import android.os.Parcelable
+import io.gallero.common.toMap
+import io.gallero.sdk.common.ToJsonConfiguration
+import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
+
+/**
+ * Intro image for a meter device.
+ */
+@Parcelize
+class TextPatternIntroMeterDevice() : TextPatternScannerIntroImage(), Parcelable {
+
+    @IgnoredOnParcel
+    override val _type: String = "TextPatternIntroMeterDevice"
+
+    constructor(source: Map<String, Any?>) : this()
+    constructor(json: JSONObject) : this(json.toMap())
+
+    override fun toJson(config: ToJsonConfiguration) = JSONObject().apply {
+        put("_type", "TextPatternIntroMeterDevice")
+    }
+
+    override fun clone(): TextPatternIntroMeterDevice = TextPatternIntroMeterDevice()
+
+    companion object {
+        @JvmStatic
+        fun default() = TextPatternIntroMeterDevice()
+    }
+}

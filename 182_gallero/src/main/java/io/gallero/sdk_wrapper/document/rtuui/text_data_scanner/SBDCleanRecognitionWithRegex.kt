@@ -1,0 +1,20 @@
+package io.gallero.sdk_wrapper.document.rtuui.text_data_scanner
+
+import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
+
+internal class SBDCleanRecognitionWithRegex : TextDataScannerStep.CleanRecognitionResultCallback {
+    override fun process(rawText: String): String {
+        var text = rawText
+
+        // Without a filter, the text passes through unchanged. With a filter, only the first match
+        // is kept, or "" if nothing matches. For example, with \d+, "ID 42a7" becomes "42".
+        SBDRtuUiTextDataScanner.textDataValueFilter?.also {
+            text = if (text.isNotEmpty()) {
+                it.find(text)?.value ?: ""
+            } else {
+                ""
+            }
+        }
+        return text
+    }
+}

@@ -1,0 +1,12 @@
+package io.gallero.sdk_wrapper.document.rtuui.text_data_scanner
+
+import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
+
+/**
+ * Rejects empty text, which the regex cleaner returns when nothing matches.
+ */
+internal class SBDGenericTextNotEmptyValidation : TextDataScannerStep.GenericTextValidationCallback {
+    override fun validate(text: String): Boolean {
+        return text.isNotEmpty()
+    }
+}

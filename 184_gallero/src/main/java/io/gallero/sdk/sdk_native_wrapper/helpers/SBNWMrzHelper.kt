@@ -1,0 +1,22 @@
+package io.gallero.sdk.sdk_native_wrapper.helpers
+
+import io.gallero.mrzscanner.model.MRZGenericDocument
+import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
+import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
+
+object SBNWMrzHelper {
+
+    /**
+     * Recognizes  a document that contains a Machine Readable Zone (MRZ) on the given image.
+     * Returns an instance of a document recognized in MRZ.
+     *
+     * @throws SBNWCommonExceptions.SBSDKFunctionError when MRZ was not recognized.
+     */
+    fun recognizeMrzOnImage(imageFileUri: String): MRZGenericDocument {
+        // A new MRZ scanner is created on every call. A null result, meaning nothing was
+        // recognized, becomes SBSDKFunctionError naming the image URI.
+        val sdkMrzResult = SBNWOperations.internalSdk.createMrzScanner().recognizeMRZBitmap(SBNWBitmapHelper.loadImage(imageFileUri), 0)
+        return sdkMrzResult ?: throw SBNWCommonExceptions.SBSDKFunctionError("Unexpected error during MRZ Recognition on image: $imageFileUri")
+    }
+
+}

@@ -1,0 +1,60 @@
+package io.gallero.sdk.sdk_native_wrapper.wrapper.operations
+
+import io.gallero.sdk.common.toMap
+import io.gallero.sdk.ocr.OpticalCharacterRecognizer
+import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
+import io.gallero.sdk.sdk_native_wrapper.configurations.SBDWrapperPerformOcrArgs
+import io.gallero.sdk.sdk_native_wrapper.results.SBDWrapperOcrResult
+import io.gallero.sdk_wrapper.SBWrapper
+import io.gallero.sdk_wrapper.exceptions.SBWrapperExceptions
+import org.json.JSONObject
+
+/**
+ * This class performs the OCR operations
+ */
+object SBNWOCROperations {
+
+    /**
+     * Performs OCR on an image
+     */
+    fun performOCR(options: Map<String, Any?>): Map<String, Any> {
+        // This stays null until validation passes, so the finally block deletes nothing for
+        // requests that were rejected.
+        var wrapperArgs: SBDWrapperPerformOcrArgs? = null
+        try {
+            val gson = SBWrapper.getGson()
+            val argsJsonObject = JSONObject(options)
+            val argsAsJson = argsJsonObject.toString()
+            val args = gson.fromJson(argsAsJson, SBDWrapperPerformOcrArgs::class.java)
+
+            // An empty URI list is rejected before any recognizer is created.
+            if(args.imageFileUris.isEmpty()) {
+                throw SBWrapperExceptions.SBWrapperBaseRuntimeException("Please set at least one image URI")
+            }
+            val ocrConfigContainer = args.ocrConfiguration
+            if(ocrConfigContainer.invalidLanguageList()) {
+                throw SBWrapperExceptions.SBWrapperBaseRuntimeException("Invalid language list")
+            }
+            // temp files are only cleaned up once the arguments passed validation
+            wrapperArgs = args
+
+            val ocrRecognizer = SBNWOperations.internalSdk.createOcrRecognizer()
+            // Languages are turned into a set, so duplicate entries collapse into one.
+            ocrRecognizer.ocrConfig = OpticalCharacterRecognizer.OcrConfig(
+                wrapperArgs.ocrConfiguration.engineMode,
+                wrapperArgs.ocrConfiguration.languages.toSet()
+            )
+
+            val ocrResult = ocrRecognizer.recognizeTextFromUris(wrapperArgs.imageFileUris, SBNWOperations.isEncryptionEnabled())
+            val flutterOcrResult = SBDWrapperOcrResult.fromNativeOcrResult(ocrResult)
+            // The result goes through Gson and then a JSONObject, so the caller gets plain maps
+            // and values.
+            return toMap(JSONObject(gson.toJson(flutterOcrResult)));
+        } finally {
+            // This runs on both success and failure once the arguments are valid, including when
+            // recognition throws.
+            wrapperArgs?.deleteTempFilesIfExists()
+        }
+    }
+
+}
