@@ -13,7 +13,6 @@ import org.json.JSONObject
  * @property imageRefProfiles list of currently used Image Refs with used memory count
  * @property totalMemoryConsumption Total count of memory bytes consumed by all ImageRefs in the pool
  * **/
-@Parcelize
 data class ImageRefPoolSnapshot(
     var imageRefProfiles: List<ImageRefProfile>,
     var totalMemoryConsumption: Long = 0) : Parcelable {

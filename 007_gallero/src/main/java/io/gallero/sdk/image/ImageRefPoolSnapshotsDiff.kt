@@ -8,7 +8,6 @@ import kotlinx.parcelize.Parcelize
 import org.json.JSONArray
 import org.json.JSONObject
 
-@Parcelize
 data class ImageRefPoolSnapshotsDiff(
     var totalMemoryConsumptionDiff: Long = 0,
     var removed: List<String>,

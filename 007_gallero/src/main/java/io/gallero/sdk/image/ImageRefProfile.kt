@@ -26,7 +26,7 @@ data class ImageRefProfile(
     /** @suppress */
     constructor(source: Map<String, Any?>) : this(
         refInfo = RefCountedObjectProfile(source.getValue("refInfo") as Map<String, Any?>),
-        imageInfo = ImageProfile(source.getValue("imageInfo") as Map<String, Any?>),
+        imageInfo = ImageProfile(source.getValue("imageInfo") as Map<String, Any>),
         imageSource = (source.getValue("imageSource")?.takeIf { it != JSONObject.NULL })?.let{ ImageSource(it as Map<String, Any?>)}
     )
 

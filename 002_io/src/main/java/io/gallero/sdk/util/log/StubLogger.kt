@@ -12,7 +12,7 @@ class StubLogger : Logger {
         // stub implementation
     }
 
-    fun i(tag: String?, message: String?) {
+    override fun i(tag: String?, message: String?) {
         // stub implementation
     }
 
@@ -20,7 +20,7 @@ class StubLogger : Logger {
         // stub implementation
     }
 
-    fun w(tag: String?, message: String?) {
+    override fun w(tag: String?, message: String?) {
         // stub implementation
     }
 
