@@ -6,7 +6,7 @@ import android.preference.PreferenceManager
 import java.io.File
 import java.io.IOException
 
-import net.syvodor.snap.util.FileUtils
+import io.gallero.sdk.util.FileUtils
 
 /**
  * A helper class to get a directory to store barcode scanner images

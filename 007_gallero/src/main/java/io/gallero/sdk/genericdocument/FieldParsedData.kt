@@ -12,7 +12,7 @@ data class FieldParsedData(val type: FieldDataFormat, val value: String): Parcel
      * Both keys are required: a missing key throws NoSuchElementException, and a value that is not
      * a String throws ClassCastException.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         type = FieldDataFormat.fromJson(source.getValue("type") as String),
         value = source.getValue("value") as String
     )

@@ -16,7 +16,7 @@ data class FieldType(
 ) : Parcelable {
 
 
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         name = source.getValue("name") as String,
         fullName = source.getValue("fullName") as String,
         normalizedName = source.getValue("normalizedName") as String,

@@ -36,7 +36,7 @@ data class EncodeImageOptions(
      * default(), with quality -1 sitting outside the documented 1 to 100 range. A key present with
      * a value of the wrong type throws ClassCastException.
      */
-    constructor(source: Map<String, Any>) : this
+    constructor(source: Map<String, Any?>) : this
         (
         quality = null.let{ if (source.containsKey("quality")) (source["quality"] as Number).toInt() else -1 },
         optimize = null.let{ if (source.containsKey("optimize")) source["optimize"] as Boolean else false },

@@ -30,7 +30,7 @@ data class ImageInfo(
      * a non-number value throws ClassCastException. Fractions are dropped by toInt, so 640.9
      * becomes 640.
      */
-    constructor(source: Map<String, Any>) : this
+    constructor(source: Map<String, Any?>) : this
         (
         height = (source.getValue("height") as Number).toInt(),
         width = (source.getValue("width") as Number).toInt(),

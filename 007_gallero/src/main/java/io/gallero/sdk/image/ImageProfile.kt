@@ -36,7 +36,7 @@ data class ImageProfile(
      * Any Number is accepted and narrowed with toInt: 1.5e3 becomes 1500, and a Long above
      * Int.MAX_VALUE wraps to a negative count.
      */
-    constructor(source: Map<String, Any>) : this
+    constructor(source: Map<String, Any?>) : this
         (
         bitmapMemoryConsumption = null.let{ if (source.containsKey("bitmapMemoryConsumption")) (source["bitmapMemoryConsumption"] as Number).toInt() else 0 },
         hibernationMemoryConsumption = null.let{ if (source.containsKey("hibernationMemoryConsumption")) (source["hibernationMemoryConsumption"] as Number).toInt() else 0 }

@@ -281,7 +281,7 @@ class ImageRef(uniqueId: UUID?, acquireStrongReference: Boolean) : Parcelable, A
         }
 
         @JvmStatic
-        fun fromJson(source: Map<String, Any>) = when {
+        fun fromJson(source: Map<String, Any?>) = when {
             // "buffer" wins over "uniqueId" when both are present. If neither key exists, getValue
             // throws NoSuchElementException.
             source.containsKey("buffer") -> fromEncodedBuffer(

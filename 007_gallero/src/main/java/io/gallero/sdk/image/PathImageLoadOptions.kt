@@ -75,7 +75,7 @@ data class PathImageLoadOptions(
      * never read from the map and always ends up null, so callers must set it afterwards to load
      * encrypted files.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         cropRectFrom(source),
         colorConversionFrom(source),
         canvasColorFrom(source),
@@ -137,7 +137,7 @@ data class PathImageLoadOptions(
 
 /* ktlint-disable max-line-length */
 @Suppress("UNCHECKED_CAST")
-private fun cropRectFrom(source: Map<String, Any>): Rect =
+private fun cropRectFrom(source: Map<String, Any?>): Rect =
     if (source.containsKey("cropRect")) {
         (source["cropRect"] as Map<String, Any?>).let {
             // JSON stores the rectangle as x, y, width and height, but Rect takes left, top, right
@@ -156,17 +156,17 @@ private fun cropRectFrom(source: Map<String, Any>): Rect =
 /**
  * A present key must hold a String, or the cast throws.
  */
-private fun colorConversionFrom(source: Map<String, Any>): ColorConversion =
+private fun colorConversionFrom(source: Map<String, Any?>): ColorConversion =
     if (source.containsKey("colorConversion")) ColorConversion.fromJson(source["colorConversion"] as String) else ColorConversion.ANY_COLOR
 
-private fun canvasColorFrom(source: Map<String, Any>): CanvasColor =
+private fun canvasColorFrom(source: Map<String, Any?>): CanvasColor =
     if (source.containsKey("canvasColor")) CanvasColor.fromJson(source["canvasColor"] as String) else CanvasColor.WHITE
 
 /**
  * Unknown names are rejected by PathLoadMode.fromJson instead of falling back to EAGER.
  */
-private fun loadModeFrom(source: Map<String, Any>): PathLoadMode =
+private fun loadModeFrom(source: Map<String, Any?>): PathLoadMode =
     if (source.containsKey("loadMode")) PathLoadMode.fromJson(source["loadMode"] as String) else PathLoadMode.EAGER
 
-private fun encryptionModeFrom(source: Map<String, Any>): EncryptionMode =
+private fun encryptionModeFrom(source: Map<String, Any?>): EncryptionMode =
     if (source.containsKey("encryptionMode")) EncryptionMode.fromJson(source["encryptionMode"] as String) else EncryptionMode.AUTO

@@ -22,7 +22,7 @@ class BlobFactory (
         val localFile = blobStore.getLocalFileFor(blobType)
         // A folder expands into one blob per asset entry, with each child name joined to both the
         // local and the remote directory.
-        return if (blobType.isFolder()) {
+        return if (blobType.isFolder) {
             val res = hashSetOf<Blob>()
             // A null listing yields an empty set.
             assets.list(remoteFilePath)?.forEach {
@@ -41,7 +41,7 @@ class BlobFactory (
      */
     fun isAvailableInAssets(blobType: BlobType): Boolean =
         try {
-            if (blobType.isFolder()) {
+            if (blobType.isFolder) {
                 assets.list(blobType.filename)?.isNotEmpty() ?: false
             } else {
                 assets.list("")?.contains(blobType.filename) ?: false

@@ -47,7 +47,7 @@ public class BlobManager (
      */
     public fun getAllLanguagesWithAvailableOcrBlobs(): Set<Language> {
         val result = EnumSet.noneOf(Language::class.java)
-        val tessDataDirectory = blobStore.getOcrDataDirectory()
+        val tessDataDirectory = blobStore.ocrDataDirectory
         tessDataDirectory.listFiles()?.forEach {
             if (!it.isDirectory) {
                 Language.languageByTessTag(it.nameWithoutExtension)?.let { lang ->
@@ -60,7 +60,7 @@ public class BlobManager (
 
     @Throws(BlobsDirectoryException::class)
     public fun getOcrBlobsDirectory(): File =
-        blobStore.getOcrDataDirectory()
+        blobStore.ocrDataDirectory
             .also {
                 // The directory is created on demand. The exception is thrown only when it is
                 // missing and cannot be created.
@@ -79,7 +79,7 @@ public class BlobManager (
 
     @Deprecated("barcodeScanningModel is outdated and removed from the library assets.", level = DeprecationLevel.WARNING)
     public val barcodeScanningModelFile: File
-        get() = blobStore.getLocalFileFor(BlobType.BARCODE_SCANNING_MODEL)
+        get() = blobStore.getLocalFileFor(BlobType.BARCODE_DETECTION_MODEL)
 
     @Deprecated("barcodeBinarizationModel is outdated and removed from the library assets.", level = DeprecationLevel.WARNING)
     public val barcodeBinarizationModelFile: File
@@ -103,7 +103,7 @@ public class BlobManager (
 
     @Deprecated("check_digit_model files are outdated and removed from the library assets.", level = DeprecationLevel.WARNING)
     public val checkDigitPredictionModelFile: File
-        get() = blobStore.getLocalFileFor(BlobType.CHECK_DIGIT_RECOGNITION_MODEL)
+        get() = blobStore.getLocalFileFor(BlobType.CHEQUE_DIGIT_RECOGNITION_MODEL)
 
     @Deprecated("dc_forms_models files are outdated and removed from the library assets.", level = DeprecationLevel.WARNING)
     public val dcModelsFolderFile: File
@@ -115,7 +115,7 @@ public class BlobManager (
 
     @Deprecated("textPatternScannerModelsFolderFile is outdated and removed from the library assets.", level = DeprecationLevel.WARNING)
     public val textPatternScannerModelsFolderFile: File
-        get() = blobStore.getLocalFileFor(BlobType.TEXT_PATTERN_SCANNER_MODELS)
+        get() = blobStore.getLocalFileFor(BlobType.GENERIC_TEXT_RECOGNIZER_MODELS)
 
     @Deprecated("documentDetectorModelFile is outdated and removed from the library assets.", level = DeprecationLevel.WARNING)
     public val documentDetectorModelFile: File

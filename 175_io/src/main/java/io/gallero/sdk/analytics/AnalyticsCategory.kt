@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Defined values for instances of the [AnalyticsEvent.category] field.
  */
 @Parcelize
-class AnalyticsCategory : Parcelable {
+class AnalyticsCategory() : Parcelable {
     /**
      * Holds no state; acknowledge is the only defined category value.
      */
@@ -23,7 +23,6 @@ class AnalyticsCategory : Parcelable {
         fun default() = AnalyticsCategory()
     }
 
-    constructor()
 
     /**
      * Map content is ignored, since there are no fields to fill.

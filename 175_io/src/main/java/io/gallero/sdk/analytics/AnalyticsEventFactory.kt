@@ -11,7 +11,7 @@ import org.json.JSONObject
  * JSONObject.
  */
 @Parcelize
-class AnalyticsEventFactory : Parcelable {
+class AnalyticsEventFactory() : Parcelable {
     companion object {
         /** Returns a default instance of `AnalyticsEventFactory`. */
         @JvmStatic
@@ -50,7 +50,6 @@ class AnalyticsEventFactory : Parcelable {
         )
     }
 
-    constructor()
 
     /**
      * Map content is ignored, since there are no fields to fill.

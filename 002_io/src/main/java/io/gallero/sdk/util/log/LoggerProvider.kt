@@ -8,4 +8,14 @@ object LoggerProvider {
      */
     @JvmStatic
     var logger: Logger = StubLogger()
+        @JvmName("logger") get
+        @JvmName("logger") set
+
+    @JvmStatic
+    fun getLogger(): Logger = logger
+
+    @JvmStatic
+    fun setLogger(logger: Logger) {
+        this.logger = logger
+    }
 }

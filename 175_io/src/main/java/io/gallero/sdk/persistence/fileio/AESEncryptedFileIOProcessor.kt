@@ -164,7 +164,7 @@ class AESEncryptedFileIOProcessor(password: String, val encrypterMode: AESEncryp
             throw IOException("Source file does not exist")
         }
         try {
-            copyToFileAndClose(openFileInputStream(encryptedSource), destination)
+            openFileInputStream(encryptedSource).copyToFileAndClose(destination)
         } catch (e: NoSuchAlgorithmException) {
             LoggerProvider.getLogger().logException(e)
         }

@@ -28,10 +28,10 @@ interface BaseFileIOProcessor : CoreStreamProvider {
      * Returns a stream for writing to [destinationFile]; encrypts during write if [useEncryption] is true.
      * When encryption is enabled, close the returned stream before reading [destinationFile].
      */
-    fun openFileOutputStream(destinationFile: File): OutputStream?
+    override fun openFileOutputStream(destinationFile: File): OutputStream?
 
     /**
      * Returns a stream for reading [sourceFile]; decrypts during read if [useEncryption] is true.
      */
-    fun openFileInputStream(sourceFile: File): InputStream?
+    override fun openFileInputStream(sourceFile: File): InputStream?
 }

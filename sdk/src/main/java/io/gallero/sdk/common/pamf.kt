@@ -1,0 +1,13 @@
+package io.gallero.sdk.common
+
+import org.json.JSONObject
+
+/**
+ * Starts the JSON object that a toJson fills, for a class whose fields need none of the
+ * serialization settings it was given.
+ */
+@Suppress("ClassName")
+object pamf {
+    @JvmStatic
+    fun pamf(config: ToJsonConfiguration, name: String): JSONObject = JSONObject()
+}
