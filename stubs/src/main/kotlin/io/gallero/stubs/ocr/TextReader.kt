@@ -21,9 +21,11 @@ object TextReader {
             ?: error("Tesseract's English data is missing: install tesseract-ocr-eng")
     }
 
-    private fun tesseract(language: String) = Tesseract().apply {
+    private fun tesseract(language: String, characters: String?) = Tesseract().apply {
         setDatapath(dataPath)
         setLanguage(language)
+        // only these characters are read, where the text is known to use no others (MRZ, VIN, MICR)
+        characters?.let { setVariable("tessedit_char_whitelist", it) }
     }
 
     fun toBufferedImage(bitmap: Bitmap): BufferedImage {
@@ -36,14 +38,16 @@ object TextReader {
 
     /** The text lines of [bitmap], top to bottom. */
     @Synchronized
-    fun lines(bitmap: Bitmap, language: String = "eng"): List<Text> = read(bitmap, language, TessPageIteratorLevel.RIL_TEXTLINE)
+    fun lines(bitmap: Bitmap, language: String = "eng", characters: String? = null): List<Text> =
+        read(bitmap, language, characters, TessPageIteratorLevel.RIL_TEXTLINE)
 
     /** The words of [bitmap], in reading order. */
     @Synchronized
-    fun words(bitmap: Bitmap, language: String = "eng"): List<Text> = read(bitmap, language, TessPageIteratorLevel.RIL_WORD)
+    fun words(bitmap: Bitmap, language: String = "eng", characters: String? = null): List<Text> =
+        read(bitmap, language, characters, TessPageIteratorLevel.RIL_WORD)
 
-    private fun read(bitmap: Bitmap, language: String, level: Int): List<Text> =
-        tesseract(language).getWords(toBufferedImage(bitmap), level)
+    private fun read(bitmap: Bitmap, language: String, characters: String?, level: Int): List<Text> =
+        tesseract(language, characters).getWords(toBufferedImage(bitmap), level)
             .filter { it.text.isNotBlank() }
             .map { word ->
                 val b = word.boundingBox
@@ -51,5 +55,6 @@ object TextReader {
             }
 
     /** All the text of [bitmap], one line per text line. */
-    fun text(bitmap: Bitmap, language: String = "eng"): String = lines(bitmap, language).joinToString("\n") { it.text }
+    fun text(bitmap: Bitmap, language: String = "eng", characters: String? = null): String =
+        lines(bitmap, language, characters).joinToString("\n") { it.text }
 }
