@@ -35,7 +35,7 @@ class SapManager {
      * Runs the same check as checkLicenseStatus but never calls the error handler.
      */
     fun checkLicenseStatusSilently(feature: Feature): Boolean {
-        return isFeatureActive(feature, getLicenseInfo())
+        return isFeatureActive(feature, licenseInfo)
     }
 
     private fun isFeatureActive(feature: Feature, licenseInfo: LicenseInfo): Boolean {
@@ -45,7 +45,7 @@ class SapManager {
     }
 
     fun checkLicenseStatus(feature: Feature): Boolean {
-        val licenseInfo = getLicenseInfo()
+        val licenseInfo = this.licenseInfo
         val featureActive = isFeatureActive(feature, licenseInfo)
         if (!featureActive) {
             handleLicenseStatusError(licenseInfo.status, feature, licenseInfo.licenseStatusMessage)
@@ -70,7 +70,13 @@ class SapManager {
     private external fun getStatusOfLicense(): Int
     private external fun getLicenseExpiration(): Long
     private external fun getLicenseErrorMessage(): String
-    external fun getLicenseInfo(): LicenseInfo
+    val licenseInfo: LicenseInfo external get
+
+    val licenseStatus: LicenseInfo get() = licenseInfo
+
+    fun checkLicenseStatus(feature: SdkFeature): Boolean = checkLicenseStatus(feature.licensedFeature)
+
+    fun checkLicenseStatusSilently(feature: SdkFeature): Boolean = checkLicenseStatusSilently(feature.licensedFeature)
 }
 
 fun LicenseInfo.isValid() : Boolean {

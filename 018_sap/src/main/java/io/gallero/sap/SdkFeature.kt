@@ -1,6 +1,7 @@
 package io.gallero.sap
 
 import android.util.SparseArray
+import io.gallero.sdk.licensing.Feature
 
 enum class SdkFeature(val code: Int) {
     NoSdkFeature(Int.MIN_VALUE),
@@ -28,7 +29,38 @@ enum class SdkFeature(val code: Int) {
     FeatureLicensePlateScanning(2097152),
     FeatureDriverLicenseRecognition(4194304);
 
+    /**
+     * The licence feature that [SapManager] checks for this SDK feature.
+     */
+    val licensedFeature: Feature
+        get() = when (this) {
+            Barcode -> Feature.BARCODE_SCANNER
+            Cheque -> Feature.CHECK_SCANNER
+            CreditCardRecognition -> Feature.CREDIT_CARD_SCANNER
+            ImageProcessing -> Feature.IMAGE_PROCESSING
+            FeatureLicensePlateScanning -> Feature.LICENSE_PLATE_SCANNER
+            DisabilityCertRecognition -> Feature.MEDICAL_CERTIFICATE_SCANNER
+            MRZRecognition -> Feature.MRZ_SCANNER
+            OCR, TextOrientationDetection, DataIntelligence -> Feature.OCR
+            TextLineRecognition -> Feature.TEXT_PATTERN_SCANNER
+            PDFCreation -> Feature.PDF_CREATION
+            IdCardScanning, NFCScanning -> Feature.ID_CARD_SCANNER
+            FeatureDriverLicenseRecognition -> Feature.DRIVER_LICENSE_SCANNER
+            EHICRecognition -> Feature.EHIC_SCANNER
+            W2Detection, InvoiceDetection -> Feature.DOCUMENT_CLASSIFICATION
+            NoSdkFeature, PayformDetection, EdgeDetection, EdgeDetectionUI, CloudUpload,
+            MultipleObjectsDetection -> Feature.DOCUMENT_SCANNER
+        }
+
     companion object {
+        /** The medical certificate is the disability certificate. */
+        @JvmField
+        val MedicalCertRecognition = DisabilityCertRecognition
+
+        /** Check is the cheque. */
+        @JvmField
+        val Check = Cheque
+
         private val code2Type = SparseArray<SdkFeature>()
 
         init {

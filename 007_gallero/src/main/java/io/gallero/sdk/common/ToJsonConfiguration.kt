@@ -27,6 +27,9 @@ data class ToJsonConfiguration(
         fun default(): ToJsonConfiguration {
             return ToJsonConfiguration()
         }
+
+        @JvmStatic
+        fun default_(): ToJsonConfiguration = default()
     }
 
     fun toJson(config: ToJsonConfiguration = default()): JSONObject {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.preference.PreferenceManager
 import io.gallero.sap.SapManager
 import io.gallero.sdk.util.log.LoggerProvider
 import kotlin.jvm.JvmStatic
@@ -36,6 +37,17 @@ object SapSingleton {
     fun initializeSapManager(context: Context, license: String?) {
         this.sapManager = createSapManager(context.applicationContext, license)
         appContext = context.applicationContext
+    }
+
+    /**
+     * Installs the key that the initializer's license() stored in the default preferences, else the
+     * manifest's.
+     */
+    @JvmStatic
+    @Synchronized
+    fun initializeSapManager(context: Context) {
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+        initializeSapManager(context, preferences.getString("GALLERO_SDK_LICENSE_KEY", null))
     }
 
     private fun createSapManager(context: Context, licenseKey: String?) : SapManager {
