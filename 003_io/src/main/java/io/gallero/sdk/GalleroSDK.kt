@@ -301,7 +301,7 @@ open class GalleroSDK(context: Context, configuration: Configuration?) :
     fun createPdfPagesExtractor() = withComponent(GalleroSDK::fetchPdfPagesExtractor)
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> resultRepositoryForClass(clazz: Class<T>): ResultRepository<T> {
+    fun <T : Any> resultRepositoryForClass(clazz: Class<T>): ResultRepository<T> {
         // Matches on exact class equality, so a repository for a supertype is not returned for a
         // subtype. The first match wins if several accept the same class, and first() throws
         // NoSuchElementException when none does. The cast is unchecked; the element type is not

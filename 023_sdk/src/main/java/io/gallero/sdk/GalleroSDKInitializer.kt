@@ -1,12 +1,15 @@
 package io.gallero.sdk
 
 import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.PerformanceHintManager
 import android.preference.PreferenceManager
 import android.util.Log
 import io.gallero.common.util.NativeLogger
+import io.gallero.common.util.PerformanceHintSessionAdapter
 import io.gallero.common.util.TensorFlowUtils
 import io.gallero.sap.IGalleroSDKLicenseErrorHandler
-import io.gallero.sap.SdkLicenseInfo
 import io.gallero.sdk.blob.BlobFactory
 import io.gallero.sdk.blob.BlobManager
 import io.gallero.sdk.blob.BlobType
@@ -17,7 +20,10 @@ import io.gallero.sdk.di.SdkStorageModule
 import io.gallero.sdk.docprocessing.draft.DocumentDraftExtractor
 import io.gallero.sdk.entity.Blob
 import io.gallero.sdk.exceptions.imageprocessing.ImageProcessorBlobRuntimeException
+import io.gallero.sdk.licensing.LicenseInfo
 import io.gallero.sdk.ocr.intelligence.OcrSettings
+import io.gallero.sdk.pdf.PdfImagesExtractor
+import io.gallero.sdk.pdf.PdfImagesExtractorSettings
 import io.gallero.sdk.persistence.FileStorageSettings
 import io.gallero.sdk.persistence.PageStorageSettings
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
@@ -40,7 +46,7 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.Executors
 
-class GalleroSDKInitializer {
+class GalleroSDKInitializer : SdkInitializer, GalleroSdkInitializerCommonApi<GalleroSDKInitializer> {
 
     private var enableNativeLogging : Boolean = false
     protected var useLog: Boolean = false
@@ -67,6 +73,11 @@ class GalleroSDKInitializer {
     private var documentDraftExtractor: DocumentDraftExtractor? = null
 
     private var cameraUiSettings: CameraUiSettings = CameraUiSettings(false)
+
+    private var sdkFilesDirectory: File? = null
+    private var ocrBlobsPath: String? = null
+    private var pdfImagesExtractorSettings = PdfImagesExtractorSettings(PdfImagesExtractor.Type.ANDROID_PDF_WRITER)
+    private var performanceHintApiEnabled = true
 
     private val mainScope = MainScope()
 
@@ -242,7 +253,7 @@ class GalleroSDKInitializer {
      * @param useLog if true the Gallero SDK Logger will be activated
      * @return the current [GalleroSDKInitializer] builder.
      */
-    fun withLogging(useLog: Boolean, enableNativeLogging: Boolean = false): GalleroSDKInitializer {
+    override fun withLogging(useLog: Boolean, enableNativeLogging: Boolean): GalleroSDKInitializer {
         // Logged whenever useLog is true, whatever the build type.
         if (useLog) {
             Log.w("Gallero SDK", "Logging enabled in non-debug build, consider switching it off")
@@ -295,6 +306,7 @@ class GalleroSDKInitializer {
             .edit()
             .putString("GALLERO_SDK_OCR_BLOBS_PATH", ocrBlobsPath)
             .apply()
+        this.ocrBlobsPath = ocrBlobsPath
         return this
     }
 
@@ -382,7 +394,7 @@ class GalleroSDKInitializer {
         if (fileIOProcessor != null) {
             settings.useCustomFileIOProcessor(fileIOProcessor)
         }
-        SdkStorageModule.fileStorageSettings = settings.build()
+        SdkStorageModule.setFileStorageSettings(settings.build())
         return this
     }
 
@@ -451,7 +463,7 @@ class GalleroSDKInitializer {
      * @param application The application instance.
      * @return the license status of the SDK.
      */
-    fun initialize(application: Application): SdkLicenseInfo {
+    override fun initialize(application: Application): LicenseInfo {
         // An explicit logger from logger() wins; otherwise useLog picks DebugLog or StubLogger.
         // withLogging(false) sets a StubLogger here, so it overrides an earlier logger() call.
         val logger = logger ?: if (useLog) DebugLog(application) else StubLogger()
@@ -480,20 +492,17 @@ class GalleroSDKInitializer {
         SapSingleton.initializeSapManager(application)
         val sapManager = SapSingleton.getInstance()
         // licenseErrorHandler may be null here; it is wrapped together with the logger.
-        sapManager.licenceErrorHandler = SDKLicenseErrorHandlerImpl(licenseErrorHandler, nativeLogger)
+        sapManager.setLicenseErrorHandler(SDKLicenseErrorHandlerImpl(licenseErrorHandler, nativeLogger))
+        if (performanceHintApiEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            PerformanceHintSessionAdapter.setPerformanceHintManager(
+                application.getSystemService(Context.PERFORMANCE_HINT_SERVICE) as? PerformanceHintManager,
+            )
+        }
         // Set before blob preparation and GPU precompilation finish, because both only get queued
         // on a background thread. isInitialized() being true does not mean the blobs are fetched.
         initialized = true
-        prepareBlobs(application)
-        prepareTensorFlow(application)
-        // Read without waiting for the background tasks started above.
-        val licenseInfo = sapManager.licenseStatus
-        nativeLogger.i(
-                "GalleroSDKInitializer",
-                licenseInfo.licenseStatusMessage)
-
-        // These are assigned after the background tasks are launched. The blob task reads
-        // imageProcessorType from this initializer, not from GalleroSdkModule.
+        // The module settings and the component come before the background tasks, which build
+        // GalleroSDK(application) on the component.
         GalleroSdkModule.documentDraftExtractor = documentDraftExtractor
         GalleroSdkModule.ocrSettings = ocrSettings
         GalleroSdkModule.cameraUiSettings = cameraUiSettings
@@ -503,6 +512,23 @@ class GalleroSDKInitializer {
         GalleroSdkModule.imageProcessorSettings = ImageProcessorSettings.Builder()
             .useType(imageProcessorType)
             .build()
+        GalleroSDK(
+            application,
+            GalleroSDK.Configuration(
+                ocrBlobsPath = ocrBlobsPath,
+                sdkFilesDirectory = sdkFilesDirectory,
+                documentDraftExtractor = documentDraftExtractor,
+                ocrSettings = ocrSettings,
+                pdfImagesExtractorSettings = pdfImagesExtractorSettings,
+            ),
+        )
+        prepareBlobs(application)
+        prepareTensorFlow(application)
+        // Read without waiting for the background tasks started above.
+        val licenseInfo = sapManager.licenseInfo
+        nativeLogger.i(
+                "GalleroSDKInitializer",
+                licenseInfo.licenseStatusMessage)
 
         return licenseInfo
     }
@@ -533,6 +559,7 @@ class GalleroSDKInitializer {
                 .edit()
                 .putString("CUSTOM_SDK_FILES_PATH", sdkFilesDirectory.path)
                 .apply()
+        this.sdkFilesDirectory = sdkFilesDirectory
         return this
     }
 
@@ -541,8 +568,16 @@ class GalleroSDKInitializer {
      *
      * Calling [.withLogging] with `false` afterwards replaces it with a stub logger.
      */
-    fun logger(logger: Logger): GalleroSDKInitializer {
+    override fun logger(logger: Logger): GalleroSDKInitializer {
         this.logger = logger
+        return this
+    }
+
+    /**
+     * Enables or disables the performance hint API (API 31+). Default: enabled.
+     */
+    override fun setPerformanceHintApiEnabled(enabled: Boolean): GalleroSDKInitializer {
+        this.performanceHintApiEnabled = enabled
         return this
     }
 
@@ -554,18 +589,18 @@ class GalleroSDKInitializer {
     fun usePageStorageSettings(pageStorageSettings: PageStorageSettings): GalleroSDKInitializer {
         // Global like useFileEncryption: it takes effect immediately and for every instance, not
         // at initialize.
-        SdkStorageModule.pageStorageSettings = pageStorageSettings
+        SdkStorageModule.setPageStorageSettings(pageStorageSettings)
         return this
     }
 
-    companion object {
+    companion object : Initializable {
         /**
          * Shared by all instances and never set back to false anywhere in this class.
          */
         private var initialized = false
 
         @JvmStatic
-        fun isInitialized(): Boolean {
+        override fun isInitialized(): Boolean {
             return initialized
         }
 

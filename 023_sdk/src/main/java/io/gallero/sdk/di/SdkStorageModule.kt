@@ -25,7 +25,7 @@ import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import javax.inject.Singleton
 
 @Module
-class SdkStorageModule(private val application: Application) {
+class SdkStorageModule(private val application: Application, private val sdkFilesDirectory: String? = null) {
 
     /**
      * This state is static and read only when the singleton bindings are first created, so the

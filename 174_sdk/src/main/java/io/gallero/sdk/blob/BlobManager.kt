@@ -85,6 +85,14 @@ public class BlobManager (
     public val barcodeBinarizationModelFile: File
         get() = blobStore.getLocalFileFor(BlobType.BARCODE_BINARIZATION_MODEL)
 
+    @Deprecated("barcodeDetectionModel is outdated and removed from the library assets.", level = DeprecationLevel.WARNING)
+    public val barcodeDetectionModelFile: File
+        get() = blobStore.getLocalFileFor(BlobType.BARCODE_DETECTION_MODEL)
+
+    @Deprecated("genericTextRecognizerModelsFolderFile is outdated and removed from the library assets.", level = DeprecationLevel.WARNING)
+    public val genericTextRecognizerModelsFolderFile: File
+        get() = blobStore.getLocalFileFor(BlobType.GENERIC_TEXT_RECOGNIZER_MODELS)
+
     @Deprecated("blurEstimatorModel file is outdated and removed from the library assets.", level = DeprecationLevel.WARNING)
     public val blurEstimatorModelFile: File
         get() = blobStore.getLocalFileFor(BlobType.BLUR_ESTIMATOR_MODEL)
