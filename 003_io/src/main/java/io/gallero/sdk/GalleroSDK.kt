@@ -86,6 +86,13 @@ open class GalleroSDK(context: Context, configuration: Configuration?) :
     var storageAware: StorageSpaceAware
 
     /**
+     * The shared component (null until an instance was built with a configuration); the classic UI
+     * and [SdkComponentProvider] read it.
+     */
+    val sdkComponent: SdkComponent?
+        @JvmName("sdkComponent") get() = Companion.sdkComponent
+
+    /**
      * Builds the component only when a configuration is given. Without one, the instance reuses
      * whatever component an earlier configured instance left behind.
      */
@@ -93,7 +100,7 @@ open class GalleroSDK(context: Context, configuration: Configuration?) :
         configuration?.let { configuration ->
             val applicationContext: Application = context.applicationContext as Application
 
-            sdkComponent = DaggerSdkComponent.builder()
+            Companion.sdkComponent = DaggerSdkComponent.builder()
                 .androidModule(AndroidModule(applicationContext))
                 .sdkStorageModule(SdkStorageModule(applicationContext,
                     sdkFilesDirectory = configuration.sdkFilesDirectory?.path))
@@ -119,7 +126,7 @@ open class GalleroSDK(context: Context, configuration: Configuration?) :
     private fun <T> withComponent(function: (SdkComponent) -> T): T {
         // Reads the shared field once, so the function receives a single component even if another
         // instance replaces it meanwhile.
-        val component = sdkComponent
+        val component = Companion.sdkComponent
             ?: throw IllegalStateException("Gallero SDK is not initialized. Please use GalleroSDKInitializer for the first SDK initialization.")
         return function(component)
     }
@@ -186,7 +193,7 @@ open class GalleroSDK(context: Context, configuration: Configuration?) :
     fun createBlobFactory(): BlobFactory = withComponent(GalleroSDK::fetchBlobFactory)
 
     fun createPdfGenerator(ocrConfiguration: OcrConfig? = null): PdfGenerator =
-        sdkComponent!!.pdfGeneratorFactory().create(ocrConfiguration)
+        Companion.sdkComponent!!.pdfGeneratorFactory().create(ocrConfiguration)
 
     fun createOcrEngineManager(): OcrEngineManager = withComponent(GalleroSDK::fetchOcrEngineManager)
 

@@ -6,6 +6,27 @@ import android.content.Context
 import dagger.Component
 
 import io.gallero.multipleobjectsscanner.MultipleObjectsDetector
+import io.gallero.sdk.analytics.IGalleroAnalyticsManager
+import io.gallero.sdk.analytics.IGalleroAnalyticsTracker
+import io.gallero.sdk.barcode.IBarcodeDocumentParserFactory
+import io.gallero.sdk.barcode.IBarcodeScannerFactory
+import io.gallero.sdk.check.ICheckScannerFactory
+import io.gallero.sdk.creditcard.ICreditCardScannerFactory
+import io.gallero.sdk.docprocessing.DocumentApi
+import io.gallero.sdk.docprocessing.DocumentRepository
+import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory
+import io.gallero.sdk.documentqualityanalyzer.IDocumentQualityAnalyzerFactory
+import io.gallero.sdk.documentscanner.IDocumentScannerFactory
+import io.gallero.sdk.documentscanner.IDocumentStraightenerFactory
+import io.gallero.sdk.imageprocessing.IDocumentCleanupFactory
+import io.gallero.sdk.mc.IMcScannerFactory
+import io.gallero.sdk.mrz.IMrzScannerFactory
+import io.gallero.sdk.ocr.OcrEngineManager
+import io.gallero.sdk.pdf.PdfImagesExtractor
+import io.gallero.sdk.persistence.document.DocumentStorage
+import io.gallero.sdk.textpattern.ITextPatternScannerFactory
+import io.gallero.sdk.tiff.TiffGeneratorManager
+import io.gallero.sdk.vin.IVinScannerFactory
 import io.gallero.sap.SapManager
 import io.gallero.sdk.barcode.GalleroBarcodeDetector
 import io.gallero.sdk.barcode.document.BarcodeDocumentParser
@@ -164,4 +185,49 @@ interface SdkComponent {
     fun provideContext(): Context
 
     fun provideApplication(): Application
+
+    // What GalleroSDK (003) and the Compose UI (153) ask for
+    fun provideDocumentApi(): DocumentApi
+
+    fun provideDocumentStorage(): DocumentStorage
+
+    fun provideDocumentRepository(): DocumentRepository
+
+    fun provideAnalyticsManager(): IGalleroAnalyticsManager
+
+    fun provideAnalyticsTracker(): IGalleroAnalyticsTracker
+
+    fun provideLegacyPageFileStorage(): PageFileStorage
+
+    fun ocrEngineManager(): OcrEngineManager
+
+    fun tiffGeneratorManager(): TiffGeneratorManager
+
+    fun pdfImagesExtractor(): PdfImagesExtractor
+
+    fun barcodeScannerFactory(): IBarcodeScannerFactory
+
+    fun barcodeDocumentParserFactory(): IBarcodeDocumentParserFactory
+
+    fun mrzScannerFactory(): IMrzScannerFactory
+
+    fun mcScannerFactory(): IMcScannerFactory
+
+    fun checkScannerFactory(): ICheckScannerFactory
+
+    fun creditCardScannerFactory(): ICreditCardScannerFactory
+
+    fun documentDataExtractorFactory(): IDocumentDataExtractorFactory
+
+    fun documentQualityAnalyzerFactory(): IDocumentQualityAnalyzerFactory
+
+    fun documentScannerFactory(): IDocumentScannerFactory
+
+    fun documentStraightenerFactory(): IDocumentStraightenerFactory
+
+    fun documentCleanupFactory(): IDocumentCleanupFactory
+
+    fun textPatternScannerFactory(): ITextPatternScannerFactory
+
+    fun vinScannerFactory(): IVinScannerFactory
 }
