@@ -164,6 +164,9 @@ open class GalleroSDK(context: Context, configuration: Configuration?) :
      */
     override val licenseInfo: LicenseInfo get() = withComponent(GalleroSDK::fetchLicenseInfo)
 
+    @Deprecated(message = "use [licenseInfo.isValid]", replaceWith = ReplaceWith("licenseInfo.isValid"))
+    val isLicenseActive: Boolean get() = withComponent { it.sapManager().isLicenseActive() }
+
     @Deprecated("Use GalleroSDK.createPageFileStorage()", ReplaceWith("createPageFileStorage()"))
     val pageFileStorage: PageFileStorage get() = withComponent(GalleroSDK::fetchPageFileStorage)
 
