@@ -25,7 +25,7 @@ import io.gallero.sdk.ocr.intelligence.OcrSettings
 import io.gallero.sdk.pdf.PdfImagesExtractor
 import io.gallero.sdk.pdf.PdfImagesExtractorSettings
 import io.gallero.sdk.persistence.FileStorageSettings
-import io.gallero.sdk.persistence.PageStorageSettings
+import io.gallero.sdk.persistence.page.PageStorageSettings
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.process.ImageProcessor
 import io.gallero.sdk.process.ImageProcessorSettings
