@@ -25,7 +25,7 @@ data class GenericDocument(val type: GenericDocumentType,
     constructor(source: Map<String, Any?>): this(
             type = GenericDocumentType(source.getValue("type") as Map<String, Any?>),
             fields = (source.getValue("fields") as List<Map<String, Any?>>).map { Field(it) },
-            children = (source.getValue("children") as List<Map<String, Any?>>).map { GenericDocument(it) },
+            children = (source.getValue("children") as List<Map<String, Any?>>).map(::childDocument),
             quad = (source.getValue("quad") as List<Map<String, Any?>>).map { PointF((it["x"] as Number).toFloat(), (it["y"] as Number).toFloat()) },
             quadInRoot = (source.getValue("quadInRoot") as List<Map<String, Any?>>).map { PointF((it["x"] as Number).toFloat(), (it["y"] as Number).toFloat()) },
             crop = source["crop"]?.let { if (it == JSONObject.NULL) null else ImageRef.CREATOR.fromJson(it as Map<String, Any?>) },
@@ -78,3 +78,9 @@ data class GenericDocument(val type: GenericDocumentType,
     }
 
 }
+
+/**
+ * Builds a child document outside GenericDocument's constructor: Robolectric's instrumentation takes
+ * a call to the class's own constructor made before this(...) for the delegation itself.
+ */
+private fun childDocument(source: Map<String, Any?>) = GenericDocument(source)

@@ -46,7 +46,7 @@ class GalleroSdkMrzParser private constructor(configuration: MrzParserConfigurat
      * Re-runs native init with the stored configuration; unlike setConfiguration, it takes no lock
      * and starts no disposing timer.
      */
-    fun init(): Result<Unit> {
+    override fun init(): Result<Unit> {
         return initNative(configuration)
     }
 

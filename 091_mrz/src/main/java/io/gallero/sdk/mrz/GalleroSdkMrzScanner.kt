@@ -47,7 +47,7 @@ class GalleroSdkMrzScanner private constructor(configuration: MrzScannerConfigur
      * Re-runs native init with the stored configuration, without the lock or the disposing timer
      * that setConfiguration uses.
      */
-    fun init(): Result<Unit> {
+    override fun init(): Result<Unit> {
         return initNative(configuration)
     }
 

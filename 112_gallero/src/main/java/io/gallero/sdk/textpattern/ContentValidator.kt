@@ -5,7 +5,7 @@ import io.gallero.sdk.common.ToJsonConfiguration
 import org.json.JSONObject
 
 /**
- * A validator for the final recognized string of [ITextPatternScanner].
+ * A validator for the final recognized string of [TextPatternScanner].
  * The available validators are [DefaultContentValidator], [PatternContentValidator] and [CustomContentValidator].
  */
 sealed class ContentValidator : Parcelable {
@@ -67,5 +67,5 @@ sealed class ContentValidator : Parcelable {
      * Fixed per subclass and used as the discriminator that invoke reads.
      */
     abstract val _type: String
-    abstract fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject
+    abstract fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject
 }

@@ -28,7 +28,7 @@ class GalleroSdkTextPatternScanner private constructor(
     override fun setConfiguration(configuration: TextPatternScannerConfiguration): Result<Unit> {
         val initResult = initNative(configuration)
         // A failed init returns early and leaves the stored configuration and timer untouched.
-        if (initResult is Result.Failure<*>) return initResult
+        if (initResult is Result.Failure) return initResult
         this.configuration = configuration.clone()
         startDisposingTimer()
         return Result.Success.UNIT
@@ -41,7 +41,7 @@ class GalleroSdkTextPatternScanner private constructor(
      * Re-initializes the native side with the stored configuration, but unlike create and
      * setConfiguration it does not start the disposing timer.
      */
-    fun init(): Result<Unit> = initNative(configuration)
+    override fun init(): Result<Unit> = initNative(configuration)
 
     @Synchronized
     @CheckResult("#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
@@ -71,11 +71,11 @@ class GalleroSdkTextPatternScanner private constructor(
             val self = GalleroSdkTextPatternScanner(configuration)
             val initResult = self.initNative(configuration)
             // On failure the new instance is dropped before its timer is ever started.
-            if (initResult is Result.Failure<*>) return initResult
+            if (initResult is Result.Failure) return initResult
             self.startDisposingTimer()
             return Result.Success(self)
         }
     }
 
-    external fun disposeNative()
+    override external fun disposeNative()
 }

@@ -6,7 +6,7 @@ import io.gallero.sdk.image.ImageRef
 /**
  * Scanner interface that allows to provide settings to the scanner, run scanning on specified image and cleanup the processing queue
  */
-interface ITextPatternScanner {
+interface TextPatternScanner {
     /**
      * Retrieves the current [TextPatternScannerConfiguration] of the scanner.
      *
@@ -15,7 +15,7 @@ interface ITextPatternScanner {
     fun copyCurrentConfiguration(): TextPatternScannerConfiguration
 
     /**
-     * Used to set the current [ITextPatternScanner] configuration.
+     * Used to set the current [TextPatternScanner] configuration.
      *
      * @param configuration an instance of [TextPatternScannerConfiguration]
      *

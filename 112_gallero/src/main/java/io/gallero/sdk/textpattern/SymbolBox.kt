@@ -48,6 +48,6 @@ data class SymbolBox(
     /**
      * Rect has mutable fields, so the copy gets its own Rect rather than sharing the original one.
      */
-    fun clone_2(): SymbolBox =
+    fun clone(): SymbolBox =
         SymbolBox(symbol, Rect(boundingRect), recognitionConfidence)
 }

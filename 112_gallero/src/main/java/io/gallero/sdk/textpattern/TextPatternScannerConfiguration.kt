@@ -39,14 +39,14 @@ data class TextPatternScannerConfiguration(
     }
 
     /**
-     * The validator is copied through its own clone_2 instead of being shared by reference.
+     * The validator is copied through its own clone instead of being shared by reference.
      */
-    fun clone_2(): TextPatternScannerConfiguration =
+    fun clone(): TextPatternScannerConfiguration =
         TextPatternScannerConfiguration(
             ocrResolutionLimit,
             maximumNumberOfAccumulatedFrames,
             minimumNumberOfRequiredFramesWithEqualScanningResult,
-            validator.clone_2()
+            validator.clone()
         )
 
     companion object {

@@ -31,7 +31,7 @@ private constructor(
         // Native side is reinitialised first; on failure the error is returned and the stored
         // configuration stays the previous one.
         val result = initNative(configuration)
-        if (result is Result.Unexpected) return result
+        if (result is Result.Failure) return result
         this.configuration = configuration.clone()
         startDisposingTimer()
         return Result.Success.UNIT
@@ -63,7 +63,7 @@ private constructor(
 
             val initResult: Result<Unit> = instance.init()
 
-            if (initResult is Result.Unexpected) return initResult
+            if (initResult is Result.Failure) return initResult
 
             instance.startDisposingTimer()
             return Result.Success(instance)

@@ -62,11 +62,11 @@ public data class VinScannerConfiguration(
 
     public companion object {
         /**
-         * Lets Java call VinScannerConfiguration.default_() directly instead of going through
+         * Lets Java call VinScannerConfiguration.default() directly instead of going through
          * Companion.
          */
         @JvmStatic
-        public fun default_(): VinScannerConfiguration = VinScannerConfiguration()
+        public fun default(): VinScannerConfiguration = VinScannerConfiguration()
     }
 
 /**
@@ -132,7 +132,7 @@ public constructor(json: JSONObject) : this(io.gallero.common.toMap(json))
  * Writes all six keys, the deprecated one included, under the names the map constructor reads, so
  * this output fed back in reproduces the same values.
  */
-public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject = JSONObject().apply {
+public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
     put("inputHeightLimit", inputHeightLimit)
     put("optimizeSingleLine", optimizeSingleLine)
     put("extractVINFromBarcode", extractVINFromBarcode)

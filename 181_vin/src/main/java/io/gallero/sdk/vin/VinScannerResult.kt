@@ -35,7 +35,7 @@ public constructor(source: Map<String, Any?>) : this(
 
 public constructor(json: JSONObject) : this(io.gallero.common.toMap(json))
 
-public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject = JSONObject().apply {
+public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
     // Each field becomes a nested object under the key the map constructor reads.
     put("textResult", textResult.toJson(config))
     put("barcodeResult", barcodeResult.toJson(config))
