@@ -82,7 +82,7 @@ data class CheckScanningResult(
             status = status,
             check = check?.clone(),
             documentDetectionResult = documentDetectionResult?.clone(),
-            croppedImage = croppedImage?.let { image -> ImageRef(uniqueId = image.uniqueId, autoRelease = true) }
+            croppedImage = croppedImage?.let { image -> ImageRef(uniqueId = image.uniqueId, acquireStrongReference = true) }
         )
 
     /**

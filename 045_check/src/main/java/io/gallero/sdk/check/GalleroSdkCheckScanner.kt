@@ -54,7 +54,7 @@ class GalleroSdkCheckScanner private constructor(configuration: CheckScannerConf
     /**
      * Initializes the native check scanner with the current configuration.
      */
-    fun init(): Result<Unit> = initNative(configuration)
+    override fun init(): Result<Unit> = initNative(configuration)
 
     /**
      * Perform check scanning on the specified [ImageRef] instance.
@@ -70,7 +70,7 @@ class GalleroSdkCheckScanner private constructor(configuration: CheckScannerConf
     @Synchronized
     override fun clearResult() = runDisposingNoFail { clearResultNative() }
 
-    external fun disposeNative()
+    override external fun disposeNative()
 
     companion object {
 

@@ -54,7 +54,7 @@ class CreditCardScannerFrameHandler(
     override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
         logger.logMethod()
 
-        val scanResult = creditCardScanner.run(frame = previewFrame.frame)
+        val scanResult = creditCardScanner.run(image = previewFrame.frame)
 
         val mappedResult = if (scanResult is Result.Success) {
             try {

@@ -30,7 +30,7 @@ class GalleroSdkMedicalCertificateScanner private constructor() :
         }
     }
 
-    fun init(): Result<Unit> {
+    override fun init(): Result<Unit> {
         return initNative()
     }
 

@@ -68,7 +68,7 @@ data class MedicalCertificateCheckBox(
      * Each PointF is copied because PointF is mutable. A plain data-class copy would share the
      * same point objects with the original.
      */
-    fun clone_2(): MedicalCertificateCheckBox {
+    fun clone(): MedicalCertificateCheckBox {
         return MedicalCertificateCheckBox(this.type, this.checked, this.checkedConfidence, this.quad.map { PointF(it.x, it.y) })
     }
 }

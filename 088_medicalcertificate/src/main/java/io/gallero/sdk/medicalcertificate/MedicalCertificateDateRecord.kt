@@ -61,7 +61,7 @@ data class MedicalCertificateDateRecord(
     /**
      * The points are copied individually because PointF is mutable and would otherwise be shared.
      */
-    fun clone_2(): MedicalCertificateDateRecord {
+    fun clone(): MedicalCertificateDateRecord {
         return MedicalCertificateDateRecord(
                 this.quad.map { PointF(it.x, it.y) },
                 this.value, this.rawString,

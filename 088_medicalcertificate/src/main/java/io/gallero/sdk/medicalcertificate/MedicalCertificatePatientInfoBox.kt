@@ -31,7 +31,7 @@ data class MedicalCertificatePatientInfoBox(
      * falls back to false. Point coordinates accept any Number.
      */
     @Suppress("UNCHECKED_CAST")
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         (source.getValue("quad") as List<Map<String, Any>>).map { PointF((it["x"] as Number).toFloat(), (it["y"] as Number).toFloat()) },
         (source.getValue("fields") as List<Map<String, Any>>).map { MedicalCertificatePatientInfoField(it) },
         if (source.containsKey("hasContents")) source["hasContents"] as Boolean else false

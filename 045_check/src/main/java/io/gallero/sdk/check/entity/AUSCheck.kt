@@ -35,7 +35,8 @@ constructor(
     val extraAuxDomestic: TextFieldWrapper? = document.fieldByTypeName(FieldNames.EXTRA_AUX_DOMESTIC)?.let(::TextFieldWrapper)
     val transactionCode: TextFieldWrapper = TextFieldWrapper(document.fieldByTypeName(FieldNames.TRANSACTION_CODE)!!)
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String
+        get() = DOCUMENT_TYPE
 
     object FieldNames {
         const val ACCOUNT_NUMBER = "AccountNumber"

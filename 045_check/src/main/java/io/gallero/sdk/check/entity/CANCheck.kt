@@ -38,7 +38,8 @@ constructor(
     val transactionCode: TextFieldWrapper? = document.fieldByTypeName(FieldNames.TRANSACTION_CODE)?.let(::TextFieldWrapper)
     val transitNumber: TextFieldWrapper = TextFieldWrapper(document.fieldByTypeName(FieldNames.TRANSIT_NUMBER)!!)
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String
+        get() = DOCUMENT_TYPE
 
     object FieldNames {
         const val ACCOUNT_NUMBER = "AccountNumber"

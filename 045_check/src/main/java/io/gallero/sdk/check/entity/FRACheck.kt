@@ -29,7 +29,8 @@ constructor(
     val chequeNumber: TextFieldWrapper = TextFieldWrapper(document.fieldByTypeName(FieldNames.CHEQUE_NUMBER)!!)
     val routingNumber: TextFieldWrapper = TextFieldWrapper(document.fieldByTypeName(FieldNames.ROUTING_NUMBER)!!)
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String
+        get() = DOCUMENT_TYPE
 
     object FieldNames {
         const val ACCOUNT_NUMBER = "AccountNumber"

@@ -32,7 +32,8 @@ constructor(
     val sortNumber: TextFieldWrapper? = document.fieldByTypeName(FieldNames.SORT_NUMBER)?.let(::TextFieldWrapper)
     val transactionCode: TextFieldWrapper = TextFieldWrapper(document.fieldByTypeName(FieldNames.TRANSACTION_CODE)!!)
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String
+        get() = DOCUMENT_TYPE
 
     object FieldNames {
         const val ACCOUNT_NUMBER = "AccountNumber"

@@ -31,7 +31,8 @@ constructor(
     val branchNumber: TextFieldWrapper = TextFieldWrapper(document.fieldByTypeName(FieldNames.BRANCH_NUMBER)!!)
     val chequeNumber: TextFieldWrapper = TextFieldWrapper(document.fieldByTypeName(FieldNames.CHEQUE_NUMBER)!!)
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String
+        get() = DOCUMENT_TYPE
 
     // These plain names are what the lookups above search for; a mismatch makes required
     // properties throw.
