@@ -26,7 +26,7 @@ data class MedicalCertificatePatientInfoField(
      * All three keys are required: getValue throws NoSuchElementException when one is absent, and
      * an unknown type name fails in fromJson.
      */
-    constructor(source: Map<String, Any?>) : this(
+    constructor(source: Map<String, Any>) : this(
         MedicalCertificatePatientInfoFieldType.fromJson(source.getValue("type") as String),
         source.getValue("value") as String,
         (source.getValue("recognitionConfidence") as Number).toDouble()
