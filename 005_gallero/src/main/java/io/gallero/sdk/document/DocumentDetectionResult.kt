@@ -5,8 +5,8 @@ import android.graphics.PointF
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.common.toMap
-import io.gallero.sdk.common.LineSegmentFloat
-import io.gallero.sdk.common.LineSegmentInt
+import io.gallero.sdk.geometry.LineSegmentFloat
+import io.gallero.sdk.geometry.LineSegmentInt
 import io.gallero.sdk.common.ToJsonConfiguration
 import kotlinx.parcelize.Parcelize
 import org.json.JSONArray

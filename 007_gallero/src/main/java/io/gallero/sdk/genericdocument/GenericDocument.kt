@@ -25,7 +25,7 @@ data class GenericDocument(val type: GenericDocumentType,
     constructor(source: Map<String, Any?>): this(
             type = GenericDocumentType(source.getValue("type") as Map<String, Any?>),
             fields = (source.getValue("fields") as List<Map<String, Any?>>).map { Field(it) },
-            children = (source.getValue("children") as List<Map<String, Any?>>).map { GenericDocument(it) },
+            children = (source.getValue("children") as List<Map<String, Any?>>).map { child(it) },
             quad = (source.getValue("quad") as List<Map<String, Any?>>).map { PointF((it["x"] as Number).toFloat(), (it["y"] as Number).toFloat()) },
             quadInRoot = (source.getValue("quadInRoot") as List<Map<String, Any?>>).map { PointF((it["x"] as Number).toFloat(), (it["y"] as Number).toFloat()) },
             crop = source["crop"]?.let { if (it == JSONObject.NULL) null else ImageRef.CREATOR.fromJson(it as Map<String, Any?>) },
@@ -77,4 +77,9 @@ data class GenericDocument(val type: GenericDocumentType,
         _closed = true
     }
 
+    private companion object {
+        // Built outside the constructor call: Robolectric's instrumentation takes the first call
+        // of this class's constructor as the delegating one, so the children can't be built inline.
+        fun child(source: Map<String, Any?>) = GenericDocument(source)
+    }
 }

@@ -32,7 +32,7 @@ companion object {
      * A missing key falls back to 0.02, the same as the default. A value that is present must be a
      * Number, and a null or non-numeric value throws.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("sensitivityThreshold")) (source["sensitivityThreshold"] as Number).toDouble() else 0.02
     )
 

@@ -17,7 +17,7 @@ data class CompositeFieldValueSemantics(
  * Both keys are required, and getValue throws if either is missing. Each fieldDetails entry must
  * itself be a map.
  */
-constructor(source: Map<String, Any>) : this(
+constructor(source: Map<String, Any?>) : this(
         ValueSemantics.fromJson(source.getValue("overallFieldValueSemantics") as String),
             (source.getValue("fieldDetails") as List<Any?>).map { FieldValueSemantics(it as Map<String, Any?>) }.toList(),
     )

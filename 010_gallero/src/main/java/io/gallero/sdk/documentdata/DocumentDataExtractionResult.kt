@@ -3,9 +3,9 @@ package io.gallero.sdk.documentdata
 import android.os.Parcelable
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
-import io.gallero.sdk.core.ImageRef
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.document.DocumentDetectionResult
-import io.gallero.sdk.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 

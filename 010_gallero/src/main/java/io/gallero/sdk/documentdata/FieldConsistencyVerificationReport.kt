@@ -3,7 +3,7 @@ package io.gallero.sdk.documentdata
 import android.os.Parcelable
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
-import io.gallero.sdk.genericdocument.entity.CommonFieldType
+import io.gallero.sdk.genericdocument.CommonFieldType
 import kotlinx.parcelize.Parcelize
 import org.json.JSONArray
 import org.json.JSONObject
@@ -43,7 +43,7 @@ data class FieldConsistencyVerificationReport(
 
     constructor(json: JSONObject) : this(toMap(json))
 
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject = JSONObject().apply {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
         put("fieldType", fieldType.toJson())
         put("consistency", consistency.toJson())
         put("fieldFullNames", JSONArray().apply { fieldFullNames.forEach { put(it) } })

@@ -25,7 +25,7 @@ private constructor(configuration: DocumentDataExtractorConfiguration) : SelfDis
     private var configuration = configuration.clone()
 
     /** @suppress @hide  */
-    external fun disposeNative()
+    override external fun disposeNative()
 
     /** @suppress */
     override fun copyCurrentConfiguration(): DocumentDataExtractorConfiguration = configuration.clone()
@@ -53,7 +53,7 @@ private constructor(configuration: DocumentDataExtractorConfiguration) : SelfDis
 
     // Reinitializes the native side with the stored configuration; unlike setConfiguration it is
     // not synchronized and does not start the disposing timer.
-    fun init(): Result<Unit> {
+    override fun init(): Result<Unit> {
         return initNative(this.configuration)
     }
 

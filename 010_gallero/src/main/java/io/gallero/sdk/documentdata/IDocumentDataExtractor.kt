@@ -4,7 +4,7 @@ import io.gallero.common.Result
 import io.gallero.sdk.genericdocument.GenericDocument
 import io.gallero.sdk.image.ImageRef
 
-interface IDocumentDataExtractor {
+interface DocumentDataExtractor {
 
     fun copyCurrentConfiguration(): DocumentDataExtractorConfiguration
 

@@ -45,5 +45,5 @@ data class InvalidDataVerificationReport(
     /**
      * Each field detail is cloned too, so the copy shares no list with the original.
      */
-    fun clone_2() = InvalidDataVerificationReport(overallIsInvalid, this.fieldDetails.map { it.clone_2() })
+    fun clone() = InvalidDataVerificationReport(overallIsInvalid, this.fieldDetails.map { it.clone() })
 }

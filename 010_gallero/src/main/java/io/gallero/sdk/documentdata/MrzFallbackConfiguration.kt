@@ -63,7 +63,7 @@ data class MrzFallbackConfiguration(
     /**
      * New lists are built, but the elements themselves are shared with this instance.
      */
-    override fun clone_2() = MrzFallbackConfiguration(
+    override fun clone() = MrzFallbackConfiguration(
         acceptedCountries = acceptedCountries.map { it },
         acceptedMRZTypes = acceptedMRZTypes.map { it }
     )

@@ -1,9 +1,9 @@
 package io.gallero.sdk.documentdata.entity
 
-import io.gallero.genericdocument.entity.GenericDocumentWrapper
-import io.gallero.genericdocument.entity.TextFieldWrapper
-import io.gallero.genericdocument.entity.fieldByTypeName
-import io.gallero.sdk.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocumentWrapper
+import io.gallero.sdk.genericdocument.TextFieldWrapper
+import io.gallero.sdk.genericdocument.fieldByTypeName
+import io.gallero.sdk.genericdocument.GenericDocument
 
 /**
  * Unlike the card wrappers, this one wraps a field only when the document holds it.
@@ -34,7 +34,7 @@ class ParsedDeAddress(document: GenericDocument) : GenericDocumentWrapper(docume
         const val STREET_NAME = "ParsedDeAddress.StreetName"
     }
 
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     /**
      * ?.let leaves the property null when the field is absent, so its inferred type is

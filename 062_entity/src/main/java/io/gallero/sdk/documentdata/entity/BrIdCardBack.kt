@@ -186,5 +186,5 @@ class BrIdCardBack(document: GenericDocument) : GenericDocumentWrapper(document)
      * Returns the normalized type rather than DOCUMENT_TYPE. The two are currently equal, but if
      * they ever differ, this is the one the base class receives.
      */
-    override fun getRequiredDocumentType(): String = DOCUMENT_NORMALIZED_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_NORMALIZED_TYPE
 }

@@ -14,7 +14,7 @@ class BrIdCardFrontPhotoOnly(document: GenericDocument) : GenericDocumentWrapper
     val fingerprint: FieldWrapper = fieldByTypeName(document, FieldNames.FINGERPRINT).run { FieldWrapperFactory.create(this, this) }
     val photo: FieldWrapper = fieldByTypeName(document, FieldNames.PHOTO).run { FieldWrapperFactory.create(this, this) }
     val metadata: Metadata = childByDocumentType(document, "Metadata").run { MetadataFactory.create(this, this) }
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     object FieldNames {
         const val FINGERPRINT = "Fingerprint"

@@ -30,7 +30,7 @@ class CnEntryAndExitPermitBack(document: GenericDocument) : GenericDocumentWrapp
      * left to the factory instead of failing on !! as MRZ does.
      */
     val metadata: Metadata = childByDocumentType(document, "Metadata").run { MetadataFactory.create(this, this) }
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     object FieldNames {
         const val BARCODE_BOTTOM = "BarcodeBottom"

@@ -38,7 +38,7 @@ class CnEntryAndExitPermitFront(document: GenericDocument) : GenericDocumentWrap
      * on !!.
      */
     val metadata: Metadata = childByDocumentType(document, "Metadata").run { MetadataFactory.create(this, this) }
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     object FieldNames {
         const val BIRTH_DATE = "BirthDate"

@@ -63,10 +63,10 @@ class CnPermanentResidentCardFront(
         // There is no non-null assertion here, so a missing Metadata child reaches the factory as
         // null instead of failing at this line.
         val metadataDocument = document.childByDocumentType("Metadata")
-        this.metadata = MetadataWrapperFactory.create(document = metadataDocument, documentField = metadataDocument)
+        this.metadata = MetadataFactory.create(metadataDocument, metadataDocument)
     }
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_NORMALIZED_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_NORMALIZED_TYPE
 
     /**
      * Field type names as stored in the wrapped document. Init looks fields up by these, so

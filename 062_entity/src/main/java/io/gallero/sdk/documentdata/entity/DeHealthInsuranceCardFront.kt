@@ -44,10 +44,10 @@ class DeHealthInsuranceCardFront(
 
         // Without a non-null assertion, a missing Metadata child is passed to the factory as null.
         val metadataDocument = document.childByDocumentType("Metadata")
-        this.metadata = MetadataWrapperFactory.create(document = metadataDocument, documentField = metadataDocument)
+        this.metadata = MetadataFactory.create(metadataDocument, metadataDocument)
     }
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_NORMALIZED_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_NORMALIZED_TYPE
 
     object FieldNames {
         const val CARD_ACCESS_NUMBER = "CardAccessNumber"

@@ -67,13 +67,13 @@ class DeIdCardBack(
         this.parsedDeAddress = ParsedDeAddress(parsedDeAddressDocument)
 
         val metadataDocument = document.childByDocumentType("Metadata")
-        this.metadata = MetadataWrapperFactory.create(document = metadataDocument, documentField = metadataDocument)
+        this.metadata = MetadataFactory.create(metadataDocument, metadataDocument)
     }
 
     /**
      * Returns the normalized type, which here equals DOCUMENT_TYPE.
      */
-    override fun getRequiredDocumentType(): String = DOCUMENT_NORMALIZED_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_NORMALIZED_TYPE
 
     object FieldNames {
         const val ADDRESS = "Address"

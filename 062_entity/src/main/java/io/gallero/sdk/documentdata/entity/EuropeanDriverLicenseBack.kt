@@ -95,7 +95,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
         // Country is declared non-nullable, so unlike restrictions the lookup result is handed to
         // createTextFieldWrapper without a safe call. The same looked-up value is passed as both
         // arguments, and the helper must return a non-null wrapper.
-        country = document.fieldByTypeName(FieldNames.COUNTRY).let { createTextFieldWrapper(it, it) }
+        country = document.fieldByTypeName(FieldNames.COUNTRY).let { TextFieldWrapperFactory.create(it, it) }
         // Restrictions is optional here. When the field is absent, the safe call skips wrapping
         // and the property stays null instead of failing construction. This is the top-level
         // Restrictions field, separate from the per-category Restrictions that Category reads.
@@ -108,7 +108,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
         // Metadata is looked up by the literal type name "Metadata" rather than through a
         // DOCUMENT_TYPE constant. The same result is passed as both arguments to createMetadata,
         // which must return a non-null Metadata because the property is non-nullable.
-        metadata = document.childByDocumentType("Metadata").let { createMetadata(it, it) }
+        metadata = document.childByDocumentType("Metadata").let { MetadataFactory.create(it, it) }
     }
 
     /**
@@ -116,7 +116,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
      * equal, but they differ for every nested type below, so this override stays consistent with
      * them by using DOCUMENT_TYPE.
      */
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return DOCUMENT_TYPE
     }
 
@@ -286,7 +286,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * Returns the short name "Categories". The normalized form
          * "EuropeanDriverLicenseBack.Categories" is exposed only as a constant.
          */
-        override fun getRequiredDocumentType(): String {
+        override val requiredDocumentType: String get() {
             return DOCUMENT_TYPE
         }
 
@@ -327,7 +327,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
              * and ValidUntil come from Category's init, which runs in the superclass constructor
              * before this class body.
              */
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -364,7 +364,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class A1(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -397,7 +397,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class A2(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -430,7 +430,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class AM(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -463,7 +463,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class B(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -496,7 +496,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class B1(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -533,7 +533,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class BE(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -566,7 +566,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class C(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -599,7 +599,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class C1(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -632,7 +632,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class C1E(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -665,7 +665,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class CE(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -698,7 +698,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class D(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -731,7 +731,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class D1(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -764,7 +764,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class D1E(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -797,7 +797,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class DE(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -830,7 +830,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class L(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 
@@ -863,7 +863,7 @@ class EuropeanDriverLicenseBack(document: GenericDocument) : GenericDocumentWrap
          * </div>
          */
         class T(document: GenericDocument) : Category(document) {
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
 

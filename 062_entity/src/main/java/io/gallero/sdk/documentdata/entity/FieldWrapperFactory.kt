@@ -5,9 +5,9 @@ import io.gallero.sdk.genericdocument.FieldWrapper
 
 object FieldWrapperFactory {
     /**
-     * The result wraps normalizedField alone. The value of field does not affect it.
+     * The result wraps documentField alone (a null documentField throws NullPointerException). The value of field does not affect it.
      */
-    fun create(field: Field, normalizedField: Field): FieldWrapper {
-        return FieldWrapper(normalizedField)
+    fun create(field: Field?, documentField: Field?): FieldWrapper {
+        return FieldWrapper(documentField!!)
     }
 }

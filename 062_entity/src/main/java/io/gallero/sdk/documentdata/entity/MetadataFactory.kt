@@ -5,9 +5,9 @@ import io.gallero.sdk.genericdocument.GenericDocument
 // Wraps the given child document in a Metadata object
 object MetadataFactory {
     /**
-     * The result wraps normalizedField alone. The value of field does not affect it.
+     * The result wraps documentField alone (a null documentField throws NullPointerException). The value of field does not affect it.
      */
-    fun create(field: GenericDocument, normalizedField: GenericDocument): Metadata {
-        return Metadata(normalizedField)
+    fun create(field: GenericDocument?, documentField: GenericDocument?): Metadata {
+        return Metadata(documentField!!)
     }
 }

@@ -5,9 +5,9 @@ import io.gallero.sdk.genericdocument.TextFieldWrapper
 
 object TextFieldWrapperFactory {
     /**
-     * The result wraps normalizedField alone. The value of field does not affect it.
+     * The result wraps documentField alone (a null documentField throws NullPointerException). The value of field does not affect it.
      */
-    fun create(field: Field, normalizedField: Field): TextFieldWrapper {
-        return TextFieldWrapper(normalizedField)
+    fun create(field: Field?, documentField: Field?): TextFieldWrapper {
+        return TextFieldWrapper(documentField!!)
     }
 }

@@ -45,7 +45,7 @@ class TrIdCardFront(document: GenericDocument): GenericDocumentWrapper(document)
         const val SURNAME: String = "${TrIdCardFront.DOCUMENT_NORMALIZED_TYPE}.${FieldNames.SURNAME}"
     }
 
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return TrIdCardFront.DOCUMENT_TYPE
     }
 

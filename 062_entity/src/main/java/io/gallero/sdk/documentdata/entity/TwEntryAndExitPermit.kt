@@ -72,7 +72,7 @@ class TwEntryAndExitPermit(document: GenericDocument): GenericDocumentWrapper(do
     /**
      * This is the companion constant, not FieldNames.DOCUMENT_TYPE.
      */
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return TwEntryAndExitPermit.DOCUMENT_TYPE
     }
 
