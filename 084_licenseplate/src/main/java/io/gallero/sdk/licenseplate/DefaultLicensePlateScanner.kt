@@ -55,7 +55,7 @@ class DefaultLicensePlateScanner(blobManager: BlobManager) : LicensePlateScanner
 
     init {
         val tessDataPath: String = try {
-            blobManager.ocrBlobsDirectory.path
+            blobManager.getOcrBlobsDirectory().path
         } catch (e: IOException) {
             // A missing OCR data directory fails construction instead of creating a native scanner
             // without a data path.
