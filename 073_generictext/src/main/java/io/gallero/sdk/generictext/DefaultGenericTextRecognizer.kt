@@ -22,7 +22,7 @@ internal class DefaultGenericTextRecognizer(blobManager: BlobManager) : GenericT
      */
     private val nativeRecognizer: NativeGenericTextRecognizer = NativeGenericTextRecognizer(
         try {
-            blobManager.ocrBlobsDirectory.path
+            blobManager.getOcrBlobsDirectory().path
         } catch (e: IOException) {
             throw OcrBlobRuntimeException("OCR trained data is not available.")
         }
@@ -133,9 +133,9 @@ internal class DefaultGenericTextRecognizer(blobManager: BlobManager) : GenericT
         // 160, 75); with no finder rect the offset is 0 and boxes are unchanged.
         val wordBoxes = nativeResult.listOfWords.map {
             GenericTextWordBox(
-                text = it.text,
+                word = it.text,
                 confidenceValue = it.confidenceValue,
-                rect = Rect(
+                boundingRect = Rect(
                     it.rect.left + bufferToFrameOffset.left,
                     it.rect.top + bufferToFrameOffset.top,
                     it.rect.right + bufferToFrameOffset.left,
