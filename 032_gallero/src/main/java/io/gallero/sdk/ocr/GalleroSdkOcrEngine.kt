@@ -11,7 +11,7 @@ import io.gallero.sdk.image.ImageRef
  * Usage:
  * ```kt
  * when (val res = GalleroSdkOcrEngine.create()) {
- *     is Result.Unexpected -> // handle error
+ *     is Result.Failure -> // handle error
  *     is Result.Success -> {
  *          val engine = res.value
  *
@@ -31,7 +31,7 @@ class GalleroSdkOcrEngine private constructor() : SelfDisposable(), OcrEngine {
             val engine = GalleroSdkOcrEngine()
 
             val initializationResult = engine.init()
-            if (initializationResult is Result.Unexpected) {
+            if (initializationResult is Result.Failure) {
                 // The failure goes straight back to the caller; no engine is handed out without a
                 // successful init.
                 return initializationResult
@@ -65,7 +65,7 @@ class GalleroSdkOcrEngine private constructor() : SelfDisposable(), OcrEngine {
     /**
      * Initialize the engine.
      * */
-    fun init(): Result<Unit> {
+    override fun init(): Result<Unit> {
         return initNative()
     }
 

@@ -202,7 +202,7 @@ class OcrPdfGenerator : IOcrPdfGenerator {
             // Only an Unexpected result from initialization is returned to the caller. The cast
             // changes only the static type, because generic type arguments are erased at runtime,
             // so the same failure object is passed back unchanged.
-            if (result is Result.Unexpected) {
+            if (result is Result.Failure) {
                 @Suppress("UNCHECKED_CAST")
                 return result as Result<OcrPdfGenerator>
             }

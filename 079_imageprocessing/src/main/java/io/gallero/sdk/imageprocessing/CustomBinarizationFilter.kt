@@ -37,8 +37,7 @@ data class CustomBinarizationFilter (
       if (source.containsKey("preset")) BinarizationFilterPreset.fromJson(source["preset"] as String) else BinarizationFilterPreset.PRESET_4
     )
 
-    private val _type:String = "CustomBinarizationFilter"
-    override fun get_type(): String = _type
+    override val _type: String = "CustomBinarizationFilter"
     override fun clone(): CustomBinarizationFilter =
         CustomBinarizationFilter(outputMode = outputMode, denoise = denoise, radius = radius, preset = preset)
     override fun toJson(config: ToJsonConfiguration): JSONObject =

@@ -33,8 +33,7 @@ data class GrayscaleFilter (
       if (source.containsKey("whiteOutliersFraction")) (source["whiteOutliersFraction"] as Number).toDouble() else 0.02
     )
 
-    private val _type:String = "GrayscaleFilter"
-    override fun get_type(): String = _type
+    override val _type: String = "GrayscaleFilter"
     override fun clone(): GrayscaleFilter =
         GrayscaleFilter(borderWidthFraction = borderWidthFraction, blackOutliersFraction = blackOutliersFraction, whiteOutliersFraction = whiteOutliersFraction)
     override fun toJson(config: ToJsonConfiguration): JSONObject =

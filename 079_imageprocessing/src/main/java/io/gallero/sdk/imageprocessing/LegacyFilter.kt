@@ -19,8 +19,7 @@ data class LegacyFilter(var filterType: Int = 0) : ParametricFilter(), Parcelabl
         @JvmStatic fun default(): LegacyFilter = LegacyFilter(filterType = 0)
     }
 
-    private val _type:String = "LegacyFilter"
-    override fun get_type(): String = _type
+    override val _type: String = "LegacyFilter"
     override fun clone(): LegacyFilter =
             LegacyFilter(filterType = filterType)
     override fun toJson(config: ToJsonConfiguration): JSONObject =

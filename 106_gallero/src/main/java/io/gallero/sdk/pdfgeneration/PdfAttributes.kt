@@ -20,7 +20,7 @@ data class PdfAttributes(
      * A missing key falls back to the primary constructor's default. A present key whose value is
      * null or not a String makes the cast throw.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             if (source.containsKey("author")) source["author"] as String else "Created with Gallero SDK",
             if (source.containsKey("creator")) source["creator"] as String else "",
             if (source.containsKey("title")) source["title"] as String else "",

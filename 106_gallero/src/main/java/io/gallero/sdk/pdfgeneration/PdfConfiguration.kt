@@ -70,7 +70,7 @@ data class PdfConfiguration(
             else ResamplingMethod.NONE,
             // A missing value and JSONObject.NULL both mean "no filter"
             if (source.containsKey("binarizationFilter") && (source["binarizationFilter"] ?: JSONObject.NULL) != JSONObject.NULL)
-                ParametricFilter.Companion(source["binarizationFilter"] as Map<String, Any?>)
+                ParametricFilter.Companion(source["binarizationFilter"] as Map<String, Any>)
             else null
     )
 

@@ -94,8 +94,7 @@ class PdfGenerator private constructor() : IPdfGenerator {
 
     @Synchronized
     @CheckResult(suggest = "#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
-    override fun endRender(): Result<ByteArray?> {
-        // The native result is non-null bytes; the public signature widens it to a nullable array.
+    override fun endRender(): Result<ByteArray> {
         return endRenderNative()
     }
 

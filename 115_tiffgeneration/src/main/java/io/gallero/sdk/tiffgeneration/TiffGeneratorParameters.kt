@@ -57,7 +57,7 @@ data class TiffGeneratorParameters(
         else
             emptyList(),
         if (source.containsKey("binarizationFilter") && source["binarizationFilter"] != JSONObject.NULL)
-            ParametricFilter(source["binarizationFilter"] as Map<String, Any?>)
+            ParametricFilter(source["binarizationFilter"] as Map<String, Any>)
         else
             null
     )
@@ -68,7 +68,7 @@ data class TiffGeneratorParameters(
      * Every field is written, and a missing filter as JSONObject.NULL, which the map constructor
      * reads back as null.
      */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject = JSONObject().apply {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
         put("compression", compression.toJson())
         put("jpegQuality", jpegQuality)
         put("zipCompressionLevel", zipCompressionLevel)

@@ -46,6 +46,16 @@ object TextReader {
     fun words(bitmap: Bitmap, language: String = "eng", characters: String? = null): List<Text> =
         read(bitmap, language, characters, TessPageIteratorLevel.RIL_WORD)
 
+    /** The text blocks (paragraph groups) of [bitmap]. */
+    @Synchronized
+    fun blocks(bitmap: Bitmap, language: String = "eng", characters: String? = null): List<Text> =
+        read(bitmap, language, characters, TessPageIteratorLevel.RIL_BLOCK)
+
+    /** The single characters of [bitmap]. */
+    @Synchronized
+    fun symbols(bitmap: Bitmap, language: String = "eng", characters: String? = null): List<Text> =
+        read(bitmap, language, characters, TessPageIteratorLevel.RIL_SYMBOL)
+
     private fun read(bitmap: Bitmap, language: String, characters: String?, level: Int): List<Text> =
         tesseract(language, characters).getWords(toBufferedImage(bitmap), level)
             .filter { it.text.isNotBlank() }

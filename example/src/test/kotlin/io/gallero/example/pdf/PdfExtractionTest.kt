@@ -1,0 +1,60 @@
+package io.gallero.example.pdf
+
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import org.robolectric.RuntimeEnvironment
+import io.gallero.sdk.pdf.DefaultPdfImagesExtractor
+import io.gallero.sdk.pdf.PdfiumPdfImagesExtractor
+import java.io.File
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.PDPageContentStream
+import org.apache.pdfbox.pdmodel.common.PDRectangle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PdfExtractionTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    /** Two pages of 200 x 100 points: the first black, the second white. */
+    private fun twoPagePdf(): File = folder.newFile("in.pdf").also { file ->
+        PDDocument().use { doc ->
+            repeat(2) { i ->
+                val page = PDPage(PDRectangle(200f, 100f)).also(doc::addPage)
+                if (i == 0) PDPageContentStream(doc, page).use { it.addRect(0f, 0f, 200f, 100f); it.fill() }
+            }
+            doc.save(file)
+        }
+    }
+
+    private fun isDark(pixel: Int) = Color.red(pixel) < 64
+
+    @Test
+    fun pagesAreExtractedAsImagesAndFiles() {
+        val pdf = twoPagePdf()
+
+        val images = DefaultPdfImagesExtractor().extract(pdf).getOrThrow()
+        assertEquals(2, images.size)
+        val first = images[0].toBitmap().getOrThrow()
+        assertEquals(400, first.width)
+        assertEquals(200, first.height)
+        assertTrue(isDark(first.getPixel(200, 100)))
+        assertTrue(!isDark(images[1].toBitmap().getOrThrow().getPixel(200, 100)))
+        images.forEach { it.close() }
+
+        val out = folder.newFolder("pages")
+        val files = PdfiumPdfImagesExtractor(RuntimeEnvironment.getApplication())
+            .extract(pdf, out, "page").getOrThrow()
+        assertEquals(listOf("page_1.jpeg", "page_2.jpeg"), files.map { File(it.path!!).name })
+        val page = File(files[0].path!!).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(400, page.width)
+        assertTrue(isDark(page.getPixel(200, 100)))
+    }
+}
