@@ -56,7 +56,7 @@ data class TiffGeneratorParameters(
             (source["userFields"] as List<Any?>).map { UserField(it as Map<String, Any?>) }.toList()
         else
             emptyList(),
-        if (source.containsKey("binarizationFilter") && source["binarizationFilter"] != JSONObject.NULL)
+        if (source.containsKey("binarizationFilter") && (source["binarizationFilter"] ?: JSONObject.NULL) != JSONObject.NULL)
             ParametricFilter(source["binarizationFilter"] as Map<String, Any>)
         else
             null

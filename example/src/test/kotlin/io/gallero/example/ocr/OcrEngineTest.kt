@@ -33,10 +33,10 @@ class OcrEngineTest {
         val words = lines.flatMap { it.words }
         assertEquals(listOf("HELLO", "WORLD", "GALLERO", "SCAN"), words.map { it.text })
         assertEquals(5, words[0].glyphs.size)
-        // boxes in image pixels: the first word left of the second, the first line above the second
+        // boxes in fractions of the image's size: the first word left of the second, the first line above the second
         assertTrue(words[0].roi.maxOf { it.x } < words[1].roi.minOf { it.x })
         assertTrue(lines[0].roi.maxOf { it.y } < lines[1].roi.minOf { it.y })
-        assertTrue(words.all { w -> w.roi.all { it.x in 0f..700f && it.y in 0f..260f } })
+        assertTrue(words.all { w -> w.roi.all { it.x in 0f..1f && it.y in 0f..1f } })
         assertTrue(words.all { it.confidence > 0.5 })
     }
 }

@@ -1,6 +1,7 @@
 // Part of the OCR stand-in (README, "Stand-ins"): turns what Tesseract reads from an image into the
 // engine's result tree, io.gallero.sdk.ocr.Page -> Block -> Line -> Word -> Glyph, each with its
-// text, confidence (0..1) and box (four corners in image pixels).
+// text, confidence (0..1) and box (four corners, as fractions of the image's width and height, as
+// the Tesseract back end of 097 gives them).
 package io.gallero.stubs.ocr
 
 import android.graphics.Bitmap
@@ -13,10 +14,13 @@ import io.gallero.sdk.ocr.Page
 import io.gallero.sdk.ocr.Word
 
 object OcrPages {
-    fun roi(box: Rect): List<PointF> = listOf(
-        PointF(box.left.toFloat(), box.top.toFloat()), PointF(box.right.toFloat(), box.top.toFloat()),
-        PointF(box.right.toFloat(), box.bottom.toFloat()), PointF(box.left.toFloat(), box.bottom.toFloat()),
-    )
+    private fun roi(box: Rect, width: Int, height: Int): List<PointF> {
+        val l = box.left.toFloat() / width
+        val t = box.top.toFloat() / height
+        val r = box.right.toFloat() / width
+        val b = box.bottom.toFloat() / height
+        return listOf(PointF(l, t), PointF(r, t), PointF(r, b), PointF(l, b))
+    }
 
     /** The children whose centre lies in [parent]; each child goes to the first parent holding it. */
     private fun <T> inside(parent: Rect, children: List<TextReader.Text>, taken: MutableSet<Int>,
@@ -27,6 +31,7 @@ object OcrPages {
 
     /** Reads [bitmap] and builds the page tree. */
     fun read(bitmap: Bitmap): Page {
+        fun roi(box: Rect) = roi(box, bitmap.width, bitmap.height)
         val blocks = TextReader.blocks(bitmap)
         val lines = TextReader.lines(bitmap)
         val words = TextReader.words(bitmap)

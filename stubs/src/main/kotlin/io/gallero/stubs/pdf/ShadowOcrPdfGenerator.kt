@@ -57,7 +57,9 @@ class ShadowOcrPdfGenerator {
         bitmap ?: return Result.InvalidImageRefError("The image can't be read")
         val page = sourceOcrPage ?: OcrPages.read(bitmap)
         val words = OcrPages.words(page).map { word ->
-            val box = RectF(word.roi.minOf { it.x }, word.roi.minOf { it.y }, word.roi.maxOf { it.x }, word.roi.maxOf { it.y })
+            // the word's box is in fractions of the image's size
+            val box = RectF(word.roi.minOf { it.x } * bitmap.width, word.roi.minOf { it.y } * bitmap.height,
+                word.roi.maxOf { it.x } * bitmap.width, word.roi.maxOf { it.y } * bitmap.height)
             PdfWriter.Word(word.text, android.graphics.Rect().also { box.round(it) })
         }
         writer.addPage(bitmap, Binarizer.wanted(binarization, config?.binarizationFilter != null), words)
