@@ -9,7 +9,6 @@ import io.gallero.sap.SapManager
 import io.gallero.sdk.blob.BlobManager
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.entity.Language
-import io.gallero.sdk.exceptions.ocr.LanguageNotFoundException
 import io.gallero.sdk.image.BufferImageLoadOptions
 import io.gallero.sdk.image.BufferLoadMode
 import io.gallero.sdk.image.ImageRef
@@ -18,7 +17,7 @@ import io.gallero.sdk.image.PathLoadMode
 import io.gallero.sdk.ocr.intelligence.OcrPerformer
 import io.gallero.sdk.ocr.intelligence.OcrSettings
 import io.gallero.sdk.ocr.intelligence.TesseractOcrPerformer
-import io.gallero.sdk.ocr.intelligence.TldrOcrPerformer
+import io.gallero.sdk.ocr.intelligence.GalleroOcrPerformer
 import io.gallero.sdk.ocr.pdf.BitmapBinarizer
 import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import io.gallero.sdk.persistence.BlobStoreStrategy
@@ -127,13 +126,11 @@ class GalleroOcrEngineManager(
         this.ocrConfig = ocrConfig
     }
 
-    override fun getLanguageDataPath(): File {
-        return blobManager.ocrBlobsDirectory
-    }
+    override val languageDataPath: File
+        get() = blobManager.getOcrBlobsDirectory()
 
-    override fun getInstalledLanguages(): Set<Language> {
-        return blobManager.allLanguagesWithAvailableOcrBlobs
-    }
+    override val installedLanguages: Set<Language>
+        get() = blobManager.getAllLanguagesWithAvailableOcrBlobs()
 
     private fun checkMissingLangs() {
         // GALLERO_OCR skips the check entirely, so its languages are never validated.
@@ -152,22 +149,22 @@ class GalleroOcrEngineManager(
     @Deprecated("Use generateFromDocument() instead")
     override fun recognizeFromPages(pages: List<io.gallero.sdk.persistence.page.legacy.Page>): Result<OcrResult> {
         checkMissingLangs()
-        return createOcrPerformer(PagesInput(pages), ocrConfig.languages).recognize()
+        return createOcrPerformer(OcrEngineManager.PagesInput(pages), ocrConfig.languages).recognize()
     }
 
     override fun recognizeFromImageRefs(images: List<ImageRef>): Result<OcrResult> {
         checkMissingLangs()
-        return createOcrPerformer(ImageRefsInput(images), ocrConfig.languages).recognize()
+        return createOcrPerformer(OcrEngineManager.ImageRefsInput(images), ocrConfig.languages).recognize()
     }
 
     override fun recognizeFromDocument(document: Document): Result<OcrResult> {
         checkMissingLangs()
-        return createOcrPerformer(DocumentInput(document), ocrConfig.languages).recognize()
+        return createOcrPerformer(OcrEngineManager.DocumentInput(document), ocrConfig.languages).recognize()
     }
 
     override fun recognizeFromBitmap(bitmap: Bitmap): Result<OcrResult> {
         checkMissingLangs()
-        return createOcrPerformer(BitmapInput(bitmap), ocrConfig.languages).recognize()
+        return createOcrPerformer(OcrEngineManager.BitmapInput(bitmap), ocrConfig.languages).recognize()
     }
 
     override fun recognizeFromUris(imageFileUris: List<Uri>, sourceFilesEncrypted: Boolean): Result<OcrResult> {
@@ -180,7 +177,7 @@ class GalleroOcrEngineManager(
             // conversion fails, its failure result is returned as it is.
             val imageRefs = context.contentResolver
                 .filterContentUrisAndConvertToImageRefs(imageFileUris, BufferImageLoadOptions(loadMode = BufferLoadMode.LAZY))
-                .onFailure { return it }
+                .also { if (it is Result.Failure) return it }
                 .getOrNull().orEmpty()
                 .ifEmpty {
                     // No content URI produced an ImageRef, so the non-content URIs are resolved to
@@ -190,7 +187,7 @@ class GalleroOcrEngineManager(
                     val additionalUrisList = imageFileUris.filter { it.scheme != ContentResolver.SCHEME_CONTENT }.mapNotNull { uri ->
                         FileChooserUtils.getPath(context, uri, fileIOProcessor)?.let { Uri.parse(it) }
                     }
-                    return createOcrPerformer(UrisInput(additionalUrisList, sourceFilesEncrypted), ocrConfig.languages).recognize()
+                    return createOcrPerformer(OcrEngineManager.UrisInput(additionalUrisList, sourceFilesEncrypted), ocrConfig.languages).recognize()
                 }.let { result1 ->
                     imageFileUris.filter { it.scheme != ContentResolver.SCHEME_CONTENT }.mapNotNull { it.path }.map {
                         ImageRef.fromPath(it, PathImageLoadOptions(loadMode = PathLoadMode.LAZY))
@@ -223,7 +220,7 @@ class GalleroOcrEngineManager(
         }
     }
 
-    private fun createOcrPerformer(engineInput: EngineInput, languages: Set<Language>): OcrPerformer {
+    private fun createOcrPerformer(engineInput: OcrEngineManager.EngineInput, languages: Set<Language>): OcrPerformer {
         // The engine is chosen from the current ocrConfig.engineMode. The engineMode stored on the
         // EngineInput is not consulted and always has its GALLERO_OCR default here.
         when (ocrConfig.engineMode) {
@@ -241,7 +238,7 @@ class GalleroOcrEngineManager(
 
             // The language set is passed only to the Tesseract performer. The Gallero engine does
             // not receive it.
-            OcrEngineManager.EngineMode.GALLERO_OCR -> return TldrOcrPerformer(
+            OcrEngineManager.EngineMode.GALLERO_OCR -> return GalleroOcrPerformer(
                 sapManager,
                 pageFileStorage,
                 fileIOProcessor,

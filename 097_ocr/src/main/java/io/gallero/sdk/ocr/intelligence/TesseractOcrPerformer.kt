@@ -375,7 +375,7 @@ class TesseractOcrPerformer(
 
     private fun initTessApi(languageCodes: List<String>): TessBaseAPI {
         val tessBaseAPI = TessBaseAPI()
-        val dir = blobStoreStrategy.getOcrDataDirectory()
+        val dir = blobStoreStrategy.ocrDataDirectory
         val datapath: String = dir.toString()
         // Tesseract takes several languages as one "+"-joined string, for example "eng+deu".
         val languagesOfResources = languageCodes.joinToString(separator = "+")
