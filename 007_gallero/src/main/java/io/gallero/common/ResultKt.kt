@@ -50,6 +50,12 @@ fun <T, R> Result<T>.mapSuccess(block: ReturnBlockScope.(T) -> R): Result<R> {
     }
 }
 
+/**
+ * [mapSuccess] under the name that TiffGeneratorManager and DocumentStoreStrategy call.
+ */
+@CheckResult("#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
+fun <T, R> Result<T>.flatMap(block: ReturnBlockScope.(T) -> R): Result<R> = mapSuccess(block)
+
 @CheckResult("#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
 fun <T, R> Result<T>.mapResult(block: ReturnBlockScope.(Result<T>) -> Result<R>): Result<R> {
     with(ReturnBlockScope()) {

@@ -47,7 +47,7 @@ internal class GalleroPdfGenerator(
         return simpleComposer.composeDocument(
             document,
             ImageRefsInput(
-                imageRefs = images,
+                images = images,
                 pdfConfig,
                 outputFile
             )
@@ -184,7 +184,7 @@ internal class GalleroPdfGenerator(
             legacyDocument,
             UrisInput(
                 uris = sourceDocument.pages.map { page -> page.documentFileUri },
-                sourceFilesEncrypted = fileIOProcessor.useEncryption, pdfConfig, outputFile,
+                inputEncrypted = fileIOProcessor.useEncryption, pdfConfig, outputFile,
             )
         )
     }

@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.core.net.toFile
 import io.gallero.common.Result
 import io.gallero.common.ReturnBlockScope
+import io.gallero.common.flatMap
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.image.BufferImageLoadOptions
 import io.gallero.sdk.image.BufferLoadMode
