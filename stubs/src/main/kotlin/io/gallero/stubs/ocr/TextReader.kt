@@ -56,6 +56,10 @@ object TextReader {
     fun symbols(bitmap: Bitmap, language: String = "eng", characters: String? = null): List<Text> =
         read(bitmap, language, characters, TessPageIteratorLevel.RIL_SYMBOL)
 
+    /** The texts of [bitmap] at a Tesseract page iterator [level] (block, paragraph, line, word, symbol). */
+    @Synchronized
+    fun atLevel(bitmap: Bitmap, level: Int, language: String = "eng"): List<Text> = read(bitmap, language, null, level)
+
     private fun read(bitmap: Bitmap, language: String, characters: String?, level: Int): List<Text> =
         tesseract(language, characters).getWords(toBufferedImage(bitmap), level)
             .filter { it.text.isNotBlank() }
