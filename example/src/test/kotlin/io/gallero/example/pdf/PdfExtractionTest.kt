@@ -5,6 +5,9 @@ import android.graphics.Color
 import org.robolectric.RuntimeEnvironment
 import io.gallero.sdk.pdf.DefaultPdfImagesExtractor
 import io.gallero.sdk.pdf.PdfiumPdfImagesExtractor
+import io.gallero.sdk.util.LongOperationCancelCallback
+import io.gallero.sdk.util.ProgressCallback
+import io.gallero.common.Result
 import java.io.File
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
@@ -56,5 +59,23 @@ class PdfExtractionTest {
         val page = File(files[0].path!!).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(400, page.width)
         assertTrue(isDark(page.getPixel(200, 100)))
+    }
+
+    @Test
+    fun aFileThatIsNoPdfFailsAndACancelledExtractionLeavesNoFiles() {
+        val notPdf = folder.newFile("scan.pdf").apply { writeText("not a PDF") }
+        val failed = DefaultPdfImagesExtractor().extract(notPdf, folder.newFolder("none"), "page")
+        assertTrue(failed is Result.IoError)
+
+        val out = folder.newFolder("cancelled")
+        var pages = 0
+        val cancelled = PdfiumPdfImagesExtractor(RuntimeEnvironment.getApplication()).extract(
+            twoPagePdf(), out, "page",
+            cancelCallback = LongOperationCancelCallback { pages > 0 },
+            progressCallback = ProgressCallback { _, _ -> pages++ },
+        )
+        assertTrue(cancelled is Result.OperationCanceledError)
+        assertEquals(1, pages)
+        assertEquals(0, out.listFiles()!!.size)
     }
 }
