@@ -54,12 +54,4 @@ object Binarizer {
             for (y in 0 until h) for (x in 0 until w) raster.setSample(x, y, 0, if (gray[y * w + x] > threshold) 1 else 0)
         }
     }
-
-    /** [bitmap] as a colour image. */
-    fun rgb(bitmap: Bitmap): BufferedImage {
-        val w = bitmap.width
-        val h = bitmap.height
-        val pixels = IntArray(w * h).also { bitmap.getPixels(it, 0, w, 0, 0, w, h) }
-        return BufferedImage(w, h, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, w, h, pixels, 0, w) }
-    }
 }

@@ -12,6 +12,7 @@ import io.gallero.sdk.ocr.Glyph
 import io.gallero.sdk.ocr.Line
 import io.gallero.sdk.ocr.Page
 import io.gallero.sdk.ocr.Word
+import net.sourceforge.tess4j.ITessAPI.TessPageIteratorLevel
 
 object OcrPages {
     private fun roi(box: Rect, width: Int, height: Int): List<PointF> {
@@ -32,10 +33,10 @@ object OcrPages {
     /** Reads [bitmap] and builds the page tree. */
     fun read(bitmap: Bitmap): Page {
         fun roi(box: Rect) = roi(box, bitmap.width, bitmap.height)
-        val blocks = TextReader.blocks(bitmap)
+        val blocks = TextReader.atLevel(bitmap, TessPageIteratorLevel.RIL_BLOCK)
         val lines = TextReader.lines(bitmap)
         val words = TextReader.words(bitmap)
-        val symbols = TextReader.symbols(bitmap)
+        val symbols = TextReader.atLevel(bitmap, TessPageIteratorLevel.RIL_SYMBOL)
         val takenLines = mutableSetOf<Int>()
         val takenWords = mutableSetOf<Int>()
         val takenSymbols = mutableSetOf<Int>()

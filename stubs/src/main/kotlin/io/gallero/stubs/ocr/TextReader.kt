@@ -46,16 +46,6 @@ object TextReader {
     fun words(bitmap: Bitmap, language: String = "eng", characters: String? = null): List<Text> =
         read(bitmap, language, characters, TessPageIteratorLevel.RIL_WORD)
 
-    /** The text blocks (paragraph groups) of [bitmap]. */
-    @Synchronized
-    fun blocks(bitmap: Bitmap, language: String = "eng", characters: String? = null): List<Text> =
-        read(bitmap, language, characters, TessPageIteratorLevel.RIL_BLOCK)
-
-    /** The single characters of [bitmap]. */
-    @Synchronized
-    fun symbols(bitmap: Bitmap, language: String = "eng", characters: String? = null): List<Text> =
-        read(bitmap, language, characters, TessPageIteratorLevel.RIL_SYMBOL)
-
     /** The texts of [bitmap] at a Tesseract page iterator [level] (block, paragraph, line, word, symbol). */
     @Synchronized
     fun atLevel(bitmap: Bitmap, level: Int, language: String = "eng"): List<Text> = read(bitmap, language, null, level)

@@ -11,6 +11,7 @@ import io.gallero.sdk.tiffgeneration.UserFieldDoubleValue
 import io.gallero.sdk.tiffgeneration.UserFieldIntValue
 import io.gallero.sdk.tiffgeneration.UserFieldStringValue
 import io.gallero.stubs.Binarizer
+import io.gallero.stubs.ocr.TextReader
 import java.io.ByteArrayOutputStream
 import javax.imageio.IIOImage
 import javax.imageio.ImageIO
@@ -49,7 +50,7 @@ class TiffWriter(private val parameters: TiffGeneratorParameters) {
     private val bilevelOnly = compression?.startsWith("CCITT") == true
 
     fun addPage(bitmap: Bitmap, binarize: Boolean) {
-        val image = if (binarize || bilevelOnly) Binarizer.bilevel(bitmap) else Binarizer.rgb(bitmap)
+        val image = if (binarize || bilevelOnly) Binarizer.bilevel(bitmap) else TextReader.toBufferedImage(bitmap)
         val param = writer.defaultWriteParam.apply {
             if (compression != null) {
                 compressionMode = ImageWriteParam.MODE_EXPLICIT
