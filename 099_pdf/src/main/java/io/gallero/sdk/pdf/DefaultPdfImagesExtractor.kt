@@ -24,7 +24,7 @@ import java.io.IOException
  * in-memory ImageRefs, or to a per-page callback. Each public extract wraps its work in
  * executeWithResultHandling, so failures come back as a Result and are not thrown.
  */
-class DefaultPdfImagesExtractor : PdfImagesExtractor {
+open class DefaultPdfImagesExtractor : PdfImagesExtractor {
 
     /**
      * Saves an ImageRef to file with appropriate compression settings
