@@ -25,13 +25,19 @@ data class GenericDocument(val type: GenericDocumentType,
     constructor(source: Map<String, Any?>): this(
             type = GenericDocumentType(source.getValue("type") as Map<String, Any?>),
             fields = (source.getValue("fields") as List<Map<String, Any?>>).map { Field(it) },
-            children = (source.getValue("children") as List<Map<String, Any?>>).map { GenericDocument(it) },
+            children = childrenOf(source.getValue("children") as List<Map<String, Any?>>),
             quad = (source.getValue("quad") as List<Map<String, Any?>>).map { PointF((it["x"] as Number).toFloat(), (it["y"] as Number).toFloat()) },
             quadInRoot = (source.getValue("quadInRoot") as List<Map<String, Any?>>).map { PointF((it["x"] as Number).toFloat(), (it["y"] as Number).toFloat()) },
             crop = source["crop"]?.let { if (it == JSONObject.NULL) null else ImageRef.CREATOR.fromJson(it as Map<String, Any?>) },
             confidence = if (source.containsKey("confidence")) (source["confidence"] as Number).toDouble() else 0.0,
             confidenceWeight = if (source.containsKey("confidenceWeight")) (source["confidenceWeight"] as Number).toDouble() else 0.0
     )
+
+    private companion object {
+        // Built outside the constructor call: Robolectric's instrumentation takes a nested
+        // GenericDocument(...) inside this(...) for the delegating call and breaks the class.
+        fun childrenOf(source: List<Map<String, Any?>>): List<GenericDocument> = source.map { GenericDocument(it) }
+    }
 
     /**
      * Not parceled, so an unparceled copy always starts open.

@@ -7,7 +7,7 @@ import io.gallero.sdk.common.ToJsonConfiguration
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
-@Parcelize
+
 data class BarcodeAccumulationConfiguration(
     var accumulationTime: Int = 500,
     var removeUnconnectedResults: Boolean = true,

@@ -43,7 +43,11 @@ enum class BarcodeDocumentFormat {
     /**
      * HIBC (Health Industry Bar Code) only
      */
-    HIBC;
+    HIBC,
+    /**
+     * British Columbia driver license
+     */
+    BRITISH_COLUMBIA_DRIVER_LICENSE;
 
     /**
      * Serialised as the constant name, so the JSON text follows any rename of these constants.

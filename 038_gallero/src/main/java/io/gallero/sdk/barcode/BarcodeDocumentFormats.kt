@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * Wrapper for the List of supported [BarcodeDocumentFormat]s.
  */
-@Parcelize
+
 class BarcodeDocumentFormats() : Parcelable {
     /**
      * The class holds no fields, so the map's contents are ignored and every source yields an

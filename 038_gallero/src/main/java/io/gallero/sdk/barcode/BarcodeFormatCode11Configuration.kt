@@ -38,7 +38,7 @@ data class BarcodeFormatCode11Configuration(
     // Keys that are absent fall back to the same defaults as the primary constructor. A key that
     // is present with a null or wrongly typed value throws on the cast. Numeric keys accept any
     // Number, and toInt() truncates fractions.
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         regexFilter =                        if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
         minimumSizeScore =                   if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,
         addAdditionalQuietZone =             if (source.containsKey("addAdditionalQuietZone")) source["addAdditionalQuietZone"] as Boolean else false,

@@ -32,7 +32,7 @@ data class BarcodeFormatCode93Configuration(
    * sync. A key that is present but holds null or the wrong type fails the cast and throws instead
    * of using the default. Numeric fields go through Number, so an Int, Long or Double all convert.
    */
-  constructor(source: Map<String, Any>) :
+  constructor(source: Map<String, Any?>) :
     this(
       regexFilter = if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
       minimumSizeScore = if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,

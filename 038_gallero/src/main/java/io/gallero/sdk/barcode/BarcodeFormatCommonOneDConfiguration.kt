@@ -111,7 +111,7 @@ data class BarcodeFormatCommonOneDConfiguration(
     // holds null or the wrong type throws instead of falling back. Numeric fields accept any
     // Number: 7L becomes 7, and 6.9 becomes 6 because toInt truncates. For minimumSizeScore, an
     // integer 1 becomes 1.0.
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         regexFilter = if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
         minimumSizeScore = if (source.containsKey("minimumSizeScore")) source["minimumSizeScore"]
             .let { (it as Number).toDouble() } else 0.0,

@@ -46,7 +46,7 @@ data class BarcodeFormatCommonTwoDConfiguration(
      * Each missing key falls back to the same default as the primary constructor. A key that is
      * present with a null or wrongly typed value throws instead of falling back.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         regexFilterOf(source),
         minimumSizeScoreOf(source),
         addAdditionalQuietZoneOf(source),
@@ -84,7 +84,7 @@ data class BarcodeFormatCommonTwoDConfiguration(
     override fun clone() = copy(formats = formats.map { it })
 
     companion object {
-        private fun regexFilterOf(source: Map<String, Any>): String {
+        private fun regexFilterOf(source: Map<String, Any?>): String {
             return if (source.containsKey("regexFilter")) {
                 source["regexFilter"] as String
             } else {
@@ -92,7 +92,7 @@ data class BarcodeFormatCommonTwoDConfiguration(
             }
         }
 
-        private fun minimumSizeScoreOf(source: Map<String, Any>): Double {
+        private fun minimumSizeScoreOf(source: Map<String, Any?>): Double {
             // Any Number is accepted, so a whole number such as 1 parsed from JSON as an Int
             // becomes 1.0.
             return if (source.containsKey("minimumSizeScore")) {
@@ -102,7 +102,7 @@ data class BarcodeFormatCommonTwoDConfiguration(
             }
         }
 
-        private fun addAdditionalQuietZoneOf(source: Map<String, Any>): Boolean {
+        private fun addAdditionalQuietZoneOf(source: Map<String, Any?>): Boolean {
             return if (source.containsKey("addAdditionalQuietZone")) {
                 source["addAdditionalQuietZone"] as Boolean
             } else {
@@ -110,7 +110,7 @@ data class BarcodeFormatCommonTwoDConfiguration(
             }
         }
 
-        private fun gs1HandlingOf(source: Map<String, Any>): Gs1Handling {
+        private fun gs1HandlingOf(source: Map<String, Any?>): Gs1Handling {
             return if (source.containsKey("gs1Handling")) {
                 Gs1Handling.fromJson(source["gs1Handling"] as String)
             } else {
@@ -118,7 +118,7 @@ data class BarcodeFormatCommonTwoDConfiguration(
             }
         }
 
-        private fun strictModeOf(source: Map<String, Any>): Boolean {
+        private fun strictModeOf(source: Map<String, Any?>): Boolean {
             return if (source.containsKey("strictMode")) {
                 source["strictMode"] as Boolean
             } else {
@@ -126,7 +126,7 @@ data class BarcodeFormatCommonTwoDConfiguration(
             }
         }
 
-        private fun fallbackEncodingOf(source: Map<String, Any>): CharacterEncoding {
+        private fun fallbackEncodingOf(source: Map<String, Any?>): CharacterEncoding {
             return if (source.containsKey("fallbackEncoding")) {
                 CharacterEncoding.fromJson(source["fallbackEncoding"] as String)
             } else {
@@ -136,7 +136,7 @@ data class BarcodeFormatCommonTwoDConfiguration(
 
         // A present but empty list gives no formats at all, not the defaults. Every element must
         // be a String.
-        private fun formatsOf(source: Map<String, Any>): List<BarcodeFormat> {
+        private fun formatsOf(source: Map<String, Any?>): List<BarcodeFormat> {
             return if (source.containsKey("formats")) {
                 (source["formats"] as List<Any?>).map { BarcodeFormat.fromJson(it as String) }.toList()
             } else {

@@ -30,7 +30,7 @@ sealed class BarcodeFormatConfigurationBase : Parcelable {
      * An override inherits this default and, by Kotlin rules, may not declare its own. The default
      * is built by calling default_() again on every call that omits the argument.
      */
-    abstract fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject
+    abstract fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject
 
     /**
      * The invoke operator lets callers write BarcodeFormatConfigurationBase(map) as if calling a

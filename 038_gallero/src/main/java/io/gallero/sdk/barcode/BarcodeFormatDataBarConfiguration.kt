@@ -33,7 +33,7 @@ data class BarcodeFormatDataBarConfiguration(
    * null or wrongly typed value throws. Numeric fields are read through Number, so integer and
    * floating-point JSON values are both accepted.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
       if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
       if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,
       if (source.containsKey("addAdditionalQuietZone")) source["addAdditionalQuietZone"] as Boolean else false,

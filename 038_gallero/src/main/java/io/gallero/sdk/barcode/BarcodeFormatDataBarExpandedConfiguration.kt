@@ -57,7 +57,7 @@ data class BarcodeFormatDataBarExpandedConfiguration(
      * throws, and numbers are truncated by toInt, so 6.9 becomes 6.
      */
     constructor(
-        source: Map<String, Any>
+        source: Map<String, Any?>
     ) : this(
         regexFilter =
         if (source.containsKey("regexFilter")) (source["regexFilter"] as String) else "",

@@ -25,7 +25,7 @@ data class BarcodeFormatGs1CompositeConfiguration (
     override val _type = "BarcodeFormatGS1CompositeConfiguration"
 
     // Missing keys fall back to the same defaults as the primary constructor.
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         regexFilter = if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
         minimumSizeScore = if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,
         addAdditionalQuietZone = if (source.containsKey("addAdditionalQuietZone")) source["addAdditionalQuietZone"] as Boolean else false,

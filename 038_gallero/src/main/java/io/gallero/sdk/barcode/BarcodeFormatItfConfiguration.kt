@@ -30,7 +30,7 @@ data class BarcodeFormatItfConfiguration(
      * typed value throws instead of falling back. Numbers are read as Number, so an integer 1 for
      * minimumSizeScore becomes 1.0.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("regexFilter")) (source["regexFilter"] as String) else "",
         if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,
         if (source.containsKey("addAdditionalQuietZone")) (source["addAdditionalQuietZone"] as Boolean) else false,

@@ -19,7 +19,7 @@ data class BarcodeFormatJapanPostConfiguration(
      * A missing key falls back to the default. A key that is present but holds null or another
      * type throws. minimumSizeScore accepts any Number, so an Int 1 becomes 1.0.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
         if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,
         if (source.containsKey("addAdditionalQuietZone")) source["addAdditionalQuietZone"] as Boolean else false,
@@ -42,9 +42,8 @@ data class BarcodeFormatJapanPostConfiguration(
      * is lost on unparcelling.
      */
     @IgnoredOnParcel
-    private val _type = "BarcodeFormatJapanPostConfiguration"
+    override val _type = "BarcodeFormatJapanPostConfiguration"
 
-    public override fun get_type(): String = _type
 
     companion object {
 

@@ -25,7 +25,7 @@ data class BarcodeFormatMaxiCodeConfiguration(
      * fallbackEncoding must be a String that CharacterEncoding.fromJson accepts; when the key is
      * absent it is UNKNOWN.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
         if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,
         if (source.containsKey("addAdditionalQuietZone")) source["addAdditionalQuietZone"] as Boolean else false,
@@ -51,9 +51,8 @@ data class BarcodeFormatMaxiCodeConfiguration(
      * This is left out of the parcel because every constructor restores the same constant.
      */
     @IgnoredOnParcel
-    private val _type = "BarcodeFormatMaxiCodeConfiguration"
+    override val _type = "BarcodeFormatMaxiCodeConfiguration"
 
-    public override fun get_type(): String = _type
 
     companion object {
 

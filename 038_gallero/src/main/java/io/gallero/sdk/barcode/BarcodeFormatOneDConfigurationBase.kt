@@ -16,7 +16,7 @@ sealed class BarcodeFormatOneDConfigurationBase : BarcodeFormatConfigurationBase
     abstract var oneDConfirmationMode: OneDConfirmationMode
 
 
-    abstract fun clone_3(): BarcodeFormatOneDConfigurationBase
+    abstract override fun clone(): BarcodeFormatOneDConfigurationBase
 
     companion object {
         /**

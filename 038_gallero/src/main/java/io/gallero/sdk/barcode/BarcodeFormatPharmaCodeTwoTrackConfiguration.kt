@@ -45,7 +45,7 @@ data class BarcodeFormatPharmaCodeTwoTrackConfiguration(
      * Numbers may arrive as any Number type, so 364.0 becomes 364 through toInt(). A value of the
      * wrong type throws ClassCastException.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             regexFilter = if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
             minimumSizeScore = if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,
             addAdditionalQuietZone = if (source.containsKey("addAdditionalQuietZone")) source["addAdditionalQuietZone"] as Boolean else false,

@@ -15,7 +15,7 @@ sealed class BarcodeFormatTwoDConfigurationBase : BarcodeFormatConfigurationBase
          * unrecognised tag throws IllegalArgumentException naming the value.
          */
         @JvmStatic
-        operator fun invoke(source: Map<String, Any>): BarcodeFormatTwoDConfigurationBase = when (source["_type"]) {
+        operator fun invoke(source: Map<String, Any?>): BarcodeFormatTwoDConfigurationBase = when (source["_type"]) {
             "BarcodeFormatAztecConfiguration" -> BarcodeFormatAztecConfiguration(source)
             "BarcodeFormatQRCodeConfiguration" -> BarcodeFormatQrCodeConfiguration(source)
             "BarcodeFormatPDF417Configuration" -> BarcodeFormatPdf417Configuration(source)

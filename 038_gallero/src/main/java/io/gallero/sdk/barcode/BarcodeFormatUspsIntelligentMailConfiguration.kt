@@ -27,7 +27,7 @@ data class BarcodeFormatUspsIntelligentMailConfiguration(
      * wrong type throws ClassCastException; minimumSizeScore takes any Number, so an Int 1 becomes
      * 1.0.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         regexFilter = if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
         minimumSizeScore = if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,
         addAdditionalQuietZone = if (source.containsKey("addAdditionalQuietZone")) source["addAdditionalQuietZone"] as Boolean else false

@@ -169,7 +169,7 @@ public class BarcodeFormats() : Parcelable {
     /**
      * The output is an empty object whatever config is passed.
      */
-    public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject =
+    public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject =
         JSONObject()
 
     public fun clone(): BarcodeFormats =

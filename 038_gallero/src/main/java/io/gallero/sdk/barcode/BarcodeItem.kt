@@ -4,6 +4,7 @@ import android.graphics.Point
 import android.graphics.PointF
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration
+import io.gallero.sdk.common.toBase64
 import io.gallero.sdk.genericdocument.GenericDocument
 import io.gallero.sdk.image.ImageRef
 import kotlinx.parcelize.IgnoredOnParcel
@@ -95,7 +96,7 @@ public data class BarcodeItem(
     /**
      * Makes new lists and new Point/PointF objects, since Point is mutable and sharing them would
      * let one copy change the other. The byte array is copied the same way. The source image is
-     * rebuilt from its uniqueId with copyData = true.
+     * rebuilt from its uniqueId with a strong reference.
      */
     public fun clone(): BarcodeItem {
         return BarcodeItem(
@@ -110,7 +111,7 @@ public data class BarcodeItem(
             this.extendedQuadNormalized.map { it -> PointF(it.x, it.y) },
             this.isUpsideDown,
             this.sourceImage?.let { source ->
-                ImageRef(source.uniqueId, copyData = true)
+                ImageRef(source.uniqueId, true)
             },
             this.upcEanExtension,
             this.isGS1Message,
@@ -132,7 +133,7 @@ public data class BarcodeItem(
             this.put("text", this@BarcodeItem.text)
             // Bytes travel as Base64 text, and the map constructor decodes them back with
             // ByteArrayJson.fromBase64.
-            this.put("rawBytes", io.gallero.sdk.common.toBase64(this@BarcodeItem.rawBytes))
+            this.put("rawBytes", this@BarcodeItem.rawBytes.toBase64())
             this.put(
                 "rawBytesEncodings",
                 org.json.JSONArray().apply {

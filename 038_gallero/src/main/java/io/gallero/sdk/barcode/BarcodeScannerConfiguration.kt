@@ -92,7 +92,7 @@ data class BarcodeScannerConfiguration(
      * the cast throw. directAcceptanceAreaFraction accepts any Number, so an integer 1 becomes
      * 1.0.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             barcodeFormatConfigurations = if (!source.containsKey("barcodeFormatConfigurations")) {
                 // Keep in sync with the default of the barcodeFormatConfigurations property.
                 listOf(BarcodeFormatCommonConfiguration())
@@ -125,10 +125,10 @@ data class BarcodeScannerConfiguration(
                 source["returnBarcodeImage"] as Boolean
             } else false,
             accumulationConfig = if (source.containsKey("accumulationConfig")) {
-                BarcodeAccumulationConfiguration(source["accumulationConfig"] as Map<String, Any>)
+                BarcodeAccumulationConfiguration(source["accumulationConfig"] as Map<String, Any?>)
             } else BarcodeAccumulationConfiguration(),
             selectionConfig = if (source.containsKey("selectionConfig")) {
-                BarcodeSelectionConfiguration(source["selectionConfig"] as Map<String, Any>)
+                BarcodeSelectionConfiguration(source["selectionConfig"] as Map<String, Any?>)
             } else BarcodeSelectionConfiguration(),
             optimizedForOverlays = if (source.containsKey("optimizedForOverlays")) {
                 source["optimizedForOverlays"] as Boolean

@@ -42,7 +42,7 @@ public data class BarcodeScannerResult(
     public constructor(json: JSONObject): this(toMap(json)) {
     }
 
-    public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject {
+    public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("barcodes", JSONArray().apply { barcodes.forEach { source -> put(source.toJson(config)) } })
         json.put("success", success)

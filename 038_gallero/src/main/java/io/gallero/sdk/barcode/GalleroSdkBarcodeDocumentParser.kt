@@ -67,7 +67,7 @@ class GalleroSdkBarcodeDocumentParser private constructor(acceptedFormats: List<
      * @return a [Result] indicating success or failure.
      */
 
-    fun init(): Result<Unit> {
+    public override fun init(): Result<Unit> {
         // Reapplies the formats already stored; the Result is passed back unchanged for the caller
         // to check.
         return initNative(acceptedFormats)
@@ -113,5 +113,5 @@ class GalleroSdkBarcodeDocumentParser private constructor(acceptedFormats: List<
         }
     }
 
-    external fun disposeNative()
+    public override external fun disposeNative()
 }

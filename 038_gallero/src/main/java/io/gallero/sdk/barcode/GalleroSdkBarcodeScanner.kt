@@ -71,7 +71,7 @@ class GalleroSdkBarcodeScanner private constructor(configuration: BarcodeScanner
      * @return a [Result] indicating success or failure.
      */
 
-    fun init(): Result<Unit> {
+    public override fun init(): Result<Unit> {
         // Reapplies the stored configuration; the Result is returned unchecked.
         return initNative(configuration)
     }
@@ -126,5 +126,5 @@ class GalleroSdkBarcodeScanner private constructor(configuration: BarcodeScanner
         }
     }
 
-    external fun disposeNative()
+    public override external fun disposeNative()
 }

@@ -68,7 +68,7 @@ class BarcodeScannerUiResultInternalLruStorage : ResultStorage<BarcodeScannerUiR
     /**
      * @return type of the object class, which should be stored by the particular ResultStorage instance.
      */
-    override fun getAcceptedType(): Class<BarcodeScannerUiResultInternal> {
+    fun getAcceptedType(): Class<BarcodeScannerUiResultInternal> {
         return BarcodeScannerUiResultInternal::class.java
     }
 

@@ -49,20 +49,19 @@ class BarcodeScannerUiResultInternalRepository(
     /**
      * @param resultId - unique identifier of the object.
      */
-    fun removeResult(resultId: String) {
+    override fun removeResult(resultId: String) {
         storage.removeResult(resultId)
     }
 
     /** Clears storage. */
-    fun clear() {
+    override fun clear() {
         storage.clear()
     }
 
     /**
      * @return type of the object class, which should be stored by the particular ResultStorage instance.
      */
-    override fun getAcceptedType(): Class<BarcodeScannerUiResultInternal> {
-        return BarcodeScannerUiResultInternal::class.java
-    }
+    override val acceptedType: Class<BarcodeScannerUiResultInternal>
+        get() = BarcodeScannerUiResultInternal::class.java
 
 }
