@@ -26,7 +26,7 @@ open class BarcodeCounterFrameHandler(
     /**
      * Starts disabled, so no frame is scanned until performSingleShotScan is called.
      */
-    open var isEnabled: Boolean = false
+    override var isEnabled: Boolean = false
 
     var viewHandler: ResultHandler? = null
 

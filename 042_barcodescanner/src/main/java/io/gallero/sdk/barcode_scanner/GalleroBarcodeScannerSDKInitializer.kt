@@ -70,7 +70,7 @@ class GalleroBarcodeScannerSDKInitializer : SdkInitializer,
     private var xnnpackAccelerationAllowed = true
     private var gpuAccelerationAllowed = true
     private var gpuMlModelsPrecompilationRequested = false
-    private var precompilingCallback: (() -> Unit)? = null
+    internal var precompilingCallback: (() -> Unit)? = null
 
     private var performanceHintApiEnabled: Boolean = true
 
@@ -152,7 +152,7 @@ class GalleroBarcodeScannerSDKInitializer : SdkInitializer,
         this.gpuMlModelsPrecompilationRequested = true
     }
 
-    fun initialize(application: Application): LicenseInfo {
+    override fun initialize(application: Application): LicenseInfo {
 
         // Init logging first
         if (logger != null) {
@@ -185,17 +185,16 @@ class GalleroBarcodeScannerSDKInitializer : SdkInitializer,
         // setPerformanceHintApiEnabled. The as? cast passes null if the service is missing or of
         // another type.
         if (performanceHintApiEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PerformanceHintSessionAdapter.setPerformanceHintManager(
-                application.getSystemService(Context.PERFORMANCE_HINT_SERVICE) as? PerformanceHintManager,
-            )
+            PerformanceHintSessionAdapter.performanceHintManager =
+                application.getSystemService(Context.PERFORMANCE_HINT_SERVICE) as? PerformanceHintManager
         }
         // The shared flag is set before TensorFlow and the SDK are prepared. isInitialized
         // therefore reports true while the remaining steps run, and stays true if one of them
         // throws.
         initialized = true
         TensorFlowUtils.prepareTensorFlow(
-            xnnpackAccelerationAllowed = this.xnnpackAccelerationAllowed,
-            gpuAccelerationAllowed = this.gpuAccelerationAllowed,
+            allowXnnpackAcceleration = this.xnnpackAccelerationAllowed,
+            allowGpuAcceleration = this.gpuAccelerationAllowed,
         )
         if (this.gpuMlModelsPrecompilationRequested) {
             // MainScope supplies the scope, but the single-thread dispatcher moves the block off
@@ -210,12 +209,12 @@ class GalleroBarcodeScannerSDKInitializer : SdkInitializer,
             )
         }
 
-        val licenseInfo = sapManager.licenseInfo
+        val licenseInfo = sapManager.getLicenseInfo()
         // Built with the stored directory, storage and PDF extractor settings, the same fields the
         // DI module reads from its Configuration to pick the storage path, file IO processor and
         // extractor.
         GalleroBarcodeScannerSDK(
-            application = application,
+            context = application,
             configuration = GalleroBarcodeScannerSDK.Configuration(
                 sdkFilesDirectory = sdkFilesDirectory,
                 fileStorageSettings = fileStorageSettings,

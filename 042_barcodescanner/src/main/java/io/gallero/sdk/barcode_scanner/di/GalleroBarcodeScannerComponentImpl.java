@@ -41,7 +41,7 @@ public final class GalleroBarcodeScannerComponentImpl implements GalleroBarcodeS
 
   public Provider<Context> providesContextProvider;
 
-  public Provider<ResultStorage> provideBarcodeScannerUiResultInternalLruStorageProvider;
+  public Provider<ResultStorage<Object>> provideBarcodeScannerUiResultInternalLruStorageProvider;
 
   public GalleroBarcodeScannerComponentImpl(AndroidModule androidModuleParam, GalleroBarcodeScannerSDKModule galleroBarcodeScannerSDKModuleParam) {
     this.galleroBarcodeScannerSDKModule = galleroBarcodeScannerSDKModuleParam;
@@ -118,6 +118,6 @@ public final class GalleroBarcodeScannerComponentImpl implements GalleroBarcodeS
     // Returns a one-element immutable set. Its repository is freshly requested from the module on
     // each call, but it always wraps a set holding the same cached LRU storage. For example, two
     // calls give two repository instances that share one storage.
-    return ImmutableSet.of(GalleroBarcodeScannerSDKModule_ProvideBarcodeScannerUiResultInternalRepositoryFactory.provideBarcodeScannerUiResultInternalRepository(galleroBarcodeScannerSDKModule, ImmutableSet.<ResultStorage>of(provideBarcodeScannerUiResultInternalLruStorageProvider.get())));
+    return ImmutableSet.of(GalleroBarcodeScannerSDKModule_ProvideBarcodeScannerUiResultInternalRepositoryFactory.provideBarcodeScannerUiResultInternalRepository(galleroBarcodeScannerSDKModule, ImmutableSet.<ResultStorage<Object>>of(provideBarcodeScannerUiResultInternalLruStorageProvider.get())));
   }
 }

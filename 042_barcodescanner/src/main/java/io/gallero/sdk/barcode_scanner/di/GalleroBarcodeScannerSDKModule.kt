@@ -113,7 +113,7 @@ internal class GalleroBarcodeScannerSDKModule(
         val storage = storages
             .first { it.acceptedType == BarcodeScannerUiResultInternal::class.java }
                 as ResultStorage<BarcodeScannerUiResultInternal>
-        return BarcodeScannerUiResultInternalRepository(storage)
+        return BarcodeScannerUiResultInternalRepository(storage) as ResultRepository<Any>
     }
 
     @Provides

@@ -68,8 +68,7 @@ class BarcodeScannerUiResultInternalLruStorage : ResultStorage<BarcodeScannerUiR
     /**
      * @return type of the object class, which should be stored by the particular ResultStorage instance.
      */
-    fun getAcceptedType(): Class<BarcodeScannerUiResultInternal> {
-        return BarcodeScannerUiResultInternal::class.java
-    }
+    override val acceptedType: Class<BarcodeScannerUiResultInternal>
+        get() = BarcodeScannerUiResultInternal::class.java
 
 }
