@@ -76,6 +76,16 @@ class BarcodeDocumentParserTest {
         assertEquals("123456789", plan.childByDocumentType("Doctor")!!.value("DoctorNumber"))
         assertEquals("230272", plan.childByDocumentType("Subheading")!!.childByDocumentType("Medicine")!!.value("PharmaceuticalNumber"))
 
+        val bc = parse("%BCVICTORIA^SPECIMEN,\$TEST CARD^910 GOVERNMENT ST\$VICTORIA BC  V8W 3Y8^?;6360289999999=270919700101?" +
+            "_%0AV8W3Y8     5 " + " ".repeat(14) + "M185095BRNBLU9876543210" + " ".repeat(16) + "ABCDEF12345?")
+        assertEquals("SPECIMEN", bc.value("LastName"))
+        assertEquals("TEST CARD", bc.value("GivenNames"))
+        assertEquals("9999999", bc.value("CardNumber"))
+        assertEquals("19700101", bc.value("BirthDate"))
+        assertEquals("V8W3Y8", bc.value("PostalCode"))
+        assertEquals("BLU", bc.value("EyeColor"))
+        assertEquals("9876543210", bc.value("PersonalHealthNumber"))
+
         // a text of no known format gives no document
         val wrong = parser.parse("just some text").getOrThrow()
         assertFalse(wrong.success)

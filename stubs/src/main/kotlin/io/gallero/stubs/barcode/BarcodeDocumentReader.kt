@@ -1,7 +1,7 @@
 // Stand-in for the barcode engine's document parsing (README, "Stand-ins"), used by the shadows of
 // GalleroSdkBarcodeDocumentParser and GalleroSdkBarcodeScanner: reads the barcode text in plain
 // Kotlin for AAMVA, SEPA, Swiss QR, vCard, GS1, IATA boarding passes, HIBC and the German medication
-// plan, into GenericDocuments whose document and field type names are those the SDK's document
+// plan and the British Columbia driver licence (AAMVA magnetic stripe layout), into GenericDocuments whose document and field type names are those the SDK's document
 // wrappers look up. A text that fits none of the accepted formats gives no document.
 package io.gallero.stubs.barcode
 
@@ -29,6 +29,7 @@ object BarcodeDocumentReader {
                     BarcodeDocumentFormat.BOARDING_PASS -> boardingPass(text)
                     BarcodeDocumentFormat.HIBC -> hibc(text)
                     BarcodeDocumentFormat.DE_MEDICAL_PLAN -> medicalPlan(text)
+                    BarcodeDocumentFormat.BRITISH_COLUMBIA_DRIVER_LICENSE -> britishColumbia(text)
                     else -> null
                 }
             } catch (e: RuntimeException) {
@@ -457,6 +458,40 @@ object BarcodeDocumentReader {
                 }
             })
         }
+        return doc.build()
+    }
+
+    // ---- British Columbia driver licence: the three tracks of the AAMVA magnetic stripe layout ----
+    private fun britishColumbia(text: String): GenericDocument? {
+        if (!text.startsWith("%BC")) return null
+        val track1 = text.substring(1).substringBefore('?')
+        val track2 = text.substringAfter(';', "").substringBefore('?')
+        val track3 = text.substringAfter("?", "").substringAfter(';', "").substringAfter('?', "").substringAfter('%', "").substringBefore('?')
+        val parts = track1.split('^')
+        if (parts.size < 3 || !track2.startsWith("636028") || !track2.contains('=')) return null
+        val doc = Doc("BritishColumbiaDriverLicense")
+        doc.field("ProvinceCode", parts[0].take(2))
+        doc.field("City", parts[0].substring(2).trim())
+        doc.field("LastName", parts[1].substringBefore(',').trim(), CommonFieldType.SURNAME)
+        doc.field("GivenNames", parts[1].substringAfter('$', "").trim(), CommonFieldType.GIVEN_NAMES)
+        doc.field("Address", parts[2].replace('$', ' ').trim(), CommonFieldType.ADDRESS)
+        doc.field("CardNumber", track2.substring(6).substringBefore('='), CommonFieldType.ID)
+        val dates = track2.substringAfter('=')
+        doc.field("CardExpiry", dates.take(4), CommonFieldType.EXPIRY_DATE)
+        if (dates.length >= 12) doc.field("BirthDate", dates.substring(4, 12), CommonFieldType.BIRTH_DATE)
+        // track 3: version, security version, postal code, class, restrictions, endorsements, sex,
+        // height, weight, hair, eyes, ID number, reserved, error control code, security function
+        var pos = 0
+        fun take(name: String?, n: Int, common: CommonFieldType? = null) {
+            if (pos + n > track3.length) { pos = track3.length; return }
+            val value = track3.substring(pos, pos + n).trim()
+            if (name != null && value.isNotEmpty()) doc.field(name, value, common)
+            pos += n
+        }
+        take("Version", 1); take("SecurityVersion", 1); take("PostalCode", 11); take(null, 2); take(null, 10); take(null, 4)
+        take("Sex", 1, CommonFieldType.GENDER); take("Height", 3, CommonFieldType.HEIGHT); take("Weight", 3)
+        take("HairColor", 3); take("EyeColor", 3, CommonFieldType.EYE_COLOR); take("PersonalHealthNumber", 10)
+        take(null, 16); take("ErrorControlCode", 6); take("SecurityFunction", 5)
         return doc.build()
     }
 }
