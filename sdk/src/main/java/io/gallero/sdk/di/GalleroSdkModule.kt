@@ -3,6 +3,7 @@ package io.gallero.sdk.di
 import android.app.Application
 import android.content.SharedPreferences
 import android.content.res.AssetManager
+import android.preference.PreferenceManager
 import dagger.Module
 import dagger.Provides
 import io.gallero.sap.SapManager
@@ -47,8 +48,12 @@ class GalleroSdkModule {
     fun providesBlobManager(blobStoreStrategy: BlobStoreStrategy, assetManager: AssetManager, blobFactory: BlobFactory): BlobManager =
         BlobManager(blobStoreStrategy, assetManager, blobFactory)
 
+    /**
+     * Barcode images go under the custom SDK files path when one is set, as the blobs do.
+     */
     @Provides
-    fun providesBarcodeFileStorage(application: Application): BarcodeFileStorage = BarcodeFileStorage(application)
+    fun providesBarcodeFileStorage(application: Application): BarcodeFileStorage =
+        BarcodeFileStorage(application, PreferenceManager.getDefaultSharedPreferences(application).getString("CUSTOM_SDK_FILES_PATH", ""))
 
     /**
      * The manager and the tracker are one in-process event hub.
