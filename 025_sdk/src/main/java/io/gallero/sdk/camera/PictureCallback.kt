@@ -1,6 +1,7 @@
 package io.gallero.sdk.camera
 
 import android.graphics.PointF
+import io.gallero.sdk.image.ImageRef
 
 /**
  * [BasePictureCallback] implementation that hands each taken picture to [onPictureTaken]
@@ -10,13 +11,13 @@ abstract class PictureCallback : BasePictureCallback {
     /**
      * Called for each picture taken.
      *
-     * @param image A byte array containing the picture.
+     * @param image The picture.
      * @param captureInfo Holds information about a photo or document, captured by the Camera.
      */
-    abstract fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo)
+    abstract fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo)
 
     override fun onPictureTakenInternal(
-        image: ByteArray,
+        image: ImageRef,
         imageOrientation: Int,
         finderRect: List<PointF>,
         isCapturedAutomatically: Boolean
@@ -33,7 +34,7 @@ abstract class PictureCallback : BasePictureCallback {
          */
         @JvmField
         val NULL: PictureCallback = object : PictureCallback() {
-            override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) = Unit
+            override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) = Unit
         }
     }
 }

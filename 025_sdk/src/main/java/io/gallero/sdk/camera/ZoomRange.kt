@@ -10,6 +10,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ZoomRange(
-    val minZoomFactor: Float = 0f,
-    val maxZoomFactor: Float = 1f
+    val minZoomRatio: Float = 0f,
+    val maxZoomRatio: Float = 1f
 ) : Parcelable, Serializable

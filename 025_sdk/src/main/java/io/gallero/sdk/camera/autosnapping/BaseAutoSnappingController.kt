@@ -9,6 +9,7 @@ import io.gallero.sdk.camera.CameraStateCallback
 import io.gallero.sdk.camera.CameraTakePictureCallback
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.PictureCallback
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -126,8 +127,8 @@ abstract class BaseAutoSnappingController<T>(private val cameraView: IGalleroCam
     /**
      * Notifies, that the picture was actually taken.
      */
-    private val pictureCallback = object : PictureCallback {
-        override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
+    private val pictureCallback = object : PictureCallback() {
+        override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
             mainHandler.removeCallbacksAndMessages(null)
             snapInProgress.set(false)
             resetPredicates()

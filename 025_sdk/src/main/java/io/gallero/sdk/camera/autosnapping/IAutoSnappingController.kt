@@ -30,6 +30,11 @@ interface IAutoSnappingController<T> {
          */
         fun onAutoSnappingCanceled()
 
+        /**
+         * Called when the automatic snapping has taken its picture.
+         */
+        fun onAutoSnappingFinished() {}
+
         companion object {
             // No-op default so holders never need a null check.
             val NULL: AutoSnappingStateListener = object : AutoSnappingStateListener {

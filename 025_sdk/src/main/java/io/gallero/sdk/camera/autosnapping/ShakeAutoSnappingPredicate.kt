@@ -8,7 +8,7 @@ import android.os.SystemClock
  * Avoids motion blur. Protecting from onTakePicture, when the device is not stable.
  */
 class ShakeAutoSnappingPredicate(context: Context, private val moveCallback: (() -> Unit)? = null) :
-    IAutoSnappingPredicate<Unit> {
+    IShakeAutoSnappingPredicate {
 
     private companion object {
         const val DELAY_AFTER_MOVE_MS = 2000
@@ -19,7 +19,7 @@ class ShakeAutoSnappingPredicate(context: Context, private val moveCallback: (()
      */
     private var lastSignificantMove: Long = SystemClock.elapsedRealtime()
     private val moveCatcher = SignificantMoveCatcher(context.applicationContext)
-    var isEnabled = true
+    override var isEnabled = true
 
     /**
      * Always passes when disabled; otherwise passes only once more than 2000 ms have elapsed since
@@ -36,11 +36,11 @@ class ShakeAutoSnappingPredicate(context: Context, private val moveCallback: (()
         }
     }
 
-    fun onResume() {
+    override fun onResume() {
         moveCatcher.registerSignificantMoveListener(moveListener)
     }
 
-    fun onPause() {
+    override fun onPause() {
         moveCatcher.unregisterSignificantMoveListener(moveListener)
     }
 }

@@ -59,7 +59,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
 import io.gallero.common.Result
 import io.gallero.sdk.base.R
@@ -147,7 +147,7 @@ class GalleroCameraXView @JvmOverloads constructor(
     override var lifecycleOwner: LifecycleOwner? = null
         get() = field
             ?: context.unwrapLifecycleOwner()
-            ?: ViewTreeLifecycleOwner.get(this)
+            ?: findViewTreeLifecycleOwner()
 
     override var delayAfterFocusCompleteMs: Long = 20
 
@@ -169,13 +169,13 @@ class GalleroCameraXView @JvmOverloads constructor(
     private var previewFrameResolutionLimit: UseCaseResolutionSize = UseCaseResolutionSize.FullHD
     private var analyzerFrameSize: Size? = null
     private var analyzerFrameResolutionLimit: UseCaseResolutionSize = UseCaseResolutionSize.FullHD
-    private var analyzerFpsLimit: Float? = cameraViewType.customAnalyzerFpsLimit
+    internal var analyzerFpsLimit: Float? = cameraViewType.customAnalyzerFpsLimit
 
     private var previewRotation: Int? = null
     private var pictureSize: Size? = null
     private var squareFrameSizeEnabled = false
 
-    private val logger: Logger = LoggerProvider.getLogger()
+    internal val logger: Logger = LoggerProvider.getLogger()
 
     private val previewView: PreviewView
     private lateinit var cameraProvider: ProcessCameraProvider
@@ -191,12 +191,12 @@ class GalleroCameraXView @JvmOverloads constructor(
     private var zoomRange: ZoomRange = ZoomRange(0.5f, 100f)
     private var physicalZoom: Float = -1f
     private var displayId = -1
-    private var cameraModule: CameraModule = cameraViewType.cameraModule
+    internal var cameraModule: CameraModule = cameraViewType.cameraModule
     private var lensFacing: Int = lensFacingFor(cameraModule)
     private var imageCapture: ImageCapture? = null
     private var imageCaptureEnabled: Boolean = true
     private var preview: Preview? = null
-    private var imageAnalysis: ImageAnalysis? = null
+    internal var imageAnalysis: ImageAnalysis? = null
     private var analyzerEnabled = true
     private val frameAnalyzer: FrameAnalyzer = FrameAnalyzer()
     private var camera: Camera? = null
@@ -206,19 +206,19 @@ class GalleroCameraXView @JvmOverloads constructor(
     private val takePictureCallbacks = mutableSetOf<CameraTakePictureCallback>()
     private var captureCallback: CaptureCallback? = null
     private var cameraOpenCallback: CameraOpenCallback = CameraOpenCallback.NULL
-    private var previewMode: CameraPreviewMode = CameraPreviewMode.FILL_IN
+    internal var previewMode: CameraPreviewMode = CameraPreviewMode.FILL_IN
     private var orientationLocked = false
     private var lockPicture = false
-    private var innerFinderThreshold: Int
-    private var outerFinderThreshold: Int
-    private var detectedPoints: List<PointF> = emptyList()
+    internal var innerFinderThreshold: Int
+    internal var outerFinderThreshold: Int
+    internal var detectedPoints: List<PointF> = emptyList()
     private val displayManager by lazy {
         context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
     }
     private var snapFlashView: SnapFlashView
     private var snapAnimationEnabled = false
     private var imageCaptureExecutor = createExecutor()
-    private var analysisExecutor = createExecutor()
+    internal var analysisExecutor = createExecutor()
     /**
      * Only rotation changes of this view's own display are applied, and to all three use cases.
      */
@@ -264,8 +264,8 @@ class GalleroCameraXView @JvmOverloads constructor(
             orientationListener = OrientationListener(context)
         }
 
-        frozenPreviewOverlay = findViewById(R.id.frozen_preview_overlay_view)
-        previewView = findViewById(R.id.camera_preview_view)
+        frozenPreviewOverlay = findViewById<ImageView>(R.id.frozen_preview_overlay_view)!!
+        previewView = findViewById<PreviewView>(R.id.camera_preview_view)!!
 
         previewView.implementationMode = implementationMode()
 
@@ -324,7 +324,7 @@ class GalleroCameraXView @JvmOverloads constructor(
             selectCamera()
         }
 
-        snapFlashView = findViewById(R.id.flashView)
+        snapFlashView = findViewById<SnapFlashView>(R.id.flashView)!!
         snapFlashView.visibility = GONE
     }
 
@@ -398,7 +398,7 @@ class GalleroCameraXView @JvmOverloads constructor(
         logger.d(LOG_TAG, "GalleroCameraXView detached from window")
     }
 
-    override fun <T : FrameHandler> getAttachedFrameHandler(clazz: Class<T>): T? {
+    override fun <T : FrameHandler?> getAttachedFrameHandler(clazz: Class<T>): T? {
         logger.logMethod()
         return frameAnalyzer.findFrameHandler(clazz)
     }
@@ -845,11 +845,9 @@ class GalleroCameraXView @JvmOverloads constructor(
         // rotation from the display and sensor orientation. Otherwise the display rotation is
         // used.
         val cameraTargetRotation =
-            if (context.applicationContext is GalleroCameraXConfigProvider) {
-                GalleroCameraXConfigProvider.getCameraTargetRotation(previewView.display, cameraSensorOrientation)
-            } else {
-                previewView.display.rotation
-            }
+            (context.applicationContext as? GalleroCameraXConfigProvider)
+                ?.getCameraTargetRotation(previewView.display, cameraSensorOrientation)
+                ?: previewView.display.rotation
 
         unbindAllUseCases()
 
@@ -1211,7 +1209,7 @@ class GalleroCameraXView @JvmOverloads constructor(
     }
 
     // normalized part of the preview frame that is visible in this view
-    private fun getVisibleFrameRect(
+    internal fun getFillRect(
         previewWidth: Int,
         previewHeight: Int,
         previewMode: CameraPreviewMode
@@ -1246,7 +1244,7 @@ class GalleroCameraXView @JvmOverloads constructor(
     }
 
     // normalized finder area of the visible finder overlay within the preview frame
-    private fun getFinderFrameRect(
+    internal fun getFinderOverlayRect(
         previewWidth: Int,
         previewHeight: Int,
         previewMode: CameraPreviewMode
@@ -1311,11 +1309,11 @@ class GalleroCameraXView @JvmOverloads constructor(
     }
 
     inner class FrameAnalyzer : ImageAnalysis.Analyzer {
-        private val handlers = mutableSetOf<FrameHandler>()
-        private val busyCounter = AtomicInteger(0)
+        internal val handlers = mutableSetOf<FrameHandler>()
+        internal val busyCounter = AtomicInteger(0)
         var lastAnalyzedTime = 0L
 
-        fun <T : FrameHandler> findFrameHandler(clazz: Class<T>) =
+        fun <T : FrameHandler?> findFrameHandler(clazz: Class<T>) =
             synchronized(handlers) { handlers.find { it::class.java == clazz } as? T }
 
         fun addFrameHandler(frameHandler: FrameHandler) {
@@ -1333,44 +1331,9 @@ class GalleroCameraXView @JvmOverloads constructor(
             if (!isBusy() && handlers.isNotEmpty()) {
                 // This blocks the analysis executor thread until every handler has returned. With
                 // STRATEGY_KEEP_ONLY_LATEST, frames that arrive meanwhile are replaced rather than
-                // queued.
+                // queued. The coroutine crops the frame as each handler asks and closes the image.
                 runBlocking {
-                    busyCounter.incrementAndGet()
-                    try {
-                        lastAnalyzedTime = System.currentTimeMillis()
-                        val rotationDegrees = image.imageInfo.rotationDegrees
-                        val fullFrameImage = toImageRef(
-                            image.planes,
-                            image.width,
-                            image.height,
-                            rotationDegrees
-                        )
-
-                        // finder rect is computed in the orientation of the displayed frame
-                        val frameWidth = if (rotationDegrees % 180 == 0) image.width else image.height
-                        val frameHeight = if (rotationDegrees % 180 == 0) image.height else image.width
-                        val finderRect = getFinderFrameRect(frameWidth, frameHeight, previewMode)?.let {
-                            Rect(
-                                (it.left * frameWidth).toInt(),
-                                (it.top * frameHeight).toInt(),
-                                (it.right * frameWidth).toInt(),
-                                (it.bottom * frameHeight).toInt()
-                            )
-                        }
-                        // This falls back to the full frame when there is no visible finder, when
-                        // cropping fails, or when the crop yields null.
-                        val frameImage = cropToFinder(finderRect, fullFrameImage)
-
-                        // The handlers are copied under the lock, so adding or removing a handler
-                        // from another thread during handling cannot disturb the iteration.
-                        val currentHandlers = synchronized(handlers) { handlers.toList() }
-                        for (frameHandler in currentHandlers) {
-                            frameHandler.handle(frameImage, fullFrameImage)
-                        }
-                    } finally {
-                        busyCounter.decrementAndGet()
-                        image.close()
-                    }
+                    FrameAnalysisCoroutine(this@FrameAnalyzer, this@GalleroCameraXView, image).runSuspend(this)
                 }
             } else {
                 image.close()
@@ -1379,7 +1342,7 @@ class GalleroCameraXView @JvmOverloads constructor(
 
         fun isBusy(): Boolean = busyCounter.get() >= 1
 
-        private fun cropToFinder(finderRect: Rect?, fullFrameImage: ImageRef): ImageRef {
+        internal fun cropToFinder(finderRect: Rect?, fullFrameImage: ImageRef): ImageRef {
             if (finderRect == null) {
                 return fullFrameImage
             }
@@ -1393,7 +1356,7 @@ class GalleroCameraXView @JvmOverloads constructor(
             return croppedImage ?: fullFrameImage
         }
 
-        private fun toImageRef(
+        internal fun toImageRef(
             planes: Array<ImageProxy.PlaneProxy>,
             imageWidth: Int,
             imageHeight: Int,
@@ -1414,7 +1377,7 @@ class GalleroCameraXView @JvmOverloads constructor(
                 imageWidth,
                 imageHeight,
                 RawImageLoadOptions(
-                    orientation = CameraImageUtils.toImageRotation(imageOrientation),
+                    orientation = with(CameraImageUtils) { imageOrientation.toImageRotation() },
                     origin = if (mirrorAnalyzerFrame) ImageOrigin.TOP_RIGHT else ImageOrigin.TOP_LEFT
                 )
             )
@@ -1618,7 +1581,7 @@ class GalleroCameraXView @JvmOverloads constructor(
                     image.use { imageProxy ->
                         val imageDataBuffer = imageProxy.planes[0].buffer
                         imageRef = ImageRef.fromEncodedBuffer(
-                            buffer = imageDataBuffer,
+                            encodedBuffer = imageDataBuffer,
                             options = BufferImageLoadOptions(loadMode = BufferLoadMode.LAZY),
                         )
                     }
@@ -1728,7 +1691,7 @@ class GalleroCameraXView @JvmOverloads constructor(
         v.setImageBitmap(null)
     }
 
-    private fun animatePreviewFadeOut() {
+    internal fun animatePreviewFadeOut() {
         val v = frozenPreviewOverlay
         if (v.visibility != VISIBLE) {
             return

@@ -31,7 +31,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import io.gallero.sdk.camera.CameraModule
@@ -50,6 +50,7 @@ import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 import io.gallero.sdk.ui.camera.UiZoomDelegate
 import io.gallero.sdk.ui.camera.util.FinderViewAttributeHandler
+import io.gallero.sdk.ui.camera.util.CameraImageUtils
 import io.gallero.sdk.ui.camera.util.FinderViewAttributeHandlerImpl
 import io.gallero.sdk.ui.camera.util.ScaleTypeTransform
 import io.gallero.sdk.util.log.Logger
@@ -117,7 +118,7 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
      * again, which the AndroidX LifecycleRegistry ignores for an observer that is already added.
      */
     override var lifecycleOwner: LifecycleOwner? = null
-        get() = field ?: context.unwrapLifecycleOwner() ?: ViewTreeLifecycleOwner.get(this)
+        get() = field ?: context.unwrapLifecycleOwner() ?: findViewTreeLifecycleOwner()
         set(value) {
             field = value
             value?.lifecycle?.addObserver(this)
@@ -216,8 +217,8 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
     private val finderView: IFinderView?
         get() {
             val rootView = parent as? ViewGroup ?: return null
-            return (rootView.findViewById(finderViewId)
-                ?: (rootView.parent as? ViewGroup)?.findViewById(finderViewId))
+            return (rootView.findViewById<View>(finderViewId)
+                ?: (rootView.parent as? ViewGroup)?.findViewById<View>(finderViewId))
                     as? IFinderView
         }
 
@@ -455,7 +456,7 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
      * polygonPoints is cleared and handlers get a null finder rect.
      */
     private fun processFrame(frame: Bitmap?) {
-        frameImageRef = ImageRef.fromBitmap(frame)
+        frameImageRef = ImageRef.fromBitmap(frame ?: return)
 
         var finderRect = null as Rect?
         var finderRatio: RectF? = RectF(0f, 0f, 1f, 1f)
@@ -501,14 +502,23 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
             )
         }
 
-        for (frameProcessor in frameHandlers) {
-            frameProcessor.processFrame(
+        val fullFrameImage = frameImageRef ?: return
+        for (frameProcessor in synchronized(frameHandlers) { frameHandlers.toList() }) {
+            // Each handler gets the frame cropped as its frameCroppingMode asks, with the crop
+            // rect as its finder; without a finder (or for FullFrame) it gets the whole frame.
+            val cropRect = CameraImageUtils.calculateModifiedRect(
+                frameProcessor.frameCroppingMode, finderRect ?: Rect(), frameWidth, frameHeight, frameOrientation
+            )?.takeIf { !it.isEmpty && frame != null }
+            val handlerImage = cropRect?.let {
+                ImageRef.fromBitmap(Bitmap.createBitmap(frame!!, it.left, it.top, it.width(), it.height()))
+            } ?: fullFrameImage
+            val stop = frameProcessor.processFrame(
                 FrameHandler.Frame(
-                    frameImageRef ?: return,
+                    handlerImage,
                     currentBitmap!!.width,
                     currentBitmap!!.height,
                     frameOrientation,
-                    finderRect,
+                    cropRect ?: finderRect,
                     previewRatio,
                     0,
                     0,
@@ -516,6 +526,9 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
                     false
                 )
             )
+            if (handlerImage !== fullFrameImage) handlerImage.close()
+            // A handler returning true stops the chain for this frame.
+            if (stop) break
         }
     }
 

@@ -11,7 +11,7 @@ class FinderViewAttributeHandlerImpl(context: Context, attrs: AttributeSet?) :
     FinderViewAttributeHandler {
 
     @IdRes
-    private var finderViewId = -1
+    private var finderViewIdAttr = -1
 
     /**
      * With no attributes, the id stays -1 and the getter falls back to R.id.finder_overlay.
@@ -21,7 +21,7 @@ class FinderViewAttributeHandlerImpl(context: Context, attrs: AttributeSet?) :
             val typedArray = context
                 .obtainStyledAttributes(it, R.styleable.IGalleroCameraView, 0, 0)
             try {
-                finderViewId = typedArray.getResourceId(
+                finderViewIdAttr = typedArray.getResourceId(
                     R.styleable.IGalleroCameraView_finder_view_id,
                     R.id.finder_overlay
                 )
@@ -33,7 +33,6 @@ class FinderViewAttributeHandlerImpl(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun getFinderViewId(): Int {
-        return if (finderViewId == -1) R.id.finder_overlay else finderViewId
-    }
+    override val finderViewId: Int
+        get() = if (finderViewIdAttr == -1) R.id.finder_overlay else finderViewIdAttr
 }
