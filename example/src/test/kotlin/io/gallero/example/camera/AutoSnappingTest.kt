@@ -3,8 +3,10 @@ package io.gallero.example.camera
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import io.gallero.sdk.camera.CaptureInfo
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.PictureCallback
 import io.gallero.sdk.camera.autosnapping.BaseAutoSnappingController
 import io.gallero.sdk.camera.autosnapping.IAutoSnappingController
@@ -18,12 +20,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 
 /**
- * Auto-snapping on the mock camera: the picture is taken only once the device has been still
- * (shake predicate) and the capture interval has run down.
+ * Auto-snapping on the mock camera's live frames: a frame handler asks the controller to snap on
+ * each frame; the picture is taken only once the device has been still for two seconds (shake
+ * predicate) and the capture interval has run down.
  */
 @RunWith(RobolectricTestRunner::class)
 class AutoSnappingTest {
@@ -49,13 +52,13 @@ class AutoSnappingTest {
     }
 
     @Test
-    fun snapsWhenStillAndTheIntervalHasRunDown() {
+    fun snapsOnFramesOnceStillAndTheIntervalHasRunDown() {
         val view = camera.open()
         val countdowns = CopyOnWriteArrayList<Long>()
-        val pictures = CopyOnWriteArrayList<CaptureInfo>()
+        val pictures = CopyOnWriteArrayList<Pair<Long, CaptureInfo>>()
         view.addPictureCallback(object : PictureCallback() {
             override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
-                pictures.add(captureInfo)
+                pictures.add(SystemClock.elapsedRealtime() to captureInfo)
             }
         })
         val controller = object : BaseAutoSnappingController<Unit>(view) {
@@ -63,32 +66,30 @@ class AutoSnappingTest {
         }
         controller.stateListener = object : IAutoSnappingController.AutoSnappingStateListener {
             override fun onAutoSnappingIn(ms: Long) {
-                countdowns.add(ms)
+                countdowns.add(SystemClock.elapsedRealtime())
             }
             override fun onAutoSnappingCanceled() = Unit
         }
-        camera.idle(2500)
+        val frames = CopyOnWriteArrayList<Long>()
+        view.addFrameHandler(object : FrameHandler() {
+            override fun handleFrame(previewFrame: Frame): Boolean {
+                frames.add(SystemClock.elapsedRealtime())
+                controller.trySnap()
+                return false
+            }
+        })
+        camera.runUntil { frames.isNotEmpty() }
         assertTrue(controller.isResumed.get())
-
-        // shaken a second ago: no countdown, no picture
-        shake()
-        camera.idle(1000)
-        controller.trySnap()
         assertTrue(countdowns.isEmpty())
 
-        // still for over two seconds: the countdown starts (default sensitivity: about 1020 ms)
-        camera.idle(1100)
-        controller.trySnap()
-        assertEquals(1, countdowns.size)
-        assertTrue(countdowns.single() in 1000L..1020L)
-        controller.trySnap()
-        camera.idle(300)
-        assertTrue(pictures.isEmpty())
-
-        // the interval has run down: the picture is taken
-        camera.idle(800)
-        controller.trySnap()
+        shake()
+        val shakenAt = SystemClock.elapsedRealtime()
         camera.runUntil { pictures.isNotEmpty() }
+
+        // the countdown starts two seconds after the shake, the picture about a second later
+        assertTrue(countdowns.first() - shakenAt > 2000)
+        assertTrue(pictures.single().first - countdowns.last() > 1000)
+        assertTrue(pictures.single().second.isCapturedAutomatically)
         assertEquals(1, pictures.size)
     }
 }

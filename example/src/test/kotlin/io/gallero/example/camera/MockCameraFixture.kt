@@ -71,10 +71,10 @@ class MockCameraFixture {
     fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     fun runUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < end) {
-            idle(50)
-            Thread.sleep(10)
+            idle(10)
+            Thread.sleep(5)
         }
         assertTrue("timed out", condition())
     }

@@ -926,7 +926,7 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
                         originalBitmap,
                         pictureOrientation,
                         emptyList(),
-                        false
+                        isCapturedAutomatically
                     )
                 }
             }
