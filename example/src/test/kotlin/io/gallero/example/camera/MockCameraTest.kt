@@ -23,12 +23,15 @@ class MockCameraTest {
     private val camera = MockCameraFixture()
 
     /** Records the size of each frame image it is given. */
-    private class RecordingHandler(override val frameCroppingMode: FrameCroppingMode) : FrameHandler() {
+    private class RecordingHandler(
+        override val frameCroppingMode: FrameCroppingMode = FrameCroppingMode.FullFrame,
+        private val consumes: Boolean = false,
+    ) : FrameHandler() {
         val sizes = CopyOnWriteArrayList<Pair<Int, Int>>()
         override fun handleFrame(previewFrame: Frame): Boolean {
             val info = previewFrame.frame.info().getOrThrow()
             sizes.add(info.width to info.height)
-            return false
+            return consumes
         }
     }
 
@@ -59,6 +62,20 @@ class MockCameraTest {
         assertSize(368 to 184, finder.sizes.last())
         assertSize(388 to 204, padded.sizes.last())
         assertSize(368 to 368, square.sizes.last())
+    }
+
+    @Test
+    fun aConsumingHandlerStopsTheChainAndADisabledOneIsSkipped() {
+        val view = camera.open()
+        val disabled = RecordingHandler().apply { isEnabled = false }
+        val consuming = RecordingHandler(consumes = true)
+        val after = RecordingHandler()
+        listOf(disabled, consuming, after).forEach { view.addFrameHandler(it) }
+
+        camera.runUntil { consuming.sizes.size >= 3 }
+
+        assertTrue(disabled.sizes.isEmpty())
+        assertTrue(after.sizes.isEmpty())
     }
 
     @Test
