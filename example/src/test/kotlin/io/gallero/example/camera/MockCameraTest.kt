@@ -2,6 +2,7 @@ package io.gallero.example.camera
 
 import android.graphics.Color
 import android.graphics.PointF
+import android.graphics.RectF
 import io.gallero.sdk.camera.BasePictureCallback
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.image.ImageRef
@@ -62,6 +63,31 @@ class MockCameraTest {
         assertSize(368 to 184, finder.sizes.last())
         assertSize(388 to 204, padded.sizes.last())
         assertSize(368 to 368, square.sizes.last())
+    }
+
+    @Test
+    fun aPolygonFoundInTheFinderCropMapsBackToTheFrame() {
+        val view = camera.open()
+        val mapped = CopyOnWriteArrayList<List<PointF>>()
+        // "detects" the whole crop as its polygon
+        view.addFrameHandler(object : FrameHandler() {
+            override val frameCroppingMode = FrameCroppingMode.CropToFinder
+            override fun handleFrame(previewFrame: Frame): Boolean {
+                val crop = listOf(PointF(0f, 0f), PointF(1f, 0f), PointF(1f, 1f), PointF(0f, 1f))
+                mapped.add(mapPolygonToPointsArray(crop, previewFrame.width, previewFrame.height,
+                    previewFrame.frameOrientation, RectF(previewFrame.finderRect!!)))
+                return false
+            }
+        })
+
+        camera.runUntil { mapped.size >= 2 }
+
+        // the finder at (16, 208)-(384, 392) of the 400x600 frame
+        val corners = mapped.last()
+        assertEquals(0.04f, corners[0].x, 0.005f)
+        assertEquals(0.347f, corners[0].y, 0.005f)
+        assertEquals(0.96f, corners[2].x, 0.005f)
+        assertEquals(0.653f, corners[2].y, 0.005f)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package io.gallero.sdk.camera
 
+import android.graphics.Point
+import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
 import io.gallero.sdk.image.ImageRef
@@ -38,6 +40,44 @@ abstract class FrameHandler {
      * Hands a frame's result to the handler's result handlers.
      */
     protected fun <T> processResult(notify: () -> T): T = notify()
+
+    /**
+     * Maps a polygon found in the finder's crop (points as fractions of the crop) to fractions of
+     * the whole preview frame, whose sides are swapped for a frame turned by 90 or 270 degrees.
+     * For example, with finder left 100, width 800 and a frame 1080 wide, x 0.5 gives
+     * (400 + 100) / 1080.
+     */
+    protected fun mapPolygonToPointsArray(
+        polygon: List<PointF>,
+        bufferWidth: Int,
+        bufferHeight: Int,
+        screenOrientation: Int,
+        viewFinderBounds: RectF
+    ): List<PointF> {
+        val upright = screenOrientation % 180 == 0
+        val frameWidth = if (upright) bufferWidth else bufferHeight
+        val frameHeight = if (upright) bufferHeight else bufferWidth
+        return polygon.map { point ->
+            PointF(
+                (point.x * viewFinderBounds.width() + viewFinderBounds.left) / frameWidth,
+                (point.y * viewFinderBounds.height() + viewFinderBounds.top) / frameHeight
+            )
+        }
+    }
+
+    /**
+     * Maps a polygon found in the finder's crop (points in the crop's pixels) to pixels of the
+     * whole preview frame.
+     */
+    protected fun mapPolygonToPointsArray(
+        polygon: List<Point>,
+        bufferWidth: Int,
+        bufferHeight: Int,
+        screenOrientation: Int,
+        viewFinderBounds: Rect
+    ): List<Point> = polygon.map { point ->
+        Point(point.x + viewFinderBounds.left, point.y + viewFinderBounds.top)
+    }
 
     /**
      * A preview frame: the image (cropped as the handler asked), the size and rotation of the
