@@ -508,9 +508,9 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
             // rect as its finder; without a finder (or for FullFrame) it gets the whole frame.
             val cropRect = CameraImageUtils.calculateModifiedRect(
                 frameProcessor.frameCroppingMode, finderRect ?: Rect(), frameWidth, frameHeight, frameOrientation
-            )?.takeIf { !it.isEmpty && frame != null }
+            )?.takeIf { !it.isEmpty }
             val handlerImage = cropRect?.let {
-                ImageRef.fromBitmap(Bitmap.createBitmap(frame!!, it.left, it.top, it.width(), it.height()))
+                ImageRef.fromBitmap(Bitmap.createBitmap(frame, it.left, it.top, it.width(), it.height()))
             } ?: fullFrameImage
             val stop = frameProcessor.processFrame(
                 FrameHandler.Frame(
