@@ -394,10 +394,10 @@ class Document private constructor(
      * @param atIndex The index of the page to remove.
      */
     fun removePage(atIndex: Int): Result<Unit> {
-        return processAndSave {
+        return run {
             runCatching {
-                // This calls removePage(String), which takes the lock again from inside
-                // processAndSave.
+                // removePage(String) takes the lock and saves; taking it here too would wait on
+                // the same non-reentrant mutex forever.
                 pages.getOrNull(atIndex)?.also {
                     removePage(it.uuid).getOrReturn()
                 } ?: run {
@@ -602,10 +602,10 @@ class Document private constructor(
                 }
             } else {
                 if (pdfFile.exists()) {
-                    fileIOProcessor.copy(source = pdfFile, target = newDocument.pdfUri.toFile())
+                    fileIOProcessor.copy(source = pdfFile, destination = newDocument.pdfUri.toFile())
                 }
                 if (tiffFile.exists()) {
-                    fileIOProcessor.copy(source = tiffFile, target = newDocument.tiffUri.toFile())
+                    fileIOProcessor.copy(source = tiffFile, destination = newDocument.tiffUri.toFile())
                 }
             }
 
@@ -641,22 +641,22 @@ class Document private constructor(
                 // resulting Uri has no path.
                 val newPageData = page.pageData.copy(
                     uuid = newId,
-                    imageURI = pageFileStorage.getImageURI(
+                    originalImageURI = pageFileStorage.getImageURI(
                         newId,
                         newDocument.uuid,
                         PageFileType.ORIGINAL
                     ).path!!,
-                    unfilteredDocumentURI = pageFileStorage.getImageURI(
+                    unfilteredDocumentImageURI = pageFileStorage.getImageURI(
                         newId,
                         newDocument.uuid,
                         PageFileType.UNFILTERED_DOCUMENT
                     ).path!!,
-                    documentURI = pageFileStorage.getImageURI(
+                    documentImageURI = pageFileStorage.getImageURI(
                         newId,
                         newDocument.uuid,
                         PageFileType.DOCUMENT
                     ).path!!,
-                    previewURI = pageFileStorage.getPreviewImageURI(
+                    documentImagePreviewURI = pageFileStorage.getPreviewImageURI(
                         newId,
                         newDocument.uuid,
                         PageFileType.DOCUMENT
@@ -688,7 +688,7 @@ class Document private constructor(
      * @param action The lambda to apply.
      * @return The result of the lambda.
      */
-    private fun <T> processAndSave(action: () -> T): T {
+    internal fun <T> processAndSave(action: () -> T): T {
         return synchronized<T> {
             val lambdaResult: T = action()
             save()

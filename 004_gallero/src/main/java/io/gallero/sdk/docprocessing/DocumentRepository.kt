@@ -39,5 +39,5 @@ class DocumentRepository(val storage: ResultStorage<Document>) : ResultRepositor
     storage.clear()
   }
 
-  override fun getAcceptedType(): Class<Document> = Document::class.java
+  override val acceptedType: Class<Document> get() = Document::class.java
 }

@@ -31,6 +31,6 @@ class DocumentStorage : ResultStorage<Document> {
     entries.clear()
   }
 
-  override fun getAcceptedType(): Class<Document> = Document::class.java
+  fun getAcceptedType(): Class<Document> = Document::class.java
 
 }

@@ -124,10 +124,10 @@ class Page internal constructor(
         // Stored URI fields are replaced with the ones pageFileStorage resolves now, so the JSON
         // points at the current file locations.
         return _pageDataFlow.value.copy(
-            originalFileUri = originalFileUri.toString(),
-            documentFileUri = documentFileUri.toString(),
-            unfilteredDocumentFileUri = unfilteredDocumentFileUri.toString(),
-            documentPreviewFileUri = documentPreviewFileUri.toString()
+            originalImageURI = originalFileUri.toString(),
+            documentImageURI = documentFileUri.toString(),
+            unfilteredDocumentImageURI = unfilteredDocumentFileUri.toString(),
+            documentImagePreviewURI = documentPreviewFileUri.toString()
         ).toJson().toString()
     }
 
@@ -136,10 +136,10 @@ class Page internal constructor(
      */
     internal val pageData: PageData
         get() = _pageDataFlow.value.copy(
-            originalFileUri = originalFileUri.toString(),
-            documentFileUri = documentFileUri.toString(),
-            unfilteredDocumentFileUri = unfilteredDocumentFileUri.toString(),
-            documentPreviewFileUri = documentPreviewFileUri.toString()
+            originalImageURI = originalFileUri.toString(),
+            documentImageURI = documentFileUri.toString(),
+            unfilteredDocumentImageURI = unfilteredDocumentFileUri.toString(),
+            documentImagePreviewURI = documentPreviewFileUri.toString()
         )
 
     /**
@@ -414,7 +414,7 @@ class Page internal constructor(
             // The polygon is turned by the same angle as the image so it stays aligned with the
             // rotated original. Empty stays empty.
             val rotatedNewPolygon = if (polygon.isEmpty()) emptyList() else
-                PolygonHelper.rotatePolygon(polygon, rotationDegree)
+                PolygonHelper.rotatePolygon(polygon, rotationDegree.toFloat())
 
             val originalImageUri: Uri = originalFileUri
 
@@ -556,7 +556,7 @@ class Page internal constructor(
                 rotateAndPersistImage(unfilteredDocumentFileUri, PageFileType.UNFILTERED_DOCUMENT, rotationDegree)
                 rotateAndPersistImage(documentFileUri, PageFileType.DOCUMENT, rotationDegree)
                 val rotatedNewPolygon = _pageDataFlow.value.polygon.takeIf { it.isNotEmpty() }
-                    ?.let { PolygonHelper.rotatePolygon(it, rotationDegree) } ?: listOf()
+                    ?.let { PolygonHelper.rotatePolygon(it, rotationDegree.toFloat()) } ?: listOf()
                 // The polygon is rotated with the images so it stays aligned; an empty polygon
                 // stays empty.
                 _pageDataFlow.value = _pageDataFlow.value.copy(polygon = rotatedNewPolygon)

@@ -36,7 +36,7 @@ data class DocumentQualityAnalyzerCompatibilityModeConfiguration(
    */
   constructor(json: JSONObject) : this(toMap(json))
 
-  fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject {
+  fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
     val json = JSONObject()
     json.put("mode", mode.toJson())
     json.put("minimumAcceptableQuality", minimumAcceptableQuality.toJson())
@@ -48,6 +48,6 @@ data class DocumentQualityAnalyzerCompatibilityModeConfiguration(
   /**
    * The three var fields can then be changed on the copy without touching this instance.
    */
-  fun clone_2() = DocumentQualityAnalyzerCompatibilityModeConfiguration(
+  fun clone() = DocumentQualityAnalyzerCompatibilityModeConfiguration(
           mode, minimumAcceptableQuality, minimumUncertainQuality, inspectSmallText)
 }

@@ -22,7 +22,7 @@ class GalleroSdkDocumentQualityAnalyzer private constructor(
     @CheckResult(suggest = "#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
     private external fun runNative(rawImage: ImageRef): Result<DocumentQualityAnalyzerResult>
 
-    external fun disposeNative()
+    override external fun disposeNative()
 
     override fun copyCurrentConfiguration(): DocumentQualityAnalyzerConfiguration {
         return configuration.clone()
@@ -44,7 +44,7 @@ class GalleroSdkDocumentQualityAnalyzer private constructor(
      * This reapplies the stored configuration. Unlike create and setConfiguration, it does not
      * start the disposing timer.
      */
-    fun init(): Result<Unit> {
+    override fun init(): Result<Unit> {
         return initNative(configuration)
     }
 

@@ -39,7 +39,7 @@ constructor(
     // Missing keys fall back to the same defaults as the primary constructor. Numbers are read
     // through Number, so Long or Double values are accepted and truncated by toInt, e.g. 700.9
     // becomes 700. A present key holding null or a value of another type makes the cast throw.
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("allowPartiallyVisibleDocuments")) source["allowPartiallyVisibleDocuments"] as Boolean else false,
         if (source.containsKey("accumulationDuration")) (source["accumulationDuration"] as Number).toInt() else 700,
         if (source.containsKey("retentionTime")) (source["retentionTime"] as Number).toInt() else 1500,

@@ -62,7 +62,7 @@ class GalleroSdkDocumentStraightener private constructor() :
         priorCornersNormalized: List<PointF>,
     ): Result<DocumentStraighteningResult>
 
-    fun init(): Result<Unit> = initNative()
+    override fun init(): Result<Unit> = initNative()
 
     /**
      * Synchronized, so concurrent run calls on one instance are serialized and only one native
@@ -82,5 +82,5 @@ class GalleroSdkDocumentStraightener private constructor() :
      * Disposes the native resources held by this wrapper.
      * @suppress
      */
-    external fun disposeNative()
+    override external fun disposeNative()
 }

@@ -53,7 +53,7 @@ data class ColorDocumentShadowRemovalFilter(
      * A missing key falls back to 0.5, the same as the defaults. A present value may be any
      * Number, so an Int 1 becomes 1.0. A value of any other type makes the cast throw.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         contrastEnhancement = if(source.containsKey("contrastEnhancement")) { (source["contrastEnhancement"] as Number).toDouble() } else { 0.5 },
         colorEnhancement = if(source.containsKey("colorEnhancement")) { (source["colorEnhancement"] as Number).toDouble() } else { 0.5 },
         paperSaturation = if(source.containsKey("paperSaturation")) { (source["paperSaturation"] as Number).toDouble() } else { 0.5 },

@@ -126,5 +126,5 @@ class GalleroSdkDocumentCleanup private constructor(
     @Synchronized
     override fun canRedo(): Boolean = canRedoNative()
 
-    external fun disposeNative()
+    override external fun disposeNative()
 }

@@ -20,7 +20,7 @@ sealed class ParametricFilter : Parcelable {
          * constructor.
          */
         @JvmStatic
-        operator fun invoke(source: Map<String, Any>): ParametricFilter {
+        operator fun invoke(source: Map<String, Any?>): ParametricFilter {
             // Dispatches on the "_type" tag that each subclass writes in toJson. A missing tag or
             // an unknown name reaches the else branch and throws IllegalArgumentException.
             when (source["_type"]) {

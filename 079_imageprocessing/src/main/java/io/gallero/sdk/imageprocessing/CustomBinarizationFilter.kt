@@ -30,15 +30,14 @@ data class CustomBinarizationFilter (
      * wrong type throws ClassCastException. Numbers are read through Number, so either an integer
      * or a decimal is accepted for denoise and radius.
      */
-    constructor(source: Map<String, Any>): this(
+    constructor(source: Map<String, Any?>): this(
       if (source.containsKey("outputMode")) OutputMode.fromJson(source["outputMode"] as String) else OutputMode.BINARY,
       if (source.containsKey("denoise")) (source["denoise"] as Number).toDouble() else 0.5,
       if (source.containsKey("radius")) (source["radius"] as Number).toInt() else 32,
       if (source.containsKey("preset")) BinarizationFilterPreset.fromJson(source["preset"] as String) else BinarizationFilterPreset.PRESET_4
     )
 
-    private val _type:String = "CustomBinarizationFilter"
-    override fun get_type(): String = _type
+    override val _type: String = "CustomBinarizationFilter"
     override fun clone(): CustomBinarizationFilter =
         CustomBinarizationFilter(outputMode = outputMode, denoise = denoise, radius = radius, preset = preset)
     override fun toJson(config: ToJsonConfiguration): JSONObject =

@@ -21,7 +21,7 @@ import org.json.JSONObject
    * An absent "outputMode" falls back to BINARY, the same as the primary default. A present value
    * must be a String naming a constant, or the cast or valueOf throws.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
     outputMode = if (source.containsKey("outputMode")) OutputMode.fromJson(source["outputMode"] as String) else OutputMode.BINARY
   )
 

@@ -19,7 +19,7 @@ internal class GalleroSdkImageProcessor private constructor(): SelfDisposable(),
   private external fun applyFilterNative(image: ImageRef, filter: ParametricFilter): Result<ImageRef>
   override external fun disposeNative()
 
-  fun init(): Result<Unit> {
+  override fun init(): Result<Unit> {
     return initNative()
   }
 

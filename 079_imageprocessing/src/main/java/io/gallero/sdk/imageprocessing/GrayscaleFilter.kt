@@ -27,14 +27,13 @@ data class GrayscaleFilter (
      * Each absent key takes its primary-constructor default, for example an empty map gives 0.06,
      * 0.0 and 0.02. A non-numeric value throws ClassCastException.
      */
-    constructor(source: Map<String, Any>): this(
+    constructor(source: Map<String, Any?>): this(
       if (source.containsKey("borderWidthFraction")) (source["borderWidthFraction"] as Number).toDouble() else 0.06,
       if (source.containsKey("blackOutliersFraction")) (source["blackOutliersFraction"] as Number).toDouble() else 0.0,
       if (source.containsKey("whiteOutliersFraction")) (source["whiteOutliersFraction"] as Number).toDouble() else 0.02
     )
 
-    private val _type:String = "GrayscaleFilter"
-    override fun get_type(): String = _type
+    override val _type: String = "GrayscaleFilter"
     override fun clone(): GrayscaleFilter =
         GrayscaleFilter(borderWidthFraction = borderWidthFraction, blackOutliersFraction = blackOutliersFraction, whiteOutliersFraction = whiteOutliersFraction)
     override fun toJson(config: ToJsonConfiguration): JSONObject =

@@ -19,8 +19,7 @@ data class LegacyFilter(var filterType: Int = 0) : ParametricFilter(), Parcelabl
         @JvmStatic fun default(): LegacyFilter = LegacyFilter(filterType = 0)
     }
 
-    private val _type:String = "LegacyFilter"
-    override fun get_type(): String = _type
+    override val _type: String = "LegacyFilter"
     override fun clone(): LegacyFilter =
             LegacyFilter(filterType = filterType)
     override fun toJson(config: ToJsonConfiguration): JSONObject =
@@ -33,7 +32,7 @@ data class LegacyFilter(var filterType: Int = 0) : ParametricFilter(), Parcelabl
      * An absent filterType gives 0, the same as default(). A non-numeric value throws
      * ClassCastException, and a fractional number is truncated by toInt.
      */
-    constructor(source: Map<String, Any>): this(
+    constructor(source: Map<String, Any?>): this(
             if (source.containsKey("filterType")) (source["filterType"] as Number).toInt() else 0
     )
     constructor(json: JSONObject): this(json.toMap())

@@ -26,7 +26,7 @@ import org.json.JSONObject
    * Any Number is accepted and widened, so a JSON value of 1 becomes 1.0. An absent key uses the
    * primary defaults, 0.0 and 1.0. A non-numeric value throws ClassCastException.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
     blackPoint = if (source.containsKey("blackPoint")) (source["blackPoint"] as Number).toDouble() else 0.0,
     whitePoint = if (source.containsKey("whitePoint")) (source["whitePoint"] as Number).toDouble() else 1.0
   )

@@ -194,7 +194,7 @@ open class PageProcessor(
         var rotatedPolygon = page.polygon
         // An empty polygon means no crop is set, so it stays empty.
         if (rotatedPolygon.isNotEmpty())
-            rotatedPolygon = PolygonHelper.rotatePolygon(page.polygon, rotation)
+            rotatedPolygon = PolygonHelper.rotatePolygon(page.polygon, rotation.toFloat())
 
         return page.copy(polygon = rotatedPolygon)
     }
@@ -250,7 +250,7 @@ open class PageProcessor(
             bitmap.recycle()
             pageFileStorage.removeFilteredPreviewImages(page.pageId)
 
-            val rotatedPolygon = if (polygon.isNotEmpty()) PolygonHelper.rotatePolygon(polygon, rotation) else polygon
+            val rotatedPolygon = if (polygon.isNotEmpty()) PolygonHelper.rotatePolygon(polygon, rotation.toFloat()) else polygon
             return page.copy(polygon = rotatedPolygon)
         } ?: throw BitmapAccessException("Unable to crop and rotate")
     }

@@ -14,31 +14,31 @@ interface DocumentPageStorage : PageStorage {
      * Returns the folder holding all page folders of document [documentId]. Each page has its own
      * subfolder named by its page ID.
      */
-    override fun getPagesDirectory(documentId: String): File
+    fun getPagesDirectory(documentId: String): File
 
     /**
      * @return The directory which represents a page with ID [pageId] which belongs to a
      * document with ID [documentId].
      */
-    override fun getPageDir(pageId: String, documentId: String): File
+    fun getPageDir(pageId: String, documentId: String): File
 
     /**
      * @return The file storing the original image of a page with ID [pageId] which
      * belongs to a document with ID [documentId].
      */
-    override fun getOriginalImage(pageId: String, documentId: String): File
+    fun getOriginalImage(pageId: String, documentId: String): File
 
     /**
      * @return The file storing the original image preview of a page with ID [pageId]
      * which belongs to a document with ID [documentId].
      */
-    override fun getOriginalImagePreview(pageId: String, documentId: String): File
+    fun getOriginalImagePreview(pageId: String, documentId: String): File
 
     /**
      * @return The file storing the processed document image
      * of a page with ID [pageId] which belongs to a document with ID [documentId].
      */
-    override fun getDocumentImage(pageId: String, documentId: String): File
+    fun getDocumentImage(pageId: String, documentId: String): File
 
     /**
      * @return The file storing the unfiltered document image
@@ -50,7 +50,7 @@ interface DocumentPageStorage : PageStorage {
      * @return The file storing the processed document image preview
      * of a page with ID [pageId] which belongs to a document with ID [documentId].
      */
-    override fun getDocumentImagePreview(pageId: String, documentId: String): File
+    fun getDocumentImagePreview(pageId: String, documentId: String): File
 
     /**
      * @return The file storing the unfiltered document image preview
@@ -61,7 +61,7 @@ interface DocumentPageStorage : PageStorage {
     /**
      * @return The list of names of pages that are stored for a document with ID [documentId].
      */
-    override fun getStoredPages(documentId: String): List<String>
+    fun getStoredPages(documentId: String): List<String>
 
     /**
      * Returns the preview file for the page with [parametricFilter] applied. The file name comes

@@ -140,11 +140,11 @@ class DocumentPageStorageProcessor(
         return PageData(
             pageId,
             polygon = PolygonHelper.getFullPolygon(),
-            documentImageFileUri = pageStorage.getDocumentImage(pageId, documentId).absolutePath,
-            documentImagePreviewFileUri = pageStorage.getDocumentImagePreview(pageId, documentId).absolutePath,
-            originalImageFileUri = pageStorage.getOriginalImage(pageId, documentId).absolutePath,
-            unfilteredDocumentImageFileUri = pageStorage.getUnfilteredDocumentImage(pageId, documentId).absolutePath,
-            pageImageSource = configuration.pageImageSource
+            documentImageURI = pageStorage.getDocumentImage(pageId, documentId).absolutePath,
+            documentImagePreviewURI = pageStorage.getDocumentImagePreview(pageId, documentId).absolutePath,
+            originalImageURI = pageStorage.getOriginalImage(pageId, documentId).absolutePath,
+            unfilteredDocumentImageURI = pageStorage.getUnfilteredDocumentImage(pageId, documentId).absolutePath,
+            source = configuration.pageImageSource
         )
 
     }
@@ -191,11 +191,11 @@ class DocumentPageStorageProcessor(
         return PageData(
             pageId,
             polygon = PolygonHelper.getFullPolygon(),
-            documentImageFileUri = pageStorage.getDocumentImage(pageId, documentId).absolutePath,
-            documentImagePreviewFileUri = pageStorage.getDocumentImagePreview(pageId, documentId).absolutePath,
-            originalImageFileUri = pageStorage.getOriginalImage(pageId, documentId).absolutePath,
-            unfilteredDocumentImageFileUri = pageStorage.getUnfilteredDocumentImage(pageId, documentId).absolutePath,
-            pageImageSource = configuration.pageImageSource
+            documentImageURI = pageStorage.getDocumentImage(pageId, documentId).absolutePath,
+            documentImagePreviewURI = pageStorage.getDocumentImagePreview(pageId, documentId).absolutePath,
+            originalImageURI = pageStorage.getOriginalImage(pageId, documentId).absolutePath,
+            unfilteredDocumentImageURI = pageStorage.getUnfilteredDocumentImage(pageId, documentId).absolutePath,
+            source = configuration.pageImageSource
         )
     }
 

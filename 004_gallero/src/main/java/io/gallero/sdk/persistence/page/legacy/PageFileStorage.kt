@@ -193,7 +193,7 @@ open class PageFileStorage(
     }
 
     fun removeAll(): Boolean {
-        val pageDirs = legacyPageStorage.getPagesDirectory()
+        val pageDirs = legacyPageStorage.pagesDirectory
         // Same rule as remove: a missing pages directory is reported as success rather than as a
         // failed delete.
         return if (!pageDirs.exists()) {
@@ -204,7 +204,7 @@ open class PageFileStorage(
     }
 
     fun removeAll(pageIds: List<String>) {
-        val pageDirs = legacyPageStorage.getPagesDirectory()
+        val pageDirs = legacyPageStorage.pagesDirectory
         if (pageDirs.exists()) {
             // Entries are matched to ids by their file name only, so pageIds must hold the exact
             // names used under the pages directory.
@@ -223,7 +223,7 @@ open class PageFileStorage(
         // listFiles gives null when the pages directory is absent, and the safe calls turn that
         // into a no-op. Every entry whose name is not in pageIds is deleted, whatever kind of file
         // it is.
-        legacyPageStorage.getPagesDirectory().listFiles()
+        legacyPageStorage.pagesDirectory.listFiles()
             ?.filter { !pageIds.contains(it.name) }
             ?.forEach { fileToBeDeleted ->
                 fileToBeDeleted.delete()

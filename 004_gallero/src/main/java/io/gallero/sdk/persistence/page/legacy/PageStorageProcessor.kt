@@ -28,7 +28,7 @@ open class PageStorageProcessor(
     private val pageStorageSettings: PageStorageSettings,
     imageFileIOProcessor: ImageFileIOProcessor
 ) : io.gallero.sdk.persistence.page.PageStorageProcessor(
-    pageStorageSettings = pageStorageSettings,
+    settings = pageStorageSettings,
     imageFileIOProcessor = imageFileIOProcessor
 ) {
 
@@ -83,7 +83,7 @@ open class PageStorageProcessor(
 
     internal fun eraseAllPagesData() {
         try {
-            val pagesDirectory: File = pageStorage.getPagesDirectory()
+            val pagesDirectory: File = pageStorage.pagesDirectory
             if (pagesDirectory.exists()) {
                 val deleted = if (pagesDirectory.isDirectory) pagesDirectory.deleteRecursively() else true
                 if (!deleted) throw IOException("Couldn't delete")
@@ -137,7 +137,7 @@ open class PageStorageProcessor(
             val scannerConfiguration = scanner?.copyCurrentConfiguration()
             if (scanner != null && scannerConfiguration != null) {
                 scannerConfiguration.parameters = scannerConfiguration.parameters.copy(
-                    requiredAspectRatios = configuration.requiredAspectRatios
+                    aspectRatios = configuration.requiredAspectRatios
                 )
                 scanner.setConfiguration(scannerConfiguration)
             }
@@ -148,7 +148,7 @@ open class PageStorageProcessor(
             // Without a detected document the full polygon is kept
             if (status != DocumentDetectionStatus.ERROR_NOTHING_DETECTED && status != DocumentDetectionStatus.ERROR_TOO_DARK) {
                 // Missing points give an empty polygon, which skips the crop below.
-                polygon = detectionResult?.pointsNormalized ?: emptyList()
+                polygon = ArrayList(detectionResult?.pointsNormalized ?: emptyList())
             }
 
             // A failed crop returns a bare Page() without this pageId, while the original and its
@@ -198,7 +198,7 @@ open class PageStorageProcessor(
             pageId = pageId,
             polygon = polygon,
             detectionStatus = status,
-            documentSize = Page.Size(
+            documentImageSizeLimit = Page.Size(
                 configuration.documentImageSizeLimit.width,
                 configuration.documentImageSizeLimit.height
             ),
