@@ -114,7 +114,7 @@ class ShadowAesGcmDecryptingInputStream {
             received.write(inBuffer, inBufferOffset, inBufferLength)
             held += inBuffer.copyOfRange(inBufferOffset, inBufferOffset + inBufferLength)
             if (ctr == null && held.size >= NONCE_SIZE) {
-                val counter = held.copyOf(16).also { it[15] = 2 } // J0 + 1 for a 12-byte nonce
+                val counter = held.copyOf(NONCE_SIZE).copyOf(16).also { it[15] = 2 } // J0 + 1 for a 12-byte nonce
                 ctr = Cipher.getInstance("AES/CTR/NoPadding").apply {
                     init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(counter))
                 }

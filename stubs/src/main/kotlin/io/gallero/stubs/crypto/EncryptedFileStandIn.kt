@@ -84,6 +84,7 @@ class ShadowEncryptedFile {
             private var closed = false
             override fun write(b: Int) = plain.write(b)
             override fun write(b: ByteArray, off: Int, len: Int) = plain.write(b, off, len)
+            override fun write(b: ByteArray) = plain.write(b, 0, b.size)
             override fun close() {
                 if (closed) return
                 closed = true
