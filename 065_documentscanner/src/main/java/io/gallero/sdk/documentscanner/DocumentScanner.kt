@@ -7,6 +7,13 @@ import io.gallero.sdk.image.ImageRef
 /** [DocumentScanner] provides functionality for document detection and document scanning. */
 interface DocumentScanner {
 
+    companion object {
+        /** The SDK's document scanner with [configuration]. */
+        @JvmStatic
+        @CheckResult(suggest = "#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
+        fun create(configuration: DocumentScannerConfiguration = DocumentScannerConfiguration()): Result<DocumentScanner> =
+            GalleroSdkDocumentScanner.create(configuration)
+    }
 
     /** Updates the configuration of the document scanner. */
     @CheckResult(suggest = "#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
