@@ -26,7 +26,8 @@ class DocumentApiTest {
 
     /**
      * Adds a JPEG, a Bitmap and a file Uri. Rendering the page images needs IMAGE_PROCESSING, which
-     * the licence refuses; the original is stored and the page joins the document before that.
+     * the licence refuses (PageEditTest); the original is stored and the page joins the document
+     * before that.
      */
     private fun documentWithThreePages(): Document {
         val document = api.createDocument().getOrThrow()
@@ -34,9 +35,9 @@ class DocumentApiTest {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "blue.png").apply {
             outputStream().use { image(Color.BLUE, 60, 90).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        assertTrue(document.addPage(jpeg) is Result.InvalidLicenseError)
-        assertTrue(document.addPage(image(Color.GREEN)) is Result.InvalidLicenseError)
-        assertTrue(document.addPage(Uri.fromFile(file)) is Result.InvalidLicenseError)
+        document.addPage(jpeg)
+        document.addPage(image(Color.GREEN))
+        document.addPage(Uri.fromFile(file))
         document.saveSync().getOrThrow()
         return document
     }
