@@ -30,7 +30,7 @@ data class CustomBinarizationFilter (
      * wrong type throws ClassCastException. Numbers are read through Number, so either an integer
      * or a decimal is accepted for denoise and radius.
      */
-    constructor(source: Map<String, Any>): this(
+    constructor(source: Map<String, Any?>): this(
       if (source.containsKey("outputMode")) OutputMode.fromJson(source["outputMode"] as String) else OutputMode.BINARY,
       if (source.containsKey("denoise")) (source["denoise"] as Number).toDouble() else 0.5,
       if (source.containsKey("radius")) (source["radius"] as Number).toInt() else 32,

@@ -32,7 +32,7 @@ data class LegacyFilter(var filterType: Int = 0) : ParametricFilter(), Parcelabl
      * An absent filterType gives 0, the same as default(). A non-numeric value throws
      * ClassCastException, and a fractional number is truncated by toInt.
      */
-    constructor(source: Map<String, Any>): this(
+    constructor(source: Map<String, Any?>): this(
             if (source.containsKey("filterType")) (source["filterType"] as Number).toInt() else 0
     )
     constructor(json: JSONObject): this(json.toMap())

@@ -1,6 +1,4 @@
 package io.gallero.sdk.exceptions
 
-/**
- * A long operation was stopped through its cancel callback; what it had written is removed.
- */
-class OperationCancelledException : Exception("The operation was cancelled")
+/** A long operation (PDF import, OCR) stopped because its cancel callback said so. */
+class OperationCancelledException(message: String? = "The operation was cancelled") : RuntimeException(message)
