@@ -31,6 +31,6 @@ class DocumentStorage : ResultStorage<Document> {
     entries.clear()
   }
 
-  fun getAcceptedType(): Class<Document> = Document::class.java
+  override val acceptedType: Class<Document> get() = Document::class.java
 
 }
