@@ -1,0 +1,7 @@
+package io.gallero.sdk.ui.view.base.configuration
+
+/** The orientation a camera screen is locked to (no lock is `null`). */
+enum class CameraOrientationMode {
+    PORTRAIT,
+    LANDSCAPE
+}
