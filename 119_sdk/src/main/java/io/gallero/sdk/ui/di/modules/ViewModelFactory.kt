@@ -10,7 +10,7 @@ import javax.inject.Provider
  */
 @Suppress("UNCHECKED_CAST")
 internal class ViewModelFactory constructor(
-        private val providers: MutableMap<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>
+        private val providers: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
