@@ -36,9 +36,9 @@ class DocumentScannerActivity : BaseDocumentScannerActivity(), HasComponent<SDKU
         performOnCreate(savedInstanceState)
     }
 
-    data class Result(val resultCode: Int, override val result: List<Page>?,
-                      val isLicenseInvalid: Boolean,
-                      val sdkIsNotInitialized: Boolean): GalleroActivityResult<List<Page>>{
+    data class Result(override val resultCode: Int, override val result: List<Page>?,
+                      override val isLicenseInvalid: Boolean,
+                      override val sdkIsNotInitialized: Boolean): GalleroActivityResult<List<Page>>{
         override val resultOk: Boolean
             get() = super.resultOk
     }

@@ -117,8 +117,7 @@ class FinderDocumentScannerActivity :
             .build()
     }
 
-    override val component: SDKUIComponent
-        get() = sdkUIComponent
+    override fun getComponent(): SDKUIComponent = sdkUIComponent
 
 
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()

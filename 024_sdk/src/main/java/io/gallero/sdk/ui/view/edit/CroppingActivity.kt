@@ -110,7 +110,7 @@ class CroppingActivity : BaseCroppingActivity(), HasComponent<SDKUIComponent> {
     /**
      * resultCode is kept raw, and the two flags are derived from it.
      */
-    data class Result(val resultCode: Int, override val result: Page?, override val isLicenseInvalid: Boolean, override val sdkIsNotInitialized: Boolean)
+    data class Result(override val resultCode: Int, override val result: Page?, override val isLicenseInvalid: Boolean, override val sdkIsNotInitialized: Boolean)
         : GalleroActivityResult<Page>
 
     /** Activity Result API contract for the [CroppingActivity]. */

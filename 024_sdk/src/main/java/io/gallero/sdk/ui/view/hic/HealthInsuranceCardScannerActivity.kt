@@ -54,10 +54,9 @@ class HealthInsuranceCardScannerActivity : BaseHealthInsuranceCardScannerActivit
         DaggerSDKUIComponent.builder().sdkComponent(GalleroSDK(this.application).sdkComponent).build()
     }
 
-    override val component: SDKUIComponent
-        get() = sdkUIComponent
+    override fun getComponent(): SDKUIComponent = sdkUIComponent
 
-    protected val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
     /**
      * super.onCreate is not called here directly, hence the lint suppression; performOnCreate

@@ -29,7 +29,9 @@ class MultipleObjectsDetectorActivity : BaseMultipleObjectsDetectorActivity(), H
     /**
      * Lazy because application is not available until the Activity is attached.
      */
-    override val component: SDKUIComponent by lazy { DaggerSDKUIComponent.builder().sdkComponent(GalleroSDK(application).sdkComponent).build() }
+    private val component: SDKUIComponent by lazy { DaggerSDKUIComponent.builder().sdkComponent(GalleroSDK(application).sdkComponent).build() }
+
+    override fun getComponent(): SDKUIComponent = component
 
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 

@@ -32,11 +32,7 @@ class NfcPassportScannerActivity : BaseNfcPassportActivity(), HasComponent<SDKUI
         return sdkUIComponent
     }
 
-    private val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
-
-    override fun getTerminateCondition(): TerminateCondition {
-        return terminateCondition
-    }
+    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
 
     /**

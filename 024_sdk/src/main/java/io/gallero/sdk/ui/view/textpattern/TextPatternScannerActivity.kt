@@ -29,8 +29,7 @@ class TextPatternScannerActivity : BaseTextPatternScannerActivity(), HasComponen
             .build()
     }
 
-    override val component: SDKUIComponent
-        get() = sdkUIComponent
+    override fun getComponent(): SDKUIComponent = sdkUIComponent
 
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 

@@ -34,8 +34,7 @@ class WorkflowScannerActivity : BaseActivity(), HasComponent<SDKUIComponent> {
             .build()
     }
 
-    override val component: SDKUIComponent
-        get() = sdkUIComponent
+    override fun getComponent(): SDKUIComponent = sdkUIComponent
 
     override val terminateCondition: TerminateCondition =
         GalleroSdkTerminateCondition()
