@@ -10,5 +10,5 @@ internal class GalleroSdkTerminateCondition : TerminateCondition {
     /**
      * The activity terminates on creation whenever the SDK has not been initialized.
      */
-    override fun terminateOnCreate(): Boolean = !GalleroSDKInitializer.isInitialized
+    override fun terminateOnCreate(): Boolean = !GalleroSDKInitializer.isInitialized()
 }
