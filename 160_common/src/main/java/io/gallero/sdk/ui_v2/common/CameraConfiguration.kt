@@ -59,7 +59,7 @@ data class CameraConfiguration(
     // Each key that is absent takes the same default as the primary constructor. A key that is
     // present must hold the expected type, so a null or mismatched value throws instead of falling
     // back. Numbers of any kind are accepted: a zoomSteps source of [1, 2.5] yields [1.0, 2.5].
-    public constructor(source: Map<String, Any>) : this(
+    public constructor(source: Map<String, Any?>) : this(
         cameraModule =  if (source.containsKey("cameraModule")) {
                     CameraModule.fromJson(source["cameraModule"] as String)
                 } else {

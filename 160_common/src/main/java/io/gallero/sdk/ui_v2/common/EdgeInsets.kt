@@ -40,7 +40,7 @@ data class EdgeInsets(
      * A missing key falls back to 0.0, as in the primary constructor. A present value must be a
      * Number, so 12 becomes 12.0, while a String throws ClassCastException.
      */
-    constructor(map: Map<String, Any>) :
+    constructor(map: Map<String, Any?>) :
             this(
                 top = if (map.containsKey("top")) { (map["top"] as Number).toDouble() } else { 0.0 },
                 left = if (map.containsKey("left")) { (map["left"] as Number).toDouble() } else { 0.0 },

@@ -24,7 +24,7 @@ data class FinderCorneredStyle(
      * Missing keys fall back to the primary constructor's defaults, so keep the two in sync.
      * strokeColor must be a String, and the widths may be any Number.
      */
-    constructor(map: Map<String, Any>) :
+    constructor(map: Map<String, Any?>) :
         this(
             strokeColor = if (map.containsKey("strokeColor")) { GalleroColor(map["strokeColor"] as String, false) } else { GalleroColor("#FFFFFFFF", false) },
             strokeWidth = if (map.containsKey("strokeWidth")) { (map["strokeWidth"] as Number).toDouble() } else { 3.0 },
@@ -32,6 +32,8 @@ data class FinderCorneredStyle(
         )
 
     constructor(json: JSONObject) : this(toMap(json))
+
+    override val _type: String get() = "FinderCorneredStyle"
 
     override fun toJson(config: ToJsonConfiguration) : JSONObject {
         val map = JSONObject()

@@ -24,7 +24,7 @@ data class FinderStrokedStyle(
      * Missing keys fall back to the primary constructor's defaults (white, 3.0, 10.0), so keep the
      * two in sync. A non-String strokeColor throws ClassCastException.
      */
-    constructor(map: Map<String, Any>) :
+    constructor(map: Map<String, Any?>) :
             this(
                 strokeColor = if (map.containsKey("strokeColor")) { GalleroColor(map["strokeColor"] as String, false) } else { GalleroColor("#FFFFFFFF", false) },
                 strokeWidth = if (map.containsKey("strokeWidth")) { (map["strokeWidth"] as Number).toDouble() } else { 3.0 },
@@ -32,6 +32,8 @@ data class FinderStrokedStyle(
             )
 
     constructor(json: JSONObject) : this(toMap(json))
+
+    override val _type: String get() = "FinderStrokedStyle"
 
     override fun toJson(config: ToJsonConfiguration) : JSONObject {
         val map = JSONObject()

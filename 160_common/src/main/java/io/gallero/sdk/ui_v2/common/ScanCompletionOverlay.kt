@@ -26,7 +26,7 @@ data class ScanCompletionOverlay(
    */
   var message: StyledText = StyledText(
     text = "?completionOverlaySuccessMessage",
-    foreground = GalleroColor("?sbColorOnPrimary", false)
+    color = GalleroColor("?sbColorOnPrimary", false)
   ),
   /** The tint color of the checkmark icon that appears on the center of the Success overlay. */
   var iconColor: GalleroColor = GalleroColor("?sbColorOnPrimary", false),
@@ -43,7 +43,7 @@ data class ScanCompletionOverlay(
   constructor(source: Map<String, Any?>) : this(
     message = if (source.containsKey("message")) (StyledText(source["message"] as Map<String, Any?>)) else (StyledText(
       text = "?completionOverlaySuccessMessage",
-      foreground = GalleroColor("?sbColorOnPrimary", false)
+      color = GalleroColor("?sbColorOnPrimary", false)
     )),
     iconColor = if (source.containsKey("iconColor")) (GalleroColor(source["iconColor"] as String, false)) else (GalleroColor("?sbColorOnPrimary", false)),
     overlayBackgroundColor = if (source.containsKey("overlayBackgroundColor")) (GalleroColor(source["overlayBackgroundColor"] as String, false)) else (GalleroColor(

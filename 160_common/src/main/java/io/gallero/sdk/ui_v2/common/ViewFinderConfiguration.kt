@@ -3,7 +3,7 @@ package io.gallero.sdk.ui_v2.common
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
 import io.gallero.common.toMap
-import io.gallero.sdk.common.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.common.ToJsonConfiguration
 import kotlin.jvm.JvmStatic
 import kotlinx.parcelize.Parcelize

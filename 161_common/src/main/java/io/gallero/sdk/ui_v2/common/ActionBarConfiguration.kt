@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -14,60 +16,60 @@ import org.json.JSONObject
 @Parcelize
 public data class ActionBarConfiguration(
     public var flashButton: RoundButton = RoundButton(
-        showsOnClick = true,
-        background = GalleroColor(
-            lightModeColorHex = "?sbColorSurfaceHigh",
-            disabled = false
+        visible = true,
+        backgroundColor = GalleroColor(
+            "?sbColorSurfaceHigh",
+            false
         ),
-        icon = GalleroColor(
-            lightModeColorHex = "?sbColorOnPrimary",
-            disabled = false
+        foregroundColor = GalleroColor(
+            "?sbColorOnPrimary",
+            false
         ),
-        selectedBackground = GalleroColor(
-            lightModeColorHex = "?sbColorWarning",
-            disabled = false
+        activeBackgroundColor = GalleroColor(
+            "?sbColorWarning",
+            false
         ),
-        selectedIcon = GalleroColor(
-            lightModeColorHex = "#1C1B1F",
-            disabled = false
+        activeForegroundColor = GalleroColor(
+            "#1C1B1F",
+            false
         )
     ),
     public var zoomButton: RoundButton = RoundButton(
-        showsOnClick = true,
-        background = GalleroColor(
-            lightModeColorHex = "?sbColorSurfaceHigh",
-            disabled = false
+        visible = true,
+        backgroundColor = GalleroColor(
+            "?sbColorSurfaceHigh",
+            false
         ),
-        icon = GalleroColor(
-            lightModeColorHex = "?sbColorOnPrimary",
-            disabled = false
+        foregroundColor = GalleroColor(
+            "?sbColorOnPrimary",
+            false
         ),
-        selectedBackground = GalleroColor(
-            lightModeColorHex = "?sbColorSurfaceHigh",
-            disabled = false
+        activeBackgroundColor = GalleroColor(
+            "?sbColorSurfaceHigh",
+            false
         ),
-        selectedIcon = GalleroColor(
-            lightModeColorHex = "?sbColorOnPrimary",
-            disabled = false
+        activeForegroundColor = GalleroColor(
+            "?sbColorOnPrimary",
+            false
         )
     ),
     public var flipCameraButton: RoundButton = RoundButton(
-        showsOnClick = true,
-        background = GalleroColor(
-            lightModeColorHex = "?sbColorSurfaceHigh",
-            disabled = false
+        visible = true,
+        backgroundColor = GalleroColor(
+            "?sbColorSurfaceHigh",
+            false
         ),
-        icon = GalleroColor(
-            lightModeColorHex = "?sbColorOnPrimary",
-            disabled = false
+        foregroundColor = GalleroColor(
+            "?sbColorOnPrimary",
+            false
         ),
-        selectedBackground = GalleroColor(
-            lightModeColorHex = "?sbColorSurfaceHigh",
-            disabled = false
+        activeBackgroundColor = GalleroColor(
+            "?sbColorSurfaceHigh",
+            false
         ),
-        selectedIcon = GalleroColor(
-            lightModeColorHex = "?sbColorOnPrimary",
-            disabled = false
+        activeForegroundColor = GalleroColor(
+            "?sbColorOnPrimary",
+            false
         )
     )
 ) : Parcelable {
@@ -77,60 +79,60 @@ public data class ActionBarConfiguration(
     // present key must hold a map; a null or non-map value throws.
     public constructor(source: Map<String, Any?>) : this(
         flashButton = if (source.containsKey("flashButton")) RoundButton(source["flashButton"] as Map<String, Any?>) else RoundButton(
-            showsOnClick = true,
-            background = GalleroColor(
-                lightModeColorHex = "?sbColorSurfaceHigh",
-                disabled = false
+            visible = true,
+            backgroundColor = GalleroColor(
+                "?sbColorSurfaceHigh",
+                false
             ),
-            icon = GalleroColor(
-                lightModeColorHex = "?sbColorOnPrimary",
-                disabled = false
+            foregroundColor = GalleroColor(
+                "?sbColorOnPrimary",
+                false
             ),
-            selectedBackground = GalleroColor(
-                lightModeColorHex = "?sbColorWarning",
-                disabled = false
+            activeBackgroundColor = GalleroColor(
+                "?sbColorWarning",
+                false
             ),
-            selectedIcon = GalleroColor(
-                lightModeColorHex = "#1C1B1F",
-                disabled = false
+            activeForegroundColor = GalleroColor(
+                "#1C1B1F",
+                false
             )
         ),
         zoomButton = if (source.containsKey("zoomButton")) RoundButton(source["zoomButton"] as Map<String, Any?>) else RoundButton(
-            showsOnClick = true,
-            background = GalleroColor(
-                lightModeColorHex = "?sbColorSurfaceHigh",
-                disabled = false
+            visible = true,
+            backgroundColor = GalleroColor(
+                "?sbColorSurfaceHigh",
+                false
             ),
-            icon = GalleroColor(
-                lightModeColorHex = "?sbColorOnPrimary",
-                disabled = false
+            foregroundColor = GalleroColor(
+                "?sbColorOnPrimary",
+                false
             ),
-            selectedBackground = GalleroColor(
-                lightModeColorHex = "?sbColorSurfaceHigh",
-                disabled = false
+            activeBackgroundColor = GalleroColor(
+                "?sbColorSurfaceHigh",
+                false
             ),
-            selectedIcon = GalleroColor(
-                lightModeColorHex = "?sbColorOnPrimary",
-                disabled = false
+            activeForegroundColor = GalleroColor(
+                "?sbColorOnPrimary",
+                false
             )
         ),
         flipCameraButton = if (source.containsKey("flipCameraButton")) RoundButton(source["flipCameraButton"] as Map<String, Any?>) else RoundButton(
-            showsOnClick = true,
-            background = GalleroColor(
-                lightModeColorHex = "?sbColorSurfaceHigh",
-                disabled = false
+            visible = true,
+            backgroundColor = GalleroColor(
+                "?sbColorSurfaceHigh",
+                false
             ),
-            icon = GalleroColor(
-                lightModeColorHex = "?sbColorOnPrimary",
-                disabled = false
+            foregroundColor = GalleroColor(
+                "?sbColorOnPrimary",
+                false
             ),
-            selectedBackground = GalleroColor(
-                lightModeColorHex = "?sbColorSurfaceHigh",
-                disabled = false
+            activeBackgroundColor = GalleroColor(
+                "?sbColorSurfaceHigh",
+                false
             ),
-            selectedIcon = GalleroColor(
-                lightModeColorHex = "?sbColorOnPrimary",
-                disabled = false
+            activeForegroundColor = GalleroColor(
+                "?sbColorOnPrimary",
+                false
             )
         )
     )
@@ -139,7 +141,7 @@ public data class ActionBarConfiguration(
     public constructor(json: JSONObject) : this(json.toMap())
 
     // Always writes all three keys, under the same names the map constructor reads.
-    public fun toJson(): JSONObject =
+    public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject =
         JSONObject().apply {
             put("flashButton", flashButton.toJson())
             put("zoomButton", zoomButton.toJson())
@@ -153,4 +155,7 @@ public data class ActionBarConfiguration(
         @JvmStatic
         public fun default(): ActionBarConfiguration = ActionBarConfiguration()
     }
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): ActionBarConfiguration = copy(flashButton = flashButton.clone(), zoomButton = zoomButton.clone(), flipCameraButton = flipCameraButton.clone())
 }

@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -26,7 +28,7 @@ public data class AspectRatio(
     public constructor(json: JSONObject) : this(json.toMap())
 
     /* Converter to a JSONObject. */
-    public fun toJson(): JSONObject = JSONObject().apply {
+    public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
         // Both keys are always written. When reading, a missing key means 1.0 and any Number is
         // accepted, e.g. 4 and 3 become 4.0 and 3.0.
         put("width", width)
@@ -40,4 +42,7 @@ public data class AspectRatio(
         @JvmStatic
         public fun default(): AspectRatio = AspectRatio()
     }
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): AspectRatio = copy()
 }

@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -10,12 +12,12 @@ import org.json.JSONObject
 @Parcelize
 public data class BackgroundStyle(
     public var strokeColor: GalleroColor = GalleroColor(
-        lightModeColorHex = "#FFFFFFFF",
-        disabled = false
+        "#FFFFFFFF",
+        false
     ),
     public var fillColor: GalleroColor = GalleroColor(
-        lightModeColorHex = "#FFFFFF30",
-        disabled = false
+        "#FFFFFF30",
+        false
     ),
     public var strokeWidth: Double = 2.0
 ) : Parcelable {
@@ -27,19 +29,19 @@ public data class BackgroundStyle(
      */
     public constructor(source: Map<String, Any?>) : this(
         strokeColor = if (source.containsKey("strokeColor")) GalleroColor(source["strokeColor"] as String, false) else GalleroColor(
-            lightModeColorHex = "#FFFFFFFF",
-            disabled = false
+            "#FFFFFFFF",
+            false
         ),
         fillColor = if (source.containsKey("fillColor")) GalleroColor(source["fillColor"] as String, false) else GalleroColor(
-            lightModeColorHex = "#FFFFFF30",
-            disabled = false
+            "#FFFFFF30",
+            false
         ),
         strokeWidth = if (source.containsKey("strokeWidth")) (source["strokeWidth"] as Number).toDouble() else 2.0
     )
 
     public constructor(json: JSONObject) : this(json.toMap())
 
-    public fun toJson(): JSONObject =
+    public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject =
         JSONObject().apply {
             put("strokeColor", strokeColor.toJson())
             put("fillColor", fillColor.toJson())
@@ -53,4 +55,7 @@ public data class BackgroundStyle(
         @JvmStatic
         public fun default(): BackgroundStyle = BackgroundStyle()
     }
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): BackgroundStyle = copy()
 }

@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -29,7 +31,7 @@ data class BadgeStyle(
     /**
      * Writes every key the map constructor reads.
      */
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("visible", visible)
         json.put("background", background.toJson())
@@ -42,4 +44,7 @@ data class BadgeStyle(
         fun default() = BadgeStyle()
     }
 
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): BadgeStyle = copy(background = background.clone())
 }

@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -39,7 +41,7 @@ data class BadgedButton(
      * Emits all seven keys, including visible, so nothing parsed back from this output relies on
      * the defaults above.
      */
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("badgeBackgroundColor", badgeBackgroundColor.toJson())
         json.put("badgeForegroundColor", badgeForegroundColor.toJson())
@@ -59,4 +61,7 @@ data class BadgedButton(
         fun default() = BadgedButton()
     }
 
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): BadgedButton = copy()
 }

@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -50,7 +52,7 @@ data class BarButtonConfiguration(
     /**
      * Always writes all five keys, including defaults, with nested styles as JSON objects.
      */
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val result = JSONObject()
 
         result.put("visible", this.visible)
@@ -70,4 +72,7 @@ data class BarButtonConfiguration(
         @JvmStatic
         fun default() = BarButtonConfiguration()
     }
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): BarButtonConfiguration = copy(title = title.clone(), background = background.clone(), icon = icon.clone())
 }

@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -50,7 +52,7 @@ data class ButtonConfiguration(
     /**
      * Every field is written, so the output never depends on which keys the source map had.
      */
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val result = JSONObject()
 
         result.put("visible", this.visible)
@@ -69,4 +71,7 @@ data class ButtonConfiguration(
         @JvmStatic
         fun default() = ButtonConfiguration()
     }
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): ButtonConfiguration = copy(background = background.clone(), foreground = foreground.clone())
 }

@@ -1,9 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
-import android.os.Parcel
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -15,34 +16,34 @@ data class CameraPermissionScreen(
     var iconBackground: GalleroColor = GalleroColor("?sbColorOutline", false),
 
     var icon: IconStyle = IconStyle(
-        fill = true,
+        visible = true,
         color = GalleroColor("?sbColorOnSurface", false)
     ),
 
     var enableCameraButton: ButtonConfiguration = ButtonConfiguration(
-        title = "Grant permission",
-        backgroundStyle = BackgroundStyle(
-            normalColor = GalleroColor("?sbColorPrimary", false),
-            highlightedColor = GalleroColor("?sbColorPrimary", false),
+        text = "Grant permission",
+        background = BackgroundStyle(
+            GalleroColor("?sbColorPrimary", false),
+            GalleroColor("?sbColorPrimary", false),
             0.0
         ),
-        foregroundStyle = ForegroundStyle(
+        foreground = ForegroundStyle(
             false,
-            iconColor = GalleroColor("?sbColorOnPrimary", false),
+            GalleroColor("?sbColorOnPrimary", false),
             false
         )
     ),
 
     var closeButton: ButtonConfiguration = ButtonConfiguration(
-        title = "Close",
-        backgroundStyle = BackgroundStyle(
-            normalColor = GalleroColor("#00000000", false),
-            highlightedColor = GalleroColor("#00000000", false),
+        text = "Close",
+        background = BackgroundStyle(
+            GalleroColor("#00000000", false),
+            GalleroColor("#00000000", false),
             0.0
         ),
-        foregroundStyle = ForegroundStyle(
+        foreground = ForegroundStyle(
             false,
-            iconColor = GalleroColor("?sbColorPrimary", false),
+            GalleroColor("?sbColorPrimary", false),
             false
         )
     ),
@@ -87,36 +88,36 @@ data class CameraPermissionScreen(
             // keys it lists.
             IconStyle(source["icon"] as Map<String, Any?>)
         } else IconStyle(
-            fill = true,
+            visible = true,
             color = GalleroColor("?sbColorOnSurface", false)
         ),
         enableCameraButton = if (source.containsKey("enableCameraButton")) {
             ButtonConfiguration(source["enableCameraButton"] as Map<String, Any?>)
         } else ButtonConfiguration(
-            title = "Grant permission",
-            backgroundStyle = BackgroundStyle(
-                normalColor = GalleroColor("?sbColorPrimary", false),
-                highlightedColor = GalleroColor("?sbColorPrimary", false),
+            text = "Grant permission",
+            background = BackgroundStyle(
+                GalleroColor("?sbColorPrimary", false),
+                GalleroColor("?sbColorPrimary", false),
                 0.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
-                iconColor = GalleroColor("?sbColorOnPrimary", false),
+                GalleroColor("?sbColorOnPrimary", false),
                 false
             )
         ),
         closeButton = if (source.containsKey("closeButton")) {
             ButtonConfiguration(source["closeButton"] as Map<String, Any?>)
         } else ButtonConfiguration(
-            title = "Close",
-            backgroundStyle = BackgroundStyle(
-                normalColor = GalleroColor("#00000000", false),
-                highlightedColor = GalleroColor("#00000000", false),
+            text = "Close",
+            background = BackgroundStyle(
+                GalleroColor("#00000000", false),
+                GalleroColor("#00000000", false),
                 0.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
-                iconColor = GalleroColor("?sbColorPrimary", false),
+                GalleroColor("?sbColorPrimary", false),
                 false
             )
         ),
@@ -139,7 +140,7 @@ data class CameraPermissionScreen(
     constructor(json: JSONObject) : this(json.toMap())
 
     // Every key is always written, so reading this output back never relies on the defaults.
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("statusBarMode", statusBarMode.toJson())
         json.put("background", background.toJson())
@@ -152,22 +153,7 @@ data class CameraPermissionScreen(
         return json
     }
 
-    override fun describeContents(): Int {
-        return 0
-    }
 
-    // The write order here sets the parcel layout. Any code reading it must read the fields in
-    // exactly this order, starting with the status bar mode's enum name.
-    override fun writeToParcel(out: Parcel, flags: Int) = with(out) {
-        writeString(statusBarMode.name)
-        background.writeToParcel(out, flags)
-        iconBackground.writeToParcel(out, flags)
-        icon.writeToParcel(out, flags)
-        enableCameraButton.writeToParcel(out, flags)
-        closeButton.writeToParcel(out, flags)
-        enableCameraTitle.writeToParcel(out, flags)
-        enableCameraExplanation.writeToParcel(out, flags)
-        // Returns Unit so the expression body matches writeToParcel's return type.
-        Unit
-    }
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): CameraPermissionScreen = copy(icon = icon.clone(), enableCameraButton = enableCameraButton.clone(), closeButton = closeButton.clone(), enableCameraTitle = enableCameraTitle.clone(), enableCameraExplanation = enableCameraExplanation.clone())
 }

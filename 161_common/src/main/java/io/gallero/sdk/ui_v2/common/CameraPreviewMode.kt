@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 enum class CameraPreviewMode {
     FIT_IN,
     FILL_IN;
@@ -9,5 +11,5 @@ enum class CameraPreviewMode {
         fun fromJson(json: String) = CameraPreviewMode.valueOf(json)
     }
 
-    fun toJson() = name
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()) = name
 }

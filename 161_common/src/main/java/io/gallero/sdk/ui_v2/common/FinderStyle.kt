@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
 import org.json.JSONObject
@@ -20,12 +22,14 @@ sealed class FinderStyle : Parcelable {
      */
     abstract val _type: String
 
-    abstract fun toJson(): JSONObject
+    abstract fun clone(): FinderStyle
+
+    abstract fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject
 
     companion object {
 
         @JvmStatic
-        operator fun invoke(source: Map<String, Any>): FinderStyle {
+        operator fun invoke(source: Map<String, Any?>): FinderStyle {
             // Picks the subclass by the _type tag each toJson writes. A missing or unknown tag
             // throws IllegalArgumentException rather than falling back to a default style.
             return when (source["_type"]) {

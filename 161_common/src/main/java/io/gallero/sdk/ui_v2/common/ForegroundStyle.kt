@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -27,7 +29,7 @@ data class ForegroundStyle(
      * Each key is optional; a missing one falls back to the same default as the primary
      * constructor. A present key whose value has the wrong type throws ClassCastException.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("iconVisible")) source["iconVisible"] as Boolean else true,
         if (source.containsKey("color")) GalleroColor(source["color"] as String, false) else GalleroColor(
             "#FFFFFF", false
@@ -37,7 +39,7 @@ data class ForegroundStyle(
 
     constructor(json: JSONObject) : this(toMap(json))
 
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("iconVisible", iconVisible)
         json.put("color", color.toJson())
@@ -49,4 +51,7 @@ data class ForegroundStyle(
      * Zero means the parcel holds no file descriptors.
      */
     override fun describeContents() = 0
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): ForegroundStyle = copy()
 }

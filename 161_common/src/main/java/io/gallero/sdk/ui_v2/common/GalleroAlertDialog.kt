@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -29,9 +31,9 @@ data class GalleroAlertDialog(
     var sheetColor: GalleroColor = GalleroColor("?sbColorSurface", false),
     var modalOverlayColor: GalleroColor = GalleroColor("?sbColorModalOverlay", false),
     var dividerColor: GalleroColor = GalleroColor("?sbColorOutline", false),
-    var okButton: ButtonConfiguration = ButtonConfiguration(backgroundStyle = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false))),
-    var actionButton: ButtonConfiguration = ButtonConfiguration(isVisible = false, backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0)),
-    var cancelButton: ButtonConfiguration = ButtonConfiguration(isVisible = true, backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0)),
+    var okButton: ButtonConfiguration = ButtonConfiguration(background = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false))),
+    var actionButton: ButtonConfiguration = ButtonConfiguration(visible = false, background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0)),
+    var cancelButton: ButtonConfiguration = ButtonConfiguration(visible = true, background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0)),
 ) : Parcelable {
     /**
      * Each key falls back to the same default as the primary constructor only when absent, so the
@@ -45,9 +47,9 @@ data class GalleroAlertDialog(
         sheetColor = if (source.containsKey("sheetColor")) GalleroColor(source["sheetColor"] as String, false) else GalleroColor("?sbColorSurface", false),
         modalOverlayColor = if (source.containsKey("modalOverlayColor")) GalleroColor(source["modalOverlayColor"] as String, false) else GalleroColor("?sbColorModalOverlay", false),
         dividerColor = if (source.containsKey("dividerColor")) GalleroColor(source["dividerColor"] as String, false) else GalleroColor("?sbColorOutline", false),
-        okButton = if (source.containsKey("okButton")) ButtonConfiguration(source["okButton"] as Map<String, Any?>) else ButtonConfiguration(backgroundStyle = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false))),
-        actionButton = if (source.containsKey("actionButton")) ButtonConfiguration(source["actionButton"] as Map<String, Any?>) else ButtonConfiguration(isVisible = false, backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0)),
-        cancelButton = if (source.containsKey("cancelButton")) ButtonConfiguration(source["cancelButton"] as Map<String, Any?>) else ButtonConfiguration(isVisible = true, backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0)),
+        okButton = if (source.containsKey("okButton")) ButtonConfiguration(source["okButton"] as Map<String, Any?>) else ButtonConfiguration(background = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false))),
+        actionButton = if (source.containsKey("actionButton")) ButtonConfiguration(source["actionButton"] as Map<String, Any?>) else ButtonConfiguration(visible = false, background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0)),
+        cancelButton = if (source.containsKey("cancelButton")) ButtonConfiguration(source["cancelButton"] as Map<String, Any?>) else ButtonConfiguration(visible = true, background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0)),
     )
 
     /**
@@ -60,7 +62,7 @@ data class GalleroAlertDialog(
      * through toJson and back through the JSONObject constructor keeps every field rather than
      * falling back to defaults.
      */
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         return JSONObject().apply {
             put("title", title.toJson())
             put("subtitle", subtitle.toJson())
@@ -81,4 +83,7 @@ data class GalleroAlertDialog(
         @JvmStatic
         fun default(): GalleroAlertDialog = GalleroAlertDialog()
     }
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): GalleroAlertDialog = copy(title = title.clone(), subtitle = subtitle.clone(), okButton = okButton.clone(), actionButton = actionButton.clone(), cancelButton = cancelButton.clone())
 }

@@ -17,7 +17,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 @Stable
-data class GalleroColor(private val value: String) : Parcelable {
+data class GalleroColor(val value: String) : Parcelable {
 
     // Resolved color, cached after the first lookup; not written to the parcel.
     @IgnoredOnParcel
@@ -32,7 +32,7 @@ data class GalleroColor(private val value: String) : Parcelable {
 
     constructor(@ColorInt color: Int): this(colorToString(color))
 
-    private constructor(color: Color): this(colorToString(color.toArgb()))
+    internal constructor(color: Color): this(colorToString(color.toArgb()))
 
     private val isColorHex: Boolean get() = value.isColor
     /**

@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -31,7 +33,7 @@ data class IconButton(
      * Missing keys take the primary constructor's defaults, so an empty map equals default(). A
      * value of the wrong type throws ClassCastException, and color must be a String.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("visible")) source["visible"] as Boolean else true,
         if (source.containsKey("color")) GalleroColor(source["color"] as String, false) else GalleroColor(
             "#FFFFFF", false
@@ -41,7 +43,7 @@ data class IconButton(
 
     constructor(json: JSONObject) : this(toMap(json))
 
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("visible", visible)
         json.put("color", color.toJson())
@@ -50,4 +52,7 @@ data class IconButton(
     }
 
     override fun describeContents() = 0
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): IconButton = copy()
 }

@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -29,7 +31,7 @@ data class IconStyle(
      * Absent keys fall back to visible = true and a white color. A non-Boolean visible or a
      * non-String color throws ClassCastException.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("visible")) source["visible"] as Boolean else true,
         if (source.containsKey("color")) GalleroColor(source["color"] as String, false) else GalleroColor(
             "#FFFFFF", false
@@ -41,7 +43,7 @@ data class IconStyle(
     /**
      * Writes the same two keys that the map constructor reads.
      */
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("visible", visible)
         json.put("color", color.toJson())
@@ -49,4 +51,7 @@ data class IconStyle(
     }
 
     override fun describeContents() = 0
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): IconStyle = copy()
 }

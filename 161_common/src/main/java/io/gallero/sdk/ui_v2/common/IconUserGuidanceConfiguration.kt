@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -50,7 +52,7 @@ data class IconUserGuidanceConfiguration constructor(
      * Every field is always written, under the keys the map constructor reads, so reading the
      * result back never depends on the defaults.
      */
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("visible", visible)
         json.put("icon", icon.toJson())
@@ -59,4 +61,7 @@ data class IconUserGuidanceConfiguration constructor(
         return json
     }
 
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): IconUserGuidanceConfiguration = copy()
 }

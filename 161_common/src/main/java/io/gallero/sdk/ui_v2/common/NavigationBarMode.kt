@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 /**
  * Defines the appearance mode of the navigation bar.
  *
@@ -12,7 +14,7 @@ enum class NavigationBarMode {
     LIGHT,
     HIDDEN;
 
-    fun toJson(): String {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): String {
         return name
     }
 

@@ -1,11 +1,13 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 enum class OrientationLockMode {
     NONE,
     PORTRAIT,
     LANDSCAPE;
 
-    fun toJson(): String {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): String {
         return name
     }
 

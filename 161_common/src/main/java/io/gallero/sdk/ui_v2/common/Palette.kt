@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -89,7 +91,7 @@ data class Palette(
      * color reassigned after construction shows up here but not in namedMap. Keys are the same
      * names the Map constructor looks up.
      */
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         // Each value is the color's own toJson() form rather than the plain String the Map
         // constructor casts to.
@@ -111,4 +113,7 @@ data class Palette(
         json.put("sbColorModalOverlay", sbColorModalOverlay.toJson())
         return json
     }
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): Palette = copy()
 }

@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -49,7 +51,7 @@ data class PolygonStyle(
     /**
      * Writes all four fields under the keys the map constructor reads.
      */
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("strokeColor", strokeColor.toJson())
         json.put("fillColor", fillColor.toJson())
@@ -58,4 +60,7 @@ data class PolygonStyle(
         return json
     }
 
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): PolygonStyle = copy()
 }

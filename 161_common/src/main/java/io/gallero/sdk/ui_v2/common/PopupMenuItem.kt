@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -35,7 +37,7 @@ data class PopupMenuItem(
         json.toMap()
     )
 
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("title", title.toJson())
         json.put("accessibilityDescription", accessibilityDescription)
@@ -52,4 +54,7 @@ data class PopupMenuItem(
             icon = IconStyle()
         )
     }
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): PopupMenuItem = copy(title = title.clone(), icon = icon.clone())
 }

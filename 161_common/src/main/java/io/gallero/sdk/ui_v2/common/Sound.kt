@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -17,7 +19,7 @@ data class Sound(
      * Missing keys fall back to the defaults. A value of the wrong type throws ClassCastException,
      * and an unknown sound name throws IllegalArgumentException.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         successBeepEnabled =
             if (source.containsKey("successBeepEnabled")) source["successBeepEnabled"] as Boolean
             else true,
@@ -31,7 +33,7 @@ data class Sound(
     /**
      * Writes both keys in the form the map constructor reads back.
      */
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("successBeepEnabled", successBeepEnabled)
         json.put("soundType", soundType.toJson())
@@ -44,4 +46,7 @@ data class Sound(
             return Sound()
         }
     }
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): Sound = copy()
 }

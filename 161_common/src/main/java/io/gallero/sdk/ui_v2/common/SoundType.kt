@@ -1,10 +1,12 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 enum class SoundType {
     MODERN_BEEP,
     CLASSIC_BEEP;
 
-    fun toJson(): String {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): String {
         return name
     }
 

@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 enum class StatusBarMode {
     /**
      * Dark colored status bar with light colored icons.
@@ -16,7 +18,7 @@ enum class StatusBarMode {
      */
     HIDDEN;
 
-    fun toJson() = this.name
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()) = this.name
 
     companion object {
         /**

@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -96,7 +98,7 @@ data class TopBarConfiguration(
      * Writes every field under the key its parser reads, so no field falls back to a default when
      * this output is read back.
      */
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         return JSONObject().apply {
             put("title", title.toJson())
             put("mode", mode.toJson())
@@ -105,4 +107,7 @@ data class TopBarConfiguration(
             put("cancelButton", cancelButton.toJson())
         }
     }
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): TopBarConfiguration = copy(title = title.clone(), cancelButton = cancelButton.clone())
 }

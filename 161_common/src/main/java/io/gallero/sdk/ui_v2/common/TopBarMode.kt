@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import kotlin.jvm.JvmStatic
 
 enum class TopBarMode {
@@ -12,5 +14,5 @@ enum class TopBarMode {
         fun fromJson(json: String): TopBarMode = valueOf(json)
     }
 
-    fun toJson(): String = name
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): String = name
 }

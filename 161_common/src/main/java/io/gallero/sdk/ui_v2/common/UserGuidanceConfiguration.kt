@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -69,11 +71,14 @@ data class UserGuidanceConfiguration(
     /**
      * Writes all three keys, so reading this output back never uses a fallback.
      */
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         return JSONObject().apply {
             put("visible", visible)
             put("title", title.toJson())
             put("background", background.toJson())
         }
     }
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): UserGuidanceConfiguration = copy(title = title.clone(), background = background.clone())
 }

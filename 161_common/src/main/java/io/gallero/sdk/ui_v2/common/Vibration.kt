@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -27,9 +29,12 @@ data class Vibration(var enabled: Boolean = false) : Parcelable {
 
     constructor(json: JSONObject): this(toMap(json))
 
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("enabled", enabled)
         return json
     }
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): Vibration = copy()
 }

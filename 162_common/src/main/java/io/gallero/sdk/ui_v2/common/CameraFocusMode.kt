@@ -1,10 +1,12 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 enum class CameraFocusMode {
     CONTINUOUS_AUTOFOCUS,
     FOCUS_LOCK;
 
-    fun toJson() = name
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()) = name
 
     companion object {
         @JvmStatic

@@ -1,13 +1,15 @@
 package io.gallero.sdk.ui_v2.common
 
+import io.gallero.sdk.common.ToJsonConfiguration
+
 import android.os.Parcelable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
 @Parcelize
 data class ProgressOverlay(
-    var title: StyledText = StyledText(text = "Please wait...", textColor = GalleroColor("?sbColorOnSurface", false)),
+    var title: StyledText = StyledText(text = "Please wait...", color = GalleroColor("?sbColorOnSurface", false)),
     var progressIcon: IconStyle = IconStyle(color = GalleroColor("?sbColorOnSurface", false)),
     var background: BackgroundStyle = BackgroundStyle(
         fillColor = GalleroColor("?sbColorSurface", false),
@@ -27,7 +29,7 @@ data class ProgressOverlay(
      */
     constructor(source: Map<String, Any?>) : this(
         title = if (source.containsKey("title")) StyledText(source["title"] as Map<String, Any?>)
-            else StyledText(text = "Please wait...", textColor = GalleroColor("?sbColorOnSurface", false)),
+            else StyledText(text = "Please wait...", color = GalleroColor("?sbColorOnSurface", false)),
         progressIcon = if (source.containsKey("progressIcon")) IconStyle(source["progressIcon"] as Map<String, Any?>)
             else IconStyle(color = GalleroColor("?sbColorOnSurface", false)),
         background = if (source.containsKey("background")) BackgroundStyle(source["background"] as Map<String, Any?>)
@@ -46,7 +48,7 @@ data class ProgressOverlay(
      * All four keys are always written, so a JSON round trip through the JSONObject constructor
      * never falls back to the defaults.
      */
-    fun toJson(): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("title", title.toJson())
         json.put("progressIcon", progressIcon.toJson())
@@ -54,4 +56,7 @@ data class ProgressOverlay(
         json.put("modalOverlayColor", modalOverlayColor.toJson())
         return json
     }
+
+    /** A copy whose nested configurations are copies too. */
+    fun clone(): ProgressOverlay = copy(title = title.clone(), progressIcon = progressIcon.clone(), background = background.clone())
 }

@@ -58,7 +58,7 @@ data class FindAndPickArOverlayPolygonConfiguration (
    * Missing keys fall back to the same values as the property defaults, so keep the two in sync. A
    * present style key must hold a map, since it is cast without a null check.
    */
-  internal constructor(map: Map<String, Any>): this(
+  internal constructor(map: Map<String, Any?>): this(
     visible = if (map.containsKey("visible")) map["visible"] as Boolean else true,
     partiallyScanned = if (map.containsKey("partiallyScanned")) PolygonStyle(
       map["partiallyScanned"] as Map<String, Any?>

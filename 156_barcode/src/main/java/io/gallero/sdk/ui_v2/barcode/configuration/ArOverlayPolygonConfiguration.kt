@@ -20,7 +20,7 @@ data class ArOverlayPolygonConfiguration(
      * Any missing key takes its default: visible becomes true and each style a default
      * PolygonStyle. A present value of the wrong type throws ClassCastException.
      */
-    constructor(json: Map<String, Any>) : this(
+    constructor(json: Map<String, Any?>) : this(
         json["visible"]?.let { it as Boolean } ?: true,
         json["deselected"]?.let { PolygonStyle(it as Map<String, Any>) } ?: PolygonStyle(),
         json["selected"]?.let { PolygonStyle(it as Map<String, Any>) } ?: PolygonStyle()

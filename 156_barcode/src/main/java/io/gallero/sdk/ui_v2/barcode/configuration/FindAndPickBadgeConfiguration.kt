@@ -15,7 +15,7 @@ data class FindAndPickBadgeConfiguration(
      * Each missing or null key gets a default BadgeStyle; a non-map value throws
      * ClassCastException.
      */
-    constructor(json: Map<String, Any>) : this(
+    constructor(json: Map<String, Any?>) : this(
         partiallyScanned = json["partiallyScanned"]?.let { BadgeStyle(it as Map<String, Any>) } ?: BadgeStyle(),
         rejected = json["rejected"]?.let { BadgeStyle(it as Map<String, Any>) } ?: BadgeStyle(),
         completed = json["completed"]?.let { BadgeStyle(it as Map<String, Any>) } ?: BadgeStyle()

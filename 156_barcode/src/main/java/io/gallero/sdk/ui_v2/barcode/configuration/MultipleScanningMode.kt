@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import androidx.compose.runtime.Immutable
 
-import io.gallero.sdk.ui_v2.common.toMap
+import io.gallero.common.toMap
 
 import kotlinx.parcelize.Parcelize
 

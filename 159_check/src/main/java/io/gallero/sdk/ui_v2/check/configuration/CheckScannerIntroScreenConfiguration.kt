@@ -28,7 +28,7 @@ data class CheckScannerIntroScreenConfiguration(
 
     var explanation: StyledText = StyledText(text = "?introScreenText", color = GalleroColor("?sbColorOnSurface", false)),
 
-    var doneButton: ButtonConfiguration = ButtonConfiguration(text = "?introScreenDoneButton", accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton", background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("?sbColorPrimary", false), 0.0), foreground = ForegroundStyle(iconColor = GalleroColor("?sbColorOnPrimary", false)))
+    var doneButton: ButtonConfiguration = ButtonConfiguration(text = "?introScreenDoneButton", accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton", background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("?sbColorPrimary", false), 0.0), foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false)))
 
 ) : Parcelable {
 
@@ -83,7 +83,7 @@ data class CheckScannerIntroScreenConfiguration(
         doneButton = if (source.containsKey("doneButton")) {
             ButtonConfiguration(source["doneButton"] as Map<String, Any?>)
         } else {
-            ButtonConfiguration(text = "?introScreenDoneButton", accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton", background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("?sbColorPrimary", false), 0.0), foreground = ForegroundStyle(iconColor = GalleroColor("?sbColorOnPrimary", false)))
+            ButtonConfiguration(text = "?introScreenDoneButton", accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton", background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("?sbColorPrimary", false), 0.0), foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false)))
         }
     )
 

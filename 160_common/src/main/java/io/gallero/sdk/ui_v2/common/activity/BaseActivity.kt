@@ -125,9 +125,10 @@ abstract class BaseActivity : AppCompatActivity(), Cancelable, Licensable, Initi
      * Cleans up resources and unregisters the force close broadcast receiver.
      */
     override fun onDestroy() {
-        // This reads the lateinit receiver, so it throws if onCreate never reached
-        // initBaseComponents.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(forceCloseBroadcastReceiver)
+        // A screen that terminated on create never registered the receiver.
+        if (::forceCloseBroadcastReceiver.isInitialized) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(forceCloseBroadcastReceiver)
+        }
         super.onDestroy()
     }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntRect
-import io.gallero.sdk.common.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 
 /**
  * Every member is nullable. topLayer and bottomLayer take an IntRect argument, while the three

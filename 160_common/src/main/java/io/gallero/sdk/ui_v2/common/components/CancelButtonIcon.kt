@@ -19,7 +19,7 @@ internal fun CancelButtonIcon(
     Icon(
         navBackIcon,
         tint = cancelButton.foreground.color.colorOrPalette(),
-        contentDescription = textValue(cancelButton.accessibilityDescription),
+        contentDescription = cancelButton.accessibilityDescription.textValue(),
         modifier = Modifier.alpha(LocalContentAlpha.current),
     )
 }

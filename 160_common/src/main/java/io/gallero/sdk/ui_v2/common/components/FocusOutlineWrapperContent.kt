@@ -59,7 +59,7 @@ private class FocusOutlineWrapperContent(
 
                     val topLeft = inflated.topLeft
                     // The outline is built at the origin, hence the translate to topLeft.
-                    val outline = shape.createOutline(inflated.size, layoutDirection, density)
+                    val outline = shape.createOutline(inflated.size, layoutDirection, this@FocusOutlineWrapperContent.density)
 
                     // use top-left instead of center
                     translate(left = topLeft.x, top = topLeft.y) {
@@ -86,5 +86,25 @@ private class FocusOutlineWrapperContent(
         BoxWithConstraints(modifier = drawWithOverlay) {
             content()
         }
+    }
+}
+
+/** The focus outline state of the nearest [FocusOutlineWrapper]; null outside one. */
+val LocalFocusOutlineState = androidx.compose.runtime.staticCompositionLocalOf<FocusOutlineState?> { null }
+
+/**
+ * Draws a white outline (with a dark glow) around the focused element of its content that uses
+ * [withFocusOutline], above the content.
+ */
+@Composable
+fun FocusOutlineWrapper(
+    modifier: Modifier = Modifier,
+    strokeWidth: Float = 2f,
+    content: @Composable BoxWithConstraintsScope.() -> Unit,
+) {
+    val state = remember { FocusOutlineState() }
+    val density = androidx.compose.ui.platform.LocalDensity.current
+    androidx.compose.runtime.CompositionLocalProvider(LocalFocusOutlineState provides state) {
+        FocusOutlineWrapperContent(modifier, state, density, strokeWidth, content)()
     }
 }

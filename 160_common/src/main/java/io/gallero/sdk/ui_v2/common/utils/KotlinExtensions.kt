@@ -3,7 +3,7 @@ package io.gallero.sdk.ui_v2.common.utils
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.remember
-import io.gallero.sdk.core.ImageRotation
+import io.gallero.sdk.image.ImageRotation
 import io.gallero.sdk.ui_v2.common.ButtonConfiguration
 import io.gallero.sdk.ui_v2.common.StyledText
 import io.gallero.sdk.ui_v2.common.theme.LocalGalleroTheme

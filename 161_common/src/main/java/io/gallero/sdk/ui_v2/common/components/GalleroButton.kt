@@ -66,7 +66,7 @@ fun GalleroButton(
     val background = config.background
     // The accessibility text may be null. The semantics block then sets neither a description nor
     // the button role.
-    val accessibilityText = textValue(config.accessibilityDescription)
+    val accessibilityText = config.accessibilityDescription.textValue()
 
     GalleroButtonAppearance(
         modifier = modifier,
@@ -100,7 +100,7 @@ fun GalleroBarButton(
     showProgress: Boolean = false,
 ) {
     val background = config.background
-    val accessibilityText = textValue(config.accessibilityDescription)
+    val accessibilityText = config.accessibilityDescription.textValue()
 
     GalleroButtonAppearance(
         modifier = modifier,
@@ -248,17 +248,17 @@ private fun DefaultButtonContent(
 ) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // Blank text is not drawn, so an icon-only button has no leading gap.
-        if (textValue(config).isNotBlank()) {
+        if (config.textValue().isNotBlank()) {
 
             Text(
-                text = textValue(config),
-                style = withShadow(textStyle, config.foreground),
+                text = config.textValue(),
+                style = textStyle.withShadow(config.foreground),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
         }
         if ((iconPainter != null || iconVector != null) && config.foreground.iconVisible) {
-            if (textValue(config).isNotBlank()) {
+            if (config.textValue().isNotBlank()) {
                 // The spacer appears only when both text and icon are shown.
                 Spacer(Modifier.width(6.dp))
             }
@@ -327,12 +327,12 @@ private fun BarButtonContent(
                 // Invisible title keeps the button size while the progress indicator is drawn over it
                 Box(modifier = Modifier.graphicsLayer(), contentAlignment = Alignment.Center) {
                     Text(
-                        text = textValue(config.title),
+                        text = config.title.textValue(),
                         modifier = Modifier.graphicsLayer(),
                         color = GalleroColor(Color.Transparent).colorOrPalette(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = withShadow(textStyle, config.title)
+                        style = textStyle.withShadow(config.title)
                     )
                     // Uses the icon color even though no icon is shown, so the progress looks the
                     // same in both layouts.
@@ -344,14 +344,14 @@ private fun BarButtonContent(
                 }
             } else {
                 Text(
-                    text = textValue(config.title),
+                    text = config.title.textValue(),
                     modifier = Modifier
                         .alpha(LocalContentAlpha.current)
                         .graphicsLayer(),
                     color = config.title.color.colorOrPalette(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = withShadow(textStyle, config.title)
+                    style = textStyle.withShadow(config.title)
                 )
             }
         }

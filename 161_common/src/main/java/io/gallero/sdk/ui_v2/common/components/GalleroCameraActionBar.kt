@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -198,7 +198,7 @@ fun GalleroRoundButton(
             .clip(CircleShape)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(color = rippleColor.colorOrPalette()),
+                indication = ripple(color = rippleColor.colorOrPalette()),
                 role = Role.Button,
                 onClickLabel = accessibilityDescriptor?.textValue(),
                 onClick = onClickAction,

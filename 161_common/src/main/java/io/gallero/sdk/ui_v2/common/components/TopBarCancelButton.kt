@@ -22,7 +22,7 @@ internal fun TopBarCancelButton(
     enabled = cancelButtonEnabled,
   ) {
     val contentColor = cancelButton.foreground.color.colorOrPalette()
-    val desc = textValue(text = cancelButton.accessibilityDescription)
+    val desc = cancelButton.accessibilityDescription.textValue()
     // A custom tint replaces the content alpha that Icon would otherwise apply. The explicit alpha
     // keeps the icon dimmed when IconButton is disabled.
     Icon(

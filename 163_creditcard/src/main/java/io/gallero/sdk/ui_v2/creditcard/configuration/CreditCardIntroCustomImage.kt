@@ -15,7 +15,7 @@ data class CreditCardIntroCustomImage(
     /**
      * getValue throws when "uri" is missing, and a non-String value fails the cast.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         source.getValue("uri") as String
     )
 

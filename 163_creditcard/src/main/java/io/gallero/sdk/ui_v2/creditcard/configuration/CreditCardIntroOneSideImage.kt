@@ -13,7 +13,7 @@ class CreditCardIntroOneSideImage() : CreditCardScannerIntroImage(), Parcelable 
     /**
      * Only the type tag exists for this kind, so nothing is read from the map.
      */
-    constructor(source: Map<String, Any>) : this() {
+    constructor(source: Map<String, Any?>) : this() {
 
     }
 

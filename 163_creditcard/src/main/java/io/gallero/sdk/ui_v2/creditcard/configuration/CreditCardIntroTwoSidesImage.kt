@@ -10,7 +10,7 @@ import org.json.JSONObject
 class CreditCardIntroTwoSidesImage() : CreditCardScannerIntroImage(), Parcelable {
     override val _type = "CreditCardIntroTwoSidesImage"
 
-    constructor(source: Map<String, Any>) : this() {
+    constructor(source: Map<String, Any?>) : this() {
 
     }
 

@@ -13,7 +13,7 @@ class CreditCardNoImage() : CreditCardScannerIntroImage(), Parcelable {
     /**
      * No fields beyond the type tag, so the map's contents go unread.
      */
-    constructor(source: Map<String, Any>) : this() {
+    constructor(source: Map<String, Any?>) : this() {
 
     }
 

@@ -21,8 +21,8 @@ data class CreditCardScanGuidanceConfiguration(
         color = GalleroColor("?sbColorOnPrimary", false)
     ),
     var background: BackgroundStyle = BackgroundStyle(
-        stroke = GalleroColor("#00000000", false),
-        fill = GalleroColor("?sbColorSurfaceLow", false)
+        strokeColor = GalleroColor("#00000000", false),
+        fillColor = GalleroColor("?sbColorSurfaceLow", false)
     ),
     var statesTitles: CreditCardScannerGuidanceStates = CreditCardScannerGuidanceStates()
 ) : Parcelable {
@@ -33,29 +33,29 @@ data class CreditCardScanGuidanceConfiguration(
      * back.
      */
     constructor(map: Map<String, Any?>) : this(
-        visibility = if (map.containsKey(::visibility.name)) {
-            map[::visibility.name] as Boolean
+        visibility = if (map.containsKey("visibility")) {
+            map["visibility"] as Boolean
         } else {
             true
         },
-        title = if (map.containsKey(::title.name)) {
-            StyledText(map[::title.name] as Map<String, Any?>)
+        title = if (map.containsKey("title")) {
+            StyledText(map["title"] as Map<String, Any?>)
         } else {
             StyledText(
                 color = GalleroColor("?sbColorOnPrimary", false),
                 text = "?creditCardUserGuidanceNoCardFound"
             )
         },
-        background = if (map.containsKey(::background.name)) {
-            BackgroundStyle(map[::background.name] as Map<String, Any?>)
+        background = if (map.containsKey("background")) {
+            BackgroundStyle(map["background"] as Map<String, Any?>)
         } else {
             BackgroundStyle(
-                stroke = GalleroColor("#00000000", false),
-                fill = GalleroColor("?sbColorSurfaceLow", false)
+                strokeColor = GalleroColor("#00000000", false),
+                fillColor = GalleroColor("?sbColorSurfaceLow", false)
             )
         },
-        statesTitles = if (map.containsKey(::statesTitles.name))
-            CreditCardScannerGuidanceStates(map[::statesTitles.name] as Map<String, Any?>)
+        statesTitles = if (map.containsKey("statesTitles"))
+            CreditCardScannerGuidanceStates(map["statesTitles"] as Map<String, Any?>)
         else
             CreditCardScannerGuidanceStates()
     )
@@ -68,19 +68,19 @@ data class CreditCardScanGuidanceConfiguration(
      */
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
         put(
-            ::visibility.name,
+            "visibility",
             this@CreditCardScanGuidanceConfiguration.visibility
         )
         put(
-            ::title.name,
+            "title",
             this@CreditCardScanGuidanceConfiguration.title.toJson(config)
         )
         put(
-            ::background.name,
+            "background",
             this@CreditCardScanGuidanceConfiguration.background.toJson(config)
         )
         put(
-            ::statesTitles.name,
+            "statesTitles",
             this@CreditCardScanGuidanceConfiguration.statesTitles.toJson(config)
         )
     }

@@ -23,11 +23,11 @@ data class CreditCardScannerGuidanceStates(
      * throws at the String cast rather than falling back.
      */
     constructor(map: Map<String, Any?>) : this(
-        noCardFound = if (map.containsKey(::noCardFound.name)) map[::noCardFound.name] as String else "?creditCardUserGuidanceNoCardFound",
-        scanningProgress = if (map.containsKey(::scanningProgress.name)) map[::scanningProgress.name] as String else "?creditCardUserGuidanceScanningProgress",
-        tooDark = if (map.containsKey(::tooDark.name)) map[::tooDark.name] as String else "?creditCardUserGuidanceTooDark",
-        tooSmall = if (map.containsKey(::tooSmall.name)) map[::tooSmall.name] as String else "?creditCardUserGuidanceTooSmall",
-        badPerspective = if (map.containsKey(::badPerspective.name)) map[::badPerspective.name] as String else "?creditCardUserGuidanceBadPerspective"
+        noCardFound = if (map.containsKey("noCardFound")) map["noCardFound"] as String else "?creditCardUserGuidanceNoCardFound",
+        scanningProgress = if (map.containsKey("scanningProgress")) map["scanningProgress"] as String else "?creditCardUserGuidanceScanningProgress",
+        tooDark = if (map.containsKey("tooDark")) map["tooDark"] as String else "?creditCardUserGuidanceTooDark",
+        tooSmall = if (map.containsKey("tooSmall")) map["tooSmall"] as String else "?creditCardUserGuidanceTooSmall",
+        badPerspective = if (map.containsKey("badPerspective")) map["badPerspective"] as String else "?creditCardUserGuidanceBadPerspective"
     )
 
     /**
@@ -36,11 +36,11 @@ data class CreditCardScannerGuidanceStates(
     constructor(json: JSONObject) : this(json.toMap())
 
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
-        put(::noCardFound.name, this@CreditCardScannerGuidanceStates.noCardFound)
-        put(::scanningProgress.name, this@CreditCardScannerGuidanceStates.scanningProgress)
-        put(::tooDark.name, this@CreditCardScannerGuidanceStates.tooDark)
-        put(::tooSmall.name, this@CreditCardScannerGuidanceStates.tooSmall)
-        put(::badPerspective.name, this@CreditCardScannerGuidanceStates.badPerspective)
+        put("noCardFound", this@CreditCardScannerGuidanceStates.noCardFound)
+        put("scanningProgress", this@CreditCardScannerGuidanceStates.scanningProgress)
+        put("tooDark", this@CreditCardScannerGuidanceStates.tooDark)
+        put("tooSmall", this@CreditCardScannerGuidanceStates.tooSmall)
+        put("badPerspective", this@CreditCardScannerGuidanceStates.badPerspective)
     }
 
     /**

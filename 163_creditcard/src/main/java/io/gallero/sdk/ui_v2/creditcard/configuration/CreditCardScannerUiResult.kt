@@ -18,7 +18,7 @@ public data class CreditCardScannerUiResult(
 ) : Parcelable, AutoCloseable {
   @JvmOverloads
   public constructor(
-      source: Map<String,Any>
+      source: Map<String,Any?>
   ) : this(
       CreditCardScanningStatus.fromJson(source.getValue("recognitionStatus") as String),
       if (source.getValue("creditCard") != JSONObject.NULL) GenericDocument(source.getValue("creditCard") as Map<String,Any?>) else null

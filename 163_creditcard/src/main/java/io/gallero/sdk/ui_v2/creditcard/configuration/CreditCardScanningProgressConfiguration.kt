@@ -27,7 +27,7 @@ data class CreditCardScanningProgressConfiguration(
      * accepted for animationDuration and truncated, e.g. 1500.9 becomes 1500.
      */
     @JvmOverloads
-    constructor(source: Map<String,Any>) : this(
+    constructor(source: Map<String,Any?>) : this(
         if (source.containsKey("enabled")) source["enabled"] as Boolean else true,
         if (source.containsKey("progressColor"))
             GalleroColor(source["progressColor"] as String, false)

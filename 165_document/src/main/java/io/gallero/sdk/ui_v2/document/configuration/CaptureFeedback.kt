@@ -19,7 +19,7 @@ data class CaptureFeedback constructor(
      * present key holding a value of another type, or null, makes the cast throw.
      */
     @Suppress("UNCHECKED_CAST")
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
 	    cameraBlinkEnabled = if (source.containsKey("cameraBlinkEnabled")) source["cameraBlinkEnabled"] as Boolean else true,
 	    snapFeedbackMode = if (source.containsKey("snapFeedbackMode")) PageSnapFeedbackMode(source["snapFeedbackMode"] as Map<String, Any?>) else PageSnapFunnelAnimation()
     )

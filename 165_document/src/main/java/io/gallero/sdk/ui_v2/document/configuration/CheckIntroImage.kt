@@ -21,7 +21,7 @@ class CheckIntroImage constructor() : IntroImage(), Parcelable {
 	/**
 	 * The map is ignored; this type has no settings, so every input gives the same object.
 	 */
-	constructor(source: Map<String, Any>) : this() {}
+	constructor(source: Map<String, Any?>) : this() {}
 	
 	constructor(json: JSONObject) : this(json.toMap())
 	

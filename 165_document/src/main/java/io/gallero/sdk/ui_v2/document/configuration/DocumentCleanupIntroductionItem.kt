@@ -32,7 +32,7 @@ data class DocumentCleanupIntroductionItem(
     }
 
     /** @suppress */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         image = if (source.containsKey("image"))
             DocumentCleanupItemImage(source["image"] as Map<String, Any?>)
         else

@@ -17,7 +17,7 @@ class NoIntroImage() : IntroImage(), Parcelable {
     /**
      * Every map yields the same empty object; the source is never read.
      */
-    constructor(source: Map<String, Any>) :   this() {}
+    constructor(source: Map<String, Any?>) :   this() {}
 
     internal constructor(json: JSONObject): this(json.toMap()) {}
 

@@ -19,7 +19,7 @@ public sealed class PageSnapFeedbackMode: Parcelable {
 
     public companion object {
         @JvmStatic
-        public operator fun invoke(source: Map<String, Any>): PageSnapFeedbackMode
+        public operator fun invoke(source: Map<String, Any?>): PageSnapFeedbackMode
         {
             return when (source["_type"]) {
                 "PageSnapFunnelAnimation" -> PageSnapFunnelAnimation(source)

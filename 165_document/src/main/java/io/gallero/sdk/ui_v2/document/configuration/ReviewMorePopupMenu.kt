@@ -45,7 +45,7 @@ data class ReviewMorePopupMenu(
      * constructor's default, so both sets of defaults must change together.
      */
     constructor(
-        source: Map<String, Any>
+        source: Map<String, Any?>
     ) :
             this(
                 backgroundColor = if (source.containsKey("backgroundColor")) {

@@ -24,7 +24,7 @@ data class ScanAssistanceOverlay(
      * the two in sync.
      */
     constructor(
-        source: Map<String, Any>
+        source: Map<String, Any?>
     ) :
             this(
                 visible = if (source.containsKey("visible")) {

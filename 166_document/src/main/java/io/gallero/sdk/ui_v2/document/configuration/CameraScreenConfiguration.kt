@@ -267,7 +267,7 @@ data class CameraScreenConfiguration(
     // constructor. Keys that match no parameter are ignored. For example, {"autoRotateImages":
     // false} gives every default except autoRotateImages = false. {"backgroundColor": "#FFFFFFFF"}
     // gives GalleroColor("#FFFFFFFF", false).
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("acknowledgement")) AcknowledgementScreenConfiguration(source["acknowledgement"] as Map<String, Any?>) else AcknowledgementScreenConfiguration(),
         if (source.containsKey("introduction")) IntroductionScreenConfiguration(source["introduction"] as Map<String, Any?>) else IntroductionScreenConfiguration(),
         if (source.containsKey("scanAssistanceOverlay")) ScanAssistanceOverlay(source["scanAssistanceOverlay"] as Map<String, Any?>) else ScanAssistanceOverlay(),

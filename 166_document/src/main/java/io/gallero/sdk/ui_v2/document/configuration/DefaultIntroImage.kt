@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui_v2.document.configuration
 
 import android.os.Parcelable
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
@@ -11,7 +11,7 @@ class DefaultIntroImage() : IntroImage(), Parcelable {
     override val _type: String = "DefaultIntroImage"
 
     // This image type has no properties, so the source map is not read.
-    constructor(source: Map<String, Any>) : this()
+    constructor(source: Map<String, Any?>) : this()
 
     /**
      * The JSON is converted but none of its fields are used.

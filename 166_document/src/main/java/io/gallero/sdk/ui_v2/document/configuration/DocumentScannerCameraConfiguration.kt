@@ -40,7 +40,7 @@ data class DocumentScannerCameraConfiguration(
      * JSON 1 becomes 1.0 for defaultZoomFactor, and 250.7 for autoSnappingDelay is cut to 250 by
      * toInt().
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         cameraModule = if (source.containsKey("cameraModule")) {
             CameraModule.fromJson(source["cameraModule"] as String)
         } else {

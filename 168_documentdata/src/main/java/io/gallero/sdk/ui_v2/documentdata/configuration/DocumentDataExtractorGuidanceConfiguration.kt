@@ -15,7 +15,7 @@ import org.json.JSONObject
 data class DocumentDataExtractorGuidanceConfiguration constructor(
     var visibility: Boolean = true,
     var title: StyledText = StyledText(
-        style = GalleroColor("?sbColorOnPrimary", false),
+        color = GalleroColor("?sbColorOnPrimary", false),
         text = "?documentUserGuidanceNoDocumentFound"
     ),
     var background: BackgroundStyle = BackgroundStyle(
@@ -33,7 +33,7 @@ data class DocumentDataExtractorGuidanceConfiguration constructor(
     constructor(source: Map<String, Any?>) : this(
         visibility = if (source.containsKey("visibility")) source["visibility"] as Boolean else true,
         title = if (source.containsKey("title")) StyledText(source["title"] as Map<String, Any?>) else StyledText(
-            style = GalleroColor("?sbColorOnPrimary", false),
+            color = GalleroColor("?sbColorOnPrimary", false),
             text = "?documentUserGuidanceNoDocumentFound"
         ),
         background = if (source.containsKey("background")) BackgroundStyle(source["background"] as Map<String, Any?>) else BackgroundStyle(

@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 @Parcelize
 @Immutable
-class DocumentDataIntroDefaultImage : DocumentDataExtractorIntroImage(), Parcelable {
+class DocumentDataIntroDefaultImage() : DocumentDataExtractorIntroImage(), Parcelable {
 
     internal constructor(json: JSONObject) : this(json.toMap())
 

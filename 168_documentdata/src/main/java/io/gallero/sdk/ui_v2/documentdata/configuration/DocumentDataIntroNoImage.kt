@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 @Parcelize
 @Immutable
-class DocumentDataIntroNoImage : DocumentDataExtractorIntroImage(), Parcelable {
+class DocumentDataIntroNoImage() : DocumentDataExtractorIntroImage(), Parcelable {
 
     internal constructor(json: JSONObject) : this(json.toMap())
 

@@ -15,7 +15,7 @@ class NoLayoutPreset constructor( // primary constructor
   /**
    * The map is ignored, since this preset has no fields.
    */
-  constructor(source: Map<String, Any>) : this( // secondary constructor
+  constructor(source: Map<String, Any?>) : this( // secondary constructor
   )
 
   constructor(json: JSONObject) : this(toMap(json))

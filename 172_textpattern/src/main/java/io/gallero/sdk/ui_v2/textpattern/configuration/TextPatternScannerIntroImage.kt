@@ -42,7 +42,7 @@ sealed class TextPatternScannerIntroImage : Parcelable {
          * @return the created [TextPatternScannerIntroImage] subtype
          */
         @JvmStatic
-        operator fun invoke(source: Map<String, Any>): TextPatternScannerIntroImage {
+        operator fun invoke(source: Map<String, Any?>): TextPatternScannerIntroImage {
             // The "_type" value picks the subtype, and each string here has to match that
             // subclass's own _type, or parsed data will not map back to the same subtype. A
             // missing key, a non-String value or an unknown name falls to else and throws
