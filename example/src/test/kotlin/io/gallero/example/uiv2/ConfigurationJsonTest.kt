@@ -2,6 +2,9 @@ package io.gallero.example.uiv2
 
 import io.gallero.common.toMap
 import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.ui_v2.barcode.configuration.ArOverlayGeneralConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemInfoPosition
+import io.gallero.sdk.ui_v2.common.PolygonStyle
 import io.gallero.sdk.ui_v2.common.BaseViewFinderConfiguration
 import io.gallero.sdk.ui_v2.common.CameraPermissionScreen
 import io.gallero.sdk.ui_v2.common.FinderStrokedStyle
@@ -48,5 +51,16 @@ class ConfigurationJsonTest {
         val copy = screen.clone()
         copy.closeButton.text = "Now"
         assertTrue(screen.closeButton.text == "Later")
+    }
+
+    @Test
+    fun arOverlayConfigurationComesBackFromJson() {
+        val overlay = ArOverlayGeneralConfiguration(visible = true, barcodeItemInfoPosition = BarcodeItemInfoPosition.BELOW)
+        overlay.polygon.selected = PolygonStyle(strokeWidth = 7.0)
+        overlay.polygon.visible = false
+
+        val back = ArOverlayGeneralConfiguration(JSONObject(overlay.toJson().toString()))
+
+        assertEquals(overlay, back)
     }
 }

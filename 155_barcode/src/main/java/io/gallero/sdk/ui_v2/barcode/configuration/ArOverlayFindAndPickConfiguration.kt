@@ -54,7 +54,7 @@ data class ArOverlayFindAndPickConfiguration(
      * Writes every field, nested objects included, so the JSONObject constructor can read the
      * result back.
      */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val result = JSONObject()
         with(result) {
             put("visible", visible)
@@ -66,13 +66,13 @@ data class ArOverlayFindAndPickConfiguration(
     }
 
     /**
-     * Builds new polygon and badge objects through their own clone_2, so editing the copy's nested
+     * Builds new polygon and badge objects through their own clone, so editing the copy's nested
      * fields leaves this instance alone; the data-class copy() would share them.
      */
-    fun clone_2(): ArOverlayFindAndPickConfiguration = ArOverlayFindAndPickConfiguration(
+    fun clone(): ArOverlayFindAndPickConfiguration = ArOverlayFindAndPickConfiguration(
         visible = visible,
         automaticSelectionEnabled = automaticSelectionEnabled,
-        polygon = polygon.clone_2(),
-        badge = badge.clone_2()
+        polygon = polygon.clone(),
+        badge = badge.clone()
     )
 }

@@ -22,7 +22,7 @@ data class ArOverlayGeneralConfiguration(
     var visible: Boolean = false,
     var counterBadge: BadgeStyle = BadgeStyle(
         background = BackgroundStyle(),
-        textColor = GalleroColor("?sbColorOnSurface", false)
+        foregroundColor = GalleroColor("?sbColorOnSurface", false)
     ),
     var automaticSelectionEnabled: Boolean = false,
     var barcodeItemInfoPosition: BarcodeItemInfoPosition = BarcodeItemInfoPosition.DISABLED,
@@ -70,7 +70,7 @@ data class ArOverlayGeneralConfiguration(
             // without these keys will differ from default().
             BadgeStyle(
                 background = BackgroundStyle(),
-                textColor = GalleroColor("?sbColorOnSurface", false)
+                foregroundColor = GalleroColor("?sbColorOnSurface", false)
             )
         },
         automaticSelectionEnabled = if (source.containsKey("automaticSelectionEnabled")) {

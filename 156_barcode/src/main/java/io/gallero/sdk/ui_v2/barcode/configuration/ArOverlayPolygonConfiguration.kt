@@ -4,6 +4,8 @@ import android.os.Parcelable
 import androidx.compose.runtime.Immutable
 import io.gallero.sdk.ui_v2.common.PolygonStyle
 import kotlinx.parcelize.Parcelize
+import io.gallero.sdk.common.ToJsonConfiguration
+import org.json.JSONObject
 
 @Parcelize
 @Immutable
@@ -22,12 +24,20 @@ data class ArOverlayPolygonConfiguration(
      */
     constructor(json: Map<String, Any?>) : this(
         json["visible"]?.let { it as Boolean } ?: true,
-        json["deselected"]?.let { PolygonStyle(it as Map<String, Any>) } ?: PolygonStyle(),
-        json["selected"]?.let { PolygonStyle(it as Map<String, Any>) } ?: PolygonStyle()
+        json["deselected"]?.let { PolygonStyle(it as Map<String, Any?>) } ?: PolygonStyle(),
+        json["selected"]?.let { PolygonStyle(it as Map<String, Any?>) } ?: PolygonStyle()
     )
 
     /**
      * An empty map gives every field its default.
      */
     constructor() : this(emptyMap())
+
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
+        put("visible", visible)
+        put("deselected", deselected.toJson(config))
+        put("selected", selected.toJson(config))
+    }
+
+    fun clone(): ArOverlayPolygonConfiguration = copy(deselected = deselected.clone(), selected = selected.clone())
 }

@@ -5,6 +5,8 @@ import androidx.compose.runtime.Immutable
 import io.gallero.sdk.ui_v2.common.ButtonConfiguration
 import io.gallero.sdk.ui_v2.common.StyledText
 import kotlinx.parcelize.Parcelize
+import io.gallero.sdk.common.ToJsonConfiguration
+import org.json.JSONObject
 
 /**
  * Texts and buttons for a barcode item's error state. A missing or null key in the map takes its
@@ -36,4 +38,13 @@ data class BarcodeItemErrorState(
      * Construct [BarcodeItemErrorState] with default values.
      */
     constructor() : this(emptyMap())
+
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
+        put("title", title.toJson(config))
+        put("subtitle", subtitle.toJson(config))
+        put("retryButton", retryButton.toJson(config))
+        put("cancelButton", cancelButton.toJson(config))
+    }
+
+    fun clone(): BarcodeItemErrorState = copy(title = title.clone(), subtitle = subtitle.clone(), retryButton = retryButton.clone(), cancelButton = cancelButton.clone())
 }

@@ -7,6 +7,8 @@ import io.gallero.sdk.ui_v2.common.IconStyle
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.common.StyledText
 import kotlinx.parcelize.Parcelize
+import io.gallero.sdk.common.ToJsonConfiguration
+import org.json.JSONObject
 
 @Parcelize
 @Immutable
@@ -49,4 +51,17 @@ data class ManualCountEditDialog(
 	 * Delegates with an empty map, so every field takes its default from the JSON constructor.
 	 */
 	constructor() : this(emptyMap())
+
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
+        put("sheetColor", sheetColor.toJson())
+        put("dividerColor", dividerColor.toJson())
+        put("modalOverlayColor", modalOverlayColor.toJson())
+        put("title", title.toJson(config))
+        put("info", info.toJson(config))
+        put("updateButton", updateButton.toJson(config))
+        put("cancelButton", cancelButton.toJson(config))
+        put("clearTextButton", clearTextButton.toJson(config))
+    }
+
+    fun clone(): ManualCountEditDialog = copy(title = title.clone(), info = info.clone(), updateButton = updateButton.clone(), cancelButton = cancelButton.clone(), clearTextButton = clearTextButton.clone())
 }

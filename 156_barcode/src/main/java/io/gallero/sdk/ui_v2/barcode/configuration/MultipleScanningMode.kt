@@ -7,6 +7,7 @@ import androidx.compose.runtime.Immutable
 import io.gallero.common.toMap
 
 import kotlinx.parcelize.Parcelize
+import io.gallero.sdk.common.ToJsonConfiguration
 
 import org.json.JSONObject
 
@@ -349,5 +350,18 @@ data class MultipleScanningMode(
      * class's equals, hashCode, toString and copy. Parcelize also does not write it. Every
      * instance restored from a parcel gets it back from this initializer.
      */
-    override val typeName: String = "MultipleScanningMode"
+    override val _type: String = "MultipleScanningMode"
+
+    override fun toJson(config: ToJsonConfiguration): JSONObject = JSONObject().apply {
+        put("_type", _type)
+        put("countingRepeatDelay", countingRepeatDelay)
+        put("mode", mode.toJson())
+        put("sheet", sheet.toJson(config))
+        put("sheetContent", sheetContent.toJson(config))
+        put("manualCountEditDialog", manualCountEditDialog.toJson(config))
+        put("barcodeInfoMapping", barcodeInfoMapping.toJson(config))
+        put("arOverlay", arOverlay.toJson(config))
+    }
+
+    override fun clone(): MultipleScanningMode = copy(sheet = sheet.clone(), sheetContent = sheetContent.clone(), manualCountEditDialog = manualCountEditDialog.clone(), barcodeInfoMapping = barcodeInfoMapping.clone(), arOverlay = arOverlay.clone())
 }

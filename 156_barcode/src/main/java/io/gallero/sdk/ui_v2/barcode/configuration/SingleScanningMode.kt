@@ -7,6 +7,7 @@ import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.common.StyledText
 import io.gallero.common.toMap
 import kotlinx.parcelize.Parcelize
+import io.gallero.sdk.common.ToJsonConfiguration
 import org.json.JSONObject
 
 /**
@@ -75,7 +76,7 @@ data class SingleScanningMode(
      */
     constructor() : this(defaultJson)
 
-    override val typeName: String = "SingleScanningMode"
+    override val _type: String = "SingleScanningMode"
 
     /**
      * Keys that are absent or null fall back to the values written here. Those are a separate copy
@@ -285,4 +286,21 @@ data class SingleScanningMode(
                 "    }\n" +
                 "}\n"
     }
+
+    override fun toJson(config: ToJsonConfiguration): JSONObject = JSONObject().apply {
+        put("_type", _type)
+        put("confirmationSheetEnabled", confirmationSheetEnabled)
+        put("barcodeImageVisible", barcodeImageVisible)
+        put("sheetColor", sheetColor.toJson())
+        put("dividerColor", dividerColor.toJson())
+        put("modalOverlayColor", modalOverlayColor.toJson())
+        put("barcodeTitle", barcodeTitle.toJson(config))
+        put("barcodeSubtitle", barcodeSubtitle.toJson(config))
+        put("submitButton", submitButton.toJson(config))
+        put("cancelButton", cancelButton.toJson(config))
+        put("barcodeInfoMapping", barcodeInfoMapping.toJson(config))
+        put("arOverlay", arOverlay.toJson(config))
+    }
+
+    override fun clone(): SingleScanningMode = copy(barcodeTitle = barcodeTitle.clone(), barcodeSubtitle = barcodeSubtitle.clone(), submitButton = submitButton.clone(), cancelButton = cancelButton.clone(), barcodeInfoMapping = barcodeInfoMapping.clone(), arOverlay = arOverlay.clone())
 }

@@ -1,0 +1,152 @@
+package io.gallero.sdk.ui_v2.barcode.configuration
+
+import android.os.Parcelable
+import io.gallero.common.toMap
+import io.gallero.sdk.common.ToJsonConfiguration
+import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
+
+/**
+ * The texts of the screen. A configuration text "?name" shows the value of the field "name"; the
+ * JSON form (for the bridge) has one entry per field. Fields and defaults as in the
+ * multiplatform twin of this class.
+ */
+@Parcelize
+data class BarcodeTextLocalization(
+    var topBarCancelButton: String = "Cancel",
+    var topBarTitle: String = "Scan Item",
+    var userGuidance: String = "Move the finder over a barcode",
+    var barcodeInfoMappingLoadingMessage: String = "Loading details...",
+    var barcodeInfoMappingErrorStateTitle: String = "Connection Error!",
+    var barcodeInfoMappingErrorStateSubtitle: String = "There was an issue and the data requested was not fetched. You could try again or discard this result to start a new scan.",
+    var barcodeInfoMappingErrorStateRetryButton: String = "Retry",
+    var barcodeInfoMappingErrorStateCancelButton: String = "Cancel",
+    var manualCountEditDialogTitle: String = "Update count",
+    var manualCountEditDialogInfo: String = "Adjust the number of items you scanned.",
+    var manualCountEditDialogUpdateButton: String = "Update",
+    var manualCountEditDialogCancelButton: String = "Cancel",
+    var sheetResetButton: String = "Reset",
+    var sheetClearAllButton: String = "Clear all",
+    var sheetSubmitButton: String = "Submit",
+    var sheetStartScanningButton: String = "Start scanning",
+    var sheetPlaceholderTitle: String = "No barcodes here!",
+    var sheetPlaceholderSubtitle: String = "The barcode list is currently empty. Close this sheet and scan your items to add them.",
+    var singleModeConfirmationCancelButton: String = "Close",
+    var multipleModeSheetTitle: String = "%d items",
+    var findAndPickSheetTitle: String = "%d/%d scanned",
+    var findAndPickSheetBarcodeItemSubtitle: String = "%d/%d added",
+    var findAndPickPartialAlertTitle: String = "Incomplete scan!",
+    var findAndPickPartialAlertSubtitle: String = "Some codes are yet to be scanned. Proceed with submission anyway?",
+    var findAndPickPartialAlertCancelButton: String = "Cancel",
+    var findAndPickPartialAlertSubmitButton: String = "Yes, Submit",
+    var findAndPickCompleteAlertTitle: String = "All codes found!",
+    var findAndPickCompleteAlertSubtitle: String = "You have successfully scanned all codes. Proceed with submission?",
+    var findAndPickCompleteAlertCancelButton: String = "Dismiss",
+    var findAndPickCompleteAlertSubmitButton: String = "Submit",
+    var accessibilityDescriptionCancelButton: String = "Cancel",
+    var accessibilityDescriptionFlashButton: String = "Toggle flash",
+    var accessibilityDescriptionZoomButton: String = "Toggle camera zoom",
+    var accessibilityDescriptionFlipCameraButton: String = "Flip camera",
+    var cameraPermissionEnableCameraTitle: String = "Camera permission denied!",
+    var cameraPermissionEnableCameraExplanation: String = "Please allow the usage of the camera to start the scanning process.",
+    var cameraPermissionEnableCameraButton: String = "Grant permission",
+    var cameraPermissionCloseButton: String = "Close",
+    var accessibilityDescriptionCameraPermissionEnableCameraButton: String = "Tap to grant camera permission",
+    var accessibilityDescriptionCameraPermissionCloseButton: String = "Close screen without granting permission",
+) : Parcelable {
+
+    constructor(source: Map<String, Any?>) : this(
+        topBarCancelButton = if (source.containsKey("topBarCancelButton")) source["topBarCancelButton"] as String else "Cancel",
+        topBarTitle = if (source.containsKey("topBarTitle")) source["topBarTitle"] as String else "Scan Item",
+        userGuidance = if (source.containsKey("userGuidance")) source["userGuidance"] as String else "Move the finder over a barcode",
+        barcodeInfoMappingLoadingMessage = if (source.containsKey("barcodeInfoMappingLoadingMessage")) source["barcodeInfoMappingLoadingMessage"] as String else "Loading details...",
+        barcodeInfoMappingErrorStateTitle = if (source.containsKey("barcodeInfoMappingErrorStateTitle")) source["barcodeInfoMappingErrorStateTitle"] as String else "Connection Error!",
+        barcodeInfoMappingErrorStateSubtitle = if (source.containsKey("barcodeInfoMappingErrorStateSubtitle")) source["barcodeInfoMappingErrorStateSubtitle"] as String else "There was an issue and the data requested was not fetched. You could try again or discard this result to start a new scan.",
+        barcodeInfoMappingErrorStateRetryButton = if (source.containsKey("barcodeInfoMappingErrorStateRetryButton")) source["barcodeInfoMappingErrorStateRetryButton"] as String else "Retry",
+        barcodeInfoMappingErrorStateCancelButton = if (source.containsKey("barcodeInfoMappingErrorStateCancelButton")) source["barcodeInfoMappingErrorStateCancelButton"] as String else "Cancel",
+        manualCountEditDialogTitle = if (source.containsKey("manualCountEditDialogTitle")) source["manualCountEditDialogTitle"] as String else "Update count",
+        manualCountEditDialogInfo = if (source.containsKey("manualCountEditDialogInfo")) source["manualCountEditDialogInfo"] as String else "Adjust the number of items you scanned.",
+        manualCountEditDialogUpdateButton = if (source.containsKey("manualCountEditDialogUpdateButton")) source["manualCountEditDialogUpdateButton"] as String else "Update",
+        manualCountEditDialogCancelButton = if (source.containsKey("manualCountEditDialogCancelButton")) source["manualCountEditDialogCancelButton"] as String else "Cancel",
+        sheetResetButton = if (source.containsKey("sheetResetButton")) source["sheetResetButton"] as String else "Reset",
+        sheetClearAllButton = if (source.containsKey("sheetClearAllButton")) source["sheetClearAllButton"] as String else "Clear all",
+        sheetSubmitButton = if (source.containsKey("sheetSubmitButton")) source["sheetSubmitButton"] as String else "Submit",
+        sheetStartScanningButton = if (source.containsKey("sheetStartScanningButton")) source["sheetStartScanningButton"] as String else "Start scanning",
+        sheetPlaceholderTitle = if (source.containsKey("sheetPlaceholderTitle")) source["sheetPlaceholderTitle"] as String else "No barcodes here!",
+        sheetPlaceholderSubtitle = if (source.containsKey("sheetPlaceholderSubtitle")) source["sheetPlaceholderSubtitle"] as String else "The barcode list is currently empty. Close this sheet and scan your items to add them.",
+        singleModeConfirmationCancelButton = if (source.containsKey("singleModeConfirmationCancelButton")) source["singleModeConfirmationCancelButton"] as String else "Close",
+        multipleModeSheetTitle = if (source.containsKey("multipleModeSheetTitle")) source["multipleModeSheetTitle"] as String else "%d items",
+        findAndPickSheetTitle = if (source.containsKey("findAndPickSheetTitle")) source["findAndPickSheetTitle"] as String else "%d/%d scanned",
+        findAndPickSheetBarcodeItemSubtitle = if (source.containsKey("findAndPickSheetBarcodeItemSubtitle")) source["findAndPickSheetBarcodeItemSubtitle"] as String else "%d/%d added",
+        findAndPickPartialAlertTitle = if (source.containsKey("findAndPickPartialAlertTitle")) source["findAndPickPartialAlertTitle"] as String else "Incomplete scan!",
+        findAndPickPartialAlertSubtitle = if (source.containsKey("findAndPickPartialAlertSubtitle")) source["findAndPickPartialAlertSubtitle"] as String else "Some codes are yet to be scanned. Proceed with submission anyway?",
+        findAndPickPartialAlertCancelButton = if (source.containsKey("findAndPickPartialAlertCancelButton")) source["findAndPickPartialAlertCancelButton"] as String else "Cancel",
+        findAndPickPartialAlertSubmitButton = if (source.containsKey("findAndPickPartialAlertSubmitButton")) source["findAndPickPartialAlertSubmitButton"] as String else "Yes, Submit",
+        findAndPickCompleteAlertTitle = if (source.containsKey("findAndPickCompleteAlertTitle")) source["findAndPickCompleteAlertTitle"] as String else "All codes found!",
+        findAndPickCompleteAlertSubtitle = if (source.containsKey("findAndPickCompleteAlertSubtitle")) source["findAndPickCompleteAlertSubtitle"] as String else "You have successfully scanned all codes. Proceed with submission?",
+        findAndPickCompleteAlertCancelButton = if (source.containsKey("findAndPickCompleteAlertCancelButton")) source["findAndPickCompleteAlertCancelButton"] as String else "Dismiss",
+        findAndPickCompleteAlertSubmitButton = if (source.containsKey("findAndPickCompleteAlertSubmitButton")) source["findAndPickCompleteAlertSubmitButton"] as String else "Submit",
+        accessibilityDescriptionCancelButton = if (source.containsKey("accessibilityDescriptionCancelButton")) source["accessibilityDescriptionCancelButton"] as String else "Cancel",
+        accessibilityDescriptionFlashButton = if (source.containsKey("accessibilityDescriptionFlashButton")) source["accessibilityDescriptionFlashButton"] as String else "Toggle flash",
+        accessibilityDescriptionZoomButton = if (source.containsKey("accessibilityDescriptionZoomButton")) source["accessibilityDescriptionZoomButton"] as String else "Toggle camera zoom",
+        accessibilityDescriptionFlipCameraButton = if (source.containsKey("accessibilityDescriptionFlipCameraButton")) source["accessibilityDescriptionFlipCameraButton"] as String else "Flip camera",
+        cameraPermissionEnableCameraTitle = if (source.containsKey("cameraPermissionEnableCameraTitle")) source["cameraPermissionEnableCameraTitle"] as String else "Camera permission denied!",
+        cameraPermissionEnableCameraExplanation = if (source.containsKey("cameraPermissionEnableCameraExplanation")) source["cameraPermissionEnableCameraExplanation"] as String else "Please allow the usage of the camera to start the scanning process.",
+        cameraPermissionEnableCameraButton = if (source.containsKey("cameraPermissionEnableCameraButton")) source["cameraPermissionEnableCameraButton"] as String else "Grant permission",
+        cameraPermissionCloseButton = if (source.containsKey("cameraPermissionCloseButton")) source["cameraPermissionCloseButton"] as String else "Close",
+        accessibilityDescriptionCameraPermissionEnableCameraButton = if (source.containsKey("accessibilityDescriptionCameraPermissionEnableCameraButton")) source["accessibilityDescriptionCameraPermissionEnableCameraButton"] as String else "Tap to grant camera permission",
+        accessibilityDescriptionCameraPermissionCloseButton = if (source.containsKey("accessibilityDescriptionCameraPermissionCloseButton")) source["accessibilityDescriptionCameraPermissionCloseButton"] as String else "Close screen without granting permission",
+    )
+
+    constructor(json: JSONObject) : this(json.toMap())
+
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
+        put("topBarCancelButton", topBarCancelButton)
+        put("topBarTitle", topBarTitle)
+        put("userGuidance", userGuidance)
+        put("barcodeInfoMappingLoadingMessage", barcodeInfoMappingLoadingMessage)
+        put("barcodeInfoMappingErrorStateTitle", barcodeInfoMappingErrorStateTitle)
+        put("barcodeInfoMappingErrorStateSubtitle", barcodeInfoMappingErrorStateSubtitle)
+        put("barcodeInfoMappingErrorStateRetryButton", barcodeInfoMappingErrorStateRetryButton)
+        put("barcodeInfoMappingErrorStateCancelButton", barcodeInfoMappingErrorStateCancelButton)
+        put("manualCountEditDialogTitle", manualCountEditDialogTitle)
+        put("manualCountEditDialogInfo", manualCountEditDialogInfo)
+        put("manualCountEditDialogUpdateButton", manualCountEditDialogUpdateButton)
+        put("manualCountEditDialogCancelButton", manualCountEditDialogCancelButton)
+        put("sheetResetButton", sheetResetButton)
+        put("sheetClearAllButton", sheetClearAllButton)
+        put("sheetSubmitButton", sheetSubmitButton)
+        put("sheetStartScanningButton", sheetStartScanningButton)
+        put("sheetPlaceholderTitle", sheetPlaceholderTitle)
+        put("sheetPlaceholderSubtitle", sheetPlaceholderSubtitle)
+        put("singleModeConfirmationCancelButton", singleModeConfirmationCancelButton)
+        put("multipleModeSheetTitle", multipleModeSheetTitle)
+        put("findAndPickSheetTitle", findAndPickSheetTitle)
+        put("findAndPickSheetBarcodeItemSubtitle", findAndPickSheetBarcodeItemSubtitle)
+        put("findAndPickPartialAlertTitle", findAndPickPartialAlertTitle)
+        put("findAndPickPartialAlertSubtitle", findAndPickPartialAlertSubtitle)
+        put("findAndPickPartialAlertCancelButton", findAndPickPartialAlertCancelButton)
+        put("findAndPickPartialAlertSubmitButton", findAndPickPartialAlertSubmitButton)
+        put("findAndPickCompleteAlertTitle", findAndPickCompleteAlertTitle)
+        put("findAndPickCompleteAlertSubtitle", findAndPickCompleteAlertSubtitle)
+        put("findAndPickCompleteAlertCancelButton", findAndPickCompleteAlertCancelButton)
+        put("findAndPickCompleteAlertSubmitButton", findAndPickCompleteAlertSubmitButton)
+        put("accessibilityDescriptionCancelButton", accessibilityDescriptionCancelButton)
+        put("accessibilityDescriptionFlashButton", accessibilityDescriptionFlashButton)
+        put("accessibilityDescriptionZoomButton", accessibilityDescriptionZoomButton)
+        put("accessibilityDescriptionFlipCameraButton", accessibilityDescriptionFlipCameraButton)
+        put("cameraPermissionEnableCameraTitle", cameraPermissionEnableCameraTitle)
+        put("cameraPermissionEnableCameraExplanation", cameraPermissionEnableCameraExplanation)
+        put("cameraPermissionEnableCameraButton", cameraPermissionEnableCameraButton)
+        put("cameraPermissionCloseButton", cameraPermissionCloseButton)
+        put("accessibilityDescriptionCameraPermissionEnableCameraButton", accessibilityDescriptionCameraPermissionEnableCameraButton)
+        put("accessibilityDescriptionCameraPermissionCloseButton", accessibilityDescriptionCameraPermissionCloseButton)
+    }
+
+    fun clone(): BarcodeTextLocalization = copy()
+
+    companion object {
+        @JvmStatic
+        fun default(): BarcodeTextLocalization = BarcodeTextLocalization()
+    }
+}
