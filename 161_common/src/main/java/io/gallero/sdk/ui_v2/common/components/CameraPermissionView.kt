@@ -116,9 +116,9 @@ private fun PermissionView(
 ) {
     // HIDDEN hides the status bar, and only DARK requests a light status bar.
     GalleroSystemBar(
-        fillColor = Color.Transparent,
-        statusBarLight = config.statusBarMode == StatusBarMode.DARK,
-        statusBarVisible = config.statusBarMode != StatusBarMode.HIDDEN
+        systemBarColor = Color.Transparent,
+        statusBarDarkIcons = config.statusBarMode == StatusBarMode.DARK,
+        isStatusBarVisible = config.statusBarMode != StatusBarMode.HIDDEN
     ) {
         // Width is capped at 500dp so the layout does not stretch on wide screens. The safe
         // content padding keeps controls clear of system bars and cutouts.
@@ -215,7 +215,7 @@ private fun PermissionView(
                     modifier = Modifier.Companion
                         .height(48.dp)
                         .fillMaxSize(),
-                    style = config.enableCameraButton,
+                    config = config.enableCameraButton,
                     onClick = cameraPermissionSettingsClick ?: { }
                 )
 
@@ -227,7 +227,7 @@ private fun PermissionView(
                     modifier = Modifier.Companion
                         .height(48.dp)
                         .fillMaxSize(),
-                    style = config.closeButton,
+                    config = config.closeButton,
                     onClick = onClickClose
                 )
             }

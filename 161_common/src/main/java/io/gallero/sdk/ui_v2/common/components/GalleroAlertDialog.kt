@@ -145,7 +145,7 @@ private fun ThreeButtonsSection(
                 .fillMaxWidth()
                 .height(buttonHeight)
                 .semantics { testTag = "threeButtonsSemantics1" },
-            configuration = config.okButton,
+            config = config.okButton,
             onClick = okClick,
         )
 
@@ -156,7 +156,7 @@ private fun ThreeButtonsSection(
                 .fillMaxWidth()
                 .height(buttonHeight)
                 .semantics { testTag = "threeButtonsSemantics2" },
-            configuration = config.actionButton,
+            config = config.actionButton,
             onClick = actionClick,
         )
 
@@ -167,7 +167,7 @@ private fun ThreeButtonsSection(
                 .fillMaxWidth()
                 .height(buttonHeight)
                 .semantics { testTag = "threeButtonsSemantics3" },
-            configuration = config.cancelButton,
+            config = config.cancelButton,
             onClick = cancelClick,
         )
     }
@@ -192,7 +192,7 @@ private fun TwoButtonsSection(
                 .weight(1f)
                 .height(buttonHeight)
                 .semantics { testTag = "twoButtonsSemantics1" },
-            configuration = config.cancelButton,
+            config = config.cancelButton,
             onClick = closeClick,
         )
         Spacer(Modifier.width(buttonSpacer))
@@ -201,7 +201,7 @@ private fun TwoButtonsSection(
                 .weight(1f)
                 .height(buttonHeight)
                 .semantics { testTag = "twoButtonsSemantics2" },
-            configuration = config.okButton,
+            config = config.okButton,
             onClick = submitClick,
         )
     }
@@ -234,10 +234,7 @@ private fun TopSection(
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = dialogTitleMaxLines,
-                style = withShadow(
-                    style = LocalGalleroTheme.current.typography.subtitle2,
-                    config = config.title,
-                ),
+                style = LocalGalleroTheme.current.typography.subtitle2.withShadow(config.title),
             )
         }
 
@@ -256,10 +253,7 @@ private fun TopSection(
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = dialogSubtitleMaxLines,
-                style = withShadow(
-                    style = LocalGalleroTheme.current.typography.body2,
-                    config = config.subtitle
-                ),
+                style = LocalGalleroTheme.current.typography.body2.withShadow(config.subtitle),
             )
         }
     }
@@ -320,16 +314,12 @@ private val dialogConfig = GalleroAlertDialog.default().apply {
     this.actionButton.apply {
         visible = true
         text = "Alert and rofl, lol"
-        foreground.color = GalleroColor(
-            default = Color.Black,
-        )
+        foreground.color = GalleroColor(Color.Black)
     }
     this.cancelButton.apply {
         text = "Cancel"
         visible = true
-        foreground.color = GalleroColor(
-            default = Color.Black,
-        )
+        foreground.color = GalleroColor(Color.Black)
     }
 }
 

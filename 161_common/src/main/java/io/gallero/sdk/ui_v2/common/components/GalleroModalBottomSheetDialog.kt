@@ -133,7 +133,7 @@ fun GalleroModalBottomSheetDialog(
             containerColor = sheetColor,
             scrimColor = Color.Transparent, // Leave transparent it's configured in the scrim above
             dragHandle = { BottomSheetRow() },
-            windowInsets = windowInsets,
+            contentWindowInsets = { windowInsets },
             properties = ModalBottomSheetDefaults.properties(),
         ) {
             // Long content is limited to the height computed above instead of growing past it.
@@ -177,7 +177,7 @@ private fun Scrim(
 
 @Composable
 fun BottomSheetHandle(
-    color: Color = paletteColor { it.sbColorOutline },
+    color: Color = paletteColor { sbColorOutline },
 ) {
     Surface(
         modifier = Modifier
@@ -190,7 +190,7 @@ fun BottomSheetHandle(
 
 @Composable
 fun BottomSheetRow(
-    color: Color = paletteColor { it.sbColorOutline },
+    color: Color = paletteColor { sbColorOutline },
 ) {
     // The 14dp row centers the 4dp handle, leaving 5dp above and below.
     Box(

@@ -31,9 +31,9 @@ fun GalleroModalDialog(
   dialogAlignment: Alignment = Alignment.BottomCenter,
   dialogVisible: Boolean,
   lockState: Boolean = false,
-  background: Color = paletteColor { it.sbColorSurface },
-  scrimColor: Color = paletteColor { it.sbColorModalOverlay },
-  contentColor: Color = paletteColor { it.sbColorOnSurface },
+  background: Color = paletteColor { sbColorSurface },
+  scrimColor: Color = paletteColor { sbColorModalOverlay },
+  contentColor: Color = paletteColor { sbColorOnSurface },
   onDismissClick: () -> Unit,
   content: @Composable () -> Unit,
 ) {
@@ -133,9 +133,9 @@ fun GalleroDialogWrapper(modifier: Modifier = Modifier, handler: GalleroDialogHa
       content ={
         handler?.let { GalleroAlert(
             config = it.config,
-            onOkClick = it.okButtonClick,
-            onButtonActionClick = it.actionButtonClick,
-            onCancelClick = it.cancelButtonClick)
+            okClick = it.okButtonClick,
+            actionClick = it.actionButtonClick,
+            cancelClick = it.cancelButtonClick)
         }
       },
   )

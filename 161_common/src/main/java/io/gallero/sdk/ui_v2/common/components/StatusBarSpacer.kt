@@ -20,7 +20,7 @@ fun StatusBarSpacer() {
             remember {
                 val resourceId =
                     context.resources.getIdentifier("status_bar_height", "dimen", "android")
-                density.toDp(context.resources.getDimensionPixelSize(resourceId))
+                with(density) { context.resources.getDimensionPixelSize(resourceId).toDp() }
             }
         Spacer(Modifier.height(statusBarHeight).fillMaxWidth())
     }
