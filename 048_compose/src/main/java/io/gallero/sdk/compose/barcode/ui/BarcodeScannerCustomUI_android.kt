@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.runtime.mutableStateSetOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
@@ -84,7 +84,7 @@ fun BarcodeScannerCustomUI(
     val barcodeScanner = remember {
         GalleroSDK.native.createBarcodeScanner()
     }
-    val barcodeHighlights = remember { mutableStateSetOf<BarcodeItem>() }
+    val barcodeHighlights = remember { mutableStateListOf<BarcodeItem>() }
 
     // The scanner is remembered without keys, so this view is also created once per composition.
     val barcodeScannerView = remember(barcodeScanner) {

@@ -1,7 +1,7 @@
 package io.gallero.sdk.compose.barcode.ui
 
 import androidx.compose.runtime.State
-import androidx.compose.runtime.snapshots.SnapshotStateSet
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.barcode.ui.IBarcodeScannerViewCallback
@@ -21,7 +21,7 @@ internal class ScannerViewCallback(
     private val latestCameraZoomFactorState: State<Float>,
     private val latestFlashEnabledState: State<Boolean>,
     private val latestDetectionEnabledState: State<Boolean>,
-    private val highlightedBarcodeItems: SnapshotStateSet<String>,
+    private val highlightedBarcodeItems: SnapshotStateList<String>,
     private val latestBarcodeTap: State<((BarcodeItem, Boolean) -> Unit)?>,
 ) : IBarcodeScannerViewCallback {
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.runtime.mutableStateSetOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
@@ -75,7 +75,7 @@ actual fun BarcodeScannerView(
     // factory and the effect below.
     val barcodeScannerResult = remember { GalleroSDK.native.createBarcodeScanner() }
     val cachedBarcodeItems = remember { MutableStateFlow(mapOf<String, BarcodeItemOverlay>()) }
-    val highlightedBarcodeItems = remember { mutableStateSetOf<String>() }
+    val highlightedBarcodeItems = remember { mutableStateListOf<String>() }
     // The view exists only when scanner creation succeeded. Otherwise it is null, every effect
     // below does nothing, and the failure is reported by the effect keyed on the scanner result.
     val scannerView = remember(barcodeScannerResult) {

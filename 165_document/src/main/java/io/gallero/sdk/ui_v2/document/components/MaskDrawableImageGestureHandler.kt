@@ -5,7 +5,6 @@ import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 // ─── Gestos: cada gesto é repassado para handleFinger ─────
@@ -19,8 +18,8 @@ internal class MaskDrawableImageGestureHandler(
     private val canvasSize: MutableState<Size>,
     private val multiTouchGesture: MutableState<Boolean>,
     private val onDrawFinished: (Bitmap) -> Unit,
-) : PointerInputEventHandler {
-    override suspend fun PointerInputScope.invoke() {
+) : suspend (PointerInputScope) -> Unit {
+    override suspend fun invoke(scope: PointerInputScope) = with(scope) {
         // awaitEachGesture reruns the block for every gesture and waits until all pointers are
         // lifted before starting again, so a finger left down never opens a new gesture.
         awaitEachGesture {

@@ -5,7 +5,7 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.input.pointer.PointerEventPass
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlin.ranges.ClosedFloatingPointRange
 import kotlin.ranges.coerceIn
 
@@ -14,7 +14,7 @@ private fun brushSizeSliderTouchHandler(
     valueRange: ClosedFloatingPointRange<Float>,
     currentOnTouchPositionChange: State<(Float) -> Unit>,
     currentOnSliderTouched: State<(Boolean) -> Unit>
-) = PointerInputEventHandler {
+): suspend PointerInputScope.() -> Unit = {
     awaitEachGesture {
 
         // Initial pass with requireUnconsumed = false registers the press even if a child already

@@ -12,7 +12,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import io.gallero.sdk.ui_v2.document.configuration.DocumentCleanupStroke
@@ -44,8 +44,8 @@ private fun Modifier.brushSizeSliderTouchInput(
     val onTouchPositionChangeState = rememberUpdatedState(onTouchPositionChange)
     // The state holders stay the same across recompositions, so only a change of orientation or
     // range rebuilds the handler.
-    val inputHandler = remember(isVertical, valueRange, onTouchPositionChangeState, onSliderTouchedState) {
-        PointerInputEventHandler {
+    val inputHandler = remember<suspend PointerInputScope.() -> Unit>(isVertical, valueRange, onTouchPositionChangeState, onSliderTouchedState) {
+        {
             // Maps a touch position on the slider to a value inside the slider's range
             fun touchValue(position: Offset): Float {
                 // Vertical sliders grow upward, so y is flipped and the bottom edge is the
