@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
  * @param onError error callback
  */
 @Composable
-actual fun BarcodeScannerView(
+fun BarcodeScannerView(
     modifier: Modifier,
     configuration: BarcodeCameraConfiguration,
     onBarcodesDetected: ((List<BarcodeItem>) -> Unit)?,

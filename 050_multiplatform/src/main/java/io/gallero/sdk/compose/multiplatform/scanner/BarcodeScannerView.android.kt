@@ -20,7 +20,7 @@ import org.json.JSONObject
 import kotlinx.serialization.json.jsonObject
 
 @Composable
-actual fun BarcodeScannerView(
+fun BarcodeScannerView(
 	barcodeScannerConfiguration: BarcodeScannerConfiguration,
 	barcodeScannerOperations: IBarcodeScannerViewOperations,
 	additionalBarcodeScannerConfiguration: AdditionalBarcodeScannerConfiguration?

@@ -14,7 +14,7 @@ import io.gallero.sdk.persistence.fileio.AESEncryptedFileIOProcessor
 import kotlinx.datetime.toKotlinInstant
 
 @Composable
-actual fun initializeGalleroSDK(
+fun initializeGalleroSDK(
     config: GalleroSdkConfig
 ) {
     val context = LocalContext.current
@@ -55,7 +55,7 @@ actual fun initializeGalleroSDK(
 
 @SuppressLint("NewApi")
 @Composable
-actual fun getLicenseStatus(): LicenseStatus {
+fun getLicenseStatus(): LicenseStatus {
     val context = LocalContext.current
     // A new SDK handle is built on every recomposition to read the current license info.
     val galleroSDK = GalleroBarcodeScannerSDK(context.applicationContext)

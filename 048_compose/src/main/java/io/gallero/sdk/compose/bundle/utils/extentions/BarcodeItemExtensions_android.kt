@@ -5,4 +5,4 @@ import io.gallero.sdk.barcode.BarcodeItem
 /**
  * Same text, extension and format give the same id; a null extension reads "null".
  */
-internal actual fun BarcodeItem.uuid(): String = "$text${upcEanExtension}_${format.name}"
+internal fun BarcodeItem.uuid(): String = "$text${upcEanExtension}_${format.name}"
