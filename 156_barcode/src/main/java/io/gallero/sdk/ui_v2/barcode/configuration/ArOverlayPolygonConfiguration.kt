@@ -4,6 +4,8 @@ import android.os.Parcelable
 import androidx.compose.runtime.Immutable
 import io.gallero.sdk.ui_v2.common.PolygonStyle
 import kotlinx.parcelize.Parcelize
+import io.gallero.sdk.common.ToJsonConfiguration
+import org.json.JSONObject
 
 @Parcelize
 @Immutable
@@ -20,14 +22,22 @@ data class ArOverlayPolygonConfiguration(
      * Any missing key takes its default: visible becomes true and each style a default
      * PolygonStyle. A present value of the wrong type throws ClassCastException.
      */
-    constructor(json: Map<String, Any>) : this(
+    constructor(json: Map<String, Any?>) : this(
         json["visible"]?.let { it as Boolean } ?: true,
-        json["deselected"]?.let { PolygonStyle(it as Map<String, Any>) } ?: PolygonStyle(),
-        json["selected"]?.let { PolygonStyle(it as Map<String, Any>) } ?: PolygonStyle()
+        json["deselected"]?.let { PolygonStyle(it as Map<String, Any?>) } ?: PolygonStyle(),
+        json["selected"]?.let { PolygonStyle(it as Map<String, Any?>) } ?: PolygonStyle()
     )
 
     /**
      * An empty map gives every field its default.
      */
     constructor() : this(emptyMap())
+
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
+        put("visible", visible)
+        put("deselected", deselected.toJson(config))
+        put("selected", selected.toJson(config))
+    }
+
+    fun clone(): ArOverlayPolygonConfiguration = copy(deselected = deselected.clone(), selected = selected.clone())
 }
