@@ -3,14 +3,14 @@ package io.gallero.sdk_wrapper
 import android.app.Application
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import io.gallero.genericdocument.entity.GenericDocument
-import io.gallero.sap.SdkLicenseInfo
-import io.gallero.sap.Status
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.licensing.LicenseInfo
+import io.gallero.sdk.licensing.LicenseStatus
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.enums.SBSDKType
 import io.gallero.sdk_wrapper.extensions.toJSONObject
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
-import io.gallero.sdk_wrapper.json_helpers.SBGenericDocumentTypeAdapter
+import io.gallero.sdk_wrapper.json_helpers.SBWrapperGenericDocumentTypeAdapter
 import io.gallero.sdk_wrapper.json_helpers.SBGenericEnumTypeAdapterFactory
 import io.gallero.sdk_wrapper.operations.setup.SBInitializeSdkResult
 import java.util.concurrent.ExecutorService
@@ -32,7 +32,7 @@ object SBWrapper {
         returnBuilder.registerTypeAdapterFactory(SBGenericEnumTypeAdapterFactory())
 
         // register SBGenericDocumentTypeAdapter to gson.
-        val sbGenericDocumentTypeAdapter = SBGenericDocumentTypeAdapter()
+        val sbGenericDocumentTypeAdapter = SBWrapperGenericDocumentTypeAdapter()
         returnBuilder.registerTypeAdapter(GenericDocument::class.java, sbGenericDocumentTypeAdapter)
 
         returnBuilder
@@ -64,7 +64,7 @@ object SBWrapper {
      * non-null when requiresValidLicense is true.
      */
     internal fun <T> runFunction(
-            licenseInfo: SdkLicenseInfo?,
+            licenseInfo: LicenseInfo?,
             resultDelegate: SBResultDelegate,
             requiresInitialization: Boolean = true,
             requiresValidLicense: Boolean = true,
@@ -74,16 +74,16 @@ object SBWrapper {
         if (requiresInitialization && !initialized) {
             SBResultDelegate.sendFailureOnMainThread(
                     resultDelegate = resultDelegate,
-                    exception = "Gallero $sdkType is not initialized. You must initialize the Gallero $sdkType before usage.")
+                    message = "Gallero $sdkType is not initialized. You must initialize the Gallero $sdkType before usage.")
             return null
         }
 
         // When no status message is present, the raw status is reported instead.
         if (requiresValidLicense && !licenseInfo!!.isValid) {        // If functionality is run but the license is not valid
-            val licenseMessage = licenseInfo.licenseStatusMessage ?: licenseInfo.status
+            val licenseMessage = licenseInfo.licenseStatusMessage
             SBResultDelegate.sendFailureOnMainThread(
                     resultDelegate = resultDelegate,
-                    exception = "Gallero $sdkType license is not valid. $licenseMessage")
+                    message = "Gallero $sdkType license is not valid. $licenseMessage")
             return null
         }
         // Exceptions thrown by functionCall go to the delegate instead of reaching the caller.
@@ -98,7 +98,7 @@ object SBWrapper {
     }
 
 internal fun setWrapperInitializationAndSendResult(
-        licenseInfo: SdkLicenseInfo,
+        licenseInfo: LicenseInfo,
         resultDelegate: SBResultDelegate) {
     // Set even when the license is invalid, so later calls fail at the license check, not the
     // initialization check.
@@ -108,11 +108,11 @@ internal fun setWrapperInitializationAndSendResult(
     LoggerProvider.getLogger().i(loggerTag, "Checking license ...")
     var message = "Gallero $sdkType initialized"
     if (licenseInfo.isValid) {
-        if (licenseInfo.status == Status.StatusTrial) {
+        if (licenseInfo.status == LicenseStatus.TRIAL) {
             message = "$message in trial mode. You can now test all features for 60 seconds."
         }
     } else {
-        val licenseMessage = licenseInfo.licenseStatusMessage ?: licenseInfo.status
+        val licenseMessage = licenseInfo.licenseStatusMessage
         message = "$message with invalid license key. $licenseMessage"
     }
     // DS callers receive a JSON object, while every other SDK type receives the plain message

@@ -27,7 +27,7 @@ import java.util.UUID
  * Copies a content URI into a new uniquely named file in the temp directory; nothing here deletes
  * it. Throws if the scheme is not "content" or the stream cannot be opened.
  */
-fun Uri.contentToFile(contentResolver: ContentResolver): File {
+fun Uri.contentToFile(contentResolver: ContentResolver = SBWrapper.application!!.contentResolver): File {
     if (scheme.equals("content")) {
         contentResolver.openInputStream(this)?.use { input ->
             val extension = MimeTypeMap

@@ -4,7 +4,8 @@ import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.enums.SBResultStatus
 import io.gallero.sdk_wrapper.enums.SBSDKType
-import io.gallero.sdk_wrapper.utils.SBCommonUtils
+import io.gallero.sdk_wrapper.exceptions.SBWrapperError
+import io.gallero.sdk_wrapper.utils.SBWrapperCommonUtils as SBCommonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -49,6 +50,23 @@ interface SBResultDelegate {
             sendFailureOnMainThread(resultDelegate, message)
         }
 
+        /**
+         * The newer operations send every result as {status: OK, data: result} and report any
+         * throwable as the wrapper error's code and message.
+         */
+        internal fun sendResultOnMainThread(delegate: SBResultDelegate, result: Any?) {
+            dispatchSuccess(delegate, result, null, RESULT_KEY, wrapped = true)
+        }
+
+        internal fun sendFailureOnMainThread(resultDelegate: SBResultDelegate, throwable: Throwable) {
+            val error = SBWrapperError(throwable)
+            LoggerProvider.getLogger().e(SBWrapper.loggerTag, "Send failure for delegate: $resultDelegate with $error")
+            val errorJson = error.toJson()
+            SBCommonUtils.runOnMainThread {
+                rejectOnMain(resultDelegate, errorJson)
+            }
+        }
+
         internal fun sendFailureOnMainThread(resultDelegate: SBResultDelegate, message: String?) {
             LoggerProvider.getLogger().e(SBWrapper.loggerTag, "Send failure for delegate: $resultDelegate with message: $message")
             // The payload is built on the calling thread. Only the delegate call is posted to the
@@ -81,10 +99,11 @@ interface SBResultDelegate {
             resultDelegate: SBResultDelegate,
             result: Any?,
             metadata: JSONObject?,
-            key: String
+            key: String,
+            wrapped: Boolean = false
         ) {
             LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Send success for delegate: $resultDelegate with result: $result")
-            if (SBWrapper.sdkType == SBSDKType.DS) {
+            if (SBWrapper.sdkType == SBSDKType.DS && !wrapped) {
                 // On this path the result must be a JSONObject or null, because it is cast. The
                 // status and any metadata are written into the caller's object itself, and null
                 // starts from an empty object.

@@ -5,10 +5,8 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 
-import io.gallero.genericdocument.entity.GenericDocument
-import io.gallero.genericdocument.entity.GenericDocumentJson
-import io.gallero.genericdocument.entity.toJson
-import io.gallero.sdk.common.toMap
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.common.toMap
 import io.gallero.sdk_wrapper.extensions.fromSnakeToUpperCamelCase
 import io.gallero.sdk_wrapper.extensions.toSnakeUpperCase
 
@@ -82,7 +80,7 @@ open class SBWrapperGenericDocumentTypeAdapter : TypeAdapter<GenericDocument>() 
             // form.
             fixCommonFieldTypeInJsonObject(genDocAsJson, false)
 
-            return GenericDocumentJson.fromJson(genDocAsJson.toMap())
+            return GenericDocument(genDocAsJson.toMap())
         }
         return null
     }

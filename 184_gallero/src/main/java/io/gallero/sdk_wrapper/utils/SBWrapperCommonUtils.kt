@@ -2,7 +2,7 @@ package io.gallero.sdk_wrapper.utils
 
 import android.os.Handler
 import android.os.Looper
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import org.json.JSONObject
 
 object SBWrapperCommonUtils {
@@ -24,7 +24,7 @@ object SBWrapperCommonUtils {
 
     @JvmStatic
     fun jsonToMap(jsonObject: JSONObject): MutableMap<String, Any> {
-        return jsonObject.toMap()
+        return jsonObject.toMap().toMutableMap()
     }
 
 }

@@ -1,6 +1,6 @@
 package io.gallero.sdk_wrapper.utils
 
-import io.gallero.sap.SdkLicenseInfo
+import io.gallero.sdk.licensing.LicenseInfo
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.interfaces.SBWrapperResultDelegate
 
@@ -20,7 +20,7 @@ object SBWrapperSDKChecks {
      * @param sdkFunctionCall - the actual function call. If this call throws an exception and valid result delegate was
      * set, then the whole error will be forwarded to this resultDelegate call.
      */
-    fun <T> sdkFunction(licenseInfo: SdkLicenseInfo?, resultDelegate: SBWrapperResultDelegate?, requiresInitialization: Boolean = true, requiresValidLicense: Boolean = true, sdkFunctionCall: () -> T): T? {
+    fun <T> sdkFunction(licenseInfo: LicenseInfo?, resultDelegate: SBWrapperResultDelegate?, requiresInitialization: Boolean = true, requiresValidLicense: Boolean = true, sdkFunctionCall: () -> T): T? {
 
         // Runs before the license check, so licenseInfo is not read when the SDK is uninitialized.
         if (requiresInitialization && !isInitialized) {
@@ -31,7 +31,7 @@ object SBWrapperSDKChecks {
         // licenseInfo must be non-null whenever requiresValidLicense is true; the
         // NullPointerException raised here is outside the try and never reaches the delegate.
         if (requiresValidLicense && !licenseInfo!!.isValid) {
-            SBWrapperResultDelegate.sendFailureOnMainThread(resultDelegate, "Gallero Barcode SDK license is not valid. ${licenseInfo.licenseStatusMessage ?: ""}")
+            SBWrapperResultDelegate.sendFailureOnMainThread(resultDelegate, "Gallero Barcode SDK license is not valid. ${licenseInfo.licenseStatusMessage}")
             return null
         }
 

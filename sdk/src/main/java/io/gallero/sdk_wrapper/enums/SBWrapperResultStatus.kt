@@ -1,0 +1,6 @@
+package io.gallero.sdk_wrapper.enums
+
+enum class SBWrapperResultStatus {
+    OK,
+    CANCELED
+}
