@@ -2,10 +2,10 @@ package io.gallero.sdk.kmp.documentdata
 
 import io.gallero.sdk.kmp.common.ToJsonConfiguration
 import io.gallero.sdk.kmp.utils.fromJsonObject
-import kotlinx.serialization.json.JsonArrayBuilder
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 
 /**
@@ -55,19 +55,19 @@ data class DocumentDataExtractorCommonConfiguration(
   }
 
   override fun toJson(config: ToJsonConfiguration): JsonObject {
-    return JsonObjectBuilder().apply {
+    return buildJsonObject {
       put("_type", JsonPrimitive("DocumentDataExtractorCommonConfiguration"))
       // An empty list is written as [] and is read back as empty, not as the defaults. Element
       // order is kept.
       put(
         "acceptedDocumentTypes",
-        JsonArrayBuilder().apply {
+        buildJsonArray {
           this@DocumentDataExtractorCommonConfiguration.acceptedDocumentTypes.forEach { child ->
             add(JsonPrimitive(child))
           }
-        }.build()
+        }
       )
-    }.build()
+    }
   }
 
   fun toJsonString(config: ToJsonConfiguration): String {

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.jsonObject
 public data class GlareDetectionConfiguration public constructor(
     var glareDetectionThreshold: Double = 0.5,
 ) : io.gallero.sdk.kmp.documentdata.DocumentDataExtractorConfigurationElement() {
-    private val _type: String = "GlareDetectionConfiguration"
+    override val _type: String = "GlareDetectionConfiguration"
 
     /**
      * A missing key falls back to 0.5, the same as the property default. The value is read as
@@ -28,14 +28,13 @@ public data class GlareDetectionConfiguration public constructor(
         glareDetectionThreshold = if (source.containsKey("glareDetectionThreshold")) (source["glareDetectionThreshold"] as Number).toDouble() else 0.5,
     )
 
-    public override fun get_type(): String = _type
 
     /**
      * JSON encode this object
      */
     public override fun toJson(config: ToJsonConfiguration): JsonObject = buildJsonObject {
         // Tags which subclass of DocumentDataExtractorConfigurationElement this is. It must equal
-        // _type and get_type().
+        // _type.
         put("_type", JsonPrimitive("GlareDetectionConfiguration"))
         put("glareDetectionThreshold", JsonPrimitive(glareDetectionThreshold))
     }

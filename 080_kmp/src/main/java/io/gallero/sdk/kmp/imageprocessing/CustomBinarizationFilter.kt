@@ -22,7 +22,7 @@ data class CustomBinarizationFilter(
    * Absent keys fall back to the same defaults as the primary constructor; a present value of
    * another type throws ClassCastException. Numbers are converted, so a radius of 32.9 becomes 32.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
     outputMode = if (source.containsKey("outputMode")) OutputMode.fromJson(source["outputMode"] as String) else OutputMode.BINARY,
     strokeWeight = if (source.containsKey("strokeWeight")) (source["strokeWeight"] as Number).toDouble() else 0.5,
     denoise = if (source.containsKey("denoise")) (source["denoise"] as Number).toDouble() else 0.5,

@@ -18,7 +18,7 @@ data class DocumentCleanupConfiguration(
    * Absent keys take the primary constructor's defaults. keepText must already be a Boolean;
    * numeric fields accept any Number and truncate, so 3.7 becomes 3.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
     keepText = if (source.containsKey("keepText")) source["keepText"] as Boolean else true,
     maxUndoRedoStackSize = if (source.containsKey("maxUndoRedoStackSize")) (source["maxUndoRedoStackSize"] as Number).toInt() else 3,
     maxCleanupResolution = if (source.containsKey("maxCleanupResolution")) (source["maxCleanupResolution"] as Number).toInt() else 0,

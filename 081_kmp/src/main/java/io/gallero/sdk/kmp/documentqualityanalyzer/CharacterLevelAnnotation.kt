@@ -57,7 +57,7 @@ public data class CharacterLevelAnnotation(
      * ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
-    internal constructor(source: Map<String, Any>) : this(
+    internal constructor(source: Map<String, Any?>) : this(
         plotCenter = (source.getValue("plotCenter") as Map<String, Any?>).let {
             // Coordinates are narrowed to Float, so a value with more precision than Float does
             // not survive a round trip exactly.

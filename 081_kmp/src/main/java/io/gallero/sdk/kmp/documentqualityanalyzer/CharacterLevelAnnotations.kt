@@ -28,7 +28,7 @@ public data class CharacterLevelAnnotations(
      * An empty list yields no annotations. apiVersion must be a string.
      */
     @Suppress("UNCHECKED_CAST")
-    internal constructor(source: Map<String, Any>) : this(
+    internal constructor(source: Map<String, Any?>) : this(
         annotations = (source.getValue("annotations") as List<Any?>)
             .map { CharacterLevelAnnotation(it as Map<String, Any>) }
             .toList(),

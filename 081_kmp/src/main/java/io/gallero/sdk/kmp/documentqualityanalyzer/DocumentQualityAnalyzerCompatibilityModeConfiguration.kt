@@ -32,7 +32,7 @@ data class DocumentQualityAnalyzerCompatibilityModeConfiguration(
      * Absent keys fall back to the same defaults as the primary constructor; a present key whose
      * value is null or of another type makes its cast throw.
      */
-    constructor( source: Map<String, Any>) :
+    constructor( source: Map<String, Any?>) :
             this (
             if (source.containsKey("mode")) {
                             io.gallero.sdk.kmp.documentqualityanalyzer.DocumentQualityAnalyzerCompatibilityMode.fromJson(source["mode"] as String)

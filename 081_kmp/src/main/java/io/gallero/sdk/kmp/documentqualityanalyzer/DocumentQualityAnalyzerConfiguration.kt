@@ -33,10 +33,10 @@ data class DocumentQualityAnalyzerConfiguration(
      * Thresholds inline with `qualityLevelIndices` for confidence score to return certain result
      */
     var qualityLevelThresholds: List<DocumentQualityThreshold> = listOf(
-        DocumentQualityThreshold(qualityLevel = 0.5, confidence = 0.5),
-        DocumentQualityThreshold(qualityLevel = 0.7, confidence = 0.3),
-        DocumentQualityThreshold(qualityLevel = 0.85, confidence = 0.3),
-        DocumentQualityThreshold(qualityLevel = 0.9, confidence = 0.1)
+        DocumentQualityThreshold(symbolQuality = 0.5, symbolRatio = 0.5),
+        DocumentQualityThreshold(symbolQuality = 0.7, symbolRatio = 0.3),
+        DocumentQualityThreshold(symbolQuality = 0.85, symbolRatio = 0.3),
+        DocumentQualityThreshold(symbolQuality = 0.9, symbolRatio = 0.1)
     ),
     /**
      * Indices for quality levels
@@ -100,10 +100,10 @@ data class DocumentQualityAnalyzerConfiguration(
         qualityAcceptableUncertainThreshold = source.let { if (it.containsKey("qualityAcceptableUncertainThreshold")) (it["qualityAcceptableUncertainThreshold"] as Number).toDouble() else 0.5 },
         qualityUnacceptableUncertainThreshold = source.let { if (it.containsKey("qualityUnacceptableUncertainThreshold")) (it["qualityUnacceptableUncertainThreshold"] as Number).toDouble() else 0.5 },
         qualityLevelThresholds = source.let { if (it.containsKey("qualityLevelThresholds")) (it["qualityLevelThresholds"] as List<Any?>).map { kv -> DocumentQualityThreshold(kv as Map<String, Any?>) }.toList() else listOf(
-        DocumentQualityThreshold(qualityLevel = 0.5, confidence = 0.5),
-        DocumentQualityThreshold(qualityLevel = 0.7, confidence = 0.3),
-        DocumentQualityThreshold(qualityLevel = 0.85, confidence = 0.3),
-        DocumentQualityThreshold(qualityLevel = 0.9, confidence = 0.1)
+        DocumentQualityThreshold(symbolQuality = 0.5, symbolRatio = 0.5),
+        DocumentQualityThreshold(symbolQuality = 0.7, symbolRatio = 0.3),
+        DocumentQualityThreshold(symbolQuality = 0.85, symbolRatio = 0.3),
+        DocumentQualityThreshold(symbolQuality = 0.9, symbolRatio = 0.1)
     ) },
         qualityLevelIndices = source.let { if (it.containsKey("qualityLevelIndices")) (it["qualityLevelIndices"] as List<Any?>).map { kv -> DocumentQuality.fromJson(kv as String) }.toList() else listOf(
         DocumentQuality.VERY_POOR,

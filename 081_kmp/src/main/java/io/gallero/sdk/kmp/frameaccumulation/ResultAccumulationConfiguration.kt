@@ -24,7 +24,7 @@ data class ResultAccumulationConfiguration(
      *
      * @param source Map representing the [ResultAccumulationConfiguration] data.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         confirmationMethod = if (source.containsKey("confirmationMethod"))
             ConfirmationMethod.fromJson(source["confirmationMethod"] as String)
         else ConfirmationMethod.EXACT,

@@ -30,7 +30,7 @@ data class GrayscaleFilter(
    * partial map still builds a filter. A value that is present but not a Number throws
    * ClassCastException. Integer values are widened, so 1 becomes 1.0.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("borderWidthFraction")) { (source["borderWidthFraction"] as Number).toDouble() } else { 0.06 },
         if (source.containsKey("blackOutliersFraction")) { (source["blackOutliersFraction"] as Number).toDouble() } else { 0.0 },
         if (source.containsKey("whiteOutliersFraction")) { (source["whiteOutliersFraction"] as Number).toDouble() } else { 0.02 }

@@ -14,7 +14,7 @@ data class LegacyFilter(
    * A missing "filterType" gives 0, as in the primary constructor. toInt truncates fractional
    * values, so 2.7 becomes 2.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("filterType")) { (source["filterType"] as Number).toInt() } else { 0 }
   )
   

@@ -25,7 +25,7 @@ data class Word(
      * Every key but none is required: getValue throws on a missing key, and a wrong type fails its
      * cast. Any Number is accepted for confidence, so an integer 1 becomes 1.0.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         text = source.getValue("text") as String,
         confidence = (source.getValue("confidence") as Number).toDouble(),
         roi = (source.getValue("roi") as List<Map<String, Any>>).map {

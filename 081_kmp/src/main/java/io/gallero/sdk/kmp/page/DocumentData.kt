@@ -19,7 +19,7 @@ data class DocumentData(
     var tiffURI: String,
 ) {
 
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         uuid = source.getValue("uuid") as String,
         creationTimestamp = (source.getValue("creationTimestamp") as Number).toLong(),
         pages = (source.getValue("pages") as List<Map<String, Any>>).map { PageData(it) }.toList(),

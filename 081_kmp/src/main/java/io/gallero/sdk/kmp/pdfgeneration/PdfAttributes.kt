@@ -29,7 +29,7 @@ data class PdfAttributes(
      * A missing key falls back to the same defaults as the primary constructor, repeated here, so
      * both must change together. A key that is present but holds null or a non-string throws.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         author = if (source.containsKey("author")) source["author"] as String else "Created with Gallero SDK",
         creator = if (source.containsKey("creator")) source["creator"] as String else "",
         title = if (source.containsKey("title")) source["title"] as String else "",

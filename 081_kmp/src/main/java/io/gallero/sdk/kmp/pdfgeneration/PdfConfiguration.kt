@@ -35,7 +35,7 @@ data class PdfConfiguration(
      * wrong type throws ClassCastException, and an unknown enum name fails in its fromJson.
      */
     @Suppress("UNCHECKED_CAST")
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         attributes = if (source.containsKey("attributes")) PdfAttributes(source["attributes"] as Map<String, Any>) else PdfAttributes(),
         pageSize = if (source.containsKey("pageSize")) PageSize.fromJson(source["pageSize"] as String) else PageSize.A4,
         pageDirection = if (source.containsKey("pageDirection")) PageDirection.fromJson(source["pageDirection"] as String) else PageDirection.PORTRAIT,

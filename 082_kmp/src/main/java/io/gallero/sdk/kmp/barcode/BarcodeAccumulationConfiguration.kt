@@ -18,7 +18,7 @@ data class BarcodeAccumulationConfiguration(
      * Missing keys fall back to the same defaults as the primary constructor. A present key
      * holding the wrong type makes the cast throw.
      */
-    constructor(source: Map<String, Any>) : this() {
+    constructor(source: Map<String, Any?>) : this() {
         this.apply {
             // Any Number is accepted and truncated toward zero, so 500.9 becomes 500.
             accumulationTime = if (source.containsKey("accumulationTime")) (source["accumulationTime"] as Number).toInt() else 500

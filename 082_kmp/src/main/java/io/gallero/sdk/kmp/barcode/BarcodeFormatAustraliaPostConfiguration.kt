@@ -27,7 +27,7 @@ data class BarcodeFormatAustraliaPostConfiguration (
      * not read here, including _type, are ignored.
      */
     constructor(
-        source: Map<String, Any>
+        source: Map<String, Any?>
     ) : this(
         if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
         if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,

@@ -26,7 +26,7 @@ data class BarcodeFormatAztecConfiguration (
      * value of the wrong type fails the cast. The _type value is never read or checked here.
      */
     constructor(
-        source: Map<String, Any>
+        source: Map<String, Any?>
     ) : this(
         if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
         if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,

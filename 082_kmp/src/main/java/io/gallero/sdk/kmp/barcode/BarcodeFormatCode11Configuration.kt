@@ -32,7 +32,7 @@ data class BarcodeFormatCode11Configuration(
    * together. A key present with a null or wrongly typed value throws ClassCastException; numbers
    * pass through Number, so 6 and 6.0 both load as Int 6.
    */
-  constructor(map: Map<String, Any>) : this(
+  constructor(map: Map<String, Any?>) : this(
     regexFilter = if (map.containsKey("regexFilter")) map["regexFilter"] as String else "",
     minimumSizeScore = if (map.containsKey("minimumSizeScore")) (map["minimumSizeScore"] as Number).toDouble() else 0.0,
     addAdditionalQuietZone = if (map.containsKey("addAdditionalQuietZone")) map["addAdditionalQuietZone"] as Boolean else false,

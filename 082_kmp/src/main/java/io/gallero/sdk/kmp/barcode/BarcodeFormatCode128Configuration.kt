@@ -46,7 +46,7 @@ data class BarcodeFormatCode128Configuration(
    * holds null or a value of the wrong type makes the cast throw. Numbers go through Number, so an
    * integer or a decimal is accepted either way, and toInt truncates (6.9 becomes 6).
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
     regexFilter = if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
     minimumSizeScore = if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,
     addAdditionalQuietZone = if (source.containsKey("addAdditionalQuietZone")) source["addAdditionalQuietZone"] as Boolean else false,

@@ -29,7 +29,7 @@ data class BarcodeFormatCode93Configuration(
      * another type throws rather than falling back. Numeric keys are read through Number, so Int,
      * Long or Double all work; toInt drops any fraction, so 6.9 becomes 6.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         regexFilter = if (source.containsKey("regexFilter")) {
             source["regexFilter"] as String
         } else {

@@ -125,7 +125,7 @@ data class BarcodeFormatCommonConfiguration(
      * back. Numbers are read through Number, so 6 and 6.0 are both accepted; toInt truncates, so
      * 6.9 becomes 6. No ranges are checked here.
      */
-    constructor(source: Map<String, Any>) : this (
+    constructor(source: Map<String, Any?>) : this (
         regexFilter = if (source.containsKey("regexFilter")) source["regexFilter"] as String else "",
         minimumSizeScore = if (source.containsKey("minimumSizeScore")) (source["minimumSizeScore"] as Number).toDouble() else 0.0,
         addAdditionalQuietZone = if (source.containsKey("addAdditionalQuietZone")) source["addAdditionalQuietZone"] as Boolean else false,

@@ -33,7 +33,7 @@ data class BarcodeFormatDataBarConfiguration(
      * throws on the cast. Any Number is accepted and narrowed, so 6.9 for minimum1DQuietZoneSize
      * becomes 6.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         regexFilter = if (source.containsKey("regexFilter"))
             source["regexFilter"] as String else "",
 

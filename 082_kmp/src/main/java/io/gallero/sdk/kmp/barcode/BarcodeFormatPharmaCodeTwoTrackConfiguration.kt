@@ -35,7 +35,7 @@ data class BarcodeFormatPharmaCodeTwoTrackConfiguration(
      * sync. A key that is present with a null or wrongly typed value throws instead of falling
      * back. Numbers are narrowed, so a minimumValue of 3.9 becomes 3.
      */
-    constructor(source : Map<String, Any>) : this(
+    constructor(source : Map<String, Any?>) : this(
         regexFilter = if (source.contains("regexFilter")) {
             source["regexFilter"] as String
         } else {

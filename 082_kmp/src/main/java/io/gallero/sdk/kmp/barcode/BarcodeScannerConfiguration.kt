@@ -94,7 +94,7 @@ data class BarcodeScannerConfiguration(
      * Every property is written under the key the map constructor reads, so this output can be fed
      * back through fromJson. The config is passed only to the nested items whose toJson takes one.
      */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default): JsonObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JsonObject {
         return buildJsonObject {
             // The list order is kept in the array, and an empty list gives an empty array rather
             // than leaving the key out.
@@ -114,7 +114,7 @@ data class BarcodeScannerConfiguration(
     }
 
 
-    fun toJsonString(config: ToJsonConfiguration = ToJsonConfiguration.default): String {
+    fun toJsonString(config: ToJsonConfiguration = ToJsonConfiguration.default()): String {
         return Json.encodeToString(toJson(config))
     }
 }

@@ -18,7 +18,7 @@ data class BarcodeSelectionConfiguration(
      * Missing keys fall back to the primary constructor's defaults. A wrong value type throws
      * ClassCastException; any Number is accepted, so an integer 1 becomes 1.0.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         selectionMethod = if (source.containsKey("selectionMethod")) BarcodeSelectionMethod.fromJson(source["selectionMethod"] as String) else BarcodeSelectionMethod.ALL,
         centerCoordX = if (source.containsKey("centerCoordX")) (source["centerCoordX"] as Number).toDouble() else 0.5,
         centerCoordY = if (source.containsKey("centerCoordY")) (source["centerCoordY"] as Number).toDouble() else 0.5,

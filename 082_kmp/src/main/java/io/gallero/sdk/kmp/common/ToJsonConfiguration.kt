@@ -39,5 +39,7 @@ data class ToJsonConfiguration(
         // Same values as the parameter defaults, so default() equals ToJsonConfiguration().
         fun default(): ToJsonConfiguration =
             ToJsonConfiguration(serializeImages = true, imageSerializationMode = ImageSerializationMode.REFERENCE)
+
+        fun default_(): ToJsonConfiguration = default()
     }
 }

@@ -36,7 +36,7 @@ data class EncodeImageOptions(
      * A missing key falls back to the same default as the primary constructor, so an empty map
      * equals default_(). A present value of the wrong type throws ClassCastException.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         quality = if (source.containsKey("quality")) (source["quality"] as Number).toInt() else -1,
         format = if (source.containsKey("format")) EncodingFormat.fromJson(source["format"] as String) else EncodingFormat.JPEG
     )

@@ -21,7 +21,7 @@ data class ImageInfo(
      * Every key is required: getValue throws NoSuchElementException when one is missing, and no
      * defaults apply.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         height = (source.getValue("height") as Number).toInt(),
         width = (source.getValue("width") as Number).toInt(),
         maxByteSize = (source.getValue("maxByteSize") as Number).toInt()

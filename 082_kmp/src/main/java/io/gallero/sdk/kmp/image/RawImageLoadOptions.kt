@@ -22,7 +22,7 @@ public data class RawImageLoadOptions(
 	/**
 	 * Secondary constructor to initialize properties from a map
 	 */
-	public constructor(source: Map<String, Any>) : this(
+	public constructor(source: Map<String, Any?>) : this(
 		if (source.containsKey("cropRect")) (source["cropRect"] as Map<String, Any?>).let {
 			// The map holds x/y/width/height; Rect takes left/top/right/bottom
 			Rect(

@@ -15,7 +15,7 @@ public data class SaveImageOptions(
 	/**
 	 * Secondary constructor to initialize properties from a map
 	 */
-	public constructor(source: Map<String, Any>) : this(
+	public constructor(source: Map<String, Any?>) : this(
 		if (source.containsKey("quality")) (source["quality"] as Number).toInt() else -1,
 		if (source.containsKey("encryptionMode")) EncryptionMode.fromJson(source["encryptionMode"] as String) else EncryptionMode.AUTO
 	)

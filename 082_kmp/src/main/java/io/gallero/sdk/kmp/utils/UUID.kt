@@ -1,6 +1,6 @@
 package io.gallero.sdk.kmp.utils
 
-public actual class UUID(internal val value: java.util.UUID) {
+public class UUID(internal val value: java.util.UUID) {
 
     override fun toString(): String {
         return value.toString()
@@ -10,9 +10,9 @@ public actual class UUID(internal val value: java.util.UUID) {
         return value
     }
 
-    actual companion object {
+    companion object {
 
-        public actual fun random(): UUID {
+        public fun random(): UUID {
             return UUID(java.util.UUID.randomUUID())
         }
 
@@ -20,7 +20,7 @@ public actual class UUID(internal val value: java.util.UUID) {
          * Throws IllegalArgumentException when the string is not in the standard hyphenated UUID
          * form.
          */
-        public actual fun fromString(value: String): UUID {
+        public fun fromString(value: String): UUID {
             return UUID(java.util.UUID.fromString(value))
         }
 

@@ -38,7 +38,7 @@ data class CreditCardIntroCustomImage public constructor(
     /**
      * getValue throws if "uri" is absent, and the cast throws if its value is not a String.
      */
-    public constructor(source: Map<String, Any>) : this(
+    public constructor(source: Map<String, Any?>) : this(
         uri = source.getValue("uri") as String
     )
 }

@@ -37,6 +37,6 @@ class CreditCardIntroOneSideImage public constructor(
      * There are no fields, so every key in source is ignored and any map gives the same instance
      * as default().
      */
-    public constructor(source: Map<String, Any>) : this(
+    public constructor(source: Map<String, Any?>) : this(
     )
 }

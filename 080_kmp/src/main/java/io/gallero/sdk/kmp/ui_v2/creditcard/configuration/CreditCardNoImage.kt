@@ -36,6 +36,6 @@ class CreditCardNoImage public constructor(
     /**
      * There are no fields, so every key in source is ignored, even an empty map.
      */
-    public constructor(source: Map<String, Any>) : this(
+    public constructor(source: Map<String, Any?>) : this(
     )
 }

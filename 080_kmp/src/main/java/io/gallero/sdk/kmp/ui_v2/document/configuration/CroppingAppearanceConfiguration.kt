@@ -25,7 +25,7 @@ data class CroppingAppearanceConfiguration(
 	 * value is not a String fails the cast and throws. Colours read here are always built with
 	 * false as the second argument.
 	 */
-	constructor(source: Map<String, Any>) : this(
+	constructor(source: Map<String, Any?>) : this(
 		statusBarMode = if (source.containsKey("statusBarMode")) StatusBarMode.fromJson(source["statusBarMode"] as String) else StatusBarMode.LIGHT,
 		navigationBarMode = if (source.containsKey("navigationBarMode")) NavigationBarMode.fromJson(source["navigationBarMode"] as String) else NavigationBarMode.LIGHT,
 		topBarBackgroundColor = if (source.containsKey("topBarBackgroundColor")) GalleroColor(source["topBarBackgroundColor"] as String, false) else GalleroColor("?sbColorPrimary", false),

@@ -20,7 +20,7 @@ data class DocumentCleanupItemCustomImage(
    * Throws NoSuchElementException if "uri" is absent, and ClassCastException if its value is not a
    * String.
    */
-  constructor(source: Map<String, Any>) : this(source.getValue("uri") as String)
+  constructor(source: Map<String, Any?>) : this(source.getValue("uri") as String)
 
   override fun toJson(config: ToJsonConfiguration): JsonObject = buildJsonObject {
     put("_type", JsonPrimitive(_type))

@@ -16,7 +16,7 @@ class DocumentCleanupItemDefaultImage() : DocumentCleanupItemImage() {
    * gives the same value.
    */
   @Suppress("UNUSED_PARAMETER")
-  constructor(source: Map<String, Any>) : this()
+  constructor(source: Map<String, Any?>) : this()
 
   override fun toJson(config: ToJsonConfiguration): JsonObject = buildJsonObject {
     put("_type", JsonPrimitive(_type))

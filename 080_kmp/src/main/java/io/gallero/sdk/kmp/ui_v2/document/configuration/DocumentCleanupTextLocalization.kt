@@ -61,7 +61,7 @@ data class DocumentCleanupTextLocalization(
     // missing key falls back to a literal repeated here, so when a default changes, both places
     // need the edit. A key that is present but holds null or a non-String value is not replaced by
     // the default: the `as String` cast throws instead. Keys this class does not know are ignored.
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         if (source.containsKey("documentCleanupTopBarConfirmButtonTitle")) source["documentCleanupTopBarConfirmButtonTitle"] as String else "Done",
         if (source.containsKey("documentCleanupTopBarCancelButtonTitle")) source["documentCleanupTopBarCancelButtonTitle"] as String else "Cancel",
         if (source.containsKey("documentCleanupUndoButtonTitle")) source["documentCleanupUndoButtonTitle"] as String else "Undo",

@@ -20,7 +20,7 @@ data class DocumentCleanupUiResult(
      * cast. An absent "errorMessage" becomes null.
      */
     constructor(
-      source: Map<String, Any>
+      source: Map<String, Any?>
     ) :
       this(
         source.getValue("documentUuid") as String,

@@ -24,7 +24,7 @@ data class CheckScannerGuidanceStates(
      * A missing key falls back to the same default as the primary constructor, so both default
      * sets must stay in step. A present key whose value is not a String throws ClassCastException.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             if (source.containsKey("noCheckFound")) source["noCheckFound"] as String else "?checkUserGuidanceNoCheckFound",
             if (source.containsKey("scanningProgress")) source["scanningProgress"] as String else "?checkUserGuidanceScanningProgress",
             if (source.containsKey("tooDark")) source["tooDark"] as String else "?checkUserGuidanceTooDark",

@@ -105,7 +105,7 @@ data class CheckScannerScreenTextLocalization(
     // repeat the parameter defaults above, so a changed default must be changed in both places, or
     // `default()` and a map-built instance will differ.
     constructor(
-        source: Map<String, Any>,
+        source: Map<String, Any?>,
     ) : this(
         topBarTitle =
             if (source.containsKey("topBarTitle")) {

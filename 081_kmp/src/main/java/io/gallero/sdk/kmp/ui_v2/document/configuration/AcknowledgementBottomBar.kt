@@ -74,7 +74,7 @@ public data class AcknowledgementBottomBar (
     // When a key is absent, the field falls back to the same value as the matching default
     // parameter above. Edit both sets of literals together, or default() and a parsed map that
     // lacks that key will disagree.
-    public constructor(source: Map<String, Any>) : this (
+    public constructor(source: Map<String, Any?>) : this (
         retakeButton = if (source.containsKey("retakeButton")) {
             // The element types are not checked by this cast. If the key is present with a null or
             // non-map value, this throws instead of falling back to the default.

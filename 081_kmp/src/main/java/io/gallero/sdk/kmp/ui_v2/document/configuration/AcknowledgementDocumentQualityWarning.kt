@@ -30,7 +30,7 @@ public data class AcknowledgementDocumentQualityWarning (
      * Missing keys take the same values as the primary constructor's defaults, so keep the two in
      * step when changing either.
      */
-    public constructor(source: Map<String, Any>) : this (
+    public constructor(source: Map<String, Any?>) : this (
         visible = if (source.containsKey("visible")) {
             // If the key is present but its value is not a Boolean, including null, this throws a
             // cast exception instead of defaulting to false.

@@ -43,7 +43,7 @@ data class CroppingAppearanceConfiguration(
    * still builds. A key that is present must hold a String; a null or other type fails the cast
    * and throws.
    */
-  constructor(source: Map<String, Any>) : this(
+  constructor(source: Map<String, Any?>) : this(
     statusBarMode = if (source.containsKey("statusBarMode")) {
       StatusBarMode.fromJson(source["statusBarMode"] as String)
     } else {

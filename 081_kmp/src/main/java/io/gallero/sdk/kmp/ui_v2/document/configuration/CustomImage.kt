@@ -17,7 +17,7 @@ data class CustomImage(var uri: String) : IntroImage() {
      * The map must hold "uri" as a String. getValue throws NoSuchElementException when the key is
      * absent, and the cast fails on any other value type.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         source.getValue("uri") as String
     )
 

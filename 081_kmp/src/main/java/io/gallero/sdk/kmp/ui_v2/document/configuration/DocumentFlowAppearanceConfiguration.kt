@@ -31,7 +31,7 @@ data class DocumentFlowAppearanceConfiguration(
      * Missing keys fall back to the same defaults as the primary constructor. Present values must
      * be Strings or the cast throws. Colors read here always get isSdkConfigurationColor = false.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         statusBarMode = if (source.containsKey("statusBarMode")) StatusBarMode.fromJson(source["statusBarMode"] as String) else StatusBarMode.LIGHT,
         navigationBarMode = if (source.containsKey("navigationBarMode")) NavigationBarMode.fromJson(source["navigationBarMode"] as String) else NavigationBarMode.LIGHT,
         topBarBackgroundColor = if (source.containsKey("topBarBackgroundColor")) GalleroColor(stringValue = source["topBarBackgroundColor"] as String, isSdkConfigurationColor = false) else GalleroColor(stringValue = "?sbColorPrimary", isSdkConfigurationColor = false),

@@ -16,7 +16,7 @@ class DocumentIntroImage() : IntroImage() {
     /**
      * The map is ignored because this type has no fields. Any map gives an equivalent instance.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
     )
 
     override fun toJson(config: ToJsonConfiguration): JsonObject {

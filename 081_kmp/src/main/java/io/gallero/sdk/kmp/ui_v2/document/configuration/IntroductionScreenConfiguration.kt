@@ -84,7 +84,7 @@ data class IntroductionScreenConfiguration(
     // and List casts check only the outer type, so a wrongly typed entry fails later, when the
     // nested constructor reads it.
     constructor(
-        source: Map<String, Any>
+        source: Map<String, Any?>
     ) : this(
         backgroundColor = if (source.containsKey(BACKGROUND_COLOR))
             GalleroColor(source[BACKGROUND_COLOR] as String, false)

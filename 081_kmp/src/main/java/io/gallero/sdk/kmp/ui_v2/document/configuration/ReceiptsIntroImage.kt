@@ -18,7 +18,7 @@ class ReceiptsIntroImage() : IntroImage() {
      * The source map is ignored, because the only state is the fixed discriminator; any parsed
      * input gives the same object as default_().
      */
-    constructor(source: Map<String, Any>) : this()
+    constructor(source: Map<String, Any?>) : this()
 
     override val _type: String = "ReceiptsIntroImage"
 

@@ -83,7 +83,7 @@ data class ReorderPagesScreenConfiguration(
     // sets of defaults must change together or fromJson("{}") and default_() drift apart. A
     // present key whose value has the wrong shape throws ClassCastException instead of taking the
     // default.
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         topBarBackButton = if(source.containsKey("topBarBackButton")) ButtonConfiguration(source["topBarBackButton"] as Map<String, Any>) else ButtonConfiguration(
             true,
             "?reorderTopBarCancelButtonTitle",

@@ -85,7 +85,7 @@ data class MrzScannerScreenTextLocalization(
     // always goes through `as String`, so a value of any other type throws instead of falling
     // back. For example, a map holding only "topBarTitle" to "Scan" yields that title and defaults
     // for the other 23 fields.
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         topBarTitle = if (source.containsKey("topBarTitle")) source["topBarTitle"] as String else "MRZ Scanner",
         topBarCancelButton = if (source.containsKey("topBarCancelButton")) source["topBarCancelButton"] as String else "Cancel",
         topUserGuidance = if (source.containsKey("topUserGuidance")) source["topUserGuidance"] as String else "Scan your Identity Document",

@@ -48,7 +48,7 @@ data class TwoLineMrzFinderLayoutPreset(
      * becomes 5.0.
      */
     constructor(
-        source: Map<String, Any>
+        source: Map<String, Any?>
     ) : this(
         mrzTextLine1 = if (source.containsKey("mrzTextLine1")) {
             source["mrzTextLine1"] as String

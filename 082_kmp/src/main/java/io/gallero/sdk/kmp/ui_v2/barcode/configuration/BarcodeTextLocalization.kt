@@ -100,7 +100,7 @@ data class BarcodeTextLocalization (
     // instead of falling back. Keys not read here are ignored, and an empty map gives an instance
     // equal to default().
     constructor(
-        source: Map<String, Any>
+        source: Map<String, Any?>
     ) : this(
     topBarCancelButton = if (source.containsKey("topBarCancelButton")) source["topBarCancelButton"] as String else "Cancel",
     topBarTitle = if (source.containsKey("topBarTitle")) source["topBarTitle"] as String else "Scan Item",

@@ -30,7 +30,7 @@ public data class Sheet(
      * keep both in sync. A key that is present but holds null or a value of the wrong type fails
      * its cast and throws.
      */
-    internal constructor(source: Map<String, Any>) : this(
+    internal constructor(source: Map<String, Any?>) : this(
         mode = if (source.containsKey("mode")) {
             // valueOf matches names exactly, so an unknown or differently cased mode throws
             // IllegalArgumentException.

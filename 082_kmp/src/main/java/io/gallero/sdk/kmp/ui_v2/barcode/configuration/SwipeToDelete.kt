@@ -29,7 +29,7 @@ public data class SwipeToDelete(
      * defaults, so keep both in sync. A key that is present with a null or wrongly typed value
      * fails its cast and throws.
      */
-    internal constructor(source: Map<String, Any>) : this(
+    internal constructor(source: Map<String, Any?>) : this(
         enabled = if (source.containsKey("enabled")) {
             source["enabled"] as Boolean
         } else {

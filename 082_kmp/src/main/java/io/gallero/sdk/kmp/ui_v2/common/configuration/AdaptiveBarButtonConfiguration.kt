@@ -15,7 +15,7 @@ data class AdaptiveBarButtonConfiguration constructor(
      * A missing key falls back to the default; a key that is present but not holding a map makes
      * the unchecked cast throw.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         barButton = if ("barButton" in source) BarButtonConfiguration(source["barButton"] as Map<String, Any?>) else BarButtonConfiguration(),
         popupMenuItem = if ("popupMenuItem" in source) PopupMenuItem(source["popupMenuItem"] as Map<String, Any?>) else PopupMenuItem()
     )

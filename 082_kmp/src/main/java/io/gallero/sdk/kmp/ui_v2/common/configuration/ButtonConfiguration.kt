@@ -22,7 +22,7 @@ data class ButtonConfiguration(
      * A missing key falls back to the same default as the primary constructor, but a key present
      * with null or with a value of another type makes the cast throw instead of defaulting.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         visible = if (source.containsKey("visible")) source["visible"] as Boolean else true,
         text = if (source.containsKey("text")) source["text"] as String else "",
         accessibilityDescription = if (source.containsKey("accessibilityDescription")) source["accessibilityDescription"] as String else "",

@@ -67,7 +67,7 @@ public data class CameraConfiguration(
         config: ToJsonConfiguration = ToJsonConfiguration.default(),
     ): String = Json.encodeToString(JsonObject.serializer(), toJson(config))
 
-    public constructor(source: Map<String, Any>) : this(
+    public constructor(source: Map<String, Any?>) : this(
         cameraModule = if ("cameraModule" in source) CameraModule.fromJson(source["cameraModule"] as String) else CameraModule.BACK,
         zoomSteps = if ("zoomSteps" in source) (source["zoomSteps"] as List<*>).map { (it as Number).toDouble() }.toList() else listOf(1.0, 2.0, 5.0),
         defaultZoomFactor = if ("defaultZoomFactor" in source) (source["defaultZoomFactor"] as Number).toDouble() else 1.0,
