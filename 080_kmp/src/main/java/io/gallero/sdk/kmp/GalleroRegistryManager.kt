@@ -31,6 +31,10 @@ object GalleroRegistryManager {
                 "Call GalleroSDK.registerActivity(activity) before using the SDK."
     )
 
+    /** The same as [getApplication], for callers that read it as a property. */
+    val application: Application
+        @JvmName("application") get() = getApplication()
+
     @MainThread
     fun register(activity: ComponentActivity, enabledTypes: Set<FeatureType>) {
         // Only the first activity's Application is stored. Later calls still register the enabled

@@ -7,7 +7,7 @@ import io.gallero.sdk.kmp.image.ImageRef
 import io.gallero.sdk.kmp.utils.fromJsonObject
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 
 data class DocumentDataExtractionResult(
@@ -40,8 +40,8 @@ data class DocumentDataExtractionResult(
     }
 
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JsonObject {
-      val dsl = JsonObjectBuilder()
-      dsl.put("status", this.status.toJson())
+      return buildJsonObject { val dsl = this
+      dsl.put("status", this@DocumentDataExtractionResult.status.toJson())
       // A missing document is written as an explicit null, so the key that the map constructor
       // requires is always present.
       dsl.put(
@@ -60,7 +60,7 @@ data class DocumentDataExtractionResult(
           croppedImage?.toJson(config.imageSerializationMode) ?: JsonNull
           )
       }
-      return dsl.build()
+      }
     }
 
     fun toJsonString(config: ToJsonConfiguration = ToJsonConfiguration.default()) : String {

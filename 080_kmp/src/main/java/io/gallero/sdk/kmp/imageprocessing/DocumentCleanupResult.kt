@@ -32,7 +32,7 @@ data class DocumentCleanupResult(
      */
     constructor(
         json: Map<String, Any?>
-    ) : this(status = if (json.containsKey("status")) DocumentCleanupStatus.fromJson(json["status"] as String) else DocumentCleanupStatus.OK, image = ImageRef.fromJson(json.getValue("image") as Map<String, Any?>))
+    ) : this(status = if (json.containsKey("status")) DocumentCleanupStatus.fromJson(json["status"] as String) else DocumentCleanupStatus.OK, image = ImageRef.fromJson(json.getValue("image") as Map<String, Any?>)!!)
 
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JsonObject {
         return buildJsonObject {

@@ -57,7 +57,7 @@ public class ImageRef : AutoCloseable {
          * @param source The source dictionary containing the image reference data
          * @return The reconstructed [ImageRef], or null if the source has no `uniqueId` string
          */
-        public fun fromJson(source: Map<String, Any>): ImageRef? {
+        public fun fromJson(source: Map<String, Any?>): ImageRef? {
             // Returns null only when the key is absent or not a String. Any other string is passed
             // to UUID.fromString unchecked.
             return (source["uniqueId"] as? String)?.let { ImageRef(UUID.fromString(it)) }

@@ -20,3 +20,16 @@ fun GenericDocument.childByDocumentType(name: String): GenericDocument? {
 fun GenericDocument.childrenByDocumentType(name: String): List<GenericDocument> {
     return children.filter { it.type.name == name }
 }
+
+// The same lookups called as plain functions with the document first, as the wrappers call them.
+@JvmName("fieldByTypeNameOf")
+fun fieldByTypeName(document: GenericDocument, typeName: String): Field? = document.fieldByTypeName(typeName)
+
+@JvmName("fieldsByTypeNameOf")
+fun fieldsByTypeName(document: GenericDocument, typeName: String): List<Field> = document.fieldsByTypeName(typeName)
+
+@JvmName("childByDocumentTypeOf")
+fun childByDocumentType(document: GenericDocument, name: String): GenericDocument? = document.childByDocumentType(name)
+
+@JvmName("childrenByDocumentTypeOf")
+fun childrenByDocumentType(document: GenericDocument, name: String): List<GenericDocument> = document.childrenByDocumentType(name)

@@ -9,7 +9,7 @@ class KWTCheck(document: GenericDocument):Check(document) {
     val chequeNumber = TextFieldWrapper(fieldByTypeName(document, FieldNames.CHEQUE_NUMBER)!!)
     val sortCode = TextFieldWrapper(fieldByTypeName(document, FieldNames.SORT_CODE)!!)
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     companion object {
         const val DOCUMENT_TYPE = "KWTCheck"

@@ -4,15 +4,15 @@ import io.gallero.sdk.kmp.genericdocument.GenericDocumentType
 
 @Suppress("ClassName")
 enum class RootDocumentType(val type: GenericDocumentType) {
-    USACheck(type = GenericDocumentType(type = "USACheck", displayName = "USACheck", normalizedName = "USACheck")),
-    UAECheck(type = GenericDocumentType(type = "UAECheck", displayName = "UAECheck", normalizedName = "UAECheck")),
-    FRACheck(type = GenericDocumentType(type = "FRACheck", displayName = "FRACheck", normalizedName = "FRACheck")),
-    ISRCheck(type = GenericDocumentType(type = "ISRCheck", displayName = "ISRCheck", normalizedName = "ISRCheck")),
-    KWTCheck(type = GenericDocumentType(type = "KWTCheck", displayName = "KWTCheck", normalizedName = "KWTCheck")),
-    AUSCheck(type = GenericDocumentType(type = "AUSCheck", displayName = "AUSCheck", normalizedName = "AUSCheck")),
-    INDCheck(type = GenericDocumentType(type = "INDCheck", displayName = "INDCheck", normalizedName = "INDCheck")),
-    CANCheck(type = GenericDocumentType(type = "CANCheck", displayName = "CANCheck", normalizedName = "CANCheck")),
-    UnknownCheck(type = GenericDocumentType(type = "UnknownCheck", displayName = "UnknownCheck", normalizedName = "UnknownCheck")),
+    USACheck(type = GenericDocumentType(name = "USACheck", fullName = "USACheck", normalizedName = "USACheck")),
+    UAECheck(type = GenericDocumentType(name = "UAECheck", fullName = "UAECheck", normalizedName = "UAECheck")),
+    FRACheck(type = GenericDocumentType(name = "FRACheck", fullName = "FRACheck", normalizedName = "FRACheck")),
+    ISRCheck(type = GenericDocumentType(name = "ISRCheck", fullName = "ISRCheck", normalizedName = "ISRCheck")),
+    KWTCheck(type = GenericDocumentType(name = "KWTCheck", fullName = "KWTCheck", normalizedName = "KWTCheck")),
+    AUSCheck(type = GenericDocumentType(name = "AUSCheck", fullName = "AUSCheck", normalizedName = "AUSCheck")),
+    INDCheck(type = GenericDocumentType(name = "INDCheck", fullName = "INDCheck", normalizedName = "INDCheck")),
+    CANCheck(type = GenericDocumentType(name = "CANCheck", fullName = "CANCheck", normalizedName = "CANCheck")),
+    UnknownCheck(type = GenericDocumentType(name = "UnknownCheck", fullName = "UnknownCheck", normalizedName = "UnknownCheck")),
 
     ;
 

@@ -9,7 +9,7 @@ class UAECheck(document: GenericDocument) : Check(document) {
     val chequeNumber = TextFieldWrapper(fieldByTypeName(document, FieldNames.CHEQUE_NUMBER)!!)
     val routingNumber = TextFieldWrapper(fieldByTypeName(document, FieldNames.ROUTING_NUMBER)!!)
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     companion object {
         const val DOCUMENT_TYPE = "UAECheck"

@@ -10,7 +10,7 @@ class USACheck(document: GenericDocument) : Check(document) {
     val checkNumber = TextFieldWrapper(fieldByTypeName(document, FieldNames.CHECK_NUMBER)!!)
     val transitNumber = TextFieldWrapper(fieldByTypeName(document, FieldNames.TRANSIT_NUMBER)!!)
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     companion object {
         const val DOCUMENT_TYPE = "USACheck"

@@ -3,7 +3,7 @@ package io.gallero.sdk.kmp.genericdocument.check
 import io.gallero.sdk.kmp.genericdocument.GenericDocument
 
 class UnknownCheck(document: GenericDocument) : Check(document) {
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     companion object {
         const val DOCUMENT_TYPE = "UnknownCheck"

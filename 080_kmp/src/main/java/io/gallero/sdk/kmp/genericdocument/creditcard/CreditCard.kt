@@ -20,7 +20,7 @@ public class CreditCard(document: GenericDocument) : GenericDocumentWrapper(docu
         public const val CARDHOLDER_NAME: String = "CreditCard.${FieldNames.CARDHOLDER_NAME}"
         public const val EXPIRY_DATE: String = "CreditCard.${FieldNames.EXPIRY_DATE}"
     }
-    protected override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    protected override val requiredDocumentType: String get() = DOCUMENT_TYPE
     public companion object {
         public const val DOCUMENT_TYPE: String = "CreditCard"
         public const val DOCUMENT_NORMALIZED_TYPE: String = DOCUMENT_TYPE

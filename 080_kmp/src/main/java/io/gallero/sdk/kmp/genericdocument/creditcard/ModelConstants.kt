@@ -11,18 +11,18 @@ internal object ModelConstants {
     val fieldProps = mapOf<String, FieldProperties>(
         "CreditCard.CardNumber" to
             FieldProperties(
-                displayName = "Card Number",
-                displayState = FieldProperties.DisplayState.AlwaysVisible,
+                defaultDisplayText = "Card Number",
+                defaultDisplayState = FieldProperties.DisplayState.AlwaysVisible,
             ),
         "CreditCard.CardholderName" to
             FieldProperties(
-                displayName = "Cardholder Name",
-                displayState = FieldProperties.DisplayState.AlwaysVisible,
+                defaultDisplayText = "Cardholder Name",
+                defaultDisplayState = FieldProperties.DisplayState.AlwaysVisible,
             ),
         "CreditCard.ExpiryDate" to
             FieldProperties(
-                displayName = "Expiry Date",
-                displayState = FieldProperties.DisplayState.AlwaysVisible,
+                defaultDisplayText = "Expiry Date",
+                defaultDisplayState = FieldProperties.DisplayState.AlwaysVisible,
             ),
     )
 
@@ -32,7 +32,7 @@ internal object ModelConstants {
     val docProps = mapOf<String, DocumentProperties>(
         "CreditCard" to
             DocumentProperties(
-                displayName = "Credit Card Fields",
+                defaultDisplayText = "Credit Card Fields",
             ),
     )
 }

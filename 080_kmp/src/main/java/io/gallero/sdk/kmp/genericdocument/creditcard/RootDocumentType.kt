@@ -6,7 +6,7 @@ internal enum class RootDocumentType(val type: GenericDocumentType) {
     CreditCard(
         type = GenericDocumentType(
             name = "CreditCard",
-            displayName = "CreditCard",
+            fullName = "CreditCard",
             normalizedName = "CreditCard",
         ),
     );

@@ -17,560 +17,560 @@ object ModelConstants {
      */
     val fieldProps = mapOf(
         "Metadata.Country" to FieldProperties(
-            name = "Issuing country",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing country",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "Metadata.DocumentSide" to FieldProperties(
-            name = "Document side",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Document side",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "Metadata.PrintingFormat" to FieldProperties(
-            name = "Document layout",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Document layout",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "Metadata.Tags" to FieldProperties(
-            name = "Tags",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Tags",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.BirthDate" to FieldProperties(
-            name = "Birth date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birth date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.CheckDigitBirthDate" to FieldProperties(
-            name = "Check digit birth date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Check digit birth date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.CheckDigitDocumentNumber" to FieldProperties(
-            name = "Check digit document number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Check digit document number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.CheckDigitExpiryDate" to FieldProperties(
-            name = "Check digit expiry date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Check digit expiry date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.CheckDigitGeneral" to FieldProperties(
-            name = "Check digit general",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Check digit general",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.CheckDigitPersonalNumber" to FieldProperties(
-            name = "Check digit personal number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Check digit personal number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.DateOfIssuance" to FieldProperties(
-            name = "Date of issuance",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of issuance",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.DocumentNumber" to FieldProperties(
-            name = "Document number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Document number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.DocumentType" to FieldProperties(
-            name = "Document type",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Document type",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.DocumentTypeCode" to FieldProperties(
-            name = "Document type code",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Document type code",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.ExpiryDate" to FieldProperties(
-            name = "Expire date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expire date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.GivenNames" to FieldProperties(
-            name = "Given names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.IssuingAuthority" to FieldProperties(
-            name = "Issuing authority",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing authority",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.LanguageCode" to FieldProperties(
-            name = "Language code",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Language code",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.Nationality" to FieldProperties(
-            name = "Nationality",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Nationality",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.OfficeOfIssuance" to FieldProperties(
-            name = "Office of issuance",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Office of issuance",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.Optional1" to FieldProperties(
-            name = "TD1 Optional field (line 2)",
-            displayState = DisplayState.AlwaysVisible,
+            defaultDisplayText = "TD1 Optional field (line 2)",
+            defaultDisplayState = DisplayState.AlwaysVisible,
         ),
         "MRZ.Optional2" to FieldProperties(
-            name = "TD1 Optional field (line 3)",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "TD1 Optional field (line 3)",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.PINCode" to FieldProperties(
-            name = "PIN code",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "PIN code",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.PersonalNumber" to FieldProperties(
-            name = "Personal number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Personal number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.Surname" to FieldProperties(
-            name = "Surname",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.TravelDocType" to FieldProperties(
-            name = "Travel document type",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Travel document type",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.TravelDocTypeVariant" to FieldProperties(
-            name = "Travel document type variant",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Travel document type variant",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.Unknown" to FieldProperties(
-            name = "Unknown",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Unknown",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.VersionNumber" to FieldProperties(
-            name = "Version number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Version number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MRZ.VisaOptional" to FieldProperties(
-            name = "MRV-A/MRV-B (Travel Visa) Optional field",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "MRV-A/MRV-B (Travel Visa) Optional field",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ParsedDeAddress.District" to FieldProperties(
-            name = "District",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "District",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ParsedDeAddress.DistrictAddition" to FieldProperties(
-            name = "District Addition",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "District Addition",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ParsedDeAddress.HouseNumber" to FieldProperties(
-            name = "House number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "House number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ParsedDeAddress.PostalCode" to FieldProperties(
-            name = "Postal code",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Postal code",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ParsedDeAddress.StreetName" to FieldProperties(
-            name = "Street name",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Street name",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardFront.BirthDate" to FieldProperties(
-            name = "Birth date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birth date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardFront.Birthplace" to FieldProperties(
-            name = "Birthplace",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birthplace",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardFront.CardAccessNumber" to FieldProperties(
-            name = "Card access number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Card access number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardFront.ExpiryDate" to FieldProperties(
-            name = "Expiry date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardFront.GivenNames" to FieldProperties(
-            name = "Given names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardFront.ID" to FieldProperties(
-            name = "Document ID",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Document ID",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardFront.MaidenName" to FieldProperties(
-            name = "Maiden name",
-            displayState = DisplayState.VisibleIfNotEmpty
+            defaultDisplayText = "Maiden name",
+            defaultDisplayState = DisplayState.VisibleIfNotEmpty
         ),
         "DeIdCardFront.Nationality" to FieldProperties(
-            name = "Nationality",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Nationality",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardFront.Photo" to FieldProperties(
-            name = "Photo image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardFront.Series" to FieldProperties(
-            name = "Series of the document",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Series of the document",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardFront.Signature" to FieldProperties(
-            name = "Signature image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Signature image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardFront.Surname" to FieldProperties(
-            name = "Surname",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // DeIdCardBack
         "DeIdCardBack.Address" to FieldProperties(
-            name = "Address",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Address",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardBack.EyeColor" to FieldProperties(
-            name = "Eye color",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Eye color",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardBack.Height" to FieldProperties(
-            name = "Height",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Height",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardBack.IssueDate" to FieldProperties(
-            name = "Issue date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issue date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardBack.IssuingAuthority" to FieldProperties(
-            name = "Issuing authority",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing authority",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardBack.Pseudonym" to FieldProperties(
-            name = "Pseudonym",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Pseudonym",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardBack.RawMRZ" to FieldProperties(
-            name = "Raw MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Raw MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeIdCardBack.Series" to FieldProperties(
-            name = "Series of the document",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Series of the document",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // DePassport
         "DePassport.BirthDate" to FieldProperties(
-            name = "Birth date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birth date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.Birthplace" to FieldProperties(
-            name = "Birthplace",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birthplace",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.CountryCode" to FieldProperties(
-            name = "Country code",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Country code",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.ExpiryDate" to FieldProperties(
-            name = "Expiry date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.GivenNames" to FieldProperties(
-            name = "Given names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.ID" to FieldProperties(
-            name = "Document ID",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Document ID",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.IssueDate" to FieldProperties(
-            name = "Issue date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issue date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.IssuingAuthority" to FieldProperties(
-            name = "Issuing authority",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing authority",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.MaidenName" to FieldProperties(
-            name = "Maiden name",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Maiden name",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.Nationality" to FieldProperties(
-            name = "Nationality",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Nationality",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.PassportType" to FieldProperties(
-            name = "Passport type",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Passport type",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.Photo" to FieldProperties(
-            name = "Photo image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.RawMRZ" to FieldProperties(
-            name = "Raw MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Raw MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.Signature" to FieldProperties(
-            name = "Signature image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Signature image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DePassport.Surname" to FieldProperties(
-            name = "Surname",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         //EuropeanDriverLicenseFront
         "EuropeanDriverLicenseFront.Address" to FieldProperties(
-            name = "Address",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Address",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.AdministrativeNumber" to FieldProperties(
-            name = "Administrative number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Administrative number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.Barcode" to FieldProperties(
-            name = "Barcode",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Barcode",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.BirthDate" to FieldProperties(
-            name = "Birth date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birth date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.Birthplace" to FieldProperties(
-            name = "Birthplace",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birthplace",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.Citizenship" to FieldProperties(
-            name = "Citizenship",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Citizenship",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.Country" to FieldProperties(
-            name = "Country of the driver license",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Country of the driver license",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.ExpiryDate" to FieldProperties(
-            name = "Expiry date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.GivenNames" to FieldProperties(
-            name = "Given names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.ID" to FieldProperties(
-            name = "Document ID",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Document ID",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.IssueDate" to FieldProperties(
-            name = "Issue date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issue date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.IssuingAuthority" to FieldProperties(
-            name = "Issuing authority",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing authority",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.LicenseCategories" to FieldProperties(
-            name = "Driver's license categories",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Driver's license categories",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.MRZ" to FieldProperties(
-            name = "MRZ Fields",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "MRZ Fields",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.Photo" to FieldProperties(
-            name = "Photo image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.Restrictions" to FieldProperties(
-            name = "Driver's license restrictions",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Driver's license restrictions",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.SerialNumber" to FieldProperties(
-            name = "Serial number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Serial number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.Signature" to FieldProperties(
-            name = "Signature image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Signature image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseFront.Surname" to FieldProperties(
-            name = "Surname",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         //EuropeanDriverLicenseBack
         "EuropeanDriverLicenseBack.Country" to FieldProperties(
-            name = "Country of the driver license",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Country of the driver license",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseBack.Restrictions" to FieldProperties(
-            name = "Driver's license restrictions",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Driver's license restrictions",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseBack.Category.Restrictions" to FieldProperties(
-            name = "Restrictions",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Restrictions",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseBack.Category.ValidFrom" to FieldProperties(
-            name = "Valid from",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Valid from",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanDriverLicenseBack.Category.ValidUntil" to FieldProperties(
-            name = "Valid until",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Valid until",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         //DeResidencePermitFront
         "DeResidencePermitFront.BirthDate" to FieldProperties(
-            name = "Birth date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birth date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitFront.CardAccessNumber" to FieldProperties(
-            name = "Card access number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Card access number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitFront.ExpiryDate" to FieldProperties(
-            name = "Expiry date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitFront.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitFront.GivenNames" to FieldProperties(
-            name = "Given names (Name, row 2)",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given names (Name, row 2)",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitFront.ID" to FieldProperties(
-            name = "Document ID",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Document ID",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitFront.Nationality" to FieldProperties(
-            name = "Nationality",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Nationality",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitFront.Photo" to FieldProperties(
-            name = "Photo image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitFront.PlaceOfIssue" to FieldProperties(
-            name = "Place of issue",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Place of issue",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitFront.Remarks" to FieldProperties(
-            name = "Remarks",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Remarks",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitFront.Signature" to FieldProperties(
-            name = "Signature image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Signature image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitFront.Surname" to FieldProperties(
-            name = "Surname (Name, row 1)",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname (Name, row 1)",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitFront.TitleType" to FieldProperties(
-            name = "Title type",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Title type",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitFront.ValidFrom" to FieldProperties(
-            name = "Valid from date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Valid from date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         //DeResidencePermitBack
         "DeResidencePermitBack.Address" to FieldProperties(
-            name = "Address",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Address",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitBack.BirthDate" to FieldProperties(
-            name = "Birth date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birth date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitBack.Birthplace" to FieldProperties(
-            name = "Birthplace",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birthplace",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitBack.EyeColor" to FieldProperties(
-            name = "Eye color",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Eye color",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitBack.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitBack.Height" to FieldProperties(
-            name = "Height",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Height",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitBack.IssuingAuthority" to FieldProperties(
-            name = "Issuing authority",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing authority",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitBack.Nationality" to FieldProperties(
-            name = "Nationality",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Nationality",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitBack.RawMRZ" to FieldProperties(
-            name = "Raw MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Raw MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeResidencePermitBack.Remarks" to FieldProperties(
-            name = "Remarks",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Remarks",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         //EuropeanHealthInsuranceCard
         "EuropeanHealthInsuranceCard.Barcode" to FieldProperties(
-            name = "Barcode image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Barcode image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanHealthInsuranceCard.BirthDate" to FieldProperties(
-            name = "Birth date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birth date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanHealthInsuranceCard.CardNumber" to FieldProperties(
-            name = "Card number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Card number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanHealthInsuranceCard.CountryCode" to FieldProperties(
-            name = "Country code",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Country code",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanHealthInsuranceCard.ExpiryDate" to FieldProperties(
-            name = "Expiry date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanHealthInsuranceCard.GivenNames" to FieldProperties(
-            name = "Given names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanHealthInsuranceCard.IssuerName" to FieldProperties(
-            name = "Issuer name",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuer name",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanHealthInsuranceCard.IssuerNumber" to FieldProperties(
-            name = "Issuer number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuer number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanHealthInsuranceCard.PersonalNumber" to FieldProperties(
-            name = "Personal number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Personal number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanHealthInsuranceCard.Signature" to FieldProperties(
-            name = "Signature image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Signature image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "EuropeanHealthInsuranceCard.Surname" to FieldProperties(
-            name = "Surname",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         //DeHealthInsuranceCardFront
         "DeHealthInsuranceCardFront.CardAccessNumber" to FieldProperties(
-            name = "Card access number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Card access number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeHealthInsuranceCardFront.IssuerName" to FieldProperties(
-            name = "Issuer name",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuer name",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeHealthInsuranceCardFront.IssuerNumber" to FieldProperties(
-            name = "Issuer number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuer number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeHealthInsuranceCardFront.Name" to FieldProperties(
-            name = "Name",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Name",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "DeHealthInsuranceCardFront.PersonalNumber" to FieldProperties(
-            name = "Personal number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Personal number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
 
 
@@ -578,898 +578,898 @@ object ModelConstants {
 
         // BrIdCardFront
         "BrIdCardFront.Barcode" to FieldProperties(
-            name = "Barcode",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Barcode",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.BirthDate" to FieldProperties(
-            name = "Birth date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birth date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.Birthplace" to FieldProperties(
-            name = "Birthplace",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birthplace",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.BloodType" to FieldProperties(
-            name = "Blood Type",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Blood Type",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.CivilRegistryDetails" to FieldProperties(
-            name = "Civil Registry Details",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Civil Registry Details",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.DriverLicenseNumber" to FieldProperties(
-            name = "Driver License Number",
-            displayState = DisplayState.VisibleIfNotEmpty
+            defaultDisplayText = "Driver License Number",
+            defaultDisplayState = DisplayState.VisibleIfNotEmpty
         ),
         "BrIdCardFront.ExpiryDate" to FieldProperties(
-            name = "Expiry date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.Fingerprint" to FieldProperties(
-            name = "Fingerprint",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Fingerprint",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.GivenNames" to FieldProperties(
-            name = "Given names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.HealthCardNumber" to FieldProperties(
-            name = "Health Card Number",
-            displayState = DisplayState.VisibleIfNotEmpty
+            defaultDisplayText = "Health Card Number",
+            defaultDisplayState = DisplayState.VisibleIfNotEmpty
         ),
         "BrIdCardFront.ID" to FieldProperties(
-            name = "DNI Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "DNI Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.IssueDate" to FieldProperties(
-            name = "Issue Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issue Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.IssuingAuthority" to FieldProperties(
-            name = "Issuing Authority",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing Authority",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.IssuingAuthoritySignature" to FieldProperties(
-            name = "Issuing Authority Signature",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing Authority Signature",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.MilitaryCertificateNumber" to FieldProperties(
-            name = "Military Certificate Number",
-            displayState = DisplayState.VisibleIfNotEmpty
+            defaultDisplayText = "Military Certificate Number",
+            defaultDisplayState = DisplayState.VisibleIfNotEmpty
         ),
         "BrIdCardFront.Nationality" to FieldProperties(
-            name = "Nationality",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Nationality",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.Observations" to FieldProperties(
-            name = "Observations",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Observations",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.Parents" to FieldProperties(
-            name = "Parents",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Parents",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.PersonalNumber" to FieldProperties(
-            name = "RG Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "RG Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.Photo" to FieldProperties(
-            name = "Photo image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.PlaceOfIssue" to FieldProperties(
-            name = "Place of Issue",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Place of Issue",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.ProfessionalIdentityNumber" to FieldProperties(
-            name = "Professional ID",
-            displayState = DisplayState.VisibleIfNotEmpty
+            defaultDisplayText = "Professional ID",
+            defaultDisplayState = DisplayState.VisibleIfNotEmpty
         ),
         "BrIdCardFront.Signature" to FieldProperties(
-            name = "Signature",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Signature",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.SocialSecurityNumber" to FieldProperties(
-            name = "Social Security Number",
-            displayState = DisplayState.VisibleIfNotEmpty
+            defaultDisplayText = "Social Security Number",
+            defaultDisplayState = DisplayState.VisibleIfNotEmpty
         ),
         "BrIdCardFront.StateCode" to FieldProperties(
-            name = "State Code",
-            displayState = DisplayState.VisibleIfNotEmpty
+            defaultDisplayText = "State Code",
+            defaultDisplayState = DisplayState.VisibleIfNotEmpty
         ),
         "BrIdCardFront.Surname" to FieldProperties(
-            name = "Surname",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.TaxpayerNumber" to FieldProperties(
-            name = "CPF Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "CPF Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFront.VoterRegistrationNumber" to FieldProperties(
-            name = "Voter Registration Number",
-            displayState = DisplayState.VisibleIfNotEmpty
+            defaultDisplayText = "Voter Registration Number",
+            defaultDisplayState = DisplayState.VisibleIfNotEmpty
         ),
         "BrIdCardFront.WorkCardNumber" to FieldProperties(
-            name = "Work Card Number",
-            displayState = DisplayState.VisibleIfNotEmpty
+            defaultDisplayText = "Work Card Number",
+            defaultDisplayState = DisplayState.VisibleIfNotEmpty
         ),
         "BrIdCardFront.WorkCardSeries" to FieldProperties(
-            name = "Work Card Series",
-            displayState = DisplayState.VisibleIfNotEmpty
+            defaultDisplayText = "Work Card Series",
+            defaultDisplayState = DisplayState.VisibleIfNotEmpty
         ),
         // BrIdCardBack
         "BrIdCardBack.Barcode" to FieldProperties(
-            name = "Barcode",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Barcode",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.BirthDate" to FieldProperties(
-            name = "Date of Birth",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Birth",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.Birthplace" to FieldProperties(
-            name = "Birthplace",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birthplace",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.CivilRegistryDetails" to FieldProperties(
-            name = "Civil Registry Details",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Civil Registry Details",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.DriverLicenseNumber" to FieldProperties(
-            name = "Driver License Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Driver License Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.ExpiryDate" to FieldProperties(
-            name = "Expiry Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.Fingerprint" to FieldProperties(
-            name = "Fingerprint",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Fingerprint",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.GivenNames" to FieldProperties(
-            name = "Given Names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given Names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.HealthCardNumber" to FieldProperties(
-            name = "Health Card Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Health Card Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.ID" to FieldProperties(
-            name = "DNI Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "DNI Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.IssueDate" to FieldProperties(
-            name = "Issue Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issue Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.IssuingAuthority" to FieldProperties(
-            name = "Issuing Authority",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing Authority",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.MilitaryCertificateNumber" to FieldProperties(
-            name = "Military Certificate Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Military Certificate Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.PageNumber" to FieldProperties(
-            name = "Page Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Page Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.Parents" to FieldProperties(
-            name = "Parents",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Parents",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.PersonalNumber" to FieldProperties(
-            name = "RG Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "RG Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.Photo" to FieldProperties(
-            name = "Photo",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.PlaceOfIssue" to FieldProperties(
-            name = "Place of Issue",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Place of Issue",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.PlaceOfOrigin" to FieldProperties(
-            name = "Place of Origin",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Place of Origin",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.ProfessionalIdentityNumber" to FieldProperties(
-            name = "Professional ID",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Professional ID",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.RawMRZ" to FieldProperties(
-            name = "Raw MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Raw MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.Signature" to FieldProperties(
-            name = "Signature",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Signature",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.SocialSecurityNumber" to FieldProperties(
-            name = "Social Security Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Social Security Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.StateCode" to FieldProperties(
-            name = "State Code",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "State Code",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.TaxpayerNumber" to FieldProperties(
-            name = "CPF Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "CPF Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.VoterRegistrationNumber" to FieldProperties(
-            name = "Voter Registration Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Voter Registration Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.WorkCardNumber" to FieldProperties(
-            name = "Work Card Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Work Card Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardBack.WorkCardSeries" to FieldProperties(
-            name = "Work Card Series",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Work Card Series",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // BrIdCardFrontPhotoOnly
         "BrIdCardFrontPhotoOnly.Fingerprint" to FieldProperties(
-            name = "Fingerprint",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Fingerprint",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "BrIdCardFrontPhotoOnly.Photo" to FieldProperties(
-            name = "Photo",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // CnEntryAndExitPermitBack
         "CnEntryAndExitPermitBack.BarcodeBottom" to FieldProperties(
-            name = "Bottom Barcode",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Bottom Barcode",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitBack.BarcodeTop" to FieldProperties(
-            name = "Top Barcode",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Top Barcode",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitBack.HongKongValidFrom" to FieldProperties(
-            name = "Hong Kong Valid From Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Hong Kong Valid From Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitBack.HongKongValidUntil" to FieldProperties(
-            name = "Hong Kong Valid Until Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Hong Kong Valid Until Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitBack.MacaoValidFrom" to FieldProperties(
-            name = "Macao Valid From Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Macao Valid From Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitBack.MacaoValidUntil" to FieldProperties(
-            name = "Macao Valid Until Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Macao Valid Until Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitBack.RawMRZ" to FieldProperties(
-            name = "Raw MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Raw MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitBack.TaiwanIDNumber" to FieldProperties(
-            name = "Taiwan ID Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Taiwan ID Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // CnEntryAndExitPermitFront
         "CnEntryAndExitPermitFront.BirthDate" to FieldProperties(
-            name = "Date of Birth",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Birth",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.Business" to FieldProperties(
-            name = "Business Type",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Business Type",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.Destinations" to FieldProperties(
-            name = "Destinations",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Destinations",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.GivenNames" to FieldProperties(
-            name = "Given Names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given Names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.ID" to FieldProperties(
-            name = "Identity Document Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Identity Document Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.IssueDate" to FieldProperties(
-            name = "Date of Issue",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Issue",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.MRZLine" to FieldProperties(
-            name = "MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.Photo" to FieldProperties(
-            name = "Photo",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.PlaceOfIssue" to FieldProperties(
-            name = "Place of Issue",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Place of Issue",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.PortsOfExitAndEntry" to FieldProperties(
-            name = "Ports of Exit and Entry",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Ports of Exit and Entry",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.RawMRZ" to FieldProperties(
-            name = "Raw MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Raw MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.TimesOfExitAndEntry" to FieldProperties(
-            name = "Times of Exit and Entry",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Times of Exit and Entry",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.ValidFrom" to FieldProperties(
-            name = "Valid From Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Valid From Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnEntryAndExitPermitFront.ValidUntil" to FieldProperties(
-            name = "Valid Until Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Valid Until Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // CnPermanentResidentCardFront
         "CnPermanentResidentCardFront.BirthDate" to FieldProperties(
-            name = "Date of Birth",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Birth",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnPermanentResidentCardFront.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnPermanentResidentCardFront.GivenNames" to FieldProperties(
-            name = "Given Names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given Names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnPermanentResidentCardFront.ID" to FieldProperties(
-            name = "Identity Document Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Identity Document Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnPermanentResidentCardFront.IssuingAuthority" to FieldProperties(
-            name = "Issuing Authority",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing Authority",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnPermanentResidentCardFront.Nationality" to FieldProperties(
-            name = "Nationality",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Nationality",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnPermanentResidentCardFront.Photo" to FieldProperties(
-            name = "Photo",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnPermanentResidentCardFront.ValidFrom" to FieldProperties(
-            name = "Valid From Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Valid From Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "CnPermanentResidentCardFront.ValidUntil" to FieldProperties(
-            name = "Valid Until Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Valid Until Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // HkIdentityCardFront
         "HkIdentityCardFront.BirthDate" to FieldProperties(
-            name = "Date of Birth",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Birth",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "HkIdentityCardFront.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "HkIdentityCardFront.GivenNames" to FieldProperties(
-            name = "Given Names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given Names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "HkIdentityCardFront.GivenNamesInChineseCode" to FieldProperties(
-            name = "Given Names in Chinese Code",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given Names in Chinese Code",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "HkIdentityCardFront.ID" to FieldProperties(
-            name = "Identity Document Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Identity Document Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "HkIdentityCardFront.IDSymbols" to FieldProperties(
-            name = "ID Symbols",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "ID Symbols",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "HkIdentityCardFront.InitialRegistrationDate" to FieldProperties(
-            name = "Initial Registration Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Initial Registration Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "HkIdentityCardFront.IssueDate" to FieldProperties(
-            name = "Date of Issue",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Issue",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "HkIdentityCardFront.Photo" to FieldProperties(
-            name = "Photo",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // TwEntryAndExitPermit
         "TwEntryAndExitPermit.BarcodeLeft" to FieldProperties(
-            name = "Left Barcode",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Left Barcode",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.BarcodeRight" to FieldProperties(
-            name = "Right Barcode",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Right Barcode",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.BirthDate" to FieldProperties(
-            name = "Date of Birth",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Birth",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.CountryCode" to FieldProperties(
-            name = "Country Code",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Country Code",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.CountryOfResidency" to FieldProperties(
-            name = "Country of Residency",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Country of Residency",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.DocumentType" to FieldProperties(
-            name = "Document Type",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Document Type",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.EntryInspection" to FieldProperties(
-            name = "Entry Inspection Status",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Entry Inspection Status",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.ExitInspection" to FieldProperties(
-            name = "Exit Inspection Status",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Exit Inspection Status",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.ExpiryDate" to FieldProperties(
-            name = "Expiry Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.GivenNames" to FieldProperties(
-            name = "Given Names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given Names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.ID" to FieldProperties(
-            name = "Identity Document Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Identity Document Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.IssueDate" to FieldProperties(
-            name = "Date of Issue",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Issue",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.PassportNumber" to FieldProperties(
-            name = "Passport Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Passport Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.PersonalNumber" to FieldProperties(
-            name = "Personal Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Personal Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.Photo" to FieldProperties(
-            name = "Photograph",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photograph",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.RawMRZ" to FieldProperties(
-            name = "Raw MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Raw MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TwEntryAndExitPermit.Remarks" to FieldProperties(
-            name = "Remarks Section",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Remarks Section",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // MoIdentityCardBack
         "MoIdentityCardBack.RawMRZ" to FieldProperties(
-            name = "Raw MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Raw MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MoIdentityCardBack.ValidationPhoto" to FieldProperties(
-            name = "Validation Photo",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Validation Photo",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // MoIdentityCardFront
         "MoIdentityCardFront.BirthDate" to FieldProperties(
-            name = "Date of Birth",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Birth",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MoIdentityCardFront.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MoIdentityCardFront.GivenNames" to FieldProperties(
-            name = "Given Names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given Names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MoIdentityCardFront.ID" to FieldProperties(
-            name = "Identity Document Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Identity Document Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MoIdentityCardFront.Photo" to FieldProperties(
-            name = "Photo",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MoIdentityCardFront.Signature" to FieldProperties(
-            name = "Signature",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Signature",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MoIdentityCardFront.Surname" to FieldProperties(
-            name = "Surname",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MoIdentityCardFront.ValidFrom" to FieldProperties(
-            name = "Valid From Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Valid From Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MoIdentityCardFront.ValidUntil" to FieldProperties(
-            name = "Valid Until Date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Valid Until Date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "MoIdentityCardFront.ValidationPhoto" to FieldProperties(
-            name = "Validation Photo",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Validation Photo",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // RoIdCardTD3
         "RoIdCardTD3.Address" to FieldProperties(
-            name = "Address",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Address",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardTD3.Birthplace" to FieldProperties(
-            name = "Birthplace",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birthplace",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardTD3.ExpiryDate" to FieldProperties(
-            name = "Expiry date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardTD3.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardTD3.GivenNames" to FieldProperties(
-            name = "Given Names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given Names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardTD3.ID" to FieldProperties(
-            name = "Document ID",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Document ID",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardTD3.IssuingAuthority" to FieldProperties(
-            name = "Issuing authority",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing authority",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardTD3.Nationality" to FieldProperties(
-            name = "Nationality",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Nationality",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardTD3.PersonalNumber" to FieldProperties(
-            name = "Personal Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Personal Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardTD3.Photo" to FieldProperties(
-            name = "Photo image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardTD3.RawMRZ" to FieldProperties(
-            name = "Raw MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Raw MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardTD3.Surname" to FieldProperties(
-            name = "Surname",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardTD3.ValidFromDate" to FieldProperties(
-            name = "Valid from date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Valid from date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // ItIdCardFront
         "ItIdCardFront.BirthDate" to FieldProperties(
-            name = "Date of Birth",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Birth",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardFront.Birthplace" to FieldProperties(
-            name = "Birthplace",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birthplace",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardFront.CardAccessNumber" to FieldProperties(
-            name = "Card Access Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Card Access Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardFront.ExpiryDate" to FieldProperties(
-            name = "Expiry date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardFront.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardFront.GivenNames" to FieldProperties(
-            name = "Given Names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given Names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardFront.Height" to FieldProperties(
-            name = "Height",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Height",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardFront.ID" to FieldProperties(
-            name = "Identity Document Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Identity Document Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardFront.IssueDate" to FieldProperties(
-            name = "Date of Issue",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Issue",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardFront.Nationality" to FieldProperties(
-            name = "Nationality",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Nationality",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardFront.Photo" to FieldProperties(
-            name = "Photo image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardFront.PlaceOfIssue" to FieldProperties(
-            name = "Place of Issue",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Place of Issue",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardFront.Signature" to FieldProperties(
-            name = "Signature image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Signature image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardFront.Surname" to FieldProperties(
-            name = "Surname",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // ItIdCardBack
         "ItIdCardBack.Address" to FieldProperties(
-            name = "Address",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Address",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardBack.Barcode" to FieldProperties(
-            name = "Barcode",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Barcode",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardBack.FiscalCode" to FieldProperties(
-            name = "Fiscal Code",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Fiscal Code",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardBack.IssuingAuthority" to FieldProperties(
-            name = "Issuing authority",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing authority",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardBack.Parents" to FieldProperties(
-            name = "Parents",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Parents",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardBack.RawMRZ" to FieldProperties(
-            name = "Raw MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Raw MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardBack.Remarks" to FieldProperties(
-            name = "Remarks",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Remarks",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "ItIdCardBack.ValidationPhoto" to FieldProperties(
-            name = "Validation Photo",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Validation Photo",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // PoIdCardFront
         "PoIdCardFront.BirthDate" to FieldProperties(
-            name = "Date of Birth",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Birth",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardFront.CardAccessNumber" to FieldProperties(
-            name = "Card Access Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Card Access Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardFront.ExpiryDate" to FieldProperties(
-            name = "Expiry date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardFront.FamilyName" to FieldProperties(
-            name = "Family Name",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Family Name",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardFront.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardFront.GivenNames" to FieldProperties(
-            name = "Given Names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given Names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardFront.ID" to FieldProperties(
-            name = "Identity Document Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Identity Document Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardFront.Nationality" to FieldProperties(
-            name = "Nationality",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Nationality",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardFront.ParentsGivenNames" to FieldProperties(
-            name = "Parents Given Names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Parents Given Names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardFront.Photo" to FieldProperties(
-            name = "Photo image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardFront.Signature" to FieldProperties(
-            name = "Signature image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Signature image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardFront.Surname" to FieldProperties(
-            name = "Surname",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // RoIdCardBack
         "RoIdCardBack.Address" to FieldProperties(
-            name = "Address",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Address",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardBack.IssueDate" to FieldProperties(
-            name = "Date of Issue",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Issue",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardBack.IssuingAuthority" to FieldProperties(
-            name = "Issuing authority",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing authority",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardBack.RawMRZ" to FieldProperties(
-            name = "Raw MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Raw MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // RoIdCardFront
         "RoIdCardFront.BirthDate" to FieldProperties(
-            name = "Date of Birth",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Birth",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardFront.CardAccessNumber" to FieldProperties(
-            name = "Card Access Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Card Access Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardFront.ExpiryDate" to FieldProperties(
-            name = "Expiry date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardFront.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardFront.GivenNames" to FieldProperties(
-            name = "Given Names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given Names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardFront.ID" to FieldProperties(
-            name = "Identity Document Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Identity Document Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardFront.Nationality" to FieldProperties(
-            name = "Nationality",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Nationality",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardFront.PersonalNumber" to FieldProperties(
-            name = "Personal Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Personal Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardFront.Photo" to FieldProperties(
-            name = "Photo image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Photo image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardFront.Signature" to FieldProperties(
-            name = "Signature image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Signature image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "RoIdCardFront.Surname" to FieldProperties(
-            name = "Surname",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // PoIdCardBack
         "PoIdCardBack.Barcode" to FieldProperties(
-            name = "Barcode",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Barcode",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardBack.Birthplace" to FieldProperties(
-            name = "Birthplace",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Birthplace",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardBack.ExpiryDate" to FieldProperties(
-            name = "Expiry date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardBack.ID" to FieldProperties(
-            name = "Identity Document Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Identity Document Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardBack.IssueDate" to FieldProperties(
-            name = "Date of Issue",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Issue",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardBack.IssuingAuthority" to FieldProperties(
-            name = "Issuing authority",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing authority",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardBack.Nationality" to FieldProperties(
-            name = "Nationality",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Nationality",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardBack.ParentsGivenNames" to FieldProperties(
-            name = "Parents Given Names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Parents Given Names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardBack.PersonalNumber" to FieldProperties(
-            name = "Personal Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Personal Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardBack.RawMRZ" to FieldProperties(
-            name = "Raw MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Raw MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "PoIdCardBack.Surname" to FieldProperties(
-            name = "Surname",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // TrIdCardBack
         "TrIdCardBack.Barcode" to FieldProperties(
-            name = "Barcode",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Barcode",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TrIdCardBack.FathersName" to FieldProperties(
-            name = "Father's Name",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Father's Name",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TrIdCardBack.IssuingAuthority" to FieldProperties(
-            name = "Issuing authority",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Issuing authority",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TrIdCardBack.MothersName" to FieldProperties(
-            name = "Mother's Name",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Mother's Name",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TrIdCardBack.RawMRZ" to FieldProperties(
-            name = "Raw MRZ text value",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Raw MRZ text value",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         // TrIdCardFront
         "TrIdCardFront.BirthDate" to FieldProperties(
-            name = "Date of Birth",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Date of Birth",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TrIdCardFront.ExpiryDate" to FieldProperties(
-            name = "Expiry date",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Expiry date",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TrIdCardFront.Gender" to FieldProperties(
-            name = "Gender",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Gender",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TrIdCardFront.GivenNames" to FieldProperties(
-            name = "Given Names",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Given Names",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TrIdCardFront.ID" to FieldProperties(
-            name = "Identity Document Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Identity Document Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TrIdCardFront.Nationality" to FieldProperties(
-            name = "Nationality",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Nationality",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TrIdCardFront.PersonalNumber" to FieldProperties(
-            name = "Personal Number",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Personal Number",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TrIdCardFront.Signature" to FieldProperties(
-            name = "Signature image",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Signature image",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
         "TrIdCardFront.Surname" to FieldProperties(
-            name = "Surname",
-            displayState = DisplayState.AlwaysVisible
+            defaultDisplayText = "Surname",
+            defaultDisplayState = DisplayState.AlwaysVisible
         ),
     )
     /**

@@ -40,7 +40,7 @@ class BoardingPass(document: GenericDocument) : GenericDocumentWrapper(document)
      * Reports the top-level type string "BoardingPass", matching DOCUMENT_TYPE in the companion
      * below.
      */
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     /**
      * Wraps one flight segment. It follows the same rule as the outer class: required fields use
@@ -94,7 +94,7 @@ class BoardingPass(document: GenericDocument) : GenericDocumentWrapper(document)
          * An unqualified DOCUMENT_TYPE resolves to the companion constant "Leg", not
          * FieldNames.DOCUMENT_TYPE. Renaming either constant could change which one is picked up.
          */
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
         companion object {
             /**

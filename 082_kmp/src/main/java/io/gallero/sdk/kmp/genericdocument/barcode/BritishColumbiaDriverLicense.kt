@@ -39,7 +39,7 @@ class BritishColumbiaDriverLicense(document: GenericDocument) : GenericDocumentW
    * Reports DOCUMENT_TYPE, the plain type name, rather than DOCUMENT_NORMALIZED_TYPE; for this
    * type the two strings happen to be equal.
    */
-  override fun getRequiredDocumentType() = DOCUMENT_TYPE
+  override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
   companion object {
     const val DOCUMENT_TYPE: String = "BritishColumbiaDriverLicense"

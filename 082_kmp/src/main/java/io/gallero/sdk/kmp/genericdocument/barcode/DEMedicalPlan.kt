@@ -87,7 +87,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
     /**
      * This returns the short type, never the normalized one. Nested classes follow the same rule.
      */
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return DOCUMENT_TYPE
     }
 
@@ -204,7 +204,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
             }
         }
 
-        override fun getRequiredDocumentType(): String {
+        override val requiredDocumentType: String get() {
             return DOCUMENT_TYPE
         }
     }
@@ -290,7 +290,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
             }
         }
 
-        override fun getRequiredDocumentType(): String {
+        override val requiredDocumentType: String get() {
             return DOCUMENT_TYPE
         }
     }
@@ -393,7 +393,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
                     potency = document.fieldByTypeName(FieldNames.POTENCY)?.let { TextFieldWrapper(it) }
                 }
 
-                override fun getRequiredDocumentType(): String {
+                override val requiredDocumentType: String get() {
                     return DOCUMENT_TYPE
                 }
             }
@@ -466,7 +466,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
                 substances = document.childrenByDocumentType(Substance.DOCUMENT_TYPE).map { Substance(it) }
             }
 
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
         }
@@ -505,7 +505,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
                 }
             }
 
-            override fun getRequiredDocumentType(): String {
+            override val requiredDocumentType: String get() {
                 return DOCUMENT_TYPE
             }
         }
@@ -534,7 +534,7 @@ class DEMedicalPlan(document: GenericDocument) : GenericDocumentWrapper(document
             prescriptions = document.childrenByDocumentType(Prescription.DOCUMENT_TYPE).map { Prescription(it) }
         }
 
-        override fun getRequiredDocumentType(): String {
+        override val requiredDocumentType: String get() {
             return DOCUMENT_TYPE
         }
     }

@@ -17,7 +17,7 @@ class GS1(document: GenericDocument) : GenericDocumentWrapper(document) {
       Element(childDocument)
     }
 
-  override fun getRequiredDocumentType() = DOCUMENT_TYPE
+  override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
   companion object {
     const val DOCUMENT_TYPE: String = "GS1"
@@ -46,7 +46,7 @@ class GS1(document: GenericDocument) : GenericDocumentWrapper(document) {
         ValidationError(childDocument)
       }
 
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     companion object {
       const val DOCUMENT_TYPE: String = "Element"
@@ -79,7 +79,7 @@ class GS1(document: GenericDocument) : GenericDocumentWrapper(document) {
       val code = TextFieldWrapper(fieldByTypeName(document, FieldNames.CODE)!!)
       val reason = TextFieldWrapper(fieldByTypeName(document, FieldNames.REASON)!!)
 
-      override fun getRequiredDocumentType() = DOCUMENT_TYPE
+      override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
       companion object {
         const val DOCUMENT_TYPE: String = "ValidationError"

@@ -85,7 +85,7 @@ class HIBC(document: GenericDocument) : GenericDocumentWrapper(document) {
     /**
      * Returns the normalized type, which equals DOCUMENT_TYPE for this class.
      */
-    override fun getRequiredDocumentType() = DOCUMENT_NORMALIZED_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_NORMALIZED_TYPE
 
     /**
      * Optional field: null when the document has no field with this type name, so callers must

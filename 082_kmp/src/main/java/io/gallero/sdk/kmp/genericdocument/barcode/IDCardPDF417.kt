@@ -49,7 +49,7 @@ class IDCardPDF417(document: GenericDocument) : GenericDocumentWrapper(document)
     /**
      * Returns the normalized type, identical to DOCUMENT_TYPE here.
      */
-    override fun getRequiredDocumentType() = DOCUMENT_NORMALIZED_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_NORMALIZED_TYPE
 
     /**
      * All seven fields are required: construction throws NullPointerException at the first one

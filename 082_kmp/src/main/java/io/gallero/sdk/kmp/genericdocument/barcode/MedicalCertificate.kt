@@ -106,5 +106,5 @@ class MedicalCertificate(document: GenericDocument) : GenericDocumentWrapper(doc
      * The type name this wrapper declares it requires. It equals DOCUMENT_TYPE, so changing the
      * constant changes which documents match.
      */
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 }

@@ -14,7 +14,7 @@ class SwissQR(document: GenericDocument) : GenericDocumentWrapper(document) {
    * Returns DOCUMENT_TYPE, so this value and the constant always agree. Change the constant rather
    * than this method.
    */
-  override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+  override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
   /**
    * Every field below except majorVersion follows the same pattern. When fieldByTypeName returns

@@ -82,7 +82,7 @@ class VCard(
          * Returns the same constant VCard uses to look up this child, so the lookup and the
          * required type cannot drift apart.
          */
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -95,7 +95,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Source"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -108,7 +108,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Kind"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -121,7 +121,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.XML"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -134,7 +134,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Name"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -147,7 +147,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.FormattedName"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -160,7 +160,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Nickname"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -173,7 +173,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Birthday"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -186,7 +186,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Anniversary"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -199,7 +199,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Gender"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -212,7 +212,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.DeliveryAddress"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -225,7 +225,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Label"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -238,7 +238,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Photo"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -251,7 +251,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.TelephoneNumber"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -264,7 +264,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Email"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -277,7 +277,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.IMPP"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -290,7 +290,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Language"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -303,7 +303,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.TimeZone"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -316,7 +316,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.GeoLocation"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -329,7 +329,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Title"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -342,7 +342,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Role"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -355,7 +355,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Logo"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -368,7 +368,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Agent"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -381,7 +381,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Organisation"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -394,7 +394,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Member"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -407,7 +407,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Related"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -420,7 +420,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Category"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -433,7 +433,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Note"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -446,7 +446,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.ProductId"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -459,7 +459,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Revision"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -472,7 +472,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Sound"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -485,7 +485,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.UID"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -498,7 +498,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.ClientPIDMap"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -511,7 +511,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.URL"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -524,7 +524,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.PublicKey"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -537,7 +537,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.BusyTimeURL"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -550,7 +550,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.CalendarURIForRequests"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -563,7 +563,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.CalendarURI"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -576,7 +576,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.SortString"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -589,7 +589,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Classification"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -606,7 +606,7 @@ class VCard(
             const val DOCUMENT_NORMALIZED_TYPE = "VCard.Custom"
         }
 
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     }
 
@@ -623,7 +623,7 @@ class VCard(
      * Uses the plain type, matching the entries, which also return their plain DOCUMENT_TYPE
      * rather than the normalized one.
      */
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     /**
      * Version is the only mandatory child. If the document has no child of type "Version", the !!

@@ -42,7 +42,7 @@ public class DeHealthInsuranceCardFront(document: GenericDocument) : GenericDocu
         metadata = Metadata(document.childByDocumentType("Metadata")!!)
     }
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     public object FieldNames {
         /**

@@ -56,7 +56,7 @@ public class DeIdCardBack(document: GenericDocument) : GenericDocumentWrapper(do
         metadata = Metadata(document.childByDocumentType("Metadata")!!)
     }
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     public object FieldNames {
         /**

@@ -69,7 +69,7 @@ public class DeIdCardFront(document: GenericDocument) : GenericDocumentWrapper(d
      * This returns DOCUMENT_TYPE, which has the same value as DOCUMENT_NORMALIZED_TYPE for this
      * class.
      */
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     public object FieldNames {
         /**

@@ -64,7 +64,7 @@ class DePassport(document: GenericDocument) : GenericDocumentWrapper(document) {
     /**
      * Binds this wrapper to documents of type "DePassport".
      */
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return DOCUMENT_TYPE
     }
 

@@ -51,7 +51,7 @@ class DeResidencePermitBack(document: GenericDocument) : GenericDocumentWrapper(
     /**
      * Binds this wrapper to documents of type "DeResidencePermitBack".
      */
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return DOCUMENT_TYPE
     }
 

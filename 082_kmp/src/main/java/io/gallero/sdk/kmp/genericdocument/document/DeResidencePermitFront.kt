@@ -92,7 +92,7 @@ class DeResidencePermitFront(document: GenericDocument): GenericDocumentWrapper(
         const val DOCUMENT_NORMALIZED_TYPE = "DeResidencePermitFront"
     }
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     /**
      * These are the type names that the properties above pass to fieldByTypeName.

@@ -29,7 +29,7 @@ class Metadata(document: GenericDocument) : GenericDocumentWrapper(document) {
      */
     val tagss: List<TextFieldWrapper> = fieldsByTypeName(document, FieldNames.TAGS).map { TextFieldWrapper(it) }
 
-    override fun getRequiredDocumentType(): String = "Metadata"
+    override val requiredDocumentType: String get() = "Metadata"
 
     object FieldNames {
         const val COUNTRY = "Country"

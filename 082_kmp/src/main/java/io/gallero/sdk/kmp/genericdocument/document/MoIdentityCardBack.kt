@@ -31,7 +31,7 @@ class MoIdentityCardBack(document: GenericDocument) : GenericDocumentWrapper(doc
      */
     val metadata: Metadata = Metadata(childByDocumentType(document, Metadata.DOCUMENT_TYPE)!!)
 
-    override fun getRequiredDocumentType(): String = "MoIdentityCardBack"
+    override val requiredDocumentType: String get() = "MoIdentityCardBack"
 
     object FieldNames {
         const val RAW_MRZ = "RawMRZ"

@@ -38,7 +38,7 @@ class MoIdentityCardFront(document: GenericDocument) : GenericDocumentWrapper(do
     /**
      * Same literal as DOCUMENT_TYPE below; change both together.
      */
-    override fun getRequiredDocumentType(): String = "MoIdentityCardFront"
+    override val requiredDocumentType: String get() = "MoIdentityCardFront"
 
     object FieldNames {
         const val BIRTH_DATE = "BirthDate"

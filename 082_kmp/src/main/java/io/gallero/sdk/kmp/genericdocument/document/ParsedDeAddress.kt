@@ -27,7 +27,7 @@ class ParsedDeAddress(document: GenericDocument) : GenericDocumentWrapper(docume
     /**
      * Same literal as DOCUMENT_TYPE below; change both together.
      */
-    override fun getRequiredDocumentType(): String = "ParsedDeAddress"
+    override val requiredDocumentType: String get() = "ParsedDeAddress"
 
     object FieldNames {
         const val DISTRICT = "District"

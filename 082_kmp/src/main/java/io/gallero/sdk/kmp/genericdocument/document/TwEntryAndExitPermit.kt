@@ -15,7 +15,7 @@ class TwEntryAndExitPermit(document: GenericDocument) : GenericDocumentWrapper(d
     /**
      * This is the same literal as DOCUMENT_TYPE, so both have to change together.
      */
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return "TwEntryAndExitPermit"
     }
 
