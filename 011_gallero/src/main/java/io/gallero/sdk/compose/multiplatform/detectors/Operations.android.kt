@@ -52,7 +52,7 @@ private fun detectBarcodes(
 }
 
 @Composable
-actual fun detectBarcodesFromImageBitmap(
+fun detectBarcodesFromImageBitmap(
     imageBitmap: ImageBitmap,
     barcodeFormats: List<BarcodeFormat>?,
     acceptedDocumentFormats: List<BarcodeDocumentFormat>?,
@@ -66,7 +66,7 @@ actual fun detectBarcodesFromImageBitmap(
 }
 
 @Composable
-actual fun detectBarcodesFromImageBitmaps(
+fun detectBarcodesFromImageBitmaps(
     imageBitmaps: List<ImageBitmap>,
     barcodeFormats: List<BarcodeFormat>?,
     acceptedDocumentFormats: List<BarcodeDocumentFormat>?,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 
 @Composable
-actual fun rememberGalleryManager(onResult: (SharedImage?) -> Unit): GalleryManager {
+fun rememberGalleryManager(onResult: (SharedImage?) -> Unit): GalleryManager {
     val contentResolver = LocalContext.current.contentResolver
 
     // Dismissing the picker delivers a null uri, which is reported as onResult(null).

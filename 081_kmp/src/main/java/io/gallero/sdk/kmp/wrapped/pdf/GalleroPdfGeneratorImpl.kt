@@ -12,8 +12,8 @@ import java.io.File
  * Each call builds a fresh generator, and any Throwable, including one from getOrThrow, comes back
  * as Failure instead of being thrown.
  */
-actual object GalleroPdfGeneratorImpl : GalleroPdfGenerator {
-    actual override fun generateFromImages(
+object GalleroPdfGeneratorImpl : GalleroPdfGenerator {
+    override fun generateFromImages(
         images: List<ImageRef>,
         pdfConfiguration: io.gallero.sdk.kmp.pdfgeneration.PdfConfiguration,
         performOcr: Boolean,
@@ -46,7 +46,7 @@ actual object GalleroPdfGeneratorImpl : GalleroPdfGenerator {
         }
     }
 
-    actual override fun generateFromDocument(
+    override fun generateFromDocument(
         documentUuid: String,
         pdfConfiguration: io.gallero.sdk.kmp.pdfgeneration.PdfConfiguration,
         performOcr: Boolean,

@@ -7,8 +7,8 @@ import io.gallero.sdk.kmp.utils.Result
 import io.gallero.sdk.kmp.utils.extensions.toJSONObject
 import java.io.File
 
-actual object GalleroTiffGeneratorImpl: GalleroTiffGenerator {
-    actual override fun generateFromImages(
+object GalleroTiffGeneratorImpl: GalleroTiffGenerator {
+    override fun generateFromImages(
         images: List<ImageRef>,
         tiffGeneratorParameters: io.gallero.sdk.kmp.tiffgeneration.TiffGeneratorParameters,
         outputURI: String
@@ -40,7 +40,7 @@ actual object GalleroTiffGeneratorImpl: GalleroTiffGenerator {
         }
     }
 
-    actual override fun generateFromDocument(
+    override fun generateFromDocument(
         documentUuid: String,
         tiffGeneratorParameters: io.gallero.sdk.kmp.tiffgeneration.TiffGeneratorParameters,
         outputURI: String?
