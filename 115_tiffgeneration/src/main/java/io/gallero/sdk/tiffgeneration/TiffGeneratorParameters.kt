@@ -56,8 +56,8 @@ data class TiffGeneratorParameters(
             (source["userFields"] as List<Any?>).map { UserField(it as Map<String, Any?>) }.toList()
         else
             emptyList(),
-        if (source.containsKey("binarizationFilter") && source["binarizationFilter"] != JSONObject.NULL)
-            ParametricFilter(source["binarizationFilter"] as Map<String, Any?>)
+        if (source.containsKey("binarizationFilter") && (source["binarizationFilter"] ?: JSONObject.NULL) != JSONObject.NULL)
+            ParametricFilter(source["binarizationFilter"] as Map<String, Any>)
         else
             null
     )
@@ -68,7 +68,7 @@ data class TiffGeneratorParameters(
      * Every field is written, and a missing filter as JSONObject.NULL, which the map constructor
      * reads back as null.
      */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject = JSONObject().apply {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
         put("compression", compression.toJson())
         put("jpegQuality", jpegQuality)
         put("zipCompressionLevel", zipCompressionLevel)

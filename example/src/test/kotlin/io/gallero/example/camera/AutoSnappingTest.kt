@@ -1,0 +1,95 @@
+package io.gallero.example.camera
+
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.SystemClock
+import androidx.test.core.app.ApplicationProvider
+import io.gallero.sdk.camera.CaptureInfo
+import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.camera.PictureCallback
+import io.gallero.sdk.camera.autosnapping.BaseAutoSnappingController
+import io.gallero.sdk.camera.autosnapping.IAutoSnappingController
+import io.gallero.sdk.image.ImageRef
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+
+/**
+ * Auto-snapping on the mock camera's live frames: a frame handler asks the controller to snap on
+ * each frame; the picture is taken only once the device has been still for two seconds (shake
+ * predicate) and the capture interval has run down.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AutoSnappingTest {
+
+    private val camera = MockCameraFixture()
+    private val sensorManager =
+        ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+
+    @Before
+    fun setUp() {
+        camera.configure()
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+    }
+
+    @After
+    fun tearDown() = camera.reset()
+
+    private fun shake() {
+        val accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensorManager).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(30f, 0f, 0f)).build()
+        )
+    }
+
+    @Test
+    fun snapsOnFramesOnceStillAndTheIntervalHasRunDown() {
+        val view = camera.open()
+        val countdowns = CopyOnWriteArrayList<Long>()
+        val pictures = CopyOnWriteArrayList<Pair<Long, CaptureInfo>>()
+        view.addPictureCallback(object : PictureCallback() {
+            override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
+                pictures.add(SystemClock.elapsedRealtime() to captureInfo)
+            }
+        })
+        val controller = object : BaseAutoSnappingController<Unit>(view) {
+            override fun detach() = Unit
+        }
+        controller.stateListener = object : IAutoSnappingController.AutoSnappingStateListener {
+            override fun onAutoSnappingIn(ms: Long) {
+                countdowns.add(SystemClock.elapsedRealtime())
+            }
+            override fun onAutoSnappingCanceled() = Unit
+        }
+        val frames = CopyOnWriteArrayList<Long>()
+        view.addFrameHandler(object : FrameHandler() {
+            override fun handleFrame(previewFrame: Frame): Boolean {
+                frames.add(SystemClock.elapsedRealtime())
+                controller.trySnap()
+                return false
+            }
+        })
+        camera.runUntil { frames.isNotEmpty() }
+        assertTrue(controller.isResumed.get())
+        assertTrue(countdowns.isEmpty())
+
+        shake()
+        val shakenAt = SystemClock.elapsedRealtime()
+        camera.runUntil { pictures.isNotEmpty() }
+
+        // the countdown starts two seconds after the shake, the picture about a second later
+        assertTrue(countdowns.first() - shakenAt > 2000)
+        assertTrue(pictures.single().first - countdowns.last() > 1000)
+        assertTrue(pictures.single().second.isCapturedAutomatically)
+        assertEquals(1, pictures.size)
+    }
+}
