@@ -19,7 +19,7 @@ data class CameraPermissionScreen(
         GalleroColor("?sbColorOnSurface", false),
     ),
     var enableCameraButton: ButtonConfiguration = ButtonConfiguration(
-        title = "Grant permission",
+        text = "Grant permission",
         background = BackgroundStyle(
             GalleroColor("?sbColorPrimary", false),
             GalleroColor("?sbColorPrimary", false),
@@ -32,7 +32,7 @@ data class CameraPermissionScreen(
         ),
     ),
     var closeButton: ButtonConfiguration = ButtonConfiguration(
-        title = "Close",
+        text = "Close",
         background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("#00000000", false),
@@ -74,7 +74,7 @@ data class CameraPermissionScreen(
             GalleroColor("?sbColorOnSurface", false),
         ),
         enableCameraButton = if ("enableCameraButton" in source) ButtonConfiguration(source["enableCameraButton"] as Map<String, Any?>) else ButtonConfiguration(
-            title = "Grant permission",
+            text = "Grant permission",
             background = BackgroundStyle(
                 GalleroColor("?sbColorPrimary", false),
                 GalleroColor("?sbColorPrimary", false),
@@ -87,7 +87,7 @@ data class CameraPermissionScreen(
             ),
         ),
         closeButton = if ("closeButton" in source) ButtonConfiguration(source["closeButton"] as Map<String, Any?>) else ButtonConfiguration(
-            title = "Close",
+            text = "Close",
             background = BackgroundStyle(
                 GalleroColor("#00000000", false),
                 GalleroColor("#00000000", false),

@@ -13,7 +13,7 @@ public data class EncryptionParameters(
             EncryptionParameters()
     }
 
-    public constructor(source: Map<String, Any>) : this(
+    public constructor(source: Map<String, Any?>) : this(
         password = (source["password"]) as? String,
         mode = when {
             // A present "mode" must be a String naming a constant exactly. Otherwise the cast or

@@ -20,7 +20,7 @@ public data class FinderCorneredStyle(
      * Missing keys take the same defaults as the primary constructor. A present key of the wrong
      * type throws ClassCastException.
      */
-    public constructor(source: Map<String, Any>) : this(
+    public constructor(source: Map<String, Any?>) : this(
         strokeColor = when {
             source.containsKey("strokeColor") -> GalleroColor((source["strokeColor"]) as String, false)
             else -> GalleroColor("#FFFFFFFF", false)

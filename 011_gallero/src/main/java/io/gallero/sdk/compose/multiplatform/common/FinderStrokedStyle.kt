@@ -20,7 +20,7 @@ public data class FinderStrokedStyle(
      * Missing keys fall back to the primary constructor's defaults. A present key holding the
      * wrong type fails the cast and throws.
      */
-    public constructor(source: Map<String, Any>) : this(
+    public constructor(source: Map<String, Any?>) : this(
         strokeColor = when {
             source.containsKey("strokeColor") -> GalleroColor((source["strokeColor"]) as String, false)
             else -> GalleroColor("#FFFFFFFF", false)

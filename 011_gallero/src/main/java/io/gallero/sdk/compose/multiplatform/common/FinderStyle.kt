@@ -17,7 +17,7 @@ public sealed class FinderStyle(
          * Dispatches on the "_type" tag written by each subclass's toJson. A missing or
          * unrecognised tag throws IllegalArgumentException.
          */
-        public fun invoke(source: Map<String, Any>): FinderStyle = when {
+        public operator fun invoke(source: Map<String, Any?>): FinderStyle = when {
             source["_type"] == "FinderCorneredStyle" -> FinderCorneredStyle(source)
             source["_type"] == "FinderStrokedStyle" -> FinderStrokedStyle(source)
             else ->

@@ -14,7 +14,7 @@ data class ForegroundStyle (
      * value of the wrong type, or null, makes the cast throw instead of falling back.
      */
     @Suppress("UNCHECKED_CAST")
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         iconVisible = if (source.containsKey("iconVisible")) source["iconVisible"] as Boolean else true,
         color = if (source.containsKey("color")) GalleroColor(source["color"] as String, false) else GalleroColor("#FFFFFF", false),
 		useShadow = if (source.containsKey("useShadow")) source["useShadow"] as Boolean else false

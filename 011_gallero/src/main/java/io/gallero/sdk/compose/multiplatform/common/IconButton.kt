@@ -14,7 +14,7 @@ data class IconButton (
      * same values as default(). A wrong-typed or null value throws rather than defaulting.
      */
     @Suppress("UNCHECKED_CAST")
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         visible = if (source.containsKey("visible")) source["visible"] as Boolean else true,
         color = if (source.containsKey("color")) GalleroColor(source["color"] as String, false) else GalleroColor("#FFFFFF", false),
         accessibilityDescription = if (source.containsKey("accessibilityDescription")) source["accessibilityDescription"] as String else ""

@@ -72,7 +72,7 @@ data class ArOverlayGeneralConfiguration(
      * default, so both places must be changed together.
      */
     constructor(
-        source: Map<String, Any>
+        source: Map<String, Any?>
     ) : this(
         // Controls the visibility of generic AR overlay UI
         visible = when {

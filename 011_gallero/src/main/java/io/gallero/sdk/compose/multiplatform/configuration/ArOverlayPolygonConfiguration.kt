@@ -43,7 +43,7 @@ data class ArOverlayPolygonConfiguration(
      * repeated below. A key present with null or a wrongly typed value throws.
      */
     constructor(
-        source: Map<String, Any>
+        source: Map<String, Any?>
     ) : this(
         // Controls the visibility of the polygons indicating detected items
         visible = when {

@@ -25,29 +25,29 @@ data class BarcodeItemConfiguration(
     var imageVisible: Boolean = true,
     var titleSelected: StyledText = StyledText(
         text = "BARCODE_TITLE",
-        style = GalleroColor("?sbColorOnSurface", false)
+        color = GalleroColor("?sbColorOnSurface", false)
     ),
     var subtitleSelected: StyledText = StyledText(
         text = "BARCODE_SUBTITLE",
-        style = GalleroColor("?sbColorOnSurfaceVariant", false),
+        color = GalleroColor("?sbColorOnSurfaceVariant", false),
     ),
     var titleDeselected: StyledText = StyledText(
         text = "BARCODE_TITLE",
-        style = GalleroColor("?sbColorOnSurface", false)
+        color = GalleroColor("?sbColorOnSurface", false)
     ),
     var subtitleDeselected: StyledText = StyledText(
         text = "BARCODE_SUBTITLE",
-        style = GalleroColor("?sbColorOnSurfaceVariant", false)
+        color = GalleroColor("?sbColorOnSurfaceVariant", false)
     ),
     var backgroundSelected: PolygonStyle = PolygonStyle(
-        fill = GalleroColor("?sbColorPositive", false),
-        stroke = GalleroColor("?sbColorPositive", false),
+        fillColor = GalleroColor("?sbColorPositive", false),
+        strokeColor = GalleroColor("?sbColorPositive", false),
         strokeWidth = 0.0,
         cornerRadius = 10.0
     ),
     var backgroundDeselected: PolygonStyle = PolygonStyle(
-        fill = GalleroColor("?sbColorSurface", false),
-        stroke = GalleroColor("?sbColorSurface", false),
+        fillColor = GalleroColor("?sbColorSurface", false),
+        strokeColor = GalleroColor("?sbColorSurface", false),
         strokeWidth = 0.0,
         cornerRadius = 10.0
     ),
@@ -72,24 +72,24 @@ data class BarcodeItemConfiguration(
     ) : this(
         imageVisible = if ("imageVisible" in source) source["imageVisible"] as Boolean else true,
         titleSelected = if ("titleSelected" in source) StyledText(source["titleSelected"] as Map<String, Any?>)
-        else StyledText(text = "BARCODE_TITLE", style = GalleroColor("?sbColorOnSurface", false)),
+        else StyledText(text = "BARCODE_TITLE", color = GalleroColor("?sbColorOnSurface", false)),
         subtitleSelected = if ("subtitleSelected" in source) StyledText(source["subtitleSelected"] as Map<String, Any?>)
-        else StyledText(text = "BARCODE_SUBTITLE", style = GalleroColor("?sbColorOnSurfaceVariant", false)),
+        else StyledText(text = "BARCODE_SUBTITLE", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
         titleDeselected = if ("titleDeselected" in source) StyledText(source["titleDeselected"] as Map<String, Any?>)
-        else StyledText(text = "BARCODE_TITLE", style = GalleroColor("?sbColorOnSurface", false)),
+        else StyledText(text = "BARCODE_TITLE", color = GalleroColor("?sbColorOnSurface", false)),
         subtitleDeselected = if ("subtitleDeselected" in source) StyledText(source["subtitleDeselected"] as Map<String, Any?>)
-        else StyledText(text = "BARCODE_SUBTITLE", style = GalleroColor("?sbColorOnSurfaceVariant", false)),
+        else StyledText(text = "BARCODE_SUBTITLE", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
         backgroundSelected = if ("backgroundSelected" in source) PolygonStyle(source["backgroundSelected"] as Map<String, Any?>)
         else PolygonStyle(
-            fill = GalleroColor("?sbColorPositive", false),
-            stroke = GalleroColor("?sbColorPositive", false),
+            fillColor = GalleroColor("?sbColorPositive", false),
+            strokeColor = GalleroColor("?sbColorPositive", false),
             strokeWidth = 0.0,
             cornerRadius = 10.0,
         ),
         backgroundDeselected = if ("backgroundDeselected" in source) PolygonStyle(source["backgroundDeselected"] as Map<String, Any?>)
         else PolygonStyle(
-            fill = GalleroColor("?sbColorSurface", false),
-            stroke = GalleroColor("?sbColorSurface", false),
+            fillColor = GalleroColor("?sbColorSurface", false),
+            strokeColor = GalleroColor("?sbColorSurface", false),
             strokeWidth = 0.0,
             cornerRadius = 10.0,
         ),

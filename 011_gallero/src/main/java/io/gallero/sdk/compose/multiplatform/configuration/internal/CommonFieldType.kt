@@ -4,7 +4,7 @@ package io.gallero.sdk.compose.multiplatform.configuration.internal
  * Incoming strings are parsed with enumValueOf, so they must match these names exactly, including
  * case.
  */
-internal enum class CommonFieldType {
+enum class CommonFieldType {
     NONE,
     ID,
     Surname,

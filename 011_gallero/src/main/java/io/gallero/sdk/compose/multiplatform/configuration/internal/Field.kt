@@ -7,7 +7,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-internal data class Field(
+data class Field(
     val type: FieldType,
     val value: OcrResult?,
     val validationStatus: ValidationStatus?,

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
-internal data class FieldType(
+data class FieldType(
     val name: String,
     val fullName: String,
     val normalizedName: String,

@@ -17,7 +17,7 @@ data class LicenseStatus(
      * Values of the wrong type become null instead of failing, but an unknown status name or a
      * malformed date string still throws.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         isLicenseValid = source["isLicenseValid"] as? Boolean,
         status = (source["status"] as? String)?.let { Status.valueOf(it) },
         expirationDate = (source["expirationDate"] as? String)?.let { Instant.parse(it) }

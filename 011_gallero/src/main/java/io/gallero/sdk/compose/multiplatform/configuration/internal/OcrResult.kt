@@ -14,7 +14,7 @@ data class OcrResult(
      * A missing text becomes "", and a confidence stored as anything but Double, even Int or
      * Float, becomes null.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         text = source["text"] as? String ?: "",
         confidence = source["confidence"] as? Double
     )
