@@ -35,9 +35,9 @@ class BarcodeAutoSnappingController @JvmOverloads internal constructor(
     // The interval between two pictures in milliseconds.
     internal val captureInterval: AtomicLong
     internal val logger: Logger
-    internal var lastCapture: Long = 0
-    internal var isResumed: AtomicBoolean = AtomicBoolean(false)
-    internal val mainThreadHandler: Handler = Handler(Looper.getMainLooper())
+    @JvmField internal var lastCapture: Long = 0
+    @JvmField internal var isResumed: AtomicBoolean = AtomicBoolean(false)
+    @JvmField internal val mainThreadHandler: Handler = Handler(Looper.getMainLooper())
 
     init {
         this.captureInterval = AtomicLong(DEFAULT_CAPTURE_INTERVAL_MS)
@@ -66,7 +66,7 @@ class BarcodeAutoSnappingController @JvmOverloads internal constructor(
 
     @ChecksSdkIntAtLeast(api = 24)
     private val shouldTryAcquireFocus: Boolean = Build.VERSION.SDK_INT < 24
-    internal val isAutoSnappingShooting: AtomicBoolean = AtomicBoolean(false)
+    @JvmField internal val isAutoSnappingShooting: AtomicBoolean = AtomicBoolean(false)
 
     private var autoSnappingCallback: AutoSnappingCallback? = null
 

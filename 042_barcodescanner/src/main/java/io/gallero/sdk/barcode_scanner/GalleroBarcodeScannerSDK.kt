@@ -120,7 +120,7 @@ open class GalleroBarcodeScannerSDK(context: Context, configuration: Configurati
         get() {
             // The field is read directly with !!, so an uninitialized SDK surfaces here as
             // NullPointerException.
-            return galleroBarcodeScannerSDKComponent!!.sapManager().getLicenseInfo()
+            return galleroBarcodeScannerSDKComponent!!.sapManager().licenseInfo
         }
 
     override val availableDiskSpace

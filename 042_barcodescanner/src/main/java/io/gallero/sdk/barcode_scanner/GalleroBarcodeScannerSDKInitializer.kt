@@ -209,7 +209,7 @@ class GalleroBarcodeScannerSDKInitializer : SdkInitializer,
             )
         }
 
-        val licenseInfo = sapManager.getLicenseInfo()
+        val licenseInfo = sapManager.licenseInfo
         // Built with the stored directory, storage and PDF extractor settings, the same fields the
         // DI module reads from its Configuration to pick the storage path, file IO processor and
         // extractor.

@@ -94,7 +94,10 @@ abstract class FrameHandler {
         val finderOuterThresholdPx: Int,
         val cameraModule: CameraModule,
         val analyzerFrameMirrored: Boolean,
-    )
+    ) {
+        /** A blank frame: an empty image, no size, no finder. */
+        constructor() : this(ImageRef(null, false), 0, 0, 0, null, null, 0, 0, CameraModule.BACK, false)
+    }
 
     /**
      * How a frame is cropped before a handler receives it.

@@ -12,7 +12,7 @@ import io.gallero.sdk.exceptions.docprocessing.PdfiumPdfExtractorGradleDependenc
 enum class BarcodeDependencyCheck(
     className: String,
     packageName: String = "io.gallero.sdk",
-    val exceptionFactory: () -> GradleMissingDependencyException) : RequiredDependency {
+    override val exceptionFactory: () -> GradleMissingDependencyException) : RequiredDependency {
 
     /**
      * Overrides the default package, so the anchor class resolves to
@@ -28,6 +28,6 @@ enum class BarcodeDependencyCheck(
     /**
      * The constructor parameters are not properties, so these two values expose them publicly.
      */
-    val assetModuleAnchorClassName = className
-    val assetModuleAnchorClassPackageName = packageName
+    override val assetModuleAnchorClassName = className
+    override val assetModuleAnchorClassPackageName = packageName
 }
