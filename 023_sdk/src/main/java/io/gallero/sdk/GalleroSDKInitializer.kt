@@ -494,9 +494,8 @@ class GalleroSDKInitializer : SdkInitializer, GalleroSdkInitializerCommonApi<Gal
         // licenseErrorHandler may be null here; it is wrapped together with the logger.
         sapManager.setLicenseErrorHandler(SDKLicenseErrorHandlerImpl(licenseErrorHandler, nativeLogger))
         if (performanceHintApiEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PerformanceHintSessionAdapter.setPerformanceHintManager(
-                application.getSystemService(Context.PERFORMANCE_HINT_SERVICE) as? PerformanceHintManager,
-            )
+            PerformanceHintSessionAdapter.performanceHintManager =
+                application.getSystemService(Context.PERFORMANCE_HINT_SERVICE) as? PerformanceHintManager
         }
         // Set before blob preparation and GPU precompilation finish, because both only get queued
         // on a background thread. isInitialized() being true does not mean the blobs are fetched.
