@@ -21,7 +21,7 @@ import java.io.IOException
 internal class DefaultPdfPagesExtractor(
         val pageFileStorage: PageFileStorage,
         fileIOProcessor: FileIOProcessor
-) : DefaultPdfImagesExtractor(fileIOProcessor), PdfPagesExtractor {
+) : DefaultPdfImagesExtractor(), PdfPagesExtractor {
 
     override fun pagesFromPdf(
             pdfFile: File,

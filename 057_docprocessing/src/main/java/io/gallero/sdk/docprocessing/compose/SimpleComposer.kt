@@ -22,7 +22,7 @@ import java.io.IOException
 /**
  * @suppress
  */
-class SimpleComposer(private val documentStoreStrategy: DocumentStoreStrategy, private val pageFileStorage: PageFileStorage, private val fileIOProcessor: FileIOProcessor) : Composer {
+internal class SimpleComposer(private val documentStoreStrategy: DocumentStoreStrategy, private val pageFileStorage: PageFileStorage, private val fileIOProcessor: FileIOProcessor) : Composer {
     private lateinit var pdfGenerator: PdfGenerator
     override fun composeDocument(document: Document, input: PdfGeneratorInput): Result<Unit> {
         // Only an empty document can be composed into; a non-empty one fails before any generator
