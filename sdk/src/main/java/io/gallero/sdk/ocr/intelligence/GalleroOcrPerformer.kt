@@ -72,6 +72,11 @@ class GalleroOcrPerformer(
         if (!sapManager.checkLicenseStatus(Feature.OCR)) {
             return Result.InvalidLicenseError()
         }
+        return performRecognition()
+    }
+
+    /** The recognition itself, once the licence check has passed. */
+    internal fun performRecognition(): Result<OcrResult> {
         return try {
             with(ReturnBlockScope()) {
                 val engine = GalleroSdkOcrEngine.create().getOrReturn()

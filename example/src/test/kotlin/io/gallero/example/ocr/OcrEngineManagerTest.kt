@@ -1,0 +1,83 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package io.gallero.example.ocr
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import io.gallero.common.Result
+import io.gallero.example.pdf.documentOf
+import io.gallero.sdk.blob.BlobFactory
+import io.gallero.sdk.blob.BlobManager
+import io.gallero.sdk.connectivity.BlobsStorage
+import io.gallero.sdk.documentscanner.GalleroSdkDocumentScanner
+import io.gallero.sdk.imageprocessing.GalleroSdkImageProcessor
+import io.gallero.sdk.ocr.GalleroOcrEngineManager
+import io.gallero.sdk.ocr.OcrEngineManager
+import io.gallero.sdk.ocr.intelligence.GalleroOcrPerformer
+import io.gallero.sdk.ocr.intelligence.OcrSettings
+import io.gallero.sdk.ocr.pdf.DefaultBitmapBinarizer
+import io.gallero.sdk.persistence.BlobStoreStrategy
+import io.gallero.sdk.persistence.fileio.DefaultFileIOProcessor
+import io.gallero.sdk.persistence.page.PageStorageSettings
+import io.gallero.sdk.persistence.page.legacy.InternalPageStorage
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
+import io.gallero.sdk.security.SapSingleton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The OCR engine manager as GalleroSDK hands it out, with its GALLERO_OCR back end. */
+@RunWith(RobolectricTestRunner::class)
+class OcrEngineManagerTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val io = DefaultFileIOProcessor(app)
+    private val settings = PageStorageSettings.Builder().build()
+    private val legacyStorage = InternalPageStorage(app, settings)
+    private val pageFiles = PageFileStorage(
+        PageStorageProcessor(GalleroSdkDocumentScanner.create(), legacyStorage, settings, io), legacyStorage, io)
+    private val binarizer = DefaultBitmapBinarizer(GalleroSdkImageProcessor.create())
+
+    private fun text(line: String) = Bitmap.createBitmap(640, 160, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.WHITE)
+        Canvas(this).drawText(line, 30f, 100f, Paint().apply { textSize = 64f; color = Color.BLACK })
+    }
+
+    // the work of GalleroOcrEngineManager.recognizeFrom* just behind the performer's licence check
+    private fun recognize(input: OcrEngineManager.EngineInput, binarize: Boolean = false) = GalleroOcrPerformer(
+        SapSingleton.getInstance(), pageFiles, io, OcrSettings.Builder().binarizeImage(binarize).build(), binarizer, input,
+    ).performRecognition().getOrThrow()
+
+    @Test
+    fun ocrIsRefusedWithoutALicence() {
+        SapSingleton.initializeSapManager(app, null)
+        val preferences = app.getSharedPreferences("gallero", Context.MODE_PRIVATE)
+        val blobStore = BlobStoreStrategy(app, preferences)
+        val manager = GalleroOcrEngineManager(app, BlobManager(blobStore, app.assets, BlobFactory(blobStore, BlobsStorage(preferences), app.assets)),
+            SapSingleton.getInstance(), blobStore, pageFiles, io, OcrSettings.Builder().build(), binarizer)
+        assertTrue(manager.recognizeFromBitmap(text("HELLO")) is Result.InvalidLicenseError)
+    }
+
+    @Test
+    fun pagesAreReadInOrderAlsoBinarized() {
+        val pages = listOf("HELLO WORLD", "GALLERO SCAN").map {
+            pageFiles.add(text(it), PageStorageProcessor.Configuration(createDocument = false))
+        }
+        assertEquals(listOf("HELLO WORLD", "GALLERO SCAN"), recognize(OcrEngineManager.PagesInput(pages)).ocrPages.map { it.text })
+        assertEquals("HELLO WORLD", recognize(OcrEngineManager.PagesInput(pages.take(1)), binarize = true).recognizedText)
+    }
+
+    @Test
+    fun documentPagesAreRead() {
+        val document = documentOf(io, text("INVOICE 2024"))
+        val result = recognize(OcrEngineManager.DocumentInput(document))
+        assertEquals(listOf("INVOICE 2024"), result.ocrPages.map { it.text })
+        assertEquals(listOf("INVOICE", "2024"), result.ocrPages[0].blocks.flatMap { it.lines }.flatMap { it.words }.map { it.text })
+    }
+}
