@@ -66,7 +66,7 @@ class DocumentAutoSnappingController private constructor(
         return false
     }
 
-    fun detach() {
+    override fun detach() {
         // unregister capture callbacks
         documentScannerFrameHandler.removeResultHandler(resultHandler)
         // Only the attach() factories set this flag, since they are the ones that added the frame

@@ -23,7 +23,7 @@ class DocumentScannerFrameHandler(private val documentScanner: DocumentScanner) 
 
     abstract class DocumentScannerResultHandler : DocumentScannerFrameHandler.ResultHandler
 
-    interface ResultHandler : BaseResultHandler<DocumentDetectionResult>
+    fun interface ResultHandler : BaseResultHandler<DocumentDetectionResult>
 
     /**
      * Guarded by locking the set itself, so add, remove and clear wait while handlers are being

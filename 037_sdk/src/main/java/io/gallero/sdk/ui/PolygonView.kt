@@ -22,6 +22,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.annotation.ColorInt
 import androidx.annotation.Px
 import androidx.dynamicanimation.animation.SpringAnimation
+import io.gallero.common.onSuccess
 import io.gallero.sdk.base.R
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.autosnapping.IAutoSnappingController
@@ -57,10 +58,10 @@ open class PolygonView : View, BasePolygonView, IAutoSnappingController.AutoSnap
   internal val initialPoints = floatArrayOf(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f)
   internal val targetPoints = floatArrayOf(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f)
 
-  private var dashProgress = 0
+  @JvmField internal var dashProgress = 0
 
   private var hasPolygon = false
-  private var autoSnapping = false
+  @JvmField internal var autoSnapping = false
   private var drawShadows = false
 
   private val strokePaint = Paint()

@@ -505,7 +505,8 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
         val fullFrameImage = frameImageRef ?: return
         for (frameProcessor in synchronized(frameHandlers) { frameHandlers.toList() }) {
             // Each handler gets the frame cropped as its frameCroppingMode asks, with the crop
-            // rect as its finder; without a finder (or for FullFrame) it gets the whole frame.
+            // rect as its finder; without a finder (or for FullFrame) it gets the whole frame and
+            // no finder rect, as on the CameraX view.
             val cropRect = CameraImageUtils.calculateModifiedRect(
                 frameProcessor.frameCroppingMode, finderRect ?: Rect(), frameWidth, frameHeight, frameOrientation
             )?.takeIf { !it.isEmpty }
@@ -518,7 +519,7 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
                     currentBitmap!!.width,
                     currentBitmap!!.height,
                     frameOrientation,
-                    cropRect ?: finderRect,
+                    cropRect,
                     previewRatio,
                     0,
                     0,

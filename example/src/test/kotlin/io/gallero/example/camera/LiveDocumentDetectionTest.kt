@@ -1,0 +1,109 @@
+package io.gallero.example.camera
+
+import android.app.Application
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.test.core.app.ApplicationProvider
+import io.gallero.common.Result
+import io.gallero.sdk.camera.CameraViewType
+import io.gallero.sdk.camera.CaptureInfo
+import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
+import io.gallero.sdk.camera.MockCameraResourceProvider
+import io.gallero.sdk.camera.PictureCallback
+import io.gallero.sdk.document.DocumentAutoSnappingController
+import io.gallero.sdk.document.DocumentScannerFrameHandler
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.GalleroSdkDocumentScanner
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.ui.PolygonView
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Live document detection on the mock camera: its frames show a white sheet on a dark table; the
+ * document frame handler finds it on each frame, the polygon view draws it, and the auto-snapping
+ * controller takes the picture once its predicates hold.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveDocumentDetectionTest {
+
+    private val camera = MockCameraFixture()
+
+    @Before
+    fun setUp() {
+        camera.configure()
+        // the frames: a 280x400 sheet on a dark 400x600 table
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val frame = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(30, 30, 30)) }
+        Canvas(frame).drawRect(60f, 100f, 340f, 500f, Paint().apply { color = Color.WHITE })
+        val frameFile = File(app.cacheDir, "document.jpg").apply { outputStream().use { frame.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        val picture = (GalleroCameraViewConfigurationProvider.cameraViewType as CameraViewType.Mock).resourceProvider
+        GalleroCameraViewConfigurationProvider.setCameraViewType(
+            CameraViewType.Mock(
+                object : MockCameraResourceProvider {
+                    override fun getFrameImagePath() = frameFile.absolutePath
+                    override fun getCapturedImagePath() = picture.getCapturedImagePath()
+                },
+                tryHideFinderView = false,
+                delayBetweenFramesMs = 20,
+            )
+        )
+    }
+
+    @After
+    fun tearDown() = camera.reset()
+
+    /** The polygon view as the screen holds it; [shown] is the polygon it was last given to draw. */
+    private class Polygon(context: Context) : PolygonView(context) {
+        val shown get() = polygon
+    }
+
+    @Test
+    fun framesAreDetectedThePolygonShownAndThePictureSnapped() {
+        val view = camera.open()
+        val polygon = Polygon(view.context)
+        (view.parent as ViewGroup).addView(polygon, FrameLayout.LayoutParams(400, 600))
+        camera.idle(50)
+        assertTrue(polygon.shown.isEmpty())
+
+        val scanner = GalleroSdkDocumentScanner.create().getOrThrow()
+        val handler = DocumentScannerFrameHandler.attach(view, scanner)
+        val statuses = CopyOnWriteArrayList<DocumentDetectionStatus>()
+        handler.addResultHandler { result, _ -> statuses.add((result as Result.Success).data.status); false }
+        handler.addResultHandler(polygon.documentScannerResultHandler)
+        val pictures = CopyOnWriteArrayList<CaptureInfo>()
+        view.addPictureCallback(object : PictureCallback() {
+            override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
+                pictures.add(captureInfo)
+            }
+        })
+        val controller = DocumentAutoSnappingController.attach(view, handler)
+        controller.setShakeDetectionEnabled(false)
+
+        camera.runUntil { pictures.isNotEmpty() }
+        // the status predicate lets the third OK detection in a row through
+        assertTrue(statuses.size >= 3)
+        assertTrue(statuses.all { it == DocumentDetectionStatus.OK })
+        assertTrue(pictures.first().isCapturedAutomatically)
+        camera.idle(100)
+        // the sheet at (60, 100)-(340, 500) of the 400x600 frame, as fractions of the preview
+        val corners = polygon.shown
+        assertEquals(0.15f, corners[0].x, 0.01f)
+        assertEquals(0.167f, corners[0].y, 0.01f)
+        assertEquals(0.85f, corners[2].x, 0.01f)
+        assertEquals(0.833f, corners[2].y, 0.01f)
+        controller.detach()
+    }
+}
