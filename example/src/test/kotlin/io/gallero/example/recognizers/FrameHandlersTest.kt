@@ -1,6 +1,7 @@
 package io.gallero.example.recognizers
 
 import io.gallero.common.Result
+import io.gallero.example.camera.MockCameraFixture
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.check.CheckScannerFactory
@@ -54,7 +55,7 @@ class FrameHandlersTest {
     }
 
     @Test
-    fun textPatternMedicalCertificateCheckAndCreditCardHandlersDeliverResults() {
+    fun textPatternMedicalCertificateAndCheckHandlersDeliverResults() {
         val text = TextPatternScannerFrameHandler(TextPatternScannerFactory().create().getOrThrow())
         var rawText: String? = null
         text.addResultHandler { result, _ -> rawText = result.getOrThrow().rawText; false }
@@ -78,15 +79,25 @@ class FrameHandlersTest {
         check.processFrame(frameOf(Rendered.image("A021000021A 123456789C 1001")))
         assertEquals("1001", checkResult!!.getOrThrow().check!!.fields.last().value!!.text)
 
-        val card = CreditCardScannerFrameHandler(CreditCardScannerFactory().create().getOrThrow())
-        var cardResult: Result<CreditCardScanningResult>? = null
-        card.addResultHandler(object : CreditCardScannerFrameHandler.ResultHandler {
-            override fun handle(result: Result<CreditCardScanningResult>, frame: FrameHandler.Frame): Boolean {
-                cardResult = result
-                return false
-            }
-        })
-        card.processFrame(frameOf(Rendered.blank()))
-        assertEquals(CreditCardScanningStatus.ERROR_NOTHING_FOUND, cardResult!!.getOrThrow().scanningStatus)
+    }
+
+    @Test
+    fun anAttachedHandlerGetsTheCamerasFrames() {
+        // the mock camera's frames are blank: the card scanner runs on them and finds nothing
+        val camera = MockCameraFixture().apply { configure() }
+        try {
+            val card = CreditCardScannerFrameHandler.attach(camera.open(), CreditCardScannerFactory().create().getOrThrow())
+            var cardResult: Result<CreditCardScanningResult>? = null
+            card.addResultHandler(object : CreditCardScannerFrameHandler.ResultHandler {
+                override fun handle(result: Result<CreditCardScanningResult>, frame: FrameHandler.Frame): Boolean {
+                    cardResult = result
+                    return false
+                }
+            })
+            camera.runUntil { cardResult != null }
+            assertEquals(CreditCardScanningStatus.ERROR_NOTHING_FOUND, cardResult!!.getOrThrow().scanningStatus)
+        } finally {
+            camera.reset()
+        }
     }
 }
