@@ -13,7 +13,7 @@ import org.json.JSONObject
 data class AspectRatio(
     val width: Double = 1.0,
     val height: Double = 1.0
-) : Parcelable {
+) : Parcelable, java.io.Serializable {
     /**
      * A missing key falls back to 1.0, but a key that is present with a null or non-numeric value
      * makes the cast throw.

@@ -90,7 +90,7 @@ class ZoomFinderOverlayView(context: Context, attr: AttributeSet?) : FinderOverl
         val currentRatio = fixedFinderWidthInPx / minOf(validHeight, validYSize)
 
         // get required aspect ratio
-        val requiredRatio = getRequiredAspectRatiosInternal()?.getOrNull(0)?.let { ratio ->
+        val requiredRatio = requiredAspectRatiosInternal?.getOrNull(0)?.let { ratio ->
             ratio.width.toDouble() / ratio.height
         } ?: DEFAULT_ASPECT_RATIO
 

@@ -150,11 +150,11 @@ class ShutterButton(context: Context, attrs: AttributeSet) : FrameLayout(context
     init {
         LayoutInflater.from(context).inflate(R.layout.shutter_button, this, true)
 
-        autoOuterView = findViewById(R.id.take_picture_auto_outer)
-        autoInnerView = findViewById(R.id.take_picture_auto_inner)
-        manualView = findViewById(R.id.take_picture_manual)
-        autoButton = findViewById<View>(R.id.takePictureAutoBtn)
-        manualButton = findViewById<View>(R.id.takePictureManualBtn)
+        autoOuterView = findViewById<ImageView>(R.id.take_picture_auto_outer)!!
+        autoInnerView = findViewById<ImageView>(R.id.take_picture_auto_inner)!!
+        manualView = findViewById<ImageView>(R.id.take_picture_manual)!!
+        autoButton = findViewById<View>(R.id.takePictureAutoBtn)!!
+        manualButton = findViewById<View>(R.id.takePictureManualBtn)!!
 
         val a = context.theme.obtainStyledAttributes(attrs, R.styleable.ShutterButton, 0, 0)
         try {

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.configuration.json
 
-import io.gallero.sdk.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.ZoomRange

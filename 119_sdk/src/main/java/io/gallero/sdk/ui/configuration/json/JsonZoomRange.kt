@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Either bound may be null, and nothing here checks that minZoom does not exceed maxZoom.
  */
 @Parcelize
-internal data class JsonZoomRange(
+data class JsonZoomRange(
     var minZoom: Double?,
     var maxZoom: Double?,
 ) : Parcelable

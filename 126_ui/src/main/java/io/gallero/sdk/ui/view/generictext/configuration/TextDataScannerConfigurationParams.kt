@@ -100,6 +100,16 @@ enum class TextDataScannerConfigurationParams(val key: String) {
     /**
      * If set to false, button text will not convert to ALL CAPS.
      */
-    USE_BUTTONS_ALL_CAPS(key = "useButtonsAllCaps")
+    USE_BUTTONS_ALL_CAPS(key = "useButtonsAllCaps"),
+
+    /**
+     * The camera preview mode (FILL_IN or FIT_IN).
+     */
+    CAMERA_PREVIEW_MODE(key = "cameraPreviewMode"),
+
+    /**
+     * The icon of the cancel button.
+     */
+    CANCEL_BUTTON_ICON(key = "cancelButtonIcon")
 
 }
