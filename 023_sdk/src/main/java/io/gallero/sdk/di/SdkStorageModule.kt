@@ -7,18 +7,18 @@ import dagger.Module
 import dagger.Provides
 
 import io.gallero.sdk.exceptions.crypto.EncryptionInitException
-import io.gallero.sdk.persistence.CustomDraftPageStorage
-import io.gallero.sdk.persistence.CustomPageStorage
-import io.gallero.sdk.persistence.DraftPageStorage
 import io.gallero.sdk.persistence.FileStorageSettings
-import io.gallero.sdk.persistence.InternalDraftPageStorage
-import io.gallero.sdk.persistence.InternalPageStorage
-import io.gallero.sdk.persistence.PageFileStorage
-import io.gallero.sdk.persistence.PageStorage
-import io.gallero.sdk.persistence.PageStorageProcessor
-import io.gallero.sdk.persistence.PageStorageSettings
+import io.gallero.sdk.persistence.document.DocumentStorage
+import io.gallero.sdk.persistence.document.InternalDocumentStorage
+import io.gallero.sdk.persistence.page.DocumentPageStorage
+import io.gallero.sdk.persistence.page.DocumentPageStorageImpl
+import io.gallero.sdk.persistence.page.DocumentPageStorageProcessor
+import io.gallero.sdk.persistence.page.PageFileStorage
+import io.gallero.sdk.persistence.page.PageStorageSettings
+import io.gallero.sdk.persistence.page.legacy.InternalPageStorage
+import io.gallero.sdk.persistence.page.legacy.LegacyPageStorage
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.persistence.fileio.DefaultFileIOProcessor
-import io.gallero.sdk.persistence.fileio.EncryptedFileIOProcessor
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 
@@ -55,27 +55,26 @@ class SdkStorageModule(private val application: Application, private val sdkFile
 
     @Provides
     @Singleton
-    fun providePageStorage(pageStorageSettings: PageStorageSettings): PageStorage {
-        // Only whether the key exists in the default shared preferences matters, not its value; it
-        // is checked once, since the result is a singleton.
-        return if (PreferenceManager.getDefaultSharedPreferences(application).contains("CUSTOM_SDK_FILES_PATH")) {
-            CustomPageStorage(application, pageStorageSettings)
-        } else {
-            InternalPageStorage(application, pageStorageSettings)
-        }
-    }
+    fun provideDocumentStorage(): DocumentStorage = InternalDocumentStorage(application)
 
     @Provides
     @Singleton
-    fun provideDraftPageStorage(pageStorageSettings: PageStorageSettings): DraftPageStorage {
-        // Same key check as providePageStorage, so draft pages and pages land on the same kind of
-        // storage.
-        return if (PreferenceManager.getDefaultSharedPreferences(application).contains("CUSTOM_SDK_FILES_PATH")) {
-            CustomDraftPageStorage(application, pageStorageSettings)
-        } else {
-            InternalDraftPageStorage(application, pageStorageSettings)
-        }
-    }
+    fun provideDocumentPageStorage(pageStorageSettings: PageStorageSettings, documentStorage: DocumentStorage): DocumentPageStorage =
+        DocumentPageStorageImpl(pageStorageSettings, documentStorage)
+
+    @Provides
+    @Singleton
+    fun provideLegacyPageStorage(pageStorageSettings: PageStorageSettings): LegacyPageStorage =
+        InternalPageStorage(application, pageStorageSettings)
+
+    @Provides
+    @Singleton
+    fun provideLegacyPageFileStorage(
+        pageStorageProcessor: PageStorageProcessor,
+        pageStorage: LegacyPageStorage,
+        fileIOProcessor: FileIOProcessor
+    ): io.gallero.sdk.persistence.page.legacy.PageFileStorage =
+        io.gallero.sdk.persistence.page.legacy.PageFileStorage(pageStorageProcessor, pageStorage, fileIOProcessor)
 
     @Provides
     @Singleton
@@ -87,8 +86,8 @@ class SdkStorageModule(private val application: Application, private val sdkFile
     @Provides
     @Singleton
     fun providePageFileStorage(
-        pageStorageProcessor: PageStorageProcessor,
-        pageStorage: PageStorage,
+        pageStorageProcessor: DocumentPageStorageProcessor,
+        pageStorage: DocumentPageStorage,
         fileIOProcessor: FileIOProcessor
     ): PageFileStorage {
         return PageFileStorage(pageStorageProcessor, pageStorage, fileIOProcessor)
@@ -105,16 +104,13 @@ class SdkStorageModule(private val application: Application, private val sdkFile
                 return fileStorageSettings.customFileIOProcessor!!
             }
 
-            try {
-                // NoClassDefFoundError here means the crypto persistence classes are not on the
-                // classpath; it is rethrown as EncryptionInitException.
-                return EncryptedFileIOProcessor(application)
-            } catch (err: NoClassDefFoundError) {
-                throw EncryptionInitException(
-                    "Could not initialize an encrypted image storage! " +
-                            "Please, check that you added dependency on io.gallero:sdk-crypto-persistence:VERSION"
-                )
-            }
+            // The built-in encrypted processor belongs to the crypto persistence module, which is not
+            // part of this SDK: encryption needs a custom processor (AESEncryptedFileIOProcessor or
+            // AesGcmEncryptedFileIoProcessor).
+            throw EncryptionInitException(
+                "Could not initialize an encrypted image storage! " +
+                        "Please, check that you added dependency on io.gallero:sdk-crypto-persistence:VERSION"
+            )
         }
 
         return DefaultFileIOProcessor(application)

@@ -15,7 +15,47 @@ import io.gallero.sdk.blob.BlobManager
 import io.gallero.sdk.connectivity.BlobsStorage
 import io.gallero.sdk.persistence.BarcodeFileStorage
 import io.gallero.sdk.persistence.BlobStoreStrategy
+import io.gallero.sdk.barcode.BarcodeDocumentParserFactory
+import io.gallero.sdk.barcode.BarcodeScannerFactory
+import io.gallero.sdk.barcode.IBarcodeDocumentParserFactory
+import io.gallero.sdk.barcode.IBarcodeScannerFactory
+import io.gallero.sdk.barcode.ui.result.model.BarcodeScannerUiResultInternal
+import io.gallero.sdk.barcode.ui.result.BarcodeScannerUiResultInternalLruStorage
+import io.gallero.sdk.barcode.ui.result.BarcodeScannerUiResultInternalRepository
+import io.gallero.sdk.creditcard.CreditCardScannerFactory
+import io.gallero.sdk.creditcard.ICreditCardScannerFactory
+import io.gallero.sdk.docprocessing.DocumentApi
+import io.gallero.sdk.docprocessing.DocumentApiImpl
+import io.gallero.sdk.docprocessing.legacy.PageProcessor
+import io.gallero.sdk.documentdata.DocumentDataExtractorFactory
+import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory
+import io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzerFactory
+import io.gallero.sdk.documentqualityanalyzer.IDocumentQualityAnalyzerFactory
+import io.gallero.sdk.documentscanner.DocumentScannerConfiguration
+import io.gallero.sdk.documentscanner.DocumentScannerFactory
+import io.gallero.sdk.documentscanner.DocumentStraightenerFactory
+import io.gallero.sdk.documentscanner.IDocumentScannerFactory
+import io.gallero.sdk.documentscanner.IDocumentStraightenerFactory
+import io.gallero.sdk.imageprocessing.DocumentCleanupFactory
+import io.gallero.sdk.imageprocessing.IDocumentCleanupFactory
+import io.gallero.sdk.mrz.IMrzScannerFactory
+import io.gallero.sdk.mrz.MrzScannerFactory
+import io.gallero.sdk.persistence.document.DocumentStorage
+import io.gallero.sdk.persistence.fileio.FileIOProcessor
+import io.gallero.sdk.persistence.page.DocumentPageStorage
+import io.gallero.sdk.persistence.page.DocumentPageStorageProcessor
+import io.gallero.sdk.persistence.page.PageFileStorage
+import io.gallero.sdk.persistence.page.PageStorageSettings
+import io.gallero.sdk.persistence.page.legacy.LegacyPageStorage
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.security.SapProvider
+import io.gallero.sdk.textpattern.ITextPatternScannerFactory
+import io.gallero.sdk.textpattern.TextPatternScannerFactory
+import io.gallero.sdk.ui.result.ResultRepository
+import io.gallero.sdk.ui.result.ResultStorage
+import io.gallero.sdk.vin.IVinScannerFactory
+import io.gallero.sdk.vin.VinScannerFactory
+import dagger.multibindings.IntoSet
 import javax.inject.Singleton
 
 /**
@@ -65,4 +105,91 @@ class GalleroSdkModule {
     @Provides
     @Singleton
     fun providesGalleroAnalyticsTracker(): IGalleroAnalyticsTracker = GalleroAnalyticsManager
+
+    @Provides
+    fun provideDocumentApi(documentStorage: DocumentStorage, pageFileStorage: PageFileStorage, fileIOProcessor: FileIOProcessor): DocumentApi =
+        DocumentApiImpl(documentStorage, pageFileStorage, fileIOProcessor)
+
+    @Provides
+    @Singleton
+    fun provideDocumentPageStorageProcessor(
+        documentPageStorage: DocumentPageStorage,
+        pageStorageSettings: PageStorageSettings,
+        fileIOProcessor: FileIOProcessor
+    ): DocumentPageStorageProcessor = DocumentPageStorageProcessor(documentPageStorage, pageStorageSettings, fileIOProcessor)
+
+    /**
+     * The legacy pages are cropped by a document scanner made from the configuration's settings.
+     */
+    @Provides
+    @Singleton
+    fun provideLegacyPageStorageProcessor(
+        documentScannerFactory: IDocumentScannerFactory,
+        pageStorage: LegacyPageStorage,
+        pageStorageSettings: PageStorageSettings,
+        fileIOProcessor: FileIOProcessor
+    ): PageStorageProcessor = PageStorageProcessor(
+        documentScannerFactory.create(DocumentScannerConfiguration()),
+        pageStorage, pageStorageSettings, fileIOProcessor
+    )
+
+    @Provides
+    fun providePageProcessor(
+        fileIOProcessor: FileIOProcessor,
+        pageFileStorage: io.gallero.sdk.persistence.page.legacy.PageFileStorage,
+        documentScannerFactory: IDocumentScannerFactory
+    ): PageProcessor = PageProcessor(
+        fileIOProcessor, pageFileStorage,
+        documentScannerFactory.create(DocumentScannerConfiguration())
+    )
+
+    @Provides
+    @IntoSet
+    @Suppress("UNCHECKED_CAST")
+    fun provideBarcodeScannerUiResultInternalRepository(storages: Set<ResultStorage<@JvmSuppressWildcards Any>>): ResultRepository<@JvmSuppressWildcards Any> {
+        val storage = storages
+            .first { it.acceptedType == BarcodeScannerUiResultInternal::class.java }
+                as ResultStorage<BarcodeScannerUiResultInternal>
+        return BarcodeScannerUiResultInternalRepository(storage) as ResultRepository<Any>
+    }
+
+    @Provides
+    @Singleton
+    @IntoSet
+    @Suppress("UNCHECKED_CAST")
+    fun provideBarcodeScannerUiResultInternalLruStorage(): ResultStorage<@JvmSuppressWildcards Any> =
+        BarcodeScannerUiResultInternalLruStorage() as ResultStorage<Any>
+
+    @Provides
+    fun galleroBarcodeScanner(): IBarcodeScannerFactory = BarcodeScannerFactory()
+
+    @Provides
+    fun galleroBarcodeDocumentParser(): IBarcodeDocumentParserFactory = BarcodeDocumentParserFactory()
+
+    @Provides
+    fun providesMrzScannerFactory(): IMrzScannerFactory = MrzScannerFactory()
+
+    @Provides
+    fun providesCreditCardScannerFactory(): ICreditCardScannerFactory = CreditCardScannerFactory()
+
+    @Provides
+    fun providesDocumentDataExtractorFactory(): IDocumentDataExtractorFactory = DocumentDataExtractorFactory()
+
+    @Provides
+    fun providesDocumentQualityAnalyzerFactory(): IDocumentQualityAnalyzerFactory = DocumentQualityAnalyzerFactory()
+
+    @Provides
+    fun providesDocumentScannerFactory(): IDocumentScannerFactory = DocumentScannerFactory()
+
+    @Provides
+    fun providesDocumentStraightenerFactory(): IDocumentStraightenerFactory = DocumentStraightenerFactory()
+
+    @Provides
+    fun providesDocumentCleanupFactory(): IDocumentCleanupFactory = DocumentCleanupFactory()
+
+    @Provides
+    fun providesTextPatternScannerFactory(): ITextPatternScannerFactory = TextPatternScannerFactory()
+
+    @Provides
+    fun providesVinScannerFactory(): IVinScannerFactory = VinScannerFactory()
 }
