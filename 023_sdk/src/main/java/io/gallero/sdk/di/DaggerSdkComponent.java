@@ -18,6 +18,7 @@ import io.gallero.sdk.barcode.IBarcodeScannerFactory;
 import io.gallero.sdk.blob.BlobFactory;
 import io.gallero.sdk.blob.BlobManager;
 import io.gallero.sdk.connectivity.BlobsStorage;
+import io.gallero.sdk.check.ICheckScannerFactory;
 import io.gallero.sdk.creditcard.ICreditCardScannerFactory;
 import io.gallero.sdk.docprocessing.DocumentApi;
 import io.gallero.sdk.docprocessing.legacy.PageProcessor;
@@ -26,6 +27,7 @@ import io.gallero.sdk.documentqualityanalyzer.IDocumentQualityAnalyzerFactory;
 import io.gallero.sdk.documentscanner.IDocumentScannerFactory;
 import io.gallero.sdk.documentscanner.IDocumentStraightenerFactory;
 import io.gallero.sdk.imageprocessing.IDocumentCleanupFactory;
+import io.gallero.sdk.mc.IMcScannerFactory;
 import io.gallero.sdk.mrz.IMrzScannerFactory;
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 import io.gallero.sdk.persistence.BlobStoreStrategy;
@@ -330,6 +332,16 @@ public final class DaggerSdkComponent implements SdkComponent {
   @Override
   public IMrzScannerFactory mrzScannerFactory() {
     return GalleroSdkModule_ProvidesMrzScannerFactoryFactory.providesMrzScannerFactory(galleroSdkModule);
+  }
+
+  @Override
+  public IMcScannerFactory mcScannerFactory() {
+    return GalleroSdkModule_ProvidesMcScannerFactoryFactory.providesMcScannerFactory(galleroSdkModule);
+  }
+
+  @Override
+  public ICheckScannerFactory checkScannerFactory() {
+    return GalleroSdkModule_ProvidesCheckScannerFactoryFactory.providesCheckScannerFactory(galleroSdkModule);
   }
 
   @Override

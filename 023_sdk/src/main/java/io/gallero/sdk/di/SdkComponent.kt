@@ -10,6 +10,7 @@ import io.gallero.sdk.barcode.IBarcodeDocumentParserFactory
 import io.gallero.sdk.barcode.IBarcodeScannerFactory
 import io.gallero.sdk.blob.BlobFactory
 import io.gallero.sdk.blob.BlobManager
+import io.gallero.sdk.check.ICheckScannerFactory
 import io.gallero.sdk.creditcard.ICreditCardScannerFactory
 import io.gallero.sdk.docprocessing.DocumentApi
 import io.gallero.sdk.docprocessing.legacy.PageProcessor
@@ -18,6 +19,7 @@ import io.gallero.sdk.documentqualityanalyzer.IDocumentQualityAnalyzerFactory
 import io.gallero.sdk.documentscanner.IDocumentScannerFactory
 import io.gallero.sdk.documentscanner.IDocumentStraightenerFactory
 import io.gallero.sdk.imageprocessing.IDocumentCleanupFactory
+import io.gallero.sdk.mc.IMcScannerFactory
 import io.gallero.sdk.mrz.IMrzScannerFactory
 import io.gallero.sdk.persistence.BarcodeFileStorage
 import io.gallero.sdk.persistence.document.DocumentStorage
@@ -105,6 +107,10 @@ interface SdkComponent {
     fun barcodeDocumentParserFactory(): IBarcodeDocumentParserFactory
 
     fun mrzScannerFactory(): IMrzScannerFactory
+
+    fun mcScannerFactory(): IMcScannerFactory
+
+    fun checkScannerFactory(): ICheckScannerFactory
 
     fun creditCardScannerFactory(): ICreditCardScannerFactory
 

@@ -22,6 +22,8 @@ import io.gallero.sdk.barcode.IBarcodeScannerFactory
 import io.gallero.sdk.barcode.ui.result.model.BarcodeScannerUiResultInternal
 import io.gallero.sdk.barcode.ui.result.BarcodeScannerUiResultInternalLruStorage
 import io.gallero.sdk.barcode.ui.result.BarcodeScannerUiResultInternalRepository
+import io.gallero.sdk.check.CheckScannerFactory
+import io.gallero.sdk.check.ICheckScannerFactory
 import io.gallero.sdk.creditcard.CreditCardScannerFactory
 import io.gallero.sdk.creditcard.ICreditCardScannerFactory
 import io.gallero.sdk.docprocessing.DocumentApi
@@ -38,6 +40,8 @@ import io.gallero.sdk.documentscanner.IDocumentScannerFactory
 import io.gallero.sdk.documentscanner.IDocumentStraightenerFactory
 import io.gallero.sdk.imageprocessing.DocumentCleanupFactory
 import io.gallero.sdk.imageprocessing.IDocumentCleanupFactory
+import io.gallero.sdk.mc.IMcScannerFactory
+import io.gallero.sdk.mc.McScannerFactory
 import io.gallero.sdk.mrz.IMrzScannerFactory
 import io.gallero.sdk.mrz.MrzScannerFactory
 import io.gallero.sdk.persistence.document.DocumentStorage
@@ -168,6 +172,12 @@ class GalleroSdkModule {
 
     @Provides
     fun providesMrzScannerFactory(): IMrzScannerFactory = MrzScannerFactory()
+
+    @Provides
+    fun providesMcScannerFactory(): IMcScannerFactory = McScannerFactory()
+
+    @Provides
+    fun providesCheckScannerFactory(): ICheckScannerFactory = CheckScannerFactory()
 
     @Provides
     fun providesCreditCardScannerFactory(): ICreditCardScannerFactory = CreditCardScannerFactory()
