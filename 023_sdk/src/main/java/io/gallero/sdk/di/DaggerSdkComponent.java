@@ -21,6 +21,7 @@ import io.gallero.sdk.connectivity.BlobsStorage;
 import io.gallero.sdk.check.ICheckScannerFactory;
 import io.gallero.sdk.creditcard.ICreditCardScannerFactory;
 import io.gallero.sdk.docprocessing.DocumentApi;
+import io.gallero.sdk.docprocessing.PdfPagesExtractor;
 import io.gallero.sdk.docprocessing.legacy.PageProcessor;
 import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory;
 import io.gallero.sdk.documentqualityanalyzer.IDocumentQualityAnalyzerFactory;
@@ -29,6 +30,8 @@ import io.gallero.sdk.documentscanner.IDocumentStraightenerFactory;
 import io.gallero.sdk.imageprocessing.IDocumentCleanupFactory;
 import io.gallero.sdk.mc.IMcScannerFactory;
 import io.gallero.sdk.mrz.IMrzScannerFactory;
+import io.gallero.sdk.ocr.OcrEngineManager;
+import io.gallero.sdk.pdf.PdfImagesExtractor;
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 import io.gallero.sdk.persistence.BlobStoreStrategy;
 import io.gallero.sdk.persistence.document.DocumentStorage;
@@ -243,6 +246,25 @@ public final class DaggerSdkComponent implements SdkComponent {
     return GalleroSdkModule_ProvidesBlobFactoryFactory.providesBlobFactory(
         galleroSdkModule, createBlobStoreStrategy(), createBlobsStorage(),
         providesAssetManagerProvider.get());
+  }
+
+  @Override
+  public PdfPagesExtractor pdfPagesExtractor() {
+    return GalleroSdkModule_ProvidePdfPagesExtractorFactory.providePdfPagesExtractor(
+        galleroSdkModule, provideLegacyPageFileStorageProvider.get(), provideFileIOProcessorProvider.get());
+  }
+
+  @Override
+  public OcrEngineManager ocrEngineManager() {
+    return GalleroSdkModule_ProvideOcrEngineManagerFactory.provideOcrEngineManager(
+        galleroSdkModule, providesContextProvider.get(), blobManger(), providesSapManagerProvider.get(),
+        createBlobStoreStrategy(), provideLegacyPageFileStorageProvider.get(),
+        provideFileIOProcessorProvider.get());
+  }
+
+  @Override
+  public PdfImagesExtractor pdfImagesExtractor() {
+    return GalleroSdkModule_ProvidePdfImagesExtractorFactory.providePdfImagesExtractor(galleroSdkModule);
   }
 
   @Override

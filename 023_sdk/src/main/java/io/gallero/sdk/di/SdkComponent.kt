@@ -13,6 +13,7 @@ import io.gallero.sdk.blob.BlobManager
 import io.gallero.sdk.check.ICheckScannerFactory
 import io.gallero.sdk.creditcard.ICreditCardScannerFactory
 import io.gallero.sdk.docprocessing.DocumentApi
+import io.gallero.sdk.docprocessing.PdfPagesExtractor
 import io.gallero.sdk.docprocessing.legacy.PageProcessor
 import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory
 import io.gallero.sdk.documentqualityanalyzer.IDocumentQualityAnalyzerFactory
@@ -21,6 +22,8 @@ import io.gallero.sdk.documentscanner.IDocumentStraightenerFactory
 import io.gallero.sdk.imageprocessing.IDocumentCleanupFactory
 import io.gallero.sdk.mc.IMcScannerFactory
 import io.gallero.sdk.mrz.IMrzScannerFactory
+import io.gallero.sdk.ocr.OcrEngineManager
+import io.gallero.sdk.pdf.PdfImagesExtractor
 import io.gallero.sdk.persistence.BarcodeFileStorage
 import io.gallero.sdk.persistence.document.DocumentStorage
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
@@ -62,6 +65,8 @@ interface SdkComponent {
 
     fun blobFactory(): BlobFactory
 
+    fun pdfPagesExtractor(): PdfPagesExtractor
+
     /**
      * A Set return type goes through Dagger multibindings and holds every ResultRepository<Any>
      * contributed to that set.
@@ -101,6 +106,10 @@ interface SdkComponent {
     fun provideAnalyticsTracker(): IGalleroAnalyticsTracker
 
     fun provideLegacyPageFileStorage(): io.gallero.sdk.persistence.page.legacy.PageFileStorage
+
+    fun ocrEngineManager(): OcrEngineManager
+
+    fun pdfImagesExtractor(): PdfImagesExtractor
 
     fun barcodeScannerFactory(): IBarcodeScannerFactory
 

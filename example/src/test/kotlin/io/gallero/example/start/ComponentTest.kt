@@ -37,7 +37,9 @@ class ComponentTest {
         assertTrue(component.provideLegacyPageFileStorage() === component.provideLegacyPageFileStorage())
         assertEquals(BarcodeScannerUiResultInternal::class.java, component.resultRepositories().single().acceptedType)
 
-        val image = ImageRef.fromBitmap(Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888))
+        val bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)
+        assertTrue(component.ocrEngineManager().recognizeFromBitmap(bitmap) is Result.InvalidLicenseError)
+        val image = ImageRef.fromBitmap(bitmap)
         val services = mapOf(
             "barcode scanner" to component.barcodeScannerFactory().create(),
             "barcode document parser" to component.barcodeDocumentParserFactory().create(),

@@ -15,6 +15,7 @@ import io.gallero.sdk.blob.BlobManager
 import io.gallero.sdk.connectivity.BlobsStorage
 import io.gallero.sdk.persistence.BarcodeFileStorage
 import io.gallero.sdk.persistence.BlobStoreStrategy
+import android.content.Context
 import io.gallero.sdk.barcode.BarcodeDocumentParserFactory
 import io.gallero.sdk.barcode.BarcodeScannerFactory
 import io.gallero.sdk.barcode.IBarcodeDocumentParserFactory
@@ -28,7 +29,16 @@ import io.gallero.sdk.creditcard.CreditCardScannerFactory
 import io.gallero.sdk.creditcard.ICreditCardScannerFactory
 import io.gallero.sdk.docprocessing.DocumentApi
 import io.gallero.sdk.docprocessing.DocumentApiImpl
+import io.gallero.sdk.docprocessing.DefaultPdfPagesExtractor
+import io.gallero.sdk.docprocessing.PdfPagesExtractor
 import io.gallero.sdk.docprocessing.legacy.PageProcessor
+import io.gallero.sdk.ocr.GalleroOcrEngineManager
+import io.gallero.sdk.ocr.OcrEngineManager
+import io.gallero.sdk.ocr.intelligence.OcrSettings
+import io.gallero.sdk.ocr.pdf.DefaultBitmapBinarizer
+import io.gallero.sdk.pdf.DefaultPdfImagesExtractor
+import io.gallero.sdk.pdf.PdfImagesExtractor
+import io.gallero.sdk.imageprocessing.GalleroSdkImageProcessor
 import io.gallero.sdk.documentdata.DocumentDataExtractorFactory
 import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory
 import io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzerFactory
@@ -202,4 +212,29 @@ class GalleroSdkModule {
 
     @Provides
     fun providesVinScannerFactory(): IVinScannerFactory = VinScannerFactory()
+
+    /**
+     * Recognizes with the SDK's OCR settings; images are binarized by the SDK's image processor.
+     */
+    @Provides
+    fun provideOcrEngineManager(
+        context: Context,
+        blobManager: BlobManager,
+        sapManager: SapManager,
+        blobStoreStrategy: BlobStoreStrategy,
+        pageFileStorage: io.gallero.sdk.persistence.page.legacy.PageFileStorage,
+        fileIOProcessor: FileIOProcessor
+    ): OcrEngineManager = GalleroOcrEngineManager(
+        context, blobManager, sapManager, blobStoreStrategy, pageFileStorage, fileIOProcessor,
+        OcrSettings.Builder().build(), DefaultBitmapBinarizer(GalleroSdkImageProcessor.create())
+    )
+
+    @Provides
+    fun providePdfImagesExtractor(): PdfImagesExtractor = DefaultPdfImagesExtractor()
+
+    @Provides
+    fun providePdfPagesExtractor(
+        pageFileStorage: io.gallero.sdk.persistence.page.legacy.PageFileStorage,
+        fileIOProcessor: FileIOProcessor
+    ): PdfPagesExtractor = DefaultPdfPagesExtractor(pageFileStorage, fileIOProcessor)
 }
