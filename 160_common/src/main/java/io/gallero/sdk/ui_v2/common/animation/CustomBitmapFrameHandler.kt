@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 
 import io.gallero.sdk.camera.FrameHandler
-import io.gallero.sdk.ui.camera.util.PreviewImageUtil
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -23,12 +22,7 @@ class CustomBitmapFrameHandler(
         // A frame is converted only while no bitmap is pending. Consumers must reset flow to null
         // to receive the next frame.
         if (showBitmap && flow.value == null) {
-            val byteArray = previewFrame.frame
-            val bitmap = PreviewImageUtil.convertNV21ToBitmap(
-                byteArray,
-                previewFrame.width,
-                previewFrame.height
-            )
+            val bitmap = previewFrame.frame.toBitmap().getOrNull() ?: return false
             // The frame is rotated by its orientation, so the published bitmap matches that
             // orientation.
             val matrix = android.graphics.Matrix().apply {

@@ -7,10 +7,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.lifecycle.LifecycleOwner
-import io.gallero.sdk.CameraViewType
-import io.gallero.sdk.GalleroCameraViewConfigurationProvider
+import io.gallero.sdk.camera.CameraViewType
+import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.PictureCallback
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui.camera.mock.GalleroMockCameraView
 
@@ -24,7 +25,7 @@ internal class CameraViewFactory(
     private val pinchToZoomEnabled: Boolean?,
     private val minFocusDistanceLock: Boolean?,
     private val onCameraOpened: (IGalleroCameraView) -> Unit,
-    private val onPictureSnapped: (ByteArray, CaptureInfo) -> Unit,
+    private val onPictureSnapped: (ImageRef, CaptureInfo) -> Unit,
     private val lifecycleOwner: LifecycleOwner,
     private val onViewCreated: (IGalleroCameraView) -> Unit,
     private val cameraViewProp: MutableState<FrameLayout?>,
@@ -38,7 +39,7 @@ internal class CameraViewFactory(
             FrameLayout(context)
         } else {
             when (GalleroCameraViewConfigurationProvider.getCameraViewType()) {
-                CameraViewType.CameraX -> {
+                is CameraViewType.CameraX -> {
                     initCameraView(
                         context,
                         onPinchToZoom,
@@ -63,14 +64,14 @@ internal class CameraViewFactory(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                     )
                     val pictureCallback = object : PictureCallback() {
-                        override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
+                        override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
                             onPictureSnapped(image, captureInfo)
                         }
                     }
                     // The picture callback and lifecycle owner are wired before any callback sees
                     // the view, so a capture triggered from onCameraOpened is forwarded.
                     cameraView.addPictureCallback(pictureCallback)
-                    cameraView.setLifecycleOwner(lifecycleOwner)
+                    cameraView.lifecycleOwner = lifecycleOwner
                     onCameraOpened(cameraView)
                     // Set only after onCameraOpened has run, so observers of the flag see a view
                     // that has already been handled.

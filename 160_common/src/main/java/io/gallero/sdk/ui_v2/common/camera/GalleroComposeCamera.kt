@@ -18,6 +18,7 @@ import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
 import io.gallero.sdk.camera.CaptureInfo
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import kotlinx.coroutines.CoroutineScope
 
@@ -28,7 +29,7 @@ fun GalleroComposeCamera(
     cameraBackgroundColor: Color = Color.Black,
     finderConfiguration: FinderConfiguration? = null,
     cameraArOverlayView: View? = null,
-    onPictureSnapped: ((ByteArray, CaptureInfo) -> Unit)? = null,
+    onPictureSnapped: ((ImageRef, CaptureInfo) -> Unit)? = null,
     onViewCreated: (IGalleroCameraView) -> Unit = {},
     onCameraOpened: (IGalleroCameraView) -> Unit = {},
 ) {
@@ -80,7 +81,7 @@ fun GalleroComposeCamera(
             zoomRange = zoomRange,
             onViewCreated = onViewCreated,
             onCameraOpened = {
-                viewModel.setSupportedZoomRange(it.supportedZoomRange)
+                viewModel.supportedZoomRange = it.supportedZoomRange
                 onCameraOpened(it)
             },
             onPinchToZoom = viewModel::onPinchToZoom,

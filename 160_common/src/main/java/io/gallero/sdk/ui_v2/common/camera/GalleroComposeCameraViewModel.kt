@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.ui_v2.common.CameraModule
 import io.gallero.sdk.ui_v2.common.CameraModule.BACK
@@ -59,7 +60,7 @@ open class GalleroComposeCameraViewModel(
     val zoomState: MutableStateFlow<ZoomCameraValue> = MutableStateFlow(
         ZoomCameraValue(
             zoomFactor = getDefaultZoomValue().toFloat(),
-            animationEnabled = true,
+            applyValue = true,
         )
     )
 
@@ -248,7 +249,12 @@ open class GalleroComposeCameraViewModel(
         viewModelScope.launch { actions.emit(action) }
     }
 
-    open fun onPictureTaken(image: ByteArray, data: CaptureInfo) {}
+    open fun onPictureTaken(image: ImageRef, data: CaptureInfo) {}
+
+    fun onPinchToZoom(zoom: Float) {
+        // The pinch has already zoomed the camera, so the value is only recorded.
+        zoomState.value = ZoomCameraValue(zoom, applyValue = false)
+    }
 
     var currentFrameSize: FrameHandler.Frame? = null
 
@@ -257,10 +263,9 @@ open class GalleroComposeCameraViewModel(
      */
     val frameSizeFlow = MutableSharedFlow<FrameHandler.Frame>(replay = 1)
 
-    val screenSizeFrameHandler: FrameHandler = object : FrameHandler {
+    val screenSizeFrameHandler: FrameHandler = object : FrameHandler() {
         override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
-            // Keep only the frame metadata, drop the image bytes
-            val frameMeta = previewFrame.copy(byteArray = byteArrayOf())
+            val frameMeta = previewFrame
             currentFrameSize = frameMeta
             // runBlocking lets this non-suspending callback call emit. It can hold the calling
             // thread while a collector is slow to take a value.

@@ -1,0 +1,147 @@
+package io.gallero.sdk.ui_v2.common.camera
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.compose.foundation.background
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.LifecycleOwner
+import io.gallero.sdk.camera.CaptureInfo
+import io.gallero.sdk.camera.PictureCallback
+import io.gallero.sdk.camera.ZoomRange
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.ui.camera.GalleroCameraXView
+import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.ui_v2.common.CameraModule
+import io.gallero.sdk.ui_v2.common.CameraPreviewMode
+import io.gallero.sdk.ui_v2.common.OrientationLockMode
+
+/**
+ * The camera preview of [GalleroComposeCamera]: [CameraViewFactory] creates the camera view of the
+ * configured [io.gallero.sdk.camera.CameraViewType]; the states are applied to it as they change
+ * and each [TakePictureClickAction] takes a picture.
+ */
+@Composable
+internal fun GalleroComposeCameraView(
+    modifier: Modifier,
+    cameraArOverlayView: View?,
+    cameraModule: CameraModule,
+    previewEnabled: Boolean,
+    cameraPreviewMode: CameraPreviewMode,
+    captureQualityPrioritization: CapturePhotoQualityPrioritization,
+    finderConfiguration: FinderConfiguration?,
+    flashEnabled: Boolean,
+    fpsLimit: Int?,
+    minFocusDistanceLock: Boolean,
+    orientationLockMode: OrientationLockMode,
+    pinchToZoomEnabled: Boolean,
+    cameraBackgroundColor: Color,
+    snapAnimationEnabled: Boolean,
+    takePictureAction: kotlinx.coroutines.flow.MutableSharedFlow<TakePictureClickAction>,
+    touchToFocusEnabled: Boolean,
+    zoomState: ZoomCameraValue,
+    zoomRange: ZoomRange,
+    onViewCreated: (IGalleroCameraView) -> Unit,
+    onCameraOpened: (IGalleroCameraView) -> Unit,
+    onPinchToZoom: (Float) -> Unit,
+    onPictureSnapped: (ImageRef, CaptureInfo) -> Unit,
+) {
+    val context = LocalContext.current
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val layoutEditorMode = LocalInspectionMode.current
+    val cameraOpened = remember { mutableStateOf(false) }
+    val cameraViewProp = remember { mutableStateOf<FrameLayout?>(null) }
+    val factory = remember {
+        CameraViewFactory(
+            layoutEditorMode, context, onPinchToZoom, cameraOpened, flashEnabled, zoomState,
+            pinchToZoomEnabled, minFocusDistanceLock, onCameraOpened, onPictureSnapped,
+            lifecycleOwner, onViewCreated, cameraViewProp, cameraBackgroundColor,
+        )
+    }
+    AndroidView(factory = factory, modifier = modifier.background(cameraBackgroundColor))
+
+    val cameraView = cameraViewProp.value as? IGalleroCameraView ?: return
+    LaunchedEffect(cameraView, flashEnabled) { cameraView.useFlash(flashEnabled) }
+    LaunchedEffect(cameraView, pinchToZoomEnabled) { cameraView.usePinchToZoom(pinchToZoomEnabled) }
+    LaunchedEffect(cameraView, touchToFocusEnabled) { cameraView.setAutoFocusOnTouch(touchToFocusEnabled) }
+    LaunchedEffect(cameraView, minFocusDistanceLock) { cameraView.lockMinFocusDistance(minFocusDistanceLock) }
+    LaunchedEffect(cameraView, snapAnimationEnabled) { cameraView.isSnapAnimationEnabled(snapAnimationEnabled) }
+    LaunchedEffect(cameraView, zoomRange) { cameraView.setPhysicalZoomRange(zoomRange) }
+    LaunchedEffect(cameraView, zoomState) {
+        if (zoomState.applyValue) cameraView.setPhysicalZoom(zoomState.zoomFactor)
+    }
+    LaunchedEffect(cameraView, fpsLimit) { fpsLimit?.let { cameraView.setAnalyzerFpsLimit(it.toFloat()) } }
+    LaunchedEffect(cameraView, cameraModule) {
+        cameraView.setCameraModule(
+            if (cameraModule == CameraModule.FRONT) io.gallero.sdk.camera.CameraModule.FRONT
+            else io.gallero.sdk.camera.CameraModule.BACK
+        )
+    }
+    LaunchedEffect(cameraView, cameraPreviewMode) {
+        cameraView.setPreviewMode(
+            if (cameraPreviewMode == CameraPreviewMode.FIT_IN) io.gallero.sdk.camera.CameraPreviewMode.FIT_IN
+            else io.gallero.sdk.camera.CameraPreviewMode.FILL_IN
+        )
+    }
+    LaunchedEffect(cameraView, orientationLockMode) {
+        when (orientationLockMode) {
+            OrientationLockMode.PORTRAIT -> cameraView.lockToPortrait(true)
+            OrientationLockMode.LANDSCAPE -> cameraView.lockToLandscape(true)
+            else -> cameraView.unlockOrientation()
+        }
+    }
+    LaunchedEffect(cameraView, previewEnabled) {
+        if (previewEnabled) cameraView.startPreview() else cameraView.stopPreview()
+    }
+    LaunchedEffect(cameraView, takePictureAction) {
+        takePictureAction.collect(TakePictureAction(cameraView)::invoke)
+    }
+}
+
+/**
+ * The CameraX camera view for [CameraViewFactory]: once the camera is open the initial flash,
+ * zoom, pinch-to-zoom and focus lock are applied before [onCameraOpened] runs.
+ */
+internal fun initCameraView(
+    context: Context,
+    onPinchToZoom: (Float) -> Unit,
+    cameraOpened: MutableState<Boolean>,
+    flashEnabled: Boolean?,
+    zoomFactor: ZoomCameraValue,
+    pinchToZoomEnabled: Boolean?,
+    minFocusDistanceLock: Boolean?,
+    onCameraOpened: (IGalleroCameraView) -> Unit,
+    onPictureSnapped: (ImageRef, CaptureInfo) -> Unit,
+    lifecycleOwner: LifecycleOwner,
+    onViewCreated: (IGalleroCameraView) -> Unit,
+): FrameLayout = GalleroCameraXView(context).apply {
+    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    pinchToZoomListener = object : GalleroCameraXView.PinchToZoomCallback {
+        override fun onPinchedToValue(zoomRatio: Float) = onPinchToZoom(zoomRatio)
+    }
+    setCameraOpenCallback {
+        continuousFocus()
+        flashEnabled?.let { useFlash(it) }
+        setPhysicalZoom(zoomFactor.zoomFactor)
+        pinchToZoomEnabled?.let { usePinchToZoom(it) }
+        minFocusDistanceLock?.let { lockMinFocusDistance(it) }
+        onCameraOpened(this)
+        cameraOpened.value = true
+    }
+    addPictureCallback(object : PictureCallback() {
+        override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) = onPictureSnapped(image, captureInfo)
+    })
+    this.lifecycleOwner = lifecycleOwner
+    onViewCreated(this)
+}
