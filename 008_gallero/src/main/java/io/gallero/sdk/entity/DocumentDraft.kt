@@ -1,7 +1,7 @@
 package io.gallero.sdk.entity
 
 import android.os.Parcelable
-import io.gallero.pdf.model.PdfConfiguration
+import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import io.gallero.sdk.persistence.page.legacy.Page
 import kotlinx.parcelize.Parcelize
 

@@ -31,7 +31,9 @@ import io.gallero.sdk.imageprocessing.IDocumentCleanupFactory;
 import io.gallero.sdk.mc.IMcScannerFactory;
 import io.gallero.sdk.mrz.IMrzScannerFactory;
 import io.gallero.sdk.ocr.OcrEngineManager;
+import io.gallero.sdk.pdf.IPdfGeneratorFactory;
 import io.gallero.sdk.pdf.PdfImagesExtractor;
+import io.gallero.sdk.persistence.cleanup.Cleaner;
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 import io.gallero.sdk.persistence.BlobStoreStrategy;
 import io.gallero.sdk.persistence.document.DocumentStorage;
@@ -44,6 +46,7 @@ import io.gallero.sdk.persistence.page.PageStorageSettings;
 import io.gallero.sdk.persistence.page.legacy.LegacyPageStorage;
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor;
 import io.gallero.sdk.textpattern.ITextPatternScannerFactory;
+import io.gallero.sdk.tiff.TiffGeneratorManager;
 import io.gallero.sdk.ui.result.ResultRepository;
 import io.gallero.sdk.ui.result.ResultStorage;
 import io.gallero.sdk.vin.IVinScannerFactory;
@@ -404,6 +407,27 @@ public final class DaggerSdkComponent implements SdkComponent {
   @Override
   public IVinScannerFactory vinScannerFactory() {
     return GalleroSdkModule_ProvidesVinScannerFactoryFactory.providesVinScannerFactory(galleroSdkModule);
+  }
+
+  @Override
+  public IPdfGeneratorFactory pdfGeneratorFactory() {
+    return GalleroSdkModule_ProvidePdfGeneratorFactoryFactory.providePdfGeneratorFactory(
+        galleroSdkModule, providesContextProvider.get(), provideFileIOProcessorProvider.get(),
+        provideLegacyPageFileStorageProvider.get(), providesSapManagerProvider.get());
+  }
+
+  @Override
+  public Cleaner cleaner() {
+    return GalleroSdkModule_ProvideCleanerFactory.provideCleaner(
+        galleroSdkModule, providesApplicationProvider.get(), provideLegacyPageStorageProcessorProvider.get(),
+        providesDocumentScannerFactoryProvider.get(), provideLegacyPageStorageProvider.get(),
+        providePageStorageSettingsProvider.get(), provideImageFileIOProcessor());
+  }
+
+  @Override
+  public TiffGeneratorManager tiffGeneratorManager() {
+    return GalleroSdkModule_ProvideTiffGeneratorManagerFactory.provideTiffGeneratorManager(
+        galleroSdkModule, providesContextProvider.get(), provideFileIOProcessorProvider.get());
   }
 
   // androidModule and sdkStorageModule are required. galleroSdkModule is optional and falls back

@@ -23,7 +23,9 @@ import io.gallero.sdk.imageprocessing.IDocumentCleanupFactory
 import io.gallero.sdk.mc.IMcScannerFactory
 import io.gallero.sdk.mrz.IMrzScannerFactory
 import io.gallero.sdk.ocr.OcrEngineManager
+import io.gallero.sdk.pdf.IPdfGeneratorFactory
 import io.gallero.sdk.pdf.PdfImagesExtractor
+import io.gallero.sdk.persistence.cleanup.Cleaner
 import io.gallero.sdk.persistence.BarcodeFileStorage
 import io.gallero.sdk.persistence.document.DocumentStorage
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
@@ -31,6 +33,7 @@ import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import io.gallero.sdk.persistence.page.PageFileStorage
 import io.gallero.sdk.persistence.page.PageStorageSettings
 import io.gallero.sdk.textpattern.ITextPatternScannerFactory
+import io.gallero.sdk.tiff.TiffGeneratorManager
 import io.gallero.sdk.ui.result.ResultRepository
 import io.gallero.sdk.vin.IVinScannerFactory
 import javax.inject.Singleton
@@ -136,4 +139,10 @@ interface SdkComponent {
     fun textPatternScannerFactory(): ITextPatternScannerFactory
 
     fun vinScannerFactory(): IVinScannerFactory
+
+    fun pdfGeneratorFactory(): IPdfGeneratorFactory
+
+    fun cleaner(): Cleaner
+
+    fun tiffGeneratorManager(): TiffGeneratorManager
 }

@@ -25,7 +25,7 @@ import java.io.IOException
 /**
  * Business logic for TiffGenerator.
  */
-internal class TiffGeneratorManager(private val context: Context, private val fileIOProcessor: FileIOProcessor) {
+class TiffGeneratorManager(private val context: Context, private val fileIOProcessor: FileIOProcessor) {
 
     private val tiffWriter = io.gallero.sdk.tiffgeneration.TiffGenerator.createTiffWriter()
     private val logger = LoggerProvider.getLogger()

@@ -15,6 +15,7 @@ import io.gallero.sdk.blob.BlobManager
 import io.gallero.sdk.connectivity.BlobsStorage
 import io.gallero.sdk.persistence.BarcodeFileStorage
 import io.gallero.sdk.persistence.BlobStoreStrategy
+import io.gallero.sdk.GalleroSDK
 import android.content.Context
 import io.gallero.sdk.barcode.BarcodeDocumentParserFactory
 import io.gallero.sdk.barcode.BarcodeScannerFactory
@@ -38,6 +39,14 @@ import io.gallero.sdk.ocr.intelligence.OcrSettings
 import io.gallero.sdk.ocr.pdf.DefaultBitmapBinarizer
 import io.gallero.sdk.pdf.DefaultPdfImagesExtractor
 import io.gallero.sdk.pdf.PdfImagesExtractor
+import io.gallero.sdk.pdf.IPdfGeneratorFactory
+import io.gallero.sdk.tiff.TiffGeneratorManager
+import io.gallero.sdk.pdf.PdfGeneratorFactory
+import io.gallero.sdk.persistence.cleanup.Cleaner
+import io.gallero.sdk.persistence.document.DocumentStoreStrategy
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor
+import io.gallero.sdk.persistence.page.legacy.draft.InternalDraftPageStorage
 import io.gallero.sdk.imageprocessing.GalleroSdkImageProcessor
 import io.gallero.sdk.documentdata.DocumentDataExtractorFactory
 import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory
@@ -78,7 +87,7 @@ import javax.inject.Singleton
  * `GalleroSdkModule_XxxFactory`.
  */
 @Module
-class GalleroSdkModule {
+class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = null) {
 
     /**
      * One SapManager per component: the one the initializer installed.
@@ -107,7 +116,8 @@ class GalleroSdkModule {
      */
     @Provides
     fun providesBarcodeFileStorage(application: Application): BarcodeFileStorage =
-        BarcodeFileStorage(application, PreferenceManager.getDefaultSharedPreferences(application).getString("CUSTOM_SDK_FILES_PATH", ""))
+        BarcodeFileStorage(application, configuration?.sdkFilesDirectory?.path
+            ?: PreferenceManager.getDefaultSharedPreferences(application).getString("CUSTOM_SDK_FILES_PATH", ""))
 
     /**
      * The manager and the tracker are one in-process event hub.
@@ -143,7 +153,7 @@ class GalleroSdkModule {
         pageStorageSettings: PageStorageSettings,
         fileIOProcessor: FileIOProcessor
     ): PageStorageProcessor = PageStorageProcessor(
-        documentScannerFactory.create(DocumentScannerConfiguration()),
+        documentScannerFactory.create(configuration?.documentScannerConfiguration ?: DocumentScannerConfiguration()),
         pageStorage, pageStorageSettings, fileIOProcessor
     )
 
@@ -154,7 +164,7 @@ class GalleroSdkModule {
         documentScannerFactory: IDocumentScannerFactory
     ): PageProcessor = PageProcessor(
         fileIOProcessor, pageFileStorage,
-        documentScannerFactory.create(DocumentScannerConfiguration())
+        documentScannerFactory.create(configuration?.documentScannerConfiguration ?: DocumentScannerConfiguration())
     )
 
     @Provides
@@ -226,7 +236,7 @@ class GalleroSdkModule {
         fileIOProcessor: FileIOProcessor
     ): OcrEngineManager = GalleroOcrEngineManager(
         context, blobManager, sapManager, blobStoreStrategy, pageFileStorage, fileIOProcessor,
-        OcrSettings.Builder().build(), DefaultBitmapBinarizer(GalleroSdkImageProcessor.create())
+        configuration?.ocrSettings ?: OcrSettings.Builder().build(), DefaultBitmapBinarizer(GalleroSdkImageProcessor.create())
     )
 
     @Provides
@@ -237,4 +247,39 @@ class GalleroSdkModule {
         pageFileStorage: io.gallero.sdk.persistence.page.legacy.PageFileStorage,
         fileIOProcessor: FileIOProcessor
     ): PdfPagesExtractor = DefaultPdfPagesExtractor(pageFileStorage, fileIOProcessor)
+
+    /**
+     * Without an OCR generator in this build, an OCR configuration gives the generator without a text layer.
+     */
+    @Provides
+    fun providePdfGeneratorFactory(
+        context: Context,
+        fileIOProcessor: FileIOProcessor,
+        pageFileStorage: io.gallero.sdk.persistence.page.legacy.PageFileStorage,
+        sapManager: SapManager
+    ): IPdfGeneratorFactory =
+        PdfGeneratorFactory(context, fileIOProcessor, pageFileStorage, sapManager, configuration?.sdkFilesDirectory?.path)
+
+    /**
+     * Erases the legacy pages, their drafts and the documents.
+     */
+    @Provides
+    fun provideCleaner(
+        application: Application,
+        pageStorageProcessor: PageStorageProcessor,
+        documentScannerFactory: IDocumentScannerFactory,
+        pageStorage: LegacyPageStorage,
+        pageStorageSettings: PageStorageSettings,
+        imageFileIOProcessor: ImageFileIOProcessor
+    ): Cleaner = Cleaner(
+        DocumentStoreStrategy(application, configuration?.sdkFilesDirectory?.path), pageStorageProcessor,
+        DraftPageStorageProcessor(
+            documentScannerFactory.create(configuration?.documentScannerConfiguration ?: DocumentScannerConfiguration()),
+            InternalDraftPageStorage(application, pageStorageSettings), pageStorage, pageStorageSettings, imageFileIOProcessor
+        )
+    )
+
+    @Provides
+    fun provideTiffGeneratorManager(context: Context, fileIOProcessor: FileIOProcessor): TiffGeneratorManager =
+        TiffGeneratorManager(context, fileIOProcessor)
 }

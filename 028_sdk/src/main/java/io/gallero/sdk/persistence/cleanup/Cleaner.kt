@@ -7,7 +7,7 @@ import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor
 
 @Deprecated("This class is deprecated and will be removed in future versions. Please use SGalleroSDK(context).documentAPI.deleteAll()")
-internal class Cleaner(
+class Cleaner internal constructor(
     private val documentStoreStrategy: DocumentStoreStrategy,
     private val pageStorageProcessor: PageStorageProcessor,
     private val draftPageStorageProcessor: DraftPageStorageProcessor
