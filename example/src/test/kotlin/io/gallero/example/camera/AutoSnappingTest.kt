@@ -44,10 +44,14 @@ class AutoSnappingTest {
     @After
     fun tearDown() = camera.reset()
 
+    private var shakes = 0
+
+    /** Each shake is stronger than the last, so each one counts as a significant move. */
     private fun shake() {
+        shakes++
         val accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         shadowOf(sensorManager).sendSensorEventToListeners(
-            SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(30f, 0f, 0f)).build()
+            SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(30f * shakes, 0f, 0f)).build()
         )
     }
 
@@ -71,19 +75,24 @@ class AutoSnappingTest {
             override fun onAutoSnappingCanceled() = Unit
         }
         val frames = CopyOnWriteArrayList<Long>()
+        // frames are handled under this lock, so none is half way through the predicates when the test shakes
+        val lock = Any()
         view.addFrameHandler(object : FrameHandler() {
-            override fun handleFrame(previewFrame: Frame): Boolean {
+            override fun handleFrame(previewFrame: Frame): Boolean = synchronized(lock) {
                 frames.add(SystemClock.elapsedRealtime())
                 controller.trySnap()
-                return false
+                false
             }
         })
-        camera.runUntil { frames.isNotEmpty() }
+        // kept moving until frames come, however long they take on a busy machine
+        camera.runUntil { synchronized(lock) { shake() }; frames.isNotEmpty() }
         assertTrue(controller.isResumed.get())
-        assertTrue(countdowns.isEmpty())
 
-        shake()
-        val shakenAt = SystemClock.elapsedRealtime()
+        val shakenAt = synchronized(lock) {
+            assertTrue(countdowns.isEmpty())
+            shake()
+            SystemClock.elapsedRealtime()
+        }
         camera.runUntil { pictures.isNotEmpty() }
 
         // the countdown starts two seconds after the shake, the picture about a second later
