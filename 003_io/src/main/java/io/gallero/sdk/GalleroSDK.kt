@@ -46,6 +46,8 @@ import io.gallero.sdk.ocr.OcrEngineManager.OcrConfig
 import io.gallero.sdk.ocr.intelligence.OcrSettings
 import io.gallero.sdk.pdf.PdfGenerator
 import io.gallero.sdk.pdf.PdfImagesExtractorSettings
+import io.gallero.sdk.process.ImageProcessorSettings
+import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.persistence.StorageSpaceAware
 import io.gallero.sdk.persistence.StorageSpaceAwareImpl
 import io.gallero.sdk.persistence.cleanup.Cleaner
@@ -143,6 +145,8 @@ open class GalleroSDK(context: Context, configuration: Configuration?) :
         val ocrSettings: OcrSettings?,
         val pdfImagesExtractorSettings: PdfImagesExtractorSettings,
         var documentScannerConfiguration: DocumentScannerConfiguration = DocumentScannerConfiguration(),
+        val cameraUiSettings: CameraUiSettings = CameraUiSettings(false),
+        val imageProcessorSettings: ImageProcessorSettings = ImageProcessorSettings.Builder().build(),
     )
 
     /**

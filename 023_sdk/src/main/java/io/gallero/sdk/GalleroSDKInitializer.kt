@@ -13,11 +13,10 @@ import io.gallero.sap.IGalleroSDKLicenseErrorHandler
 import io.gallero.sdk.blob.BlobFactory
 import io.gallero.sdk.blob.BlobManager
 import io.gallero.sdk.blob.BlobType
-import io.gallero.sdk.core.contourdetector.ContourDetector
-import io.gallero.sdk.core.contourdetector.ContourDetectorSettings
-import io.gallero.sdk.di.GalleroSdkModule
 import io.gallero.sdk.di.SdkStorageModule
 import io.gallero.sdk.docprocessing.draft.DocumentDraftExtractor
+import io.gallero.sdk.documentscanner.DocumentScannerConfiguration
+import io.gallero.sdk.documentscanner.DocumentScannerEngineMode
 import io.gallero.sdk.entity.Blob
 import io.gallero.sdk.exceptions.imageprocessing.ImageProcessorBlobRuntimeException
 import io.gallero.sdk.licensing.LicenseInfo
@@ -63,7 +62,7 @@ class GalleroSDKInitializer : SdkInitializer, GalleroSdkInitializerCommonApi<Gal
     private var precompileGpuMlModels = false
     private lateinit var precompilingGpuMlModelsCallback : () -> Unit
 
-    private var contourDetectorType: ContourDetector.Type = ContourDetector.Type.ML_BASED
+    private var contourDetectorType: DocumentScannerEngineMode = DocumentScannerEngineMode.ML
 
     private var imageProcessorType: ImageProcessor.Type = ImageProcessor.Type.BASE
 
@@ -356,11 +355,11 @@ class GalleroSDKInitializer : SdkInitializer, GalleroSdkInitializerCommonApi<Gal
     /**
      * Specifies how document contour detector works.
      *
-     * Default value: [ContourDetector.Type.ML_BASED]
+     * Default value: [DocumentScannerEngineMode.ML]
      *
-     * @see io.gallero.sdk.core.contourdetector.ContourDetector
+     * @see io.gallero.sdk.documentscanner.DocumentScannerConfiguration
      */
-    fun contourDetectorType(type: ContourDetector.Type): GalleroSDKInitializer {
+    fun contourDetectorType(type: DocumentScannerEngineMode): GalleroSDKInitializer {
         this.contourDetectorType = type
         return this
     }
@@ -502,15 +501,6 @@ class GalleroSDKInitializer : SdkInitializer, GalleroSdkInitializerCommonApi<Gal
         initialized = true
         // The module settings and the component come before the background tasks, which build
         // GalleroSDK(application) on the component.
-        GalleroSdkModule.documentDraftExtractor = documentDraftExtractor
-        GalleroSdkModule.ocrSettings = ocrSettings
-        GalleroSdkModule.cameraUiSettings = cameraUiSettings
-        GalleroSdkModule.contourDetectorSettings = ContourDetectorSettings.Builder()
-            .useType(contourDetectorType)
-            .build()
-        GalleroSdkModule.imageProcessorSettings = ImageProcessorSettings.Builder()
-            .useType(imageProcessorType)
-            .build()
         GalleroSDK(
             application,
             GalleroSDK.Configuration(
@@ -519,6 +509,9 @@ class GalleroSDKInitializer : SdkInitializer, GalleroSdkInitializerCommonApi<Gal
                 documentDraftExtractor = documentDraftExtractor,
                 ocrSettings = ocrSettings,
                 pdfImagesExtractorSettings = pdfImagesExtractorSettings,
+                documentScannerConfiguration = DocumentScannerConfiguration(engineMode = contourDetectorType),
+                cameraUiSettings = cameraUiSettings,
+                imageProcessorSettings = ImageProcessorSettings.Builder().useType(imageProcessorType).build(),
             ),
         )
         prepareBlobs(application)

@@ -1,5 +1,8 @@
 package io.gallero.example
 
+import io.gallero.common.Result
+import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.barcode.BarcodeScannerConfiguration
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +18,12 @@ class ExampleRunTest {
         val app = RuntimeEnvironment.getApplication() as ExampleApplication
         Robolectric.buildActivity(MainActivity::class.java).setup()
         app.log.forEach { println("example: $it") }
+        val sdk = GalleroSDK(app)
+        println("example: SDK reports licence ${sdk.licenseInfo.status}: ${sdk.licenseInfo.licenseStatusMessage}")
+        println("example: documentApi ${sdk.documentApi.javaClass.simpleName}")
+        val scanner = sdk.createBarcodeScanner(BarcodeScannerConfiguration())
+        println("example: createBarcodeScanner " +
+            if (scanner is Result.Success) "created ${scanner.data.javaClass.simpleName}" else "failed: $scanner")
         assertTrue(app.log.isNotEmpty())
     }
 }

@@ -17,6 +17,10 @@ import io.gallero.sdk.util.ImageUtils
  */
 class ImageProcessor private constructor(private var image: ImageRef?, @Suppress("UNUSED_PARAMETER") owned: Boolean) {
 
+    /** The image processor implementations the SDK can be set up with. */
+    enum class Type { BASE, ML_BASED }
+
+
     /** Loads the image file at [path]. */
     constructor(path: String) : this(ImageRef.fromPath(path, PathImageLoadOptions()), true)
 
