@@ -499,7 +499,7 @@ class GalleroSDKInitializer : SdkInitializer, GalleroSdkInitializerCommonApi<Gal
         // Set before blob preparation and GPU precompilation finish, because both only get queued
         // on a background thread. isInitialized() being true does not mean the blobs are fetched.
         initialized = true
-        // The module settings and the component come before the background tasks, which build
+        // The SDK's configuration and the component come before the background tasks, which build
         // GalleroSDK(application) on the component.
         GalleroSDK(
             application,
