@@ -97,7 +97,7 @@ class AutoSnappingTest {
 
         // the countdown starts two seconds after the shake, the picture about a second later
         assertTrue(countdowns.first() - shakenAt >= 2000)
-        assertTrue(pictures.single().first - countdowns.last() >= 1000)
+        assertTrue(pictures.single().first - countdowns.first() >= 1000)
         assertTrue(pictures.single().second.isCapturedAutomatically)
         assertEquals(1, pictures.size)
     }
