@@ -8,6 +8,7 @@ import com.commonsware.cwac.camera.CameraHost.RecordingHint
 import com.commonsware.cwac.camera.PictureTransaction
 import com.commonsware.cwac.camera.SimpleCameraHost
 import io.gallero.sdk.exceptions.camera.CameraParametersException
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk.util.snap.Utils
 
@@ -101,8 +102,7 @@ class CameraHost(context: Context) : SimpleCameraHost(context) {
     override fun useFrontFacingCamera(): Boolean {
         return when (cameraModule) {
             CameraModule.BACK -> false
-            // FRONT_ID also opens the front camera.
-            CameraModule.FRONT, CameraModule.FRONT_ID -> true
+            CameraModule.FRONT -> true
         }
     }
 
@@ -118,7 +118,7 @@ class CameraHost(context: Context) : SimpleCameraHost(context) {
             pictureCallbacks.forEach {
                 // Passes the finder points and auto-capture flag as last set, not as they were
                 // when the shot was requested.
-                it.onPictureTakenInternal(image, imageOrientation,
+                it.onPictureTakenInternal(ImageRef.fromEncodedBuffer(image), imageOrientation,
                     currentFinderRectF, capturedAutomatically)
             }
         }

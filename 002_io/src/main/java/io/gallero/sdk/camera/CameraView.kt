@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat
 import com.commonsware.cwac.camera.DeviceProfile
 import com.commonsware.cwac.camera.PictureTransaction
 import io.gallero.sdk.base.R
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk.util.snap.Utils
@@ -92,7 +93,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
      */
     private var touchRect: Rect? = null
 
-    private val previewBuffer = PreviewBufferImpl()
+    internal val previewBuffer = PreviewBufferImpl()
     internal val logger: Logger = LoggerProvider.getLogger()
     /**
     Interface definition for a callback to be invoked when autofocus in
@@ -489,7 +490,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
             }
 
             if (finderView is IFinderView) {
-                val cameraMode = (cameraHost as CameraHost).getPreviewMode()
+                val cameraMode = (cameraHost as CameraHost).previewMode
                 (finderView as IFinderView).setCameraParameters(
                     surfaceWidth,
                     surfaceHeight,
@@ -596,7 +597,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
         }
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : FrameHandler> getAttachedFrameHandler(clazz: Class<T>): T? {
+        override fun <T : FrameHandler?> getAttachedFrameHandler(clazz: Class<T>): T? {
             logger.logMethod()
 
             // This matches the exact class only; a subclass of clazz is not returned.
@@ -705,7 +706,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
                     }
 
                     val previewMode =
-                        (cameraHost as CameraHost).getPreviewMode()
+                        (cameraHost as CameraHost).previewMode
                     val finderRectF =
                         calculateFinderRectF(previewWidth, previewHeight, previewMode);
                     visibleRectF =
@@ -741,18 +742,20 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
                             // stop if already handled
                             return@execute
                         }
-                        val result = frameHandler.handleFrame(
+                        val result = ImageRef.fromNv21(frame, frameWidth, frameHeight).use { image -> frameHandler.processFrame(
                             FrameHandler.Frame(
-                                frame,
+                                image,
                                 frameWidth,
                                 frameHeight,
                                 displayOrientation,
                                 finalFinderRect,
                                 finalVisibleRectF,
                                 finderInnerThresholdPx,
-                                finderOuterThresholdPx
+                                finderOuterThresholdPx,
+                                (cameraHost as CameraHost).cameraModule,
+                                false
                             )
-                        )
+                        ) }
 
                         handled.set(result)
                     }
@@ -783,7 +786,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
      *
      * @param pictureCallback [PictureCallback]
      */
-    fun addPictureCallback(pictureCallback: PictureCallback?) {
+    fun addPictureCallback(pictureCallback: BasePictureCallback?) {
         logger.logMethod()
 
         val host = cameraHost as CameraHost
@@ -791,7 +794,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
         host.addPictureCallback(pictureCallback!!)
     }
 
-    fun removePictureCallback(pictureCallback: PictureCallback?) {
+    fun removePictureCallback(pictureCallback: BasePictureCallback?) {
         logger.logMethod()
 
         val host = cameraHost as CameraHost

@@ -8,9 +8,12 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.RequiresApi
+import androidx.lifecycle.LifecycleOwner
 import com.commonsware.cwac.camera.PictureTransaction
 import io.gallero.sap.SdkFeature
 import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.ui.camera.AnalyzerFrameResolution
+import io.gallero.sdk.ui.camera.GalleroCameraXView
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui.camera.UiZoomDelegate
 import io.gallero.sdk.util.log.Logger
@@ -61,7 +64,8 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate {
         // Plays the flash overlay when the hardware shutter fires.
         cameraHost.setShutterCallback(object : Camera.ShutterCallback {
             override fun onShutter() {
-                snapAnimationView.playSelf()
+                captureCallback?.onImageCaptured()
+                if (snapAnimationEnabled) snapAnimationView.playSelf()
             }
         })
 
@@ -172,7 +176,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate {
         }
     }
 
-    fun startPreview() {
+    override fun startPreview() {
         logger.logMethod()
 
         if (!resumed)
@@ -182,7 +186,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate {
         cameraView.startPreview()
     }
 
-    fun stopPreview() {
+    override fun stopPreview() {
         logger.logMethod()
 
         if (!resumed)
@@ -192,8 +196,11 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate {
         cameraView.stopPreview()
     }
 
-    override fun takePicture(acquireFocus: Boolean) {
+    override fun takePicture(acquireFocus: Boolean) = takePicture(acquireFocus, false)
+
+    override fun takePicture(acquireFocus: Boolean, isCapturedAutomatically: Boolean) {
         logger.logMethod()
+        cameraHost.setIsCapturedAutomatically(isCapturedAutomatically)
 
         if (!SapSingleton.getInstance().checkLicenseStatus(SdkFeature.NoSdkFeature))
             return
@@ -280,7 +287,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate {
     }
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    fun setShutterSound(enabled: Boolean) {
+    override fun setShutterSound(enabled: Boolean) {
         logger.logMethod()
 
         cameraHost.setShutterSound(enabled)
@@ -290,7 +297,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate {
     override fun setPreviewMode(mode: CameraPreviewMode) {
         logger.logMethod()
 
-        cameraHost.setPreviewMode(mode)
+        cameraHost.previewMode = mode
     }
 
     override fun useFlash(useFlash: Boolean) {
@@ -332,13 +339,13 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate {
         cameraView.continuousFocus()
     }
 
-    override fun addPictureCallback(pictureCallback: PictureCallback) {
+    override fun addPictureCallback(pictureCallback: BasePictureCallback) {
         logger.logMethod()
 
         cameraView.addPictureCallback(pictureCallback)
     }
 
-    override fun removePictureCallback(pictureCallback: PictureCallback) {
+    override fun removePictureCallback(pictureCallback: BasePictureCallback) {
         logger.logMethod()
 
         cameraView.removePictureCallback(pictureCallback)
@@ -392,7 +399,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate {
         cameraView.unlockOrientation()
     }
 
-    override fun <T : FrameHandler> getAttachedFrameHandler(clazz: Class<T>): T? {
+    override fun <T : FrameHandler?> getAttachedFrameHandler(clazz: Class<T>): T? {
         return cameraView.previewBuffer.getAttachedFrameHandler(clazz)
     }
 
@@ -417,5 +424,45 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate {
         scaleX = zoomLevel
         scaleY = zoomLevel
     }
+
+    override var lifecycleOwner: LifecycleOwner? = null
+
+    private var captureCallback: CaptureCallback? = null
+
+    private var snapAnimationEnabled = true
+
+    override fun setCaptureCallback(captureCallback: CaptureCallback?) {
+        this.captureCallback = captureCallback
+    }
+
+    override fun isSnapAnimationEnabled(enabled: Boolean) {
+        snapAnimationEnabled = enabled
+    }
+
+    override fun isFlashEnabled(): Boolean =
+        cameraView.cameraParameters?.flashMode == Camera.Parameters.FLASH_MODE_TORCH
+
+    override fun setCameraModule(cameraModule: CameraModule) {
+        cameraHost.cameraModule = cameraModule
+    }
+
+    override fun restartPreview() {
+        stopPreview()
+        startPreview()
+    }
+
+    // The legacy camera has no zoom, analyzer settings or snapping adjustments: these settings do nothing.
+    override var supportedZoomRange: ZoomRange = ZoomRange(1f, 1f)
+    override var pinchToZoomListener: GalleroCameraXView.PinchToZoomCallback? = null
+    override fun usePinchToZoom(usePinchToZoom: Boolean) = Unit
+    override fun setPhysicalZoomRange(zoomRange: ZoomRange) = Unit
+    override fun setPhysicalZoom(zoom: Float) = Unit
+    override fun setAnalyzerFrameResolution(frameResolution: AnalyzerFrameResolution) = Unit
+    override fun setAnalyzerFpsLimit(fps: Float) = Unit
+    override fun setSquareFrameSizeEnabled(enabled: Boolean) = Unit
+    override fun lockMinFocusDistance(lock: Boolean) = Unit
+    override fun setForceMaxSnappingSize(enabled: Boolean) = Unit
+    override fun setForceMaxSnappingQuality(enabled: Boolean) = Unit
+    override fun setSnappingAutoAdjustment(enabled: Boolean) = Unit
 
 }

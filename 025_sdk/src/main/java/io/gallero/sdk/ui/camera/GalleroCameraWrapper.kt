@@ -3,6 +3,7 @@ package io.gallero.sdk.ui.camera
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import androidx.lifecycle.LifecycleOwner
 import io.gallero.sdk.camera.BasePictureCallback
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraOpenCallback
@@ -50,7 +51,7 @@ abstract class GalleroCameraWrapper(context: Context, val attrs: AttributeSet) :
     /**
      * Unlike most calls, this one skips the check and returns null when no camera view is set.
      */
-    override fun <T : FrameHandler> getAttachedFrameHandler(clazz: Class<T>): T? {
+    override fun <T : FrameHandler?> getAttachedFrameHandler(clazz: Class<T>): T? {
         return galleroCameraView?.getAttachedFrameHandler(clazz)
     }
 
@@ -185,16 +186,16 @@ abstract class GalleroCameraWrapper(context: Context, val attrs: AttributeSet) :
         galleroCameraView?.usePinchToZoom(usePinchToZoom)
     }
 
-    override fun setOpticalZoomLevel(zoomLevel: Float) {
+    override fun setPhysicalZoom(zoom: Float) {
         checkCameraViewSet()
 
-        galleroCameraView?.setOpticalZoomLevel(zoomLevel)
+        galleroCameraView?.setPhysicalZoom(zoom)
     }
 
-    override fun setOpticalZoomRange(zoomRange: ZoomRange) {
+    override fun setPhysicalZoomRange(zoomRange: ZoomRange) {
         checkCameraViewSet()
 
-        galleroCameraView?.setOpticalZoomRange(zoomRange)
+        galleroCameraView?.setPhysicalZoomRange(zoomRange)
     }
 
     override fun setCameraModule(cameraModule: CameraModule) {
@@ -240,6 +241,18 @@ abstract class GalleroCameraWrapper(context: Context, val attrs: AttributeSet) :
         galleroCameraView?.setForceMaxSnappingSize(enabled)
     }
 
+    override fun setForceMaxSnappingQuality(enabled: Boolean) {
+        checkCameraViewSet()
+
+        galleroCameraView?.setForceMaxSnappingQuality(enabled)
+    }
+
+    override fun setSnappingAutoAdjustment(enabled: Boolean) {
+        checkCameraViewSet()
+
+        galleroCameraView?.setSnappingAutoAdjustment(enabled)
+    }
+
     override fun startPreview() {
         checkCameraViewSet()
 
@@ -256,7 +269,7 @@ abstract class GalleroCameraWrapper(context: Context, val attrs: AttributeSet) :
 
         // Camera views listen to this owner's lifecycle, so starting it reaches them through
         // lifecycle events rather than direct calls.
-        customCameraLifecycleOwner.startCamera()
+        customCameraLifecycleOwner?.startCamera()
     }
 
     /**
@@ -266,12 +279,17 @@ abstract class GalleroCameraWrapper(context: Context, val attrs: AttributeSet) :
         checkCameraViewSet()
 
         // Same order as onResume: a missing camera view throws before the owner is stopped.
-        customCameraLifecycleOwner.stopCamera()
+        customCameraLifecycleOwner?.stopCamera()
     }
 
     /**
      * Created during construction of this class, so it exists before any subclass property setter
      * registers observers on it.
      */
-    val customCameraLifecycleOwner = CustomCameraLifecycleOwner()
+    internal var customCameraLifecycleOwner: CustomCameraLifecycleOwner? = CustomCameraLifecycleOwner()
+
+    /**
+     * The lifecycle owner given from outside; it takes the custom owner's place.
+     */
+    internal var externalLifecycleOwner: LifecycleOwner? = null
 }

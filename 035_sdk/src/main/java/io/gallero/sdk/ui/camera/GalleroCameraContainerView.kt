@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import io.gallero.sdk.camera.CameraOpenCallback
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.FrameHandler
@@ -142,7 +142,7 @@ open class GalleroCameraContainerView(context: Context, attrs: AttributeSet) :
                 // Precedence is the external owner, then the custom owner, then whatever the view
                 // tree provides.
                 view.lifecycleOwner = externalLifecycleOwner ?: customCameraLifecycleOwner
-                ?: ViewTreeLifecycleOwner.get(view)
+                ?: view.findViewTreeLifecycleOwner()
 
                 view
             }
@@ -150,7 +150,7 @@ open class GalleroCameraContainerView(context: Context, attrs: AttributeSet) :
                 val view = GalleroMockCameraView(context)
 
                 view.lifecycleOwner = externalLifecycleOwner ?: customCameraLifecycleOwner
-                ?: ViewTreeLifecycleOwner.get(view)
+                ?: view.findViewTreeLifecycleOwner()
 
                 view
             }

@@ -1,0 +1,81 @@
+package io.gallero.example.camera
+
+import android.graphics.PointF
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
+import io.gallero.sdk.base.R
+import io.gallero.sdk.camera.BasePictureCallback
+import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.ui.camera.FinderOverlayView
+import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+import io.gallero.sdk.ui.camera.mock.GalleroMockCameraView
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The camera container as the screens use it: it creates the configured (mock) camera, hands it the frame
+ * handlers and forwards taking a picture.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CameraContainerTest {
+
+    private val camera = MockCameraFixture()
+
+    @Before
+    fun setUp() = camera.configure()
+
+    @After
+    fun tearDown() = camera.reset()
+
+    @Test
+    fun theContainerRunsTheMockCameraWithItsHandlersAndTakesPictures() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val container = GalleroCameraContainerView(activity, Robolectric.buildAttributeSet().build())
+        container.addView(FinderOverlayView(activity, null).apply {
+            id = R.id.finder_overlay
+            setFinderMinPadding(16)
+            setRequiredAspectRatios(listOf(AspectRatio(2.0, 1.0)))
+        }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        container.lifecycleOwner = activity
+        activity.setContentView(container, ViewGroup.LayoutParams(400, 600))
+        assertTrue(container.getChildAt(0) is GalleroMockCameraView)
+
+        val sizes = CopyOnWriteArrayList<Pair<Int, Int>>()
+        val handler = object : FrameHandler() {
+            override val frameCroppingMode = FrameCroppingMode.CropToFinder
+            override fun handleFrame(previewFrame: Frame): Boolean {
+                val info = previewFrame.frame.info().getOrThrow()
+                sizes.add(info.width to info.height)
+                return false
+            }
+        }
+        container.addFrameHandler(handler)
+        val pictures = CopyOnWriteArrayList<ImageRef>()
+        container.addPictureCallback(object : BasePictureCallback {
+            override fun onPictureTakenInternal(
+                image: ImageRef, imageOrientation: Int, finderRect: List<PointF>, isCapturedAutomatically: Boolean
+            ) {
+                pictures.add(image)
+            }
+        })
+
+        camera.runUntil { sizes.size >= 2 }
+        // the finder of the 400x600 frame: 368x184, 16 px from the sides
+        assertTrue(sizes.last().toString(), Math.abs(sizes.last().first - 368) <= 1 && Math.abs(sizes.last().second - 184) <= 1)
+        assertEquals(handler, container.getAttachedFrameHandler(handler.javaClass))
+
+        container.takePicture(false)
+        camera.runUntil { pictures.isNotEmpty() }
+        assertEquals(300, pictures.single().toBitmap().getOrThrow().width)
+    }
+}
