@@ -8,7 +8,9 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
+import io.gallero.sdk.base.R
 import io.gallero.common.Result
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.CaptureInfo
@@ -17,6 +19,8 @@ import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.camera.PictureCallback
 import io.gallero.sdk.document.DocumentAutoSnappingController
 import io.gallero.sdk.document.DocumentScannerFrameHandler
+import io.gallero.sdk.document.ui.DocumentScannerView
+import io.gallero.sdk.document.ui.IDocumentScannerViewCallback
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.documentscanner.GalleroSdkDocumentScanner
 import io.gallero.sdk.image.ImageRef
@@ -29,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -105,5 +110,33 @@ class LiveDocumentDetectionTest {
         assertEquals(0.85f, corners[2].x, 0.01f)
         assertEquals(0.833f, corners[2].y, 0.01f)
         controller.detach()
+    }
+
+    @Test
+    fun theDocumentScannerViewDetectsShowsThePolygonAndSnaps() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val view = DocumentScannerView(activity)
+        view.initCamera()
+        val pictures = CopyOnWriteArrayList<CaptureInfo>()
+        view.initScanningBehavior(GalleroSdkDocumentScanner.create().getOrThrow(), null,
+            object : IDocumentScannerViewCallback {
+                override fun onCameraOpen() = Unit
+                override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
+                    pictures.add(captureInfo)
+                }
+            })
+        view.viewController.setLifecycleOwner(activity)
+        view.viewController.isFrameProcessingEnabled = true
+        view.viewController.autoSnappingEnabled = true
+        activity.setContentView(view, ViewGroup.LayoutParams(400, 600))
+
+        // the shake predicate lets the countdown start two seconds after the view's start
+        camera.runUntil { pictures.isNotEmpty() }
+        assertTrue(pictures.first().isCapturedAutomatically)
+        // the polygon drawn along the sheet at (60, 100)-(340, 500), not inside it
+        val drawn = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)
+        view.findViewById<PolygonView>(R.id.polygonView)!!.draw(Canvas(drawn))
+        assertTrue(Color.alpha(drawn.getPixel(60, 300)) > 0)
+        assertEquals(0, Color.alpha(drawn.getPixel(200, 300)))
     }
 }

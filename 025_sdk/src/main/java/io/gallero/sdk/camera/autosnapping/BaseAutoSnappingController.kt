@@ -136,9 +136,28 @@ abstract class BaseAutoSnappingController<T>(private val cameraView: IGalleroCam
     }
 
     init {
+        initInternal()
+    }
+
+    /**
+     * Registers the controller's callbacks at the camera view, as at construction; a scanner view
+     * calls it again once it is attached, so the callbacks follow the camera's current lifecycle.
+     */
+    fun initInternal() {
         cameraView.addPictureCallback(pictureCallback)
         cameraView.addCameraStateCallback(cameraStateCallback)
         cameraView.addTakePictureCallback(cameraTakePictureCallback)
+    }
+
+    /**
+     * Unregisters the callbacks of [initInternal], drops a pending snap and stops the shake detection.
+     */
+    fun cleanup() {
+        cameraView.removePictureCallback(pictureCallback)
+        cameraView.removeCameraStateCallback(cameraStateCallback)
+        cameraView.removeTakePictureCallback(cameraTakePictureCallback)
+        mainHandler.removeCallbacksAndMessages(null)
+        cameraStateCallback.onPause()
     }
 
     /**

@@ -86,8 +86,9 @@ public open class DocumentScannerView(context: Context, attrs: AttributeSet? = n
 
         override fun restartPreview() = binding.galleroCameraView.restartPreview()
 
-        override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner) =
-            binding.galleroCameraView.setLifecycleOwner(lifecycleOwner)
+        override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner) {
+            binding.galleroCameraView.lifecycleOwner = lifecycleOwner
+        }
 
         override fun continuousFocus() = binding.galleroCameraView.continuousFocus()
 
@@ -103,10 +104,10 @@ public open class DocumentScannerView(context: Context, attrs: AttributeSet? = n
             // documentScanner is null, so these calls are silently ignored rather than remembered
             // for later.
             documentScanner?.let { scanner ->
-                scanner.configuration = scanner.copyCurrentConfiguration().also { newConfig ->
+                scanner.setConfiguration(scanner.copyCurrentConfiguration().also { newConfig ->
                     newConfig.parameters =
                         newConfig.parameters.copy(ignoreOrientationMismatch = ignoreOrientationMistmatch)
-                }
+                })
             }
         }
 
@@ -114,38 +115,38 @@ public open class DocumentScannerView(context: Context, attrs: AttributeSet? = n
         // 75.9 becomes 75 and 0.9 becomes 0, so fractional scores are lost.
         override fun setAcceptedAngleScore(acceptedAngleScore: Double) {
             documentScanner?.let { scanner ->
-                scanner.configuration = scanner.copyCurrentConfiguration().also { newConfig ->
+                scanner.setConfiguration(scanner.copyCurrentConfiguration().also { newConfig ->
                     newConfig.parameters =
                         newConfig.parameters.copy(acceptedAngleScore = acceptedAngleScore.toInt())
-                }
+                })
             }
         }
 
         override fun setAcceptedSizeScore(acceptedSizeScore: Double) {
             documentScanner?.let { scanner ->
-                scanner.configuration = scanner.copyCurrentConfiguration().also { newConfig ->
+                scanner.setConfiguration(scanner.copyCurrentConfiguration().also { newConfig ->
                     newConfig.parameters =
                         newConfig.parameters.copy(acceptedSizeScore = acceptedSizeScore.toInt())
-                }
+                })
             }
         }
 
         // Truncated the same way as the scores: a threshold of 49.99 is applied as 49.
         override fun setAcceptedBrightnessThreshold(acceptedBrightnessThreshold: Double) {
             documentScanner?.let { scanner ->
-                scanner.configuration = scanner.copyCurrentConfiguration().also { newConfig ->
+                scanner.setConfiguration(scanner.copyCurrentConfiguration().also { newConfig ->
                     newConfig.parameters =
                         newConfig.parameters.copy(acceptedBrightnessThreshold = acceptedBrightnessThreshold.toInt())
-                }
+                })
             }
         }
 
         override fun setAcceptedAspectRatioScore(acceptedAspectRatioScore: Double) {
             documentScanner?.let { scanner ->
-                scanner.configuration = scanner.copyCurrentConfiguration().also { newConfig ->
+                scanner.setConfiguration(scanner.copyCurrentConfiguration().also { newConfig ->
                     newConfig.parameters =
                         newConfig.parameters.copy(acceptedAspectRatioScore = acceptedAspectRatioScore.toInt())
-                }
+                })
             }
         }
 
@@ -153,10 +154,10 @@ public open class DocumentScannerView(context: Context, attrs: AttributeSet? = n
             // A null list is stored as an empty list, because the copied parameters hold a
             // non-null list.
             documentScanner?.let { scanner ->
-                scanner.configuration = scanner.copyCurrentConfiguration().also { newConfig ->
+                scanner.setConfiguration(scanner.copyCurrentConfiguration().also { newConfig ->
                     newConfig.parameters =
-                        newConfig.parameters.copy(requiredAspectRatios = requiredAspectRatios ?: emptyList())
-                }
+                        newConfig.parameters.copy(aspectRatios = requiredAspectRatios ?: emptyList())
+                })
             }
         }
     }
@@ -259,7 +260,7 @@ public open class DocumentScannerView(context: Context, attrs: AttributeSet? = n
         }
 
         override fun setPolygonAutoSnapProgressEnabled(enabled: Boolean) {
-            binding.polygonView.setAutoSnapProgressEnabled(enabled)
+            binding.polygonView.autoSnapProgressEnabled = enabled
         }
 
         override fun setPolygonDrawShadows(enabled: Boolean) {
@@ -322,7 +323,7 @@ public open class DocumentScannerView(context: Context, attrs: AttributeSet? = n
         }
 
         override fun setAutoSnapProgressEnabled(enabled: Boolean) {
-            binding.finderOverlay.setAutoSnapProgressEnabled(enabled)
+            binding.finderOverlay.autoSnapProgressEnabled = enabled
         }
     }
 
@@ -360,7 +361,7 @@ public open class DocumentScannerView(context: Context, attrs: AttributeSet? = n
 
         // The callback is looked up each time a picture is taken. With no callback set, the
         // picture is dropped and Unit is returned.
-        binding.galleroCameraView.addPictureCallback(object : PictureCallback {
+        binding.galleroCameraView.addPictureCallback(object : PictureCallback() {
             override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) =
                 documentScannerViewInterface?.onPictureTaken(image, captureInfo) ?: Unit
         })
@@ -401,9 +402,9 @@ public open class DocumentScannerView(context: Context, attrs: AttributeSet? = n
 
         // Auto-snapping stays disabled until it is enabled through the view controller:
         autoSnappingController?.isEnabled = false
-        // Triggering auto-snapping only starts the polygon's animation. The picture itself comes
-        // back through the camera's PictureCallback.
-        autoSnappingController?.setStateListener { binding.polygonView.onAutoSnappingTriggered() }
+        // The polygon shows the auto-snapping countdown. The picture itself comes back through the
+        // camera's PictureCallback.
+        autoSnappingController?.stateListener = binding.polygonView
 
         // Set last, so the callback is in place only once both controllers exist.
         documentScannerViewInterface = callback
