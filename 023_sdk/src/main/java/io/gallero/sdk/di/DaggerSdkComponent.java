@@ -254,7 +254,8 @@ public final class DaggerSdkComponent implements SdkComponent {
   @Override
   public PdfPagesExtractor pdfPagesExtractor() {
     return GalleroSdkModule_ProvidePdfPagesExtractorFactory.providePdfPagesExtractor(
-        galleroSdkModule, provideLegacyPageFileStorageProvider.get(), provideFileIOProcessorProvider.get());
+        galleroSdkModule, provideLegacyPageFileStorageProvider.get(), provideFileIOProcessorProvider.get(),
+        providesContextProvider.get());
   }
 
   @Override
@@ -267,7 +268,7 @@ public final class DaggerSdkComponent implements SdkComponent {
 
   @Override
   public PdfImagesExtractor pdfImagesExtractor() {
-    return GalleroSdkModule_ProvidePdfImagesExtractorFactory.providePdfImagesExtractor(galleroSdkModule);
+    return GalleroSdkModule_ProvidePdfImagesExtractorFactory.providePdfImagesExtractor(galleroSdkModule, providesContextProvider.get());
   }
 
   @Override
@@ -413,7 +414,7 @@ public final class DaggerSdkComponent implements SdkComponent {
   public IPdfGeneratorFactory pdfGeneratorFactory() {
     return GalleroSdkModule_ProvidePdfGeneratorFactoryFactory.providePdfGeneratorFactory(
         galleroSdkModule, providesContextProvider.get(), provideFileIOProcessorProvider.get(),
-        provideLegacyPageFileStorageProvider.get(), providesSapManagerProvider.get());
+        provideLegacyPageFileStorageProvider.get(), providesSapManagerProvider.get(), blobManger());
   }
 
   @Override

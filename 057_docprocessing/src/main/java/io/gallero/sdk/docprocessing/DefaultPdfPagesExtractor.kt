@@ -3,10 +3,12 @@ package io.gallero.sdk.docprocessing
 import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
+import io.gallero.common.Result
 import io.gallero.page.PageImageSource
 import io.gallero.sdk.exceptions.OperationCancelledException
 import io.gallero.sdk.exceptions.docprocessing.PdfImportException
 import io.gallero.sdk.pdf.DefaultPdfImagesExtractor
+import io.gallero.sdk.pdf.PdfImagesExtractor
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage
 import io.gallero.sdk.util.LongOperationCancelCallback
@@ -73,5 +75,17 @@ internal class DefaultPdfPagesExtractor(
         }
 
         return result
+    }
+
+    /** Stores the pages as rendered: this extractor applies no [processingCallback]. */
+    override fun extract(
+            pdfFile: File,
+            scaling: Float,
+            bitmapConfig: Bitmap.Config,
+            cancelCallback: LongOperationCancelCallback?,
+            progressCallback: ProgressCallback?,
+            processingCallback: PdfImagesExtractor.PdfImageProcessingCallback?
+    ): Result<List<String>> = executeWithResultHandling {
+        pagesFromPdf(pdfFile, scaling, bitmapConfig, cancelCallback, progressCallback)
     }
 }

@@ -1,6 +1,8 @@
 package io.gallero.sdk.docprocessing
 
 import android.graphics.Bitmap
+import io.gallero.common.Result
+import io.gallero.sdk.pdf.PdfImagesExtractor
 import io.gallero.sdk.util.LongOperationCancelCallback
 import io.gallero.sdk.util.ProgressCallback
 import java.io.File
@@ -18,6 +20,19 @@ interface PdfPagesExtractor {
             cancelCallback: LongOperationCancelCallback? = null,
             progressCallback: ProgressCallback? = null
     ): List<String>
+
+    /**
+     * The same extraction with its failure as a [Result]; [processingCallback] may replace each
+     * page's image before it is stored.
+     */
+    fun extract(
+            pdfFile: File,
+            scaling: Float = 2.0f,
+            bitmapConfig: Bitmap.Config = Bitmap.Config.ARGB_8888,
+            cancelCallback: LongOperationCancelCallback? = null,
+            progressCallback: ProgressCallback? = null,
+            processingCallback: PdfImagesExtractor.PdfImageProcessingCallback? = null
+    ): Result<List<String>>
 
     companion object
 }

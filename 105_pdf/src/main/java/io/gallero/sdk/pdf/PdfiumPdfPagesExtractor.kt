@@ -44,6 +44,14 @@ class PdfiumPdfPagesExtractor(
         extractPagesToStorage(pdfFile, scaling, bitmapConfig, cancelCallback, progressCallback, processingCallback)
     }
 
+    override fun pagesFromPdf(
+        pdfFile: File,
+        scaling: Float,
+        bitmapConfig: Bitmap.Config,
+        cancelCallback: LongOperationCancelCallback?,
+        progressCallback: ProgressCallback?
+    ): List<String> = extract(pdfFile, scaling, bitmapConfig, cancelCallback, progressCallback, null).getOrThrow()
+
     /**
      * Renders the PDF pages and adds them to page storage.
      */

@@ -3,8 +3,13 @@ package io.gallero.example.pdf
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import org.robolectric.RuntimeEnvironment
+import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.pdf.DefaultPdfImagesExtractor
+import io.gallero.sdk.pdf.PdfImagesExtractor
+import io.gallero.sdk.pdf.PdfImagesExtractorSettings
 import io.gallero.sdk.pdf.PdfiumPdfImagesExtractor
+import io.gallero.sdk.pdf.PdfiumPdfPagesExtractor
+import io.gallero.sdk.persistence.page.PageFileType
 import io.gallero.sdk.util.LongOperationCancelCallback
 import io.gallero.sdk.util.ProgressCallback
 import io.gallero.common.Result
@@ -59,6 +64,26 @@ class PdfExtractionTest {
         val page = File(files[0].path!!).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(400, page.width)
         assertTrue(isDark(page.getPixel(200, 100)))
+    }
+
+    @Test
+    fun pagesAreExtractedIntoPageStorageByTheConfiguredExtractor() {
+        val pdf = twoPagePdf()
+        fun sdk(type: PdfImagesExtractor.Type) = GalleroSDK(RuntimeEnvironment.getApplication(),
+            GalleroSDK.Configuration(null, null, null, null, PdfImagesExtractorSettings(type)))
+        fun firstPageIsDark(sdk: GalleroSDK, ids: List<String>) = assertTrue(isDark(BitmapFactory.decodeFile(
+            sdk.createPageFileStorage().getImageURI(ids[0], PageFileType.ORIGINAL).path).getPixel(200, 100)))
+
+        val pdfium = sdk(PdfImagesExtractor.Type.PDFIUM)
+        assertTrue(pdfium.createPdfPagesExtractor() is PdfiumPdfPagesExtractor)
+        val pdfiumIds = pdfium.createPdfPagesExtractor().extract(pdf).getOrThrow()
+        assertEquals(2, pdfiumIds.size)
+        firstPageIsDark(pdfium, pdfiumIds)
+
+        val android = sdk(PdfImagesExtractor.Type.ANDROID_PDF_WRITER)
+        val androidIds = android.createPdfPagesExtractor().pagesFromPdf(pdf)
+        assertEquals(2, androidIds.size)
+        firstPageIsDark(android, androidIds)
     }
 
     @Test

@@ -39,6 +39,8 @@ import io.gallero.sdk.ocr.intelligence.OcrSettings
 import io.gallero.sdk.ocr.pdf.DefaultBitmapBinarizer
 import io.gallero.sdk.pdf.DefaultPdfImagesExtractor
 import io.gallero.sdk.pdf.PdfImagesExtractor
+import io.gallero.sdk.pdf.PdfiumPdfImagesExtractor
+import io.gallero.sdk.pdf.PdfiumPdfPagesExtractor
 import io.gallero.sdk.pdf.IPdfGeneratorFactory
 import io.gallero.sdk.tiff.TiffGeneratorManager
 import io.gallero.sdk.pdf.PdfGeneratorFactory
@@ -239,26 +241,39 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
         configuration?.ocrSettings ?: OcrSettings.Builder().build(), DefaultBitmapBinarizer(GalleroSdkImageProcessor.create())
     )
 
+    /**
+     * The extractor of the configured type: Android's PdfRenderer unless Pdfium is asked for.
+     */
     @Provides
-    fun providePdfImagesExtractor(): PdfImagesExtractor = DefaultPdfImagesExtractor()
+    fun providePdfImagesExtractor(context: Context): PdfImagesExtractor =
+        when (configuration?.pdfImagesExtractorSettings?.extractorType) {
+            PdfImagesExtractor.Type.PDFIUM -> PdfiumPdfImagesExtractor(context)
+            else -> DefaultPdfImagesExtractor()
+        }
 
     @Provides
     fun providePdfPagesExtractor(
         pageFileStorage: io.gallero.sdk.persistence.page.legacy.PageFileStorage,
-        fileIOProcessor: FileIOProcessor
-    ): PdfPagesExtractor = DefaultPdfPagesExtractor(pageFileStorage, fileIOProcessor)
+        fileIOProcessor: FileIOProcessor,
+        context: Context
+    ): PdfPagesExtractor = when (configuration?.pdfImagesExtractorSettings?.extractorType) {
+        PdfImagesExtractor.Type.PDFIUM -> PdfiumPdfPagesExtractor(pageFileStorage, context)
+        else -> DefaultPdfPagesExtractor(pageFileStorage, fileIOProcessor)
+    }
 
     /**
-     * Without an OCR generator in this build, an OCR configuration gives the generator without a text layer.
+     * An OCR configuration gives the generator with a text layer, recognized with the SDK's OCR settings.
      */
     @Provides
     fun providePdfGeneratorFactory(
         context: Context,
         fileIOProcessor: FileIOProcessor,
         pageFileStorage: io.gallero.sdk.persistence.page.legacy.PageFileStorage,
-        sapManager: SapManager
+        sapManager: SapManager,
+        blobManager: BlobManager
     ): IPdfGeneratorFactory =
-        PdfGeneratorFactory(context, fileIOProcessor, pageFileStorage, sapManager, configuration?.sdkFilesDirectory?.path)
+        PdfGeneratorFactory(context, fileIOProcessor, pageFileStorage, sapManager, configuration?.sdkFilesDirectory?.path,
+            blobManager, configuration?.ocrSettings ?: OcrSettings.Builder().build())
 
     /**
      * Erases the legacy pages, their drafts and the documents.

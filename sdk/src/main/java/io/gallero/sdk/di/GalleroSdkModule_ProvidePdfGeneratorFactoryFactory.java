@@ -9,6 +9,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 import io.gallero.sap.SapManager;
+import io.gallero.sdk.blob.BlobManager;
 import io.gallero.sdk.pdf.IPdfGeneratorFactory;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
@@ -30,33 +31,38 @@ public final class GalleroSdkModule_ProvidePdfGeneratorFactoryFactory implements
 
   private final Provider<SapManager> sapManagerProvider;
 
+  private final Provider<BlobManager> blobManagerProvider;
+
   public GalleroSdkModule_ProvidePdfGeneratorFactoryFactory(GalleroSdkModule module,
       Provider<Context> contextProvider, Provider<FileIOProcessor> fileIOProcessorProvider,
-      Provider<PageFileStorage> pageFileStorageProvider, Provider<SapManager> sapManagerProvider) {
+      Provider<PageFileStorage> pageFileStorageProvider, Provider<SapManager> sapManagerProvider,
+      Provider<BlobManager> blobManagerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.fileIOProcessorProvider = fileIOProcessorProvider;
     this.pageFileStorageProvider = pageFileStorageProvider;
     this.sapManagerProvider = sapManagerProvider;
+    this.blobManagerProvider = blobManagerProvider;
   }
 
   @Override
   public IPdfGeneratorFactory get() {
     return providePdfGeneratorFactory(module, contextProvider.get(), fileIOProcessorProvider.get(),
-        pageFileStorageProvider.get(), sapManagerProvider.get());
+        pageFileStorageProvider.get(), sapManagerProvider.get(), blobManagerProvider.get());
   }
 
   public static GalleroSdkModule_ProvidePdfGeneratorFactoryFactory create(GalleroSdkModule module,
       Provider<Context> contextProvider, Provider<FileIOProcessor> fileIOProcessorProvider,
-      Provider<PageFileStorage> pageFileStorageProvider, Provider<SapManager> sapManagerProvider) {
+      Provider<PageFileStorage> pageFileStorageProvider, Provider<SapManager> sapManagerProvider,
+      Provider<BlobManager> blobManagerProvider) {
     return new GalleroSdkModule_ProvidePdfGeneratorFactoryFactory(module, contextProvider,
-        fileIOProcessorProvider, pageFileStorageProvider, sapManagerProvider);
+        fileIOProcessorProvider, pageFileStorageProvider, sapManagerProvider, blobManagerProvider);
   }
 
   public static IPdfGeneratorFactory providePdfGeneratorFactory(GalleroSdkModule instance,
       Context context, FileIOProcessor fileIOProcessor, PageFileStorage pageFileStorage,
-      SapManager sapManager) {
+      SapManager sapManager, BlobManager blobManager) {
     return Preconditions.checkNotNullFromProvides(
-        instance.providePdfGeneratorFactory(context, fileIOProcessor, pageFileStorage, sapManager));
+        instance.providePdfGeneratorFactory(context, fileIOProcessor, pageFileStorage, sapManager, blobManager));
   }
 }

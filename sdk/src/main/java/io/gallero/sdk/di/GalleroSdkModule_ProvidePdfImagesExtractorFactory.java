@@ -1,5 +1,7 @@
 package io.gallero.sdk.di;
 
+import android.content.Context;
+
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -17,20 +19,26 @@ import javax.inject.Provider;
 public final class GalleroSdkModule_ProvidePdfImagesExtractorFactory implements Factory<PdfImagesExtractor> {
   private final GalleroSdkModule module;
 
-  public GalleroSdkModule_ProvidePdfImagesExtractorFactory(GalleroSdkModule module) {
+  private final Provider<Context> contextProvider;
+
+  public GalleroSdkModule_ProvidePdfImagesExtractorFactory(GalleroSdkModule module,
+      Provider<Context> contextProvider) {
     this.module = module;
+    this.contextProvider = contextProvider;
   }
 
   @Override
   public PdfImagesExtractor get() {
-    return providePdfImagesExtractor(module);
+    return providePdfImagesExtractor(module, contextProvider.get());
   }
 
-  public static GalleroSdkModule_ProvidePdfImagesExtractorFactory create(GalleroSdkModule module) {
-    return new GalleroSdkModule_ProvidePdfImagesExtractorFactory(module);
+  public static GalleroSdkModule_ProvidePdfImagesExtractorFactory create(GalleroSdkModule module,
+      Provider<Context> contextProvider) {
+    return new GalleroSdkModule_ProvidePdfImagesExtractorFactory(module, contextProvider);
   }
 
-  public static PdfImagesExtractor providePdfImagesExtractor(GalleroSdkModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.providePdfImagesExtractor());
+  public static PdfImagesExtractor providePdfImagesExtractor(GalleroSdkModule instance,
+      Context context) {
+    return Preconditions.checkNotNullFromProvides(instance.providePdfImagesExtractor(context));
   }
 }

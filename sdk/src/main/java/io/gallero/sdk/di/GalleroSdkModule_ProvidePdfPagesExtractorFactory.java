@@ -1,5 +1,7 @@
 package io.gallero.sdk.di;
 
+import android.content.Context;
+
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -23,28 +25,32 @@ public final class GalleroSdkModule_ProvidePdfPagesExtractorFactory implements F
 
   private final Provider<FileIOProcessor> fileIOProcessorProvider;
 
+  private final Provider<Context> contextProvider;
+
   public GalleroSdkModule_ProvidePdfPagesExtractorFactory(GalleroSdkModule module,
       Provider<PageFileStorage> pageFileStorageProvider,
-      Provider<FileIOProcessor> fileIOProcessorProvider) {
+      Provider<FileIOProcessor> fileIOProcessorProvider, Provider<Context> contextProvider) {
     this.module = module;
     this.pageFileStorageProvider = pageFileStorageProvider;
     this.fileIOProcessorProvider = fileIOProcessorProvider;
+    this.contextProvider = contextProvider;
   }
 
   @Override
   public PdfPagesExtractor get() {
-    return providePdfPagesExtractor(module, pageFileStorageProvider.get(), fileIOProcessorProvider.get());
+    return providePdfPagesExtractor(module, pageFileStorageProvider.get(), fileIOProcessorProvider.get(), contextProvider.get());
   }
 
   public static GalleroSdkModule_ProvidePdfPagesExtractorFactory create(GalleroSdkModule module,
       Provider<PageFileStorage> pageFileStorageProvider,
-      Provider<FileIOProcessor> fileIOProcessorProvider) {
-    return new GalleroSdkModule_ProvidePdfPagesExtractorFactory(module, pageFileStorageProvider, fileIOProcessorProvider);
+      Provider<FileIOProcessor> fileIOProcessorProvider, Provider<Context> contextProvider) {
+    return new GalleroSdkModule_ProvidePdfPagesExtractorFactory(module, pageFileStorageProvider, fileIOProcessorProvider,
+        contextProvider);
   }
 
   public static PdfPagesExtractor providePdfPagesExtractor(GalleroSdkModule instance,
       PageFileStorage pageFileStorage,
-      FileIOProcessor fileIOProcessor) {
-    return Preconditions.checkNotNullFromProvides(instance.providePdfPagesExtractor(pageFileStorage, fileIOProcessor));
+      FileIOProcessor fileIOProcessor, Context context) {
+    return Preconditions.checkNotNullFromProvides(instance.providePdfPagesExtractor(pageFileStorage, fileIOProcessor, context));
   }
 }

@@ -109,7 +109,7 @@ internal class GalleroOcrPdfGenerator(
     private fun generate(
         languages: Set<Language>?,
         document: Document,
-        engineInput: GalleroOcrEngineManager.EngineInput,
+        engineInput: OcrEngineManager.EngineInput,
     ): Result<OcrResult> {
         // Starts with no document, no file and no pages. If createPDFWithOCR throws an
         // IOException, this value is never replaced, so the Success returned after the fallback
@@ -144,28 +144,28 @@ internal class GalleroOcrPdfGenerator(
             logger.logException(e)
             // OCR failed, so the PDF is composed without a text layer
             val pdfGeneratorInput: PdfGeneratorInput = when (engineInput) {
-                is GalleroOcrEngineManager.BitmapInput -> BitmapInput(
+                is OcrEngineManager.BitmapInput -> BitmapInput(
                     engineInput.bitmap,
                     engineInput.pdfConfig,
                     engineInput.outputFile
                 )
-                is GalleroOcrEngineManager.PagesInput -> PagesInput(
+                is OcrEngineManager.PagesInput -> PagesInput(
                     engineInput.pages,
                     engineInput.pdfConfig,
                     engineInput.outputFile
                 )
-                is GalleroOcrEngineManager.UrisInput -> UrisInput(
+                is OcrEngineManager.UrisInput -> UrisInput(
                     engineInput.uris,
                     engineInput.encryptedInput,
                     engineInput.pdfConfig,
                     engineInput.outputFile
                 )
-                is GalleroOcrEngineManager.DocumentInput -> DocumentInput(
+                is OcrEngineManager.DocumentInput -> DocumentInput(
                     engineInput.document,
                     engineInput.pdfConfig,
                     engineInput.outputFile
                 )
-                is GalleroOcrEngineManager.ImageRefsInput -> ImageRefsInput(
+                is OcrEngineManager.ImageRefsInput -> ImageRefsInput(
                     engineInput.images,
                     engineInput.pdfConfig,
                     engineInput.outputFile
@@ -214,7 +214,7 @@ internal class GalleroOcrPdfGenerator(
     private fun createPDFWithOCR(
         languages: Set<Language>?,
         document: Document,
-        engineInput: GalleroOcrEngineManager.EngineInput,
+        engineInput: OcrEngineManager.EngineInput,
     ): OcrResult {
         logger.d("OCR", "Starting OCR with languages: $languages")
         val generationIterator = when (engineInput.engineMode) {
@@ -287,7 +287,7 @@ internal class GalleroOcrPdfGenerator(
             .filter { uri -> uri.scheme != ContentResolver.SCHEME_CONTENT }
             .mapNotNull { it.path }
             .map { ImageRef.fromPath(it, PathImageLoadOptions(
-                mode = PathLoadMode.LAZY,
+                loadMode = PathLoadMode.LAZY,
                 encryptionMode = if (sourceFilesEncrypted) EncryptionMode.AUTO else EncryptionMode.DISABLED
             )) }
     }
@@ -313,7 +313,7 @@ internal class GalleroOcrPdfGenerator(
                 context.contentResolver,
                 imageFileUris,
                 BufferImageLoadOptions(
-                    mode = BufferLoadMode.LAZY
+                    loadMode = BufferLoadMode.LAZY
                 )
             )
             if (contentImageRefsResult is Result.Failure) {
@@ -331,7 +331,7 @@ internal class GalleroOcrPdfGenerator(
                 val result = generate(
                     languages = ocrConfig.languages,
                     document = getPendingDocument(),
-                    engineInput = GalleroOcrEngineManager.UrisInput(
+                    engineInput = OcrEngineManager.UrisInput(
                         uris = filteredUris,
                         encryptedInput = sourceFilesEncrypted,
                         engineMode = ocrConfig.engineMode,
@@ -397,7 +397,7 @@ internal class GalleroOcrPdfGenerator(
             context.contentResolver,
             imageFileUris,
             BufferImageLoadOptions(
-                mode = BufferLoadMode.LAZY
+                loadMode = BufferLoadMode.LAZY
             )
         )
         if (contentImageRefsResult is Result.Failure) {
@@ -410,7 +410,7 @@ internal class GalleroOcrPdfGenerator(
             val result = generate(
                 languages = ocrConfig.languages,
                 document = getPendingDocument(),
-                engineInput = GalleroOcrEngineManager.UrisInput(
+                engineInput = OcrEngineManager.UrisInput(
                     uris = filteredUris,
                     encryptedInput = sourceFilesEncrypted,
                     engineMode = ocrConfig.engineMode,
@@ -463,7 +463,7 @@ internal class GalleroOcrPdfGenerator(
         val result = generate(
             languages = ocrConfig.languages,
             document = getPendingDocument(),
-            engineInput = GalleroOcrEngineManager.ImageRefsInput(
+            engineInput = OcrEngineManager.ImageRefsInput(
                 images = images,
                 engineMode = ocrConfig.engineMode,
                 pdfConfig = pdfConfig
@@ -499,7 +499,7 @@ internal class GalleroOcrPdfGenerator(
         val result = generate(
             languages = ocrConfig.languages,
             document = getPendingDocument(),
-            engineInput = GalleroOcrEngineManager.ImageRefsInput(
+            engineInput = OcrEngineManager.ImageRefsInput(
                 images = images,
                 engineMode = ocrConfig.engineMode,
                 pdfConfig = pdfConfig,
@@ -547,7 +547,7 @@ internal class GalleroOcrPdfGenerator(
         val result = generate(
             languages = ocrConfig.languages,
             document = getPendingDocument(),
-            engineInput = GalleroOcrEngineManager.PagesInput(
+            engineInput = OcrEngineManager.PagesInput(
                 pages = pages,
                 engineMode = ocrConfig.engineMode,
                 pdfConfig = pdfConfig
@@ -584,7 +584,7 @@ internal class GalleroOcrPdfGenerator(
         val result = generate(
             languages = ocrConfig.languages,
             document = getPendingDocument(),
-            engineInput = GalleroOcrEngineManager.PagesInput(
+            engineInput = OcrEngineManager.PagesInput(
                 pages = pages,
                 engineMode = ocrConfig.engineMode,
                 pdfConfig = pdfConfig,
@@ -625,7 +625,7 @@ internal class GalleroOcrPdfGenerator(
         val result = generate(
             languages = ocrConfig.languages,
             document = getPendingDocument(),
-            engineInput = GalleroOcrEngineManager.UrisInput(
+            engineInput = OcrEngineManager.UrisInput(
                 uris = document.pages.map { it.documentFileUri },
                 encryptedInput = fileIOProcessor.useEncryption,
                 engineMode = ocrConfig.engineMode,
@@ -668,7 +668,7 @@ internal class GalleroOcrPdfGenerator(
         val result = generate(
             languages = ocrConfig.languages,
             document = getPendingDocument(),
-            engineInput = GalleroOcrEngineManager.UrisInput(
+            engineInput = OcrEngineManager.UrisInput(
                 uris = document.pages.map { it.documentFileUri },
                 encryptedInput = fileIOProcessor.useEncryption,
                 engineMode = ocrConfig.engineMode,
@@ -713,7 +713,7 @@ internal class GalleroOcrPdfGenerator(
                 context.contentResolver,
                 imageFileUris,
                 BufferImageLoadOptions(
-                    mode = BufferLoadMode.LAZY
+                    loadMode = BufferLoadMode.LAZY
                 )
             )
             if (contentImageRefsResult is Result.Failure) {
@@ -729,11 +729,11 @@ internal class GalleroOcrPdfGenerator(
                 val result = generate(
                     languages = emptySet(),
                     document = getPendingDocument(),
-                    engineInput = GalleroOcrEngineManager.UrisInput(
+                    engineInput = OcrEngineManager.UrisInput(
                         uris = filteredUris,
                         encryptedInput = sourceFilesEncrypted,
                         pdfConfig = pdfConfig,
-                        sourcePages = sourceOcrPages
+                        sourceOcrPages = sourceOcrPages
                     )
                 )
                 return try {
@@ -783,7 +783,7 @@ internal class GalleroOcrPdfGenerator(
                 context.contentResolver,
                 imageFileUris,
                 BufferImageLoadOptions(
-                    mode = BufferLoadMode.LAZY
+                    loadMode = BufferLoadMode.LAZY
                 )
             )
             if (contentImageRefsResult is Result.Failure) {
@@ -796,12 +796,12 @@ internal class GalleroOcrPdfGenerator(
                 val result = generate(
                     languages = emptySet(),
                     document = getPendingDocument(),
-                    engineInput = GalleroOcrEngineManager.UrisInput(
+                    engineInput = OcrEngineManager.UrisInput(
                         uris = filteredUris,
                         encryptedInput = sourceFilesEncrypted,
                         pdfConfig = pdfConfig,
                         outputFile = outputFile,
-                        sourcePages = sourceOcrPages
+                        sourceOcrPages = sourceOcrPages
                     )
                 )
                 return try {
@@ -850,11 +850,11 @@ internal class GalleroOcrPdfGenerator(
         val result = generate(
             languages = emptySet(),
             document = getPendingDocument(),
-            engineInput = GalleroOcrEngineManager.ImageRefsInput(
+            engineInput = OcrEngineManager.ImageRefsInput(
                 images = images,
                 engineMode = ocrConfig.engineMode,
                 pdfConfig = pdfConfig,
-                sourcePages = sourceOcrPages
+                sourceOcrPages = sourceOcrPages
             )
         )
         return try {
@@ -884,12 +884,12 @@ internal class GalleroOcrPdfGenerator(
         val result = generate(
             languages = emptySet(),
             document = getPendingDocument(),
-            engineInput = GalleroOcrEngineManager.ImageRefsInput(
+            engineInput = OcrEngineManager.ImageRefsInput(
                 images = images,
                 engineMode = ocrConfig.engineMode,
                 pdfConfig = pdfConfig,
                 outputFile = outputFile,
-                sourcePages = sourceOcrPages
+                sourceOcrPages = sourceOcrPages
             )
         )
         if (result is Result.Success) {
@@ -924,10 +924,10 @@ internal class GalleroOcrPdfGenerator(
         val result = generate(
             languages = emptySet(),
             document = getPendingDocument(),
-            engineInput = GalleroOcrEngineManager.PagesInput(
+            engineInput = OcrEngineManager.PagesInput(
                 pages = pages,
                 pdfConfig = pdfConfig,
-                sourcePages = sourceOcrPages
+                sourceOcrPages = sourceOcrPages
             )
         )
         return try {
@@ -958,11 +958,11 @@ internal class GalleroOcrPdfGenerator(
         val result = generate(
             languages = emptySet(),
             document = getPendingDocument(),
-            engineInput = GalleroOcrEngineManager.PagesInput(
+            engineInput = OcrEngineManager.PagesInput(
                 pages = pages,
                 pdfConfig = pdfConfig,
                 outputFile = outputFile,
-                sourcePages = sourceOcrPages
+                sourceOcrPages = sourceOcrPages
             )
         )
         return try {
@@ -991,12 +991,12 @@ internal class GalleroOcrPdfGenerator(
         val result = generate(
             languages = emptySet(),
             document = getPendingDocument(),
-            engineInput = GalleroOcrEngineManager.UrisInput(
+            engineInput = OcrEngineManager.UrisInput(
                 uris = document.pages.map { it.documentFileUri },
                 encryptedInput = fileIOProcessor.useEncryption,
                 pdfConfig = pdfConfig,
                 outputFile = document.pdfUri.toFile(),
-                sourcePages = sourceOcrPages
+                sourceOcrPages = sourceOcrPages
             )
         )
         if (result is Result.Success) {
@@ -1031,12 +1031,12 @@ internal class GalleroOcrPdfGenerator(
         val result = generate(
             languages = emptySet(),
             document = getPendingDocument(),
-            engineInput = GalleroOcrEngineManager.UrisInput(
+            engineInput = OcrEngineManager.UrisInput(
                 uris = document.pages.map { it.documentFileUri },
                 encryptedInput = fileIOProcessor.useEncryption,
                 pdfConfig = pdfConfig,
                 outputFile = outputFile,
-                sourcePages = sourceOcrPages
+                sourceOcrPages = sourceOcrPages
             )
         )
         if (result is Result.Success) {

@@ -5,12 +5,12 @@ import android.net.Uri
 import io.gallero.sdk.entity.Document
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ocr.Page
-import io.gallero.sdk.ocr.GalleroOcrEngineManager.BitmapInput
-import io.gallero.sdk.ocr.GalleroOcrEngineManager.DocumentInput
-import io.gallero.sdk.ocr.GalleroOcrEngineManager.EngineInput
-import io.gallero.sdk.ocr.GalleroOcrEngineManager.ImageRefsInput
-import io.gallero.sdk.ocr.GalleroOcrEngineManager.PagesInput
-import io.gallero.sdk.ocr.GalleroOcrEngineManager.UrisInput
+import io.gallero.sdk.ocr.OcrEngineManager.BitmapInput
+import io.gallero.sdk.ocr.OcrEngineManager.DocumentInput
+import io.gallero.sdk.ocr.OcrEngineManager.EngineInput
+import io.gallero.sdk.ocr.OcrEngineManager.ImageRefsInput
+import io.gallero.sdk.ocr.OcrEngineManager.PagesInput
+import io.gallero.sdk.ocr.OcrEngineManager.UrisInput
 import io.gallero.sdk.pdfgeneration.OcrPdfGenerator
 import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy
@@ -23,7 +23,7 @@ import java.io.OutputStream
 /**
  * Implementation of [GenerationIterator] that renders OCR results into a PDF using the core PDF generator.
  */
-class TldrGenerationIteratorImpl(
+internal class TldrGenerationIteratorImpl(
     documentStoreStrategy: DocumentStoreStrategy,
     private val pageFileStorage: PageFileStorage,
     private val fileIOProcessor: FileIOProcessor,

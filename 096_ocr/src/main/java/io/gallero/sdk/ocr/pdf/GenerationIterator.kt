@@ -26,7 +26,7 @@ interface GenerationIterator {
     /**
      * Returns the last processed position of the iterator.
      */
-    val lastProcessedPosition: Int
+    fun getLastProcessedPosition(): Int
 
     /**
      * Recycles the iterator.

@@ -49,7 +49,7 @@ import kotlin.reflect.KClass
 import io.gallero.sdk.docprocessing.Page as DocumentPage
 import io.gallero.sdk.persistence.page.legacy.Page as LegacyPage
 
-class TesseractGenerationIteratorImpl(
+internal class TesseractGenerationIteratorImpl(
     documentStoreStrategy: DocumentStoreStrategy,
     private val pageFileStorage: PageFileStorage,
     private val fileIOProcessor: FileIOProcessor,
@@ -90,7 +90,7 @@ class TesseractGenerationIteratorImpl(
         val tessBaseAPI = TessBaseAPI()
         // Tesseract's multi-language syntax, e.g. ["eng", "deu"] becomes "eng+deu".
         val languages = languageCodes.joinToString("+")
-        tessBaseAPI.init(blobManager.ocrBlobsDirectory.toString(), languages)
+        tessBaseAPI.init(blobManager.getOcrBlobsDirectory().toString(), languages)
         // Automatic segmentation with orientation and script detection, so rotated pages are
         // handled.
         tessBaseAPI.pageSegMode = TessBaseAPI.PageSegMode.PSM_AUTO_OSD
@@ -212,10 +212,10 @@ class TesseractGenerationIteratorImpl(
             // Any failed binarization or encoding returns early and the page is left out of both
             // the PDF and the OCR result.
             val bitmap = bitmapBinarizer.binarizeImageRef(image).getOrNull() ?: return
-            val bytes = bitmap.encodeImage(EncodeImageOptions(encodingFormat = EncodingFormat.PNG)).getOrNull() ?: return
+            val bytes = bitmap.encodeImage(EncodeImageOptions(format = EncodingFormat.PNG)).getOrNull() ?: return
             pix = ReadFile.readMem(bytes)
             if (useFileIOProcessor && fileIOProcessor.useEncryption) {
-                val imageBytes = image.encodeImage(EncodeImageOptions(encodingFormat = EncodingFormat.PNG)).getOrNull() ?: return
+                val imageBytes = image.encodeImage(EncodeImageOptions(format = EncodingFormat.PNG)).getOrNull() ?: return
                 val readPix = ReadFile.readMem(imageBytes)
                 tessBaseAPI.addPageToDocument(pix, readPix, tessPdfRenderer)
             } else {
@@ -226,7 +226,7 @@ class TesseractGenerationIteratorImpl(
             }
         } else {
             // PNG keeps the encoding lossless before Leptonica reads it.
-            val bytes = image.encodeImage(EncodeImageOptions(encodingFormat = EncodingFormat.PNG)).getOrNull() ?: return
+            val bytes = image.encodeImage(EncodeImageOptions(format = EncodingFormat.PNG)).getOrNull() ?: return
             pix = ReadFile.readMem(bytes)
             tessBaseAPI.addPageToDocument(pix, "", tessPdfRenderer)
         }
@@ -240,7 +240,7 @@ class TesseractGenerationIteratorImpl(
      * results of the page just added.
      */
     private fun prepareOcrPages() {
-        detectedTextBuilder.append(tessBaseAPI.utf8Text)
+        detectedTextBuilder.append(tessBaseAPI.utF8Text)
         val blocks =
             getOcrElements(tessBaseAPI, TessBaseAPI.PageIteratorLevel.RIL_BLOCK, Block::class)
         val lines =
@@ -252,7 +252,7 @@ class TesseractGenerationIteratorImpl(
         // child elements carry measured values.
         ocrPages.add(
             Page(
-                tessBaseAPI.utf8Text,
+                tessBaseAPI.utF8Text,
                 0.0,
                 PolygonHelper.getFullPolygon(),
                 OcrUtils.buildTreeStructure(blocks, lines, words)
@@ -329,16 +329,16 @@ class TesseractGenerationIteratorImpl(
         return when (ocrElementType) {
             Block::class -> Block(text = text,
                 confidence = resultIterator.confidence(pageIteratorLevel).toDouble(),
-                polygon = polygon,
-                children = emptyList()) as T
+                roi = polygon,
+                lines = emptyList()) as T
             Line::class -> Line(text = text,
                 confidence = resultIterator.confidence(pageIteratorLevel).toDouble(),
-                polygon = polygon,
-                children = emptyList()) as T
+                roi = polygon,
+                words = emptyList()) as T
             Word::class -> Word(text = text,
                 confidence = resultIterator.confidence(pageIteratorLevel).toDouble(),
-                polygon = polygon,
-                children = emptyList()) as T
+                roi = polygon,
+                glyphs = emptyList()) as T
             else -> {
                 throw IllegalArgumentException("Unsupported block type: $ocrElementType")
             }
