@@ -5,6 +5,8 @@ import android.graphics.PointF
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.common.toMap
+import io.gallero.sdk.documentscanner.DocumentDetectionScores
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.geometry.LineSegmentFloat
 import io.gallero.sdk.geometry.LineSegmentInt
 import io.gallero.sdk.common.ToJsonConfiguration

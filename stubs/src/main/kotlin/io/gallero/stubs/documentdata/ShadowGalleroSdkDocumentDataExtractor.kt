@@ -10,8 +10,8 @@ import android.graphics.PointF
 import io.gallero.common.Result
 import io.gallero.core.SelfDisposable
 import io.gallero.sdk.document.DocumentDetectionResult
-import io.gallero.sdk.document.DocumentDetectionScores
-import io.gallero.sdk.document.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentDetectionScores
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.documentdata.CompositeFieldValueSemantics
 import io.gallero.sdk.documentdata.ConsistencyVerificationReport
 import io.gallero.sdk.documentdata.DocumentDataExtractionResult
@@ -92,7 +92,7 @@ class ShadowGalleroSdkDocumentDataExtractor {
         val found = status == DocumentDataExtractionStatus.SUCCESS
         val detection = DocumentDetectionResult(
             status = if (found) DocumentDetectionStatus.OK else DocumentDetectionStatus.NOT_ACQUIRED,
-            detectionScores = DocumentDetectionScores(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0),
+            detectionScores = DocumentDetectionScores(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0),
             points = if (found) listOf(Point(0, 0), Point(w, 0), Point(w, h), Point(0, h)) else emptyList(),
             horizontalLines = emptyList(), verticalLines = emptyList(),
             pointsNormalized = if (found) FULL else emptyList(),
