@@ -13,11 +13,15 @@ import io.gallero.sdk.blob.BlobFactory
 import io.gallero.sdk.blob.BlobManager
 import io.gallero.sdk.connectivity.BlobsStorage
 import io.gallero.sdk.documentscanner.GalleroSdkDocumentScanner
+import io.gallero.sdk.entity.Language
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.imageprocessing.GalleroSdkImageProcessor
 import io.gallero.sdk.ocr.GalleroOcrEngineManager
 import io.gallero.sdk.ocr.OcrEngineManager
+import io.gallero.sdk.ocr.OcrResult
 import io.gallero.sdk.ocr.intelligence.GalleroOcrPerformer
 import io.gallero.sdk.ocr.intelligence.OcrSettings
+import io.gallero.sdk.ocr.intelligence.TesseractOcrPerformer
 import io.gallero.sdk.ocr.pdf.DefaultBitmapBinarizer
 import io.gallero.sdk.persistence.BlobStoreStrategy
 import io.gallero.sdk.persistence.fileio.DefaultFileIOProcessor
@@ -26,6 +30,8 @@ import io.gallero.sdk.persistence.page.legacy.InternalPageStorage
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.security.SapSingleton
+import io.gallero.stubs.ocr.TextReader
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -80,4 +86,28 @@ class OcrEngineManagerTest {
         assertEquals(listOf("INVOICE 2024"), result.ocrPages.map { it.text })
         assertEquals(listOf("INVOICE", "2024"), result.ocrPages[0].blocks.flatMap { it.lines }.flatMap { it.words }.map { it.text })
     }
+
+    // TESSERACT: the work of TesseractOcrPerformer.recognize() just behind its licence check (a private step)
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun imagesAreReadByTheTesseractBackEnd() {
+        val input = OcrEngineManager.ImageRefsInput(listOf(ImageRef.fromBitmap(text("HELLO WORLD"))), OcrEngineManager.EngineMode.TESSERACT)
+        val blobStore = BlobStoreStrategy(app, app.getSharedPreferences("gallero", Context.MODE_PRIVATE))
+        installEnglish(blobStore)
+        val performer = TesseractOcrPerformer(SapSingleton.getInstance(), setOf(Language.ENG), blobStore, pageFiles, io,
+            OcrSettings.Builder().build(), binarizer, input)
+        val step = TesseractOcrPerformer::class.java
+            .getDeclaredMethod("ocrWithAvailableLanguages", OcrEngineManager.EngineInput::class.java, Set::class.java)
+            .apply { isAccessible = true }
+
+        val page = (step.invoke(performer, input, setOf(Language.ENG)) as Result<OcrResult>).getOrThrow().ocrPages.single()
+        assertEquals("HELLO WORLD", page.text.trim())
+        assertEquals(listOf("HELLO", "WORLD"), page.blocks.flatMap { it.lines }.flatMap { it.words }.map { it.text })
+    }
+}
+
+/** The English OCR language blob, installed where the SDK keeps its OCR data (Debian's copy). */
+fun installEnglish(blobStore: BlobStoreStrategy) {
+    val installed = File(blobStore.ocrDataDirectory.apply { mkdirs() }, "eng.traineddata")
+    File(TextReader.dataPath, "eng.traineddata").copyTo(installed, overwrite = true)
 }

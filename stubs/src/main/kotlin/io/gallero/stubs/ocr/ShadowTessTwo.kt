@@ -3,6 +3,8 @@
 // com.googlecode.leptonica.android (Pix, ReadFile) stay as they are; their native functions are
 // shadowed here. Images (Pix) are Bitmaps held by handle; recognition is Tesseract through TextReader,
 // with confidences 0..100 and boxes [left, top, right, bottom] in pixels, as tess-two gives them.
+// Tesseract's PDF renderer (TessPdfRenderer, TessBaseAPI's document members) writes with PDFBox
+// (pdf/PdfWriter): each page's image with its recognized words as invisible text, to the base path plus ".pdf".
 package io.gallero.stubs.ocr
 
 import android.graphics.Bitmap
@@ -10,9 +12,14 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import com.googlecode.leptonica.android.Pix
 import com.googlecode.leptonica.android.ReadFile
+import com.googlecode.leptonica.android.WriteFile
 import com.googlecode.tesseract.android.PageIterator
 import com.googlecode.tesseract.android.ResultIterator
 import com.googlecode.tesseract.android.TessBaseAPI
+import com.googlecode.tesseract.android.TessPdfRenderer
+import io.gallero.sdk.pdfgeneration.PageSize
+import io.gallero.sdk.pdfgeneration.PdfConfiguration
+import io.gallero.stubs.pdf.PdfWriter
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -50,6 +57,29 @@ object TessHandles {
     }
 }
 
+/** Tesseract's PDF renderers by handle: the path that ".pdf" is added to, and the PDF being written. */
+object TessPdfDocuments {
+    class Renderer(val outputBase: String) {
+        var writer: PdfWriter? = null
+    }
+
+    val renderers = ConcurrentHashMap<Long, Renderer>()
+}
+
+@Implements(TessPdfRenderer::class)
+class ShadowTessPdfRenderer {
+    companion object {
+        @JvmStatic @Implementation
+        fun nativeCreate(api: Long, outputPath: String): Long =
+            TessHandles.newHandle().also { TessPdfDocuments.renderers[it] = TessPdfDocuments.Renderer(outputPath) }
+
+        @JvmStatic @Implementation
+        fun nativeRecycle(handle: Long) {
+            TessPdfDocuments.renderers.remove(handle)
+        }
+    }
+}
+
 @Implements(TessBaseAPI::class)
 class ShadowTessBaseAPI {
     private var language = "eng"
@@ -73,6 +103,15 @@ class ShadowTessBaseAPI {
 
     @Implementation
     fun nativeInitOem(data: Long, dataPath: String, language: String, mode: Int): Boolean = nativeInit(data, dataPath, language)
+
+    /**
+     * The engine's Tesseract takes the directory that holds the language files itself (tess-two's
+     * Java checks for a "tessdata" folder under it): it starts when each "+"-joined language has its
+     * ".traineddata" there.
+     */
+    @Implementation
+    fun init(datapath: String, language: String, ocrEngineMode: Int): Boolean =
+        language.split("+").all { File(datapath, "$it.traineddata").exists() } && nativeInit(0L, datapath, language)
 
     @Implementation
     fun nativeGetInitLanguagesAsString(data: Long): String = language
@@ -125,6 +164,42 @@ class ShadowTessBaseAPI {
 
     @Implementation
     fun nativeGetVersion(data: Long): String = "tesseract (stand-in)"
+
+    @Implementation
+    fun nativeBeginDocument(renderer: Long, title: String): Boolean {
+        val document = TessPdfDocuments.renderers[renderer] ?: return false
+        document.writer = PdfWriter.toPath(document.outputBase + ".pdf", PdfConfiguration(pageSize = PageSize.CUSTOM))
+        return true
+    }
+
+    /**
+     * Recognizes [pix], which stays the current image as after Tesseract's page processing, and adds
+     * a page showing the image at [imagePath] (the pix itself when there is none) under its words.
+     */
+    @Implementation
+    fun nativeAddPageToDocument(data: Long, pix: Long, imagePath: String, renderer: Long): Boolean {
+        val writer = TessPdfDocuments.renderers[renderer]?.writer ?: return false
+        nativeSetImagePix(data, pix)
+        val recognized = image ?: return false
+        val shown = imagePath.takeIf { it.isNotEmpty() }?.let { BitmapFactory.decodeFile(it) } ?: recognized
+        val sx = shown.width.toFloat() / recognized.width
+        val sy = shown.height.toFloat() / recognized.height
+        val words = TextReader.words(recognized, language).map {
+            PdfWriter.Word(it.text, android.graphics.Rect((it.box.left * sx).toInt(), (it.box.top * sy).toInt(),
+                (it.box.right * sx).toInt(), (it.box.bottom * sy).toInt()))
+        }
+        writer.addPage(shown, false, words)
+        return true
+    }
+
+    @Implementation
+    fun nativeEndDocument(renderer: Long): Boolean {
+        val document = TessPdfDocuments.renderers[renderer] ?: return false
+        val writer = document.writer ?: return false
+        document.writer = null
+        writer.end()
+        return true
+    }
 
     @Implementation
     fun nativeStop(data: Long) {
@@ -233,5 +308,20 @@ class ShadowReadFile {
         @JvmStatic @Implementation
         fun nativeReadFile(path: String): Long =
             File(path).readBytes().let { TessHandles.putPix(BitmapFactory.decodeByteArray(it, 0, it.size)?.copy(Bitmap.Config.ARGB_8888, true)) }
+    }
+}
+
+@Implements(WriteFile::class)
+class ShadowWriteFile {
+    companion object {
+        /** Saves the image in the format its file name tells (JPEG for .jpg/.jpeg, else PNG). */
+        @JvmStatic @Implementation
+        fun nativeWriteImpliedFormat(handle: Long, path: String): Boolean {
+            val image = TessHandles.pixes[handle] ?: return false
+            val jpeg = path.endsWith(".jpg", true) || path.endsWith(".jpeg", true)
+            return File(path).outputStream().use {
+                image.compress(if (jpeg) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG, 95, it)
+            }
+        }
     }
 }
