@@ -2,9 +2,9 @@ package io.gallero.sdk.hicscanner
 
 import android.graphics.Bitmap
 import android.graphics.Rect
-import io.gallero.ehicscanner.EHICRecognizer
-import io.gallero.ehicscanner.EHICRecognizerParameters
-import io.gallero.ehicscanner.model.EHICRecognitionResult
+import io.gallero.ehicscanner.EhicRecognizer as EHICRecognizer
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognizerConfiguration as EHICRecognizerParameters
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult as EHICRecognitionResult
 
 /**
  * Every call goes to this one recognizer instance, so parameters set through
@@ -45,8 +45,9 @@ class DefaultHealthInsuranceCardScanner : HealthInsuranceCardScanner {
     override fun recognizeBitmap(image: Bitmap, orientation: Int): EHICRecognitionResult? =
         recognizer.detectAndRecognizeFromBitmap(image, orientation)
 
-    override fun setLiveDetectionParameters(parameters: EHICRecognizerParameters) =
-        recognizer.setLiveDetectionParameters(parameters)
+    override fun setLiveDetectionParameters(parameters: EHICRecognizerParameters) {
+        recognizer.configuration = parameters
+    }
 
     /**
      * Delegates directly to the recognizer; no other state is held here.

@@ -1,9 +1,10 @@
 package io.gallero.sdk.hicscanner
 
-import io.gallero.ehicscanner.model.EHICRecognitionResult
+import android.graphics.Bitmap
+import android.graphics.Rect
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult as EHICRecognitionResult
 import io.gallero.sap.SdkFeature
 import io.gallero.sdk.SdkLicenseError
-import io.gallero.sdk.camera.BaseResultHandler
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.security.SapSingleton
@@ -40,7 +41,9 @@ constructor(healthInsuranceCardScanner: HealthInsuranceCardScanner) : FrameHandl
         }
     }
 
-    interface ResultHandler : BaseResultHandler<EHICRecognitionResult, SdkLicenseError>
+    interface ResultHandler {
+        fun handle(result: FrameHandlerResult<EHICRecognitionResult, SdkLicenseError>): Boolean
+    }
 
     abstract class HealthInsuranceCardScannerResultHandler : ResultHandler
 
@@ -58,27 +61,21 @@ constructor(healthInsuranceCardScanner: HealthInsuranceCardScanner) : FrameHandl
             dispatchResult(FrameHandlerResult.Failure(SdkLicenseError(sapManager.licenseStatus.licenseStatusMessage)))
             return false
         }
-        // Prefer recognition inside the finder area; fall back to the whole frame
+        // Prefer recognition inside the finder area; fall back to the whole frame. The frame comes
+        // as an ImageRef, so its pixels go to the scanner's Bitmap entry.
         val finderRect = previewFrame.finderRect
+        val image = previewFrame.frame.toBitmap().getOrNull() ?: return false
         // A null result inside the finder area also triggers a whole-frame pass, so a frame with
         // no card costs two recognitions.
         val detectionResult =
-                (finderRect?.let {
-                    scanner.recognizeNv21WithFinderOverlay(
-                            previewFrame.frame,
-                            previewFrame.width,
-                            previewFrame.height,
-                            previewFrame.frameOrientation,
-                            finderRect
+                (finderRect?.takeIf { !it.isEmpty && Rect(0, 0, image.width, image.height).contains(it) }?.let {
+                    scanner.recognizeBitmap(
+                            Bitmap.createBitmap(image, it.left, it.top, it.width(), it.height()),
+                            previewFrame.frameOrientation
                     )
-                }) ?: scanner.recognizeNv21(
-                        previewFrame.frame,
-                        previewFrame.width,
-                        previewFrame.height,
-                        previewFrame.frameOrientation
-                )
-        // Success may carry null when neither pass recognized anything.
-        return dispatchResult(FrameHandlerResult.Success(detectionResult))
+                }) ?: scanner.recognizeBitmap(image, previewFrame.frameOrientation)
+        // Neither pass recognized anything: the handlers get no result.
+        return detectionResult?.let { dispatchResult(FrameHandlerResult.Success(it)) } ?: false
     }
 
     fun addResultHandler(handler: ResultHandler) {

@@ -2,8 +2,8 @@ package io.gallero.sdk.hicscanner
 
 import android.graphics.Bitmap
 import android.graphics.Rect
-import io.gallero.ehicscanner.EHICRecognizerParameters
-import io.gallero.ehicscanner.model.EHICRecognitionResult
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognizerConfiguration as EHICRecognizerParameters
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult as EHICRecognitionResult
 import io.gallero.sap.SapManager
 import io.gallero.sap.SdkFeature
 

@@ -1,8 +1,8 @@
 package io.gallero.sdk_wrapper.document.results
 
 import androidx.annotation.Keep
-import io.gallero.ehicscanner.model.EhicDetectionStatus
-import io.gallero.ehicscanner.model.EhicField
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult.RecognitionStatus as EhicDetectionStatus
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult.Field as EhicField
 
 @Keep
 data class SBDEhicRecognizerResult(

@@ -1,6 +1,6 @@
 package io.gallero.sdk.sdk_native_wrapper.converters
 
-import io.gallero.ehicscanner.model.EhicRecognitionResult
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult as EhicRecognitionResult
 
 /**
  * Field types are sent by name, and the status by its toString text.

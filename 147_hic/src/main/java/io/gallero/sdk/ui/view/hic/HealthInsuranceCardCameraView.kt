@@ -10,8 +10,8 @@ import android.widget.FrameLayout
 import androidx.core.view.doOnLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import io.gallero.ehicscanner.model.EhicDetectionStatus
-import io.gallero.ehicscanner.model.EhicRecognitionResult
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult.RecognitionStatus as EhicDetectionStatus
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult as EhicRecognitionResult
 import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.CameraModule

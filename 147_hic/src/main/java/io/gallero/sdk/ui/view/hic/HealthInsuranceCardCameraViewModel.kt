@@ -3,9 +3,9 @@ package io.gallero.sdk.ui.view.hic
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import io.gallero.ehicscanner.EhicRecognizerParameters
-import io.gallero.ehicscanner.model.EhicDetectionStatus
-import io.gallero.ehicscanner.model.EhicRecognitionResult
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognizerConfiguration as EhicRecognizerParameters
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult.RecognitionStatus as EhicDetectionStatus
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult as EhicRecognitionResult
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.hic
 
-import io.gallero.ehicscanner.model.EhicRecognitionResult
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult as EhicRecognitionResult
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.FrameHandlerResult

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.hic.configuration
 
-import io.gallero.ehicscanner.EhicRecognizerParameters
-import io.gallero.ehicscanner.model.EhicCountryType
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognizerConfiguration as EhicRecognizerParameters
+import io.gallero.sdk.documentdata.EuropeanHealthInsuranceCardIssuingCountry as EhicCountryType
 import io.gallero.sdk.ui.view.hic.configuration.json.JsonHealthInsuranceCardCountryType
 import io.gallero.sdk.ui.view.hic.configuration.json.JsonHealthInsuranceCardRecognizerParameters
 
@@ -10,34 +10,34 @@ import io.gallero.sdk.ui.view.hic.configuration.json.JsonHealthInsuranceCardReco
  * JSON constant without a branch here will not compile.
  */
 fun io.gallero.sdk.ui.view.hic.configuration.json.JsonHealthInsuranceCardCountryType.toSdk(): EhicCountryType = when (this) {
-    JsonHealthInsuranceCardCountryType.AUSTRIA -> EhicCountryType.Austria
-    JsonHealthInsuranceCardCountryType.BELGIUM -> EhicCountryType.Belgium
-    JsonHealthInsuranceCardCountryType.BULGARIA -> EhicCountryType.Bulgaria
-    JsonHealthInsuranceCardCountryType.CROATIA -> EhicCountryType.Croatia
-    JsonHealthInsuranceCardCountryType.CYPRUS -> EhicCountryType.Cyprus
-    JsonHealthInsuranceCardCountryType.CZECH_REPUBLIC -> EhicCountryType.CzechRepublic
-    JsonHealthInsuranceCardCountryType.DENMARK -> EhicCountryType.Denmark
-    JsonHealthInsuranceCardCountryType.ESTONIA -> EhicCountryType.Estonia
-    JsonHealthInsuranceCardCountryType.FINLAND -> EhicCountryType.Finland
-    JsonHealthInsuranceCardCountryType.FRANCE -> EhicCountryType.France
-    JsonHealthInsuranceCardCountryType.GERMANY -> EhicCountryType.Germany
-    JsonHealthInsuranceCardCountryType.GREECE -> EhicCountryType.Greece
-    JsonHealthInsuranceCardCountryType.HUNGARY -> EhicCountryType.Hungary
-    JsonHealthInsuranceCardCountryType.IRELAND -> EhicCountryType.Ireland
-    JsonHealthInsuranceCardCountryType.ITALY -> EhicCountryType.Italy
-    JsonHealthInsuranceCardCountryType.LATVIA -> EhicCountryType.Latvia
-    JsonHealthInsuranceCardCountryType.LITHUANIA -> EhicCountryType.Lithuania
-    JsonHealthInsuranceCardCountryType.LUXEMBOURG -> EhicCountryType.Luxembourg
-    JsonHealthInsuranceCardCountryType.MALTA -> EhicCountryType.Malta
-    JsonHealthInsuranceCardCountryType.NETHERLANDS -> EhicCountryType.Netherlands
-    JsonHealthInsuranceCardCountryType.POLAND -> EhicCountryType.Poland
-    JsonHealthInsuranceCardCountryType.PORTUGAL -> EhicCountryType.Portugal
-    JsonHealthInsuranceCardCountryType.ROMANIA -> EhicCountryType.Romania
-    JsonHealthInsuranceCardCountryType.SLOVAKIA -> EhicCountryType.Slovakia
-    JsonHealthInsuranceCardCountryType.SLOVENIA -> EhicCountryType.Slovenia
-    JsonHealthInsuranceCardCountryType.SPAIN -> EhicCountryType.Spain
-    JsonHealthInsuranceCardCountryType.SWEDEN -> EhicCountryType.Sweden
-    JsonHealthInsuranceCardCountryType.SWITZERLAND -> EhicCountryType.Switzerland
+    JsonHealthInsuranceCardCountryType.AUSTRIA -> EhicCountryType.AUSTRIA
+    JsonHealthInsuranceCardCountryType.BELGIUM -> EhicCountryType.BELGIUM
+    JsonHealthInsuranceCardCountryType.BULGARIA -> EhicCountryType.BULGARIA
+    JsonHealthInsuranceCardCountryType.CROATIA -> EhicCountryType.CROATIA
+    JsonHealthInsuranceCardCountryType.CYPRUS -> EhicCountryType.CYPRUS
+    JsonHealthInsuranceCardCountryType.CZECH_REPUBLIC -> EhicCountryType.CZECH_REPUBLIC
+    JsonHealthInsuranceCardCountryType.DENMARK -> EhicCountryType.DENMARK
+    JsonHealthInsuranceCardCountryType.ESTONIA -> EhicCountryType.ESTONIA
+    JsonHealthInsuranceCardCountryType.FINLAND -> EhicCountryType.FINLAND
+    JsonHealthInsuranceCardCountryType.FRANCE -> EhicCountryType.FRANCE
+    JsonHealthInsuranceCardCountryType.GERMANY -> EhicCountryType.GERMANY
+    JsonHealthInsuranceCardCountryType.GREECE -> EhicCountryType.GREECE
+    JsonHealthInsuranceCardCountryType.HUNGARY -> EhicCountryType.HUNGARY
+    JsonHealthInsuranceCardCountryType.IRELAND -> EhicCountryType.IRELAND
+    JsonHealthInsuranceCardCountryType.ITALY -> EhicCountryType.ITALY
+    JsonHealthInsuranceCardCountryType.LATVIA -> EhicCountryType.LATVIA
+    JsonHealthInsuranceCardCountryType.LITHUANIA -> EhicCountryType.LITHUANIA
+    JsonHealthInsuranceCardCountryType.LUXEMBOURG -> EhicCountryType.LUXEMBOURG
+    JsonHealthInsuranceCardCountryType.MALTA -> EhicCountryType.MALTA
+    JsonHealthInsuranceCardCountryType.NETHERLANDS -> EhicCountryType.NETHERLANDS
+    JsonHealthInsuranceCardCountryType.POLAND -> EhicCountryType.POLAND
+    JsonHealthInsuranceCardCountryType.PORTUGAL -> EhicCountryType.PORTUGAL
+    JsonHealthInsuranceCardCountryType.ROMANIA -> EhicCountryType.ROMANIA
+    JsonHealthInsuranceCardCountryType.SLOVAKIA -> EhicCountryType.SLOVAKIA
+    JsonHealthInsuranceCardCountryType.SLOVENIA -> EhicCountryType.SLOVENIA
+    JsonHealthInsuranceCardCountryType.SPAIN -> EhicCountryType.SPAIN
+    JsonHealthInsuranceCardCountryType.SWEDEN -> EhicCountryType.SWEDEN
+    JsonHealthInsuranceCardCountryType.SWITZERLAND -> EhicCountryType.SWITZERLAND
 }
 
 fun io.gallero.sdk.ui.view.hic.configuration.json.JsonHealthInsuranceCardRecognizerParameters.toSdk() : EhicRecognizerParameters {
@@ -45,7 +45,7 @@ fun io.gallero.sdk.ui.view.hic.configuration.json.JsonHealthInsuranceCardRecogni
     // default instead of becoming null.
     val params = EhicRecognizerParameters()
     return EhicRecognizerParameters(
-        acceptedCountries = this.acceptedCountries?.map { it.toSdk() }?.toList() ?: params.acceptedCountries,
+        allowedCountries = this.acceptedCountries?.map { it.toSdk() }?.toList() ?: params.allowedCountries,
         minBirthYear = this.minBirthYear ?: params.minBirthYear,
         maxBirthYear = this.maxBirthYear ?: params.maxBirthYear,
         minExpirationYear = this.minExpirationYear ?: params.minExpirationYear,

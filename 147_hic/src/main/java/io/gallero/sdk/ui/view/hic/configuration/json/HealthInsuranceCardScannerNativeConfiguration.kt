@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.view.hic.configuration.json
 
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
-import io.gallero.ehicscanner.EhicRecognizerParameters
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognizerConfiguration as EhicRecognizerParameters
 import kotlinx.parcelize.Parcelize
 
 /**

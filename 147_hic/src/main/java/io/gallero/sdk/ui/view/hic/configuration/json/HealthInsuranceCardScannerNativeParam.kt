@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.hic.configuration.json
 
 import androidx.annotation.DrawableRes
-import io.gallero.ehicscanner.EhicRecognizerParameters
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognizerConfiguration as EhicRecognizerParameters
 
 /**
  * One subclass per field of HealthInsuranceCardScannerNativeConfiguration. Being sealed, a when
