@@ -3,15 +3,16 @@ package io.gallero.sdk.generictext
 import io.gallero.sap.SapManager
 import io.gallero.sap.SdkFeature
 import io.gallero.sdk.SdkLicenseError
-import io.gallero.sdk.camera.BaseResultHandler
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.ui.camera.util.CameraImageUtils
+import io.gallero.tools.utils.reduceToEven
 
 class GenericTextRecognizerFrameHandler(
     genericTextRecognizer: GenericTextRecognizer
-) : FrameHandler {
+) : FrameHandler() {
     private val recognizer: GenericTextRecognizer = genericTextRecognizer
 
     private val resultHandlers: MutableSet<ResultHandler> = mutableSetOf()
@@ -37,10 +38,14 @@ class GenericTextRecognizerFrameHandler(
             return false
         }
 
+        // The frame comes as an ImageRef: the recognizer reads its pixels as NV21 (even sides)
+        val image = previewFrame.frame.toBitmap().getOrNull() ?: return false
+        val width = image.width.reduceToEven()
+        val height = image.height.reduceToEven()
         val result = recognizer.scanNv21(
-            nv21 = previewFrame.frame,
-            width = previewFrame.width,
-            height = previewFrame.height,
+            nv21 = CameraImageUtils.bitmapToNv21(image, width, height),
+            width = width,
+            height = height,
             orientation = previewFrame.frameOrientation,
             finderRect = previewFrame.finderRect
         )
@@ -93,7 +98,9 @@ class GenericTextRecognizerFrameHandler(
         feedbackResult
     }
 
-    interface ResultHandler : BaseResultHandler<GenericTextRecognitionResult, SdkLicenseError>
+    interface ResultHandler {
+        fun handle(result: FrameHandlerResult<GenericTextRecognitionResult, SdkLicenseError>): Boolean
+    }
 
     abstract class TextRecognitionScannerResultHandler : ResultHandler
 

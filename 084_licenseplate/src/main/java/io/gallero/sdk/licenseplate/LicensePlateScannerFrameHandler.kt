@@ -3,11 +3,12 @@ package io.gallero.sdk.licenseplate
 import io.gallero.sap.SapManager
 import io.gallero.sap.SdkFeature
 import io.gallero.sdk.SdkLicenseError
-import io.gallero.sdk.camera.BaseResultHandler
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.ui.camera.util.CameraImageUtils
+import io.gallero.tools.utils.reduceToEven
 
 /**
  * License Plate Scanner Frame Handler.
@@ -35,10 +36,14 @@ class LicensePlateScannerFrameHandler(private val licensePlateScanner: LicensePl
             notifyResultHandlers(FrameHandlerResult.Failure(SdkLicenseError(sapManager.licenseStatus.licenseStatusMessage)))
             return false
         }
+        // The frame comes as an ImageRef: the scanner reads its pixels as NV21 (even sides)
+        val image = previewFrame.frame.toBitmap().getOrNull() ?: return false
+        val width = image.width.reduceToEven()
+        val height = image.height.reduceToEven()
         val result = licensePlateScanner.scanNv21(
-            previewFrame.frame,
-            previewFrame.width,
-            previewFrame.height,
+            CameraImageUtils.bitmapToNv21(image, width, height),
+            width,
+            height,
             previewFrame.frameOrientation,
             previewFrame.finderRect
         )
@@ -95,7 +100,9 @@ class LicensePlateScannerFrameHandler(private val licensePlateScanner: LicensePl
      * Interface for license plate scan result handlers.
      * Implementations can be registered on an [LicensePlateScannerFrameHandler]
      */
-    interface ResultHandler : BaseResultHandler<LicensePlateScanResult, SdkLicenseError>
+    interface ResultHandler {
+        fun handle(result: FrameHandlerResult<LicensePlateScanResult, SdkLicenseError>): Boolean
+    }
 
 
     /**

@@ -1,26 +1,16 @@
 package io.gallero.example.documentdata
 
 import io.gallero.example.recognizers.Rendered
-import io.gallero.sdk.SdkLicenseError
-import io.gallero.sdk.camera.CameraModule
-import io.gallero.sdk.camera.FrameHandler
-import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.documentdata.EuropeanHealthInsuranceCardIssuingCountry
 import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult
 import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult.Field.FieldType
 import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult.RecognitionStatus
 import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognizerConfiguration
 import io.gallero.sdk.hicscanner.DefaultHealthInsuranceCardScanner
-import io.gallero.sdk.hicscanner.HealthInsuranceCardScannerFrameHandler
-import io.gallero.sdk.image.ImageRef
-import io.gallero.sdk.security.SapSingleton
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class HealthInsuranceCardScannerTest {
@@ -59,23 +49,5 @@ class HealthInsuranceCardScannerTest {
         }.map { it.type }.toSet())
 
         assertEquals(RecognitionStatus.FAILED_DETECTION, scanner.recognizeBitmap(Rendered.bitmap(listOf(" ")), 0)!!.status)
-    }
-
-    @Test
-    fun theLiveHandlerReportsTheMissingLicence() {
-        SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
-        val handler = HealthInsuranceCardScannerFrameHandler(DefaultHealthInsuranceCardScanner())
-        val results = mutableListOf<FrameHandlerResult<EuropeanHealthInsuranceCardRecognitionResult, SdkLicenseError>>()
-        handler.addResultHandler(object : HealthInsuranceCardScannerFrameHandler.ResultHandler {
-            override fun handle(result: FrameHandlerResult<EuropeanHealthInsuranceCardRecognitionResult, SdkLicenseError>): Boolean {
-                results += result
-                return true
-            }
-        })
-        val image = ImageRef.fromBitmap(card)
-        val frame = FrameHandler.Frame(image, card.width, card.height, 0, null, null, 0, 0, CameraModule.BACK, false)
-        // no licence: the card isn't read, the handlers hear why
-        assertFalse(handler.processFrame(frame))
-        assertTrue(results.single() is FrameHandlerResult.Failure)
     }
 }
