@@ -6,7 +6,7 @@ package io.gallero.sdk.ui.view.licenseplate.configuration
  * that map must look up. Every entry is written by a setter in LicensePlateScannerConfiguration.
  */
 @Suppress("unused")
-enum class LicensePlateScannerConfigurationParams(private val key: String) {
+enum class LicensePlateScannerConfigurationParams(val key: String) {
     /**
      * Defines whether the flash should be enabled when opening the camera
      * Supported Values are boolean values
@@ -154,16 +154,4 @@ enum class LicensePlateScannerConfigurationParams(private val key: String) {
      * The time delay for the shake events threshold.
      */
     SIGNIFICANT_SHAKE_DELAY("significantShakeDelay")
-    /**
-     * Ends the list of entries, which is required because a member function follows.
-     */
-    ;
-
-    /**
-     * This is the only access to the private key string. Every map write in
-     * LicensePlateScannerConfiguration goes through it.
-     */
-    fun getKey(): String {
-        return key
-    }
 }

@@ -1,12 +1,12 @@
 package io.gallero.sdk.ui.view.licenseplate.configuration.json
 
-import io.gallero.sdk.licenseplate.LicensePlateScanStrategy
+import io.gallero.sdk.licenseplate.LicensePlateScanStrategy as SdkLicensePlateScanStrategy
 
 /**
  * The when is exhaustive, so a new JSON strategy fails to compile until mapped.
  */
-fun JsonLicensePlateScanStrategy.toSdk(): LicensePlateScanStrategy =
+fun LicensePlateScanStrategy.toSdk(): SdkLicensePlateScanStrategy =
     when (this) {
-        JsonLicensePlateScanStrategy.CLASSIC -> LicensePlateScanStrategy.LicensePlateClassic
-        JsonLicensePlateScanStrategy.ML_BASED -> LicensePlateScanStrategy.LicensePlateML
+        LicensePlateScanStrategy.Classic -> SdkLicensePlateScanStrategy.LicensePlateClassic
+        LicensePlateScanStrategy.MlBased -> SdkLicensePlateScanStrategy.LicensePlateML
     }

@@ -41,7 +41,7 @@ data class LicensePlateScannerJsonConfiguration(
     var maximumNumberOfAccumulatedFrames: Int?,
     var useButtonsAllCaps: Boolean?,
     var significantShakeDelay: Long?,
-    var scanStrategy: JsonLicensePlateScanStrategy?,
+    var scanStrategy: LicensePlateScanStrategy?,
     var confirmationDialogTitle: String?,
     var confirmationDialogMessage: String?,
     var confirmationDialogConfirmButtonTitle: String?,

@@ -1,0 +1,44 @@
+package io.gallero.example.ui2
+
+import io.gallero.sdk.licenseplate.LicensePlateScanStrategy
+import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
+import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateRecognizerConfiguration
+import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateUserGuidanceStrings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The bridge's path for the classic screens II: a screen's JSON configuration → the map the screen reads. */
+@RunWith(RobolectricTestRunner::class)
+class ScreenConfigurationsIIFromJsonTest {
+
+    @Test
+    fun licensePlateJsonScanStrategyAndFrameCountsReachTheirKeys() {
+        val config = LicensePlateScannerConfiguration.fromJson(
+            """{"scanStrategy":"Classic","maximumNumberOfAccumulatedFrames":5,"confirmationDialogTitle":"Plate?"}"""
+        ).getLicensePlateScannerConfiguration()
+
+        assertEquals(LicensePlateScanStrategy.LicensePlateClassic, config["scanStrategy"])
+        assertEquals(5, config["maximumNumberOfAccumulatedFrames"])
+        assertEquals("Plate?", config["confirmationDialogTitle"])
+        assertEquals(3, config.size)
+    }
+
+    @Test
+    fun medicalCertificateJsonGuidanceAndErrorDialogReachTheirKeys() {
+        val config = MedicalCertificateRecognizerConfiguration.fromJson(
+            """{"recognizePatientInfo":true,"errorDialogOkButton":"OK",
+               |"errorDialogStyle":{"dialogBackgroundEffect":"ANY","cornerRadius":4.0},
+               |"userGuidanceStrings":{"startScanning":"Hold still","processing":"Wait"}}""".trimMargin()
+        ).mcScannerConfiguration
+
+        assertEquals(true, config["recognizePatientInfo"])
+        assertEquals("OK", config["errorDialogOkButton"])
+        val guidance = config["hintStringValues"] as MedicalCertificateUserGuidanceStrings
+        assertEquals("Hold still", guidance.startScanning)
+        assertEquals("Wait", guidance.processing)
+        assertFalse(config.containsKey("errorDialogStyle"))
+    }
+}
