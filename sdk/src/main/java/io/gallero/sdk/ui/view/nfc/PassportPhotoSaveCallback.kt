@@ -1,0 +1,13 @@
+package io.gallero.sdk.ui.view.nfc
+
+import android.graphics.Bitmap
+
+/**
+ * Written from its callers (130 `NfcPassportConfiguration`, `NfcPassportViewModel`; 024 `NfcPassportModule`): the host
+ * implements it in a class with a no-argument constructor and hands the class to
+ * `NfcPassportConfiguration.setPassportPhotoSaveCallback`; the screen makes one instance and hands it the photo read
+ * from the chip's data group 2 (null when the chip holds none).
+ */
+interface PassportPhotoSaveCallback {
+    fun onImageRetrieved(image: Bitmap?)
+}
