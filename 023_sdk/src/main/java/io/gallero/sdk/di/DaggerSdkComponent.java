@@ -355,6 +355,11 @@ public final class DaggerSdkComponent implements SdkComponent {
   }
 
   @Override
+  public io.gallero.sdk.ui.camera.CameraUiSettings provideCameraUiSettings() {
+    return GalleroSdkModule_ProvideCameraUiSettingsFactory.provideCameraUiSettings(galleroSdkModule);
+  }
+
+  @Override
   public IMrzScannerFactory mrzScannerFactory() {
     return GalleroSdkModule_ProvidesMrzScannerFactoryFactory.providesMrzScannerFactory(galleroSdkModule);
   }

@@ -34,6 +34,7 @@ import io.gallero.sdk.persistence.page.PageFileStorage
 import io.gallero.sdk.persistence.page.PageStorageSettings
 import io.gallero.sdk.textpattern.ITextPatternScannerFactory
 import io.gallero.sdk.tiff.TiffGeneratorManager
+import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.result.ResultRepository
 import io.gallero.sdk.vin.IVinScannerFactory
 import javax.inject.Singleton
@@ -145,4 +146,6 @@ interface SdkComponent {
     fun cleaner(): Cleaner
 
     fun tiffGeneratorManager(): TiffGeneratorManager
+
+    fun provideCameraUiSettings(): CameraUiSettings
 }

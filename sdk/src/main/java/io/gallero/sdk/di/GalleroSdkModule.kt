@@ -1,5 +1,6 @@
 package io.gallero.sdk.di
 
+import io.gallero.sdk.ui.camera.CameraUiSettings
 import android.app.Application
 import android.content.SharedPreferences
 import android.content.res.AssetManager
@@ -189,6 +190,10 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
 
     @Provides
     fun galleroBarcodeDocumentParser(): IBarcodeDocumentParserFactory = BarcodeDocumentParserFactory()
+
+    /** The camera UI settings the initializer gave (the classic screens' base injects them). */
+    @Provides
+    fun provideCameraUiSettings(): CameraUiSettings = configuration?.cameraUiSettings ?: CameraUiSettings(false)
 
     @Provides
     fun providesMrzScannerFactory(): IMrzScannerFactory = MrzScannerFactory()

@@ -21,10 +21,13 @@ object BitmapUtils {
         return Bitmap.createScaledBitmap(bitmap, width, height, true)
     }
 
-    /** The drawable's own bitmap, or the drawable drawn at its intrinsic size (at least 1x1). */
+    /**
+     * A new mutable bitmap of the drawable: a copy of its own bitmap, or the drawable drawn at its intrinsic size (at
+     * least 1x1). Callers (the magnifier) draw into it and recycle it, so it is never the drawable's own.
+     */
     @JvmStatic
     fun drawableToBitmap(drawable: Drawable): Bitmap {
-        if (drawable is BitmapDrawable && drawable.bitmap != null) return drawable.bitmap
+        if (drawable is BitmapDrawable && drawable.bitmap != null) return drawable.bitmap.copy(Bitmap.Config.ARGB_8888, true)
         val bitmap = Bitmap.createBitmap(
             drawable.intrinsicWidth.coerceAtLeast(1), drawable.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888
         )

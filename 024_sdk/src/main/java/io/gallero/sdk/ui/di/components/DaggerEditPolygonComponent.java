@@ -8,9 +8,9 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.core.contourdetector.ContourDetector;
-import io.gallero.sdk.docprocessing.PageProcessor;
-import io.gallero.sdk.persistence.PageFileStorage;
+import io.gallero.sdk.documentscanner.IDocumentScannerFactory;
+import io.gallero.sdk.docprocessing.legacy.PageProcessor;
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.di.modules.DispatchersModule;
 import io.gallero.sdk.ui.di.modules.DispatchersModule_ProvideBarcodeCameraViewModelFactory;
@@ -47,7 +47,7 @@ public final class DaggerEditPolygonComponent implements EditPolygonComponent {
 
   private Provider<CropAndRotateUseCase> provideCropAndRotateUseCaseProvider;
 
-  private Provider<ContourDetector> contourDetectorProvider;
+  private Provider<IDocumentScannerFactory> contourDetectorProvider;
 
   private Provider<PageFileStorage> pageFileStorageProvider;
 
@@ -175,7 +175,7 @@ public final class DaggerEditPolygonComponent implements EditPolygonComponent {
     }
   }
 
-  private static class ContourDetectorProvider implements Provider<ContourDetector> {
+  private static class ContourDetectorProvider implements Provider<IDocumentScannerFactory> {
     private final SDKUIComponent sDKUIComponent;
 
     ContourDetectorProvider(SDKUIComponent sDKUIComponent) {
@@ -183,7 +183,7 @@ public final class DaggerEditPolygonComponent implements EditPolygonComponent {
     }
 
     @Override
-    public ContourDetector get() {
+    public IDocumentScannerFactory get() {
       return Preconditions.checkNotNullFromComponent(sDKUIComponent.contourDetector());
     }
   }

@@ -6,31 +6,17 @@ import android.content.Context;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Preconditions;
 
-import io.gallero.multipleobjectsscanner.MultipleObjectsDetector;
 import io.gallero.sap.SapManager;
-import io.gallero.sdk.barcode.GalleroBarcodeDetector;
 import io.gallero.sdk.blob.BlobManager;
-import io.gallero.sdk.core.contourdetector.ContourDetector;
+import io.gallero.sdk.documentscanner.IDocumentScannerFactory;
 import io.gallero.sdk.di.SdkComponent;
-import io.gallero.sdk.docprocessing.PageProcessor;
-import io.gallero.sdk.genericdocument.GenericDocumentRecognizer;
-import io.gallero.sdk.generictext.GenericTextRecognizer;
-import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner;
-import io.gallero.sdk.licenseplate.LicensePlateScanner;
-import io.gallero.sdk.mcrecognizer.MedicalCertificateRecognizer;
-import io.gallero.sdk.mrzscanner.MRZScanner;
-import io.gallero.sdk.nfcscanner.passport.PassportNfcScanner;
+import io.gallero.sdk.docprocessing.legacy.PageProcessor;
 import io.gallero.sdk.persistence.BarcodeFileStorage;
-import io.gallero.sdk.persistence.DraftPagesRepository;
-import io.gallero.sdk.persistence.NfcPassportFileStorage;
-import io.gallero.sdk.persistence.PageFileStorage;
-import io.gallero.sdk.persistence.PageStorage;
-import io.gallero.sdk.persistence.PageStorageProcessor;
-import io.gallero.sdk.persistence.PageStorageSettings;
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
+import io.gallero.sdk.persistence.page.PageStorageSettings;
 import io.gallero.sdk.persistence.cleanup.Cleaner;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
-import io.gallero.sdk.process.ImageProcessor;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 import io.gallero.sdk.ui.result.ResultRepository;
 
@@ -75,28 +61,18 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
-  public PageStorage pageStorage() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.providePageStorage());
-  }
-
-  @Override
   public PageStorageSettings pageStorageSettings() {
     return Preconditions.checkNotNullFromComponent(sdkComponent.providePageStorageSettings());
   }
 
   @Override
   public PageFileStorage pageFileStorage() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.providePageFileStorage());
+    return Preconditions.checkNotNullFromComponent(sdkComponent.provideLegacyPageFileStorage());
   }
 
   @Override
   public BarcodeFileStorage barcodeFileStorage() {
     return Preconditions.checkNotNullFromComponent(sdkComponent.provideBarcodeFileStorage());
-  }
-
-  @Override
-  public PageStorageProcessor pageStorageProcessor() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.providePageStorageProcessor());
   }
 
   @Override
@@ -110,53 +86,13 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
-  public ImageProcessor imageProcessor() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.imageProcessor());
-  }
-
-  @Override
-  public ContourDetector contourDetector() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.contourDetector());
-  }
-
-  @Override
-  public GalleroBarcodeDetector barcodeDetector() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.barcodeDetector());
-  }
-
-  @Override
-  public MRZScanner mrzScanner() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.mrzScanner());
+  public IDocumentScannerFactory contourDetector() {
+    return Preconditions.checkNotNullFromComponent(sdkComponent.documentScannerFactory());
   }
 
   // Accessor names here do not always match those in SdkComponent: ehicScanner reads hicScanner,
   // mcScanner reads mcRecognizer, provideCleaner reads cleaner, and blobManager reads blobManger.
   // Renaming either side must keep these pairs aligned.
-  @Override
-  public HealthInsuranceCardScanner ehicScanner() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.hicScanner());
-  }
-
-  @Override
-  public GenericTextRecognizer genericTextRecognizer() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.genericTextRecognizer());
-  }
-
-  @Override
-  public LicensePlateScanner licensePlateScanner() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.licensePlateScanner());
-  }
-
-  @Override
-  public MedicalCertificateRecognizer mcScanner() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.mcRecognizer());
-  }
-
-  @Override
-  public DraftPagesRepository draftPagesRepository() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.draftPagesRepository());
-  }
-
   @Override
   public PageProcessor pageProcessor() {
     return Preconditions.checkNotNullFromComponent(sdkComponent.pageProcessor());
@@ -165,26 +101,6 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   @Override
   public Cleaner provideCleaner() {
     return Preconditions.checkNotNullFromComponent(sdkComponent.cleaner());
-  }
-
-  @Override
-  public MultipleObjectsDetector multipleObjectsDetector() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.multipleObjectsDetector());
-  }
-
-  @Override
-  public GenericDocumentRecognizer genericDocumentRecognizer() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.genericDocumentRecognizer());
-  }
-
-  @Override
-  public PassportNfcScanner passportNfcScanner() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.passportNfcScanner());
-  }
-
-  @Override
-  public NfcPassportFileStorage nfcPassportFileStorage() {
-    return Preconditions.checkNotNullFromComponent(sdkComponent.nfcPassportFileStorage());
   }
 
   @Override

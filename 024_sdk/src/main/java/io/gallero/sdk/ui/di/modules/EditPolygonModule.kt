@@ -6,10 +6,10 @@ import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
 
-import io.gallero.sdk.core.contourdetector.ContourDetector
-import io.gallero.sdk.docprocessing.PageProcessor
-import io.gallero.sdk.persistence.Page
-import io.gallero.sdk.persistence.PageFileStorage
+import io.gallero.sdk.documentscanner.IDocumentScannerFactory
+import io.gallero.sdk.docprocessing.legacy.PageProcessor
+import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui.di.PerFragment
 import io.gallero.sdk.ui.di.ViewModelKey
@@ -54,6 +54,6 @@ internal class EditPolygonModule(val page: Page) {
      */
     @Provides
     fun provideDetectPolygonOnPageUseCase(
-        contourDetector: ContourDetector, pageFileStorage: PageFileStorage
+        contourDetector: IDocumentScannerFactory, pageFileStorage: PageFileStorage
     ): DetectPolygonOnPageUseCase = DetectPolygonOnPageUseCase(contourDetector, pageFileStorage)
 }

@@ -4,7 +4,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.docprocessing.PageProcessor;
+import io.gallero.sdk.docprocessing.legacy.PageProcessor;
 import io.gallero.sdk.ui.view.interactor.CropAndRotateUseCase;
 
 import javax.inject.Provider;

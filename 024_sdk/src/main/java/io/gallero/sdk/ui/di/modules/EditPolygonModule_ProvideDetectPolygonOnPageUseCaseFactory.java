@@ -4,8 +4,8 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.core.contourdetector.ContourDetector;
-import io.gallero.sdk.persistence.PageFileStorage;
+import io.gallero.sdk.documentscanner.IDocumentScannerFactory;
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
 import io.gallero.sdk.ui.view.interactor.DetectPolygonOnPageUseCase;
 
 import javax.inject.Provider;
@@ -24,14 +24,14 @@ import javax.inject.Provider;
 public final class EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory implements Factory<DetectPolygonOnPageUseCase> {
   private final EditPolygonModule module;
 
-  private final Provider<ContourDetector> contourDetectorProvider;
+  private final Provider<IDocumentScannerFactory> contourDetectorProvider;
 
   private final Provider<PageFileStorage> pageFileStorageProvider;
 
   // The arguments are not null-checked. A null provider surfaces as NullPointerException only when
   // get() runs.
   public EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory(EditPolygonModule module,
-      Provider<ContourDetector> contourDetectorProvider,
+      Provider<IDocumentScannerFactory> contourDetectorProvider,
       Provider<PageFileStorage> pageFileStorageProvider) {
     this.module = module;
     this.contourDetectorProvider = contourDetectorProvider;
@@ -44,13 +44,13 @@ public final class EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory im
   }
 
   public static EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory create(
-      EditPolygonModule module, Provider<ContourDetector> contourDetectorProvider,
+      EditPolygonModule module, Provider<IDocumentScannerFactory> contourDetectorProvider,
       Provider<PageFileStorage> pageFileStorageProvider) {
     return new EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory(module, contourDetectorProvider, pageFileStorageProvider);
   }
 
   public static DetectPolygonOnPageUseCase provideDetectPolygonOnPageUseCase(
-      EditPolygonModule instance, ContourDetector contourDetector,
+      EditPolygonModule instance, IDocumentScannerFactory contourDetector,
       PageFileStorage pageFileStorage) {
     // The module's result is checked for null and rejected with NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.provideDetectPolygonOnPageUseCase(contourDetector, pageFileStorage));

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
 import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.GalleroActivityResult
 import io.gallero.sdk.ui.di.HasComponent
 import io.gallero.sdk.ui.di.components.DaggerEditPolygonComponent
@@ -43,6 +43,8 @@ class CroppingActivity : BaseCroppingActivity(), HasComponent<SDKUIComponent> {
 
     private lateinit var editPolygonComponent: EditPolygonComponent
 
+    private lateinit var page: Page
+
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
         // This key must match the one newIntent writes the configuration bundle under.
@@ -50,20 +52,24 @@ class CroppingActivity : BaseCroppingActivity(), HasComponent<SDKUIComponent> {
 
         val page = bundle?.getParcelable<Page>(CroppingConfigurationParams.PAGE.key)
 
-        // Injection and performOnCreate run only when the bundle carries a Page. Without one,
-        // nothing is injected and the base setup is not run.
+        // performOnCreate runs only when the bundle carries a Page. Without one, nothing is
+        // injected and the base setup is not run.
         if (null != page) {
-            editPolygonComponent = DaggerEditPolygonComponent.builder()
-                    .editPolygonModule(EditPolygonModule(page))
-                    .sDKUIComponent(sdkUIComponent)
-                    .build()
-
-            // Injection must come before performOnCreate so the injected fields are set when the
-            // base setup reads them.
-            editPolygonComponent.inject(this)
-
+            this.page = page
             performOnCreate(savedInstanceState)
         }
+    }
+
+    /**
+     * Runs from performOnCreate once the SDK is known to be initialized, before create reads the
+     * injected fields.
+     */
+    override fun initDependencies() {
+        editPolygonComponent = DaggerEditPolygonComponent.builder()
+                .editPolygonModule(EditPolygonModule(page))
+                .sDKUIComponent(sdkUIComponent)
+                .build()
+        editPolygonComponent.inject(this)
     }
 
     companion object : RtuCompanion<Result> {

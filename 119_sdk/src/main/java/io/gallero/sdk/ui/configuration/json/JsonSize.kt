@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * pass through unchanged.
  */
 @Parcelize
-internal data class JsonSize(
+data class JsonSize(
     var width: Double,
     var height: Double
 ) : Parcelable

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import io.gallero.sap.SapManager
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityCroppingBinding
 import io.gallero.sdk.ui.utils.CommonNavigationEvent.Cancel
 import io.gallero.sdk.ui.utils.CommonNavigationEvent.InvalidLicense
@@ -33,9 +33,9 @@ abstract class BaseCroppingActivity : NFBaseActivity() {
      * Only keys that are both present and non-null in the extra bundle reach the helper; without
      * that extra the configuration stays as the helper created it.
      */
-    protected fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         intent.getBundleExtra("CUSTOM_CONFIGURATION")?.let { bundle ->
-            configurationHelper.setConfiguration(CroppingConfigurationParams.values().toList()
+            configurationHelper.configuration = (CroppingConfigurationParams.values().toList()
                 .filter { bundle.containsKey(it.key) }
                 .mapNotNull { key ->
                     bundle.getSerializable(key.key)?.let { value -> key.key to value }
@@ -46,7 +46,7 @@ abstract class BaseCroppingActivity : NFBaseActivity() {
         setContentView(binding.root)
 
         // finish() does not return early, so the setup below still runs after an invalid license.
-        if(!sapManager.getLicenseStatus().isValid()) {
+        if(!sapManager.licenseStatus.isValid) {
             closeEditLicenseInvalid()
         }
         // Collection is tied to lifecycleScope and stops when the activity is destroyed.

@@ -7,6 +7,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import io.gallero.sap.SapManager
 import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.ui.EditPolygonImageView
 import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkPolygonViewBinding
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
@@ -26,14 +27,14 @@ internal class EditPolygonView(context: Context, attrs: AttributeSet) : Relative
 
     private fun initViews() {
         // Rotate stays unclickable until the rotation animation finishes.
-        binding.image.setEditPolygonAnimationEndListener { binding.rotate.isClickable = true }
-        binding.image.setEditPolygonDragListener { isFullPolygonSelected ->
-            editPolygonViewModel.onSelectedPolygonStateChanged(isFullPolygonSelected)
-        }
-
-        if (!sapManager.licenseStatus.isValid) {
-            editPolygonViewModel.onLicenseInvalid()
-        }
+        binding.image.setEditPolygonAnimationEndListener(object : EditPolygonImageView.EditPolygonAnimationEndListener {
+            override fun onAnimationEnded() { binding.rotate.isClickable = true }
+        })
+        binding.image.setEditPolygonDragListener(object : EditPolygonImageView.EditPolygonDragListener {
+            override fun onPolygonSelectedStateChanged(isFullPolygonSelected: Boolean) {
+                editPolygonViewModel.onSelectedPolygonStateChanged(isFullPolygonSelected)
+            }
+        })
 
         // Every action except cancel checks the license first.
         binding.rotate.setOnClickListener {
@@ -58,9 +59,11 @@ internal class EditPolygonView(context: Context, attrs: AttributeSet) : Relative
         }
 
         // Sends the current polygon to the model when the drag state changes.
-        binding.image.setEditPolygonDragStateListener {
-            editPolygonViewModel.onPolygonUpdated(binding.image.getPolygon())
-        }
+        binding.image.setEditPolygonDragStateListener(object : EditPolygonImageView.EditPolygonDragStateListener {
+            override fun onPolygonDragStateChanged(isDragging: Boolean) {
+                editPolygonViewModel.onPolygonUpdated(binding.image.polygon)
+            }
+        })
 
         binding.cancel.setOnClickListener { editPolygonViewModel.onCancelClick() }
 
@@ -100,9 +103,9 @@ internal class EditPolygonView(context: Context, attrs: AttributeSet) : Relative
                 // Animate only while attached to a window. Before that, the angle is set directly
                 // so the image already shows the current rotation.
                 if (this@EditPolygonView.isAttachedToWindow) {
-                    binding.image.setRotationAnimated(degree)
+                    binding.image.setRotationAnimated(degree.toFloat())
                 } else {
-                    binding.image.rotation = degree
+                    binding.image.rotation = degree.toFloat()
                 }
             }.launchIn(scope)
 
@@ -111,7 +114,7 @@ internal class EditPolygonView(context: Context, attrs: AttributeSet) : Relative
                 binding.magnifier.setupMagnifier(binding.image)
             }.launchIn(scope)
 
-            viewModel.polygon.onEach { pol -> binding.image.setPolygon(pol) }.launchIn(scope)
+            viewModel.polygon.onEach { pol -> binding.image.polygon = pol }.launchIn(scope)
 
             // Reset and detect swap places. A fully selected polygon shows detect and hides reset.
             // A disabled button is left as it is.
@@ -128,8 +131,8 @@ internal class EditPolygonView(context: Context, attrs: AttributeSet) : Relative
 
             // While processing, dragging and every button are blocked and the progress indicator
             // is shown.
-            viewModel.isProcessing().onEach { isProcessing ->
-                binding.image.setPointsDraggable(!isProcessing)
+            viewModel.isProcessing.onEach { isProcessing ->
+                binding.image.isPointsDraggable = !isProcessing
                 binding.rotate.isClickable = !isProcessing
                 binding.detect.isClickable = !isProcessing
                 binding.cancel.isClickable = !isProcessing
@@ -151,6 +154,9 @@ internal class EditPolygonView(context: Context, attrs: AttributeSet) : Relative
      */
     override fun attachViewModel(viewModel: IEditPolygonView.ViewModel) {
         this.editPolygonViewModel = viewModel
+        if (!sapManager.licenseStatus.isValid) {
+            editPolygonViewModel.onLicenseInvalid()
+        }
         subscribeViews(viewModel)
     }
 }

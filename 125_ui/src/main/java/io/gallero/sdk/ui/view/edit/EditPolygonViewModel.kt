@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.PointF
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.gallero.sdk.core.contourdetector.Line2D
+import io.gallero.sdk.geometry.LineSegmentFloat as Line2D
 import io.gallero.sdk.entity.RotationType
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Router
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
-class EditPolygonViewModel @Inject constructor(
+class EditPolygonViewModel @Inject internal constructor(
     private val page: Page,
     private val cropAndRotateUseCase: CropAndRotateUseCase,
     private val detectPolygonOnPageUseCase: DetectPolygonOnPageUseCase,

@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.view.edit
 
 import android.graphics.Bitmap
 import android.graphics.PointF
-import io.gallero.sdk.core.contourdetector.Line2D
+import io.gallero.sdk.geometry.LineSegmentFloat as Line2D
 import io.gallero.sdk.entity.RotationType
 import kotlinx.coroutines.flow.StateFlow
 

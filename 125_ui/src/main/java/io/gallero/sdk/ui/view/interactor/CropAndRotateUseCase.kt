@@ -1,9 +1,9 @@
 package io.gallero.sdk.ui.view.interactor
 
 import android.graphics.PointF
-import io.gallero.sdk.docprocessing.PageProcessor
+import io.gallero.sdk.docprocessing.legacy.PageProcessor
 import io.gallero.sdk.entity.RotationType
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.take

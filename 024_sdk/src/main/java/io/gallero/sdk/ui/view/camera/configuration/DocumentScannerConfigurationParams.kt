@@ -85,5 +85,6 @@ enum class DocumentScannerConfigurationParams(val key: String) {
      * Adding an entry adds a new key that can be read. Renaming a key breaks callers that still
      * send the old string.
      */
-    ACCESSIBILITY_CONFIGURATION("accessibilityConfiguration"), FORCE_MAX_SNAPPING_SIZE("forceMaxSnappingSize");
+    ACCESSIBILITY_CONFIGURATION("accessibilityConfiguration"), FORCE_MAX_SNAPPING_SIZE("forceMaxSnappingSize"),
+    FORCE_USER_GUIDANCE("forceUserGuidance"), REQUIRED_ASPECT_RATIOS("requiredAspectRatios");
 }

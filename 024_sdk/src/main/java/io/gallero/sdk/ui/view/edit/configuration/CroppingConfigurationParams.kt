@@ -22,5 +22,11 @@ enum class CroppingConfigurationParams(val key: String) {
     ROTATE_BUTTON_HIDDEN("rotateButtonHidden"),
     DETECT_RESET_BUTTON_HIDDEN("detectResetButtonHidden"),
     DONE_BUTTON_TITLE("DoneButtonTitle"),
-    ORIENTATION_LOCK_MODE("orientationLockMode");
+    ORIENTATION_LOCK_MODE("orientationLockMode"),
+    ANCHOR_POINTS_COLOR("anchorPointsColor"),
+    HINT_TITLE("HintTitle"),
+    HINT_TITLE_COLOR("hintTitleColor"),
+    USE_BUTTONS_ALL_CAPS("useButtonsAllCaps"),
+    SWAP_TOP_BOTTOM_BUTTONS("swapTopBottomButtons"),
+    ACCESSIBILITY_CONFIGURATION("accessibilityConfiguration");
 }

@@ -7,10 +7,10 @@ import androidx.annotation.ColorInt
 import androidx.annotation.Px
 import androidx.annotation.RequiresApi
 
-import io.gallero.sdk.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
-import io.gallero.sdk.persistence.PageStorageProcessor.Configuration.Size
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor.Configuration.Size
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.ui.configuration.json.GsonHelper
 import io.gallero.sdk.ui.configuration.json.toSdk
@@ -558,7 +558,7 @@ class DocumentScannerConfiguration {
         jsonConfig.multiPageEnabled?.let { setMultiPageEnabled(it) }
         // Only this title is passed through toAndroidFormatString before storing; every other text
         // is stored exactly as it appears in the JSON.
-        jsonConfig.pageCounterButtonTitle?.let { setPageCounterButtonTitle(toAndroidFormatString(it)) }
+        jsonConfig.pageCounterButtonTitle?.let { setPageCounterButtonTitle(it.toAndroidFormatString()) }
         jsonConfig.polygonAutoSnapProgressColor?.let { setPolygonAutoSnapProgressColor(it.toSdk()) }
         jsonConfig.polygonAutoSnapProgressEnabled?.let { setPolygonAutoSnapProgressEnabled(it) }
         // Line widths arrive as numbers and are narrowed with toInt before storing.

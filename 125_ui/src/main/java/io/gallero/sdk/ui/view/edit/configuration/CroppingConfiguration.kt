@@ -1,9 +1,10 @@
 package io.gallero.sdk.ui.view.edit.configuration
 
 import androidx.annotation.ColorInt
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.configuration.json.GsonHelper
 import io.gallero.sdk.ui.configuration.json.toSdk
+import io.gallero.sdk.ui.configuration.json.toSdk as toCameraOrientationMode
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.base.configuration.OrientationMode
 import io.gallero.sdk.ui.view.edit.configuration.json.CroppingJsonConfiguration
@@ -121,7 +122,7 @@ class CroppingConfiguration(page: Page) {
     fun modifyFromJsonConfiguration(jsonConfig: CroppingJsonConfiguration) {
         // Only fields present in the JSON are applied. Null fields leave any existing entry as it
         // was, so this merges onto earlier settings instead of resetting them.
-        jsonConfig.orientationLockMode?.toSdk()?.let { cameraOrientationMode ->
+        jsonConfig.orientationLockMode?.toCameraOrientationMode()?.let { cameraOrientationMode ->
             val orientationMode = when (cameraOrientationMode) {
                 CameraOrientationMode.PORTRAIT -> OrientationMode.PORTRAIT
                 CameraOrientationMode.LANDSCAPE -> OrientationMode.LANDSCAPE

@@ -61,7 +61,7 @@ class CroppingConfigurationHelper {
                     }
                     CroppingConfigurationParams.POLYGON_LINE_WIDTH -> {
                         param.checkIfValuePresented {
-                            image.setEdgeWidth(configuration[param.key] as Int)
+                            image.setEdgeWidth((configuration[param.key] as Int).toFloat())
                         }
                     }
                     CroppingConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> {
@@ -241,7 +241,7 @@ class CroppingConfigurationHelper {
      * Label and hint are joined by a newline, e.g. "Cancel" and "Closes the screen" give
      * "Cancel\nCloses the screen". Two empty strings still yield a lone newline.
      */
-    private fun prepareAccessibilityDescription(label: String, hint: String): String =
+    private fun prepareAccessibilityDescription(label: String?, hint: String?): String =
         "$label\n$hint"
 
     // Runs the block only when the configuration holds an entry for this parameter; returns null otherwise.

@@ -2,11 +2,9 @@ package io.gallero.sdk.ui.view.camera.configuration.json
 
 import io.gallero.sdk.ui.configuration.json.JsonCameraModule
 import io.gallero.sdk.ui.configuration.json.JsonCameraPreviewMode
-import io.gallero.sdk.ui.configuration.json.JsonCapturePhotoQualityPrioritization
 import io.gallero.sdk.ui.configuration.json.JsonColor
-import io.gallero.sdk.ui.configuration.json.JsonDocumentDetectorMode
+import io.gallero.sdk.configuration.json.JsonDocumentDetectorMode
 import io.gallero.sdk.ui.configuration.json.JsonFinderAspectRatio
-import io.gallero.sdk.ui.configuration.json.JsonImageFilterType
 import io.gallero.sdk.ui.configuration.json.JsonOrientationLockMode
 import io.gallero.sdk.ui.configuration.json.JsonSize
 

@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui.view.camera.configuration.json
 
-import io.gallero.sdk.ui.configuration.json.JsonCapturePhotoQualityPrioritization
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerAccessibilityConfiguration
 
 // <editor-fold defaultstate="collapsed" desc="JsonDocumentScannerAccessibilityConfiguration">
@@ -44,8 +43,8 @@ fun DocumentScannerAccessibilityConfiguration.toJson() = JsonDocumentScannerAcce
  * compilation until it is mapped here.
  */
 fun CapturePhotoQualityPrioritization.toJson() = when (this) {
-    CapturePhotoQualityPrioritization.BALANCED -> JsonCapturePhotoQualityPrioritization.BALANCED
-    CapturePhotoQualityPrioritization.QUALITY -> JsonCapturePhotoQualityPrioritization.QUALITY
+    CapturePhotoQualityPrioritization.BALANCED -> JsonCapturePhotoQualityPrioritization.CapturePhotoQualityPrioritizationBalanced
+    CapturePhotoQualityPrioritization.QUALITY -> JsonCapturePhotoQualityPrioritization.CapturePhotoQualityPrioritizationQuality
 }
 
 // </editor-fold>
