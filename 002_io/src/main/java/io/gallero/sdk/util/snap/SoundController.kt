@@ -24,7 +24,7 @@ import io.gallero.sdk.base.R
  */
 class SoundController(
     private val context: Context,
-    private val bleepResId: Int = R.raw.bleep
+    var bleepResId: Int = R.raw.bleep
 ) : LifecycleObserver {
 
     /**

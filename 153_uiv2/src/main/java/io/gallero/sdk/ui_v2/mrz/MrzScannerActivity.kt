@@ -30,8 +30,8 @@ class MrzScannerActivity : BaseMrzScannerActivity() {
         MrzScannerView(
             modifier = Modifier.fillMaxSize(),
             configuration = it,
-            onResult = remember(this) { this::finishWithResult },
-            onComplete = remember(this) { this::onCancelScanning },
+            onMrzScanned = remember(this) { this::finishWithResult },
+            onMrzScannerClosed = remember(this) { this::onCancelScanning },
         )
     }
 

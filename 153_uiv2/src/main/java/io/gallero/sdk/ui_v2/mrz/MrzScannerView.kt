@@ -11,6 +11,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import io.gallero.common.Result
 import io.gallero.sdk.SdkComponentProvider
+import io.gallero.sdk.ui_v2.common.activity.toResultFailure
 import io.gallero.sdk.ui_v2.common.viewmodel.ViewModelInjector
 import io.gallero.sdk.ui_v2.di.components.DaggerMrzCameraComponent
 import io.gallero.sdk.ui_v2.di.components.DaggerSDKUIComponent
@@ -20,6 +21,7 @@ import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerUiResult
 import io.gallero.sdk.ui_v2.mrz.screen.BaseMrzViewModel
 import io.gallero.sdk.ui_v2.mrz.screen.MrzScannerViewInternal
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -36,7 +38,7 @@ fun MrzScannerView(
     // the Activity.
     val sdkComponent = remember {
         DaggerSDKUIComponent.builder()
-            .sdkComponent(SdkComponentProvider(context.applicationContext).sdkComponent)
+            .sdkComponent(SdkComponentProvider(context.applicationContext).getSdkComponent())
             .build()
     }
     val injector = remember { ViewModelInjector() }
@@ -65,6 +67,7 @@ fun MrzScannerView(
     // composition. Callbacks passed in later recompositions are not picked up.
     LaunchedEffect(Unit) {
         viewModel.submitAction
+            .filterNotNull()
             .onEach {
                 onMrzScanned(MrzScannerUiResult(it.rawMRZ, it.document))
             }
@@ -73,7 +76,7 @@ fun MrzScannerView(
     LaunchedEffect(Unit) {
         viewModel.closeAction
             .onEach {
-                onMrzScannerClosed(it)
+                onMrzScannerClosed(it.toResultFailure())
             }
             .launchIn(this)
     }

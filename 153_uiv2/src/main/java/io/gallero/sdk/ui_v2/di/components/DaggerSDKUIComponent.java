@@ -14,7 +14,6 @@ import io.gallero.sdk.check.ICheckScannerFactory;
 import io.gallero.sdk.creditcard.ICreditCardScannerFactory;
 import io.gallero.sdk.di.SdkComponent;
 import io.gallero.sdk.docprocessing.DocumentApi;
-import io.gallero.sdk.docprocessing.DocumentRepository;
 import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory;
 import io.gallero.sdk.documentqualityanalyzer.IDocumentQualityAnalyzerFactory;
 import io.gallero.sdk.documentscanner.IDocumentScannerFactory;
@@ -124,11 +123,6 @@ public final class DaggerSDKUIComponent {
     @Override
     public DocumentApi documentApi() {
       return Preconditions.checkNotNullFromComponent(sdkComponent.provideDocumentApi());
-    }
-
-    @Override
-    public DocumentRepository documentRepository() {
-      return Preconditions.checkNotNullFromComponent(sdkComponent.provideDocumentRepository());
     }
 
     @Override

@@ -11,7 +11,6 @@ import io.gallero.sdk.check.ICheckScannerFactory
 import io.gallero.sdk.creditcard.ICreditCardScannerFactory
 import io.gallero.sdk.di.SdkComponent
 import io.gallero.sdk.docprocessing.DocumentApi
-import io.gallero.sdk.docprocessing.DocumentRepository
 import io.gallero.sdk.documentdata.IDocumentDataExtractorFactory
 import io.gallero.sdk.documentqualityanalyzer.IDocumentQualityAnalyzerFactory
 import io.gallero.sdk.documentscanner.IDocumentScannerFactory
@@ -57,8 +56,6 @@ internal interface SDKUIComponent {
     fun imageFileIOProcessor(): ImageFileIOProcessor
 
     fun documentApi(): DocumentApi
-
-    fun documentRepository(): DocumentRepository
 
     fun analyticsTracker(): IGalleroAnalyticsTracker
 

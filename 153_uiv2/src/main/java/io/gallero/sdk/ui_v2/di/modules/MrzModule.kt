@@ -17,7 +17,7 @@ import io.gallero.sdk.ui_v2.mrz.configuration.MrzNativeConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.mrz.screen.BaseMrzViewModel
 import io.gallero.sdk.ui_v2.mrz.screen.MrzViewModel
-import io.gallero.sdk.util.snap.SoundControllerImpl
+import io.gallero.sdk.util.snap.SoundController
 
 @Module
 internal class MrzModule(
@@ -29,10 +29,12 @@ internal class MrzModule(
      */
     @PerComposable
     @Provides
+    @JvmName("provideMrzScannerConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideMrzScannerConfiguration(): MrzScannerScreenConfiguration = configuration
 
     @PerComposable
     @Provides
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration(): MrzNativeConfiguration = nativeConfiguration
 
     /**
@@ -52,9 +54,9 @@ internal class MrzModule(
     ): ViewModel = MrzViewModel(
         configuration = configuration,
         nativeConfiguration = nativeConfiguration,
-        mrzScannerResult = scannerFactory.create(),
-        backgroundDispatcher = dispatchersProvider.background,
-        flashHardwareAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-        soundController = SoundControllerImpl(context)
+        mrzScannerWrapper = scannerFactory.create(),
+        dispatcher = dispatchersProvider.background,
+        flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+        beeper = SoundController(context)
     )
 }

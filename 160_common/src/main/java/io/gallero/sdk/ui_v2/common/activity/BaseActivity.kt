@@ -36,7 +36,7 @@ abstract class BaseActivity : AppCompatActivity(), Cancelable, Licensable, Initi
      * @param R The result type that extends GalleroActivityResult. Must be specified in the Companion
      * @see RtuCompanion.extractResult
      */
-    protected interface RtuCompanion<R : GalleroActivityResult<*>> {
+    interface RtuCompanion<R> {
 
         /**
          * Extracts the result from the activity's result data.

@@ -3,8 +3,6 @@ package io.gallero.sdk.ui_v2.mrz.screen
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 import io.gallero.common.Result
-import io.gallero.common.getOrThrow
-import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.mrz.MrzScanner
 import io.gallero.sdk.mrz.MrzScannerFrameHandler
@@ -51,19 +49,17 @@ abstract class BaseMrzViewModel(
     flashAvailable: Boolean,
     private val beeper: SoundController
 ) : GalleroComposeCameraViewModel(
-    cameraModule = cameraConfiguration.cameraModule,
-    zoomSteps = cameraConfiguration.zoomSteps,
+    initialCameraModule = cameraConfiguration.cameraModule,
+    initialZoomSteps = cameraConfiguration.zoomSteps,
     defaultZoomFactor = cameraConfiguration.defaultZoomFactor,
-    flashEnabled = cameraConfiguration.flashEnabled,
-    minFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
-    touchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
-    pinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
-    forceCameraIfMisconfigured = false,
-    orientationLockMode = cameraConfiguration.orientationLockMode,
-    cameraPreviewMode = cameraConfiguration.cameraPreviewMode,
+    initialFlashEnabled = cameraConfiguration.flashEnabled,
+    initialMinFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
+    initialTouchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
+    initialPinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
+    initialOrientationLockMode = cameraConfiguration.orientationLockMode,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
     flashAvailable = flashAvailable,
-    fpsLimit = cameraConfiguration.fpsLimit,
-    analyzerFrameResolution = cameraConfiguration.analyzerFrameResolution
+    initialFpsLimit = cameraConfiguration.fpsLimit
 ) {
 
     /**
@@ -126,18 +122,18 @@ abstract class BaseMrzViewModel(
     private val bitmapFrameHandler = CustomBitmapFrameHandler(bitmap)
     private val frameHandlerEnabled = MutableStateFlow(false)
     private var enableContinuousScanning = false
-    private val frameResultHandler = MrzScannerFrameHandler.ResultHandler { result ->
-        if (result is FrameHandlerResult.Success<*>) {
+    private val frameResultHandler = MrzScannerFrameHandler.ResultHandler { result, _ ->
+        if (result is Result.Success) {
             // Only the first successful read while scanning counts; reads arriving during
             // Presentation or later are ignored, so one result is shown and submitted at a time.
-            if ((result.value as MrzScannerResult).success && steps.value == Scanning) {
+            if (result.data.success && steps.value == Scanning) {
                 viewModelScope.launch {
                     playBleepSound()
                 }
 
-                steps.value = Presentation((result.value as MrzScannerResult))
+                steps.value = Presentation(result.data)
             }
-        } else if (result is FrameHandlerResult.Failure<*>) {
+        } else if (result is Result.InvalidLicenseError) {
             viewModelScope.launch {
                 closeAction.emit(LicenseInvalid)
             }
@@ -188,7 +184,7 @@ abstract class BaseMrzViewModel(
         beeper.setUp()
         // Detection is paused while the intro dialog is visible, whatever the step asks for.
         frameHandlerEnabled.combine(showIntroDialog) { enabled, showIntro ->
-            frameHandler.enabled = enabled && !showIntro
+            frameHandler.isEnabled = enabled && !showIntro
         }.launchIn(viewModelScope)
         steps.onEach { step ->
             when (step) {
@@ -231,12 +227,12 @@ abstract class BaseMrzViewModel(
                     // The success overlay stays for this timeout before the result moves on to
                     // Success and is submitted.
                     val timeout = configuration.successOverlay.timeout
-                    delay(timeout)
+                    delay(timeout.toLong())
                     steps.value = MrzState.Success(step.result)
                 }
             }
         }.launchIn(viewModelScope)
-        mrzScanner.configuration = configuration.scannerConfiguration
+        mrzScanner.setConfiguration(configuration.scannerConfiguration)
         setupBeeper(configuration.sound, configuration.vibration.enabled)
     }
 
@@ -248,8 +244,8 @@ abstract class BaseMrzViewModel(
                 SoundType.CLASSIC_BEEP -> this.bleepResId = io.gallero.sdk.base.R.raw.bleep
                 else -> {}
             }
-            this.bleepEnabled = beepConfig.successBeepEnabled
-            this.vibrationEnabled = vibrationEnabled
+            setBleepEnabled(beepConfig.successBeepEnabled)
+            setVibrationEnabled(vibrationEnabled)
         }
     }
 

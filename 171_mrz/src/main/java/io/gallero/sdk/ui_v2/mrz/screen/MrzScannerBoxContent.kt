@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalPermissionsApi::class)
+
 package io.gallero.sdk.ui_v2.mrz.screen
 
 import android.Manifest
@@ -23,6 +25,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.dp
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
@@ -32,7 +35,7 @@ import io.gallero.sdk.ui_v2.common.activity.CloseReason
 import io.gallero.sdk.ui_v2.common.components.GalleroCameraPermissionView
 import io.gallero.sdk.ui_v2.common.components.GalleroScaffold
 import io.gallero.sdk.ui_v2.mrz.components.MrzIntroductionDialog
-import io.gallero.sdk.ui_v2.mrz.components.ScanCompletionOverlay
+import io.gallero.sdk.ui_v2.common.components.ScanCompletionOverlay
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 
 @Composable
@@ -137,7 +140,7 @@ internal fun BoxWithConstraintsScope.MrzScannerBoxContent(
 
         // The completion overlay covers both the Presentation and the Success step.
         if (uiSteps.value is BaseMrzViewModel.MrzState.Presentation || uiSteps.value is BaseMrzViewModel.MrzState.Success) {
-            ScanCompletionOverlay(config.successOverlay)
+            ScanCompletionOverlay(config = config.successOverlay)
         }
 
         (viewModel.showIntroDialog).collectAsState().also { showDialog ->
@@ -155,8 +158,8 @@ internal fun BoxWithConstraintsScope.MrzScannerBoxContent(
         }
         GalleroCameraPermissionView(
             modifier = modifier,
-            configuration = config.cameraPermission,
-            contentPadding = 0.dp,
+            permissionConfig = config.cameraPermission,
+            bottomContentPadding = 0.dp,
             onClose = onClose,
         )
     }

@@ -11,3 +11,12 @@ fun Intent.putCloseReason(reason: Result.Failure): Intent = putExtra(EXTRA_CLOSE
 /** The reason the screen closed without a result, as [putCloseReason] stored it; null if none. */
 @Suppress("DEPRECATION")
 fun Intent.getCloseReason(): Result.Failure? = getSerializableExtra(EXTRA_CLOSE_REASON) as? Result.Failure
+
+/** The failure a screen reports to its host for the reason its view model closed it. */
+fun CloseReason.toResultFailure(): Result.Failure = when (this) {
+    LicenseInvalid -> Result.InvalidLicenseError()
+    CanceledByUser -> Result.OperationCanceledError("Canceled by user")
+    ForceClose -> Result.OperationCanceledError("Force close invoked")
+    AutoCancelTimeout -> Result.TimeoutError("Closed after the auto-cancel timeout")
+    is SystemError -> Result.UnknownError(message)
+}
