@@ -59,17 +59,19 @@ object SBWrapper {
     private var initialized = false
 
     /**
-     * Returns functionCall's result, or null after a failure has been sent to resultDelegate.
+     * Returns function's result, or null after a failure has been sent to delegate.
      * Checks run in order: initialization, then license, then the call. licenseInfo must be
      * non-null when requiresValidLicense is true.
      */
     internal fun <T> runFunction(
             licenseInfo: LicenseInfo?,
-            resultDelegate: SBResultDelegate,
+            delegate: SBResultDelegate,
             requiresInitialization: Boolean = true,
             requiresValidLicense: Boolean = true,
-            functionCall: () -> T
+            function: () -> T
     ): T? {
+        val resultDelegate = delegate
+        val functionCall = function
         // If functionality that requires initialization is run, but that has not been initialized
         if (requiresInitialization && !initialized) {
             SBResultDelegate.sendFailureOnMainThread(

@@ -25,5 +25,8 @@ class ExampleRunTest {
         println("example: createBarcodeScanner " +
             if (scanner is Result.Success) "created ${scanner.data.javaClass.simpleName}" else "failed: $scanner")
         assertTrue(app.log.isNotEmpty())
+        // the plug-in's two bridge calls were answered
+        assertTrue(app.log.any { it.startsWith("bridge resolved: {\"result\":\"Gallero DS initialized") })
+        assertTrue(app.log.any { it.contains("\"licenseStatusMessage\":\"No license key was provided.\"") })
     }
 }

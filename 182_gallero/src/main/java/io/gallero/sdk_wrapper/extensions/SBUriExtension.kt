@@ -59,7 +59,7 @@ fun Uri.contentToFile(contentResolver: ContentResolver = SBWrapper.application!!
     throw SBWrapperBaseRuntimeException("Uri lacks 'content' scheme: $this")
 }
 
-fun Uri.toBitmap(contentResolver: ContentResolver): Bitmap {
+fun Uri.toBitmap(contentResolver: ContentResolver = SBWrapper.application!!.contentResolver): Bitmap {
     // ImageDecoder is used from API 28; older versions take the manual rotate-and-scale path.
     val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         val source = ImageDecoder.createSource(contentResolver, this)

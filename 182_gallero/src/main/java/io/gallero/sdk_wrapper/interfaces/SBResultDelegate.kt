@@ -14,6 +14,13 @@ interface SBResultDelegate {
     fun didResolvePromise(resultAsJSON: JSONObject)
     fun didRejectPromise(errorAsJSON: JSONObject)
 
+    // The newer operations reply through the delegate itself.
+    fun sendResultOnMainThread(result: Any?) = sendResultOnMainThread(this, result)
+
+    fun sendFailureOnMainThread(throwable: Throwable) = sendFailureOnMainThread(this, throwable)
+
+    fun sendSuccessOnMainThread() = sendSuccessOnMainThread(this)
+
     companion object {
 
         const val STATUS_KEY = "status"

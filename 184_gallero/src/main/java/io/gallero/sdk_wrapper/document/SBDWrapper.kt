@@ -222,7 +222,7 @@ object SBDWrapper {
      * Main component that provides the check scanning and detection capabilities on the provided image.
      */
     internal val checkScanner: CheckScanner
-        get() = galleroSDK.createCheckScanner().getOrThrow()
+        get() = galleroSDK.createCheckScanner().getOrThrow()!!
 
     /**
      * Main component that provides the generic document data extraction capabilities on the provided image.
@@ -255,7 +255,7 @@ object SBDWrapper {
         // Any Throwable is caught, including the ApplicationNotSet error thrown by galleroSDK, so
         // a missing application or a failing lookup becomes a null result instead of an exception.
         return try {
-            galleroSDK.getLicenseInfo()
+            galleroSDK.licenseInfo
         } catch (e: Throwable) {
             if (resultDelegate != null) {
                 // The failure is delivered on the main thread; with a null delegate the error is

@@ -4,7 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.PointF
 import io.gallero.common.Result
 import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.image.ImageRotation
+import io.gallero.sdk.image.SaveImageOptions
 import io.gallero.sdk.image.PathImageLoadOptions
+import io.gallero.sdk.imageprocessing.DocumentCropOptimization
 import io.gallero.sdk.imageprocessing.GalleroSdkImageProcessor
 import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.util.ImageUtils
@@ -47,8 +50,14 @@ class ImageProcessor private constructor(private var image: ImageRef?, @Suppress
         return step { processor.rotate(it, rotation) }
     }
 
+    fun rotate(rotation: ImageRotation): ImageProcessor = step { processor.rotate(it, rotation) }
+
     /** Crops to the quad [polygon], in coordinates relative to the image size (0..1). */
     fun crop(polygon: List<PointF>): ImageProcessor = step { processor.crop(it, polygon) }
+
+    /** The engine's crop takes no optimization: both modes crop the quad as it is. */
+    fun crop(polygon: List<PointF>, @Suppress("UNUSED_PARAMETER") optimization: DocumentCropOptimization): ImageProcessor =
+        crop(polygon)
 
     fun applyFilter(filter: ParametricFilter): ImageProcessor = step { processor.applyFilter(it, filter) }
 
@@ -57,6 +66,10 @@ class ImageProcessor private constructor(private var image: ImageRef?, @Suppress
 
     /** A new reference to the processed image, which the caller closes; null if a step failed. */
     fun processedImageRef(): ImageRef? = image?.let { ImageRef(it.uniqueId, true) }
+
+    /** Writes the processed image to [path]. */
+    fun saveProcessedImage(path: String, saveOptions: SaveImageOptions = SaveImageOptions()): Result<Unit> =
+        image?.saveImage(path, saveOptions) ?: Result.InvalidImageRefError("The image could not be processed")
 
     fun processedBitmap(): Result<Bitmap> =
         image?.toBitmap() ?: Result.InvalidImageRefError("The image could not be processed")

@@ -13,11 +13,12 @@ import io.gallero.sdk.process.ImageFilterType
 
 class SBDGenericEnumTypeAdapterFactory : TypeAdapterFactory {
 
+    @Suppress("UNCHECKED_CAST")
     override fun <T> create(gson: Gson?, type: TypeToken<T>): TypeAdapter<T>? {
         if (type.rawType.isEnum) {
             when (type.rawType) {
-                ImageFilterType::class.java -> return SBDLegacyImageFilterTypeAdapter(type.rawType)
-                Language::class.java -> return SBDOcrLanguageTypeAdapter(type.rawType)
+                ImageFilterType::class.java -> return SBDLegacyImageFilterTypeAdapter<Any>(type.rawType as Class<in Any>) as TypeAdapter<T>
+                Language::class.java -> return SBDOcrLanguageTypeAdapter<Any>(type.rawType as Class<in Any>) as TypeAdapter<T>
             }
         }
         return null

@@ -1,6 +1,6 @@
 package io.gallero.sdk_wrapper.operations.mock
 
-import io.gallero.sap.SdkLicenseInfo
+import io.gallero.sdk.licensing.LicenseInfo
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 object SBMock {
 
-    fun camera(licenseInfo: SdkLicenseInfo,
+    fun camera(licenseInfo: LicenseInfo,
                argsAsJson: JSONObject,
                resultDelegate: SBResultDelegate
     ) {

@@ -17,7 +17,7 @@ data class SBMockCameraArguments(
     val frameImagePath: String
         get() {
             return imageFileUri.toValidUriOrNull()?.toString()
-                ?: throw SBExceptions.SBWrapperUriParsingError(imageFileUri = imageFileUri)
+                ?: throw SBExceptions.SBWrapperUriParsingError("Invalid URI: [$imageFileUri].")
         }
 
     val capturedImagePath: String?
@@ -25,7 +25,7 @@ data class SBMockCameraArguments(
             // A null capture URI is allowed and yields null; only a non-null invalid one throws.
             return captureFileUri?.let {
                 it.toValidUriOrNull()?.toString()
-                    ?: throw SBExceptions.SBWrapperUriParsingError(imageFileUri = it)
+                    ?: throw SBExceptions.SBWrapperUriParsingError("Invalid URI: [$it].")
             }
         }
 

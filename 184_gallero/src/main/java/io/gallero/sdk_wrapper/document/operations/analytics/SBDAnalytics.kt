@@ -33,7 +33,7 @@ object SBDAnalytics {
                     // An existing subscriber only gets its handler replaced, so repeated subscribe
                     // calls never register a second subscriber with the manager.
                     subscriber?.let { subscriber ->
-                        subscriber.setEventHandler(eventHandler)
+                        subscriber.eventHandler = eventHandler
                     } ?: eventHandler.let { eventHandler ->
                         SBDWrapperAnalyticsSubscriber(eventHandler).apply {
                             SBDWrapper.analyticsManager.subscribeToEvents(this)

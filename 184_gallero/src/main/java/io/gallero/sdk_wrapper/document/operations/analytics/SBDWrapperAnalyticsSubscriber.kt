@@ -5,7 +5,7 @@ import io.gallero.sdk.analytics.AnalyticsSubscriber
 import org.json.JSONObject
 
 // Define AnalyticsSubscriber implementation
-class SBDWrapperAnalyticsSubscriber(private val eventHandler : ((JSONObject) -> Unit)) : AnalyticsSubscriber {
+class SBDWrapperAnalyticsSubscriber(internal var eventHandler : ((JSONObject) -> Unit)) : AnalyticsSubscriber {
     /**
      * Each SDK event is passed to the handler as JSON, on the thread that calls logEvent.
      */

@@ -110,10 +110,10 @@ object SBDDocumentEnhancer {
                 val enhancer = SBDWrapper.documentStraightener
 
                 // priorCornersNormalized is passed as is. Its declared default is an empty list.
-                val result = enhancer.runWithPriorCorners(
+                val result = enhancer.run(
                     imageRef,
-                    arguments.priorCornersNormalized,
-                    arguments.straighteningParameters
+                    arguments.straighteningParameters,
+                    arguments.priorCornersNormalized
                 ).getOrThrow()
 
                 // The straightening result is released once it has been serialized.

@@ -14,7 +14,7 @@ data class SBDCreateDocumentFromPdfParams(
     @delegate:Transient val pdfFile: File by lazy {
         val resource = SBPdfFileResource(pdfFileUri)
         pdfFileResource = resource
-        resource.file
+        resource.getFile()
     }
 
     /**

@@ -14,7 +14,7 @@ import io.gallero.sdk.docprocessing.Page
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.documentscanner.DocumentStraighteningParameters
 import io.gallero.sdk.image.ImageRef
-import io.gallero.sdk.imagefilters.ParametricFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.pdf.PdfImagesExtractor
 import io.gallero.sdk.util.PolygonHelper
 import io.gallero.sdk.util.toDocument
@@ -23,6 +23,7 @@ import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.extensions.deserialize
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import android.graphics.PointF
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -233,12 +234,12 @@ object SBDDocument {
         page: Page,
         documentDetection: Boolean,
         straighteningParameters: DocumentStraighteningParameters,
-        filters: List<ParametricFilter>
+        filters: List<ParametricFilter>?
     ) {
         // The full-image polygon is the fallback crop. It is kept when detection is off, when the
         // page has no original image, when the scanner returns nothing (getOrNull discards its
         // failure), or when it reports nothing detected.
-        var polygon = PolygonHelper.getFullPolygon()
+        var polygon: List<PointF> = PolygonHelper.getFullPolygon()
         if (documentDetection) {
             // The image reference is closed by use as soon as detection finishes; when it is null,
             // detection is skipped entirely.
@@ -257,7 +258,7 @@ object SBDDocument {
 
         // getOrThrow sends a processing failure to the calling worker's catch. The whole request
         // then fails, but pages already added to the document object stay there.
-        page.apply(polygon = polygon, straighteningParameters = straighteningParameters, filters = filters).getOrThrow()
+        page.apply(newPolygon = polygon, newStraighteningParameters = straighteningParameters, newFilters = filters).getOrThrow()
     }
 
     /**
@@ -445,9 +446,9 @@ object SBDDocument {
             val doc = SBDWrapper.documentApi
                 .loadDocument(params.documentUuid)
                 .getOrThrow()
-                .clone()
+                .cloneDocument()
                 .getOrThrow()
-            // The JSON sent describes the object returned by clone, not the loaded source
+            // The JSON sent describes the object returned by cloneDocument, not the loaded source
             // document.
             delegate.sendResultOnMainThread(doc.toJson())
         } catch (t: Throwable) {
@@ -577,10 +578,10 @@ object SBDDocument {
                 // member with named arguments, because a member function takes precedence over the
                 // extension. All four options are passed together in one call.
                 apply(
-                    rotation = params.options.rotation,
-                    polygon = params.options.polygon,
-                    filters = params.options.filters,
-                    straighteningParameters = params.options.straighteningParameters
+                    newImageRotation = params.options.rotation,
+                    newPolygon = params.options.polygon,
+                    newFilters = params.options.filters,
+                    newStraighteningParameters = params.options.straighteningParameters
                 ).getOrThrow()
             } ?: throw SBWrapperError.InvalidPageID(params.pageUuid)
 

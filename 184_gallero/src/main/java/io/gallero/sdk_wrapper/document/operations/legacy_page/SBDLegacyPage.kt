@@ -194,7 +194,7 @@ object SBDLegacyPage {
                 args.imageSizeLimit?.let { imageSizeLimit ->
                     it.setConfiguration(
                             DocumentQualityAnalyzerConfiguration(
-                                    sizeLimit = max(imageSizeLimit.width, imageSizeLimit.height)
+                                    maxImageSize = max(imageSizeLimit.width, imageSizeLimit.height)
                             )
                     ).getOrThrow()
                 }
@@ -240,7 +240,7 @@ object SBDLegacyPage {
         it.getLicenseInfoOrReject(null)?.run {
             if (!isValid) return emptyList()
         } ?: return emptyList()
-    }.legacyPageFileStorage.storedPages.map { pageId ->
+    }.legacyPageFileStorage.getStoredPages().map { pageId ->
         val pageObj = SBWrapper.gson.toJSONObject(Page(pageId))
         // The default argument is evaluated eagerly, so getString throws JSONException whenever
         // originalPreviewImageFileUri is absent, even when the document preview exists.

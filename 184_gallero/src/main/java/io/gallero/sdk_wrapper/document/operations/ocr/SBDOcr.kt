@@ -59,14 +59,14 @@ object SBDOcr {
 
         try {
             val sdk = SBDWrapper
-            val ocrEngine = sdk.getOcrEngine()
+            val ocrEngine = sdk.ocrEngine
 
             // The config is set on every call before recognizing, so the engine uses this
             // request's mode and languages; turning the list into a set drops duplicate languages.
             ocrEngine.setOcrConfig(
                 OcrEngineManager.OcrConfig(
                     arguments.configuration.engineMode,
-                    languages = arguments.configuration.languages.toSet()
+                    languages = arguments.configuration.languages.filterNotNull().toSet()
                 )
             )
 
@@ -98,7 +98,7 @@ object SBDOcr {
 
         // From here on, results and errors reach the delegate only through the main-thread send
         // calls in recognizeImages.
-        SBWrapper.getThreadPool().execute { recognizeImages(args, delegate) }
+        SBWrapper.threadPool.execute { recognizeImages(args, delegate) }
     }
 
     private fun recognizeDocument(
@@ -110,13 +110,13 @@ object SBDOcr {
 
             // Loads the document by UUID; a failed load throws through getOrThrow and is reported
             // by the catch below.
-            val document = sdk.getDocumentApi().loadDocument(arguments.documentUuid).getOrThrow()
+            val document = sdk.documentApi.loadDocument(arguments.documentUuid).getOrThrow()
 
-            val ocrEngine = sdk.getOcrEngine()
+            val ocrEngine = sdk.ocrEngine
             ocrEngine.setOcrConfig(
                 OcrEngineManager.OcrConfig(
                     engineMode = arguments.configuration.engineMode,
-                    languages = arguments.configuration.languages.toSet()
+                    languages = arguments.configuration.languages.filterNotNull().toSet()
                 )
             )
 
@@ -140,7 +140,7 @@ object SBDOcr {
         val args = json.deserialize(SBDPerformOcrOnDocumentArguments::class.java)
         args.configuration.checkLanguageList()
 
-        SBWrapper.getThreadPool().execute { recognizeDocument(args, delegate) }
+        SBWrapper.threadPool.execute { recognizeDocument(args, delegate) }
     }
 
     /**
@@ -148,12 +148,12 @@ object SBDOcr {
      * blob directory as a file URI string together with the engine's installed languages.
      */
     private fun sendOcrConfigs(delegate: SBResultDelegate) {
-        val languageDataDirectory = SBDWrapper.getBlobManager().getOcrBlobsDirectory()
+        val languageDataDirectory = SBDWrapper.blobManager.getOcrBlobsDirectory()
         val languageDataPath = Uri.fromFile(languageDataDirectory).toString()
 
         val result = SBDOcrConfigsResult(
             languageDataPath = languageDataPath,
-            installedLanguages = SBDWrapper.getOcrEngine().installedLanguages.toList()
+            installedLanguages = SBDWrapper.ocrEngine.installedLanguages.toList()
         )
 
         val jsonResponse = SBWrapper.gson.toJSONObject(result)

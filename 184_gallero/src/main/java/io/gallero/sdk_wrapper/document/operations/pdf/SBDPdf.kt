@@ -69,7 +69,7 @@ object SBDPdf {
             .pdfGeneratorWithOcr(
                 OcrEngineManager.OcrConfig(
                     ocrConfiguration.engineMode,
-                    ocrConfiguration.languages.toSet()
+                    ocrConfiguration.languages.filterNotNull().toSet()
                 )
             )
             .generateFromImageRefs(imageRefs, pdfConfig ?: PdfConfiguration.default())
@@ -115,7 +115,7 @@ object SBDPdf {
             .pdfGeneratorWithOcr(
                 OcrEngineManager.OcrConfig(
                     ocrConfiguration.engineMode,
-                    ocrConfiguration.languages.toSet()
+                    ocrConfiguration.languages.filterNotNull().toSet()
                 )
             )
             .generate(document, pdfConfig ?: PdfConfiguration.default())
@@ -162,7 +162,7 @@ object SBDPdf {
         // Language validation also runs before scheduling, so its failure propagates out of
         // dispatch rather than through the delegate.
         arguments.ocrConfiguration?.checkLanguageList()
-        SBWrapper.getThreadPool().execute { runCreatePdfFromImages(arguments, delegate) }
+        SBWrapper.threadPool.execute { runCreatePdfFromImages(arguments, delegate) }
     }
 
     private fun runCreatePdfFromDocument(
@@ -203,6 +203,6 @@ object SBDPdf {
         // Unlike the image path, there is no emptiness check; only the OCR languages are validated
         // before scheduling.
         params.ocrConfiguration?.checkLanguageList()
-        SBWrapper.getThreadPool().execute { runCreatePdfFromDocument(params, delegate) }
+        SBWrapper.threadPool.execute { runCreatePdfFromDocument(params, delegate) }
     }
 }

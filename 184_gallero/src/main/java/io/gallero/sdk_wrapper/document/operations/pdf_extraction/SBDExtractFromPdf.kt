@@ -39,7 +39,7 @@ object SBDExtractFromPdf {
         val wArgs =
             argsAsJSON.deserialize(SBWrapperExtractFromPdfArguments::class.java)
         try {
-            SBDWrapper.pdfPagesExtractor.extract(wArgs.pdfFile)
+            SBDWrapper.pdfPagesExtractor.pagesFromPdf(wArgs.pdfFile, wArgs.scaling)
         } finally {
             // Runs in finally, so the temporary PDF is deleted even when extraction throws; that
             // exception still reaches the caller.

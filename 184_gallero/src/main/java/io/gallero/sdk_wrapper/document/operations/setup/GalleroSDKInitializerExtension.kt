@@ -41,8 +41,8 @@ fun GalleroSDKInitializer.fromWrapperConfig(scannerSDKConfiguration: SBDSdkConfi
   // Any non-null mode turns encryption on.
   scannerSDKConfiguration.fileEncryptionMode?.let {
     this.useFileEncryption(
-      isEncryptionEnabled = true,
-      fileIoProcessor = AESEncryptedFileIOProcessor(
+      enableFileEncryption = true,
+      fileIOProcessor = AESEncryptedFileIOProcessor(
         password = scannerSDKConfiguration.fileEncryptionPassword ?: "",
         encrypterMode = AESEncryptedFileIOProcessor.AESEncrypterMode.valueOf(it)
       )

@@ -44,16 +44,16 @@ object SBDTiff {
     // A failure while resolving the TIFF directory is reported at once, and no generation is
     // attempted.
     val tiffFile = try {
-      File(SBStorageUtils.getTiffFilesDirectory(), "${UUID.randomUUID()}.tiff")
+      File(SBStorageUtils.tiffFilesDirectory, "${UUID.randomUUID()}.tiff")
     } catch (t: Throwable) {
       SBResultDelegate.sendFailureOnMainThread(resultDelegate, t)
       return
     }
     try {
       SBDWrapper.tiffGenerator.generateToFileFromImageRefs(
-        imageRefs = arguments.images.map { it.imageRef },
-        outputFile = tiffFile,
-        tiffGeneratorParameters = arguments.tiffGeneratorParameters
+        images = arguments.images.map { it.imageRef },
+        targetFile = tiffFile,
+        parameters = arguments.tiffGeneratorParameters
       ).getOrThrow()
 
       // Closing the image refs is wrapped in runCatching, so an error while closing cannot turn an

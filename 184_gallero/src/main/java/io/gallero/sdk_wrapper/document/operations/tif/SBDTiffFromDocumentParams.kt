@@ -10,5 +10,5 @@ import io.gallero.sdk.tiffgeneration.TiffGeneratorParameters
 @Keep
 data class SBDTiffFromDocumentParams(
   val documentUuid: String = "",
-  val tiffGeneratorParameters: TiffGeneratorParameters = TiffGeneratorParameters.default(),
+  val tiffGeneratorParameters: TiffGeneratorParameters = TiffGeneratorParameters.default_(),
 )

@@ -11,5 +11,5 @@ import io.gallero.sdk_wrapper.arguments.SBImageInput
 @Keep
 data class SBDWriteTiffArguments(
     val images: List<SBImageInput> = emptyList(),
-    val tiffGeneratorParameters: TiffGeneratorParameters = TiffGeneratorParameters.default()
+    val tiffGeneratorParameters: TiffGeneratorParameters = TiffGeneratorParameters.default_()
 )

@@ -13,7 +13,7 @@ object SBDBarcodesDetection {
         // Nothing runs when no license info is returned.
         SBDWrapper.getLicenseInfoOrReject(resultDelegate)?.let { licenseInfo ->
             val barcodeScanner = try {
-                SBDWrapper.getBarcodeScanner()
+                SBDWrapper.barcodeScanner
             } catch (e: Throwable) {
                 SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
                 // Non-local return out of detectOnImage, allowed because let is inline; the
@@ -28,7 +28,7 @@ object SBDBarcodesDetection {
     fun detectOnPdf(argsAsJSON: JSONObject, resultDelegate: SBResultDelegate) {
         SBDWrapper.getLicenseInfoOrReject(resultDelegate)?.let { licenseInfo ->
             val barcodeScanner = try {
-                SBDWrapper.getBarcodeScanner()
+                SBDWrapper.barcodeScanner
             } catch (e: Throwable) {
                 SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
                 return
@@ -36,7 +36,7 @@ object SBDBarcodesDetection {
             // Fetched only after the scanner succeeded; any failure here is reported and detection
             // on the PDF never starts.
             val pdfImagesExtractor = try {
-                SBDWrapper.getPdfImagesExtractor()
+                SBDWrapper.pdfImagesExtractor
             } catch (e: Throwable) {
                 SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
                 return

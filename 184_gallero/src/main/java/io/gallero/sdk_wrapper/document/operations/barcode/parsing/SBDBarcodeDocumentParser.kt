@@ -14,7 +14,7 @@ object SBDBarcodeDocumentParser {
             val barcodeParser = try {
                 // A failure fetching the parser is sent to the delegate and the return leaves
                 // parseDocument, so no parsing is attempted.
-                SBDWrapper.getBarcodeDocumentParser()
+                SBDWrapper.barcodeDocumentParser
             } catch (e: Throwable) {
                 SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
                 return

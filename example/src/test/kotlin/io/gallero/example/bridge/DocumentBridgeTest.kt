@@ -1,0 +1,110 @@
+package io.gallero.example.bridge
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.PointF
+import android.util.Base64
+import io.gallero.example.documents.paperOnDesk
+import io.gallero.example.recognizers.Rendered
+import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk_wrapper.document.operations.doc_detection.SBDDocumentDetection
+import io.gallero.sdk_wrapper.document.operations.document.SBDDocument
+import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecognizer
+import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
+import io.gallero.sdk_wrapper.document.operations.tif.SBDTiff
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.URI
+import kotlin.math.abs
+
+/** The document bridge's entries, each run from just behind SBWrapper.runFunction's licence check. */
+@RunWith(RobolectricTestRunner::class)
+class DocumentBridgeTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun initializeTheBridge() {
+        RecordingDelegate().also { SBDSetupOperations.initializeSdk(app, JSONObject(), it) }.awaitReply()
+    }
+
+    private fun image(bitmap: Bitmap): JSONObject = JSONObject().put("buffer", ByteArrayOutputStream().use {
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+        Base64.encodeToString(it.toByteArray(), Base64.NO_WRAP)
+    })
+
+    /** What the plug-in's promise resolves with (fails with the rejection, if any). */
+    private fun data(target: Any, step: String, args: JSONObject): Any? {
+        val delegate = RecordingDelegate()
+        behindTheCheck(target, step, args, delegate)
+        delegate.awaitReply()
+        assertTrue("rejected: ${delegate.rejected}", delegate.rejected.isEmpty())
+        return delegate.resolved.single().also { assertEquals("OK", it.getString("status")) }.opt("data")
+    }
+
+    @Test
+    fun detectsTheDocumentOnThePluginsImage() {
+        val corners = listOf(PointF(60f, 40f), PointF(340f, 50f), PointF(330f, 260f), PointF(70f, 250f))
+        val args = JSONObject().put("image", image(paperOnDesk(400, 300, corners)))
+
+        val result = (data(SBDDocumentDetection, "deserializeAndScanImage", args) as JSONObject).getJSONObject("detectionResult")
+
+        assertEquals("OK", result.getString("status"))
+        val points = result.getJSONArray("points")
+        corners.forEachIndexed { i, corner ->
+            val point = points.getJSONObject(i)
+            assertTrue("corner $i: $point", abs(point.getDouble("x") - corner.x) < 6 && abs(point.getDouble("y") - corner.y) < 6)
+        }
+    }
+
+    @Test
+    fun aStoredDocumentIsFoundLoadedReorderedClonedTrimmedAndDeleted() {
+        val document = GalleroSDK(app).documentApi.createDocument().getOrThrow().apply {
+            listOf(Color.RED, Color.GREEN).forEach { addPage(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(it) }) }
+            saveSync().getOrThrow()
+        }
+        val uuid = JSONObject().put("documentUuid", document.uuid)
+        val (first, second) = document.pages.map { it.uuid }
+        fun pageIds(json: Any?) = (json as JSONObject).getJSONArray("pages").let { pages -> (0 until pages.length()).map { pages.getJSONObject(it).getString("uuid") } }
+
+        assertEquals(true, data(SBDDocument, "dispatchExists", uuid))
+        assertEquals(listOf(first, second), pageIds(data(SBDDocument, "dispatchLoad", uuid)))
+        assertEquals(listOf(second, first), pageIds(data(SBDDocument, "dispatchMovePage", JSONObject(uuid.toString()).put("fromIndex", 0).put("toIndex", 1))))
+        val clone = data(SBDDocument, "dispatchClone", uuid) as JSONObject
+        assertNotEquals(document.uuid, clone.getString("uuid"))
+        assertEquals(2, clone.getJSONArray("pages").length())
+        assertEquals(listOf(first), pageIds(data(SBDDocument, "dispatchRemovePages", JSONObject(uuid.toString()).put("pageUuids", JSONArray().put(second)))))
+
+        data(SBDDocument, "dispatchDelete", uuid)
+        assertEquals(false, data(SBDDocument, "dispatchExists", uuid))
+    }
+
+    @Test
+    fun writesTheTiffOfThePluginsImages() {
+        val images = JSONArray().put(image(Rendered.bitmap(listOf("PAGE ONE")))).put(image(Rendered.bitmap(listOf("PAGE TWO"))))
+
+        val uri = data(SBDTiff, "parseAndGenerateTiff", JSONObject().put("images", images)) as String
+
+        val header = File(URI(uri)).readBytes().take(4).map { it.toInt().toChar() }.joinToString("")
+        assertTrue(header, header == "II*\u0000" || header == "MM\u0000*")
+    }
+
+    @Test
+    fun readsTheMrzOnThePluginsImage() {
+        val passport = Rendered.bitmap(listOf("P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<", "L898902C36UTO7408122F1204159ZE184226B<<<<<10"), textSize = 40f)
+
+        val result = data(SBDMrzRecognizer, "dispatchRecognition", JSONObject().put("image", image(passport))) as JSONObject
+
+        assertTrue(result.getBoolean("success"))
+        assertTrue(result.toString(), result.getString("rawMRZ").startsWith("P<UTOERIKSSON<<ANNA<MARIA"))
+    }
+}
