@@ -243,9 +243,12 @@ internal class GalleroOcrPdfGenerator(
 
         try {
             // Each call processes one page, and the loop ends when generateNextPage returns false.
-            // Page text is logged only as debug output.
+            // Page text is logged only as debug output. The iterator holds only the latest call's
+            // pages, so they are collected here.
+            val ocrPages = mutableListOf<Page>()
             while (generationIterator.generateNextPage()) {
                 logger.d("OCR", "Page generated: ${generationIterator.getDetectedText()}")
+                ocrPages += generationIterator.getDetectedOcrPages()
             }
             // The caller's outputFile wins. Without one, the file is taken from the document
             // store, keyed by the pending document's id and name.
@@ -253,7 +256,7 @@ internal class GalleroOcrPdfGenerator(
                 document.id,
                 document.name
             )
-            return OcrResult(document, outputPdf, generationIterator.getDetectedOcrPages())
+            return OcrResult(document, outputPdf, ocrPages)
         } finally {
             // recycle runs in finally, so iterator resources are released even when a page throws.
             generationIterator.recycle()
