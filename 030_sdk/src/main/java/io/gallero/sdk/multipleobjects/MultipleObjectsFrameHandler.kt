@@ -5,13 +5,14 @@ import io.gallero.multipleobjectsscanner.model.Polygon
 import io.gallero.sap.SapManager
 import io.gallero.sap.SdkFeature
 import io.gallero.sdk.SdkLicenseError
-import io.gallero.sdk.camera.BaseResultHandler
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.ui.camera.util.CameraImageUtils
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
+import io.gallero.tools.utils.reduceToEven
 
 /**
  * A frame handler that detects several polygons on the document preview frames.
@@ -20,7 +21,7 @@ import io.gallero.sdk.util.log.LoggerProvider
  *
  * @param [multipleObjectsDetector] - [MultipleObjectsDetector] instance to be used with this handler
  */
-open class MultipleObjectsFrameHandler(private val multipleObjectsDetector: MultipleObjectsDetector) : FrameHandler {
+open class MultipleObjectsFrameHandler(private val multipleObjectsDetector: MultipleObjectsDetector) : FrameHandler() {
     /**
      * Is this handler enabled or not?
      */
@@ -52,8 +53,11 @@ open class MultipleObjectsFrameHandler(private val multipleObjectsDetector: Mult
             return false
         }
 
-        // detect polygons on the frame, pass arguments
-        val polygons = multipleObjectsDetector.detectOnNV21(previewFrame.frame, previewFrame.width, previewFrame.height, previewFrame.frameOrientation)
+        // detect polygons on the frame, pass arguments; the frame comes as an ImageRef, read as NV21 (even sides)
+        val image = previewFrame.frame.toBitmap().getOrNull() ?: return false
+        val width = image.width.reduceToEven()
+        val height = image.height.reduceToEven()
+        val polygons = multipleObjectsDetector.detectOnNV21(CameraImageUtils.bitmapToNv21(image, width, height), width, height, previewFrame.frameOrientation)
 
         // create data object
         val data = DetectedData(
@@ -112,7 +116,9 @@ open class MultipleObjectsFrameHandler(private val multipleObjectsDetector: Mult
     /**
      * Result handler for preview frame document polygons data.
      */
-    interface ResultHandler : BaseResultHandler<DetectedData, SdkLicenseError>
+    interface ResultHandler {
+        fun handle(result: FrameHandlerResult<@JvmWildcard DetectedData, @JvmWildcard SdkLicenseError>): Boolean
+    }
 
     /**
      * Result handler for preview frame document polygons data.

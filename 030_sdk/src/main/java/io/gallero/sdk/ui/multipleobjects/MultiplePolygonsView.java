@@ -16,7 +16,7 @@ import android.view.View;
 
 import io.gallero.multipleobjectsscanner.model.Polygon;
 import io.gallero.sdk.base.R;
-import io.gallero.sdk.core.contourdetector.DetectionStatus;
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus;
 import io.gallero.sdk.multipleobjects.MultipleObjectsFrameHandler;
 import io.gallero.sdk.ui.BasePolygonView;
 import io.gallero.sdk.util.view.PolygonViewHelper;
@@ -68,7 +68,7 @@ public class MultiplePolygonsView extends View implements BasePolygonView {
      * Chooses the OK or the regular paint set in dispatchDraw. Until it is changed, the regular
      * paints are used.
      */
-    public DetectionStatus status = DetectionStatus.ERROR_NOTHING_DETECTED;
+    public DocumentDetectionStatus status = DocumentDetectionStatus.ERROR_NOTHING_DETECTED;
 
     public MultipleObjectsFrameHandler.ResultHandler multipleObjectDetectorHandler = new MultiplePolygonsView$ResultHandler(this);
 
@@ -178,9 +178,9 @@ public class MultiplePolygonsView extends View implements BasePolygonView {
 
         // OK paints are used only when status is exactly OK. Every other status uses the regular
         // set.
-        Paint currentFillPaint = status == DetectionStatus.OK ? okFillPaint : fillPaint;
-        Paint currentStrokePaint = status == DetectionStatus.OK ? okStrokePaint : strokePaint;
-        boolean shouldDrawFill = status == DetectionStatus.OK ? hasOkFill : hasFill;
+        Paint currentFillPaint = status == DocumentDetectionStatus.OK ? okFillPaint : fillPaint;
+        Paint currentStrokePaint = status == DocumentDetectionStatus.OK ? okStrokePaint : strokePaint;
+        boolean shouldDrawFill = status == DocumentDetectionStatus.OK ? hasOkFill : hasFill;
 
         // With no lines, neither the fill nor the strokes are drawn, whatever the paint alpha.
         if (!lines.isEmpty()) {
