@@ -6,7 +6,7 @@ import io.gallero.sdk.camera.autosnapping.BaseAutoSnappingController
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 
 /**
- * Triggers a snap only for frames whose extraction status is OK. It listens to results from the
+ * Triggers a snap only for frames whose extraction status is SUCCESS. It listens to results from the
  * shared frame handler instead of analysing frames itself.
  */
 class DocumentDataAutoSnappingController @JvmOverloads constructor(
@@ -22,9 +22,9 @@ class DocumentDataAutoSnappingController @JvmOverloads constructor(
     }
 
     init {
-        shakeDetectionEnabled = false
-        sensitivity = 1f
-        forceAutofocusBeforeSnap = true
+        setShakeDetectionEnabled(false)
+        setSensitivity(1f)
+        setForceAutofocusBeforeSnap(true)
         frameHandler.addResultHandler(resultHandler)
     }
 
@@ -51,13 +51,13 @@ class DocumentDataAutoSnappingController @JvmOverloads constructor(
 
 
     /**
-     * Any status other than OK resets the predicates, so a single non-OK frame restarts the snap
+     * Any status other than SUCCESS resets the predicates, so a single non-OK frame restarts the snap
      * conditions.
      */
     override fun runPredicates(param: Param): Boolean {
         return if (
             (listOf(
-                DocumentDataExtractionStatus.OK
+                DocumentDataExtractionStatus.SUCCESS
             ).contains(param.status))
         ) {
             super.runPredicates(param)
@@ -71,7 +71,7 @@ class DocumentDataAutoSnappingController @JvmOverloads constructor(
      * The listener is removed before cleanup so no later result can reach trySnap. The view keeps
      * the frame handler unless needDetachFromView is set.
      */
-    fun detach() {
+    override fun detach() {
         frameHandler.removeResultHandler(resultHandler)
         cleanup()
         if (needDetachFromView) {

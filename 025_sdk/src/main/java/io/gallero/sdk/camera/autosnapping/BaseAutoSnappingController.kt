@@ -202,6 +202,17 @@ abstract class BaseAutoSnappingController<T>(private val cameraView: IGalleroCam
      */
     abstract fun detach()
 
+    /**
+     * Drops a pending snap and stops listening to the camera's picture, state and take-picture callbacks.
+     */
+    fun cleanup() {
+        mainHandler.removeCallbacksAndMessages(null)
+        snapInProgress.set(false)
+        cameraView.removePictureCallback(pictureCallback)
+        cameraView.removeCameraStateCallback(cameraStateCallback)
+        cameraView.removeTakePictureCallback(cameraTakePictureCallback)
+    }
+
     @CallSuper
     open
     fun resetPredicates() {
