@@ -19,6 +19,8 @@ import io.gallero.sdk.mrz.MrzScannerFrameHandler
 import io.gallero.sdk.mrz.MrzScannerResult
 import io.gallero.sdk.textpattern.TextPatternScannerFactory
 import io.gallero.sdk.textpattern.TextPatternScannerFrameHandler
+import io.gallero.sdk.vin.VinScannerFactory
+import io.gallero.sdk.vin.VinScannerFrameHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -83,10 +85,11 @@ class FrameHandlersTest {
 
     @Test
     fun anAttachedHandlerGetsTheCamerasFrames() {
-        // the mock camera's frames are blank: the card scanner runs on them and finds nothing
+        // the mock camera's frames are blank: the card and VIN scanners run on them and find nothing
         val camera = MockCameraFixture().apply { configure() }
         try {
-            val card = CreditCardScannerFrameHandler.attach(camera.open(), CreditCardScannerFactory().create().getOrThrow())
+            val view = camera.open()
+            val card = CreditCardScannerFrameHandler.attach(view, CreditCardScannerFactory().create().getOrThrow())
             var cardResult: Result<CreditCardScanningResult>? = null
             card.addResultHandler(object : CreditCardScannerFrameHandler.ResultHandler {
                 override fun handle(result: Result<CreditCardScanningResult>, frame: FrameHandler.Frame): Boolean {
@@ -94,8 +97,12 @@ class FrameHandlersTest {
                     return false
                 }
             })
-            camera.runUntil { cardResult != null }
+            val vin = VinScannerFrameHandler.attach(view, VinScannerFactory().create().getOrThrow())
+            var vinText: String? = null
+            vin.addResultHandler { result, _ -> vinText = result.getOrThrow().textResult.rawText; false }
+            camera.runUntil { cardResult != null && vinText != null }
             assertEquals(CreditCardScanningStatus.ERROR_NOTHING_FOUND, cardResult!!.getOrThrow().scanningStatus)
+            assertEquals("", vinText)
         } finally {
             camera.reset()
         }
