@@ -25,7 +25,9 @@ data class IdScanResult(
             /** optional string representation of the field, if recognized */
             val text: String?,
             /** confidence of the field, if recognized */
-            val textConfidence: Float) {
+            val textConfidence: Float,
+            /** for an MRZ check digit: whether it matches the digits it checks */
+            val validated: Boolean = false) {
 
         /**
          * Invalid comes first, so it holds ordinal 0.
@@ -53,7 +55,24 @@ data class IdScanResult(
             CountryCode,
             Gender,
             Signature,
-            Photo
+            Photo,
+            // the machine readable zone's parts, and its check digits
+            MRZTravelDocType,
+            MRZTravelDocTypeVariant,
+            MRZIssuingAuthority,
+            MRZDocumentNumber,
+            MRZOptional1,
+            MRZBirthDate,
+            MRZGender,
+            MRZExpiryDate,
+            MRZNationality,
+            MRZOptional2,
+            MRZSurname,
+            MRZGivenNames,
+            MRZCheckDigit;
+
+            /** A part of the machine readable zone (not the whole zone, [MRZ]). */
+            fun isMrzType(): Boolean = name.startsWith("MRZ") && this != MRZ
         }
     }
 

@@ -52,7 +52,15 @@ class NativeIdCardScanner(idCardModelDirectoryPath: String, tessDataPath: String
     }
 
 
+    /** The document types a scan may report; a card of another type counts as nothing found. */
+    var acceptedDocumentTypes: List<IdScanResult.DocumentType> = IdScanResult.DocumentType.values().toList()
+        @Synchronized set(value) {
+            field = value
+            setAcceptedDocumentTypesNative(value.toTypedArray())
+        }
+
     private external fun setAcceptedSharpnessScoreNative(acceptedSharpnessScore: Float)
+    private external fun setAcceptedDocumentTypesNative(documentTypes: Array<IdScanResult.DocumentType>)
     /**
      * Scans may return null; the public wrappers pass it straight through, so callers must check
      * for null as well as the status.

@@ -22,7 +22,7 @@ class DefaultIdCardScanner(blobManager: BlobManager) : IdCardScanner {
     override var acceptedSharpnessScore: Float = 0f
         set(value) {
             field = value
-            scanner.acceptedSharpnessScore = value
+            scanner.setAcceptedSharpnessScore(value)
         }
 
     /**
@@ -38,15 +38,15 @@ class DefaultIdCardScanner(blobManager: BlobManager) : IdCardScanner {
     init {
         val ocrBlobsDir: File
         try {
-            ocrBlobsDir = blobManager.ocrBlobsDirectory
+            ocrBlobsDir = blobManager.getOcrBlobsDirectory()
         } catch (e: IOException) {
             // The IOException becomes an unchecked exception, and its cause is not attached.
             throw OcrBlobRuntimeException("OCR trained data is not available.")
         }
 
         // Runs after both property initializers, so the current values are pushed here.
-        scanner = NativeIdCardScanner(ocrBlobsDir.path, false).also {
-            it.acceptedSharpnessScore = acceptedSharpnessScore
+        scanner = NativeIdCardScanner(blobManager.idCardScannerModelsFolderFile.path, ocrBlobsDir.path).also {
+            it.setAcceptedSharpnessScore(acceptedSharpnessScore)
             it.acceptedDocumentTypes = acceptedDocumentTypes.map(::mapDocumentType)
         }
     }

@@ -87,7 +87,7 @@ class IdCardAutoSnappingController @JvmOverloads constructor(
     /**
      * **Call this method if needs to detach from [CameraView].**
      */
-    fun detach() {
+    override fun detach() {
         frameHandler.removeResultHandler(resultHandler)
         // Both attach() factories pass true because they registered the handler themselves. The
         // constructor default leaves removal to the caller.

@@ -16,7 +16,7 @@ internal fun mapIdCardScannerResultJniToSdk(jniResult: io.gallero.idcardscanner.
         documentType = mapJniDocumentType(jniResult.documentType),
         fields = jniResult.fields.filter { !it.type.isMrzType() }.map { mapJniField(it) },
         mrzFields = jniResult.fields.filter { it.type.isMrzType() && it.type != io.gallero.idcardscanner.IdScanResult.Field.Type.MRZCheckDigit }.map { mapJniFieldToMrzField(it) },
-        mrzCheckdigitFields = jniResult.fields.filter { it.type == io.gallero.idcardscanner.IdScanResult.Field.Type.MRZCheckDigit }.map { mapJniFieldToMrzCheckDigit(it) },
+        mrzCheckDigits = jniResult.fields.filter { it.type == io.gallero.idcardscanner.IdScanResult.Field.Type.MRZCheckDigit }.map { mapJniFieldToMrzCheckDigit(it) },
         croppedImage = jniResult.croppedImage
     )
 }
@@ -61,7 +61,7 @@ private fun mapJniField(field: io.gallero.idcardscanner.IdScanResult.Field): IdS
         type = mapJniFieldType(field.type),
         visualSource = field.visualSource ?: Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888),
         text = field.text,
-        confidence = field.textConfidence
+        textConfidence = field.textConfidence
     )
 }
 
@@ -95,8 +95,8 @@ private fun mapJniFieldType(field: io.gallero.idcardscanner.IdScanResult.Field.T
 
 private fun mapJniFieldToMrzField(field: io.gallero.idcardscanner.IdScanResult.Field): MRZField {
     return MRZField(
-        type = mapJniFieldTypeToMrzFieldName(field.type),
-        confidence = field.textConfidence,
+        name = mapJniFieldTypeToMrzFieldName(field.type),
+        averageRecognitionConfidence = field.textConfidence.toDouble(),
         value = field.text ?: ""
     )
 }
@@ -124,10 +124,10 @@ private fun mapJniFieldTypeToMrzFieldName(type: io.gallero.idcardscanner.IdScanR
 
 private fun mapJniFieldToMrzCheckDigit(field: io.gallero.idcardscanner.IdScanResult.Field): MRZCheckDigit {
     return MRZCheckDigit(
-        value = (field.text?.toByteOrNull() ?: 0).toByte(),
-        isValid = field.validated,
-        checkDigitType = MRZCheckDigitType.MRZCheckDigitTypeUndefined,
-        validationMessage = ""
+        checkDigitCharacter = (field.text?.toByteOrNull() ?: 0).toByte(),
+        successfullyValidated = field.validated,
+        type = MRZCheckDigitType.MRZCheckDigitTypeUndefined,
+        validatedString = ""
     )
 }
 //endregion

@@ -4,12 +4,13 @@ import android.graphics.Rect
 import io.gallero.sap.SapManager
 import io.gallero.sap.SdkFeature
 import io.gallero.sdk.SdkLicenseError
-import io.gallero.sdk.camera.BaseResultHandler
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.exceptions.idcard.IdCardScannerConfigurationException
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.ui.camera.util.CameraImageUtils
+import io.gallero.tools.utils.reduceToEven
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import kotlin.math.max
@@ -22,7 +23,7 @@ import kotlin.math.min
 class IdCardScannerFrameHandler(
     private val idCardScanner: IdCardScanner,
     private val shouldRecognize: Boolean = true,
-) : FrameHandler {
+) : FrameHandler() {
 
     /**
      * Handler to receive [IdScanResult]s
@@ -30,7 +31,9 @@ class IdCardScannerFrameHandler(
     abstract class IdCardScannerResultHandler : ResultHandler
 
     /** BaseResultHandler interface */
-    interface ResultHandler : BaseResultHandler<IdScanResult, SdkLicenseError>
+    fun interface ResultHandler {
+        fun handle(result: FrameHandlerResult<IdScanResult, SdkLicenseError>): Boolean
+    }
 
     companion object {
 
@@ -61,7 +64,7 @@ class IdCardScannerFrameHandler(
      * Enable or disable the [IdCardScannerFrameHandler].
      * A disabled handler can be attached to a camera view.
      */
-    var isEnabled = true
+    override var isEnabled = true
 
     init {
         // Only exactly 0 is rejected. Because construction fails, attach() then adds nothing to
@@ -146,12 +149,16 @@ class IdCardScannerFrameHandler(
             )
         }
 
+        // The frame comes as an ImageRef: the scanner reads its pixels as NV21 (even sides)
+        val image = previewFrame.frame.toBitmap().getOrNull() ?: return false
+        val width = image.width.reduceToEven()
+        val height = image.height.reduceToEven()
         val result = idCardScanner.scanNv21(
-            yuv = previewFrame.frame,
-            width = previewFrame.width,
-            height = previewFrame.height,
+            nv21 = CameraImageUtils.bitmapToNv21(image, width, height),
+            width = width,
+            height = height,
             orientation = previewFrame.frameOrientation,
-            cropRect = cropRect,
+            finderRect = cropRect,
             shouldRecognize = shouldRecognize
         )
         // A frame with no result still counts as consumed. A result counts as consumed only if

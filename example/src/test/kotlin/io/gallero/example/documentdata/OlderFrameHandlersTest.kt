@@ -12,7 +12,10 @@ import io.gallero.sdk.generictext.DefaultGenericTextRecognizer
 import io.gallero.sdk.generictext.GenericTextRecognitionResult
 import io.gallero.sdk.generictext.GenericTextRecognizerFrameHandler
 import io.gallero.sdk.hicscanner.DefaultHealthInsuranceCardScanner
+import io.gallero.sdk.exceptions.idcard.IdCardScannerConfigurationException
 import io.gallero.sdk.hicscanner.HealthInsuranceCardScannerFrameHandler
+import io.gallero.sdk.idcardscanner.DefaultIdCardScanner
+import io.gallero.sdk.idcardscanner.IdCardScannerFrameHandler
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.licenseplate.DefaultLicensePlateScanner
 import io.gallero.sdk.licenseplate.LicensePlateScanResult
@@ -20,12 +23,13 @@ import io.gallero.sdk.licenseplate.LicensePlateScannerFrameHandler
 import io.gallero.sdk.security.SapSingleton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The classic screens' live handlers (HIC 147, licence plate 149, text 143) on camera frames, without a licence. */
+/** The classic screens' live handlers (HIC 147, licence plate 149, text 143, ID card 131) on camera frames, without a licence. */
 @RunWith(RobolectricTestRunner::class)
 class OlderFrameHandlersTest {
     @Test
@@ -57,10 +61,18 @@ class OlderFrameHandlersTest {
             }
         })
 
+        // the ID card handler wants a sharpness threshold first
+        val idScanner = DefaultIdCardScanner(blobManager())
+        assertThrows(IdCardScannerConfigurationException::class.java) { IdCardScannerFrameHandler(idScanner) }
+        idScanner.acceptedSharpnessScore = 80f
+        val idCard = IdCardScannerFrameHandler(idScanner)
+        idCard.addResultHandler { result -> errors += (result as FrameHandlerResult.Failure).error; true }
+
         // the frame isn't taken from the following handlers, whatever the result handlers answer
         assertFalse(hic.processFrame(frame))
         assertFalse(plate.processFrame(frame))
         assertFalse(text.processFrame(frame))
-        assertEquals(3, errors.filterIsInstance<SdkLicenseError>().size)
+        assertFalse(idCard.processFrame(frame))
+        assertEquals(4, errors.filterIsInstance<SdkLicenseError>().size)
     }
 }
