@@ -58,6 +58,7 @@ import io.gallero.sdk.tiff.TiffGeneratorManager
 import io.gallero.sdk.ui.result.ResultRepository
 import io.gallero.sdk.vin.VinScanner
 import io.gallero.sdk.vin.VinScannerConfiguration
+import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner
 
 import java.io.File
 
@@ -309,6 +310,8 @@ open class GalleroSDK(context: Context, configuration: Configuration?) :
     ): Result<CreditCardScanner> = withComponent {
         runCreditCardScanner(configuration, it)
     }
+
+    fun createHealthInsuranceCardScanner(): HealthInsuranceCardScanner = withComponent { it.hicScanner() }
 
     fun createPdfImagesExtractor() = withComponent(GalleroSDK::fetchPdfImagesExtractor)
 

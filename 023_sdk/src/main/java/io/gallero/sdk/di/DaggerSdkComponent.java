@@ -50,6 +50,7 @@ import io.gallero.sdk.tiff.TiffGeneratorManager;
 import io.gallero.sdk.ui.result.ResultRepository;
 import io.gallero.sdk.ui.result.ResultStorage;
 import io.gallero.sdk.vin.IVinScannerFactory;
+import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner;
 
 import java.util.Set;
 
@@ -428,6 +429,12 @@ public final class DaggerSdkComponent implements SdkComponent {
         galleroSdkModule, providesApplicationProvider.get(), provideLegacyPageStorageProcessorProvider.get(),
         providesDocumentScannerFactoryProvider.get(), provideLegacyPageStorageProvider.get(),
         providePageStorageSettingsProvider.get(), provideImageFileIOProcessor());
+  }
+
+  @Override
+  public HealthInsuranceCardScanner hicScanner() {
+    return GalleroSdkModule_ProvidesHICScannerFactory.providesHICScanner(
+        galleroSdkModule, providesSapManagerProvider.get(), blobManger());
   }
 
   @Override

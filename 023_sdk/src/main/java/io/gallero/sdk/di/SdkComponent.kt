@@ -37,6 +37,7 @@ import io.gallero.sdk.tiff.TiffGeneratorManager
 import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.result.ResultRepository
 import io.gallero.sdk.vin.IVinScannerFactory
+import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner
 import javax.inject.Singleton
 
 /**
@@ -144,6 +145,8 @@ interface SdkComponent {
     fun pdfGeneratorFactory(): IPdfGeneratorFactory
 
     fun cleaner(): Cleaner
+
+    fun hicScanner(): HealthInsuranceCardScanner
 
     fun tiffGeneratorManager(): TiffGeneratorManager
 

@@ -45,7 +45,7 @@ object FileUtils {
         // The exists check comes first because mkdirs returns false for a directory that already
         // exists.
         if (!file.exists()) {
-            if (!file.mkdirs()) {
+            if (!file.mkdirs() && !file.isDirectory) {
                 file = fail()
             }
         }
@@ -59,7 +59,7 @@ object FileUtils {
 
         var file = File(extDir, directoryName)
         if (!file.exists()) {
-            if (!file.mkdirs()) {
+            if (!file.mkdirs() && !file.isDirectory) {
                 file = fail()
             }
         }
@@ -79,7 +79,7 @@ object FileUtils {
 
         var file = File(extDir, directoryName)
         if (!file.exists()) {
-            if (!file.mkdirs()) {
+            if (!file.mkdirs() && !file.isDirectory) {
                 file = fail()
             }
         }
@@ -104,7 +104,7 @@ object FileUtils {
         var file: File = File(parentDirPath)
         file = File(file, directoryName)
         if (!file.exists()) {
-            if (!file.mkdirs()) {
+            if (!file.mkdirs() && !file.isDirectory) {
                 file = fail()
             }
         }

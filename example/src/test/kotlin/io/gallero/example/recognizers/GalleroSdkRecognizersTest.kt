@@ -6,6 +6,7 @@ import io.gallero.common.Result
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.security.SapSingleton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,8 @@ class GalleroSdkRecognizersTest {
             sdk.createMedicalCertificateScanner(),
             sdk.createDocumentDataExtractor(),
         ).forEach { assertTrue(it.toString(), it is Result.Success && it.data != null) }
+        // the refused licence gives the health insurance card stub, which recognizes nothing
+        assertNull(sdk.createHealthInsuranceCardScanner().recognizeBitmap(Rendered.bitmap(listOf("ABC")), 0))
 
         val text = sdk.createTextPatternScanner().getOrThrow()
         assertEquals("HELLO 2024", text.run(Rendered.image("HELLO 2024")).getOrThrow().rawText)

@@ -8,11 +8,15 @@ import android.preference.PreferenceManager
 import dagger.Module
 import dagger.Provides
 import io.gallero.sap.SapManager
+import io.gallero.sap.SdkFeature
 import io.gallero.sdk.analytics.GalleroAnalyticsManager
 import io.gallero.sdk.analytics.IGalleroAnalyticsManager
 import io.gallero.sdk.analytics.IGalleroAnalyticsTracker
 import io.gallero.sdk.blob.BlobFactory
 import io.gallero.sdk.blob.BlobManager
+import io.gallero.sdk.hicscanner.DefaultHealthInsuranceCardScanner
+import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner
+import io.gallero.sdk.hicscanner.StubHealthInsuranceCardScanner
 import io.gallero.sdk.connectivity.BlobsStorage
 import io.gallero.sdk.persistence.BarcodeFileStorage
 import io.gallero.sdk.persistence.BlobStoreStrategy
@@ -229,6 +233,12 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
 
     @Provides
     fun providesVinScannerFactory(): IVinScannerFactory = VinScannerFactory()
+
+    /** The recognizer when the licence holds the feature, else the stub that reports the refusal. */
+    @Provides
+    fun providesHICScanner(sapManager: SapManager, blobManager: BlobManager): HealthInsuranceCardScanner =
+        if (sapManager.checkLicenseStatusSilently(SdkFeature.EHICRecognition)) DefaultHealthInsuranceCardScanner()
+        else StubHealthInsuranceCardScanner(sapManager)
 
     /**
      * Recognizes with the SDK's OCR settings; images are binarized by the SDK's image processor.

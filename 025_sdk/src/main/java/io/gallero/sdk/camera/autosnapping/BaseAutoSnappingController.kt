@@ -157,6 +157,7 @@ abstract class BaseAutoSnappingController<T>(private val cameraView: IGalleroCam
         cameraView.removeCameraStateCallback(cameraStateCallback)
         cameraView.removeTakePictureCallback(cameraTakePictureCallback)
         mainHandler.removeCallbacksAndMessages(null)
+        snapInProgress.set(false)
         cameraStateCallback.onPause()
     }
 
@@ -220,17 +221,6 @@ abstract class BaseAutoSnappingController<T>(private val cameraView: IGalleroCam
      * Detaches the auto-snapping controller and its internal elements.
      */
     abstract fun detach()
-
-    /**
-     * Drops a pending snap and stops listening to the camera's picture, state and take-picture callbacks.
-     */
-    fun cleanup() {
-        mainHandler.removeCallbacksAndMessages(null)
-        snapInProgress.set(false)
-        cameraView.removePictureCallback(pictureCallback)
-        cameraView.removeCameraStateCallback(cameraStateCallback)
-        cameraView.removeTakePictureCallback(cameraTakePictureCallback)
-    }
 
     @CallSuper
     open
