@@ -1,11 +1,17 @@
 package io.gallero.example.ui2
 
+import androidx.test.core.app.ApplicationProvider
 import io.gallero.sdk.licenseplate.LicensePlateScanStrategy
+import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
+import io.gallero.sdk.ui.configuration.json.JsonCameraModule
+import io.gallero.sdk.ui.view.check.configuration.CheckScannerConfiguration
 import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
 import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateRecognizerConfiguration
 import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateUserGuidanceStrings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +46,20 @@ class ScreenConfigurationsIIFromJsonTest {
         assertEquals("Hold still", guidance.startScanning)
         assertEquals("Wait", guidance.processing)
         assertFalse(config.containsKey("errorDialogStyle"))
+    }
+
+    @Test
+    fun checkJsonIsMergedOverTheScreensDefaultsAsset() {
+        SapSingleton.initializeSapManager(ApplicationProvider.getApplicationContext(), null)
+
+        val params = CheckScannerConfiguration.fromJson(
+            """{"cameraModule":"FRONT","finderAspectRatio":{"width":6.0},"userGuidanceStringValues":{"scanning":"Hold"}}"""
+        ).params
+
+        assertEquals(JsonCameraModule.FRONT, params.cameraModule)
+        assertEquals(JsonAspectRatio(6.0, 4.5), params.finderAspectRatio)
+        assertEquals("Hold", params.userGuidanceStringValues?.scanning)
+        assertNull(params.userGuidanceStringValues?.startScanning)
+        assertNull(params.flashEnabled)
     }
 }

@@ -236,8 +236,8 @@ class CheckScannerConfiguration private constructor(
             // use closes the asset reader even when parsing the asset or the input throws.
             val jsonConfig = getJsonReader(SapSingleton.context, assetFileJson).use { reader ->
                 val jsonString = reader.readText()
-                val defaultJson: Map<String, Any> =
-                    gson.fromJson(jsonString, object : TypeToken<Map<String, Any>>() {}.type)
+                val defaultJson: MutableMap<String, Any> =
+                    gson.fromJson(jsonString, object : TypeToken<MutableMap<String, Any>>() {}.type)
                 // Malformed JSON in input makes Gson throw here, before any defaults are changed.
                 val partialJson: Map<String, Any> =
                     gson.fromJson(input, object : TypeToken<Map<String, Any>>() {}.type)

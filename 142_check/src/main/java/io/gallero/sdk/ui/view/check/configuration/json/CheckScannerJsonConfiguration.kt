@@ -12,7 +12,7 @@ import kotlinx.parcelize.Parcelize
 data class CheckScannerJsonConfiguration(
     var version: String? = null,
     var screen: String? = null,
-    var acceptedCheckStandards: List<JsonCheckStandard>? = null,
+    var acceptedCheckStandards: List<CheckStandard>? = null,
     var cameraModule: JsonCameraModule? = null,
     var cameraOverlayColor: JsonColor? = null,
     var cancelButtonTitle: String? = null,

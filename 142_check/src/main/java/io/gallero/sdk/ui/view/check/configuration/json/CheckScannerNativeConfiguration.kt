@@ -8,6 +8,6 @@ import kotlinx.parcelize.Parcelize
  * Parcelable, so it can be written to a Parcel. A null icon adds nothing.
  */
 @Parcelize
-internal class CheckScannerNativeConfiguration(
+class CheckScannerNativeConfiguration(
     @DrawableRes var cancelButtonIcon: Int? = null
 ) : Parcelable

@@ -1,0 +1,18 @@
+package io.gallero.sdk.ui.view.check.configuration.json
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Written from its callers (142 `CheckScannerJsonConfiguration.userGuidanceStringValues`, `CheckScannerConfiguration`,
+ * the parameter list in `CheckScannerJsonConfiguration.2.kt`): the check screen's user guidance texts as its JSON
+ * configuration holds them, each optional, in the order the parameter list names them.
+ */
+@Parcelize
+data class JsonCheckUserGuidanceStrings(
+    var startScanning: String? = null,
+    var scanning: String? = null,
+    var energySaving: String? = null,
+    var capturing: String? = null,
+    var processing: String? = null,
+) : Parcelable
