@@ -6,6 +6,7 @@ import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
 import io.gallero.sdk.ui.configuration.json.JsonCameraModule
 import io.gallero.sdk.ui.view.check.configuration.CheckScannerConfiguration
+import io.gallero.sdk.ui.view.hic.configuration.HealthInsuranceCardScannerConfiguration
 import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
 import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateRecognizerConfiguration
 import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateUserGuidanceStrings
@@ -61,5 +62,19 @@ class ScreenConfigurationsIIFromJsonTest {
         assertEquals("Hold", params.userGuidanceStringValues?.scanning)
         assertNull(params.userGuidanceStringValues?.startScanning)
         assertNull(params.flashEnabled)
+    }
+
+    @Test
+    fun healthInsuranceCardJsonKeepsTheRecognizerParametersItGives() {
+        SapSingleton.initializeSapManager(ApplicationProvider.getApplicationContext(), null)
+
+        val params = HealthInsuranceCardScannerConfiguration.fromJson(
+            """{"flashEnabled":true,"recognizerParameters":{"minBirthYear":1950,"maxEqualFrameCount":3}}"""
+        ).params
+
+        assertEquals(true, params.flashEnabled)
+        assertEquals(1950, params.recognizerParameters?.minBirthYear)
+        assertNull(params.recognizerParameters?.maxBirthYear)
+        assertEquals("HealthInsuranceCardScanner", params.screen)
     }
 }

@@ -39,7 +39,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
             val gson = GsonHelper.prepareGson()
             // Same template as fromJson, with no input merged, so both paths share one set of
             // defaults.
-            val jsonTemplate: MutableMap<String, Any?> = SapSingleton.context.getJsonReader(assetFileJson).use {
+            val jsonTemplate: MutableMap<String, Any?> = getJsonReader(SapSingleton.context, assetFileJson).use {
                 val jsonTxt = it.readText()
                 // The template is turned into a map and then re-serialized into the data class,
                 // the same two-step conversion fromJson uses.
@@ -54,7 +54,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * Flash enabled
      */
     fun setFlashEnabled(flashEnabled: Boolean) {
-        params.setFlashEnabled(flashEnabled)
+        params.flashEnabled = flashEnabled
     }
 
     /**
@@ -62,28 +62,28 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      */
     fun setOrientationLockMode(cameraOrientationMode: CameraOrientationMode) {
         // Enums and colors are turned into their JSON form before they are stored in params.
-        params.setOrientationLockMode(cameraOrientationMode.toJson())
+        params.orientationLockMode = cameraOrientationMode.toJson()
     }
 
     /**
      * Camera module
      */
     fun setCameraModule(cameraModule: CameraModule) {
-        params.setCameraModule(cameraModule.toJson())
+        params.cameraModule = cameraModule.toJson()
     }
 
     /**
      * How camera preview should be presented on the screen
      */
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        params.setCameraPreviewMode(cameraPreviewMode.toJson())
+        params.cameraPreviewMode = cameraPreviewMode.toJson()
     }
 
     /**
      * Top bar background
      */
     fun setTopBarBackgroundColor(@ColorInt topBarBackgroundColor: Int) {
-        params.setTopBarBackgroundColor(topBarBackgroundColor.toJsonColor())
+        params.topBarBackgroundColor = topBarBackgroundColor.toJsonColor()
     }
 
     /**
@@ -91,21 +91,21 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      */
     fun setTopBarButtonsColor(@ColorInt topBarButtonsColor: Int) {
         // This sets the active button color; the inactive one has its own setter.
-        params.setTopBarButtonsActiveColor(topBarButtonsColor.toJsonColor())
+        params.topBarButtonsActiveColor = topBarButtonsColor.toJsonColor()
     }
 
     /**
      * Color of disabled buttons and switches
      */
     fun setTopBarButtonsInactiveColor(@ColorInt topBarButtonsInactiveColor: Int) {
-        params.setTopBarButtonsInactiveColor(topBarButtonsInactiveColor.toJsonColor())
+        params.topBarButtonsInactiveColor = topBarButtonsInactiveColor.toJsonColor()
     }
 
     /**
      * Camera overlay color
      */
     fun setCameraOverlayColor(@ColorInt cameraOverlayColor: Int) {
-        params.setCameraOverlayColor(cameraOverlayColor.toJsonColor())
+        params.cameraOverlayColor = cameraOverlayColor.toJsonColor()
     }
 
     /**
@@ -120,28 +120,28 @@ class HealthInsuranceCardScannerConfiguration private constructor(
             (finderLineWidth / xDpi).roundToInt().toDouble()
         }
         // The stored value is the converted width, not the argument as passed.
-        params.setFinderLineWidth(width)
+        params.finderLineWidth = width
     }
 
     /**
      * Finder line color.
      */
     fun setFinderLineColor(@ColorInt finderLineColor: Int) {
-        params.setFinderLineColor(finderLineColor.toJsonColor())
+        params.finderLineColor = finderLineColor.toJsonColor()
     }
 
     /**
      * Finder text hint color
      */
     fun setFinderTextHintColor(@ColorInt finderTextHintColor: Int) {
-        params.setFinderTextHintColor(finderTextHintColor.toJsonColor())
+        params.finderTextHintColor = finderTextHintColor.toJsonColor()
     }
 
     /**
      * Cancel button title
      */
     fun setCancelButtonTitle(cancelButtonTitle: String) {
-        params.setCancelButtonTitle(cancelButtonTitle)
+        params.cancelButtonTitle = cancelButtonTitle
     }
 
     /**
@@ -163,56 +163,56 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * Text hint to be shown when no card was found in the camera frame
      */
     fun setFinderTextHint(finderTextHint: String) {
-        params.setFinderTextHint(finderTextHint)
+        params.finderTextHint = finderTextHint
     }
 
     /**
      * This text is used in alert dialog where user can enable camera permission.
      */
     fun setEnableCameraExplanationText(enableCameraExplanationText: String) {
-        params.setEnableCameraExplanationText(enableCameraExplanationText)
+        params.enableCameraExplanationText = enableCameraExplanationText
     }
 
     /**
      * This button is used in alert dialog where user can enable camera permission.
      */
     fun setEnableCameraButtonTitle(enableCameraButtonTitle: String) {
-        params.setEnableCameraButtonTitle(enableCameraButtonTitle)
+        params.enableCameraButtonTitle = enableCameraButtonTitle
     }
 
     /**
      * If detection failed
      */
     fun setDetectionStatusFailedDetectionText(detectionStatusFailedDetectionText: String) {
-        params.setDetectionStatusFailedDetectionText(detectionStatusFailedDetectionText)
+        params.detectionStatusFailedDetectionText = detectionStatusFailedDetectionText
     }
 
     /**
      * If detection failed validation
      */
     fun setDetectionStatusFailedValidationText(detectionStatusFailedValidationText: String) {
-        params.setDetectionStatusFailedValidationText(detectionStatusFailedValidationText)
+        params.detectionStatusFailedValidationText = detectionStatusFailedValidationText
     }
 
     /**
      * If detection succeeded
      */
     fun setDetectionStatusSuccessText(detectionStatusSuccessText: String) {
-        params.setDetectionStatusSuccessText(detectionStatusSuccessText)
+        params.detectionStatusSuccessText = detectionStatusSuccessText
     }
 
     /**
      * Whether to use uppercase typography in user interface buttons
      */
     fun setUseButtonsAllCaps(allCaps: Boolean) {
-        params.setUseButtonsAllCaps(allCaps)
+        params.useButtonsAllCaps = allCaps
     }
 
     /**
      * Whether autofocus by touch is enabled or not
      */
     fun setTouchToFocusEnabled(enabled: Boolean) {
-        params.setTouchToFocusEnabled(enabled)
+        params.touchToFocusEnabled = enabled
     }
 
     companion object {
@@ -228,8 +228,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
             // prepare Gson
             val gson = GsonHelper.prepareGson()
             // read json template file with default configuration
-            val params = SapSingleton
-                .context.getJsonReader(assetFileJson)
+            val params = getJsonReader(SapSingleton.context, assetFileJson)
                 .use {
                     // The asset is read again on every call, so each result starts from the file's
                     // defaults and never from an earlier configuration. The reader is closed by
@@ -237,9 +236,9 @@ class HealthInsuranceCardScannerConfiguration private constructor(
                     val jsonTxt = it.readText()
                     // The template is parsed into a generic map so the input map can be merged
                     // into it before the typed conversion.
-                    val jsonTemplate: MutableMap<String, Any?> = gson.fromJson(jsonTxt, object : TypeToken<MutableMap<String, Any?>>() {}.type)
+                    val jsonTemplate: MutableMap<String, Any> = gson.fromJson(jsonTxt, object : TypeToken<MutableMap<String, Any>>() {}.type)
                     // read input json
-                    val inputJson: Map<String, Any?> = gson.fromJson(input, object : TypeToken<MutableMap<String, Any?>>() {}.type)
+                    val inputJson: Map<String, Any> = gson.fromJson(input, object : TypeToken<MutableMap<String, Any>>() {}.type)
                     // merge input json into template json
                     updateParameters(inputJson, jsonTemplate)
                     // load merged json to data class
