@@ -6,6 +6,9 @@ import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
 import io.gallero.sdk.ui.configuration.json.JsonCameraModule
 import io.gallero.sdk.ui.view.check.configuration.CheckScannerConfiguration
+import io.gallero.sdk.ui.view.documentdata.configuration.DocumentDataExtractorConfiguration
+import io.gallero.sdk.ui.view.genericdocument.configuration.json.JsonFieldDisplayState
+import io.gallero.sdk.ui.view.genericdocument.configuration.json.JsonGenericDocumentType
 import io.gallero.sdk.ui.view.hic.configuration.HealthInsuranceCardScannerConfiguration
 import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
 import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateRecognizerConfiguration
@@ -76,5 +79,21 @@ class ScreenConfigurationsIIFromJsonTest {
         assertEquals(1950, params.recognizerParameters?.minBirthYear)
         assertNull(params.recognizerParameters?.maxBirthYear)
         assertEquals("HealthInsuranceCardScanner", params.screen)
+    }
+
+    @Test
+    fun documentDataJsonListsReachTheScreensParameters() {
+        SapSingleton.initializeSapManager(ApplicationProvider.getApplicationContext(), null)
+
+        val params = DocumentDataExtractorConfiguration.fromJson(
+            """{"acceptedDocumentTypes":["DE_PASSPORT","DE_ID_CARD_FRONT"],"fieldsDisplayConfiguration":
+               |[{"normalizedFieldName":"DePassport.Surname","defaultDisplayText":"Name","defaultDisplayState":"ALWAYS_VISIBLE"}]}""".trimMargin()
+        ).params
+
+        assertEquals(listOf(JsonGenericDocumentType.DE_PASSPORT, JsonGenericDocumentType.DE_ID_CARD_FRONT), params.acceptedDocumentTypes)
+        val field = params.fieldsDisplayConfiguration!!.single()
+        assertEquals("DePassport.Surname", field.normalizedFieldName)
+        assertEquals(JsonFieldDisplayState.ALWAYS_VISIBLE, field.defaultDisplayState)
+        assertEquals("DocumentDataExtractor", params.screen)
     }
 }

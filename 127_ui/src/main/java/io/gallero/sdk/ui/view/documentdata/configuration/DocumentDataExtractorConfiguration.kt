@@ -4,9 +4,9 @@ import android.util.DisplayMetrics
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import com.google.gson.reflect.TypeToken
-import io.gallero.documentdata.entity.RootDocumentType
-import io.gallero.genericdocument.entity.DocumentProperties
-import io.gallero.genericdocument.entity.FieldProperties
+import io.gallero.sdk.documentdata.entity.RootDocumentType
+import io.gallero.sdk.genericdocument.DocumentProperties
+import io.gallero.sdk.genericdocument.FieldProperties
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.security.SapSingleton
@@ -39,8 +39,7 @@ class DocumentDataExtractorConfiguration private constructor(
                 val gson = GsonHelper.prepareGson()
                 // `use` closes the asset reader even when parsing throws, and a parse error
                 // propagates out of the constructor.
-                SapSingleton.context
-                        .getJsonReader(assetFileJson)
+                getJsonReader(SapSingleton.context, assetFileJson)
                         .use { reader ->
                             val t = object : TypeToken<Map<String, Any>>() {}.type
                             // The asset is read as a loose map first and then serialized again.
@@ -57,35 +56,35 @@ class DocumentDataExtractorConfiguration private constructor(
      * Disables or enables flash.
      */
     fun setFlashEnabled(flashEnabled: Boolean) {
-        params.setFlashEnabled(flashEnabled)
+        params.flashEnabled = flashEnabled
     }
 
     /**
      * Configures the orientation mode for camera.
      */
     fun setOrientationLockMode(cameraOrientationMode: CameraOrientationMode) {
-        params.setOrientationLockMode(cameraOrientationMode.toJson())
+        params.orientationLockMode = cameraOrientationMode.toJson()
     }
 
     /**
      * Configure the camera module.
      */
     fun setCameraModule(cameraModule: CameraModule) {
-        params.setCameraModule(cameraModule.toJson())
+        params.cameraModule = cameraModule.toJson()
     }
 
     /**
      * Configure the camera preview mode.
      */
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        params.setCameraPreviewMode(cameraPreviewMode.toJson())
+        params.cameraPreviewMode = cameraPreviewMode.toJson()
     }
 
     /**
      * Sets the background color of the top bar.
      */
     fun setTopBarBackgroundColor(@ColorInt topBarBackgroundColor: Int) {
-        params.setTopBarBackgroundColor(topBarBackgroundColor.toJsonColor())
+        params.topBarBackgroundColor = topBarBackgroundColor.toJsonColor()
     }
 
     /**
@@ -94,21 +93,21 @@ class DocumentDataExtractorConfiguration private constructor(
     fun setTopBarButtonsColor(@ColorInt topBarButtonsColor: Int) {
         // The public name says only "buttons color", but it sets the active color. The inactive
         // color has its own setter.
-        params.setTopBarButtonsActiveColor(topBarButtonsColor.toJsonColor())
+        params.topBarButtonsActiveColor = topBarButtonsColor.toJsonColor()
     }
 
     /**
      * Sets the color of the inactive buttons and texts at the top bar.
      */
     fun setTopBarButtonsInactiveColor(@ColorInt topBarButtonsInactiveColor: Int) {
-        params.setTopBarButtonsInactiveColor(topBarButtonsInactiveColor.toJsonColor())
+        params.topBarButtonsInactiveColor = topBarButtonsInactiveColor.toJsonColor()
     }
 
     /**
      * Sets the color of the camera overlay.
      */
     fun setCameraOverlayColor(@ColorInt cameraOverlayColor: Int) {
-        params.setCameraOverlayColor(cameraOverlayColor.toJsonColor())
+        params.cameraOverlayColor = cameraOverlayColor.toJsonColor()
     }
 
     /**
@@ -123,7 +122,7 @@ class DocumentDataExtractorConfiguration private constructor(
             it.resources.displayMetrics.xdpi
         }
         // When SapSingleton.context is null, xdpi is null, so null is passed instead of a width.
-        params.setFinderLineWidth(
+        params.finderLineWidth = (
                 xdpi?.let { finderLineWidth / (it / DisplayMetrics.DENSITY_DEFAULT) }?.roundToInt()?.toDouble()
         )
     }
@@ -132,14 +131,14 @@ class DocumentDataExtractorConfiguration private constructor(
      * Defines finder line color.
      */
     fun setFinderLineColor(@ColorInt finderLineColor: Int) {
-        params.setFinderLineColor(finderLineColor.toJsonColor())
+        params.finderLineColor = finderLineColor.toJsonColor()
     }
 
     /**
      * Sets the title of the cancel button.
      */
     fun setCancelButtonTitle(cancelButtonTitle: String) {
-        params.setCancelButtonTitle(cancelButtonTitle)
+        params.cancelButtonTitle = cancelButtonTitle
     }
 
     /**
@@ -148,161 +147,161 @@ class DocumentDataExtractorConfiguration private constructor(
     fun setCancelButtonIcon(@DrawableRes cancelButtonIcon: Int) {
         // The icon is a drawable resource id, so it goes into nativeParams and not into the
         // JSON-backed params.
-        nativeParams.setCancelButtonIcon(cancelButtonIcon)
+        nativeParams.cancelButtonIcon = cancelButtonIcon
     }
 
     /**
      * Sets the explanation text shown when the camera permission has not been granted.
      */
     fun setEnableCameraExplanationText(enableCameraExplanationText: String) {
-        params.setEnableCameraExplanationText(enableCameraExplanationText)
+        params.enableCameraExplanationText = enableCameraExplanationText
     }
 
     /**
      * Sets the title of the enable camera button shown when the camera permission has not been granted.
      */
     fun setEnableCameraButtonTitle(enableCameraButtonTitle: String) {
-        params.setEnableCameraButtonTitle(enableCameraButtonTitle)
+        params.enableCameraButtonTitle = enableCameraButtonTitle
     }
 
     /**
      * Sets the title of the clear button shown on the details screen.
      */
     fun setClearButtonTitle(clearButtonTitle: String) {
-        params.setClearButtonTitle(clearButtonTitle)
+        params.clearButtonTitle = clearButtonTitle
     }
 
     /**
      * Sets the title of the submit button shown on the details screen.
      */
     fun setSubmitButtonTitle(submitButtonTitle: String) {
-        params.setSubmitButtonTitle(submitButtonTitle)
+        params.submitButtonTitle = submitButtonTitle
     }
 
     /**
      * Sets the background color of the details screen.
      */
     fun setDetailsBackgroundColor(@ColorInt color: Int) {
-        params.setDetailsBackgroundColor(color.toJsonColor())
+        params.detailsBackgroundColor = color.toJsonColor()
     }
 
     /**
      * Sets the primary color of the details screen.
      */
     fun setDetailsPrimaryColor(@ColorInt color: Int) {
-        params.setDetailsPrimaryColor(color.toJsonColor())
+        params.detailsPrimaryColor = color.toJsonColor()
     }
 
     /**
      * Sets the action color of the details screen.
      */
     fun setDetailsActionColor(@ColorInt color: Int) {
-        params.setDetailsActionColor(color.toJsonColor())
+        params.detailsActionColor = color.toJsonColor()
     }
 
     /**
      * Sets the color of the fields count on the details screen.
      */
     fun setFieldsCountTextColor(@ColorInt color: Int) {
-        params.setFieldsCountTextColor(color.toJsonColor())
+        params.fieldsCountTextColor = color.toJsonColor()
     }
 
     /**
      * Sets the color of the high confidence view on the details screen.
      */
     fun setFieldConfidenceHighColor(@ColorInt color: Int) {
-        params.setFieldConfidenceHighColor(color.toJsonColor())
+        params.fieldConfidenceHighColor = color.toJsonColor()
     }
 
     /**
      * Sets the color of the moderate confidence view on the details screen.
      */
     fun setFieldConfidenceModerateColor(@ColorInt color: Int) {
-        params.setFieldConfidenceModerateColor(color.toJsonColor())
+        params.fieldConfidenceModerateColor = color.toJsonColor()
     }
 
     /**
      * Sets the color of the low confidence view on the details screen.
      */
     fun setFieldConfidenceLowColor(@ColorInt color: Int) {
-        params.setFieldConfidenceLowColor(color.toJsonColor())
+        params.fieldConfidenceLowColor = color.toJsonColor()
     }
 
     /**
      * Sets the text color of the confidence values on the details screen.
      */
     fun setFieldConfidenceTextColor(@ColorInt color: Int) {
-        params.setFieldConfidenceTextColor(color.toJsonColor())
+        params.fieldConfidenceTextColor = color.toJsonColor()
     }
 
     /**
      * Sets the color of the tips text on the details screen.
      */
     fun setTipTextColor(@ColorInt color: Int) {
-        params.setTipTextColor(color.toJsonColor())
+        params.tipTextColor = color.toJsonColor()
     }
 
     /**
      * Sets the color of the tips background on the details screen.
      */
     fun setTipBackgroundColor(@ColorInt color: Int) {
-        params.setTipBackgroundColor(color.toJsonColor())
+        params.tipBackgroundColor = color.toJsonColor()
     }
 
     /**
      * Sets the text displayed as the header of the fields count on the details screen.
      */
     fun setFieldsCountText(text: String) {
-        params.setFieldsCountText(text)
+        params.fieldsCountText = text
     }
 
     /**
      * Sets the text displayed as the confidence value on the details screen.
      */
     fun setConfidenceValue(text: String) {
-        params.setConfidenceValue(text)
+        params.confidenceValue = text
     }
 
     /**
      * Sets the text displayed as the title of the scan back side button on the details screen.
      */
     fun setScanBackSideTitle(text: String) {
-        params.setScanBackSideTitle(text)
+        params.scanBackSideTitle = text
     }
 
     /**
      * Sets the text displayed as the title of the scan front side button and message on the details screen.
      */
     fun setScanFrontSideTitle(text: String) {
-        params.setScanFrontSideTitle(text)
+        params.scanFrontSideTitle = text
     }
 
     /**
      * Sets the text displayed as the title of the start scanning button on the details screen.
      */
     fun setStartScanningTitle(text: String) {
-        params.setStartScanningTitle(text)
+        params.startScanningTitle = text
     }
 
     /**
      * Sets the text displayed as the title of the scanned everything button on the details screen.
      */
     fun setScannedEverythingTitle(text: String) {
-        params.setScannedEverythingTitle(text)
+        params.scannedEverythingTitle = text
     }
 
     /**
      * Sets the title of the image card on the details screen.
      */
     fun setImageTitle(text: String) {
-        params.setImageTitle(text)
+        params.imageTitle = text
     }
 
     /**
      * Sets the title shown on the details screen when there is no data for the document.
      */
     fun setNoDataTitle(text: String) {
-        params.setNoDataTitle(text)
+        params.noDataTitle = text
     }
 
     /**
@@ -310,14 +309,14 @@ class DocumentDataExtractorConfiguration private constructor(
      */
     fun setAcceptedDocumentTypes(documentTypes: ArrayList<RootDocumentType>) {
         // The list keeps the caller's order and any duplicates it holds.
-        params.setAcceptedDocumentTypes(documentTypes.map { it.toJson() })
+        params.acceptedDocumentTypes = documentTypes.map { it.toJson() }
     }
 
     /**
      * Sets whether buttons use all caps for their displayed text.
      */
     fun setUseButtonsAllCaps(allCaps: Boolean) {
-        params.setUseButtonsAllCaps(allCaps)
+        params.useButtonsAllCaps = allCaps
     }
 
     /**
@@ -327,7 +326,7 @@ class DocumentDataExtractorConfiguration private constructor(
     fun setFieldsDisplayConfiguration(configuration: HashMap<String, FieldProperties>) {
         // The result follows HashMap iteration order, so list order is unspecified. Each key
         // becomes the field type, and each field keeps only its default text and display state.
-        params.setFieldsDisplayConfiguration(
+        params.fieldsDisplayConfiguration = (
                 configuration.map { (fieldType, fieldProperties) ->
                     JsonFieldsDisplayConfiguration(
                             fieldType,
@@ -345,7 +344,7 @@ class DocumentDataExtractorConfiguration private constructor(
     fun setDocumentDisplayConfiguration(configuration: HashMap<String, DocumentProperties>) {
         // List order follows HashMap iteration and is unspecified. Only the default display text
         // of each DocumentProperties is kept.
-        params.setDocumentsDisplayConfiguration(
+        params.documentsDisplayConfiguration = (
                 configuration.map { (documentType, documentProperties) ->
                     JsonDocumentsDisplayConfiguration(
                             documentType,
@@ -360,7 +359,7 @@ class DocumentDataExtractorConfiguration private constructor(
      */
     fun setExcludedFieldTypes(excludedFields: HashSet<String>) {
         // The list order follows HashSet iteration and holds no duplicates.
-        params.setExcludedFieldTypes(
+        params.excludedFieldTypes = (
                 excludedFields.toList()
         )
     }
@@ -369,7 +368,7 @@ class DocumentDataExtractorConfiguration private constructor(
      * Enables touch to focus.
      */
     fun setTouchToFocusEnabled(enabled: Boolean) {
-        params.setTouchToFocusEnabled(enabled)
+        params.touchToFocusEnabled = enabled
     }
 
     companion object {
@@ -386,10 +385,9 @@ class DocumentDataExtractorConfiguration private constructor(
             val gson = GsonHelper.prepareGson()
             // The defaults are read from the bundled asset on every call, so each returned
             // configuration gets its own fresh map and parameter object.
-            val params = SapSingleton.context
-                    .getJsonReader(assetFileJson)
+            val params = getJsonReader(SapSingleton.context, assetFileJson)
                     .use { reader ->
-                        val defaults = gson.fromJson<Map<String, Any>>(
+                        val defaults = gson.fromJson<MutableMap<String, Any>>(
                                 reader.readText(),
                                 object : TypeToken<Map<String, Any>>() {}.type
                         )
@@ -402,7 +400,7 @@ class DocumentDataExtractorConfiguration private constructor(
                         // This merges the overrides into the defaults map in place. It must run
                         // before defaults is serialized on the next line, or the input would be
                         // ignored and only the asset values would remain.
-                        overrides.updateParameters(defaults)
+                        updateParameters(overrides, defaults)
                         val json = gson.toJson(defaults)
                         gson.fromJson(json, GenericDocumentRecognizerJsonConfiguration::class.java)
                     }

@@ -2,8 +2,8 @@
 
 package io.gallero.sdk.ui.view.documentdata.configuration.json
 
-import io.gallero.documentdata.entity.RootDocumentType
-import io.gallero.genericdocument.entity.FieldProperties
+import io.gallero.sdk.documentdata.entity.RootDocumentType
+import io.gallero.sdk.genericdocument.FieldProperties
 import io.gallero.sdk.ui.view.genericdocument.configuration.json.JsonFieldDisplayState
 import io.gallero.sdk.ui.view.genericdocument.configuration.json.JsonGenericDocumentType
 
@@ -43,6 +43,7 @@ internal fun RootDocumentType.toJson() : JsonGenericDocumentType = when (this) {
     RootDocumentType.DeHealthInsuranceCardFront -> JsonGenericDocumentType.DE_HEALTH_INSURANCE_CARD_FRONT
     // These types have no JSON counterpart. Listing them explicitly keeps the when exhaustive, so
     // a new RootDocumentType fails compilation here instead of throwing silently.
+    RootDocumentType.Metadata,
     RootDocumentType.ParsedDeAddress,
       RootDocumentType.BrIdCardFront,
       RootDocumentType.BrIdCardBack,

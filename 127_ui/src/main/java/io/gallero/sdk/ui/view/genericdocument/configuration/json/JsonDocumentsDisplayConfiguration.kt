@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * across a parcel round trip.
  */
 @Parcelize
-internal data class JsonDocumentsDisplayConfiguration(
+data class JsonDocumentsDisplayConfiguration(
     var normalizedDocumentName: String,
     var defaultDisplayText: String
 ) : Parcelable

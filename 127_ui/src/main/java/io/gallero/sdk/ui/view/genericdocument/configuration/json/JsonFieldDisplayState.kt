@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.view.genericdocument.configuration.json
 /**
  * Ordered from least to most visible.
  */
-internal enum class JsonFieldDisplayState {
+enum class JsonFieldDisplayState {
 
     HIDDEN,
  
