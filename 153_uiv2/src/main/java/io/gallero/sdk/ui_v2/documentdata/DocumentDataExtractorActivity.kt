@@ -30,8 +30,8 @@ class DocumentDataExtractorActivity : BaseDocumentDataExtractorActivity() {
         DocumentDataExtractorView(
             modifier = Modifier.fillMaxSize(),
             configuration = it,
-            onResult = remember(this) { this::finishWithResult },
-            onComplete = remember(this) { this::onCancelScanning },
+            onDocumentExtracted = remember(this) { this::finishWithResult },
+            onDocumentExtractorClosed = remember(this) { this::onCancelScanning },
         )
     }
 

@@ -77,8 +77,8 @@ fun DocumentDataExtractorView(
       .onEach { result ->
         onDocumentExtracted(
           DocumentDataExtractorUiResult(
-            status = result.status,
-            extractedDocument = result.document,
+            recognitionStatus = result.status,
+            document = result.document,
             croppedImage = result.croppedImage,
           )
         )

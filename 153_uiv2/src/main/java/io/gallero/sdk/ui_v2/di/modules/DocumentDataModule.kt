@@ -14,7 +14,7 @@ import io.gallero.sdk.ui_v2.documentdata.configuration.DocumentDataExtractorNati
 import io.gallero.sdk.ui_v2.documentdata.configuration.DocumentDataExtractorScreenConfiguration
 import io.gallero.sdk.ui_v2.documentdata.screen.BaseDocumentDataExtractorViewModel
 import io.gallero.sdk.ui_v2.documentdata.screen.DocumentDataExtractorViewModel
-import io.gallero.sdk.util.snap.SoundControllerImpl
+import io.gallero.sdk.util.snap.SoundController
 
 /**
  * Carries the screen and native extractor configurations, so it must be supplied to the component
@@ -28,10 +28,12 @@ internal class DocumentDataModule(
 
     @PerComposable
     @Provides
+    @JvmName("provideExtractorConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideExtractorConfiguration() = configuration
 
     @PerComposable
     @Provides
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration() = nativeConfiguration
 
     @ViewModelKey(BaseDocumentDataExtractorViewModel::class)
@@ -46,14 +48,14 @@ internal class DocumentDataModule(
     ): ViewModel {
         // create() runs on every call, so each ViewModel gets its own analyzer. Torch support is
         // checked here once, from the device's declared FEATURE_CAMERA_FLASH. A new
-        // SoundControllerImpl is also built from the injected context each time.
+        // SoundController is also built from the injected context each time.
         return DocumentDataExtractorViewModel(
             configuration = configuration,
             nativeConfiguration = nativeConfiguration,
-            analyzer = dataExtractorFactory.create(),
-            backgroundDispatcher = dispatchersProvider.background,
-            torchAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context)
+            scannerWrapper = dataExtractorFactory.create(),
+            dispatcher = dispatchersProvider.background,
+            flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+            beeper = SoundController(context)
         )
     }
 }

@@ -5,11 +5,14 @@ import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 
 import io.gallero.common.Result
+import io.gallero.common.onFailure
+import io.gallero.common.onSuccess
 import io.gallero.sdk.documentdata.DocumentDataExtractionResult
 import io.gallero.sdk.documentdata.DocumentDataExtractionStatus
 import io.gallero.sdk.documentdata.DocumentDataExtractor
 import io.gallero.sdk.documentdata.DocumentDataExtractorFrameHandler
-import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.document.DocumentDetectionStatus
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui_v2.common.CameraConfiguration
@@ -48,19 +51,17 @@ abstract class BaseDocumentDataExtractorViewModel(
     flashAvailable: Boolean,
     private val beeper: SoundController,
 ) : GalleroComposeCameraViewModel(
-    cameraModule = cameraConfiguration.cameraModule,
-    zoomSteps = cameraConfiguration.zoomSteps,
+    initialCameraModule = cameraConfiguration.cameraModule,
+    initialZoomSteps = cameraConfiguration.zoomSteps,
     defaultZoomFactor = cameraConfiguration.defaultZoomFactor,
-    flashEnabled = cameraConfiguration.flashEnabled,
-    minFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
-    touchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
-    pinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
-    useMultipleCameras = false,
-    orientationLockMode = cameraConfiguration.orientationLockMode,
-    cameraPreviewMode = cameraConfiguration.cameraPreviewMode,
+    initialFlashEnabled = cameraConfiguration.flashEnabled,
+    initialMinFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
+    initialTouchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
+    initialPinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
+    initialOrientationLockMode = cameraConfiguration.orientationLockMode,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
     flashAvailable = flashAvailable,
-    fpsLimit = cameraConfiguration.fpsLimit,
-    cameraLiveScannerResolution = cameraConfiguration.cameraLiveScannerResolution,
+    initialFpsLimit = cameraConfiguration.fpsLimit,
 ) {
     lateinit var documentDataExtractor: DocumentDataExtractor
 
@@ -79,8 +80,8 @@ abstract class BaseDocumentDataExtractorViewModel(
 
     val aspectRatio: AspectRatio = configuration.viewFinder.aspectRatio
 
-    private val accumulationTimeout: Long = configuration.accumulationTimeout
-    private val noDocumentFoundTimeout: Long = configuration.noDocumentFoundTimeout
+    private val accumulationTimeout: Long = configuration.accumulationTimeout.toLong()
+    private val noDocumentFoundTimeout: Long = configuration.noDocumentFoundTimeout.toLong()
 
     private var accumulationTimerStarted: Long? = null
     private var documentNotFoundTimerStarted: Long? = null
@@ -149,7 +150,7 @@ abstract class BaseDocumentDataExtractorViewModel(
         // Frames are processed only when the current step allows it and the intro dialog is not
         // showing.
         frameHandlerEnabled.combine(showIntroDialog) { frameHandlerEnabled, showIntroDialog ->
-            frameHandler.enabled = frameHandlerEnabled && !showIntroDialog
+            frameHandler.isEnabled = frameHandlerEnabled && !showIntroDialog
         }
             .launchIn(viewModelScope)
 
@@ -201,7 +202,7 @@ abstract class BaseDocumentDataExtractorViewModel(
                         // This delay suspends the step collector, so step changes made during the
                         // success overlay are handled only after it ends, and only the latest
                         // value is seen.
-                        delay(configuration.successOverlay.timeout)
+                        delay(configuration.successOverlay.timeout.toLong())
                         // In continuous mode the result is never submitted; returning to Initial
                         // restarts scanning.
                         if (enableContinuousScanning) {
@@ -241,13 +242,13 @@ abstract class BaseDocumentDataExtractorViewModel(
      * screen as a user cancel.
      */
     private suspend fun unsupportedDataDialog() = GalleroDialogHandler(
-        configuration = configuration.unsupportedDocumentAlertDialog,
-        cancelable = true,
-        onClosed = {
+        config = configuration.unsupportedDocumentAlertDialog,
+        shouldLock = false,
+        okButtonClick = {
             accumulationTimerStarted = null
             steps.value = DocumentExtractionState.Initial
         },
-        onAction = {
+        cancelButtonClick = {
             viewModelScope.launch {
                 closeAction.emit(Result.OperationCanceledError("Canceled by user"))
             }
@@ -255,12 +256,12 @@ abstract class BaseDocumentDataExtractorViewModel(
     )
 
     private suspend fun unacceptableDataDialog() = GalleroDialogHandler(
-        configuration = configuration.cantProcessDocumentAlertDialog,
-        cancelable = true,
-        onClosed = {
+        config = configuration.cantProcessDocumentAlertDialog,
+        shouldLock = false,
+        okButtonClick = {
             steps.value = DocumentExtractionState.Initial
         },
-        onAction = {
+        cancelButtonClick = {
             viewModelScope.launch {
                 closeAction.emit(Result.OperationCanceledError("Canceled by user"))
             }
@@ -268,12 +269,12 @@ abstract class BaseDocumentDataExtractorViewModel(
     )
 
     private suspend fun scanningTooLongDialog() = GalleroDialogHandler(
-        configuration = configuration.scanningTooLongAlertDialog,
-        cancelable = true,
-        onClosed = {
+        config = configuration.scanningTooLongAlertDialog,
+        shouldLock = false,
+        okButtonClick = {
             steps.value = DocumentExtractionState.Initial
         },
-        onAction = {
+        cancelButtonClick = {
             viewModelScope.launch {
                 closeAction.emit(Result.OperationCanceledError("Canceled by user"))
             }
@@ -281,12 +282,12 @@ abstract class BaseDocumentDataExtractorViewModel(
     )
 
     private suspend fun scanningNoDocumentDialog() = GalleroDialogHandler(
-        configuration = configuration.noDocumentDetectedAlertDialog,
-        cancelable = true,
-        onClosed = {
+        config = configuration.noDocumentDetectedAlertDialog,
+        shouldLock = false,
+        okButtonClick = {
             steps.value = DocumentExtractionState.Initial
         },
-        onAction = {
+        cancelButtonClick = {
             viewModelScope.launch {
                 closeAction.emit(Result.OperationCanceledError("Canceled by user"))
             }
@@ -386,8 +387,8 @@ abstract class BaseDocumentDataExtractorViewModel(
                 beeper.bleepResId = io.gallero.sdk.base.R.raw.bleep
             }
         }
-        beeper.bleepEnabled = beepConfig.successBeepEnabled
-        beeper.vibrationEnabled = vibrationEnabled
+        beeper.setBleepEnabled(beepConfig.successBeepEnabled)
+        beeper.setVibrationEnabled(vibrationEnabled)
     }
 
     var beepJob: Job? = null
@@ -459,7 +460,8 @@ abstract class BaseDocumentDataExtractorViewModel(
      * Runs for each analysed frame. runBlocking blocks the frame thread until the state update or
      * emit finishes.
      */
-    private val frameResultHandler = DocumentDataExtractorFrameHandler.ResultHandler { result, _ ->
+    private val frameResultHandler = object : DocumentDataExtractorFrameHandler.ResultHandler {
+      override fun handle(result: Result<DocumentDataExtractionResult>, frame: FrameHandler.Frame): Boolean {
 
         result.onSuccess { data ->
             runBlocking {
@@ -473,12 +475,13 @@ abstract class BaseDocumentDataExtractorViewModel(
             }
         }
             .onFailure { failure ->
-                frameHandler.enabled = false
+                frameHandler.isEnabled = false
                 runBlocking {
                     closeAction.emit(failure)
                 }
             }
 
-        false
+        return false
+      }
     }
 }
