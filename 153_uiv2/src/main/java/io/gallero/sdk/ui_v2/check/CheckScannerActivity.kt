@@ -43,8 +43,8 @@ class CheckScannerActivity : BaseCheckScannerActivity() {
         CheckScannerView(
             modifier = Modifier.fillMaxSize(),
             configuration = configuration,
-            onResult = { result -> finishWithResult(result) },
-            onCancel = { closeReason -> onCancelScanning(closeReason) }
+            onCheckScanned = { result -> finishWithResult(result) },
+            onCheckScannerClosed = { closeReason -> onCancelScanning(closeReason) }
         )
     }
 
@@ -92,8 +92,8 @@ class CheckScannerActivity : BaseCheckScannerActivity() {
         @JvmStatic
         fun forceClose(context: Context) = forceCloseInternal(
             context = context,
-            activityClass = CheckScannerActivity::class.java,
-            invokeOnFinish = false
+            clazz = CheckScannerActivity::class.java,
+            keepResult = false
         )
     }
 }

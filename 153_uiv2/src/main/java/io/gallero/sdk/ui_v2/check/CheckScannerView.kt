@@ -14,6 +14,7 @@ import io.gallero.sdk.ui_v2.check.configuration.CheckScannerUiResult
 import io.gallero.sdk.ui_v2.check.configuration.LocalCheckNativeConfiguration
 import io.gallero.sdk.ui_v2.check.screen.BaseCheckScannerViewModel
 import io.gallero.sdk.ui_v2.check.screen.CheckScannerViewInternal
+import io.gallero.sdk.ui_v2.common.activity.toResultFailure
 import io.gallero.sdk.ui_v2.common.viewmodel.ViewModelInjector
 import io.gallero.sdk.ui_v2.di.components.CheckCameraComponent
 import io.gallero.sdk.ui_v2.di.components.DaggerCheckCameraComponent
@@ -44,7 +45,7 @@ fun CheckScannerView(
     val context: Context = LocalContext.current
     // Uses the application context so the remembered component does not hold on to the Activity.
     val sdkUIComponent: SDKUIComponent =
-        remember { DaggerSDKUIComponent.builder().sdkComponent(SdkComponentProvider(context.applicationContext).sdkComponent).build() }
+        remember { DaggerSDKUIComponent.builder().sdkComponent(SdkComponentProvider(context.applicationContext).getSdkComponent()).build() }
     val screenInjector = remember { ViewModelInjector() }
 
     val nativeConfiguration = LocalCheckNativeConfiguration.current
@@ -74,7 +75,7 @@ fun CheckScannerView(
     }
     LaunchedEffect(Unit) {
         viewModel.closeAction
-            .onEach { onCheckScannerClosed(it) }
+            .onEach { onCheckScannerClosed(it.toResultFailure()) }
             .launchIn(this)
     }
 

@@ -15,7 +15,7 @@ import io.gallero.sdk.ui_v2.check.screen.CheckScannerViewModel
 import io.gallero.sdk.ui_v2.common.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui_v2.common.di.PerComposable
 import io.gallero.sdk.ui_v2.common.di.ViewModelKey
-import io.gallero.sdk.util.snap.SoundControllerImpl
+import io.gallero.sdk.util.snap.SoundController
 
 /**
  * Module for the check scanner screen. It exposes the constructor-supplied configurations to the
@@ -29,12 +29,14 @@ class CheckModule(
 
     @Provides
     @PerComposable
+    @JvmName("provideScannerConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideScannerConfiguration(): CheckScannerScreenConfiguration {
         return this.configuration
     }
 
     @Provides
     @PerComposable
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration(): CheckNativeConfiguration {
         return this.nativeConfiguration
     }
@@ -58,11 +60,11 @@ class CheckModule(
         return CheckScannerViewModel(
             configuration = configuration,
             nativeConfiguration = nativeConfiguration,
-            checkScannerApi = checkScannerFactory.create(),
-            backgroundDispatcher = dispatchersProvider.background,
-            hasFlash = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context),
-            autoSnappingPredicate = ShakeAutoSnappingPredicate(context)
+            checkScannerWrapper = checkScannerFactory.create(),
+            dispatcher = dispatchersProvider.background,
+            flashAvailable = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
+            beeper = SoundController(context),
+            shakePredicate = ShakeAutoSnappingPredicate(context)
         )
     }
 }

@@ -3,9 +3,8 @@ package io.gallero.sdk.ui_v2.check.screen
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 import io.gallero.common.Result
-import io.gallero.common.getOrThrow
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.camera.FrameHandlerResult
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.autosnapping.IShakeAutoSnappingPredicate
 import io.gallero.sdk.check.CheckDocumentDetectionMode
 import io.gallero.sdk.check.CheckMagneticInkStripScanningStatus
@@ -55,19 +54,17 @@ internal abstract class BaseCheckScannerViewModel(
     private val beeper: SoundController,
     private val shakePredicate: IShakeAutoSnappingPredicate,
 ) : GalleroComposeCameraViewModel(
-    cameraModule = cameraConfiguration.cameraModule,
-    zoomSteps = cameraConfiguration.zoomSteps,
+    initialCameraModule = cameraConfiguration.cameraModule,
+    initialZoomSteps = cameraConfiguration.zoomSteps,
     defaultZoomFactor = cameraConfiguration.defaultZoomFactor,
-    flashEnabled = cameraConfiguration.flashEnabled,
-    minFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
-    touchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
-    pinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
-    orientationLockMode = cameraConfiguration.orientationLockMode,
-    cameraPreviewMode = cameraConfiguration.cameraPreviewMode,
-    fpsLimit = cameraConfiguration.fpsLimit,
-    scanningDetectionEnabled = false,
-    initialFlashAvailable = flashAvailable,
-    frameResolution = cameraConfiguration.analyzerFrameResolution,
+    initialFlashEnabled = cameraConfiguration.flashEnabled,
+    initialMinFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
+    initialTouchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
+    initialPinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
+    initialOrientationLockMode = cameraConfiguration.orientationLockMode,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
+    flashAvailable = flashAvailable,
+    initialFpsLimit = cameraConfiguration.fpsLimit,
 ) {
 
     private val scannerWrapper: Result<CheckScanner> = scannerWrapper
@@ -87,9 +84,9 @@ internal abstract class BaseCheckScannerViewModel(
     val captureHighResolutionImage = configuration.captureHighResolutionImage
 
     private val incompleteResultTimeout =
-        configuration.accumulationTimeout
+        configuration.accumulationTimeout.toLong()
     private val noDocumentTimeout =
-        configuration.noCheckFoundTimeout
+        configuration.noCheckFoundTimeout.toLong()
     private var accumulationTimeoutStarted: Long? = null
     private var noDocumentResultStarted: Long? = null
 
@@ -146,10 +143,11 @@ internal abstract class BaseCheckScannerViewModel(
      * holds the frame thread until the state update for this frame has been applied. Every failed
      * frame result is shown as ErrorLicense.
      */
-    private val frameResultHandler = CheckScannerFrameHandler.ResultHandler { result ->
+    private val frameResultHandler = object : CheckScannerFrameHandler.ResultHandler {
+      override fun handle(result: Result<CheckScanningResult>, frame: FrameHandler.Frame): Boolean {
         runBlocking {
-            if (result is FrameHandlerResult.Success) {
-                val scanningResult = result.value
+            if (result is Result.Success) {
+                val scanningResult = result.data
                 when (scanningResult.status) {
                     CheckMagneticInkStripScanningStatus.SUCCESS -> processResult(scanningResult)
                     CheckMagneticInkStripScanningStatus.ERROR_NOTHING_FOUND -> nothingFound(scanningResult)
@@ -159,7 +157,8 @@ internal abstract class BaseCheckScannerViewModel(
                 steps.value = CheckScanningState.ErrorLicense
             }
         }
-        false
+        return false
+      }
     }
 
     var beepJob: Job? = null
@@ -190,7 +189,7 @@ internal abstract class BaseCheckScannerViewModel(
             showIntroDialog,
             ::Pair
         ).onEach { (enabled, isIntroDialogShown) ->
-            frameHandler?.setEnabled(enabled && !isIntroDialogShown)
+            frameHandler?.isEnabled = enabled && !isIntroDialogShown
         }.launchIn(viewModelScope)
 
         // Each state sets the bitmap overlay, the intro button, frame handling and the shake
@@ -199,44 +198,44 @@ internal abstract class BaseCheckScannerViewModel(
         steps.onEach { checkScanningState ->
             when (checkScanningState) {
                 CheckScanningState.Initial -> {
-                    bitmapFrameHandler.setShowBitmap(false)
+                    bitmapFrameHandler.showBitmap = false
                     introDialogButtonEnabled.value = true
                     frameHandlerEnabled.value = true
-                    shakePredicate.setEnabled(false)
+                    shakePredicate.isEnabled = false
                     onInitialStep()
                 }
 
                 is CheckScanningState.Scanning -> {
-                    bitmapFrameHandler.setShowBitmap(false)
+                    bitmapFrameHandler.showBitmap = false
                     introDialogButtonEnabled.value = true
                     frameHandlerEnabled.value = true
-                    shakePredicate.setEnabled(true)
+                    shakePredicate.isEnabled = true
                 }
 
                 CheckScanningState.ErrorLicense -> {
-                    bitmapFrameHandler.setShowBitmap(true)
+                    bitmapFrameHandler.showBitmap = true
                     introDialogButtonEnabled.value = false
                     frameHandlerEnabled.value = false
                     noDocumentResultStarted = null
                     accumulationTimeoutStarted = null
-                    shakePredicate.setEnabled(false)
+                    shakePredicate.isEnabled = false
                 }
 
                 CheckScanningState.ErrorCheck -> {
-                    bitmapFrameHandler.setShowBitmap(true)
+                    bitmapFrameHandler.showBitmap = true
                     introDialogButtonEnabled.value = false
                     frameHandlerEnabled.value = false
                     noDocumentResultStarted = null
-                    shakePredicate.setEnabled(false)
+                    shakePredicate.isEnabled = false
                     accumulationTimeoutStarted = null
                 }
 
                 CheckScanningState.ErrorNoDocumentImage -> {
-                    bitmapFrameHandler.setShowBitmap(true)
+                    bitmapFrameHandler.showBitmap = true
                     introDialogButtonEnabled.value = false
                     frameHandlerEnabled.value = false
                     noDocumentResultStarted = null
-                    shakePredicate.setEnabled(false)
+                    shakePredicate.isEnabled = false
                     accumulationTimeoutStarted = null
                 }
 
@@ -245,7 +244,7 @@ internal abstract class BaseCheckScannerViewModel(
                     accumulationTimeoutStarted = null
                     introDialogButtonEnabled.value = false
                     frameHandlerEnabled.value = false
-                    shakePredicate.setEnabled(true)
+                    shakePredicate.isEnabled = true
                 }
 
                 CheckScanningState.Processing -> {
@@ -253,20 +252,20 @@ internal abstract class BaseCheckScannerViewModel(
                     accumulationTimeoutStarted = null
                     introDialogButtonEnabled.value = false
                     frameHandlerEnabled.value = false
-                    shakePredicate.setEnabled(false)
+                    shakePredicate.isEnabled = false
                 }
 
                 is CheckScanningState.Success -> {
-                    shakePredicate.setEnabled(false)
+                    shakePredicate.isEnabled = false
                     noDocumentResultStarted = null
                     accumulationTimeoutStarted = null
-                    bitmapFrameHandler.setShowBitmap(true)
+                    bitmapFrameHandler.showBitmap = true
                     introDialogButtonEnabled.value = false
                     frameHandlerEnabled.value = false
                     val delayTimeout = configuration.successOverlay.timeout
                     // The collector suspends here. StateFlow conflation means any states set
                     // during the overlay are seen only afterwards, and only the latest of them.
-                    delay(delayTimeout)
+                    delay(delayTimeout.toLong())
                     // With continuous scanning the result is never emitted; the screen simply
                     // returns to Initial.
                     if (enableContinuousScanning){
@@ -288,9 +287,9 @@ internal abstract class BaseCheckScannerViewModel(
      * the step stays Initial, and the first frame result after dismissal moves it on.
      */
     private fun onInitialStep() {
-        if (!getUserGuidanceShown() && configuration.introScreen.showAutomatically) {
+        if (!userGuidanceShown && configuration.introScreen.showAutomatically) {
             showIntroDialog.value = true
-            setUserGuidanceShown(true)
+            userGuidanceShown = true
         } else {
             steps.value = CheckScanningState.Scanning(
                 DocumentDetectionStatus.ERROR_NOTHING_DETECTED, CheckMagneticInkStripScanningStatus.ERROR_NOTHING_FOUND
@@ -379,23 +378,23 @@ internal abstract class BaseCheckScannerViewModel(
      */
     private suspend fun noMicrDetectedAlert(): GalleroDialogHandler {
         return GalleroDialogHandler(
-                configuration = configuration.noCheckDetectedAlertDialog,
-                cancellable = false,
-                onCancel = { accumulationTimeoutStarted = null
+                config = configuration.noCheckDetectedAlertDialog,
+                shouldLock = true,
+                okButtonClick = { accumulationTimeoutStarted = null
                     steps.value = CheckScanningState.Initial
                              },
-                onRetry = { viewModelScope.launch {  closeAction.emit(CanceledByUser) } }
+                cancelButtonClick = { viewModelScope.launch {  closeAction.emit(CanceledByUser) } }
             )
     }
     private suspend fun imageNotGoodAlertDialog(): GalleroDialogHandler {
         return GalleroDialogHandler(
-            configuration = configuration.imageNotGoodAlertDialog,
-            cancellable = false,
-            onCancel = {
+            config = configuration.imageNotGoodAlertDialog,
+            shouldLock = true,
+            okButtonClick = {
                 accumulationTimeoutStarted = null
                 steps.value = CheckScanningState.Initial
             },
-            onRetry = { viewModelScope.launch {
+            cancelButtonClick = { viewModelScope.launch {
                 closeAction.emit(CanceledByUser)
             }  }
         )
@@ -405,7 +404,7 @@ internal abstract class BaseCheckScannerViewModel(
      * Only the first picture taken while Capturing is handled. Switching to Processing at once
      * makes further calls return early.
      */
-    open fun onPictureTaken(image: ImageRef, data: CaptureInfo) {
+    override fun onPictureTaken(image: ImageRef, data: CaptureInfo) {
         if (steps.value !is CheckScanningState.Capturing) return
         steps.value = CheckScanningState.Processing
         savingJob?.cancel()
@@ -462,12 +461,10 @@ internal abstract class BaseCheckScannerViewModel(
 
     protected fun setupBeeper(beepConfig: Sound, vibrationEnabled: Boolean) {
         when (beepConfig.soundType) {
-            SoundType.MODERN_BEEP -> beeper.setBleepResId(
+            SoundType.MODERN_BEEP -> beeper.bleepResId =
                 R.raw.bleep_modern
-            )
-            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(
+            SoundType.CLASSIC_BEEP -> beeper.bleepResId =
                 io.gallero.sdk.base.R.raw.bleep
-            )
             else -> {}
         }
         beeper.setBleepEnabled(beepConfig.successBeepEnabled)

@@ -13,7 +13,7 @@ import kotlin.coroutines.CoroutineContext
  * Passes every dependency straight to BaseCheckScannerViewModel. The scanner arrives as a Result,
  * so a scanner that failed to build is still accepted here, and the base class sees that failure.
  */
-class CheckScannerViewModel(
+internal class CheckScannerViewModel(
     configuration: CheckScannerScreenConfiguration,
     nativeConfiguration: CheckNativeConfiguration,
     checkScannerWrapper: Result<CheckScanner>,
@@ -24,8 +24,8 @@ class CheckScannerViewModel(
 ) : BaseCheckScannerViewModel(
         configuration = configuration,
         nativeConfiguration = nativeConfiguration,
-        checkScannerWrapper = checkScannerWrapper,
-        dispatcher = dispatcher,
+        scannerWrapper = checkScannerWrapper,
+        backgroundDispatcher = dispatcher,
         flashAvailable = flashAvailable,
         beeper = beeper,
         shakePredicate = shakePredicate,

@@ -1,0 +1,61 @@
+package io.gallero.sdk.ui_v2.check.configuration
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The texts of the check scanner screen. A configuration text "?name" shows the value of the field "name".
+ * Fields and defaults as in the multiplatform twin of this class (081 `kmp.ui_v2.check.configuration`).
+ */
+@Parcelize
+data class CheckScannerScreenTextLocalization(
+    var topBarTitle: String = "Check Scanner",
+    var topBarCancelButton: String = "Cancel",
+    var topUserGuidance: String = "Point the camera at the check",
+    var finderViewUserGuidance: String = "Looking for check...",
+    var introScreenTitle: String = "How to scan a check",
+    var introScreenDoneButton: String = "Start Scanning",
+    var introScreenText: String =
+        ("This scanner reads the MICR (Magnetic Ink Character Recognition) line – the numbers and " +
+            "characters printed at the bottom of your check.\n" +
+            "\n" +
+            "To scan, place the check on a flat, well-lit surface and position your camera so the " +
+            "entire check is within the frame. The check data will be automatically extracted.\n" +
+            "Tap 'Start Scanning' to begin."),
+    var completionOverlaySuccessMessage: String = "Scanned successfully",
+    var accessibilityDescriptionOpenIntroScreenButton: String = "Open Check Scanner introduction",
+    var accessibilityDescriptionIntroScreenDoneButton: String = "Start check scanning",
+    var accessibilityDescriptionCancelButton: String = "Cancel check scanning",
+    var accessibilityDescriptionRetryButton: String = "Retry check scanning",
+    var accessibilityDescriptionCloseScannerButton: String = "Close check scanner",
+    var checkAlertRetryButton: String = "Retry",
+    var checkAlertCloseScannerButton: String = "Close Scanner",
+    var checkNoCheckDetectedAlertTitle: String = "No check detected",
+    var checkNoCheckDetectedAlertSubtitle: String =
+        ("The scanner couldn't detect the check. Please ensure the check is valid, " +
+            "well-lit, and fully visible, then try again."),
+    var checkImageNotGoodAlertTitle: String = "Check not recognized",
+    var checkImageNotGoodAlertSubtitle: String =
+        ("Make sure the check is valid, well-lit, and fully visible. Then try again."),
+    var accessibilityDescriptionFlashButton: String = "Toggle flash",
+    var accessibilityStateFlashOnButton: String = "On",
+    var accessibilityStateFlashOffButton: String = "Off",
+    var accessibilityDescriptionZoomButton: String = "Toggle camera zoom",
+    var accessibilityDescriptionFlipCameraButton: String = "Flip camera",
+    var accessibilityStateFlipCameraBackButton: String = "Back",
+    var accessibilityStateFlipCameraFrontButton: String = "Front",
+    var cameraPermissionEnableCameraTitle: String = "Camera permission denied!",
+    var cameraPermissionEnableCameraExplanation: String =
+        "Please allow the usage of the camera to start the scanning process.",
+    var cameraPermissionEnableCameraButton: String = "Grant permission",
+    var cameraPermissionCloseButton: String = "Close",
+    var accessibilityDescriptionCameraPermissionEnableCameraButton: String =
+        "Tap to grant camera permission",
+    var accessibilityDescriptionCameraPermissionCloseButton: String =
+        "Close screen without granting permission",
+    var checkUserGuidanceNoCheckFound: String = "Looking for check...",
+    var checkUserGuidanceScanningProgress: String = "Scanning the check...",
+    var checkUserGuidanceTooDark: String = "Too dark. Please turn on a light.",
+    var checkUserGuidanceTooSmall: String = "Please move closer to the check.",
+    var checkUserGuidanceBadPerspective: String = "Please hold your device straight over the check.",
+) : Parcelable
