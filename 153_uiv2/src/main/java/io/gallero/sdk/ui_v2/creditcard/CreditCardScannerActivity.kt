@@ -51,8 +51,8 @@ class CreditCardScannerActivity : BaseCreditCardScannerActivity() {
         CreditCardScannerView(
             modifier = Modifier.fillMaxSize(),
             configuration = configuration,
-            onResult = { result -> finishWithResult(result) },
-            onCancel = { closeReason -> onCancelScanning(closeReason) }
+            onCreditCardScanned = { result -> finishWithResult(result) },
+            onCreditCardScannerClosed = { closeReason -> onCancelScanning(closeReason) }
         )
     }
 
@@ -100,8 +100,8 @@ class CreditCardScannerActivity : BaseCreditCardScannerActivity() {
         @JvmStatic
         fun forceClose(context: Context) = forceCloseInternal(
             context = context,
-            activityClass = CreditCardScannerActivity::class.java,
-            invokeOnFinish = false
+            clazz = CreditCardScannerActivity::class.java,
+            keepResult = false
         )
     }
 }

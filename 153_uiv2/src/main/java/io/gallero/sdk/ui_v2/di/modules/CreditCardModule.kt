@@ -14,7 +14,7 @@ import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardNativeConfigurati
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.creditcard.screen.BaseCreditCardViewModel
 import io.gallero.sdk.ui_v2.creditcard.screen.CreditCardViewModel
-import io.gallero.sdk.util.snap.SoundControllerImpl
+import io.gallero.sdk.util.snap.SoundController
 
 /**
  * Module for the credit card scanner screen. It exposes the constructor-supplied configurations to
@@ -28,12 +28,14 @@ class CreditCardModule(
 
     @Provides
     @PerComposable
+    @JvmName("provideCreditCardScannerConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideCreditCardScannerConfiguration(): CreditCardScannerScreenConfiguration {
         return this.configuration
     }
 
     @Provides
     @PerComposable
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration(): CreditCardNativeConfiguration {
         return this.nativeConfiguration
     }
@@ -52,14 +54,13 @@ class CreditCardModule(
         dispatchersProvider: IDispatchersProvider,
         context: Context
     ): ViewModel {
-        // The scanner factory's result goes into the creditCardRecognizerApi parameter.
         return CreditCardViewModel(
             configuration = configuration,
             nativeConfiguration = nativeConfiguration,
-            creditCardRecognizerApi = creditCardScannerFactory.create(),
-            backgroundDispatcher = dispatchersProvider.background,
-            hasFlash = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context)
+            cardScannerWrapper = creditCardScannerFactory.create(),
+            dispatcher = dispatchersProvider.background,
+            flashAvailable = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
+            beeper = SoundController(context)
         )
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import io.gallero.sdk.creditcard.CreditCardScanningStatus
-import io.gallero.sdk.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 

@@ -5,6 +5,9 @@ import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 
 import io.gallero.common.Result
+import io.gallero.common.onFailure
+import io.gallero.common.onSuccess
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.creditcard.CreditCardScanner
 import io.gallero.sdk.creditcard.CreditCardScannerFrameHandler
 import io.gallero.sdk.creditcard.CreditCardScanningResult
@@ -47,21 +50,17 @@ abstract class BaseCreditCardViewModel(
     flashAvailable: Boolean,
     private val beeper: SoundController,
 ) : GalleroComposeCameraViewModel(
-    cameraModule = cameraConfiguration.cameraModule,
-    zoomSteps = cameraConfiguration.zoomSteps,
+    initialCameraModule = cameraConfiguration.cameraModule,
+    initialZoomSteps = cameraConfiguration.zoomSteps,
     defaultZoomFactor = cameraConfiguration.defaultZoomFactor,
-    flashEnabled = cameraConfiguration.flashEnabled,
-    minFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
-    touchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
-    pinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
-    switchModuleEnabled = false,
-    orientationLockMode = cameraConfiguration.orientationLockMode,
-    cameraPreviewMode = cameraConfiguration.cameraPreviewMode,
-    cameraPreviewAspectRatio = cameraConfiguration.cameraPreviewAspectRatio,
+    initialFlashEnabled = cameraConfiguration.flashEnabled,
+    initialMinFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
+    initialTouchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
+    initialPinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
+    initialOrientationLockMode = cameraConfiguration.orientationLockMode,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
     flashAvailable = flashAvailable,
-    fpsLimit = cameraConfiguration.fpsLimit,
-    cameraLiveScannerResolution = cameraConfiguration.cameraLiveScannerResolution,
-    hardwareButtonsEnabled = false,
+    initialFpsLimit = cameraConfiguration.fpsLimit,
 ) {
 
     sealed interface CreditCardScanningState {
@@ -155,7 +154,8 @@ abstract class BaseCreditCardViewModel(
         }
     }.stateIn(viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 
-    private val frameResultHandler = CreditCardScannerFrameHandler.ResultHandler { result, frame ->
+    private val frameResultHandler = object : CreditCardScannerFrameHandler.ResultHandler {
+      override fun handle(result: Result<CreditCardScanningResult>, frame: FrameHandler.Frame): Boolean {
         result.onSuccess {
             when (it.scanningStatus) {
                 CreditCardScanningStatus.SUCCESS -> {
@@ -171,7 +171,7 @@ abstract class BaseCreditCardViewModel(
                     // An incomplete result only starts or continues the timer if it carries a card
                     // whose number is valid. A missing card or an invalid number counts as nothing
                     // found, which resets the timer.
-                    when (it.creditCard?.let { CreditCard(creditCard = it) }?.cardNumber?.isValid) {
+                    when (it.creditCard?.let { CreditCard(it) }?.cardNumber?.isValid) {
                         false, null -> nothingFound(it)
                         true -> processIncompleteResult(it)
                     }
@@ -180,11 +180,12 @@ abstract class BaseCreditCardViewModel(
         }.onFailure {
             // Scanning stops before the close is emitted, so no further frames produce results.
             // runBlocking is used because this callback is not a suspend function.
-            frameHandler.setEnabled(false)
+            frameHandler.isEnabled = false
             runBlocking { closeAction.emit(it) }
         }
 
-        return@ResultHandler false
+        return false
+      }
     }
 
     private fun nothingFound(result: CreditCardScanningResult) {
@@ -253,7 +254,7 @@ abstract class BaseCreditCardViewModel(
         combine(
             flow = frameHandlerEnabled,
             flow2 = showIntroDialog,
-            transform = { enabled, dialogVisible -> frameHandler.setEnabled(enabled && !dialogVisible) },
+            transform = { enabled, dialogVisible -> frameHandler.isEnabled = enabled && !dialogVisible },
         ).launchIn(viewModelScope)
 
         // Success freezes the last frame, stops scanning, beeps, and waits for the overlay
@@ -264,13 +265,13 @@ abstract class BaseCreditCardViewModel(
             when (state) {
                 CreditCardScanningState.Initial -> {
                     introDialogButtonEnabled.value = true
-                    bitmapFrameHandler.setShowBitmap(false)
+                    bitmapFrameHandler.showBitmap = false
                     frameHandlerEnabled.value = true
                 }
 
                 is CreditCardScanningState.Scanning -> {
                     introDialogButtonEnabled.value = true
-                    bitmapFrameHandler.setShowBitmap(false)
+                    bitmapFrameHandler.showBitmap = false
                     frameHandlerEnabled.value = true
                 }
 
@@ -281,7 +282,7 @@ abstract class BaseCreditCardViewModel(
 
                 is CreditCardScanningState.Success -> {
                     introDialogButtonEnabled.value = false
-                    bitmapFrameHandler.setShowBitmap(true)
+                    bitmapFrameHandler.showBitmap = true
                     frameHandlerEnabled.value = false
                     viewModelScope.launch {
                         playBleepSound()
@@ -289,7 +290,7 @@ abstract class BaseCreditCardViewModel(
                     val timeout = if (state.showWarning) {
                         configuration.incompleteDataOverlay.timeout.toLong()
                     } else {
-                        configuration.successOverlay.timeout
+                        configuration.successOverlay.timeout.toLong()
                     }
                     delay(timeout)
                     // In continuous mode the result is never submitted; going back to Initial
@@ -313,8 +314,8 @@ abstract class BaseCreditCardViewModel(
 
     protected fun setupBeeper(beepConfig: Sound, vibrationEnabled: Boolean) {
         when (beepConfig.soundType) {
-            SoundType.MODERN_BEEP -> beeper.setBleepResId(R.raw.bleep_modern)
-            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(io.gallero.sdk.base.R.raw.bleep)
+            SoundType.MODERN_BEEP -> beeper.bleepResId = R.raw.bleep_modern
+            SoundType.CLASSIC_BEEP -> beeper.bleepResId = io.gallero.sdk.base.R.raw.bleep
         }
 
         beeper.setBleepEnabled(beepConfig.successBeepEnabled)

@@ -22,7 +22,7 @@ internal class CreditCardViewModel(
 ) : BaseCreditCardViewModel(
     configuration = configuration,
     nativeConfiguration = nativeConfiguration,
-    cardScannerWrapper = cardScannerWrapper,
+    creditCardScannerWrapper = cardScannerWrapper,
     dispatcher = dispatcher,
     flashAvailable = flashAvailable,
     beeper = beeper
