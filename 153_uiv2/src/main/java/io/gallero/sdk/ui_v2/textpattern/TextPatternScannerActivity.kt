@@ -21,8 +21,8 @@ class TextPatternScannerActivity : BaseTextPatternScannerActivity() {
         TextPatternScannerView(
             modifier = Modifier.fillMaxSize(),
             configuration = configuration,
-            onResult = { result -> finishWithResult(result) },
-            onCloseReason = { closeReason -> onCancelScanning(closeReason) },
+            onTextPatternScanned = { result -> finishWithResult(result) },
+            onTextPatternScannerClosed = { closeReason -> onCancelScanning(closeReason) },
         )
     }
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()

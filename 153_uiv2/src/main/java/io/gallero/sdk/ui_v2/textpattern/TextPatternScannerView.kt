@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import io.gallero.common.Result
 import io.gallero.sdk.SdkComponentProvider
+import io.gallero.sdk.ui_v2.common.activity.toResultFailure
 import io.gallero.sdk.ui_v2.common.viewmodel.ViewModelInjector
 import io.gallero.sdk.ui_v2.di.components.DaggerSDKUIComponent
 import io.gallero.sdk.ui_v2.di.components.DaggerTextPatternCameraComponent
@@ -84,7 +85,7 @@ fun TextPatternScannerView(
 
     LaunchedEffect(Unit) {
         registrationViewModel.closeAction.onEach { result ->
-            onTextPatternScannerClosed(result)
+            onTextPatternScannerClosed(result.toResultFailure())
         }.launchIn(this)
     }
 

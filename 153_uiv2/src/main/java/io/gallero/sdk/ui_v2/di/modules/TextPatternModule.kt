@@ -13,7 +13,7 @@ import io.gallero.sdk.ui_v2.common.di.ViewModelKey
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.textpattern.screen.BaseTextPatternViewModel
 import io.gallero.sdk.ui_v2.textpattern.screen.TextPatternViewModel
-import io.gallero.sdk.util.snap.SoundControllerImpl
+import io.gallero.sdk.util.snap.SoundController
 
 /**
  * Holds the screen configuration given at construction and hands it to the graph, so the view
@@ -25,6 +25,7 @@ internal class TextPatternModule(
 ) {
     @Provides
     @PerComposable
+    @JvmName("provideTextPatternScannerConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideTextPatternScannerConfiguration(): TextPatternScannerScreenConfiguration {
         return configuration
     }
@@ -38,14 +39,14 @@ internal class TextPatternModule(
         dispatchersProvider: IDispatchersProvider,
         context: Context
     ): ViewModel {
-        // Every run of this provider creates a new scanner and sound controller. hasFlash is false
+        // Every run of this provider creates a new scanner and sound controller. flashAvailable is false
         // on devices without the camera flash feature.
         return TextPatternViewModel(
             configuration = configuration,
-            scanner = scannerFactory.create(),
-            backgroundDispatcher = dispatchersProvider.background,
-            hasFlash = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context)
+            textPatternScannerWrapper = scannerFactory.create(),
+            dispatcher = dispatchersProvider.background,
+            flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+            beeper = SoundController(context)
         )
     }
 }

@@ -4,9 +4,7 @@ import android.graphics.Bitmap
 import androidx.compose.ui.Alignment
 import androidx.lifecycle.viewModelScope
 import io.gallero.common.Result
-import io.gallero.common.getOrThrow
 import io.gallero.sdk.camera.FrameHandler
-import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.textpattern.TextPatternScanner
 import io.gallero.sdk.textpattern.TextPatternScannerFrameHandler
 import io.gallero.sdk.textpattern.TextPatternScannerResult
@@ -47,19 +45,17 @@ abstract class BaseTextPatternViewModel(
     flashAvailable: Boolean,
     private val beeper: SoundController,
 ) : GalleroComposeCameraViewModel(
-    galleroSDKModule = cameraConfiguration.cameraModule,
-    zoomSteps = cameraConfiguration.zoomSteps,
+    initialCameraModule = cameraConfiguration.cameraModule,
+    initialZoomSteps = cameraConfiguration.zoomSteps,
     defaultZoomFactor = cameraConfiguration.defaultZoomFactor,
-    flashEnabled = cameraConfiguration.flashEnabled,
-    minFocusDistanceLockEnabled = cameraConfiguration.minFocusDistanceLock,
-    touchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
-    pinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
-    autoSnappingEnabled = false,
-    orientationLockMode = cameraConfiguration.orientationLockMode,
-    cameraPreviewMode = cameraConfiguration.cameraPreviewMode,
-    hasFlash = flashAvailable,
-    fpsLimit = cameraConfiguration.fpsLimit,
-    analyzerFrameResolution = cameraConfiguration.analyzerFrameResolution,
+    initialFlashEnabled = cameraConfiguration.flashEnabled,
+    initialMinFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
+    initialTouchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
+    initialPinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
+    initialOrientationLockMode = cameraConfiguration.orientationLockMode,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
+    flashAvailable = flashAvailable,
+    initialFpsLimit = cameraConfiguration.fpsLimit,
 ) {
 
     /**
@@ -129,13 +125,12 @@ abstract class BaseTextPatternViewModel(
                     val alertDialog = configuration.confirmationAlertDialog
                     // This writes into the dialog object held by the configuration, so its
                     // subtitle keeps the most recently presented text.
-                    alertDialog.subtitle.setText(step.result.rawText)
+                    alertDialog.subtitle.text = step.result.rawText
                     GalleroDialogHandler(
-                        alertDialog = alertDialog,
-                        contentAlignment = Alignment.BottomCenter,
-                        onPress = { steps.value = TextPatternState.Success(step.result) },
-                        onNegativeCallback = { steps.value = TextPatternState.Initial },
-                        onDismissed = { steps.value = TextPatternState.Initial },
+                        config = alertDialog,
+                        dialogAlignment = Alignment.BottomCenter,
+                        okButtonClick = { steps.value = TextPatternState.Success(step.result) },
+                        cancelButtonClick = { steps.value = TextPatternState.Initial },
                     )
                 }
 
@@ -158,24 +153,24 @@ abstract class BaseTextPatternViewModel(
 
     private var enableContinuousScanning = false
 
-    private val frameResultHandler = TextPatternScannerFrameHandler.ResultHandler { result ->
+    private val frameResultHandler = TextPatternScannerFrameHandler.ResultHandler { result, frame ->
         when (result) {
-            is FrameHandlerResult.Success -> {
+            is Result.Success -> {
                 viewModelScope.launch {
-                    frameFlow.emit(result.frame)
-                    scanningResults.emit(result.value)
+                    frameFlow.emit(frame)
+                    scanningResults.emit(result.data)
                 }
                 // Every result is emitted, but only validated ones beep and stop scanning by
                 // moving to Presentation.
-                if (result.value.validationSuccessful) {
+                if (result.data.validationSuccessful) {
                     viewModelScope.launch {
                         playBleepSound()
                     }
-                    steps.value = TextPatternState.Presentation(result.value)
+                    steps.value = TextPatternState.Presentation(result.data)
                 }
             }
 
-            is FrameHandlerResult.Failure -> viewModelScope.launch { closeAction.emit(LicenseInvalid) }
+            is Result.InvalidLicenseError -> viewModelScope.launch { closeAction.emit(LicenseInvalid) }
             else -> {} // Ignore other types of results
         }
 
@@ -205,7 +200,7 @@ abstract class BaseTextPatternViewModel(
 
         // the frame handler is paused while the intro dialog is shown
         combine(frameHandlerEnabled, showIntroDialog) { frameHandlerEnabled, showIntroDialog ->
-            frameHandler.setEnabled(frameHandlerEnabled && !showIntroDialog)
+            frameHandler.isEnabled = frameHandlerEnabled && !showIntroDialog
         }.launchIn(viewModelScope)
 
         steps.onEach { step ->
@@ -220,27 +215,27 @@ abstract class BaseTextPatternViewModel(
                 TextPatternState.Scanning,
                 -> {
                     introDialogButtonEnabled.value = true
-                    bitmapFrameHandler.setShowBitmap(false)
+                    bitmapFrameHandler.showBitmap = false
                     frameHandlerEnabled.value = true
                 }
 
                 is TextPatternState.Presentation -> {
                     introDialogButtonEnabled.value = false
                     // Keeps the frame bitmap visible while the result is presented.
-                    bitmapFrameHandler.setShowBitmap(true)
+                    bitmapFrameHandler.showBitmap = true
                     frameHandlerEnabled.value = false
 
                     // With no confirmation dialog, Presentation advances to Success by itself
                     // after the success overlay timeout.
                     if (!configuration.confirmationAlertDialogEnabled) {
-                        delay(configuration.successOverlay.timeout)
+                        delay(configuration.successOverlay.timeout.toLong())
                         steps.value = TextPatternState.Success(step.result)
                     }
                 }
 
                 is TextPatternState.Success -> {
                     introDialogButtonEnabled.value = false
-                    bitmapFrameHandler.setShowBitmap(true)
+                    bitmapFrameHandler.showBitmap = true
                     frameHandlerEnabled.value = false
                     submitAction.emit(step.result)
                     // Without continuous scanning, the flow stays in Success with the frame
@@ -265,8 +260,8 @@ abstract class BaseTextPatternViewModel(
     ) {
         when (beepConfig.soundType) {
             // Any other sound type leaves the previously set resource unchanged.
-            SoundType.MODERN_BEEP -> beeper.setBleepResId(R.raw.bleep_modern)
-            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(io.gallero.sdk.base.R.raw.bleep)
+            SoundType.MODERN_BEEP -> beeper.bleepResId = R.raw.bleep_modern
+            SoundType.CLASSIC_BEEP -> beeper.bleepResId = io.gallero.sdk.base.R.raw.bleep
             else -> {
                 /* nop */
             }

@@ -1,0 +1,28 @@
+package io.gallero.sdk.ui_v2.textpattern.configuration
+
+import android.os.Parcelable
+import io.gallero.sdk.ui_v2.common.BackgroundStyle
+import io.gallero.sdk.ui_v2.common.ButtonConfiguration
+import io.gallero.sdk.ui_v2.common.ForegroundStyle
+import io.gallero.sdk.ui_v2.common.GalleroColor
+import io.gallero.sdk.ui_v2.common.StyledText
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The introduction shown over the text pattern scanner: opened by the top bar's intro button, or once on start when
+ * [showAutomatically] is set. Fields as in the multiplatform twin (080 `kmp.ui_v2.textpattern.configuration`).
+ */
+@Parcelize
+data class TextPatternScannerIntroScreenConfiguration(
+    var image: TextPatternScannerIntroImage = TextPatternIntroGeneralField(),
+    var backgroundColor: GalleroColor = GalleroColor("?sbColorSurface", false),
+    var showAutomatically: Boolean = false,
+    var title: StyledText = StyledText(text = "?introScreenTitle", color = GalleroColor("?sbColorOnSurface", false)),
+    var explanation: StyledText = StyledText(text = "?introScreenText", color = GalleroColor("?sbColorOnSurface", false)),
+    var doneButton: ButtonConfiguration = ButtonConfiguration(
+        text = "?introScreenDoneButton",
+        accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton",
+        background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("?sbColorPrimary", false), 0.0),
+        foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
+    ),
+) : Parcelable
