@@ -11,7 +11,7 @@ import io.gallero.sdk.documentdata.DocumentDataExtractionResult
 import io.gallero.sdk.documentdata.DocumentDataExtractionStatus
 import io.gallero.sdk.documentdata.DocumentDataExtractor
 import io.gallero.sdk.documentdata.DocumentDataExtractorFrameHandler
-import io.gallero.sdk.document.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.ui.camera.IGalleroCameraView

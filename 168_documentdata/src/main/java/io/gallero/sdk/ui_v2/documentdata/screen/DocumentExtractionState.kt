@@ -2,7 +2,7 @@ package io.gallero.sdk.ui_v2.documentdata.screen
 
 import io.gallero.sdk.documentdata.DocumentDataExtractionResult
 import io.gallero.sdk.documentdata.DocumentDataExtractionStatus
-import io.gallero.sdk.document.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 
 /**
  * Sealed, so an exhaustive when must list every state.

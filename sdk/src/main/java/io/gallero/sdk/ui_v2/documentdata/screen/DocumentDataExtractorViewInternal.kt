@@ -37,7 +37,7 @@ import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import io.gallero.common.Result
-import io.gallero.sdk.document.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.ui_v2.common.TopBarMode
 import io.gallero.sdk.ui_v2.common.camera.FinderConfiguration
 import io.gallero.sdk.ui_v2.common.camera.GalleroComposeCamera
