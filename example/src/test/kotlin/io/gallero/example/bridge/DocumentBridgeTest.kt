@@ -3,12 +3,15 @@ package io.gallero.example.bridge
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.PointF
+import android.graphics.Typeface
 import android.util.Base64
 import io.gallero.example.documents.paperOnDesk
 import io.gallero.example.recognizers.Rendered
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk_wrapper.document.operations.doc_detection.SBDDocumentDetection
 import io.gallero.sdk_wrapper.document.operations.document.SBDDocument
+import io.gallero.sdk_wrapper.document.operations.recognizers.check.SBDCheckRecognizer
+import io.gallero.sdk_wrapper.document.operations.recognizers.credit_card.SBDCreditCardRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecognizer
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import io.gallero.sdk_wrapper.document.operations.tif.SBDTiff
@@ -106,5 +109,25 @@ class DocumentBridgeTest {
 
         assertTrue(result.getBoolean("success"))
         assertTrue(result.toString(), result.getString("rawMRZ").startsWith("P<UTOERIKSSON<<ANNA<MARIA"))
+    }
+
+    @Test
+    fun readsTheCheckOnThePluginsImage() {
+        val check = Rendered.bitmap(listOf("A021000021A 123456789C 1001"))
+
+        val result = data(SBDCheckRecognizer, "dispatchCheckRecognition", JSONObject().put("image", image(check))) as JSONObject
+
+        assertEquals("SUCCESS", result.getString("status"))
+        assertTrue(result.toString(), result.getJSONObject("check").toString().contains("021000021"))
+    }
+
+    @Test
+    fun readsTheCreditCardOnThePluginsImage() {
+        val card = Rendered.bitmap(listOf("4111 1111 1111 1111", "12/29", "JOHN SMITH"), typeface = Typeface.DEFAULT_BOLD)
+
+        val result = data(SBDCreditCardRecognizer, "dispatchCreditCardRecognition", JSONObject().put("image", image(card))) as JSONObject
+
+        assertEquals("SUCCESS", result.getString("scanningStatus"))
+        assertTrue(result.toString(), result.getJSONObject("creditCard").toString().contains("4111111111111111"))
     }
 }
