@@ -24,7 +24,7 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import io.gallero.common.Result
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.camera.CameraModule
@@ -86,8 +86,8 @@ abstract class BaseGalleroScannerView<S, H, C, R> @JvmOverloads constructor(
     protected val galleroSDK: GalleroSDK
         get() = GalleroSDK(context.applicationContext)
 
-    protected abstract fun getScanner(): Result<S>
-    protected abstract fun getScannerFrameHandler(): H
+    protected abstract val scanner: Result<S>
+    protected abstract val scannerFrameHandler: H
 
     fun setScannerConfiguration(configurationAsJsonString: String) {
         runCatching {
@@ -222,7 +222,7 @@ abstract class BaseGalleroScannerView<S, H, C, R> @JvmOverloads constructor(
     }
 
     fun setZoomRange(zoomRangeAsJsonString: String) {
-        deserialize(zoomRangeAsJsonString, ZoomRangeWrapper::class.java).onSuccess {
+        zoomRangeAsJsonString.deserialize(ZoomRangeWrapper::class.java).onSuccess {
             setZoomRange(it)
         }.onFailure {
             handleError(it)
@@ -246,7 +246,7 @@ abstract class BaseGalleroScannerView<S, H, C, R> @JvmOverloads constructor(
     }
 
     fun setCameraModule(module: String) {
-        deserialize(module, CameraModule::class.java).onSuccess {
+        module.deserialize(CameraModule::class.java).onSuccess {
             setCameraModule(it)
         }.onFailure {
             handleError(it)
@@ -305,7 +305,7 @@ abstract class BaseGalleroScannerView<S, H, C, R> @JvmOverloads constructor(
     }
 
     fun setCameraConfiguration(configurationAsJson: String) {
-        deserialize(configurationAsJson, CameraConfiguration::class.java).onSuccess {
+        configurationAsJson.deserialize(CameraConfiguration::class.java).onSuccess {
             setCameraConfiguration(it)
         }.onFailure {
             handleError(it)
@@ -348,7 +348,7 @@ abstract class BaseGalleroScannerView<S, H, C, R> @JvmOverloads constructor(
         }
 
         if (forceUpdate || configuration.cameraLiveScannerResolution != cameraConfiguration.cameraLiveScannerResolution) {
-            cameraXView.setLiveScannerResolution(configuration.cameraLiveScannerResolution)
+            cameraXView.setAnalyzerFrameResolutionLimit(configuration.cameraLiveScannerResolution.analyzerFrameResolutionLimit)
         }
 
         if (forceUpdate || configuration.cameraModule != cameraConfiguration.cameraModule) {
@@ -375,7 +375,7 @@ abstract class BaseGalleroScannerView<S, H, C, R> @JvmOverloads constructor(
         // A null result (no Activity) counts as not denied, so no observer is added. No observer
         // is added either when the view tree has no lifecycle owner.
         if (checkCameraPermission() == false) {
-            ViewTreeLifecycleOwner.get(this)?.let { lifecycleOwner ->
+            findViewTreeLifecycleOwner()?.let { lifecycleOwner ->
                 lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
                 this.lifecycleOwner = lifecycleOwner
             }

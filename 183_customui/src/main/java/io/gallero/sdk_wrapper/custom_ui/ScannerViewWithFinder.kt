@@ -116,7 +116,7 @@ abstract class ScannerViewWithFinder<S, H, C, R> @JvmOverloads constructor(
   fun setFinderOverlayInsets(insetsAsJsonString: String) {
     // Only a successful parse reaches the typed overload, so malformed JSON never changes the
     // insets.
-    deserialize(insetsAsJsonString, FinderInsets::class.java)
+    insetsAsJsonString.deserialize(FinderInsets::class.java)
             .onSuccess { setFinderOverlayInsets(it) }
             .onFailure { handleError(it) }
   }
@@ -139,7 +139,7 @@ abstract class ScannerViewWithFinder<S, H, C, R> @JvmOverloads constructor(
   }
 
   fun setFinderOverlayRequiredAspectRatio(requiredAspectRatioAsJsonString: String) {
-    deserialize(requiredAspectRatioAsJsonString, AspectRatio::class.java)
+    requiredAspectRatioAsJsonString.deserialize(AspectRatio::class.java)
             .onSuccess { setFinderOverlayRequiredAspectRatio(it) }
             .onFailure { handleError(it) }
   }
@@ -161,7 +161,7 @@ abstract class ScannerViewWithFinder<S, H, C, R> @JvmOverloads constructor(
   }
 
   fun setFinderOverlayConfiguration(configurationAsJson: String) {
-    deserialize(configurationAsJson, FinderOverlayViewConfiguration::class.java)
+    configurationAsJson.deserialize(FinderOverlayViewConfiguration::class.java)
             .onSuccess { setFinderOverlayConfiguration(it) }
             .onFailure { handleError(it) }
   }
@@ -180,7 +180,7 @@ abstract class ScannerViewWithFinder<S, H, C, R> @JvmOverloads constructor(
 
     if (reinitialize || configuration.lineWidth != finderConfiguration.lineWidth) {
       // toPx truncates: 2.0 at density 2.625 gives 5.25, which becomes 5 pixels.
-      finderOverlayView.setStrokeWidth(configuration.lineWidth.toPx(resources).toFloat())
+      finderOverlayView.setStrokeWidth(configuration.lineWidth.toPx(resources))
     }
     if (reinitialize || configuration.lineColor != finderConfiguration.lineColor) {
       finderOverlayView.setStrokeColor(configuration.lineColor)
@@ -203,7 +203,7 @@ abstract class ScannerViewWithFinder<S, H, C, R> @JvmOverloads constructor(
       finderOverlayView.setRequiredAspectRatios(listOf(configuration.aspectRatio))
     }
     if (reinitialize || configuration.cornerRadius != finderConfiguration.cornerRadius) {
-      finderOverlayView.setCornerRadius(configuration.cornerRadius.toPx(resources).toFloat())
+      finderOverlayView.setCornerRadius(configuration.cornerRadius.toPx(resources))
     }
 
     if (reinitialize || configuration.isVisible != finderConfiguration.isVisible) {

@@ -52,7 +52,7 @@ open class CheckCustomUi @JvmOverloads constructor(
 
     init {
         setFinderOverlayConfiguration(
-            FinderOverlayViewConfiguration(requiredAspectRatio = DEFAULT_CHECK_ASPECT_RATIO)
+            FinderOverlayViewConfiguration(aspectRatio = DEFAULT_CHECK_ASPECT_RATIO)
         )
     }
 
@@ -103,8 +103,9 @@ open class CheckCustomUi @JvmOverloads constructor(
     companion object {
         val DEFAULT_CHECK_ASPECT_RATIO = AspectRatio(2.14, 1.0)
 
+        @Suppress("UNCHECKED_CAST") // the SDK's factory gives a scanner or a failure, never a null scanner
         private fun CheckCustomUi.createScanner(): Result<CheckScanner> {
-            return galleroSDK.createCheckScanner()
+            return galleroSDK.createCheckScanner() as Result<CheckScanner>
         }
 
         private fun CheckCustomUi.attachFrameHandler(): CheckScannerFrameHandler {

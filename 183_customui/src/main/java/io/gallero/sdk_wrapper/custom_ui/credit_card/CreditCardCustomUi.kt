@@ -46,7 +46,7 @@ open class CreditCardCustomUi : ScannerViewWithFinder<
     ) : super(context, attrs, defStyleAttr, defStyleRes) {
         // Starts the overlay in the card shape and leaves all other overlay fields at their
         // defaults.
-        finderOverlayConfiguration = FinderOverlayViewConfiguration(aspectRatio = DEFAULT_CREDIT_CARD_ASPECT_RATIO)
+        setFinderOverlayConfiguration(FinderOverlayViewConfiguration(aspectRatio = DEFAULT_CREDIT_CARD_ASPECT_RATIO))
     }
 
     constructor(
@@ -59,13 +59,11 @@ open class CreditCardCustomUi : ScannerViewWithFinder<
 
     constructor(context: Context) : this(context, null)
 
-    override fun getScanner(): Result<CreditCardScanner> {
-        return scannerHolder
-    }
+    override val scanner: Result<CreditCardScanner>
+        get() = scannerHolder
 
-    override fun getScannerFrameHandler(): CreditCardScannerFrameHandler {
-        return frameHandlerHolder
-    }
+    override val scannerFrameHandler: CreditCardScannerFrameHandler
+        get() = frameHandlerHolder
 
     /**
      * A null ratio falls back to the card default instead of being passed to the base class.
@@ -95,18 +93,18 @@ open class CreditCardCustomUi : ScannerViewWithFinder<
         // Catches both a failed scanner creation and a rejected configuration, and sends them to
         // handleError instead of throwing.
         runCatching {
-            getScanner().getOrThrow().setConfiguration(configuration).getOrThrow()
+            scanner.getOrThrow().setConfiguration(configuration).getOrThrow()
         }.onFailure {
             handleError(it)
         }
     }
 
     override fun startScanning() {
-        getScannerFrameHandler().addResultHandler(this)
+        scannerFrameHandler.addResultHandler(this)
     }
 
     override fun stopScanning() {
-        getScannerFrameHandler().removeResultHandler(this)
+        scannerFrameHandler.removeResultHandler(this)
     }
 
     override fun handleSuccessResult(result: CreditCardScanningResult) {
@@ -133,7 +131,7 @@ open class CreditCardCustomUi : ScannerViewWithFinder<
         private fun createFrameHandler(ui: CreditCardCustomUi): CreditCardScannerFrameHandler {
             // getOrThrow means a failed scanner creation appears as an exception on the first
             // access to the frame handler, for example from startScanning.
-            return CreditCardScannerFrameHandler.attach(ui.cameraXView, ui.getScanner().getOrThrow())
+            return CreditCardScannerFrameHandler.attach(ui.cameraXView, ui.scanner.getOrThrow())
         }
     }
 }

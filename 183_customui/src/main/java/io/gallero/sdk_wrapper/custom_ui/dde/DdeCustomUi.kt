@@ -47,9 +47,9 @@ class DdeCustomUi @JvmOverloads constructor(
     private val frameHandlerLazy: Lazy<DocumentDataExtractorFrameHandler> = lazy { attachFrameHandler(this) }
 
     init {
-        finderOverlayConfiguration = FinderOverlayViewConfiguration(
-            frameAspectRatio = DEFAULT_DDE_ASPECT_RATIO
-        )
+        setFinderOverlayConfiguration(FinderOverlayViewConfiguration(
+            aspectRatio = DEFAULT_DDE_ASPECT_RATIO
+        ))
     }
 
 
@@ -86,12 +86,12 @@ class DdeCustomUi @JvmOverloads constructor(
         }.onFailure { handleError(it) }
     }
 
-    override fun attachResultHandler() {
+    override fun startScanning() {
         // Reading scannerFrameHandler here may be what first creates the extractor and handler.
         scannerFrameHandler.addResultHandler(this)
     }
 
-    override fun detachResultHandler() {
+    override fun stopScanning() {
         scannerFrameHandler.removeResultHandler(this)
     }
 

@@ -42,7 +42,7 @@ open class TextPatternCustomUi : ScannerViewWithFinder<TextPatternScanner, TextP
         // frame.
         setFinderOverlayConfiguration(
             FinderOverlayViewConfiguration(
-                insets = DEFAULT_TEXT_PATTERN_MINIMUM_INSETS,
+                minimumInsets = DEFAULT_TEXT_PATTERN_MINIMUM_INSETS,
                 aspectRatio = DEFAULT_TEXT_PATTERN_ASPECT_RATIO
             )
         )

@@ -57,10 +57,10 @@ class VinCustomUi @JvmOverloads constructor(
      * called.
      */
     init {
-        finderOverlayConfiguration = FinderOverlayViewConfiguration(
-            requiredAspectRatio = DEFAULT_VIN_ASPECT_RATIO,
+        setFinderOverlayConfiguration(FinderOverlayViewConfiguration(
+            aspectRatio = DEFAULT_VIN_ASPECT_RATIO,
             minimumInsets = DEFAULT_VIN_MINIMUM_INSETS
-        )
+        ))
     }
 
     override fun setFinderOverlayRequiredAspectRatio(requiredAspectRatio: JSONObject?) {
