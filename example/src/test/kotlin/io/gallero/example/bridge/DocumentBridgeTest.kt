@@ -1,20 +1,26 @@
 package io.gallero.example.bridge
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.PointF
 import android.graphics.Typeface
+import android.net.Uri
 import android.util.Base64
 import io.gallero.example.documents.paperOnDesk
 import io.gallero.example.recognizers.Rendered
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk_wrapper.document.operations.doc_detection.SBDDocumentDetection
+import io.gallero.sdk_wrapper.operations.pdf_extraction.SBExtractFromPdf
 import io.gallero.sdk_wrapper.document.operations.document.SBDDocument
 import io.gallero.sdk_wrapper.document.operations.recognizers.check.SBDCheckRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.credit_card.SBDCreditCardRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecognizer
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import io.gallero.sdk_wrapper.document.operations.tif.SBDTiff
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -46,9 +52,9 @@ class DocumentBridgeTest {
     })
 
     /** What the plug-in's promise resolves with (fails with the rejection, if any). */
-    private fun data(target: Any, step: String, args: JSONObject): Any? {
+    private fun data(target: Any, step: String, args: JSONObject, vararg more: Any): Any? {
         val delegate = RecordingDelegate()
-        behindTheCheck(target, step, args, delegate)
+        behindTheCheck(target, step, args, delegate, *more)
         delegate.awaitReply()
         assertTrue("rejected: ${delegate.rejected}", delegate.rejected.isEmpty())
         return delegate.resolved.single().also { assertEquals("OK", it.getString("status")) }.opt("data")
@@ -129,5 +135,17 @@ class DocumentBridgeTest {
 
         assertEquals("SUCCESS", result.getString("scanningStatus"))
         assertTrue(result.toString(), result.getJSONObject("creditCard").toString().contains("4111111111111111"))
+    }
+
+    @Test
+    fun writesThePagesOfThePluginsPdfAsImages() {
+        val pdf = File(app.cacheDir, "plugin.pdf")
+        PDDocument().use { doc -> repeat(2) { doc.addPage(PDPage(PDRectangle(200f, 100f))) }; doc.save(pdf) }
+        val args = JSONObject().put("pdfFileUri", Uri.fromFile(pdf).toString())
+
+        val uris = data(SBExtractFromPdf, "dispatchExtractImages", args, GalleroSDK(app).createPdfImagesExtractor()) as JSONArray
+
+        assertEquals(2, uris.length())
+        (0 until 2).forEach { assertEquals(400, BitmapFactory.decodeFile(File(URI(uris.getString(it))).path).width) }
     }
 }

@@ -36,7 +36,7 @@ data class GenericDocument(
   constructor(source: Map<String, Any?>) : this(
     type = GenericDocumentType(source.getValue("type") as Map<String, Any?>),
     fields = (source.getValue("fields") as List<Any?>).map { Field(it as Map<String, Any?>) }.toList(),
-    children = (source.getValue("children") as List<Any?>).map { GenericDocument(it as Map<String, Any?>) }.toList(),
+    children = childrenOf(source.getValue("children") as List<Any?>),
     quad = (source.getValue("quad") as List<Any?>).map { (it as Map<String, Any?>).let { v -> PointF((v["x"] as Number).toFloat(), (v["y"] as Number).toFloat()) } }.toList(),
     quadInRoot = (source.getValue("quadInRoot") as List<Any?>).map { (it as Map<String, Any?>).let { v -> PointF((v["x"] as Number).toFloat(), (v["y"] as Number).toFloat()) } }.toList(),
     crop = if (source.containsKey("crop")) source["crop"]?.let { ImageRef.fromJson(it as Map<String, Any?>) } else null,
@@ -79,3 +79,11 @@ data class GenericDocument(
     fun fromJson(jsonString: String): GenericDocument = GenericDocument(fromJsonObject(Json.parseToJsonElement(jsonString).jsonObject))
   }
 }
+
+/**
+ * The children of a document's JSON map. Kept out of the map constructor's call to this(...): a
+ * GenericDocument created among that call's arguments keeps the class from loading in an
+ * instrumenting class loader (Robolectric's).
+ */
+private fun childrenOf(source: List<Any?>): List<GenericDocument> =
+  source.map { GenericDocument(it as Map<String, Any?>) }.toList()

@@ -23,23 +23,27 @@ object SBExtractFromPdf {
         extractor: PdfImagesExtractor
     ) {
         SBWrapper.runFunction(licenseInfo, resultDelegate) {
-            val arguments = argsAsJSON.deserialize(SBWrapperExtractFromPdfArguments::class.java)
-            SBWrapper.threadPool.execute {
-                try {
-                    val uris = extractor.extract(
-                        arguments.pdfFile,
-                        SBStorageUtils.imagesFromPdfDirectory,
-                        UUID.randomUUID().toString(),
-                        arguments.compression,
-                        arguments.quality,
-                        arguments.scaling
-                    ).getOrThrow()
-                    resultDelegate.sendResultOnMainThread(JSONArray(uris.map { it.toString() }))
-                } catch (t: Throwable) {
-                    resultDelegate.sendFailureOnMainThread(t)
-                } finally {
-                    arguments.deleteTmpPdfFile()
-                }
+            dispatchExtractImages(argsAsJSON, resultDelegate, extractor)
+        }
+    }
+
+    private fun dispatchExtractImages(argsAsJSON: JSONObject, resultDelegate: SBResultDelegate, extractor: PdfImagesExtractor) {
+        val arguments = argsAsJSON.deserialize(SBWrapperExtractFromPdfArguments::class.java)
+        SBWrapper.threadPool.execute {
+            try {
+                val uris = extractor.extract(
+                    arguments.pdfFile,
+                    SBStorageUtils.imagesFromPdfDirectory,
+                    UUID.randomUUID().toString(),
+                    arguments.compression,
+                    arguments.quality,
+                    arguments.scaling
+                ).getOrThrow()
+                resultDelegate.sendResultOnMainThread(JSONArray(uris.map { it.toString() }))
+            } catch (t: Throwable) {
+                resultDelegate.sendFailureOnMainThread(t)
+            } finally {
+                arguments.deleteTmpPdfFile()
             }
         }
     }
