@@ -15,6 +15,7 @@ import io.gallero.sdk_wrapper.operations.pdf_extraction.SBExtractFromPdf
 import io.gallero.sdk_wrapper.document.operations.document.SBDDocument
 import io.gallero.sdk_wrapper.document.operations.recognizers.check.SBDCheckRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.credit_card.SBDCreditCardRecognizer
+import io.gallero.sdk_wrapper.document.operations.recognizers.doc_data_extractor.SBDDocDataExtractorRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecognizer
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import io.gallero.sdk_wrapper.document.operations.tif.SBDTiff
@@ -147,5 +148,16 @@ class DocumentBridgeTest {
 
         assertEquals(2, uris.length())
         (0 until 2).forEach { assertEquals(400, BitmapFactory.decodeFile(File(URI(uris.getString(it))).path).width) }
+    }
+
+    @Test
+    fun extractsTheDataOfTheIdCardOnThePluginsImage() {
+        val card = Rendered.bitmap(listOf("IDENTITY CARD", "Surname: MUSTERMANN", "Given names: ERIKA", "Birth date: 12.08.1983",
+            "Nationality: DEUTSCH"), textSize = 52f, typeface = Typeface.SANS_SERIF)
+
+        val result = data(SBDDocDataExtractorRecognizer, "dispatchDocDataExtractionRecognition", JSONObject().put("image", image(card))) as JSONObject
+
+        assertEquals("SUCCESS", result.getString("status"))
+        assertTrue(result.toString(), result.getJSONObject("document").toString().contains("MUSTERMANN"))
     }
 }
