@@ -1,17 +1,27 @@
 package io.gallero.example.bridge
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.PointF
+import android.graphics.Typeface
+import android.net.Uri
 import android.util.Base64
 import io.gallero.example.documents.paperOnDesk
 import io.gallero.example.recognizers.Rendered
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk_wrapper.document.operations.doc_detection.SBDDocumentDetection
+import io.gallero.sdk_wrapper.operations.pdf_extraction.SBExtractFromPdf
 import io.gallero.sdk_wrapper.document.operations.document.SBDDocument
+import io.gallero.sdk_wrapper.document.operations.recognizers.check.SBDCheckRecognizer
+import io.gallero.sdk_wrapper.document.operations.recognizers.credit_card.SBDCreditCardRecognizer
+import io.gallero.sdk_wrapper.document.operations.recognizers.doc_data_extractor.SBDDocDataExtractorRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecognizer
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import io.gallero.sdk_wrapper.document.operations.tif.SBDTiff
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -43,9 +53,9 @@ class DocumentBridgeTest {
     })
 
     /** What the plug-in's promise resolves with (fails with the rejection, if any). */
-    private fun data(target: Any, step: String, args: JSONObject): Any? {
+    private fun data(target: Any, step: String, args: JSONObject, vararg more: Any): Any? {
         val delegate = RecordingDelegate()
-        behindTheCheck(target, step, args, delegate)
+        behindTheCheck(target, step, args, delegate, *more)
         delegate.awaitReply()
         assertTrue("rejected: ${delegate.rejected}", delegate.rejected.isEmpty())
         return delegate.resolved.single().also { assertEquals("OK", it.getString("status")) }.opt("data")
@@ -106,5 +116,48 @@ class DocumentBridgeTest {
 
         assertTrue(result.getBoolean("success"))
         assertTrue(result.toString(), result.getString("rawMRZ").startsWith("P<UTOERIKSSON<<ANNA<MARIA"))
+    }
+
+    @Test
+    fun readsTheCheckOnThePluginsImage() {
+        val check = Rendered.bitmap(listOf("A021000021A 123456789C 1001"))
+
+        val result = data(SBDCheckRecognizer, "dispatchCheckRecognition", JSONObject().put("image", image(check))) as JSONObject
+
+        assertEquals("SUCCESS", result.getString("status"))
+        assertTrue(result.toString(), result.getJSONObject("check").toString().contains("021000021"))
+    }
+
+    @Test
+    fun readsTheCreditCardOnThePluginsImage() {
+        val card = Rendered.bitmap(listOf("4111 1111 1111 1111", "12/29", "JOHN SMITH"), typeface = Typeface.DEFAULT_BOLD)
+
+        val result = data(SBDCreditCardRecognizer, "dispatchCreditCardRecognition", JSONObject().put("image", image(card))) as JSONObject
+
+        assertEquals("SUCCESS", result.getString("scanningStatus"))
+        assertTrue(result.toString(), result.getJSONObject("creditCard").toString().contains("4111111111111111"))
+    }
+
+    @Test
+    fun writesThePagesOfThePluginsPdfAsImages() {
+        val pdf = File(app.cacheDir, "plugin.pdf")
+        PDDocument().use { doc -> repeat(2) { doc.addPage(PDPage(PDRectangle(200f, 100f))) }; doc.save(pdf) }
+        val args = JSONObject().put("pdfFileUri", Uri.fromFile(pdf).toString())
+
+        val uris = data(SBExtractFromPdf, "dispatchExtractImages", args, GalleroSDK(app).createPdfImagesExtractor()) as JSONArray
+
+        assertEquals(2, uris.length())
+        (0 until 2).forEach { assertEquals(400, BitmapFactory.decodeFile(File(URI(uris.getString(it))).path).width) }
+    }
+
+    @Test
+    fun extractsTheDataOfTheIdCardOnThePluginsImage() {
+        val card = Rendered.bitmap(listOf("IDENTITY CARD", "Surname: MUSTERMANN", "Given names: ERIKA", "Birth date: 12.08.1983",
+            "Nationality: DEUTSCH"), textSize = 52f, typeface = Typeface.SANS_SERIF)
+
+        val result = data(SBDDocDataExtractorRecognizer, "dispatchDocDataExtractionRecognition", JSONObject().put("image", image(card))) as JSONObject
+
+        assertEquals("SUCCESS", result.getString("status"))
+        assertTrue(result.toString(), result.getJSONObject("document").toString().contains("MUSTERMANN"))
     }
 }
