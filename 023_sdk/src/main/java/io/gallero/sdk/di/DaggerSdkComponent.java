@@ -431,6 +431,27 @@ public final class DaggerSdkComponent implements SdkComponent {
   }
 
   @Override
+  public io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor provideDraftPageStorageProcessor() {
+    return GalleroSdkModule_ProvideDraftPageStorageProcessorFactory.provideDraftPageStorageProcessor(
+        galleroSdkModule, providesApplicationProvider.get(), providesDocumentScannerFactoryProvider.get(),
+        provideLegacyPageStorageProvider.get(), providePageStorageSettingsProvider.get(), provideImageFileIOProcessor());
+  }
+
+  @Override
+  public io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage provideDraftPageFileStorage() {
+    return GalleroSdkModule_ProvideDraftPageFileStorageFactory.provideDraftPageFileStorage(
+        galleroSdkModule, providesApplicationProvider.get(), provideDraftPageStorageProcessor(),
+        providePageStorageSettingsProvider.get(), provideFileIOProcessorProvider.get());
+  }
+
+  @Override
+  public io.gallero.sdk.docprocessing.legacy.DraftPageProcessor provideDraftPageProcessor() {
+    return GalleroSdkModule_ProvideDraftPageProcessorFactory.provideDraftPageProcessor(
+        galleroSdkModule, provideFileIOProcessorProvider.get(), provideDraftPageFileStorage(),
+        providesDocumentScannerFactoryProvider.get());
+  }
+
+  @Override
   public TiffGeneratorManager tiffGeneratorManager() {
     return GalleroSdkModule_ProvideTiffGeneratorManagerFactory.provideTiffGeneratorManager(
         galleroSdkModule, providesContextProvider.get(), provideFileIOProcessorProvider.get());

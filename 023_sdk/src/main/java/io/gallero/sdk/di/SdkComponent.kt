@@ -148,4 +148,10 @@ interface SdkComponent {
     fun tiffGeneratorManager(): TiffGeneratorManager
 
     fun provideCameraUiSettings(): CameraUiSettings
+
+    fun provideDraftPageStorageProcessor(): io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor
+
+    fun provideDraftPageFileStorage(): io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage
+
+    fun provideDraftPageProcessor(): io.gallero.sdk.docprocessing.legacy.DraftPageProcessor
 }

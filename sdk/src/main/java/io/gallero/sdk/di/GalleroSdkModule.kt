@@ -48,6 +48,8 @@ import io.gallero.sdk.pdf.PdfGeneratorFactory
 import io.gallero.sdk.persistence.cleanup.Cleaner
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
+import io.gallero.sdk.docprocessing.legacy.DraftPageProcessor
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor
 import io.gallero.sdk.persistence.page.legacy.draft.InternalDraftPageStorage
 import io.gallero.sdk.imageprocessing.GalleroSdkImageProcessor
@@ -297,6 +299,42 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
             documentScannerFactory.create(configuration?.documentScannerConfiguration ?: DocumentScannerConfiguration()),
             InternalDraftPageStorage(application, pageStorageSettings), pageStorage, pageStorageSettings, imageFileIOProcessor
         )
+    )
+
+    /**
+     * The draft pages of the classic document scanner screen: taken pages wait there until the screen finalizes them
+     * into the legacy page storage (or its cancel erases them).
+     */
+    @Provides
+    fun provideDraftPageStorageProcessor(
+        application: Application,
+        documentScannerFactory: IDocumentScannerFactory,
+        pageStorage: LegacyPageStorage,
+        pageStorageSettings: PageStorageSettings,
+        imageFileIOProcessor: ImageFileIOProcessor
+    ): DraftPageStorageProcessor = DraftPageStorageProcessor(
+        documentScannerFactory.create(configuration?.documentScannerConfiguration ?: DocumentScannerConfiguration()),
+        InternalDraftPageStorage(application, pageStorageSettings), pageStorage, pageStorageSettings, imageFileIOProcessor
+    )
+
+    @Provides
+    fun provideDraftPageFileStorage(
+        application: Application,
+        draftPageStorageProcessor: DraftPageStorageProcessor,
+        pageStorageSettings: PageStorageSettings,
+        fileIOProcessor: FileIOProcessor
+    ): DraftPageFileStorage = DraftPageFileStorage(
+        draftPageStorageProcessor, InternalDraftPageStorage(application, pageStorageSettings), fileIOProcessor
+    )
+
+    @Provides
+    fun provideDraftPageProcessor(
+        fileIOProcessor: FileIOProcessor,
+        draftPageFileStorage: DraftPageFileStorage,
+        documentScannerFactory: IDocumentScannerFactory
+    ): DraftPageProcessor = DraftPageProcessor(
+        fileIOProcessor, draftPageFileStorage,
+        documentScannerFactory.create(configuration?.documentScannerConfiguration ?: DocumentScannerConfiguration())
     )
 
     @Provides

@@ -10,10 +10,10 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.core.contourdetector.ContourDetector;
-import io.gallero.sdk.docprocessing.PageProcessor;
-import io.gallero.sdk.persistence.DraftPagesRepository;
-import io.gallero.sdk.persistence.PageStorageProcessor;
+import io.gallero.sdk.docprocessing.legacy.DraftPageProcessor;
+import io.gallero.sdk.documentscanner.IDocumentScannerFactory;
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor;
 import io.gallero.sdk.persistence.cleanup.Cleaner;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.di.modules.DispatchersModule;
@@ -31,8 +31,8 @@ import io.gallero.sdk.ui.view.camera.DocumentScannerActivity;
 import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel;
 import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase;
 import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
-import io.gallero.sdk.ui.view.interactor.FilterDocumentPageUseCase;
-import io.gallero.sdk.ui.view.interactor.FilterDocumentPageUseCase_Factory;
+import io.gallero.sdk.ui.view.interactor.FilterDraftDocumentPageUseCase;
+import io.gallero.sdk.ui.view.interactor.FilterDraftDocumentPageUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.FinalizePagesUseCase;
 import io.gallero.sdk.ui.view.interactor.FinalizePagesUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.RemoveDraftPageUseCase;
@@ -59,21 +59,21 @@ public final class DaggerDocumentScannerComponent implements DocumentScannerComp
   // cameraUiSettings from it directly rather than through a provider.
   private final SDKUIComponent sDKUIComponent;
 
-  private Provider<ContourDetector> contourDetectorProvider;
+  private Provider<IDocumentScannerFactory> contourDetectorProvider;
 
-  private Provider<DraftPagesRepository> draftPagesRepositoryProvider;
+  private Provider<DraftPageFileStorage> draftPageFileStorageProvider;
 
   private Provider<SaveTakenPictureUseCase> saveTakenPictureUseCaseProvider;
 
-  private Provider<PageProcessor> pageProcessorProvider;
+  private Provider<DraftPageProcessor> draftPageProcessorProvider;
 
-  private Provider<FilterDocumentPageUseCase> filterDocumentPageUseCaseProvider;
+  private Provider<FilterDraftDocumentPageUseCase> filterDocumentPageUseCaseProvider;
 
   private Provider<Cleaner> provideCleanerProvider;
 
   private Provider<RemoveDraftPageUseCase> removeDraftPageUseCaseProvider;
 
-  private Provider<PageStorageProcessor> pageStorageProcessorProvider;
+  private Provider<DraftPageStorageProcessor> draftPageStorageProcessorProvider;
 
   private Provider<FinalizePagesUseCase> finalizePagesUseCaseProvider;
 
@@ -112,16 +112,16 @@ public final class DaggerDocumentScannerComponent implements DocumentScannerComp
       final PermissionsModule permissionsModuleParam,
       final DispatchersModule dispatchersModuleParam, final SDKUIComponent sDKUIComponentParam) {
     this.contourDetectorProvider = new ContourDetectorProvider(sDKUIComponentParam);
-    this.draftPagesRepositoryProvider = new DraftPagesRepositoryProvider(sDKUIComponentParam);
+    this.draftPageFileStorageProvider = new DraftPageFileStorageProvider(sDKUIComponentParam);
     // The use-case factories are not memoized, so each get() builds a new use case. In practice
     // that happens only when the memoized view model below is first built.
-    this.saveTakenPictureUseCaseProvider = SaveTakenPictureUseCase_Factory.create(draftPagesRepositoryProvider);
-    this.pageProcessorProvider = new PageProcessorProvider(sDKUIComponentParam);
-    this.filterDocumentPageUseCaseProvider = FilterDocumentPageUseCase_Factory.create(pageProcessorProvider);
+    this.saveTakenPictureUseCaseProvider = SaveTakenPictureUseCase_Factory.create(draftPageFileStorageProvider);
+    this.draftPageProcessorProvider = new DraftPageProcessorProvider(sDKUIComponentParam);
+    this.filterDocumentPageUseCaseProvider = FilterDraftDocumentPageUseCase_Factory.create(draftPageProcessorProvider);
     this.provideCleanerProvider = new CleanerProvider(sDKUIComponentParam);
     this.removeDraftPageUseCaseProvider = RemoveDraftPageUseCase_Factory.create(provideCleanerProvider);
-    this.pageStorageProcessorProvider = new PageStorageProcessorProvider(sDKUIComponentParam);
-    this.finalizePagesUseCaseProvider = FinalizePagesUseCase_Factory.create(pageStorageProcessorProvider);
+    this.draftPageStorageProcessorProvider = new DraftPageStorageProcessorProvider(sDKUIComponentParam);
+    this.finalizePagesUseCaseProvider = FinalizePagesUseCase_Factory.create(draftPageStorageProcessorProvider);
     this.provideBarcodeCameraViewModelProvider = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModuleParam);
     // DoubleCheck keeps the first instance created. Every activity injected through this component
     // therefore receives the same DocumentScannerCameraViewModel.
@@ -218,7 +218,7 @@ public final class DaggerDocumentScannerComponent implements DocumentScannerComp
   // Delegates to SDKUIComponent on every get() without caching, so that component decides the
   // lifetime of the returned object. A null result throws NullPointerException. The providers
   // below follow the same pattern.
-  private static class ContourDetectorProvider implements Provider<ContourDetector> {
+  private static class ContourDetectorProvider implements Provider<IDocumentScannerFactory> {
     private final SDKUIComponent sDKUIComponent;
 
     ContourDetectorProvider(SDKUIComponent sDKUIComponent) {
@@ -226,34 +226,34 @@ public final class DaggerDocumentScannerComponent implements DocumentScannerComp
     }
 
     @Override
-    public ContourDetector get() {
+    public IDocumentScannerFactory get() {
       return Preconditions.checkNotNullFromComponent(sDKUIComponent.contourDetector());
     }
   }
 
-  private static class DraftPagesRepositoryProvider implements Provider<DraftPagesRepository> {
+  private static class DraftPageFileStorageProvider implements Provider<DraftPageFileStorage> {
     private final SDKUIComponent sDKUIComponent;
 
-    DraftPagesRepositoryProvider(SDKUIComponent sDKUIComponent) {
+    DraftPageFileStorageProvider(SDKUIComponent sDKUIComponent) {
       this.sDKUIComponent = sDKUIComponent;
     }
 
     @Override
-    public DraftPagesRepository get() {
-      return Preconditions.checkNotNullFromComponent(sDKUIComponent.draftPagesRepository());
+    public DraftPageFileStorage get() {
+      return Preconditions.checkNotNullFromComponent(sDKUIComponent.draftPageFileStorage());
     }
   }
 
-  private static class PageProcessorProvider implements Provider<PageProcessor> {
+  private static class DraftPageProcessorProvider implements Provider<DraftPageProcessor> {
     private final SDKUIComponent sDKUIComponent;
 
-    PageProcessorProvider(SDKUIComponent sDKUIComponent) {
+    DraftPageProcessorProvider(SDKUIComponent sDKUIComponent) {
       this.sDKUIComponent = sDKUIComponent;
     }
 
     @Override
-    public PageProcessor get() {
-      return Preconditions.checkNotNullFromComponent(sDKUIComponent.pageProcessor());
+    public DraftPageProcessor get() {
+      return Preconditions.checkNotNullFromComponent(sDKUIComponent.draftPageProcessor());
     }
   }
 
@@ -270,16 +270,16 @@ public final class DaggerDocumentScannerComponent implements DocumentScannerComp
     }
   }
 
-  private static class PageStorageProcessorProvider implements Provider<PageStorageProcessor> {
+  private static class DraftPageStorageProcessorProvider implements Provider<DraftPageStorageProcessor> {
     private final SDKUIComponent sDKUIComponent;
 
-    PageStorageProcessorProvider(SDKUIComponent sDKUIComponent) {
+    DraftPageStorageProcessorProvider(SDKUIComponent sDKUIComponent) {
       this.sDKUIComponent = sDKUIComponent;
     }
 
     @Override
-    public PageStorageProcessor get() {
-      return Preconditions.checkNotNullFromComponent(sDKUIComponent.pageStorageProcessor());
+    public DraftPageStorageProcessor get() {
+      return Preconditions.checkNotNullFromComponent(sDKUIComponent.draftPageStorageProcessor());
     }
   }
 

@@ -99,6 +99,21 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage draftPageFileStorage() {
+    return Preconditions.checkNotNullFromComponent(sdkComponent.provideDraftPageFileStorage());
+  }
+
+  @Override
+  public io.gallero.sdk.docprocessing.legacy.DraftPageProcessor draftPageProcessor() {
+    return Preconditions.checkNotNullFromComponent(sdkComponent.provideDraftPageProcessor());
+  }
+
+  @Override
+  public io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor draftPageStorageProcessor() {
+    return Preconditions.checkNotNullFromComponent(sdkComponent.provideDraftPageStorageProcessor());
+  }
+
+  @Override
   public Cleaner provideCleaner() {
     return Preconditions.checkNotNullFromComponent(sdkComponent.cleaner());
   }

@@ -48,6 +48,12 @@ interface SDKUIComponent {
 
     fun pageProcessor() : PageProcessor
 
+    fun draftPageFileStorage() : io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage
+
+    fun draftPageProcessor() : io.gallero.sdk.docprocessing.legacy.DraftPageProcessor
+
+    fun draftPageStorageProcessor() : io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor
+
     fun provideCleaner() : Cleaner
 
     fun blobManager() : BlobManager

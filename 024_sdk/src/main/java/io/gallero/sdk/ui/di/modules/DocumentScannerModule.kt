@@ -6,12 +6,12 @@ import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
 
-import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.documentscanner.IDocumentScannerFactory
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui.di.PerFragment
 import io.gallero.sdk.ui.di.ViewModelKey
 import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
-import io.gallero.sdk.ui.view.interactor.FilterDocumentPageUseCase
+import io.gallero.sdk.ui.view.interactor.FilterDraftDocumentPageUseCase
 import io.gallero.sdk.ui.view.interactor.FinalizePagesUseCase
 import io.gallero.sdk.ui.view.interactor.RemoveDraftPageUseCase
 import io.gallero.sdk.ui.view.interactor.SaveTakenPictureUseCase
@@ -31,14 +31,14 @@ class DocumentScannerModule {
     @Provides
     @PerFragment
     fun provideDocumentScannerCameraViewModel(
-        contourDetector: ContourDetector,
+        contourDetector: IDocumentScannerFactory,
         saveTakenPictureUseCase: SaveTakenPictureUseCase,
-        filterDocumentPageUseCase: FilterDocumentPageUseCase,
+        filterDocumentPageUseCase: FilterDraftDocumentPageUseCase,
         removeDraftPageUseCase: RemoveDraftPageUseCase,
         finalizePagesUseCase: FinalizePagesUseCase,
         dispatchersProvider: IDispatchersProvider
     ): ViewModel = DocumentScannerCameraViewModel(
-        contourDetector,
+        contourDetector.create().getOrThrow(),
         saveTakenPictureUseCase,
         filterDocumentPageUseCase,
         removeDraftPageUseCase,

@@ -6,9 +6,9 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.core.contourdetector.ContourDetector;
+import io.gallero.sdk.documentscanner.IDocumentScannerFactory;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
-import io.gallero.sdk.ui.view.interactor.FilterDocumentPageUseCase;
+import io.gallero.sdk.ui.view.interactor.FilterDraftDocumentPageUseCase;
 import io.gallero.sdk.ui.view.interactor.FinalizePagesUseCase;
 import io.gallero.sdk.ui.view.interactor.RemoveDraftPageUseCase;
 import io.gallero.sdk.ui.view.interactor.SaveTakenPictureUseCase;
@@ -29,11 +29,11 @@ import javax.inject.Provider;
 public final class DocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory implements Factory<ViewModel> {
   private final DocumentScannerModule module;
 
-  private final Provider<ContourDetector> contourDetectorProvider;
+  private final Provider<IDocumentScannerFactory> contourDetectorProvider;
 
   private final Provider<SaveTakenPictureUseCase> saveTakenPictureUseCaseProvider;
 
-  private final Provider<FilterDocumentPageUseCase> filterDocumentPageUseCaseProvider;
+  private final Provider<FilterDraftDocumentPageUseCase> filterDocumentPageUseCaseProvider;
 
   private final Provider<RemoveDraftPageUseCase> removeDraftPageUseCaseProvider;
 
@@ -42,9 +42,9 @@ public final class DocumentScannerModule_ProvideDocumentScannerCameraViewModelFa
   private final Provider<IDispatchersProvider> dispatchersProvider;
 
   public DocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory(
-      DocumentScannerModule module, Provider<ContourDetector> contourDetectorProvider,
+      DocumentScannerModule module, Provider<IDocumentScannerFactory> contourDetectorProvider,
       Provider<SaveTakenPictureUseCase> saveTakenPictureUseCaseProvider,
-      Provider<FilterDocumentPageUseCase> filterDocumentPageUseCaseProvider,
+      Provider<FilterDraftDocumentPageUseCase> filterDocumentPageUseCaseProvider,
       Provider<RemoveDraftPageUseCase> removeDraftPageUseCaseProvider,
       Provider<FinalizePagesUseCase> finalizePagesUseCaseProvider,
       Provider<IDispatchersProvider> dispatchersProvider) {
@@ -66,9 +66,9 @@ public final class DocumentScannerModule_ProvideDocumentScannerCameraViewModelFa
   }
 
   public static DocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory create(
-      DocumentScannerModule module, Provider<ContourDetector> contourDetectorProvider,
+      DocumentScannerModule module, Provider<IDocumentScannerFactory> contourDetectorProvider,
       Provider<SaveTakenPictureUseCase> saveTakenPictureUseCaseProvider,
-      Provider<FilterDocumentPageUseCase> filterDocumentPageUseCaseProvider,
+      Provider<FilterDraftDocumentPageUseCase> filterDocumentPageUseCaseProvider,
       Provider<RemoveDraftPageUseCase> removeDraftPageUseCaseProvider,
       Provider<FinalizePagesUseCase> finalizePagesUseCaseProvider,
       Provider<IDispatchersProvider> dispatchersProvider) {
@@ -78,8 +78,8 @@ public final class DocumentScannerModule_ProvideDocumentScannerCameraViewModelFa
   // Static path for callers that already hold all six dependencies. A null ViewModel from the
   // module throws NullPointerException.
   public static ViewModel provideDocumentScannerCameraViewModel(DocumentScannerModule instance,
-      ContourDetector contourDetector, SaveTakenPictureUseCase saveTakenPictureUseCase,
-      FilterDocumentPageUseCase filterDocumentPageUseCase,
+      IDocumentScannerFactory contourDetector, SaveTakenPictureUseCase saveTakenPictureUseCase,
+      FilterDraftDocumentPageUseCase filterDocumentPageUseCase,
       RemoveDraftPageUseCase removeDraftPageUseCase, FinalizePagesUseCase finalizePagesUseCase,
       IDispatchersProvider dispatchersProvider) {
     return Preconditions.checkNotNullFromProvides(instance.provideDocumentScannerCameraViewModel(contourDetector, saveTakenPictureUseCase, filterDocumentPageUseCase, removeDraftPageUseCase, finalizePagesUseCase, dispatchersProvider));

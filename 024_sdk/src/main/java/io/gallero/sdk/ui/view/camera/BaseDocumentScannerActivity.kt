@@ -39,7 +39,7 @@ abstract class BaseDocumentScannerActivity : NFBaseActivity() {
 
     private lateinit var binding: GalleroSdkActivityCameraBinding
 
-    protected open fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         // Only keys present in the bundle are copied; a key present but mapped to null makes the
         // non-null assertion throw.
         intent.getBundleExtra("CUSTOM_CONFIGURATION")?.let { bundle ->
@@ -58,7 +58,7 @@ abstract class BaseDocumentScannerActivity : NFBaseActivity() {
         setContentView(binding.root)
         super.onCreate(savedInstanceState)
 
-        binding.cameraView.initCameraView(getCameraUiSettings())
+        binding.cameraView.initCameraView(cameraUiSettings)
 
         permissionViewModel.cameraPermissionGranted
             .onEach {
@@ -138,7 +138,7 @@ abstract class BaseDocumentScannerActivity : NFBaseActivity() {
 
     abstract fun closeSnapping(closeSnapping: DocumentScannerNavigationEvent.CloseSnapping)
 
-    open fun finishCurrentState() {
+    override fun finishCurrentState() {
         cameraViewModel.onFinishCurrentState()
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.result.contract.ActivityResultContract
 import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.GalleroActivityResult
 import io.gallero.sdk.ui.di.HasComponent
 import io.gallero.sdk.ui.di.components.DaggerDocumentScannerComponent
@@ -24,16 +24,22 @@ class DocumentScannerActivity : BaseDocumentScannerActivity(), HasComponent<SDKU
 
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
+        performOnCreate(savedInstanceState)
+    }
+
+    /**
+     * Runs from performOnCreate once the SDK is known to be initialized, so injected members are set
+     * before create reads them.
+     */
+    override fun initDependencies() {
         // A fresh UI component is built here for injection, separate from the lazily created one
         val component = DaggerSDKUIComponent.builder()
-                .sdkComponent(GalleroSDK(application).getSdkComponent())
+                .sdkComponent(GalleroSDK(application).sdkComponent)
                 .build()
         DaggerDocumentScannerComponent.builder()
                 .sDKUIComponent(component)
                 .build()
                 .inject(this)
-        // Injection happens first, so injected members are set before performOnCreate runs.
-        performOnCreate(savedInstanceState)
     }
 
     data class Result(override val resultCode: Int, override val result: List<Page>?,
@@ -89,7 +95,7 @@ class DocumentScannerActivity : BaseDocumentScannerActivity(), HasComponent<SDKU
      */
     private val sdkUIComponent: SDKUIComponent by lazy {
         DaggerSDKUIComponent.builder()
-                .sdkComponent(GalleroSDK(application).getSdkComponent())
+                .sdkComponent(GalleroSDK(application).sdkComponent)
                 .build()
     }
 

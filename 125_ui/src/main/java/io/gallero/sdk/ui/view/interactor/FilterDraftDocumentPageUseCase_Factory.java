@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import io.gallero.sdk.docprocessing.DraftPageProcessor;
+import io.gallero.sdk.docprocessing.legacy.DraftPageProcessor;
 
 import javax.inject.Provider;
 

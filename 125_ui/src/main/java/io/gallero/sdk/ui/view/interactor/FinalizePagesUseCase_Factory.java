@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import io.gallero.sdk.persistence.DraftPageStorageProcessor;
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor;
 
 import javax.inject.Provider;
 

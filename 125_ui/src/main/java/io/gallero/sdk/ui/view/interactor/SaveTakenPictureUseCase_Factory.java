@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import io.gallero.sdk.persistence.DraftPageFileStorage;
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
 
 import javax.inject.Provider;
 

@@ -21,17 +21,15 @@ import androidx.lifecycle.lifecycleScope
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.camera.FrameHandlerResult
-import io.gallero.sdk.common.AspectRatio
-import io.gallero.sdk.document.DocumentDetectionStatus
-import io.gallero.sdk.document.DocumentScanner
-import io.gallero.sdk.document.DocumentScannerFrameHandler
+import io.gallero.common.Result
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentScanner
 import io.gallero.sdk.document.ui.IDocumentScannerViewCallback
-import io.gallero.sdk.ui.IFinderViewController
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.base.R
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
-import io.gallero.sdk.ui.camera.setViewAsTopSafeArea
 import io.gallero.sdk.ui.docscanner.databinding.GalleroSdkCameraViewBinding
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
@@ -90,8 +88,6 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) : FrameLa
         binding = GalleroSdkCameraViewBinding.inflate(LayoutInflater.from(context), this, true).apply {
             permissionBinding = cameraPermissionView
 
-            val finderView = documentScannerView.getFinderViewController() as IFinderViewController
-            setViewAsTopSafeArea(finderView, cameraTopToolbar)
             cancelBtn.setOnClickListener { viewModel.onCancelClicked() }
             saveBtn.setOnClickListener { viewModel.onSavePagesClicked() }
             autoSnapBtn.setOnClickListener { viewModel.onAutoSnappingClicked() }
@@ -119,7 +115,7 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) : FrameLa
     override fun onDetachedFromWindow() {
         binding.documentScannerView.viewController.apply {
             // The camera is released whenever the view leaves the window.
-            closeCamera()
+            stopPreview()
         }
 
         // Clears the listener set on attach. On older APIs none was set, and clearing is still
@@ -129,7 +125,9 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) : FrameLa
     }
 
     fun initCameraView(cameraUiSettings: CameraUiSettings) {
-        binding.documentScannerView.initCamera(cameraUiSettings)
+        binding.documentScannerView.initCamera()
+        // the camera follows the screen's lifecycle (058's view takes the owner in place of the settings)
+        findViewTreeLifecycleOwner()?.let { binding.documentScannerView.viewController.setLifecycleOwner(it) }
     }
 
     private fun makeSnap() {
@@ -176,9 +174,9 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) : FrameLa
         findViewTreeLifecycleOwner()?.apply {
             viewModel.cameraOpened.onEach {
                 if (it) {
-                    binding.documentScannerView.viewController.onResume()
+                    binding.documentScannerView.viewController.startPreview()
                 } else {
-                    binding.documentScannerView.viewController.onPause()
+                    binding.documentScannerView.viewController.stopPreview()
                 }
             }.launchIn(lifecycleScope)
 
@@ -209,9 +207,9 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) : FrameLa
 
             viewModel.requiredAspectRatio.onEach {
                 binding.documentScannerView.viewController.apply {
-                    requiredAspectRatios = it.map { ratio ->
+                    setRequiredAspectRatios(it.map { ratio ->
                         AspectRatio(ratio.width, ratio.height)
-                    }
+                    })
                 }
             }.launchIn(lifecycleScope)
             viewModel.snappedPagesCount.onEach(::updateSaveBtn).launchIn(lifecycleScope)
@@ -271,11 +269,11 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) : FrameLa
         if (viewState.pictureProcessing) {
             binding.documentScannerView.viewController.apply {
                 isFrameProcessingEnabled = false
-                isAutoSnappingEnabled = false
+                autoSnappingEnabled = false
                 binding.fadeAnimationView.startProgressAnimation()
             }
             // The outline and hint are hidden while a captured picture is processed.
-            binding.documentScannerView.polygonConfiguration.isPolygonViewVisible = false
+            binding.documentScannerView.polygonConfiguration.setPolygonViewVisible(false)
             binding.hint.visibility = View.GONE
             // The transition must begin before the visibility change so that the change is
             // animated with Slide.
@@ -327,15 +325,10 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) : FrameLa
     private fun setDocumentScanner(documentScanner: DocumentScanner) {
         binding.documentScannerView.initScanningBehavior(
             documentScanner,
-            { frameHandlerResult ->
-                if (frameHandlerResult is FrameHandlerResult.Success) {
-                    // Success values are expected to be DetectedFrame; any other type makes this
-                    // cast throw.
-                    viewModel.updateScanningStatus(
-                        (frameHandlerResult.value as DocumentScannerFrameHandler.DetectedFrame)
-                            .detectionStatus
-                    )
-                } else if (frameHandlerResult is FrameHandlerResult.Failure) {
+            { frameHandlerResult, _ ->
+                if (frameHandlerResult is Result.Success) {
+                    viewModel.updateScanningStatus(frameHandlerResult.data.status)
+                } else if (frameHandlerResult is Result.Failure) {
                     // Every Failure result is reported as an invalid license, whatever its cause.
                     viewModel.onLicenseInvalid()
                 }
@@ -343,8 +336,8 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) : FrameLa
                 false
             },
             object : IDocumentScannerViewCallback {
-                override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
-                    this@DocumentScannerCameraView.onPictureTaken(image, captureInfo)
+                override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
+                    this@DocumentScannerCameraView.onPictureTaken(image.encodeImage().getOrThrow(), captureInfo)
                 }
 
                 override fun onCameraOpen() {
@@ -371,7 +364,7 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) : FrameLa
     private suspend fun updateAutoSnappingState(autoSnap: Boolean, forceUserGuidance: Boolean) {
         binding.autoSnapBtn.isChecked = autoSnap
         binding.documentScannerView.polygonConfiguration.apply {
-            isPolygonViewVisible = autoSnap || forceUserGuidance
+            setPolygonViewVisible(autoSnap || forceUserGuidance)
         }
         binding.documentScannerView.viewController.apply {
             // Frames are analysed whenever the polygon or hints need them, even in manual mode
@@ -386,12 +379,12 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) : FrameLa
                     // current checked state, not from autoSnap, so turning auto snapping off
                     // during the wait keeps it off.
                     delay(TimeUnit.MILLISECONDS.convert(1L, TimeUnit.SECONDS))
-                    binding.documentScannerView.viewController.isAutoSnappingEnabled = binding.autoSnapBtn.isChecked
+                    binding.documentScannerView.viewController.autoSnappingEnabled = binding.autoSnapBtn.isChecked
                 }
             }
         } else {
             binding.shutterBtn.showManualButton()
-            binding.documentScannerView.viewController.isAutoSnappingEnabled = false
+            binding.documentScannerView.viewController.autoSnappingEnabled = false
         }
     }
 

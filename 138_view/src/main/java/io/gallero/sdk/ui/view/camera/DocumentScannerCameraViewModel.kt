@@ -4,10 +4,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.common.AspectRatio
-import io.gallero.sdk.document.DocumentDetectionStatus
-import io.gallero.sdk.document.DocumentScanner
-import io.gallero.sdk.imagefilters.ParametricFilter
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentScanner
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
@@ -152,10 +152,10 @@ class DocumentScannerCameraViewModel @Inject constructor(
 
             navigate(
                 DocumentScannerNavigationEvent.CloseSnapping(
-                    pages = snappedPages.value,
-                    isFlashEnabled = flash.value,
-                    isMultiPageEnabled = multiPage.value,
-                    isAutoSnappingEnabled = autoSnapping.value
+                    snappedPages = snappedPages.value,
+                    flashEnabled = flash.value,
+                    multiPageEnabled = multiPage.value,
+                    autoSnappingEnabled = autoSnapping.value
                 )
             )
         }
@@ -183,10 +183,10 @@ class DocumentScannerCameraViewModel @Inject constructor(
         saveTakenPictureJob = viewModelScope.launch {
             saveTakenPictureUseCase
                 .saveTakenPicture(
-                    data = image,
+                    image = image,
                     captureInfo = captureInfo,
                     imageScale = imageScale,
-                    imageSizeLimit = documentImageSizeLimit
+                    documentImageSizeLimit = documentImageSizeLimit
                 )
                 .map { originalPage ->
                     val selectedFilter = parametricFilter.value
@@ -194,7 +194,7 @@ class DocumentScannerCameraViewModel @Inject constructor(
                     // In this case selected filter should be applied.
                     val filteredPage = if (selectedFilter != null) {
                         filterDraftDocumentPageUseCase
-                            .applyFilter(page = originalPage, filter = selectedFilter)
+                            .applyFilter(page = originalPage, parametricFilter = selectedFilter)
                             // Fall back to the unfiltered page if filtering yields nothing.
                             ?: originalPage
                     } else {
@@ -306,11 +306,11 @@ class DocumentScannerCameraViewModel @Inject constructor(
 
         // The current parameters are copied so that only this one field changes and values set by
         // the other setters are kept.
-        scanner.setParameters(
-            scanner.copyCurrentConfiguration().parameters.copy(
+        scanner.setConfiguration(scanner.copyCurrentConfiguration().also { it.parameters =
+            it.parameters.copy(
                 acceptedAngleScore = acceptedAngleScore.toInt()
             )
-        )
+        })
     }
 
     /**
@@ -323,11 +323,11 @@ class DocumentScannerCameraViewModel @Inject constructor(
             "Invalid acceptedSizeScore value."
         }
 
-        scanner.setParameters(
-            scanner.copyCurrentConfiguration().parameters.copy(
+        scanner.setConfiguration(scanner.copyCurrentConfiguration().also { it.parameters =
+            it.parameters.copy(
                 acceptedSizeScore = acceptedSizeScore.toInt()
             )
-        )
+        })
     }
 
     /**
@@ -341,11 +341,11 @@ class DocumentScannerCameraViewModel @Inject constructor(
             "Invalid acceptedBrightnessThreshold value."
         }
 
-        scanner.setParameters(
-            scanner.copyCurrentConfiguration().parameters.copy(
+        scanner.setConfiguration(scanner.copyCurrentConfiguration().also { it.parameters =
+            it.parameters.copy(
                 acceptedBrightnessThreshold = acceptedBrightnessThreshold.toInt()
             )
-        )
+        })
     }
 
     /**
@@ -356,9 +356,9 @@ class DocumentScannerCameraViewModel @Inject constructor(
         // Keeps the exposed state in step with what the scanner is given.
         requiredAspectRatio.value = requiredAspectRatios
 
-        scanner.setParameters(
-            scanner.copyCurrentConfiguration().parameters.copy(requiredAspectRatios = requiredAspectRatios)
-        )
+        scanner.setConfiguration(scanner.copyCurrentConfiguration().also { it.parameters =
+            it.parameters.copy(aspectRatios = requiredAspectRatios)
+        })
     }
 
     fun setAutosnappingSensitivity(sensitivity: Float) {
@@ -380,9 +380,9 @@ class DocumentScannerCameraViewModel @Inject constructor(
     override fun setIgnoreOrientationMistmatch(ignoreOrientationMistmatch: Boolean) {
         this.ignoreOrientationMistmatch.value = ignoreOrientationMistmatch
 
-        scanner.setParameters(
-            scanner.copyCurrentConfiguration().parameters.copy(ignoreOrientationMismatch = 0)
-        )
+        scanner.setConfiguration(scanner.copyCurrentConfiguration().also { it.parameters =
+            it.parameters.copy(ignoreOrientationMismatch = ignoreOrientationMistmatch)
+        })
     }
 
     override fun updateScanningStatus(status: DocumentDetectionStatus) {

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.view.camera
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.utils.Event
 
-internal sealed class DocumentScannerNavigationEvent : Event {
+sealed class DocumentScannerNavigationEvent : Event {
     /**
      * snappedPages defaults to empty; the three toggle flags have no default.
      */

@@ -3,10 +3,10 @@ package io.gallero.sdk.ui.view.camera
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.common.AspectRatio
-import io.gallero.sdk.document.DocumentDetectionStatus
-import io.gallero.sdk.document.DocumentScanner
-import io.gallero.sdk.imagefilters.ParametricFilter
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentScanner
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
@@ -36,8 +36,8 @@ interface ICameraView {
         val multiPage: StateFlow<Boolean>
         val ignoreOrientationMistmatch: StateFlow<Boolean>
         val snappedPagesCount: StateFlow<Int>
-        val parametricFilter: StateFlow<ParametricFilter>
-        val autosnapSensitivity: StateFlow<Float>
+        val parametricFilter: StateFlow<ParametricFilter?>
+        val autosnapSensitivity: StateFlow<Float?>
         /**
          * The Unit payload tells a collector only that a snap happened, not what was captured.
          */

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.interactor
 
 import io.gallero.sdk.docprocessing.legacy.DraftPageProcessor
-import io.gallero.sdk.imagefilters.ParametricFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.persistence.page.legacy.Page
 import javax.inject.Inject
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.take
  * Cleanup runs only when the returned flow is collected, and again on every collection; the flow
  * emits once and completes.
  */
-internal class RemoveDraftPageUseCase @Inject constructor(private val cleaner: Cleaner) {
+class RemoveDraftPageUseCase @Inject constructor(private val cleaner: Cleaner) {
 
     fun removeDraftPage(page: Page): Flow<Unit> {
         return flow {

@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.view.interactor
 
 import io.gallero.page.PageImageSource
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.common.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage
@@ -35,8 +35,8 @@ class SaveTakenPictureUseCase @Inject constructor(
             val imageOrientation = captureInfo.imageOrientation
 
             val configuration = PageStorageProcessor.Configuration(
-                keepOriginalImage = true,
-                maxOriginalImagesSize = documentImageSizeLimit,
+                createDocument = true,
+                documentImageSizeLimit = documentImageSizeLimit,
                 imageScale = imageScale,
                 imageOrientation = imageOrientation,
                 requiredAspectRatios = requiredAspectRatios,

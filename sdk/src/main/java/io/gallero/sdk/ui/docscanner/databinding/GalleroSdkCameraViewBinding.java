@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.docscanner.databinding;
 
+// Written in the form of 125_ui's committed ui.docdetector binding of the same layout (the one 138's camera view binds).
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,27 +9,28 @@ import android.widget.CheckedTextView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import io.gallero.sdk.document.ui.DocumentScannerView;
 import io.gallero.sdk.ui.FadeAnimationView;
-import io.gallero.sdk.ui.PolygonView;
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding;
-import io.gallero.sdk.ui.camera.GalleroCameraContainerView;
 import io.gallero.sdk.ui.camera.ShutterButton;
 import io.gallero.sdk.ui.docscanner.R;
 import io.gallero.sdk.ui.utils.CheckableFrameLayout;
 import io.gallero.sdk.ui.utils.CheckableImageButton;
 
 /**
- * Binding of `gallero_sdk_camera_view` (root ConstraintLayout), written in the form of the committed bindings.
+ * Binding for the camera screen layout. Every field is required: bind either finds every view or
+ * throws, naming the first missing one.
  */
 public final class GalleroSdkCameraViewBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final RelativeLayout rootView;
 
   @NonNull
   public final CheckableFrameLayout autoSnapBtn;
@@ -41,17 +44,27 @@ public final class GalleroSdkCameraViewBinding implements ViewBinding {
   @NonNull
   public final Toolbar cameraBottomToolbar;
 
-  @NonNull
-  public final RelativeLayout cameraHolder;
-
+  /**
+   * Held as the binding of an included layout rather than as a plain View; its children are
+   * reached through it.
+   */
   @NonNull
   public final GalleroSdkCameraViewPermissionPlaceholderBinding cameraPermissionView;
+
+  /**
+   * Same object as the root view, exposed under its own field name.
+   */
+  @NonNull
+  public final RelativeLayout cameraRootLayout;
 
   @NonNull
   public final Toolbar cameraTopToolbar;
 
   @NonNull
   public final TextView cancelBtn;
+
+  @NonNull
+  public final DocumentScannerView documentScannerView;
 
   @NonNull
   public final FadeAnimationView fadeAnimationView;
@@ -78,30 +91,36 @@ public final class GalleroSdkCameraViewBinding implements ViewBinding {
   public final CheckedTextView multiPageText;
 
   @NonNull
-  public final PolygonView polygonView;
-
-  @NonNull
   public final ProgressBar progressView;
 
   @NonNull
   public final TextView saveBtn;
 
   @NonNull
-  public final GalleroCameraContainerView galleroCameraView;
-
-  @NonNull
   public final ShutterButton shutterBtn;
 
-  private GalleroSdkCameraViewBinding(@NonNull ConstraintLayout rootView, @NonNull CheckableFrameLayout autoSnapBtn, @NonNull CheckableImageButton automaticIcon, @NonNull CheckedTextView automaticText, @NonNull Toolbar cameraBottomToolbar, @NonNull RelativeLayout cameraHolder, @NonNull GalleroSdkCameraViewPermissionPlaceholderBinding cameraPermissionView, @NonNull Toolbar cameraTopToolbar, @NonNull TextView cancelBtn, @NonNull FadeAnimationView fadeAnimationView, @NonNull CheckableFrameLayout flashBtn, @NonNull CheckableImageButton flashIcon, @NonNull CheckedTextView flashTextView, @NonNull TextView hint, @NonNull CheckableFrameLayout multiPageBtn, @NonNull CheckableImageButton multiPageIcon, @NonNull CheckedTextView multiPageText, @NonNull PolygonView polygonView, @NonNull ProgressBar progressView, @NonNull TextView saveBtn, @NonNull GalleroCameraContainerView galleroCameraView, @NonNull ShutterButton shutterBtn) {
+  private GalleroSdkCameraViewBinding(@NonNull RelativeLayout rootView,
+      @NonNull CheckableFrameLayout autoSnapBtn, @NonNull CheckableImageButton automaticIcon,
+      @NonNull CheckedTextView automaticText, @NonNull Toolbar cameraBottomToolbar,
+      @NonNull GalleroSdkCameraViewPermissionPlaceholderBinding cameraPermissionView,
+      @NonNull RelativeLayout cameraRootLayout, @NonNull Toolbar cameraTopToolbar,
+      @NonNull TextView cancelBtn, @NonNull DocumentScannerView documentScannerView,
+      @NonNull FadeAnimationView fadeAnimationView, @NonNull CheckableFrameLayout flashBtn,
+      @NonNull CheckableImageButton flashIcon, @NonNull CheckedTextView flashTextView,
+      @NonNull TextView hint, @NonNull CheckableFrameLayout multiPageBtn,
+      @NonNull CheckableImageButton multiPageIcon, @NonNull CheckedTextView multiPageText,
+      @NonNull ProgressBar progressView, @NonNull TextView saveBtn,
+      @NonNull ShutterButton shutterBtn) {
     this.rootView = rootView;
     this.autoSnapBtn = autoSnapBtn;
     this.automaticIcon = automaticIcon;
     this.automaticText = automaticText;
     this.cameraBottomToolbar = cameraBottomToolbar;
-    this.cameraHolder = cameraHolder;
     this.cameraPermissionView = cameraPermissionView;
+    this.cameraRootLayout = cameraRootLayout;
     this.cameraTopToolbar = cameraTopToolbar;
     this.cancelBtn = cancelBtn;
+    this.documentScannerView = documentScannerView;
     this.fadeAnimationView = fadeAnimationView;
     this.flashBtn = flashBtn;
     this.flashIcon = flashIcon;
@@ -110,16 +129,14 @@ public final class GalleroSdkCameraViewBinding implements ViewBinding {
     this.multiPageBtn = multiPageBtn;
     this.multiPageIcon = multiPageIcon;
     this.multiPageText = multiPageText;
-    this.polygonView = polygonView;
     this.progressView = progressView;
     this.saveBtn = saveBtn;
-    this.galleroCameraView = galleroCameraView;
     this.shutterBtn = shutterBtn;
   }
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -131,6 +148,8 @@ public final class GalleroSdkCameraViewBinding implements ViewBinding {
   @NonNull
   public static GalleroSdkCameraViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params; attaching happens below, so attachToParent true with
+    // a null parent throws.
     View root = inflater.inflate(R.layout.gallero_sdk_camera_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -138,9 +157,14 @@ public final class GalleroSdkCameraViewBinding implements ViewBinding {
     return bind(root);
   }
 
+  /**
+   * Lookups run in the order below and stop at the first null, so a layout lacking several views
+   * reports them one at a time. findChildViewById searches only below rootView, never rootView
+   * itself.
+   */
   @NonNull
   public static GalleroSdkCameraViewBinding bind(@NonNull View rootView) {
-    // A missing required view is reported by its resource name.
+    // A missing view breaks out of the block; id then names the missing view.
     int id;
     missingId: {
       id = R.id.autoSnapBtn;
@@ -167,18 +191,20 @@ public final class GalleroSdkCameraViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.cameraHolder;
-      RelativeLayout cameraHolder = ViewBindings.findChildViewById(rootView, id);
-      if (cameraHolder == null) {
-        break missingId;
-      }
-
       id = R.id.camera_permission_view;
+      // Looked up as a plain View because it roots an included layout; the nested bind below types
+      // and checks its children.
       View cameraPermissionView = ViewBindings.findChildViewById(rootView, id);
       if (cameraPermissionView == null) {
         break missingId;
       }
-      GalleroSdkCameraViewPermissionPlaceholderBinding cameraPermissionViewBinding = GalleroSdkCameraViewPermissionPlaceholderBinding.bind(cameraPermissionView);
+      // A view missing inside the included layout throws from this nested bind, before any of the
+      // remaining lookups here run.
+      GalleroSdkCameraViewPermissionPlaceholderBinding cameraPermissionBinding = GalleroSdkCameraViewPermissionPlaceholderBinding.bind(cameraPermissionView);
+
+      // The root serves as cameraRootLayout and cannot be found by findChildViewById, so it is
+      // cast instead; a root that is not a RelativeLayout throws ClassCastException.
+      RelativeLayout cameraRootLayout = (RelativeLayout) rootView;
 
       id = R.id.cameraTopToolbar;
       Toolbar cameraTopToolbar = ViewBindings.findChildViewById(rootView, id);
@@ -189,6 +215,12 @@ public final class GalleroSdkCameraViewBinding implements ViewBinding {
       id = R.id.cancelBtn;
       TextView cancelBtn = ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.document_scanner_view;
+      DocumentScannerView documentScannerView = ViewBindings.findChildViewById(rootView, id);
+      if (documentScannerView == null) {
         break missingId;
       }
 
@@ -240,12 +272,6 @@ public final class GalleroSdkCameraViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.polygonView;
-      PolygonView polygonView = ViewBindings.findChildViewById(rootView, id);
-      if (polygonView == null) {
-        break missingId;
-      }
-
       id = R.id.progressView;
       ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
@@ -258,20 +284,20 @@ public final class GalleroSdkCameraViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.gallero_camera_view;
-      GalleroCameraContainerView galleroCameraView = ViewBindings.findChildViewById(rootView, id);
-      if (galleroCameraView == null) {
-        break missingId;
-      }
-
       id = R.id.shutterBtn;
       ShutterButton shutterBtn = ViewBindings.findChildViewById(rootView, id);
       if (shutterBtn == null) {
         break missingId;
       }
 
-      return new GalleroSdkCameraViewBinding((ConstraintLayout) rootView, autoSnapBtn, automaticIcon, automaticText, cameraBottomToolbar, cameraHolder, cameraPermissionViewBinding, cameraTopToolbar, cancelBtn, fadeAnimationView, flashBtn, flashIcon, flashTextView, hint, multiPageBtn, multiPageIcon, multiPageText, polygonView, progressView, saveBtn, galleroCameraView, shutterBtn);
+      return new GalleroSdkCameraViewBinding((RelativeLayout) rootView, autoSnapBtn,
+          automaticIcon, automaticText, cameraBottomToolbar, cameraPermissionBinding,
+          cameraRootLayout, cameraTopToolbar, cancelBtn, documentScannerView, fadeAnimationView,
+          flashBtn, flashIcon, flashTextView, hint, multiPageBtn, multiPageIcon, multiPageText,
+          progressView, saveBtn, shutterBtn);
     }
+    // Turns the numeric id into its resource name for the message, in the form
+    // "package:id/shutterBtn".
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -8,6 +8,9 @@ import io.gallero.sdk.R
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.databinding.GalleroSdkActivityCameraBinding
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.imageprocessing.LegacyFilter
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
@@ -49,121 +52,111 @@ class DocumentScannerConfigurationHelper {
                     with(cameraViewModel) {
                         // Casts with `as` fail on null, so a key that is present but mapped to
                         // null throws here and in the similar branches.
-                        autoSnappingEnabled = configuration[key.key] as Boolean
+                        setAutoSnappingEnabled(configuration[key.key] as Boolean)
                     }
                 }
                 IMAGE_FILTER_TYPE -> checkIfValuePresented(key) {
-                    cameraViewModel.selectedFilter = configuration[key.key] as ImageFilterType
+                    cameraViewModel.setParametricFilter(LegacyFilter((configuration[key.key] as ImageFilterType).code))
                 }
                 DELAY_AFTER_FOCUS_COMPLETE_MS -> checkIfValuePresented(key) {
-                    binding.shutterButton.delayAfterFocusCompleteMs = configuration[key.key] as Int
+                    binding.documentScannerView.cameraConfiguration.delayAfterFocusCompleteMs = configuration[key.key] as Long
                 }
                 FLASH_ENABLED -> checkIfValuePresented(key) {
                     with(cameraViewModel) {
-                        flashEnabled = configuration[key.key] as Boolean
+                        setFlashEnabled(configuration[key.key] as Boolean)
                     }
                 }
                 MULTI_PAGE_ENABLED -> checkIfValuePresented(key) {
                     with(cameraViewModel) {
-                        multiPageEnabled = configuration[key.key] as Boolean
+                        setMultiPageEnabled(configuration[key.key] as Boolean)
                     }
                 }
                 MAX_NUMBER_OF_PAGES -> checkIfValuePresented(key) {
                     with(cameraViewModel) {
-                        maxNumberOfPages = configuration[key.key] as Int
+                        setMaxNumberOfPages(configuration[key.key] as Int)
                     }
                 }
                 AUTO_SNAPPING_SENSITIVITY -> checkIfValuePresented(key) {
-                    cameraViewModel.autoSnappingSensitivity = configuration[key.key] as Float
+                    cameraViewModel.setAutosnappingSensitivity(configuration[key.key] as Float)
                 }
                 CAMERA_PREVIEW_MODE -> checkIfValuePresented(key) {
-                    cameraViewModel.cameraPreviewMode = configuration[key.key] as CameraPreviewMode
+                    cameraBinding.cameraView.setCameraPreviewMode(configuration[key.key] as CameraPreviewMode)
                 }
                 ORIENTATION_LOCK_MODE -> checkIfValuePresented(key) {
                     val orientationLockMode = configuration[key.key] as CameraOrientationMode
-                    cameraViewModel.orientationLockMode = orientationLockMode
+                    cameraBinding.cameraView.setCameraOrientationMode(orientationLockMode)
                 }
                 CAMERA_MODULE -> checkIfValuePresented(key) {
-                    cameraViewModel.cameraModule = configuration[key.key] as CameraModule
+                    cameraBinding.cameraView.setCameraModule(configuration[key.key] as CameraModule)
                 }
                 IGNORE_BAD_ASPECT_RATIO -> checkIfValuePresented(key) {
-                    cameraViewModel.ignoreBadAspectRatio = configuration[key.key] as Boolean
+                    cameraViewModel.setIgnoreOrientationMistmatch(configuration[key.key] as Boolean)
                 }
                 ACCEPTED_ANGLE_SCORE -> checkIfValuePresented(key) {
-                    cameraViewModel.acceptedAngleScore = configuration[key.key] as Int
+                    cameraViewModel.setAcceptedAngleScore(configuration[key.key] as Double)
                 }
                 ACCEPTED_SIZE_SCORE -> checkIfValuePresented(key) {
-                    cameraViewModel.acceptedSizeScore = configuration[key.key] as Int
+                    cameraViewModel.setAcceptedSizeScore(configuration[key.key] as Double)
                 }
                 IMAGE_SCALE -> checkIfValuePresented(key) {
-                    // The stored value must be a Float even though the view model takes a Double,
-                    // e.g. 0.5f becomes 0.5.
-                    cameraViewModel.imageScale = (configuration[key.key] as Float).toDouble()
+                    cameraViewModel.setImageScale(configuration[key.key] as Float)
                 }
                 DOCUMENT_IMAGE_SIZE_LIMIT -> checkIfValuePresented(key) {
-                    cameraViewModel.documentImageSizeLimit = configuration[key.key] as DocumentDetectionFrameSize
+                    cameraViewModel.setDocumentImageSizeLimit(configuration[key.key] as PageStorageProcessor.Configuration.Size)
                 }
                 POLYGON_COLOR -> checkIfValuePresented(key) {
-                    binding.documentScannerPolygonView.polygonColor = configuration[key.key] as Int
+                    binding.documentScannerView.polygonConfiguration.setPolygonStrokeColor(configuration[key.key] as Int)
                 }
                 POLYGON_COLOR_OK -> checkIfValuePresented(key) {
-                    binding.documentScannerPolygonView.polygonColorOK = configuration[key.key] as Int
+                    binding.documentScannerView.polygonConfiguration.setPolygonStrokeColorOK(configuration[key.key] as Int)
                 }
                 POLYGON_LINE_WIDTH -> checkIfValuePresented(key) {
-                    // Goes through toString(), so any value whose text parses as a float is
-                    // accepted, e.g. Int 3 becomes "3" and then 3.0f. A null value becomes "null",
-                    // which does not parse.
-                    binding.documentScannerPolygonView.lineWidth = configuration[key.key].toString().toFloat()
+                    binding.documentScannerView.polygonConfiguration.setPolygonStrokeWidth(configuration[key.key] as Int)
                 }
                 POLYGON_CORNER_RADIUS -> checkIfValuePresented(key) {
-                    binding.documentScannerPolygonView.cornerRadius = configuration[key.key].toString().toFloat()
+                    binding.documentScannerView.polygonConfiguration.setPolygonCornerRadius(configuration[key.key] as Int)
                 }
                 POLYGON_BACKGROUND_COLOR -> checkIfValuePresented(key) {
-                    binding.documentScannerPolygonView.setBodyColor(configuration[key.key] as Int)
+                    binding.documentScannerView.polygonConfiguration.setPolygonFillColor(configuration[key.key] as Int)
                 }
                 POLYGON_BACKGROUND_COLOR_OK -> checkIfValuePresented(key) {
-                    binding.documentScannerPolygonView.setBodyColorOK(configuration[key.key] as Int)
+                    binding.documentScannerView.polygonConfiguration.setPolygonFillColorOK(configuration[key.key] as Int)
                 }
                 POLYGON_PROGRESS_COLOR -> checkIfValuePresented(key) {
-                    binding.documentScannerPolygonView.progressColor = configuration[key.key] as Int
+                    binding.documentScannerView.polygonConfiguration.setPolygonAutoSnappingProgressStrokeColor(configuration[key.key] as Int)
                 }
                 POLYGON_PROGRESS_LINE_WIDTH -> checkIfValuePresented(key) {
-                    // Unlike the line width above, this is a strict cast, so an Int or Double
-                    // stored here throws ClassCastException.
-                    binding.documentScannerPolygonView.progressLineWidth = configuration[key.key] as Float
+                    binding.documentScannerView.polygonConfiguration.setPolygonAutoSnappingProgressStrokeWidth(configuration[key.key] as Int)
                 }
                 POLYGON_PROGRESS_ENABLED -> checkIfValuePresented(key) {
-                    binding.documentScannerPolygonView.progressEnabled = configuration[key.key] as Boolean
+                    binding.documentScannerView.polygonConfiguration.setPolygonAutoSnapProgressEnabled(configuration[key.key] as Boolean)
                 }
                 POLYGON_DRAW_SHADOWS -> checkIfValuePresented(key) {
-                    binding.documentScannerPolygonView.drawShadows = configuration[key.key] as Boolean
+                    binding.documentScannerView.polygonConfiguration.setPolygonDrawShadows(configuration[key.key] as Boolean)
                 }
                 SHUTTER_BUTTON_AUTO_OUTER_COLOR -> checkIfValuePresented(key) {
-                    binding.shutterButton.autoOuterColor = configuration[key.key] as Int
+                    binding.shutterBtn.setShutterButtonAutoOuterColor(configuration[key.key] as Int)
                 }
                 SHUTTER_BUTTON_AUTO_INNER_COLOR -> checkIfValuePresented(key) {
-                    binding.shutterButton.autoInnerColor = configuration[key.key] as Int
+                    binding.shutterBtn.setShutterButtonAutoInnerColor(configuration[key.key] as Int)
                 }
                 SHUTTER_BUTTON_MANUAL_OUTER_COLOR -> checkIfValuePresented(key) {
-                    binding.shutterButton.manualOuterColor = configuration[key.key] as Int
+                    binding.shutterBtn.setShutterButtonManualOuterColor(configuration[key.key] as Int)
                 }
                 SHUTTER_BUTTON_MANUAL_INNER_COLOR -> checkIfValuePresented(key) {
-                    binding.shutterButton.manualInnerColor = configuration[key.key] as Int
+                    binding.shutterBtn.setShutterButtonManualInnerColor(configuration[key.key] as Int)
                 }
                 SHUTTER_SOUND_ENABLED -> checkIfValuePresented(key) {
-                    cameraViewModel.shutterSoundEnabled = configuration[key.key] as Boolean
+                    cameraViewModel.setShutterSoundEnabled(configuration[key.key] as Boolean)
                 }
                 USER_GUIDANCE_BACKGROUND_COLOR -> checkIfValuePresented(key) {
-                    binding.userGuidanceTextView.setBackgroundColor(configuration[key.key] as Int)
+                    binding.hint.setBackgroundColor(configuration[key.key] as Int)
                 }
                 USER_GUIDANCE_TEXT_COLOR -> checkIfValuePresented(key) {
-                    binding.userGuidanceTextView.setTextColor(configuration[key.key] as Int)
+                    binding.hint.setTextColor(configuration[key.key] as Int)
                 }
                 TOP_BAR_BACKGROUND_COLOR -> checkIfValuePresented(key) {
-                    // The same single colour is used for every state of the top bar and the zoom
-                    // label.
-                    binding.topBarLayout.backgroundTintList = ColorStateList.valueOf(configuration[key.key] as Int)
-                    binding.zoomTextView.backgroundTintList = ColorStateList.valueOf(configuration[key.key] as Int)
+                    binding.cameraTopToolbar.backgroundTintList = ColorStateList.valueOf(configuration[key.key] as Int)
                 }
                 // Both button-colour keys share this branch, and the enum loop enters it once per
                 // key, so the same list is built and applied twice. Unlike every other branch it
@@ -198,63 +191,58 @@ class DocumentScannerConfigurationHelper {
                     }
                 }
                 BOTTOM_BAR_BACKGROUND_COLOR -> checkIfValuePresented(key) {
-                    binding.bottomBarLayout.backgroundTintList = ColorStateList.valueOf((configuration[key.key] as Int))
+                    binding.cameraBottomToolbar.backgroundTintList = ColorStateList.valueOf((configuration[key.key] as Int))
                 }
                 BOTTOM_BAR_BUTTONS_COLOR -> checkIfValuePresented(key) {
-                    binding.bottomBarViewButtons.setButtonsColor(configuration[key.key] as Int)
+                    binding.saveBtn.setTextColor(configuration[key.key] as Int)
+                    binding.cancelBtn.setTextColor(configuration[key.key] as Int)
                 }
                 CAMERA_BACKGROUND_COLOR -> checkIfValuePresented(key) {
-                    binding.cameraBackgroundView.setBackgroundColor(configuration[key.key] as Int)
+                    binding.cameraRootLayout.setBackgroundColor(configuration[key.key] as Int)
                 }
                 MULTI_PAGE_BUTTON_HIDDEN -> checkIfValuePresented(key) {
                     with(binding) {
                         // True hides the layout with GONE, so it also gives up its space. False
                         // makes it visible again.
-                        multiPageLayout.visibility = if (configuration[key.key] as Boolean) View.GONE else View.VISIBLE
+                        multiPageBtn.visibility = if (configuration[key.key] as Boolean) View.GONE else View.VISIBLE
                     }
                 }
                 FLASH_BUTTON_HIDDEN -> checkIfValuePresented(key) {
                     with(binding) {
-                        flashLayout.visibility = if (configuration[key.key] as Boolean) View.GONE else View.VISIBLE
+                        flashBtn.visibility = if (configuration[key.key] as Boolean) View.GONE else View.VISIBLE
                     }
                 }
                 AUTO_SNAPPING_BUTTON_HIDDEN -> checkIfValuePresented(key) {
                     with(binding) {
-                        automaticLayout.visibility = if (configuration[key.key] as Boolean) View.GONE else View.VISIBLE
+                        autoSnapBtn.visibility = if (configuration[key.key] as Boolean) View.GONE else View.VISIBLE
                     }
                 }
                 CANCEL_BUTTON_TITLE -> checkIfValuePresented(key) {
-                    // The value is a string resource id (Int), not text, unlike the String titles
-                    // used for the tool buttons.
-                    binding.cancelButton.setText(configuration[key.key] as Int)
+                    binding.cancelBtn.text = configuration[key.key] as String
                 }
                 PAGE_COUNTER_BUTTON_TITLE -> checkIfValuePresented(key) {
-                    with(cameraViewModel) {
-                        // toString() accepts a value of any type, so a present key holding null
-                        // yields the text "null".
-                        pageCounterButtonTitle = configuration[key.key].toString()
-                    }
+                    cameraBinding.cameraView.pageText = configuration[key.key].toString()
                 }
                 TEXT_HINT_OK -> checkIfValuePresented(key) {
-                    cameraBinding.cameraView.setTextHintOK(configuration[key.key] as String)
+                    cameraBinding.cameraView.hintDontMove = configuration[key.key] as String
                 }
                 TEXT_HINT_TOO_SMALL -> checkIfValuePresented(key) {
-                    cameraBinding.cameraView.setTextHintTooSmall(configuration[key.key] as String)
+                    cameraBinding.cameraView.hintTooSmall = configuration[key.key] as String
                 }
                 TEXT_HINT_BAD_ANGLES -> checkIfValuePresented(key) {
-                    cameraBinding.cameraView.setTextHintBadAngles(configuration[key.key] as String)
+                    cameraBinding.cameraView.hintBadAngles = configuration[key.key] as String
                 }
                 TEXT_HINT_BAD_ASPECT_RATIO -> checkIfValuePresented(key) {
-                    cameraBinding.cameraView.setTextHintBadAspectRatio(configuration[key.key] as String)
+                    cameraBinding.cameraView.hintBadAspectRatio = configuration[key.key] as String
                 }
                 TEXT_HINT_NOTHING_DETECTED -> checkIfValuePresented(key) {
-                    cameraBinding.cameraView.setTextHintNothingDetected(configuration[key.key] as String)
+                    cameraBinding.cameraView.hintNothingDetected = configuration[key.key] as String
                 }
                 TEXT_HINT_TOO_NOISY -> checkIfValuePresented(key) {
-                    cameraBinding.cameraView.setTextHintTooNoisy(configuration[key.key] as String)
+                    cameraBinding.cameraView.hintTooNoisy = configuration[key.key] as String
                 }
                 TEXT_HINT_TOO_DARK -> checkIfValuePresented(key) {
-                    cameraBinding.cameraView.setTextHintTooDark(configuration[key.key] as String)
+                    cameraBinding.cameraView.hintTooDark = configuration[key.key] as String
                 }
                 MULTI_PAGE_BUTTON_TITLE -> checkIfValuePresented(key) {
                     with(binding) {
@@ -272,17 +260,16 @@ class DocumentScannerConfigurationHelper {
                     }
                 }
                 HARDWARE_SNAP_BUTTON -> checkIfValuePresented(key) {
-                    cameraViewModel.hardwareSnapButton = configuration[key.key] as Boolean
+                    cameraViewModel.hardwareButtonKeyCode = configuration[key.key] as Int
                 }
                 ENABLE_CAMERA_EXPLANATION_TEXT -> checkIfValuePresented(key) {
-                    cameraBinding.cameraPermissionExplanationLabel.text = configuration[key.key] as String
+                    cameraBinding.cameraView.permissionBinding.cameraPermissionDescription.text = configuration[key.key] as String
                 }
                 ENABLE_CAMERA_BUTTON_TITLE -> checkIfValuePresented(key) {
-                    // The value is a string resource id, as with the cancel button title.
-                    cameraBinding.enableCameraButton.setText(configuration[key.key] as Int)
+                    cameraBinding.cameraView.permissionBinding.enableCameraBtn.text = configuration[key.key] as String
                 }
                 SHUTTER_BUTTON_HIDDEN -> checkIfValuePresented(key) {
-                    binding.shutterButton.isHidden = configuration[key.key] as Boolean
+                    cameraViewModel.shutterButtonHidden = configuration[key.key] as Boolean
                 }
                 USE_BUTTONS_ALL_CAPS -> checkIfValuePresented(key) {
                     with(binding) {
@@ -295,16 +282,22 @@ class DocumentScannerConfigurationHelper {
                 }
                 ACCESSIBILITY_CONFIGURATION -> checkIfValuePresented(key) {
                     with(binding) {
-                        val accessibilityConfiguration = configuration[key.key] as AccessibilityConfiguration
+                        val accessibilityConfiguration = configuration[key.key] as DocumentScannerAccessibilityConfiguration
                         // Only the shutter button gets a description, built from the label and the
                         // hint.
-                        shutterButton.contentDescription = prepareAccessibilityDescription(
+                        shutterBtn.contentDescription = prepareAccessibilityDescription(
                             accessibilityConfiguration.shutterButtonAccessibilityLabel,
                             accessibilityConfiguration.shutterButtonAccessibilityHint)
                     }
                 }
                 FORCE_MAX_SNAPPING_SIZE -> checkIfValuePresented(key) {
-                    binding.cameraView.setForceMaxSnappingSize(configuration[key.key] as Boolean)
+                    binding.documentScannerView.cameraConfiguration.setForceMaxSnappingSize(configuration[key.key] as Boolean)
+                }
+                FORCE_USER_GUIDANCE -> checkIfValuePresented(key) {
+                    cameraViewModel.setForceUserGuidance(configuration[key.key] as Boolean)
+                }
+                REQUIRED_ASPECT_RATIOS -> checkIfValuePresented(key) {
+                    cameraViewModel.setRequiredAspectRatio(configuration[key.key] as List<AspectRatio>)
                 }
                 else -> Unit
             }
