@@ -19,7 +19,7 @@ open class BarcodeScannerFrameHandler constructor(
     internal val barcodeScanner: BarcodeScanner
 ) : FrameHandler() {
 
-    interface ResultHandler : BaseResultHandler<BarcodeScannerResult>
+    fun interface ResultHandler : BaseResultHandler<BarcodeScannerResult>
 
     abstract class BarcodeScannerResultHandler : ResultHandler
 

@@ -56,9 +56,9 @@ class BarcodePolygonsView :
      * Keys are ordered and matched by globalIndex only. Two items with the same globalIndex count
      * as one barcode, and keys() returns them in ascending globalIndex.
      */
-    private var mapBarcodeValues: MutableMap<BarcodeItem, Long> = sortedMapOf { item1, item2 ->
+    private var mapBarcodeValues: MutableMap<BarcodeItem, Long> = sortedMapOf(Comparator<BarcodeItem> { item1, item2 ->
         item1.globalIndex.compareTo(item2.globalIndex)
-    }
+    })
     private var defaultPolygonStyle = BarcodePolygonStyle(
         drawPolygon = true,
         useFill = true,

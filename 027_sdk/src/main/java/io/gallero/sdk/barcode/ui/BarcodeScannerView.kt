@@ -75,7 +75,7 @@ open class BarcodeScannerView constructor(
                 // The interval is read again here, so a value set after initScanningBehavior but
                 // before the camera opens still reaches the handler. Later changes to
                 // barcodeScanningInterval are only stored and are not pushed to a running handler.
-                it.scanningInterval = viewController.barcodeScanningInterval
+                it.setScanningInterval(viewController.barcodeScanningInterval)
                 // Frame scanning starts only once the camera is open. initScanningBehavior
                 // attaches the handler disabled.
                 it.isEnabled = true
@@ -86,7 +86,7 @@ open class BarcodeScannerView constructor(
             binding.galleroCameraView.continuousFocus()
             barcodeScannerViewInterface?.onCameraOpen()
         }
-        binding.galleroCameraView.addPictureCallback(object : PictureCallback {
+        binding.galleroCameraView.addPictureCallback(object : PictureCallback() {
             override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
                 barcodeScannerViewInterface?.onPictureTaken(image, captureInfo)
             }
@@ -105,7 +105,7 @@ open class BarcodeScannerView constructor(
         this.engineMode = barcodeScanner.copyCurrentConfiguration().engineMode
         this.frameHandler = BarcodeScannerFrameHandler.attach(binding.galleroCameraView, barcodeScanner).also {
             it.isEnabled = false
-            it.scanningInterval = viewController.barcodeScanningInterval
+            it.setScanningInterval(viewController.barcodeScanningInterval)
             // The auto-snapping controller is driven by the same frame handler and starts
             // disabled. It does nothing until autoSnappingEnabled is set to true.
             this.autoSnappingController = BarcodeAutoSnappingController.attach(binding.galleroCameraView, it)
@@ -115,7 +115,7 @@ open class BarcodeScannerView constructor(
             it.addResultHandler(binding.barcodesPolygonView.barcodesResultHandler)
             resultHandler?.let { v -> it.addResultHandler(v) }
         }
-        binding.barcodesPolygonView.setPolygonValueClickListener {
+        binding.barcodesPolygonView.polygonValueClickListener = BarcodePolygonsView.PolygonValueClickListener {
             callback?.onSelectionOverlayBarcodeClicked(it)
         }
         this.barcodeScannerViewInterface = callback
@@ -151,8 +151,20 @@ open class BarcodeScannerView constructor(
             binding.galleroCameraView.restartPreview()
         }
 
+        override fun onResume() {
+            binding.galleroCameraView.startPreview()
+        }
+
+        override fun onPause() {
+            binding.galleroCameraView.stopPreview()
+        }
+
+        override fun closeCamera() {
+            binding.galleroCameraView.stopPreview()
+        }
+
         override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner) {
-            binding.galleroCameraView.setLifecycleOwner(lifecycleOwner)
+            binding.galleroCameraView.lifecycleOwner = lifecycleOwner
         }
 
         override fun continuousFocus() {
@@ -245,7 +257,7 @@ open class BarcodeScannerView constructor(
         }
 
         override fun setAutoSnapProgressEnabled(enabled: Boolean) {
-            binding.finderOverlay.setAutoSnapProgressEnabled(enabled)
+            binding.finderOverlay.autoSnapProgressEnabled = enabled
         }
     }
 
@@ -323,30 +335,30 @@ open class BarcodeScannerView constructor(
         }
 
         override fun setBarcodeItemViewFactory(barcodeItemViewFactory: BarcodePolygonsView.BarcodeItemViewFactory?) {
-            binding.barcodesPolygonView.setBarcodeItemViewFactory(barcodeItemViewFactory)
+            binding.barcodesPolygonView.barcodeItemViewFactory = barcodeItemViewFactory
         }
 
         override fun setBarcodeAppearanceDelegate(barcodeAppearanceDelegate: BarcodePolygonsView.BarcodeAppearanceDelegate) {
-            binding.barcodesPolygonView.setBarcodeAppearanceDelegate(barcodeAppearanceDelegate)
+            binding.barcodesPolygonView.barcodeAppearanceDelegate = barcodeAppearanceDelegate
         }
 
         override fun setBarcodeItemViewBinder(binder: BarcodePolygonsView.BarcodeItemViewBinder?) {
-            binding.barcodesPolygonView.setBarcodeItemViewBinder(binder)
+            binding.barcodesPolygonView.barcodeItemViewBinder = binder
         }
 
         override fun setBarcodeItemViewPositionHandler(handler: BarcodePolygonsView.BarcodeItemViewPositionHandler?) {
-            binding.barcodesPolygonView.setBarcodeItemPositionHandler(handler)
+            binding.barcodesPolygonView.barcodeItemPositionHandler = handler
         }
 
         override fun setBarcodeHighlightedDelegate(delegate: BarcodePolygonsView.BarcodeHighlightDelegate?) {
-            binding.barcodesPolygonView.setBarcodeHighlightDelegate(delegate)
+            binding.barcodesPolygonView.barcodeHighlightDelegate = delegate
         }
 
         override fun setBarcodeStringDelegate(delegate: BarcodePolygonsView.BarcodeStringDelegate?) {
             // Without a custom delegate the barcode's own text is shown
-            binding.barcodesPolygonView.setStringValueDelegate(delegate ?: object : BarcodePolygonsView.BarcodeStringDelegate {
-                override fun getText(barcodeItem: BarcodeItem): String = barcodeItem.text
-            })
+            binding.barcodesPolygonView.stringValueDelegate = delegate ?: object : BarcodePolygonsView.BarcodeStringDelegate {
+                override fun overrideString(string: String, barcodeItem: BarcodeItem): String = barcodeItem.text
+            }
         }
     }
 

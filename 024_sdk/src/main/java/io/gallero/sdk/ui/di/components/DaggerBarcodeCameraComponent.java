@@ -10,7 +10,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.barcode.GalleroBarcodeDetector;
+import io.gallero.sdk.barcode.BarcodeScanner;
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
@@ -49,7 +49,7 @@ import javax.inject.Provider;
 public final class DaggerBarcodeCameraComponent implements BarcodeCameraComponent {
   private final SDKUIComponent sDKUIComponent;
 
-  private Provider<GalleroBarcodeDetector> barcodeDetectorProvider;
+  private Provider<BarcodeScanner> barcodeDetectorProvider;
 
   private Provider<BarcodeFileStorage> barcodeFileStorageProvider;
 
@@ -104,7 +104,7 @@ public final class DaggerBarcodeCameraComponent implements BarcodeCameraComponen
     this.imageFileIOProcessorProvider = new ImageFileIOProcessorProvider(sDKUIComponentParam);
     // The two save use cases are not memoized, so each get() builds a new instance over the same
     // storage and file IO providers.
-    this.saveBarcodeTakenPictureUseCaseProvider = SaveBarcodeTakenPictureUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
+    this.saveBarcodeTakenPictureUseCaseProvider = SaveBarcodeTakenPictureUseCase_Factory.create(barcodeFileStorageProvider);
     this.saveBarcodePreviewFrameUseCaseProvider = SaveBarcodePreviewFrameUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
     // DoubleCheck keeps one scanning session per component instance, so every view model built
     // here shares it.
@@ -119,10 +119,10 @@ public final class DaggerBarcodeCameraComponent implements BarcodeCameraComponen
     // Keys are the view model classes the factory can build: BarcodeCameraViewModel and
     // PermissionViewModel. The size hint of 2 matches the two puts; a new view model needs both a
     // provider and a put here.
-    this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2).put(BarcodeCameraViewModel.class, provideBarcodeCameraViewModelProvider2).put(PermissionViewModel.class, provideBarcodeCameraViewModelProvider3).build();
+    this.mapOfClassOfAndProviderOfViewModelProvider = (Provider) MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2).put(BarcodeCameraViewModel.class, provideBarcodeCameraViewModelProvider2).put(PermissionViewModel.class, provideBarcodeCameraViewModelProvider3).build();
     // One factory per component, so repeated inject calls hand out the same factory and through it
     // the same memoized view models.
-    this.bindViewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, mapOfClassOfAndProviderOfViewModelProvider));
+    this.bindViewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, (Provider) mapOfClassOfAndProviderOfViewModelProvider));
 
   }
 
@@ -206,7 +206,7 @@ public final class DaggerBarcodeCameraComponent implements BarcodeCameraComponen
 
   // Adapts one accessor of the parent component to a Provider so that factories can take it as a
   // dependency.
-  private static class BarcodeDetectorProvider implements Provider<GalleroBarcodeDetector> {
+  private static class BarcodeDetectorProvider implements Provider<BarcodeScanner> {
     private final SDKUIComponent sDKUIComponent;
 
     BarcodeDetectorProvider(SDKUIComponent sDKUIComponent) {
@@ -214,7 +214,7 @@ public final class DaggerBarcodeCameraComponent implements BarcodeCameraComponen
     }
 
     @Override
-    public GalleroBarcodeDetector get() {
+    public BarcodeScanner get() {
       return Preconditions.checkNotNullFromComponent(sDKUIComponent.barcodeDetector());
     }
   }

@@ -7,6 +7,8 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.Preconditions;
 
 import io.gallero.sap.SapManager;
+import io.gallero.sdk.barcode.BarcodeScanner;
+import io.gallero.sdk.barcode.BarcodeScannerConfiguration;
 import io.gallero.sdk.blob.BlobManager;
 import io.gallero.sdk.documentscanner.IDocumentScannerFactory;
 import io.gallero.sdk.di.SdkComponent;
@@ -106,6 +108,13 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   @Override
   public BlobManager blobManager() {
     return Preconditions.checkNotNullFromComponent(sdkComponent.blobManger());
+  }
+
+  @Override
+  public BarcodeScanner barcodeDetector() {
+    // A new scanner for each screen, from the SDK's barcode scanner factory with the default
+    // configuration; the screen's view model configures it when the camera opens.
+    return sdkComponent.barcodeScannerFactory().create(new BarcodeScannerConfiguration()).getOrThrow();
   }
 
   @Override

@@ -6,6 +6,7 @@ import android.content.Context
 import dagger.Component
 
 import io.gallero.sap.SapManager
+import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.blob.BlobManager
 import io.gallero.sdk.documentscanner.IDocumentScannerFactory
 import io.gallero.sdk.di.SdkComponent
@@ -39,6 +40,8 @@ interface SDKUIComponent {
     fun pageFileStorage() : PageFileStorage
 
     fun barcodeFileStorage() : BarcodeFileStorage
+
+    fun barcodeDetector() : BarcodeScanner
 
     fun fileIOProcessor() : FileIOProcessor
 

@@ -6,7 +6,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
 
-import io.gallero.sdk.barcode.GalleroBarcodeDetector
+import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui.di.PerFragment
 import io.gallero.sdk.ui.di.ViewModelKey
@@ -28,6 +28,7 @@ internal class BarcodeModule(private val barcodeScanningSession: BarcodeScanning
      */
     @Provides
     @PerFragment
+    @JvmName("provideBarcodeScanningSession\$rtu_ui_bundle_release")
     internal fun provideBarcodeScanningSession(): BarcodeScanningSession = barcodeScanningSession
 
 
@@ -39,7 +40,7 @@ internal class BarcodeModule(private val barcodeScanningSession: BarcodeScanning
     @Provides
     @PerFragment
     fun provideBarcodeCameraViewModel(
-        detector: GalleroBarcodeDetector,
+        detector: BarcodeScanner,
         saveBarcodeTakenPictureUseCase: SaveBarcodeTakenPictureUseCase,
         saveBarcodePreviewFrameUseCase: SaveBarcodePreviewFrameUseCase,
         barcodeScanningSession: BarcodeScanningSession,

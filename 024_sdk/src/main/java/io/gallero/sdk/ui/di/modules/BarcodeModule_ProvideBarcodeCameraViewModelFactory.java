@@ -6,7 +6,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.barcode.GalleroBarcodeDetector;
+import io.gallero.sdk.barcode.BarcodeScanner;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.view.barcode.BarcodeScanningSession;
 import io.gallero.sdk.ui.view.interactor.SaveBarcodePreviewFrameUseCase;
@@ -28,7 +28,7 @@ import javax.inject.Provider;
 public final class BarcodeModule_ProvideBarcodeCameraViewModelFactory implements Factory<ViewModel> {
   private final BarcodeModule module;
 
-  private final Provider<GalleroBarcodeDetector> detectorProvider;
+  private final Provider<BarcodeScanner> detectorProvider;
 
   private final Provider<SaveBarcodeTakenPictureUseCase> saveBarcodeTakenPictureUseCaseProvider;
 
@@ -41,7 +41,7 @@ public final class BarcodeModule_ProvideBarcodeCameraViewModelFactory implements
   // The module and providers are stored as given, with no null checks. A null provider fails only
   // when get() first calls it.
   public BarcodeModule_ProvideBarcodeCameraViewModelFactory(BarcodeModule module,
-      Provider<GalleroBarcodeDetector> detectorProvider,
+      Provider<BarcodeScanner> detectorProvider,
       Provider<SaveBarcodeTakenPictureUseCase> saveBarcodeTakenPictureUseCaseProvider,
       Provider<SaveBarcodePreviewFrameUseCase> saveBarcodePreviewFrameUseCaseProvider,
       Provider<BarcodeScanningSession> barcodeScanningSessionProvider,
@@ -63,7 +63,7 @@ public final class BarcodeModule_ProvideBarcodeCameraViewModelFactory implements
   }
 
   public static BarcodeModule_ProvideBarcodeCameraViewModelFactory create(BarcodeModule module,
-      Provider<GalleroBarcodeDetector> detectorProvider,
+      Provider<BarcodeScanner> detectorProvider,
       Provider<SaveBarcodeTakenPictureUseCase> saveBarcodeTakenPictureUseCaseProvider,
       Provider<SaveBarcodePreviewFrameUseCase> saveBarcodePreviewFrameUseCaseProvider,
       Provider<BarcodeScanningSession> barcodeScanningSessionProvider,
@@ -74,7 +74,7 @@ public final class BarcodeModule_ProvideBarcodeCameraViewModelFactory implements
   // Static path for callers that already hold the instances. A null return from the module throws
   // NullPointerException.
   public static ViewModel provideBarcodeCameraViewModel(BarcodeModule instance,
-      GalleroBarcodeDetector detector, SaveBarcodeTakenPictureUseCase saveBarcodeTakenPictureUseCase,
+      BarcodeScanner detector, SaveBarcodeTakenPictureUseCase saveBarcodeTakenPictureUseCase,
       SaveBarcodePreviewFrameUseCase saveBarcodePreviewFrameUseCase,
       BarcodeScanningSession barcodeScanningSession, IDispatchersProvider dispatchersProvider) {
     return Preconditions.checkNotNullFromProvides(instance.provideBarcodeCameraViewModel(detector, saveBarcodeTakenPictureUseCase, saveBarcodePreviewFrameUseCase, barcodeScanningSession, dispatchersProvider));

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
+import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.ui.di.components.DaggerBarcodeCameraComponent
 import io.gallero.sdk.ui.di.components.DaggerSDKUIComponent
 import io.gallero.sdk.ui.di.modules.BarcodeModule
@@ -19,12 +19,12 @@ class BarcodeScannerActivity : InternalBarcodeScannerActivity() {
 
     data class Result(
         override val resultCode: Int,
-        override val result: BarcodeScanningResult?,
-        val isLicenseInvalid: Boolean,
-        val sdkIsNotInitialized: Boolean,
-        val isAutoCancelledByTimeout: Boolean,
-        val barcodeImagePath: String?,
-        val barcodePreviewFramePath: String?
+        override val result: BarcodeScannerResult?,
+        override val isLicenseInvalid: Boolean,
+        override val sdkIsNotInitialized: Boolean,
+        override val isAutoCancelledByTimeout: Boolean,
+        override val barcodeImagePath: String?,
+        override val barcodePreviewFramePath: String?
     ) : InternalResult
 
     class ResultContract :
@@ -35,7 +35,7 @@ class BarcodeScannerActivity : InternalBarcodeScannerActivity() {
          */
         override fun instantiateResult(
             resultCode: Int,
-            result: BarcodeScanningResult?,
+            result: BarcodeScannerResult?,
             isLicenseInvalid: Boolean,
             sdkIsNotInitialized: Boolean,
             isAutoCancelledByTimeout: Boolean,
@@ -56,10 +56,18 @@ class BarcodeScannerActivity : InternalBarcodeScannerActivity() {
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
     /**
-     * super.onCreate is not called here; performOnCreate is invoked instead, after injection.
+     * super.onCreate is not called here; performOnCreate is invoked instead, which injects first.
      */
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
+        performOnCreate(savedInstanceState)
+    }
+
+    /**
+     * Runs from performOnCreate once the SDK is known to be initialized, before create reads the
+     * injected fields.
+     */
+    override fun initDependencies() {
         // Each onCreate builds a new component graph, including a fresh BarcodeScanningSession, so
         // recreated activities share no session.
         DaggerBarcodeCameraComponent.builder()
@@ -71,8 +79,6 @@ class BarcodeScannerActivity : InternalBarcodeScannerActivity() {
             .barcodeModule(BarcodeModule(BarcodeScanningSession()))
             .build()
             .inject(this)
-        // Must stay after inject(this), or setup would run before the dependencies are injected.
-        performOnCreate(savedInstanceState)
     }
 
     companion object : NFBaseActivity.RtuCompanion<BarcodeScannerActivity.Result> {

@@ -31,5 +31,14 @@ enum class JsonBarcodeFormat {
     ROYAL_TNT_POST,
     AUSTRALIA_POST,
     DATABAR_LIMITED,
-    GS1_COMPOSITE
+    GS1_COMPOSITE,
+    MICRO_PDF_417,
+    MAXI_CODE,
+    RMQR_CODE,
+    CODE_11,
+    CODE_32,
+    PHARMA_CODE,
+    PHARMA_CODE_TWO_TRACK,
+    PZN_7,
+    PZN_8
 }

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-internal data class JsonSelectionOverlayConfiguration(
+data class JsonSelectionOverlayConfiguration(
     var overlayEnabled: Boolean?,
     var automaticSelectionEnabled: Boolean?,
     var textFormat: JsonBarcodeOverlayTextFormat?,

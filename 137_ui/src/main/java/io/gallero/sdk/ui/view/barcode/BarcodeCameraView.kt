@@ -12,9 +12,11 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import io.gallero.common.Result
+import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler.ResultHandler
-import io.gallero.sdk.barcode.IBarcodeScanner
+import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode.ui.BarcodeOverlayTextFormat
 import io.gallero.sdk.barcode.ui.BarcodePolygonsView
 import io.gallero.sdk.barcode.ui.IBarcodeScannerViewCallback
@@ -22,6 +24,7 @@ import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.CaptureInfo
+import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.image.ImageRef
@@ -62,13 +65,19 @@ class BarcodeCameraView : FrameLayout, IBarcodeCameraView {
      */
     private lateinit var permissionViewModel: IPermissionViewModel
 
-    private val resultHandler = ResultHandler {
-        viewModel.barcodeScanned(it)
+    private val resultHandler = ResultHandler { result, _ ->
+        // The frame handler reports the engine's Result: a refused licence goes on as the view
+        // model's failure, other errors are dropped like an empty frame.
+        when (result) {
+            is Result.Success -> viewModel.barcodeScanned(FrameHandlerResult.Success(result.data))
+            is Result.InvalidLicenseError -> viewModel.barcodeScanned(FrameHandlerResult.Failure(SdkLicenseError(result.message)))
+            else -> {}
+        }
         return@ResultHandler false
     }
 
     override fun setSuccessfulScanningInterval(scanningIntervalInMs: Long) {
-        cameraBinding.barcodeScannerView.viewController.setBarcodeScanningInterval(scanningIntervalInMs)
+        cameraBinding.barcodeScannerView.viewController.barcodeScanningInterval = scanningIntervalInMs
     }
 
     internal var cameraBinding: GalleroSdkBarcodeCameraViewBinding
@@ -170,7 +179,7 @@ class BarcodeCameraView : FrameLayout, IBarcodeCameraView {
         super.onDetachedFromWindow()
     }
 
-    private fun setBarcodeScanner(barcodeScanner: IBarcodeScanner) {
+    private fun setBarcodeScanner(barcodeScanner: BarcodeScanner) {
         cameraBinding.barcodeScannerView.initScanningBehavior(
             barcodeScanner,
             resultHandler,
@@ -297,11 +306,11 @@ class BarcodeCameraView : FrameLayout, IBarcodeCameraView {
     }
 
     override fun setCameraZoomRatio(zoomRatio: Float) {
-        cameraBinding.barcodeScannerView.cameraConfiguration.physicalZoomRatio = zoomRatio
+        cameraBinding.barcodeScannerView.cameraConfiguration.setPhysicalZoomRatio(zoomRatio)
     }
 
     override fun setCameraZoomRange(zoomRange: ZoomRange) {
-        cameraBinding.barcodeScannerView.cameraConfiguration.physicalZoomRange = zoomRange
+        cameraBinding.barcodeScannerView.cameraConfiguration.setPhysicalZoomRange(zoomRange)
     }
 
     override fun lockMinFocusDistance(lockMinFocusDistance: Boolean) {
@@ -317,7 +326,7 @@ class BarcodeCameraView : FrameLayout, IBarcodeCameraView {
     }
 
     override fun setSelectionOverlayEnabled(enabled: Boolean) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.isEnabled = enabled
+        cameraBinding.barcodeScannerView.selectionOverlayController.setEnabled(enabled)
     }
 
     override fun setSelectionOverlayPolygonColor(color: Int) {
@@ -369,13 +378,13 @@ class BarcodeCameraView : FrameLayout, IBarcodeCameraView {
                 }
                 .launchIn(lifecycleOwner.lifecycleScope)
             viewModel.stopNewFrames
-                .onEach { cameraBinding.barcodeScannerView.viewController.setFrameProcessingEnabled(!it) }
+                .onEach { cameraBinding.barcodeScannerView.viewController.isFrameProcessingEnabled = !it }
                 .launchIn(lifecycleOwner.lifecycleScope)
             viewModel.flash
                 .onEach { updateFlashState(it) }
                 .launchIn(lifecycleOwner.lifecycleScope)
             viewModel.autoSnapEnabled
-                .onEach { cameraBinding.barcodeScannerView.viewController.setAutoSnappingEnabled(it) }
+                .onEach { cameraBinding.barcodeScannerView.viewController.autoSnappingEnabled = it }
                 .launchIn(lifecycleOwner.lifecycleScope)
             viewModel.barcodeFilter
                 .onEach { cameraBinding.barcodeScannerView.viewController.setBarcodeFilter(it) }

@@ -12,14 +12,14 @@ import io.gallero.sdk.barcode.BarcodeFormatAustraliaPostConfiguration
 import io.gallero.sdk.barcode.BarcodeFormatCode11Configuration
 import io.gallero.sdk.barcode.BarcodeFormatCode2Of5Configuration
 import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
-import io.gallero.sdk.barcode.BarcodeFormatConfiguration
+import io.gallero.sdk.barcode.BarcodeFormatConfigurationBase
 import io.gallero.sdk.barcode.BarcodeFormatMsiPlesseyConfiguration
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScannerEngineMode
 import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.barcode.Gs1Handling
 import io.gallero.sdk.barcode.IBarcodeFilter
-import io.gallero.sdk.barcode.IBarcodeScanner
+import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode.MsiPlesseyChecksumAlgorithm
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.image.ImageRef
@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit
  * Holds the scanner options set through the view, applies them to the scanner each time the camera
  * opens, and turns scan results into navigation events.
  */
-internal class BarcodeCameraViewModel(
-    override val scanner: IBarcodeScanner?,
+class BarcodeCameraViewModel(
+    override val scanner: BarcodeScanner?,
     private val saveBarcodeTakenPictureUseCase: SaveBarcodeTakenPictureUseCase,
     private val saveBarcodePreviewFrameUseCase: SaveBarcodePreviewFrameUseCase,
     private val barcodeScanningSession: BarcodeScanningSession,
@@ -53,19 +53,19 @@ internal class BarcodeCameraViewModel(
     private var cachedBarcodeResult: BarcodeScannerResult? = null
     private var automaticSelectionEnabled = false
     private var barcodeFormatsFilter: List<BarcodeFormat>? = null
-    private var minimumTextLength: Int = BarcodeFormatCommonConfiguration.default().minimumTextLength
-    private var maximumTextLength: Int = BarcodeFormatCommonConfiguration.default().maximumTextLength
-    private var minimum1DQuietZoneSize: Int = BarcodeFormatCommonConfiguration.default().minimum1DQuietZoneSize
-    private var gs1HandlingMode: Gs1Handling = BarcodeFormatCommonConfiguration.default().gs1Handling
+    private var minimumTextLength: Int = BarcodeFormatCommonConfiguration.default_().minimumTextLength
+    private var maximumTextLength: Int = BarcodeFormatCommonConfiguration.default_().maximumTextLength
+    private var minimum1DQuietZoneSize: Int = BarcodeFormatCommonConfiguration.default_().minimum1DQuietZoneSize
+    private var gs1HandlingMode: Gs1Handling = BarcodeFormatCommonConfiguration.default_().gs1Handling
     private var msiPlesseyChecksumAlgorithms: List<MsiPlesseyChecksumAlgorithm> =
-        BarcodeFormatMsiPlesseyConfiguration.default().checksumAlgorithms
-    private var stripCheckDigits: Boolean = BarcodeFormatMsiPlesseyConfiguration.default().stripCheckDigits
+        BarcodeFormatMsiPlesseyConfiguration().checksumAlgorithms
+    private var stripCheckDigits: Boolean = BarcodeFormatMsiPlesseyConfiguration().stripCheckDigits
     private var lowPowerMode: Boolean = false
-    private var useIata2Of5Checksum: Boolean = BarcodeFormatCode2Of5Configuration.default().useIATA2OF5Checksum
-    private var useCode11Checksum: Boolean = BarcodeFormatCode11Configuration.default().checksum
+    private var useIata2Of5Checksum: Boolean = BarcodeFormatCode2Of5Configuration().useIATA2OF5Checksum
+    private var useCode11Checksum: Boolean = BarcodeFormatCode11Configuration().useCheckDigits
     private var australiaPostCustomerFormat: AustraliaPostCustomerFormat =
-        BarcodeFormatAustraliaPostConfiguration.default().australiaPostCustomerFormat
-    private var additonalQuietZone: Boolean = BarcodeFormatCommonConfiguration.default().addAdditionalQuietZone
+        BarcodeFormatAustraliaPostConfiguration().australiaPostCustomerFormat
+    private var additonalQuietZone: Boolean = BarcodeFormatCommonConfiguration.default_().addAdditionalQuietZone
 
     private var barcodeDocumentFormatsFilter: List<BarcodeDocumentFormat>? = null
     private var barcodeEngineMode: BarcodeScannerEngineMode? = BarcodeScannerEngineMode.NEXT_GEN
@@ -163,7 +163,7 @@ internal class BarcodeCameraViewModel(
             navigate(
                 BarcodeNavigationEvents.BarcodeScanned(
                     result = result,
-                    delay = delayAfterScanMs
+                    delayAfterScanMs = delayAfterScanMs
                 )
             )
             // The state is reset only after navigate returns.
@@ -206,7 +206,7 @@ internal class BarcodeCameraViewModel(
                 stopNewFrames.value = true
                 navigate(BarcodeNavigationEvents.ShowConfirmationDialog(barcodeScannerResult))
             } else {
-                navigate(BarcodeNavigationEvents.BarcodeScanned(result = barcodeScannerResult, delay = delayAfterScanMs))
+                navigate(BarcodeNavigationEvents.BarcodeScanned(result = barcodeScannerResult, delayAfterScanMs = delayAfterScanMs))
             }
         } else if (automaticSelectionEnabled) {
             navigate(BarcodeNavigationEvents.BarcodesSelected(barcodeScannerResult.barcodes, true, delayAfterScanMs))
@@ -226,7 +226,7 @@ internal class BarcodeCameraViewModel(
                 cachedBarcodeResult?.let {
                     // Navigation happens only when a cached result exists. Otherwise the saved
                     // path is discarded.
-                    navigate(BarcodeNavigationEvents.BarcodeScanned(result = it, rawImagePath = barcodeImagePath, delay = delayAfterScanMs))
+                    navigate(BarcodeNavigationEvents.BarcodeScanned(result = it, barcodeImagePath = barcodeImagePath, delayAfterScanMs = delayAfterScanMs))
                 }
             }
             .catch { }
@@ -241,8 +241,8 @@ internal class BarcodeCameraViewModel(
                 navigate(
                     BarcodeNavigationEvents.BarcodeScanned(
                         result = barcodeScannerResult,
-                        previewFramePath = barcodeImagePath,
-                        delay = delayAfterScanMs
+                        barcodePreviewFramePath = barcodeImagePath,
+                        delayAfterScanMs = delayAfterScanMs
                     )
                 )
             }
@@ -329,19 +329,18 @@ internal class BarcodeCameraViewModel(
     private fun updateBarcodeScannerConfig() {
         // The list is rebuilt from the fields on each camera open. Setter calls made while the
         // camera is open apply only at the next onCameraOpened.
-        val barcodeConfigs = mutableListOf<BarcodeFormatConfiguration>()
+        val barcodeConfigs = mutableListOf<BarcodeFormatConfigurationBase>()
         // Also update the general configuration
         barcodeConfigs.add(
-            BarcodeFormatCommonConfiguration.default().copy(
+            BarcodeFormatCommonConfiguration.default_().copy(
                 regexFilter = "",
                 minimum1DQuietZoneSize = minimum1DQuietZoneSize,
                 gs1Handling = gs1HandlingMode,
-                formats = barcodeFormatsFilter?.takeIf { it.isNotEmpty() } ?: BarcodeFormatCommonConfiguration.default().formats,
+                formats = barcodeFormatsFilter?.takeIf { it.isNotEmpty() } ?: BarcodeFormatCommonConfiguration.default_().formats,
                 minimumTextLength = minimumTextLength,
                 maximumTextLength = maximumTextLength,
                 stripCheckDigits = stripCheckDigits,
-                addAdditionalQuietZone = additonalQuietZone,
-                errorCorrectPartialScans = true
+                addAdditionalQuietZone = additonalQuietZone
             )
         )
         // AUSTRALIA_POST
@@ -377,7 +376,7 @@ internal class BarcodeCameraViewModel(
                     stripCheckDigits = stripCheckDigits,
                     minimumTextLength = minimumTextLength,
                     maximumTextLength = maximumTextLength,
-                    checksum = useCode11Checksum
+                    useCheckDigits = useCode11Checksum
                 )
             )
         }
@@ -392,9 +391,8 @@ internal class BarcodeCameraViewModel(
                     stripCheckDigits = stripCheckDigits,
                     minimumTextLength = minimumTextLength,
                     maximumTextLength = maximumTextLength,
-                    allowUncommonLengths = true,
-                    interleavedConsecutive = barcodeFormatsFilter?.contains(BarcodeFormat.CODE_25) ?: false,
-                    industrialConsecutive = barcodeFormatsFilter?.contains(BarcodeFormat.INDUSTRIAL_2_OF_5) ?: false,
+                    code25 = barcodeFormatsFilter?.contains(BarcodeFormat.CODE_25) ?: false,
+                    industrial2of5 = barcodeFormatsFilter?.contains(BarcodeFormat.INDUSTRIAL_2_OF_5) ?: false,
                     useIATA2OF5Checksum = useIata2Of5Checksum
                 )
             )
@@ -403,20 +401,20 @@ internal class BarcodeCameraViewModel(
             // The scanner's current configuration is copied and patched so that settings not set
             // here are kept. With no scanner, nothing is applied.
             val scannerConfig = it.copyCurrentConfiguration()
-            scannerConfig.setBarcodeFormatConfigurations(barcodeConfigs)
+            scannerConfig.barcodeFormatConfigurations = barcodeConfigs
             // A null document filter leaves the copied settings as they are. An empty list clears
             // the formats and turns off document-only mode.
             barcodeDocumentFormatsFilter?.let { formats ->
                 with(scannerConfig) {
-                    setExtractedDocumentFormats(formats)
-                    setOnlyAcceptDocuments(formats.isNotEmpty())
+                    extractedDocumentFormats = formats
+                    onlyAcceptDocuments = formats.isNotEmpty()
                 }
             }
             // Low power mode takes precedence over any engine mode set through setEngineMode.
             if (lowPowerMode) {
-                scannerConfig.setEngineMode(BarcodeScannerEngineMode.NEXT_GEN_LOW_POWER)
+                scannerConfig.engineMode = BarcodeScannerEngineMode.NEXT_GEN_LOW_POWER
             } else {
-                barcodeEngineMode?.let { scannerConfig.setEngineMode(it) }
+                barcodeEngineMode?.let { scannerConfig.engineMode = it }
             }
             it.setConfiguration(scannerConfig)
         }

@@ -4,7 +4,7 @@ import io.gallero.sdk.barcode.BarcodeScannerResult
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
-internal class BarcodeScanningSession {
+class BarcodeScanningSession {
     /**
      * With no replay, results pushed while nobody collects are lost. The unbounded extra buffer
      * means tryEmit never drops a value for a slow collector.

@@ -10,14 +10,13 @@ import androidx.lifecycle.lifecycleScope
 import io.gallero.sdk.ui.view.base.NFBaseActivity
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.util.snap.SoundController
-import io.gallero.sdk.util.snap.SoundControllerImpl
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
+abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
 
-    protected val beeper: SoundController = SoundControllerImpl(this)
+    protected val beeper: SoundController = SoundController(this)
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory
@@ -77,7 +76,7 @@ internal abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
         finish()
     }
 
-    internal interface AutoCancellableResult {
-        fun isAutoCancelledByTimeout(): Boolean
+    interface AutoCancellableResult {
+        val isAutoCancelledByTimeout: Boolean
     }
 }

@@ -9,7 +9,7 @@ import io.gallero.sdk.barcode.BarcodeScannerEngineMode
 import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.barcode.Gs1Handling
 import io.gallero.sdk.barcode.IBarcodeFilter
-import io.gallero.sdk.barcode.IBarcodeScanner
+import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode.MsiPlesseyChecksumAlgorithm
 import io.gallero.sdk.barcode.ui.BarcodeOverlayTextFormat
 import io.gallero.sdk.barcode.ui.BarcodePolygonsView
@@ -31,7 +31,7 @@ interface IBarcodeCameraView {
         /**
          * Nullable, so readers must handle having no scanner instance.
          */
-        val scanner: IBarcodeScanner?
+        val scanner: BarcodeScanner?
         val cameraOpened: StateFlow<Boolean>
         val stopNewFrames: StateFlow<Boolean>
         val flash: StateFlow<Boolean>

@@ -94,7 +94,7 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(),
 
     override fun provideLayoutId(): Int = R.layout.gallero_sdk_activity_barcode_camera
 
-    protected open fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         // The configuration is read from the intent before super.onCreate, so the helper already
         // holds it when base setup runs. The outer extra and the inner parcel share the key
         // "CUSTOM_CONFIGURATION", and both must match the keys used in newIntentInternal.
@@ -110,7 +110,7 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(),
         }
         super.onCreate(savedInstanceState)
 
-        barcodeCameraView = findViewById(R.id.barcodeCameraView)
+        barcodeCameraView = findViewById<BarcodeCameraView>(R.id.barcodeCameraView)!!
         barcodeCameraView.initCameraView()
 
         // This must be assigned before applyConfiguration, which receives it. Reading the lateinit
@@ -176,7 +176,7 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(),
         // The beeper is only ever switched on here, never off. A disabled success beep leaves its
         // current state unchanged.
         if (barcodeCameraConfigurationHelper.isPlaySuccessBeep) {
-            beeper.isBleepEnabled = true
+            beeper.setBleepEnabled(true)
         }
     }
 

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.take
 
 class SaveBarcodePreviewFrameUseCase @Inject constructor(
-    private val barcodeFileStorage: BarcodeFileStorage,
-    private val imageFileIOProcessor: ImageFileIOProcessor
+    internal val barcodeFileStorage: BarcodeFileStorage,
+    internal val imageFileIOProcessor: ImageFileIOProcessor
 ) {
 
     /**

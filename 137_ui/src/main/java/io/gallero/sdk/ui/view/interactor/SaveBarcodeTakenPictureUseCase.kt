@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui.view.interactor
 
-import io.gallero.common.getOrThrow
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.image.SaveImageOptions
 import io.gallero.sdk.persistence.BarcodeFileStorage
@@ -15,7 +14,7 @@ class SaveBarcodeTakenPictureUseCase @Inject constructor(
 ) {
 
   fun saveTakenPicture(image: ImageRef): Flow<String> = flow {
-    val targetFilePath = "${barcodeFileStorage.barcodeImagesDirectory.path}/${UUID.randomUUID()}.jpg"
+    val targetFilePath = "${barcodeFileStorage.getBarcodeImagesDirectory().path}/${UUID.randomUUID()}.jpg"
     // getOrThrow turns a failed save into an exception, so the flow errors instead of emitting a
     // path to a missing file.
     image.saveImage(targetFilePath, SaveImageOptions(100)).getOrThrow()

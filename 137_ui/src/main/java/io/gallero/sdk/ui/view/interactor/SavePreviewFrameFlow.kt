@@ -13,7 +13,7 @@ fun savePreviewFrameFlow(
 ): Flow<String> = flow {
   // A random UUID name gives every frame its own file, so repeated saves never overwrite earlier
   // ones.
-  val file = File("${useCase.barcodeFileStorage.barcodeImagesDirectory.path}/${UUID.randomUUID()}.jpg")
+  val file = File("${useCase.barcodeFileStorage.getBarcodeImagesDirectory().path}/${UUID.randomUUID()}.jpg")
   useCase.imageFileIOProcessor.writeImage(previewFrame, Bitmap.CompressFormat.JPEG, 100, file)
   emit(file.path)
 }

@@ -67,7 +67,7 @@ class BarcodeCameraConfigurationHelper {
         for (parameter in jsonParameters) {
             when (parameter) {
                 BarcodeScannerParameter.CancelButtonTitle -> {
-                    binding.cancelView.text = config?.cancelButtonTitle!!
+                    binding.cancelView.setText(config?.cancelButtonTitle!!)
                 }
                 BarcodeScannerParameter.UseButtonsAllCaps -> {
                     val useAllCaps = config?.useButtonsAllCaps!!
@@ -90,8 +90,8 @@ class BarcodeCameraConfigurationHelper {
                         config?.enableCameraExplanationText
                 }
                 BarcodeScannerParameter.FinderLineColor -> {
-                    barcodeCameraView.cameraBinding.barcodeScannerView.finderViewController.strokeColor =
-                        config?.finderLineColor!!.toSdk()
+                    barcodeCameraView.cameraBinding.barcodeScannerView.finderViewController.setStrokeColor(
+                        config?.finderLineColor!!.toSdk())
                 }
                 BarcodeScannerParameter.FinderLineWidth -> {
                     // Line width is configured in dp and applied in pixels
@@ -100,8 +100,7 @@ class BarcodeCameraConfigurationHelper {
                         config?.finderLineWidth!!.toInt().toFloat(),
                         barcodeCameraView.context.resources.displayMetrics
                     ).roundToInt()
-                    barcodeCameraView.cameraBinding.barcodeScannerView.finderViewController.strokeWidth =
-                            lineWidth
+                    barcodeCameraView.cameraBinding.barcodeScannerView.finderViewController.setStrokeWidth(lineWidth)
                 }
                 BarcodeScannerParameter.FinderTextHint -> {
                     barcodeCameraView.descriptionBinding.finderDescription.text =
@@ -115,8 +114,8 @@ class BarcodeCameraConfigurationHelper {
                 BarcodeScannerParameter.FinderAspectRatio -> {
                     // The finder accepts a list of aspect ratios; the JSON configuration supplies
                     // exactly one.
-                    barcodeCameraView.cameraBinding.barcodeScannerView.finderViewController.requiredAspectRatios =
-                            listOf(config?.finderAspectRatio!!.toSdk())
+                    barcodeCameraView.cameraBinding.barcodeScannerView.finderViewController.setRequiredAspectRatios(
+                            mutableListOf(config?.finderAspectRatio!!.toSdk()))
                 }
                 BarcodeScannerParameter.TopBarButtonsColor,
                 BarcodeScannerParameter.FlashButtonInactiveColor -> {
@@ -316,24 +315,18 @@ class BarcodeCameraConfigurationHelper {
                     // they stay in agreement. Optional texts and colours that are null keep the
                     // dialog's current values.
                     config!!.confirmationDialogConfiguration!!.toSdk().run {
-                        barcodeConfirmationDialogConfiguration.setResultWithConfirmationEnabled(
-                            resultWithConfirmationEnabled
-                        )
+                        barcodeConfirmationDialogConfiguration.resultWithConfirmationEnabled = resultWithConfirmationEnabled
                         barcodeCameraViewModel.setConfirmationDialogEnabled(
                             resultWithConfirmationEnabled
                         )
-                        title?.let(barcodeConfirmationDialogConfiguration::setTitle)
-                        message?.let(barcodeConfirmationDialogConfiguration::setMessage)
-                        confirmButtonTitle?.let(barcodeConfirmationDialogConfiguration::setConfirmButtonTitle)
-                        retryButtonTitle?.let(barcodeConfirmationDialogConfiguration::setRetryButtonTitle)
-                        buttonsAccentColor?.let(barcodeConfirmationDialogConfiguration::setButtonsAccentColor)
-                        barcodeConfirmationDialogConfiguration.setConfirmButtonFilled(
-                            isConfirmButtonFilled
-                        )
-                        filledConfirmButtonTextColor?.let(
-                            barcodeConfirmationDialogConfiguration::setFilledConfirmButtonTextColor
-                        )
-                        barcodeConfirmationDialogConfiguration.setDialogTextFormat(dialogTextFormat)
+                        title?.let { barcodeConfirmationDialogConfiguration.title = it }
+                        message?.let { barcodeConfirmationDialogConfiguration.message = it }
+                        confirmButtonTitle?.let { barcodeConfirmationDialogConfiguration.confirmButtonTitle = it }
+                        retryButtonTitle?.let { barcodeConfirmationDialogConfiguration.retryButtonTitle = it }
+                        buttonsAccentColor?.let { barcodeConfirmationDialogConfiguration.buttonsAccentColor = it }
+                        barcodeConfirmationDialogConfiguration.isConfirmButtonFilled = isConfirmButtonFilled
+                        filledConfirmButtonTextColor?.let { barcodeConfirmationDialogConfiguration.filledConfirmButtonTextColor = it }
+                        barcodeConfirmationDialogConfiguration.dialogTextFormat = dialogTextFormat
                     }
                 }
                 BarcodeScannerParameter.OverlayConfiguration -> {
@@ -356,8 +349,7 @@ class BarcodeCameraConfigurationHelper {
                 }
                 BarcodeScannerParameter.TouchToFocusEnabled -> {
                     val touchFocusEnabled = config?.touchToFocusEnabled!!
-                    barcodeCameraView.cameraBinding.barcodeScannerView.cameraConfiguration.autoFocusOnTouch =
-                        touchFocusEnabled
+                    barcodeCameraView.cameraBinding.barcodeScannerView.cameraConfiguration.setAutoFocusOnTouch(touchFocusEnabled)
                 }
                 BarcodeScannerParameter.CameraZoomRange -> {
                     barcodeCameraView.setCameraZoomRange(

@@ -14,9 +14,9 @@ import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.configuration.json.GsonHelper
+import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
 import io.gallero.sdk.ui.configuration.json.toJson
 import io.gallero.sdk.ui.configuration.json.toJsonColor
-import io.gallero.sdk.ui.configuration.json.toJsonV1
 import io.gallero.sdk.ui.view.barcode.SelectionOverlayConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerJsonConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerNativeConfiguration
@@ -62,7 +62,7 @@ class BarcodeScannerConfiguration private constructor(
                 val defaultConfiguration: MutableMap<String, Any> = gson.fromJson(reader.readText(), object : TypeToken<MutableMap<String, Any>>() {}.type)
                 val configuration: MutableMap<String, Any> = gson.fromJson(input, object : TypeToken<MutableMap<String, Any>>() {}.type)
                 // Merge the given values into the defaults
-                configuration.updateParameters(defaultConfiguration)
+                updateParameters(configuration, defaultConfiguration)
                 // The merged result is read from defaultConfiguration, so keys missing from input
                 // keep their asset defaults. nativeParams starts fresh rather than coming from
                 // input.
@@ -103,7 +103,7 @@ class BarcodeScannerConfiguration private constructor(
     fun setTopBarButtonsInactiveColor(@ColorInt topBarButtonsInactiveColor: Int) { params.flashButtonInactiveColor = topBarButtonsInactiveColor.toJsonColor() }
     fun setCameraOverlayColor(@ColorInt cameraOverlayColor: Int) { params.cameraOverlayColor = cameraOverlayColor.toJsonColor() }
     fun setViewFinderEnabled(viewFinderEnabled: Boolean) { params.viewFinderEnabled = viewFinderEnabled }
-    fun setFinderAspectRatio(finderAspectRatio: AspectRatio) { params.finderAspectRatio = finderAspectRatio.toJsonV1() }
+    fun setFinderAspectRatio(finderAspectRatio: AspectRatio) { params.finderAspectRatio = JsonAspectRatio(finderAspectRatio.width, finderAspectRatio.height) }
     /**
      * Converts the width using the horizontal density, e.g. 6 at xdpi 480 gives 6 / (480 / 160) =
      * 2.0. If the context is null, the width becomes null.

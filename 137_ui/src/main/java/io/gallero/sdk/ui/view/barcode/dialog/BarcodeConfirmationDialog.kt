@@ -44,8 +44,8 @@ class BarcodeConfirmationDialog : DialogFragment() {
             }
         }
 
-        view.findViewById<TextView>(R.id.gallero_sdk_view_barcode_text).text = resultText
-        view.findViewById<Button>(R.id.gallero_sdk_view_barcode_retry_button).apply {
+        view.findViewById<TextView>(R.id.gallero_sdk_view_barcode_text)!!.text = resultText
+        view.findViewById<Button>(R.id.gallero_sdk_view_barcode_retry_button)!!.apply {
             text = config.retryButtonTitle
             setOnClickListener {
                 val barcodeConfirmationActivity = activity as BarcodeConfirmationDialogInterface
@@ -55,7 +55,7 @@ class BarcodeConfirmationDialog : DialogFragment() {
             }
         }
 
-        view.findViewById<Button>(R.id.gallero_sdk_view_barcode_confirm_button).apply {
+        view.findViewById<Button>(R.id.gallero_sdk_view_barcode_confirm_button)!!.apply {
             text = config.confirmButtonTitle
             setOnClickListener {
                 confirmed = true
@@ -80,7 +80,7 @@ class BarcodeConfirmationDialog : DialogFragment() {
         }
 
         config.buttonsAccentColor?.let { accentColor ->
-            view.findViewById<Button>(R.id.gallero_sdk_view_barcode_retry_button).setTextColor(accentColor)
+            view.findViewById<Button>(R.id.gallero_sdk_view_barcode_retry_button)!!.setTextColor(accentColor)
         }
 
         val dialogBuilder = AlertDialog.Builder(view.context).apply {

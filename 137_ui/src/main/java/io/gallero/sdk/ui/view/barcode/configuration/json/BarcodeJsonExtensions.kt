@@ -298,6 +298,9 @@ fun BarcodeConfirmationDialogConfiguration.toJsonV1(): JsonConfirmationDialogCon
         dialogMessage = this.message,
         confirmButtonFilledTextColor = this.filledConfirmButtonTextColor?.let { it.toJsonColor() },
         confirmButtonFilled = this.isConfirmButtonFilled,
+        confirmationDialogStyle = null,
+        confirmationDialogConfirmButtonStyle = null,
+        confirmationDialogRetryButtonStyle = null,
     )
 }
 

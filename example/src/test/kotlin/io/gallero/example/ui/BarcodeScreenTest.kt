@@ -1,0 +1,70 @@
+package io.gallero.example.ui
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import androidx.test.core.app.ApplicationProvider
+import com.google.zxing.BarcodeFormat as Z
+import io.gallero.example.barcode.barcodeImage
+import io.gallero.example.camera.MockCameraFixture
+import io.gallero.sdk.barcode.BarcodeFormat
+import io.gallero.sdk.camera.CameraViewType
+import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
+import io.gallero.sdk.camera.MockCameraResourceProvider
+import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The classic barcode screens, started from their contracts on the mock camera (the example app has started the SDK). */
+@RunWith(RobolectricTestRunner::class)
+class BarcodeScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val camera = MockCameraFixture()
+
+    @Before
+    fun setUp() {
+        camera.configure()
+        val mock = GalleroCameraViewConfigurationProvider.cameraViewType as CameraViewType.Mock
+        val frame = File(app.cacheDir, "screen-frame.png")
+        frame.outputStream().use {
+            barcodeImage(400, 600, Triple(Z.QR_CODE, "screen code", 100 to 200)).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        GalleroCameraViewConfigurationProvider.setCameraViewType(mock.copy(resourceProvider = object : MockCameraResourceProvider {
+            override fun getFrameImagePath() = frame.absolutePath
+            override fun getCapturedImagePath() = mock.resourceProvider.getCapturedImagePath()
+        }))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    @After
+    fun tearDown() = camera.reset()
+
+    @Test
+    fun barcodeScreenReturnsTheCodeScannedOnTheCameraFrames() {
+        val configuration = BarcodeScannerConfiguration().apply {
+            setBarcodeFormatsFilter(listOf(BarcodeFormat.QR_CODE))
+            setSuccessBeepEnabled(false)
+        }
+        val screen = Robolectric.buildActivity(
+            BarcodeScannerActivity::class.java,
+            BarcodeScannerActivity.ResultContract().createIntent(app, configuration)
+        ).setup().get()
+
+        camera.runUntil { shadowOf(screen).resultCode == Activity.RESULT_OK }
+
+        val result = BarcodeScannerActivity.extractResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertTrue(screen.isFinishing)
+        assertEquals(listOf("screen code"), result.result!!.barcodes.map { it.text })
+        assertEquals(BarcodeFormat.QR_CODE, result.result!!.barcodes.single().format)
+    }
+}
