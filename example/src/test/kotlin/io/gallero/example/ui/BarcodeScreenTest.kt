@@ -9,9 +9,11 @@ import com.google.zxing.BarcodeFormat as Z
 import io.gallero.example.barcode.barcodeImage
 import io.gallero.example.camera.MockCameraFixture
 import io.gallero.sdk.barcode.BarcodeFormat
+import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
+import io.gallero.sdk.ui.barcode_scanner.view.barcode.BarcodeScannerActivity as BarcodeOnlyScannerActivity
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import java.io.File
@@ -66,5 +68,20 @@ class BarcodeScreenTest {
         assertTrue(screen.isFinishing)
         assertEquals(listOf("screen code"), result.result!!.barcodes.map { it.text })
         assertEquals(BarcodeFormat.QR_CODE, result.result!!.barcodes.single().format)
+    }
+
+    /** The barcode-only SDK's screen (134) runs the same screen under the barcode-only SDK's start, configured from JSON. */
+    @Test
+    fun barcodeOnlyScreenReturnsTheCodeScannedOnTheCameraFrames() {
+        GalleroBarcodeScannerSDKInitializer().initialize(app)
+        val screen = Robolectric.buildActivity(
+            BarcodeOnlyScannerActivity::class.java,
+            BarcodeOnlyScannerActivity.ResultContract().createIntent(app, BarcodeScannerConfiguration.fromJson("""{"successBeepEnabled": false, "barcodeFormats": ["QR_CODE"], "finderAspectRatio": {"width": 2.0}}"""))
+        ).setup().get()
+
+        camera.runUntil { shadowOf(screen).resultCode == Activity.RESULT_OK }
+
+        val result = BarcodeOnlyScannerActivity.extractResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertEquals(listOf("screen code"), result.result!!.barcodes.map { it.text })
     }
 }

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.barcode_scanner.di.components
 import android.app.Application
 import android.content.Context
 import dagger.Component
-import io.gallero.sdk.barcode.GalleroBarcodeDetector
+import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode_scanner.di.GalleroBarcodeScannerSDKComponent
 import io.gallero.sdk.persistence.BarcodeFileStorage
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
@@ -23,7 +23,7 @@ import io.gallero.sdk.ui.di.SDKUISingleton
  * hidden, so a new upstream dependency also needs a method here.
  */
 interface BarcodeScannerSDKUIComponent {
-    fun barcodeDetector(): GalleroBarcodeDetector
+    fun barcodeDetector(): BarcodeScanner
     fun barcodeFileStorage(): BarcodeFileStorage
     fun fileIOProcessor(): FileIOProcessor
     fun imageFileIOProcessor(): ImageFileIOProcessor

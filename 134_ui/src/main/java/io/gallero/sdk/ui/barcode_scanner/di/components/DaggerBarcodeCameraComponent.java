@@ -10,7 +10,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.barcode.GalleroBarcodeDetector;
+import io.gallero.sdk.barcode.BarcodeScanner;
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.BarcodeModule;
@@ -132,7 +132,7 @@ public final class DaggerBarcodeCameraComponent {
 
     private final BarcodeCameraComponentImpl barcodeCameraComponentImpl = this;
 
-    private Provider<GalleroBarcodeDetector> barcodeDetectorProvider;
+    private Provider<BarcodeScanner> barcodeDetectorProvider;
 
     private Provider<BarcodeFileStorage> barcodeFileStorageProvider;
 
@@ -181,7 +181,7 @@ public final class DaggerBarcodeCameraComponent {
       this.imageFileIOProcessorProvider = new ImageFileIOProcessorProvider(barcodeScannerSDKUIComponentParam);
       // Plain factories create a new use case on every `get()`; the two use cases share the same
       // storage and IO adapters.
-      this.saveBarcodeTakenPictureUseCaseProvider = SaveBarcodeTakenPictureUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
+      this.saveBarcodeTakenPictureUseCaseProvider = SaveBarcodeTakenPictureUseCase_Factory.create(barcodeFileStorageProvider);
       this.saveBarcodePreviewFrameUseCaseProvider = SaveBarcodePreviewFrameUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
       // Cached so the camera view model sees one scanning session holder for the whole component.
       this.provideLastScannedBarcodeHolder$gallero_barcode_scanner_sdk_ui_releaseProvider = DoubleCheck.provider(BarcodeModule_ProvideLastScannedBarcodeHolder$gallero_barcode_scanner_sdk_ui_releaseFactory.create(barcodeModuleParam));
@@ -223,7 +223,7 @@ public final class DaggerBarcodeCameraComponent {
      * Adapts a parent accessor to `Provider`; each `get()` calls the parent again and throws
      * NullPointerException if it returns null.
      */
-    private static final class BarcodeDetectorProvider implements Provider<GalleroBarcodeDetector> {
+    private static final class BarcodeDetectorProvider implements Provider<BarcodeScanner> {
       private final BarcodeScannerSDKUIComponent barcodeScannerSDKUIComponent;
 
       BarcodeDetectorProvider(BarcodeScannerSDKUIComponent barcodeScannerSDKUIComponent) {
@@ -231,7 +231,7 @@ public final class DaggerBarcodeCameraComponent {
       }
 
       @Override
-      public GalleroBarcodeDetector get() {
+      public BarcodeScanner get() {
         return Preconditions.checkNotNullFromComponent(barcodeScannerSDKUIComponent.barcodeDetector());
       }
     }

@@ -6,7 +6,8 @@ import android.content.Context;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.barcode.GalleroBarcodeDetector;
+import io.gallero.sdk.barcode.BarcodeScanner;
+import io.gallero.sdk.barcode.BarcodeScannerConfiguration;
 import io.gallero.sdk.barcode_scanner.di.GalleroBarcodeScannerSDKComponent;
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
@@ -66,10 +67,12 @@ public final class DaggerBarcodeScannerSDKUIComponent {
     }
 
     @Override
-    public GalleroBarcodeDetector barcodeDetector() {
+    public BarcodeScanner barcodeDetector() {
       // Each accessor throws NullPointerException when the parent returns null, so callers never
       // receive null.
-      return Preconditions.checkNotNullFromComponent(galleroBarcodeScannerSDKComponent.barcodeDetector());
+      // The barcode-only SDK's component hands out the scanner factory: a new scanner per screen
+      // with the default configuration, which the screen's view model sets when the camera opens.
+      return galleroBarcodeScannerSDKComponent.barcodeScannerFactory().create(new BarcodeScannerConfiguration()).getOrThrow();
     }
 
     @Override
@@ -89,7 +92,9 @@ public final class DaggerBarcodeScannerSDKUIComponent {
 
     @Override
     public CameraUiSettings cameraUiSettings() {
-      return Preconditions.checkNotNullFromComponent(galleroBarcodeScannerSDKComponent.provideCameraUiSettings());
+      // The barcode-only SDK's current component configures no camera UI settings: the SDK module's
+      // default (no CameraX flag) as GalleroSdkModule gives it without a configuration.
+      return new CameraUiSettings(false);
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
-import io.gallero.sdk.barcode.GalleroBarcodeDetector
+import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui.di.PerFragment
 import io.gallero.sdk.ui.di.ViewModelKey
@@ -20,6 +20,7 @@ class BarcodeModule(
 
     @Provides
     @PerFragment
+    @JvmName("provideLastScannedBarcodeHolder\$gallero_barcode_scanner_sdk_ui_release")
     internal fun provideLastScannedBarcodeHolder(): BarcodeScanningSession {
         return barcodeScanningSession
     }
@@ -33,7 +34,7 @@ class BarcodeModule(
     @ViewModelKey(BarcodeCameraViewModel::class)
     @PerFragment
     fun provideBarcodeCameraViewModel(
-        detector: GalleroBarcodeDetector,
+        detector: BarcodeScanner,
         saveBarcodeTakenPictureUseCase: SaveBarcodeTakenPictureUseCase,
         saveBarcodePreviewFrameUseCase: SaveBarcodePreviewFrameUseCase,
         barcodeScanningSession: BarcodeScanningSession,

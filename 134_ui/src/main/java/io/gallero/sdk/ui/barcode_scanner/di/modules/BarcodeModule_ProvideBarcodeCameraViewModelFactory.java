@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import io.gallero.sdk.barcode.GalleroBarcodeDetector;
+import io.gallero.sdk.barcode.BarcodeScanner;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.view.barcode.BarcodeScanningSession;
 import io.gallero.sdk.ui.view.interactor.SaveBarcodePreviewFrameUseCase;
@@ -33,7 +33,7 @@ import javax.inject.Provider;
 public final class BarcodeModule_ProvideBarcodeCameraViewModelFactory implements Factory<ViewModel> {
   private final BarcodeModule module;
 
-  private final Provider<GalleroBarcodeDetector> detectorProvider;
+  private final Provider<BarcodeScanner> detectorProvider;
 
   private final Provider<SaveBarcodeTakenPictureUseCase> saveBarcodeTakenPictureUseCaseProvider;
 
@@ -44,7 +44,7 @@ public final class BarcodeModule_ProvideBarcodeCameraViewModelFactory implements
   private final Provider<IDispatchersProvider> dispatchersProvider;
 
   public BarcodeModule_ProvideBarcodeCameraViewModelFactory(BarcodeModule module,
-      Provider<GalleroBarcodeDetector> detectorProvider,
+      Provider<BarcodeScanner> detectorProvider,
       Provider<SaveBarcodeTakenPictureUseCase> saveBarcodeTakenPictureUseCaseProvider,
       Provider<SaveBarcodePreviewFrameUseCase> saveBarcodePreviewFrameUseCaseProvider,
       Provider<BarcodeScanningSession> barcodeScanningSessionProvider,
@@ -65,7 +65,7 @@ public final class BarcodeModule_ProvideBarcodeCameraViewModelFactory implements
   }
 
   public static BarcodeModule_ProvideBarcodeCameraViewModelFactory create(BarcodeModule module,
-      Provider<GalleroBarcodeDetector> detectorProvider,
+      Provider<BarcodeScanner> detectorProvider,
       Provider<SaveBarcodeTakenPictureUseCase> saveBarcodeTakenPictureUseCaseProvider,
       Provider<SaveBarcodePreviewFrameUseCase> saveBarcodePreviewFrameUseCaseProvider,
       Provider<BarcodeScanningSession> barcodeScanningSessionProvider,
@@ -76,7 +76,7 @@ public final class BarcodeModule_ProvideBarcodeCameraViewModelFactory implements
   // Callers that already hold the dependency instances can use this static method and skip the
   // Provider wrappers; get() also goes through it.
   public static ViewModel provideBarcodeCameraViewModel(BarcodeModule instance,
-      GalleroBarcodeDetector detector, SaveBarcodeTakenPictureUseCase saveBarcodeTakenPictureUseCase,
+      BarcodeScanner detector, SaveBarcodeTakenPictureUseCase saveBarcodeTakenPictureUseCase,
       SaveBarcodePreviewFrameUseCase saveBarcodePreviewFrameUseCase,
       BarcodeScanningSession barcodeScanningSession, IDispatchersProvider dispatchersProvider) {
     // If the module method returns null, this throws a NullPointerException instead of passing the

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
+import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDK
 import io.gallero.sdk.ui.barcode_scanner.di.components.DaggerBarcodeCameraComponent
 import io.gallero.sdk.ui.barcode_scanner.di.components.DaggerBarcodeScannerSDKUIComponent
@@ -36,7 +36,9 @@ class BarcodeScannerActivity : InternalBarcodeScannerActivity() {
         // Built first because the camera component below takes it as its dependency.
         val barcodeScannerSDKComponent = DaggerBarcodeScannerSDKUIComponent.builder()
             .galleroBarcodeScannerSDKComponent(
-                GalleroBarcodeScannerSDK(application).galleroBarcodeScannerSDKComponent
+                // The component is the SDK's companion member, which the initializer set; making an
+                // instance checks that it is there.
+                GalleroBarcodeScannerSDK(application).let { GalleroBarcodeScannerSDK.galleroBarcodeScannerSDKComponent!! }
             ).build()
 
         // Each injection gets a fresh BarcodeScanningSession.
@@ -48,7 +50,7 @@ class BarcodeScannerActivity : InternalBarcodeScannerActivity() {
 
     data class Result(
         override val resultCode: Int,
-        override val result: BarcodeScanningResult?,
+        override val result: BarcodeScannerResult?,
         override val isLicenseInvalid: Boolean,
         override val sdkIsNotInitialized: Boolean,
         override val isAutoCancelledByTimeout: Boolean,
@@ -61,7 +63,7 @@ class BarcodeScannerActivity : InternalBarcodeScannerActivity() {
     ) {
         override fun instantiateResult(
             resultCode: Int,
-            result: BarcodeScanningResult?,
+            result: BarcodeScannerResult?,
             isLicenseInvalid: Boolean,
             sdkIsNotInitialized: Boolean,
             isAutoCancelledByTimeout: Boolean,
