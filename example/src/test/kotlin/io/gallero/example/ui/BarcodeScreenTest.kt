@@ -15,7 +15,10 @@ import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.ui.barcode_scanner.view.barcode.BarcodeScannerActivity as BarcodeOnlyScannerActivity
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
+import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import android.view.View
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,5 +86,28 @@ class BarcodeScreenTest {
 
         val result = BarcodeOnlyScannerActivity.extractResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertEquals(listOf("screen code"), result.result!!.barcodes.map { it.text })
+    }
+
+    /** The batch screen gathers the codes seen on the frames; its submit button hands them back. */
+    @Test
+    fun batchBarcodeScreenReturnsTheCodesGatheredOnTheCameraFrames() {
+        val configuration = BatchBarcodeScannerConfiguration().apply {
+            setBarcodeFormatsFilter(listOf(BarcodeFormat.QR_CODE))
+            setSuccessBeepEnabled(false)
+        }
+        val screen = Robolectric.buildActivity(
+            BatchBarcodeScannerActivity::class.java,
+            BatchBarcodeScannerActivity.ResultContract().createIntent(app, configuration)
+        ).setup().get()
+        val submit = screen.findViewById<View>(io.gallero.sdk.ui.barcode.R.id.batch_barcode_submit_button)!!
+
+        camera.runUntil { submit.isEnabled }
+        assertEquals(0, shadowOf(screen).resultCode)
+        submit.performClick()
+        camera.runUntil { shadowOf(screen).resultCode == Activity.RESULT_OK }
+
+        val result = BatchBarcodeScannerActivity.extractResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertTrue(screen.isFinishing)
+        assertEquals(listOf("screen code"), result.result!!.barcodeItems.map { it.barcodeItem.text })
     }
 }

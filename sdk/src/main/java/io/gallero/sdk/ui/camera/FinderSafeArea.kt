@@ -1,7 +1,9 @@
 package io.gallero.sdk.ui.camera
 
 import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.gallero.sdk.ui.IFinderViewController
 
 /**
@@ -16,6 +18,42 @@ fun IFinderViewController.setViewAsTopSafeArea(view: View) {
             override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 v.removeOnLayoutChangeListener(this)
                 setSafeAreaInset(top = v.height)
+            }
+        })
+    }
+}
+
+/**
+ * Tells [FinderOverlayView] to draw its frame outline which is outside the bottom part of the given [view].
+ * @param view A [View] that defines the bottom part outside of the frame outline.
+ */
+fun FinderOverlayView.setViewAsBottomSafeArea(view: View) {
+    if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
+        val layoutParams = view.layoutParams
+        // The behavior is read twice and cast explicitly because a property with a getter cannot
+        // be smart-cast.
+        if (layoutParams is CoordinatorLayout.LayoutParams && layoutParams.behavior is BottomSheetBehavior<*>) {
+            // If the view is inside of a CoordinatorLayout with a bottom sheet behavior.
+            val behavior = layoutParams.behavior as BottomSheetBehavior<*>
+            // Only the peek height of a bottom sheet is visible when collapsed, so it is used
+            // instead of the full view height.
+            setSafeAreaInset(bottom = behavior.peekHeight)
+        } else {
+            setSafeAreaInset(bottom = view.height)
+        }
+    } else {
+        // Same rules as the laid-out branch, applied once after the first layout.
+        view.addOnLayoutChangeListener(object: View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+                v.removeOnLayoutChangeListener(this)
+                val layoutParams = v.layoutParams
+                if (layoutParams is CoordinatorLayout.LayoutParams && layoutParams.behavior is BottomSheetBehavior<*>) {
+                    // If the view is inside of a CoordinatorLayout with a bottom sheet behavior.
+                    val behavior = layoutParams.behavior as BottomSheetBehavior<*>
+                    setSafeAreaInset(bottom = behavior.peekHeight)
+                } else {
+                    setSafeAreaInset(bottom = v.height)
+                }
             }
         })
     }

@@ -10,8 +10,8 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.barcode.GalleroBarcodeDetector;
-import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper;
+import io.gallero.sdk.barcode.BarcodeScanner;
+import io.gallero.sdk.ui.view.barcode.batch.entity.FormattedBarcodeDataMapper;
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
@@ -62,7 +62,7 @@ import javax.inject.Provider;
 public final class DaggerBatchBarcodeCameraComponent implements BatchBarcodeCameraComponent {
   private final SDKUIComponent sDKUIComponent;
 
-  private Provider<GalleroBarcodeDetector> barcodeDetectorProvider;
+  private Provider<BarcodeScanner> barcodeDetectorProvider;
 
   private Provider<BarcodeFileStorage> barcodeFileStorageProvider;
 
@@ -120,7 +120,7 @@ public final class DaggerBatchBarcodeCameraComponent implements BatchBarcodeCame
     this.imageFileIOProcessorProvider = new io_gallero_sdk_ui_di_components_SDKUIComponent_imageFileIOProcessor(sDKUIComponentParam);
     // The use cases and the dispatchers provider are not wrapped in DoubleCheck. Every get() on
     // them builds a new instance.
-    this.saveBarcodeTakenPictureUseCaseProvider = SaveBarcodeTakenPictureUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
+    this.saveBarcodeTakenPictureUseCaseProvider = SaveBarcodeTakenPictureUseCase_Factory.create(barcodeFileStorageProvider);
     this.saveBarcodePreviewFrameUseCaseProvider = SaveBarcodePreviewFrameUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
     // The session is wrapped in DoubleCheck, so both the camera view model and the batch list view
     // model get the same BarcodeScanningSession instance. That is what lets the two screens share
@@ -231,7 +231,7 @@ public final class DaggerBatchBarcodeCameraComponent implements BatchBarcodeCame
   // Adapts one SDKUIComponent accessor to a Provider. Each get() calls the parent again and does
   // not cache the result. If the parent returns null, it throws NullPointerException rather than
   // handing null on.
-  private static class io_gallero_sdk_ui_di_components_SDKUIComponent_barcodeDetector implements Provider<GalleroBarcodeDetector> {
+  private static class io_gallero_sdk_ui_di_components_SDKUIComponent_barcodeDetector implements Provider<BarcodeScanner> {
     private final SDKUIComponent sDKUIComponent;
 
     io_gallero_sdk_ui_di_components_SDKUIComponent_barcodeDetector(SDKUIComponent sDKUIComponent) {
@@ -239,7 +239,7 @@ public final class DaggerBatchBarcodeCameraComponent implements BatchBarcodeCame
     }
 
     @Override
-    public GalleroBarcodeDetector get() {
+    public BarcodeScanner get() {
       return Preconditions.checkNotNullFromComponent(sDKUIComponent.barcodeDetector());
     }
   }

@@ -6,7 +6,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
 
-import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper
+import io.gallero.sdk.ui.view.barcode.batch.entity.FormattedBarcodeDataMapper
 import io.gallero.sdk.exceptions.barcode.BatchBarcodesConfigurationException
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui.di.PerFragment
@@ -24,6 +24,7 @@ class BatchBarcodeModule(
 
     @Provides
     @PerFragment
+    @JvmName("provideFormattedBarcodeDataMapper\$rtu_ui_bundle_release")
     internal fun provideFormattedBarcodeDataMapper(): FormattedBarcodeDataMapper? {
         // A null class gives a null mapper, which goes to the list view model unchanged.
         return try {

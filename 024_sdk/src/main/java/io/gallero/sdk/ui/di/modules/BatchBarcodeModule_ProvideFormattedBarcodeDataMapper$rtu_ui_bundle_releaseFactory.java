@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.di.modules;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper;
+import io.gallero.sdk.ui.view.barcode.batch.entity.FormattedBarcodeDataMapper;
 
 /**
  * Supplies the FormattedBarcodeDataMapper from BatchBarcodeModule. Nothing is cached here, so
@@ -33,8 +33,7 @@ public final class BatchBarcodeModule_ProvideFormattedBarcodeDataMapper$rtu_ui_b
 
   public static FormattedBarcodeDataMapper proxyProvideFormattedBarcodeDataMapper$rtu_ui_bundle_release(
       BatchBarcodeModule instance) {
-    // If the module method returns null, this throws a NullPointerException with the given
-    // message, so a null mapper never reaches its users.
-    return Preconditions.checkNotNull(instance.provideFormattedBarcodeDataMapper$rtu_ui_bundle_release(), "Cannot return null from a non-@Nullable @Provides method");
+    // No mapper class given gives a null mapper, which the list view model takes as is.
+    return instance.provideFormattedBarcodeDataMapper$rtu_ui_bundle_release();
   }
 }

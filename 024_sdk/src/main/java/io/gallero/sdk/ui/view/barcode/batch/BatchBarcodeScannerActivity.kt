@@ -5,8 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
-import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper
+import io.gallero.sdk.ui.view.barcode.batch.entity.FormattedBarcodeDataMapper
 import io.gallero.sdk.ui.di.components.DaggerBatchBarcodeCameraComponent
 import io.gallero.sdk.ui.di.components.DaggerSDKUIComponent
 import io.gallero.sdk.ui.di.modules.BarcodeModule
@@ -14,6 +13,7 @@ import io.gallero.sdk.ui.di.modules.BatchBarcodeModule
 import io.gallero.sdk.ui.view.GalleroSdkTerminateCondition
 import io.gallero.sdk.ui.view.barcode.BarcodeScanningSession
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.barcode.batch.entity.BarcodeScannerResult
 import io.gallero.sdk.ui.view.base.NFBaseActivity.RtuCompanion
 import io.gallero.sdk.ui.view.base.TerminateCondition
 
@@ -26,6 +26,10 @@ class BatchBarcodeScannerActivity : InternalBatchBarcodeScannerActivity() {
      */
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
+        performOnCreate(savedInstanceState)
+    }
+
+    override fun initDependencies() {
         // The UI component wraps the SDK component taken from the application-scoped GalleroSDK
         // instance.
         val sdkComponent = DaggerSDKUIComponent.builder()
@@ -37,14 +41,13 @@ class BatchBarcodeScannerActivity : InternalBatchBarcodeScannerActivity() {
 
         val objectGraph = DaggerBatchBarcodeCameraComponent.builder()
                 .sDKUIComponent(sdkComponent)
-                .batchBarcodeModule(BatchBarcodeModule(customFormattedMapper = customFormattedMapper))
+                .batchBarcodeModule(BatchBarcodeModule(formattedBarcodeDataMapperClass = customFormattedMapper))
                 .barcodeModule(BarcodeModule(barcodeScanningSession = BarcodeScanningSession()))
                 .build()
 
-        // Injection has to run before performOnCreate, so the injected fields are already set when
-        // the shared setup uses them.
+        // performOnCreate runs this before create, so the injected fields are set when the shared
+        // setup uses them.
         objectGraph.inject(this)
-        performOnCreate(savedInstanceState)
     }
 
     companion object : RtuCompanion<Result> {
@@ -104,7 +107,7 @@ class BatchBarcodeScannerActivity : InternalBatchBarcodeScannerActivity() {
      */
     data class Result internal constructor(
             override val resultCode: Int,
-            override val result: BarcodeScanningResult?,
+            override val result: BarcodeScannerResult?,
             override val isLicenseInvalid: Boolean,
             override val sdkIsNotInitialized: Boolean,
             override val isAutoCancelledByTimeout: Boolean
@@ -114,9 +117,9 @@ class BatchBarcodeScannerActivity : InternalBatchBarcodeScannerActivity() {
      * This [ActivityResultContract] can be used in your code
      * as an alternative to [startActivityForResult] and [onActivityResult][androidx.fragment.app.Fragment.onActivityResult]
      */
-    class ResultContract : InternalResultContract<InputParams, Result>(BatchBarcodeScannerActivity::class.java) {
+    class ResultContract : InternalResultContract<Result>(BatchBarcodeScannerActivity::class.java) {
 
-        override fun instantiateResult(resultCode: Int, result: BarcodeScanningResult?, isLicenseInvalid: Boolean, sdkIsNotInitialized: Boolean, isAutoCancelledByTimeout: Boolean): Result {
+        override fun instantiateResult(resultCode: Int, result: BarcodeScannerResult?, isLicenseInvalid: Boolean, sdkIsNotInitialized: Boolean, isAutoCancelledByTimeout: Boolean): Result {
 
             return Result(resultCode, result, isLicenseInvalid, sdkIsNotInitialized, isAutoCancelledByTimeout)
         }

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import io.gallero.common.getOrNull
 import io.gallero.sdk.ui.barcode.databinding.GalleroSdkBarcodeItemVerticalBinding
 import io.gallero.sdk.ui.barcode.databinding.GalleroSdkBatchBarcodeListViewBinding
 import io.gallero.sdk.ui.base.R

@@ -160,3 +160,12 @@ class BatchBarcodeListViewModel @Inject constructor(
 
     private fun <E> Iterable<E>.replace(old: E, n: E): List<E> = map { if (it == old) n else it }
 }
+
+// Two barcodes are treated as the same when format, text and UPC/EAN extension match.
+internal fun List<BarcodeItem>.containsBarcodeItem(barcode: BarcodeItem): Boolean {
+    return any { selected ->
+        barcode.format == selected.format &&
+                barcode.text == selected.text &&
+                barcode.upcEanExtension == selected.upcEanExtension
+    }
+}

@@ -14,6 +14,7 @@ import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.setViewAsBottomSafeArea
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
+import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 import io.gallero.sdk.ui.view.barcode.BarcodeNavigationEvents
 import io.gallero.sdk.ui.view.barcode.BaseBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.BatchBarcodeNavEvent
@@ -37,7 +38,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
 
     private lateinit var batchBarcodeListView: BatchBarcodeListView
 
-    protected fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         // The configuration must be on the helper before applyConfiguration() below reads it. When
         // the bundle or its JSON configuration is absent, the native part is ignored and the
         // helper keeps its own values.
@@ -50,11 +51,11 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
 
         super.onCreate(savedInstanceState)
 
-        barcodeCameraView = findViewById(R.id.barcodeCameraView)
-        batchBarcodeListView = findViewById(R.id.batchBarcodeListView)
+        barcodeCameraView = findViewById<BarcodeCameraView>(R.id.barcodeCameraView)!!
+        batchBarcodeListView = findViewById<BatchBarcodeListView>(R.id.batchBarcodeListView)!!
 
         barcodeCameraView.initCameraView()
-        findViewById<FinderOverlayView>(io.gallero.sdk.base.R.id.finder_overlay).setViewAsBottomSafeArea(batchBarcodeListView.listBinding.batchBarcodeBottomSheet)
+        findViewById<FinderOverlayView>(io.gallero.sdk.base.R.id.finder_overlay)!!.setViewAsBottomSafeArea(batchBarcodeListView.listBinding.batchBarcodeBottomSheet)
 
         // Defaults are set first inside applyConfiguration(), so values from the helper override
         // them.
@@ -63,7 +64,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         // success, whatever the configuration says.
         cameraViewModel.setAutoStopOnSuccess(false)
 
-        barcodeCameraView.barcodeHighlightedDelegate = batchBarcodeListViewModel.highlightDelegate
+        barcodeCameraView.setBarcodeHighlightedDelegate(batchBarcodeListViewModel.highlightDelegate)
         batchBarcodeListView.attachViewModel(batchBarcodeListViewModel)
 
         // These collectors run in lifecycleScope and are cancelled when the activity is destroyed.
@@ -85,7 +86,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
     override fun onResume() {
         super.onResume()
         // The beep is only switched on here, never off.
-        if (batchBarcodeCameraConfigurationHelper.isPlaySuccessBeep)
+        if (batchBarcodeCameraConfigurationHelper.playSuccessBeep)
             beeper.setBleepEnabled(true)
     }
 
@@ -119,6 +120,10 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
     override fun finishCurrentState() {
         super.finishCurrentState()
         batchBarcodeListViewModel.onFinishCurrentState()
+    }
+
+    interface InternalInputParams {
+        val configuration: BatchBarcodeScannerConfiguration
     }
 
     interface InternalResult :

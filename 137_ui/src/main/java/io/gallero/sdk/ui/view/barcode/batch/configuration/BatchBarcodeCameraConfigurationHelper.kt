@@ -115,7 +115,7 @@ class BatchBarcodeCameraConfigurationHelper {
                     BatchBarcodeScannerParameter.FinderLineWidth -> barcodeCameraView.cameraBinding.barcodeScannerView.finderViewController.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, config?.finderLineWidth!!.toInt().toFloat(), barcodeCameraView.context.resources.displayMetrics).roundToInt())
                     BatchBarcodeScannerParameter.FinderTextHint -> barcodeCameraView.descriptionBinding.finderDescription.text = config?.finderTextHint!!
                     BatchBarcodeScannerParameter.FinderTextHintColor -> barcodeCameraView.descriptionBinding.finderDescription.setTextColor(config?.finderTextHintColor!!.toSdk())
-                    BatchBarcodeScannerParameter.FinderAspectRatio -> barcodeCameraView.cameraBinding.barcodeScannerView.finderViewController.setRequiredAspectRatios(listOf(config?.finderAspectRatio!!.toSdk()))
+                    BatchBarcodeScannerParameter.FinderAspectRatio -> barcodeCameraView.cameraBinding.barcodeScannerView.finderViewController.setRequiredAspectRatios(mutableListOf(config?.finderAspectRatio!!.toSdk()))
                     // One branch serves both parameters, so it may run twice with the same result.
                     // A color that is not listed falls back to the SDK resource default.
                     BatchBarcodeScannerParameter.TopBarButtonsColor, BatchBarcodeScannerParameter.TopBarButtonsInactiveColor -> {
@@ -198,7 +198,7 @@ class BatchBarcodeCameraConfigurationHelper {
                     }
                     BatchBarcodeScannerParameter.UseButtonsAllCaps -> {
                         val allCaps = config?.useButtonsAllCaps!!
-                        cancelView.setAllCaps(allCaps)
+                        cancelView.isAllCaps = allCaps
                         barcodeCameraView.permissionBinding.enableCameraBtn.isAllCaps = allCaps
                     }
                     BatchBarcodeScannerParameter.ReplaceCancelButtonWithIcon -> {
@@ -353,7 +353,7 @@ class BatchBarcodeCameraConfigurationHelper {
                     }
                     is BatchBarcodeScannerNativeParam.DelayAfterFocusCompleteMs -> {
                         val cameraConfiguration = barcodeCameraView.cameraBinding.barcodeScannerView.cameraConfiguration
-                        cameraConfiguration.setDelayAfterFocusCompleteMs(it.value)
+                        cameraConfiguration.delayAfterFocusCompleteMs = it.value
                     }
                     is BatchBarcodeScannerNativeParam.MsiPlesseyChecksumAlgorithms -> barcodeCameraViewModel.setMsiPlesseyChecksumAlgorithms(it.value.toList())
                     is BatchBarcodeScannerNativeParam.FormattedDataMapper -> {

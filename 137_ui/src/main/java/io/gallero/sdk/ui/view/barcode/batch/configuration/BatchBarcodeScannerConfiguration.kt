@@ -43,152 +43,130 @@ class BatchBarcodeScannerConfiguration private constructor(
      */
     constructor() : this(loadDefaultJsonConfig())
 
-    fun setClearButtonTitle(clearButtonTitle: String) = params.setClearButtonTitle(clearButtonTitle)
+    fun setClearButtonTitle(clearButtonTitle: String) { params.clearButtonTitle = clearButtonTitle }
 
-    fun setNoBarcodesTitle(noBarcodesTitle: String) = params.setNoBarcodesTitle(noBarcodesTitle)
+    fun setNoBarcodesTitle(noBarcodesTitle: String) { params.noBarcodesTitle = noBarcodesTitle }
 
-    fun setSubmitButtonTitle(submitButtonTitle: String) = params.setSubmitButtonTitle(submitButtonTitle)
+    fun setSubmitButtonTitle(submitButtonTitle: String) { params.submitButtonTitle = submitButtonTitle }
 
     /**
      * Color ints are converted with toJsonColor before being stored in the JSON configuration.
      */
-    fun setDetailsBackgroundColor(color: Int) = params.setDetailsBackgroundColor(color.toJsonColor())
+    fun setDetailsBackgroundColor(color: Int) { params.detailsBackgroundColor = color.toJsonColor() }
 
-    fun setDetailsPrimaryColor(color: Int) = params.setDetailsPrimaryColor(color.toJsonColor())
+    fun setDetailsPrimaryColor(color: Int) { params.detailsPrimaryColor = color.toJsonColor() }
 
-    fun setDetailsActionColor(color: Int) = params.setDetailsActionColor(color.toJsonColor())
+    fun setDetailsActionColor(color: Int) { params.detailsActionColor = color.toJsonColor() }
 
-    fun setBarcodesCountText(placeholder: String) = params.setBarcodesCountText(placeholder)
+    fun setBarcodesCountText(placeholder: String) { params.barcodesCountText = placeholder }
 
-    fun setBarcodesCountTextColor(color: Int) = params.setBarcodesCountTextColor(color.toJsonColor())
+    fun setBarcodesCountTextColor(color: Int) { params.barcodesCountTextColor = color.toJsonColor() }
 
     fun setFetchingStateText(text: String) {
-        params.setFetchingStateText(text)
+        params.fetchingStateText = text
     }
 
     /**
      * Only the runtime class of the filter is stored, so state held by this instance is not
      * carried over.
      */
-    fun setBarcodeFilter(barcodeFilter: IBarcodeFilter) =
-            nativeParams.setBarcodeFilter(barcodeFilter::class.java)
+    fun setBarcodeFilter(barcodeFilter: IBarcodeFilter) { nativeParams.barcodeFilter = barcodeFilter::class.java }
 
     /**
      * Formats with no JSON equivalent are dropped, so the stored list can be shorter than the
      * input, or empty.
      */
-    fun setBarcodeFormatsFilter(barcodeFormat: List<BarcodeFormat>) =
-            params.setBarcodeFormats(barcodeFormat.mapNotNull { it.toJsonV1() })
+    fun setBarcodeFormatsFilter(barcodeFormat: List<BarcodeFormat>) { params.barcodeFormats = barcodeFormat.mapNotNull { it.toJsonV1() } }
 
     /**
      * As with the filter, only the mapper's class is stored, not the instance.
      */
-    fun setFormattedBarcodeDataMapper(dataMapper: FormattedBarcodeDataMapper) =
-            nativeParams.setFormattedDataMapper(dataMapper::class.java)
+    fun setFormattedBarcodeDataMapper(dataMapper: FormattedBarcodeDataMapper) { nativeParams.formattedDataMapper = dataMapper::class.java }
 
-    fun setSuccessfulScanningInterval(scanningIntervalInMs: Long) =
-            nativeParams.setSuccessfulScanningInterval(scanningIntervalInMs)
+    fun setSuccessfulScanningInterval(scanningIntervalInMs: Long) { nativeParams.successfulScanningInterval = scanningIntervalInMs }
 
-    fun setEngineMode(engineMode: BarcodeScannerEngineMode) =
-            params.setEngineMode(engineMode.toJsonV1())
+    fun setEngineMode(engineMode: BarcodeScannerEngineMode) { params.engineMode = engineMode.toJsonV1() }
 
     /**
      * Document formats with no JSON equivalent are dropped the same way.
      */
-    fun setAcceptedDocumentFormats(documentFormats: ArrayList<BarcodeDocumentFormat>) =
-            params.setAcceptedDocumentFormats(documentFormats.mapNotNull { it.toJsonV1() })
+    fun setAcceptedDocumentFormats(documentFormats: ArrayList<BarcodeDocumentFormat>) { params.acceptedDocumentFormats = documentFormats.mapNotNull { it.toJsonV1() } }
 
-    fun setFlashEnabled(flashEnabled: Boolean) =
-            params.setFlashEnabled(flashEnabled)
+    fun setFlashEnabled(flashEnabled: Boolean) { params.flashEnabled = flashEnabled }
 
-    fun setOrientationLockMode(cameraOrientationMode: CameraOrientationMode) =
-            params.setOrientationLockMode(cameraOrientationMode.toJson())
+    fun setOrientationLockMode(cameraOrientationMode: CameraOrientationMode) { params.orientationLockMode = cameraOrientationMode.toJson() }
 
-    fun setSuccessBeepEnabled(successBeepEnabled: Boolean) =
-            params.setSuccessBeepEnabled(successBeepEnabled)
+    fun setSuccessBeepEnabled(successBeepEnabled: Boolean) { params.successBeepEnabled = successBeepEnabled }
 
-    fun setTopBarBackgroundColor(@ColorInt topBarBackgroundColor: Int) =
-            params.setTopBarBackgroundColor(topBarBackgroundColor.toJsonColor())
+    fun setTopBarBackgroundColor(@ColorInt topBarBackgroundColor: Int) { params.topBarBackgroundColor = topBarBackgroundColor.toJsonColor() }
 
-    fun setTopBarButtonsColor(@ColorInt topBarButtonsColor: Int) =
-            params.setTopBarButtonsColor(topBarButtonsColor.toJsonColor())
+    fun setTopBarButtonsColor(@ColorInt topBarButtonsColor: Int) { params.topBarButtonsColor = topBarButtonsColor.toJsonColor() }
 
     fun setTopBarButtonsInactiveColor(
             @ColorInt topBarButtonsInactiveColor: Int
-    ) = params.setTopBarButtonsInactiveColor(topBarButtonsInactiveColor.toJsonColor())
+    ) { params.topBarButtonsInactiveColor = topBarButtonsInactiveColor.toJsonColor() }
 
-    fun setCameraOverlayColor(@ColorInt cameraOverlayColor: Int) =
-            params.setCameraOverlayColor(cameraOverlayColor.toJsonColor())
+    fun setCameraOverlayColor(@ColorInt cameraOverlayColor: Int) { params.cameraOverlayColor = cameraOverlayColor.toJsonColor() }
 
-    fun setViewFinderEnabled(viewFinderEnabled: Boolean) =
-            params.setViewFinderEnabled(viewFinderEnabled)
+    fun setViewFinderEnabled(viewFinderEnabled: Boolean) { params.viewFinderEnabled = viewFinderEnabled }
 
-    fun setFinderAspectRatio(finderAspectRatio: AspectRatio) =
-            params.setFinderAspectRatio(finderAspectRatio.toJsonV1())
+    fun setFinderAspectRatio(finderAspectRatio: AspectRatio) { params.finderAspectRatio = finderAspectRatio.toJsonV1() }
 
     /**
      * The divisor is the horizontal dots per inch over 160, so 6 px at an xdpi of 480 becomes 6 /
      * 3 = 2. Without an application context the value passed on is null.
      */
-    fun setFinderLineWidth(finderLineWidth: Int) =
-            params.setFinderLineWidth(
-                    SapSingleton.getContext()?.let {
+    fun setFinderLineWidth(finderLineWidth: Int) { params.finderLineWidth = 
+                    SapSingleton.context?.let {
                         // Pixels to density-independent pixels
                         (finderLineWidth / (it.resources.displayMetrics.xdpi / 160)).roundToInt()
                     }?.toDouble()
-            )
+             }
 
-    fun setFinderLineColor(@ColorInt finderLineColor: Int) =
-            params.setFinderLineColor(finderLineColor.toJsonColor())
+    fun setFinderLineColor(@ColorInt finderLineColor: Int) { params.finderLineColor = finderLineColor.toJsonColor() }
 
-    fun setFinderTextHintColor(@ColorInt finderTextHintColor: Int) =
-            params.setFinderTextHintColor(finderTextHintColor.toJsonColor())
+    fun setFinderTextHintColor(@ColorInt finderTextHintColor: Int) { params.finderTextHintColor = finderTextHintColor.toJsonColor() }
 
-    fun setUseButtonsAllCaps(allCaps: Boolean) =
-            params.setUseButtonsAllCaps(allCaps)
+    fun setUseButtonsAllCaps(allCaps: Boolean) { params.useButtonsAllCaps = allCaps }
 
     /**
      * The timeout is passed on unchanged, in seconds.
      */
-    fun setAutoCancelTimeout(seconds: Int) = params.setAutoCancelTimeout(seconds)
+    fun setAutoCancelTimeout(seconds: Int) { params.autoCancelTimeout = seconds }
 
     /**
      * The zoom ratio goes to nativeParams, while the zoom range goes to params.
      */
     fun setCameraZoomRatio(zoomRatio: Float) {
-        nativeParams.setCameraZoomRatio(zoomRatio)
+        nativeParams.cameraZoomRatio = zoomRatio
     }
 
-    fun setCameraZoomRange(zoomRange: ZoomRange) =
-        params.setCameraZoomRange(zoomRange.toJson())
+    fun setCameraZoomRange(zoomRange: ZoomRange) { params.cameraZoomRange = zoomRange.toJson() }
 
-    fun setCameraModule(cameraModule: CameraModule) =
-        params.setCameraModule(cameraModule.toJson())
+    fun setCameraModule(cameraModule: CameraModule) { params.cameraModule = cameraModule.toJson() }
 
-    fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) =
-        params.setCameraPreviewMode(cameraPreviewMode.toJson())
+    fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) { params.cameraPreviewMode = cameraPreviewMode.toJson() }
 
-    fun setMinFocusDistanceLock(lock: Boolean) =
-        params.setMinFocusDistanceLock(lock)
+    fun setMinFocusDistanceLock(lock: Boolean) { params.minFocusDistanceLock = lock }
 
     fun setCancelButtonTitle(cancelButtonTitle: String) {
-        params.setCancelButtonTitle(cancelButtonTitle)
+        params.cancelButtonTitle = cancelButtonTitle
     }
 
     fun setCancelButtonIcon(@DrawableRes cancelButtonIcon: Int) {
-        nativeParams.setCancelButtonIcon(cancelButtonIcon)
+        nativeParams.cancelButtonIcon = cancelButtonIcon
     }
 
     fun setFinderTextHint(finderTextHint: String) {
-        params.setFinderTextHint(finderTextHint)
+        params.finderTextHint = finderTextHint
     }
 
     fun setEnableCameraExplanationText(enableCameraExplanationText: String) {
-        params.setEnableCameraExplanationText(enableCameraExplanationText)
+        params.enableCameraExplanationText = enableCameraExplanationText
     }
 
     fun setEnableCameraButtonTitle(enableCameraButtonTitle: String) {
-        params.setEnableCameraButtonTitle(enableCameraButtonTitle)
+        params.enableCameraButtonTitle = enableCameraButtonTitle
     }
 
     /**
@@ -198,45 +176,42 @@ class BatchBarcodeScannerConfiguration private constructor(
     fun setAdditionalScanningParameters(
             additionalConfiguration: BarcodeScannerAdditionalConfiguration
     ) {
-        params.setMinimumTextLength(
+        params.minimumTextLength = 
                 additionalConfiguration.minimumTextLength
-        )
-        params.setMaximumTextLength(
+        
+        params.maximumTextLength = 
                 additionalConfiguration.maximumTextLength
-        )
-        params.setMinimum1DBarcodesQuietZone(
+        
+        params.minimum1DBarcodesQuietZone = 
                 additionalConfiguration.minimum1DQuietZoneSize
-        )
-        params.setGs1HandlingMode(
+        
+        params.gs1HandlingMode = 
                 additionalConfiguration.gs1HandlingMode.toJsonV1()
-        )
+        
         // The native side keeps every checksum algorithm, with duplicates removed by the set.
-        nativeParams.setMsiPlesseyChecksumAlgorithms(
+        nativeParams.msiPlesseyChecksumAlgorithms = 
                 additionalConfiguration.msiPlesseyChecksumAlgorithms.toSet()
-        )
+        
         // The JSON field holds a single algorithm, so only the first is kept. An empty list yields
         // null.
-        params.setMsiPlesseyChecksumAlgorithm(
+        params.msiPlesseyChecksumAlgorithm = 
                 additionalConfiguration.msiPlesseyChecksumAlgorithms.firstOrNull()?.toJsonV1()
-        )
-        params.setStripCheckDigits(additionalConfiguration.stripCheckDigits)
-        params.setLowPowerMode(additionalConfiguration.lowPowerMode)
-        params.setUseIATA2OF5Checksum(additionalConfiguration.useIata2Of5Checksum)
-        params.setUseCode11Checksum(additionalConfiguration.useCode11Checksum)
-        params.setAustraliaPostCustomerFormat(additionalConfiguration.australiaPostCustomerFormat.toJsonV1())
+        
+        params.stripCheckDigits = additionalConfiguration.stripCheckDigits
+        params.lowPowerMode = additionalConfiguration.lowPowerMode
+        params.useIATA2OF5Checksum = additionalConfiguration.useIata2Of5Checksum
+        params.useCode11Checksum = additionalConfiguration.useCode11Checksum
+        params.australiaPostCustomerFormat = additionalConfiguration.australiaPostCustomerFormat.toJsonV1()
     }
 
-    fun setSelectionOverlayConfiguration(configuration: SelectionOverlayConfiguration) =
-        params.setOverlayConfiguration(configuration.toJsonV1())
+    fun setSelectionOverlayConfiguration(configuration: SelectionOverlayConfiguration) { params.overlayConfiguration = configuration.toJsonV1() }
 
     /**
      * The JSON value is in seconds, so 1500 ms is stored as 1.5.
      */
-    fun setInitialScanDelayMs(milliseconds: Long) =
-        params.setInitialScanningDelay(milliseconds / 1000.0)
+    fun setInitialScanDelayMs(milliseconds: Long) { params.initialScanningDelay = milliseconds / 1000.0 }
 
-    fun setTouchToFocusEnabled(enabled: Boolean) =
-        params.setTouchToFocusEnabled(enabled)
+    fun setTouchToFocusEnabled(enabled: Boolean) { params.touchToFocusEnabled = enabled }
 
     companion object {
         private const val ASSET_FILE_JSON = "BatchBarcodeScreen.json"
@@ -245,19 +220,17 @@ class BatchBarcodeScannerConfiguration private constructor(
         // input keep their default values.
         fun fromJson(input: String): BatchBarcodeScannerConfiguration {
             val gson = GsonHelper.prepareGson()
-            val jsonConfig = SapSingleton
-                    .getContext()
-                    .getJsonReader(ASSET_FILE_JSON)
+            val jsonConfig = getJsonReader(SapSingleton.context, ASSET_FILE_JSON)
                     .use {
-                        val defaultConfig = gson.fromJson<Map<String, Any?>>(
-                                it.readText(), object : TypeToken<Map<String, Any?>>() {}.type
+                        val defaultConfig = gson.fromJson<MutableMap<String, Any>>(
+                                it.readText(), object : TypeToken<MutableMap<String, Any>>() {}.type
                         )
-                        val userConfig = gson.fromJson<Map<String, Any?>>(
-                                input, object : TypeToken<Map<String, Any?>>() {}.type
+                        val userConfig = gson.fromJson<Map<String, Any>>(
+                                input, object : TypeToken<Map<String, Any>>() {}.type
                         )
                         // Only defaultConfig is serialized afterwards, so user values take effect
                         // only through what updateParameters writes into it.
-                        userConfig.updateParameters(defaultConfig)
+                        updateParameters(userConfig, defaultConfig)
                         // The merged map is turned back into text and parsed again to get the
                         // typed configuration. nativeParams is not filled here and keeps its
                         // constructor defaults.
@@ -273,7 +246,7 @@ class BatchBarcodeScannerConfiguration private constructor(
         // The defaults pass through a generic map before typed parsing, as in fromJson, so both
         // paths build params the same way.
         private fun loadDefaultJsonConfig() = GsonHelper.prepareGson().let { gson ->
-            SapSingleton.getContext().getJsonReader(ASSET_FILE_JSON).use { jsonReader ->
+            getJsonReader(SapSingleton.context, ASSET_FILE_JSON).use { jsonReader ->
                 val defaultsMap = gson.fromJson<Map<String, Any?>>(
                         jsonReader.readText(), object : TypeToken<Map<String, Any?>>() {}.type
                 )

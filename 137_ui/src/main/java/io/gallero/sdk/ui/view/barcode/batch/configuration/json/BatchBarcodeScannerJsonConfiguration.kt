@@ -15,6 +15,7 @@ import io.gallero.sdk.ui.configuration.json.JsonMSIPlesseyChecksumAlgorithm
 import io.gallero.sdk.ui.configuration.json.JsonOrientationLockMode
 import io.gallero.sdk.ui.configuration.json.JsonSelectionOverlayConfiguration
 import io.gallero.sdk.ui.configuration.json.JsonZoomRange
+import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerParameter.*
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -76,3 +77,60 @@ data class BatchBarcodeScannerJsonConfiguration(
     var viewFinderEnabled: Boolean? = null,
     var overlayConfiguration: JsonSelectionOverlayConfiguration? = null,
 ) : Parcelable
+
+// Lists the parameters that are set (non-null) in this configuration, in declaration order.
+val BatchBarcodeScannerJsonConfiguration.iterator: List<BatchBarcodeScannerParameter>
+    get() = listOfNotNull(
+        if (version != null) Version else null,
+        if (screen != null) Screen else null,
+        if (acceptedDocumentFormats != null) AcceptedDocumentFormats else null,
+        if (barcodesExtensionFilter != null) BarcodesExtensionFilter else null,
+        if (cameraOverlayColor != null) CameraOverlayColor else null,
+        if (cameraModule != null) CameraModule else null,
+        if (cameraZoomFactor != null) CameraZoomFactor else null,
+        if (cameraZoomRange != null) CameraZoomRange else null,
+        if (cancelButtonTitle != null) CancelButtonTitle else null,
+        if (engineMode != null) EngineMode else null,
+        if (finderLineColor != null) FinderLineColor else null,
+        if (finderLineWidth != null) FinderLineWidth else null,
+        if (finderTextHint != null) FinderTextHint else null,
+        if (finderTextHintColor != null) FinderTextHintColor else null,
+        if (finderAspectRatio != null) FinderAspectRatio else null,
+        if (flashEnabled != null) FlashEnabled else null,
+        if (touchToFocusEnabled != null) TouchToFocusEnabled else null,
+        if (orientationLockMode != null) OrientationLockMode else null,
+        if (minimumTextLength != null) MinimumTextLength else null,
+        if (maximumTextLength != null) MaximumTextLength else null,
+        if (minimum1DBarcodesQuietZone != null) Minimum1DBarcodesQuietZone else null,
+        if (minFocusDistanceLock != null) MinFocusDistanceLock else null,
+        if (stripCheckDigits != null) StripCheckDigits else null,
+        if (useIATA2OF5Checksum != null) UseIATA2OF5Checksum else null,
+        if (useCode11Checksum != null) UseCode11Checksum else null,
+        if (successBeepEnabled != null) SuccessBeepEnabled else null,
+        if (topBarBackgroundColor != null) TopBarBackgroundColor else null,
+        if (topBarButtonsColor != null) TopBarButtonsColor else null,
+        if (topBarButtonsInactiveColor != null) TopBarButtonsInactiveColor else null,
+        if (barcodeFormats != null) BarcodeFormats else null,
+        if (useButtonsAllCaps != null) UseButtonsAllCaps else null,
+        if (gs1HandlingMode != null) Gs1HandlingMode else null,
+        if (msiPlesseyChecksumAlgorithm != null) MsiPlesseyChecksumAlgorithm else null,
+        if (australiaPostCustomerFormat != null) AustraliaPostCustomerFormat else null,
+        if (lowPowerMode != null) LowPowerMode else null,
+        if (barcodesCountText != null) BarcodesCountText else null,
+        if (barcodesCountTextColor != null) BarcodesCountTextColor else null,
+        if (clearButtonTitle != null) ClearButtonTitle else null,
+        if (detailsActionColor != null) DetailsActionColor else null,
+        if (detailsBackgroundColor != null) DetailsBackgroundColor else null,
+        if (detailsPrimaryColor != null) DetailsPrimaryColor else null,
+        if (enableCameraButtonTitle != null) EnableCameraButtonTitle else null,
+        if (enableCameraExplanationText != null) EnableCameraExplanationText else null,
+        if (fetchingStateText != null) FetchingStateText else null,
+        if (noBarcodesTitle != null) NoBarcodesTitle else null,
+        if (submitButtonTitle != null) SubmitButtonTitle else null,
+        if (replaceCancelButtonWithIcon != null) ReplaceCancelButtonWithIcon else null,
+        if (cameraPreviewMode != null) CameraPreviewMode else null,
+        if (autoCancelTimeout != null) AutoCancelTimeout else null,
+        if (initialScanningDelay != null) InitialScanningDelay else null,
+        if (viewFinderEnabled != null) ViewFinderEnabled else null,
+        if (overlayConfiguration != null) OverlayConfiguration else null,
+    )
