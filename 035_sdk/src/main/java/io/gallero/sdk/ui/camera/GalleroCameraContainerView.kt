@@ -41,6 +41,20 @@ open class GalleroCameraContainerView(context: Context, attrs: AttributeSet) :
         }
     }
 
+    /** The camera that the classic screens' camera views choose: the legacy CWAC camera or CameraX. */
+    enum class CameraType { CWAC_CAMERA, CAMERA_X }
+
+    fun setCameraType(cameraType: CameraType) {
+        // A mock camera set for the app stands in for either camera; CAMERA_X keeps configured CameraX settings.
+        if (cameraViewType !is CameraViewType.Mock) setCameraViewType(
+            if (cameraType == CameraType.CWAC_CAMERA) CameraViewType.CwacCamera
+            else cameraViewType as? CameraViewType.CameraX ?: CameraViewType.CameraX()
+        )
+    }
+
+    /** Stops the camera, as the classic screens' camera views do before they leave the window. */
+    fun onCloseCamera() = onPause()
+
     override var delayAfterFocusCompleteMs: Long
         get() = galleroCameraView?.delayAfterFocusCompleteMs ?: 0L
         set(value) {

@@ -83,13 +83,13 @@ public final class DaggerHealthInsuranceCardCameraComponent implements HealthIns
     this.provideBarcodeCameraViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
     // The expected size of 2 matches the two entries. PermissionViewModel is served by
     // provideBarcodeCameraViewModelProvider.
-    this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2)
+    this.mapOfClassOfAndProviderOfViewModelProvider = (Provider) MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2)
         .put(HealthInsuranceCardCameraViewModel.class, provideHealthInsuranceCardCameraViewModelProvider)
         .put(PermissionViewModel.class, provideBarcodeCameraViewModelProvider)
         .build();
     // Cached, so repeated injects through one component share the Factory and, through it, the
     // same ViewModel instances.
-    this.bindViewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, mapOfClassOfAndProviderOfViewModelProvider));
+    this.bindViewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, (Provider) mapOfClassOfAndProviderOfViewModelProvider));
   }
 
   @Override

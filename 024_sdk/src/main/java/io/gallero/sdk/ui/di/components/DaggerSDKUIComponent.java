@@ -133,6 +133,11 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.hicscanner.HealthInsuranceCardScanner ehicScanner() {
+    return Preconditions.checkNotNullFromComponent(sdkComponent.hicScanner());
+  }
+
+  @Override
   public CameraUiSettings cameraUiSettings() {
     // Read by DaggerNfcPassportComponent on every fragment injection, so a null here fails each
     // inject call.

@@ -63,6 +63,8 @@ interface SDKUIComponent {
 
     fun cameraUiSettings() : CameraUiSettings
 
+    fun ehicScanner() : io.gallero.sdk.hicscanner.HealthInsuranceCardScanner
+
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
      * method.

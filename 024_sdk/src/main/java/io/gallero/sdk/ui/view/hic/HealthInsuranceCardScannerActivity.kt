@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
-import io.gallero.hicscanner.model.HealthInsuranceCardRecognitionResult
+import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult as HealthInsuranceCardRecognitionResult
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.ui.GalleroActivityResult
 import io.gallero.sdk.ui.di.HasComponent
@@ -17,7 +17,6 @@ import io.gallero.sdk.ui.view.GalleroSdkTerminateCondition
 import io.gallero.sdk.ui.view.base.NFBaseActivity
 import io.gallero.sdk.ui.view.base.TerminateCondition
 import io.gallero.sdk.ui.view.hic.configuration.HealthInsuranceCardScannerConfiguration
-import java.io.Serializable
 
 /**
  * Health Insurance Card Scanner.
@@ -64,22 +63,25 @@ class HealthInsuranceCardScannerActivity : BaseHealthInsuranceCardScannerActivit
      */
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Injection runs before performOnCreate so injected members are set when it executes.
+        performOnCreate(savedInstanceState)
+    }
+
+    // Injection runs from performOnCreate once the SDK is known to be initialized, before create.
+    override fun initDependencies() {
         DaggerHealthInsuranceCardCameraComponent.builder()
-            .sDKUIComponent(component)
+            .sDKUIComponent(getComponent())
             .build()
             .inject(this)
-        performOnCreate(savedInstanceState)
     }
 
     /**
      * Result type for the HealthInsuranceCardScannerActivity.ResultContract
      */
     data class Result(
-        val resultCode: Int,
+        override val resultCode: Int,
         override val result: HealthInsuranceCardRecognitionResult?,
-        val isLicenseInvalid: Boolean,
-        val sdkIsNotInitialized: Boolean
+        override val isLicenseInvalid: Boolean,
+        override val sdkIsNotInitialized: Boolean
     ) : GalleroActivityResult<HealthInsuranceCardRecognitionResult>
 
     class ResultContract : ActivityResultContract<HealthInsuranceCardScannerConfiguration, Result>() {
@@ -108,10 +110,10 @@ class HealthInsuranceCardScannerActivity : BaseHealthInsuranceCardScannerActivit
         @JvmStatic
         fun newIntent(context: Context, scannerConfiguration: HealthInsuranceCardScannerConfiguration): Intent {
             val intent = Intent(context, HealthInsuranceCardScannerActivity::class.java)
+            // The JSON and the native configuration, under the keys that the base activity reads.
             val bundle = Bundle()
-            // Each entry is copied under its own key; a non-null value that is not Serializable
-            // throws ClassCastException here, while null values pass.
-            scannerConfiguration.hicCameraConfiguration.entries.forEach { bundle.putSerializable(it.key, it.value as Serializable?) }
+            bundle.putParcelable("CUSTOM_CONFIGURATION", scannerConfiguration.params)
+            bundle.putParcelable("NATIVE_CUSTOM_CONFIGURATION", scannerConfiguration.nativeParams)
             // The configuration travels as one nested Bundle under this key, so the reading side
             // must use the same name.
             intent.putExtra("CUSTOM_CONFIGURATION", bundle)

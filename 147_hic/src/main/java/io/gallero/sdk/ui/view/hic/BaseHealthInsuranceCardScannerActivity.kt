@@ -39,7 +39,7 @@ abstract class BaseHealthInsuranceCardScannerActivity : NFBaseActivity() {
     val permissionViewModel: PermissionViewModel by viewModels { factory }
     val configHelper = HealthInsuranceCardScannerConfigurationHelper()
 
-    protected open fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         // The JSON configuration is applied only if the bundle holds one; the native configuration
         // may be null. It is stored here and applied to the views further down, once the binding
         // exists.

@@ -12,7 +12,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult.RecognitionStatus as EhicDetectionStatus
 import io.gallero.sdk.ehicscanner.EuropeanHealthInsuranceCardRecognitionResult as EhicRecognitionResult
-import io.gallero.sdk.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
@@ -204,7 +204,7 @@ class HealthInsuranceCardCameraView(
         val cameraType = if (cameraUiSettings.useCameraX) {
             // If no lifecycle owner is found, CameraX is still selected but no owner is set.
             findViewTreeLifecycleOwner()?.let { lifecycleOwner ->
-                cameraBinding.galleroCameraView.setLifecycleOwner(lifecycleOwner)
+                cameraBinding.galleroCameraView.lifecycleOwner = lifecycleOwner
             }
             GalleroCameraContainerView.CameraType.CAMERA_X
         } else GalleroCameraContainerView.CameraType.CWAC_CAMERA

@@ -16,7 +16,7 @@ import io.gallero.sdk.ui.utils.RouterImpl
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-internal class HealthInsuranceCardCameraViewModel(
+class HealthInsuranceCardCameraViewModel(
     override val scanner: HealthInsuranceCardScanner
 ) : ViewModel(), IHealthInsuranceCardCameraView.ViewModel,
     Router by RouterImpl() {

@@ -10,7 +10,7 @@ import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 
 import kotlinx.coroutines.flow.StateFlow
 
-internal interface IHealthInsuranceCardCameraView {
+interface IHealthInsuranceCardCameraView {
 
     interface ViewModel {
 

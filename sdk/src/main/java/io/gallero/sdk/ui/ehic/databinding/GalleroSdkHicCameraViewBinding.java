@@ -49,7 +49,10 @@ public final class GalleroSdkHicCameraViewBinding implements ViewBinding {
   @NonNull
   public final GalleroSdkCameraViewPermissionPlaceholderBinding cameraPermissionView;
 
-  private GalleroSdkHicCameraViewBinding(@NonNull ConstraintLayout rootView, @NonNull GalleroCameraContainerView galleroCameraView, @NonNull FinderOverlayView finderOverlay, @NonNull Toolbar cameraTopToolbar, @NonNull CheckableFrameLayout flashBtn, @NonNull CheckableImageButton flashIcon, @NonNull CancelView cancelView, @NonNull TextView cancelBtn, @NonNull GalleroSdkCameraViewPermissionPlaceholderBinding cameraPermissionView) {
+  @NonNull
+  public final ConstraintLayout finderBottomPlaceholder;
+
+  private GalleroSdkHicCameraViewBinding(@NonNull ConstraintLayout rootView, @NonNull GalleroCameraContainerView galleroCameraView, @NonNull FinderOverlayView finderOverlay, @NonNull Toolbar cameraTopToolbar, @NonNull CheckableFrameLayout flashBtn, @NonNull CheckableImageButton flashIcon, @NonNull CancelView cancelView, @NonNull TextView cancelBtn, @NonNull GalleroSdkCameraViewPermissionPlaceholderBinding cameraPermissionView, @NonNull ConstraintLayout finderBottomPlaceholder) {
     this.rootView = rootView;
     this.galleroCameraView = galleroCameraView;
     this.finderOverlay = finderOverlay;
@@ -59,6 +62,7 @@ public final class GalleroSdkHicCameraViewBinding implements ViewBinding {
     this.cancelView = cancelView;
     this.cancelBtn = cancelBtn;
     this.cameraPermissionView = cameraPermissionView;
+    this.finderBottomPlaceholder = finderBottomPlaceholder;
   }
 
   @Override
@@ -136,7 +140,13 @@ public final class GalleroSdkHicCameraViewBinding implements ViewBinding {
       }
       GalleroSdkCameraViewPermissionPlaceholderBinding cameraPermissionViewBinding = GalleroSdkCameraViewPermissionPlaceholderBinding.bind(cameraPermissionView);
 
-      return new GalleroSdkHicCameraViewBinding((ConstraintLayout) rootView, galleroCameraView, finderOverlay, cameraTopToolbar, flashBtn, flashIcon, cancelView, cancelBtn, cameraPermissionViewBinding);
+      id = R.id.finder_bottom_placeholder;
+      ConstraintLayout finderBottomPlaceholder = ViewBindings.findChildViewById(rootView, id);
+      if (finderBottomPlaceholder == null) {
+        break missingId;
+      }
+
+      return new GalleroSdkHicCameraViewBinding((ConstraintLayout) rootView, galleroCameraView, finderOverlay, cameraTopToolbar, flashBtn, flashIcon, cancelView, cancelBtn, cameraPermissionViewBinding, finderBottomPlaceholder);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,6 +17,7 @@ import io.gallero.sdk.ui.view.hic.configuration.json.HealthInsuranceCardScannerN
 import io.gallero.sdk.ui.view.hic.configuration.json.HealthInsuranceCardScannerNativeParam
 import io.gallero.sdk.ui.view.hic.configuration.json.HealthInsuranceCardScannerParameter
 import io.gallero.sdk.ui.view.hic.configuration.json.getIterator
+import io.gallero.sdk.ui.view.hic.configuration.json.iterator
 import kotlin.math.roundToInt
 
 class HealthInsuranceCardScannerConfigurationHelper {
@@ -41,29 +42,25 @@ class HealthInsuranceCardScannerConfigurationHelper {
         viewModel: HealthInsuranceCardCameraViewModel,
     ) {
         binding.hicCameraView.let { hicCameraView ->
-            val jsonConfigurationParameters = config?.getIterator().orEmpty()
+            val jsonConfigurationParameters = config?.iterator.orEmpty()
             val nativeConfigurationParameters = nativeConfig?.getIterator().orEmpty()
 
             // Every branch reads its field with !!. A listed parameter whose field is null throws
             // NullPointerException and stops the remaining parameters from being applied.
             jsonConfigurationParameters.forEach { param ->
                 when (param) {
+                    // the configuration's version and screen name set nothing on the view
+                    HealthInsuranceCardScannerParameter.Version, HealthInsuranceCardScannerParameter.Screen -> Unit
                     HealthInsuranceCardScannerParameter.CancelButtonTitle ->
                         hicCameraView.cameraBinding.cancelView.setText(
                             config?.cancelButtonTitle!!,
                         )
                     HealthInsuranceCardScannerParameter.DetectionStatusFailedDetectionText ->
-                        hicCameraView.setDetectionStatusFailedDetectionText(
-                            config?.detectionStatusFailedDetectionText!!,
-                        )
+                        hicCameraView.detectionStatusFailedDetectionText = config?.detectionStatusFailedDetectionText!!
                     HealthInsuranceCardScannerParameter.DetectionStatusFailedValidationText ->
-                        hicCameraView.setDetectionStatusFailedValidationText(
-                            config?.detectionStatusFailedValidationText!!,
-                        )
+                        hicCameraView.detectionStatusFailedValidationText = config?.detectionStatusFailedValidationText!!
                     HealthInsuranceCardScannerParameter.DetectionStatusSuccessText ->
-                        hicCameraView.setDetectionStatusSuccessText(
-                            config?.detectionStatusSuccessText!!,
-                        )
+                        hicCameraView.detectionStatusSuccessText = config?.detectionStatusSuccessText!!
                     HealthInsuranceCardScannerParameter.EnableCameraButtonTitle ->
                         hicCameraView.permissionBinding.enableCameraBtn.text =
                             config?.enableCameraButtonTitle!!
@@ -79,7 +76,7 @@ class HealthInsuranceCardScannerConfigurationHelper {
                     HealthInsuranceCardScannerParameter.FinderTextHint ->
                         with(config?.finderTextHint!!) {
                             hicCameraView.descriptionBinding.finderDescription.text = this
-                            hicCameraView.setDetectionStatusDefaultText(this)
+                            hicCameraView.detectionStatusDefaultText = this
                         }
                     HealthInsuranceCardScannerParameter.FinderTextHintColor ->
                         hicCameraView.descriptionBinding.finderDescription.setTextColor(
@@ -218,9 +215,7 @@ class HealthInsuranceCardScannerConfigurationHelper {
                     }
 
                     HealthInsuranceCardScannerParameter.UseButtonsAllCaps -> {
-                        hicCameraView.cameraBinding.cancelView.setAllCaps(
-                            config?.useButtonsAllCaps!!,
-                        )
+                        hicCameraView.cameraBinding.cancelView.isAllCaps = config?.useButtonsAllCaps!!
                         hicCameraView.permissionBinding.enableCameraBtn.setAllCaps(
                             config?.useButtonsAllCaps!!,
                         )

@@ -39,3 +39,51 @@ data class HealthInsuranceCardScannerJsonConfiguration(
     var touchToFocusEnabled: Boolean? = null,
     var recognizerParameters: JsonHealthInsuranceCardRecognizerParameters? = null,
 ) : Parcelable
+
+/***
+ * Lists the parameters that are set (non-null) in this configuration,
+ * in declaration order.
+ */
+val HealthInsuranceCardScannerJsonConfiguration.iterator: List<HealthInsuranceCardScannerParameter>
+    get() = listOfNotNull(
+        version?.let { HealthInsuranceCardScannerParameter.Version },
+        screen?.let { HealthInsuranceCardScannerParameter.Screen },
+        cameraModule?.let { HealthInsuranceCardScannerParameter.CameraModule },
+        cameraOverlayColor?.let { HealthInsuranceCardScannerParameter.CameraOverlayColor },
+        cancelButtonTitle?.let { HealthInsuranceCardScannerParameter.CancelButtonTitle },
+        detectionStatusFailedDetectionText?.let { HealthInsuranceCardScannerParameter.DetectionStatusFailedDetectionText },
+        detectionStatusFailedValidationText?.let { HealthInsuranceCardScannerParameter.DetectionStatusFailedValidationText },
+        detectionStatusSuccessText?.let { HealthInsuranceCardScannerParameter.DetectionStatusSuccessText },
+        enableCameraButtonTitle?.let { HealthInsuranceCardScannerParameter.EnableCameraButtonTitle },
+        enableCameraExplanationText?.let { HealthInsuranceCardScannerParameter.EnableCameraExplanationText },
+        finderLineColor?.let { HealthInsuranceCardScannerParameter.FinderLineColor },
+        finderLineWidth?.let { HealthInsuranceCardScannerParameter.FinderLineWidth },
+        finderTextHint?.let { HealthInsuranceCardScannerParameter.FinderTextHint },
+        finderTextHintColor?.let { HealthInsuranceCardScannerParameter.FinderTextHintColor },
+        flashEnabled?.let { HealthInsuranceCardScannerParameter.FlashEnabled },
+        orientationLockMode?.let { HealthInsuranceCardScannerParameter.OrientationLockMode },
+        topBarBackgroundColor?.let { HealthInsuranceCardScannerParameter.TopBarBackgroundColor },
+        topBarButtonsActiveColor?.let { HealthInsuranceCardScannerParameter.TopBarButtonsActiveColor },
+        topBarButtonsInactiveColor?.let { HealthInsuranceCardScannerParameter.TopBarButtonsInactiveColor },
+        useButtonsAllCaps?.let { HealthInsuranceCardScannerParameter.UseButtonsAllCaps },
+        replaceCancelButtonWithIcon?.let { HealthInsuranceCardScannerParameter.ReplaceCancelButtonWithIcon },
+        cameraPreviewMode?.let { HealthInsuranceCardScannerParameter.CameraPreviewMode },
+        touchToFocusEnabled?.let { HealthInsuranceCardScannerParameter.TouchToFocusEnabled },
+        recognizerParameters?.let { HealthInsuranceCardScannerParameter.RecognizerParameters }
+    )
+
+/***
+ * Lists the recognizer parameters that are set (non-null),
+ * in declaration order.
+ */
+val JsonHealthInsuranceCardRecognizerParameters.iterator: List<HealthInsuranceCardRecognizerParametersParameter>
+    get() = listOfNotNull(
+        acceptedCountries?.let { HealthInsuranceCardRecognizerParametersParameter.AcceptedCountries },
+        minBirthYear?.let { HealthInsuranceCardRecognizerParametersParameter.MinBirthYear },
+        maxBirthYear?.let { HealthInsuranceCardRecognizerParametersParameter.MaxBirthYear },
+        minExpirationYear?.let { HealthInsuranceCardRecognizerParametersParameter.MinExpirationYear },
+        maxExpirationYear?.let { HealthInsuranceCardRecognizerParametersParameter.MaxExpirationYear },
+        maxCountryDetectionAttempts?.let { HealthInsuranceCardRecognizerParametersParameter.MaxCountryDetectionAttempts },
+        maxAccumulatedFrameCount?.let { HealthInsuranceCardRecognizerParametersParameter.MaxAccumulatedFrameCount },
+        minEqualFrameCount?.let { HealthInsuranceCardRecognizerParametersParameter.MinEqualFrameCount }
+    )
