@@ -28,32 +28,20 @@ fun IFinderViewController.setViewAsTopSafeArea(view: View) {
  * @param view A [View] that defines the bottom part outside of the frame outline.
  */
 fun FinderOverlayView.setViewAsBottomSafeArea(view: View) {
+    // Only the peek height of a bottom sheet in a CoordinatorLayout is visible when collapsed, so it
+    // is used instead of the full view height.
+    fun applyInset(v: View) {
+        val behavior = (v.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior
+        setSafeAreaInset(bottom = if (behavior is BottomSheetBehavior<*>) behavior.peekHeight else v.height)
+    }
     if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
-        val layoutParams = view.layoutParams
-        // The behavior is read twice and cast explicitly because a property with a getter cannot
-        // be smart-cast.
-        if (layoutParams is CoordinatorLayout.LayoutParams && layoutParams.behavior is BottomSheetBehavior<*>) {
-            // If the view is inside of a CoordinatorLayout with a bottom sheet behavior.
-            val behavior = layoutParams.behavior as BottomSheetBehavior<*>
-            // Only the peek height of a bottom sheet is visible when collapsed, so it is used
-            // instead of the full view height.
-            setSafeAreaInset(bottom = behavior.peekHeight)
-        } else {
-            setSafeAreaInset(bottom = view.height)
-        }
+        applyInset(view)
     } else {
-        // Same rules as the laid-out branch, applied once after the first layout.
+        // Same rule, applied once after the first layout.
         view.addOnLayoutChangeListener(object: View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 v.removeOnLayoutChangeListener(this)
-                val layoutParams = v.layoutParams
-                if (layoutParams is CoordinatorLayout.LayoutParams && layoutParams.behavior is BottomSheetBehavior<*>) {
-                    // If the view is inside of a CoordinatorLayout with a bottom sheet behavior.
-                    val behavior = layoutParams.behavior as BottomSheetBehavior<*>
-                    setSafeAreaInset(bottom = behavior.peekHeight)
-                } else {
-                    setSafeAreaInset(bottom = v.height)
-                }
+                applyInset(v)
             }
         })
     }
