@@ -1,7 +1,6 @@
 package io.gallero.sdk.ui.camera
 
 import android.view.View
-import androidx.core.view.ViewCompat
 
 /**
  * Tells [FinderOverlayView] to draw its frame outline outside the top part of the given [view] (`025_sdk`'s
@@ -9,14 +8,5 @@ import androidx.core.view.ViewCompat
  * `035_sdk` `FinderOverlayView.kt`).
  */
 fun FinderOverlayView.setViewAsTopSafeArea(view: View) {
-    if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
-        setSafeAreaInset(top = view.height)
-    } else {
-        view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
-            override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
-                v.removeOnLayoutChangeListener(this)
-                setSafeAreaInset(top = v.height)
-            }
-        })
-    }
+    view.afterLayout { setSafeAreaInset(top = it.height) }
 }

@@ -11,13 +11,21 @@ import io.gallero.sdk.ui.IFinderViewController
  * `025_sdk`'s `FinderOverlayView.kt` writes it; that file would land on the built `035_sdk` `FinderOverlayView.kt`).
  */
 fun IFinderViewController.setViewAsTopSafeArea(view: View) {
-    if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
-        setSafeAreaInset(top = view.height)
+    view.afterLayout { setSafeAreaInset(top = it.height) }
+}
+
+/**
+ * Runs [action] with this view now if its layout is done, otherwise once after its next layout (a later size change is
+ * not followed).
+ */
+internal fun View.afterLayout(action: (View) -> Unit) {
+    if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
+        action(this)
     } else {
-        view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+        addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                 v.removeOnLayoutChangeListener(this)
-                setSafeAreaInset(top = v.height)
+                action(v)
             }
         })
     }
@@ -30,19 +38,8 @@ fun IFinderViewController.setViewAsTopSafeArea(view: View) {
 fun FinderOverlayView.setViewAsBottomSafeArea(view: View) {
     // Only the peek height of a bottom sheet in a CoordinatorLayout is visible when collapsed, so it
     // is used instead of the full view height.
-    fun applyInset(v: View) {
+    view.afterLayout { v ->
         val behavior = (v.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior
         setSafeAreaInset(bottom = if (behavior is BottomSheetBehavior<*>) behavior.peekHeight else v.height)
-    }
-    if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
-        applyInset(view)
-    } else {
-        // Same rule, applied once after the first layout.
-        view.addOnLayoutChangeListener(object: View.OnLayoutChangeListener {
-            override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
-                v.removeOnLayoutChangeListener(this)
-                applyInset(v)
-            }
-        })
     }
 }
