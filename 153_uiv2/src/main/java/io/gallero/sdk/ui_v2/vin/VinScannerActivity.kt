@@ -21,8 +21,8 @@ class VinScannerActivity : BaseVinScannerActivity() {
         VinScannerView(
             modifier = Modifier.fillMaxSize(),
             configuration = configuration,
-            onResult = { result -> finishWithResult(result) },
-            onCloseReason = { closeReason -> onCancelScanning(closeReason) },
+            onVinScanned = { result -> finishWithResult(result) },
+            onVinScannerClosed = { closeReason -> onCancelScanning(closeReason) },
         )
     }
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()

@@ -12,7 +12,7 @@ import io.gallero.sdk.ui_v2.common.di.ViewModelKey
 import io.gallero.sdk.ui_v2.vin.configuration.VinScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.vin.screen.BaseVinViewModel
 import io.gallero.sdk.ui_v2.vin.screen.VinViewModel
-import io.gallero.sdk.util.snap.SoundControllerImpl
+import io.gallero.sdk.util.snap.SoundController
 import io.gallero.sdk.vin.IVinScannerFactory
 
 /**
@@ -25,6 +25,7 @@ internal class VinModule(
 ) {
     @Provides
     @PerComposable
+    @JvmName("provideConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideConfiguration(): VinScannerScreenConfiguration = configuration
 
     /**
@@ -46,7 +47,7 @@ internal class VinModule(
             scanner = scannerFactory.create(),
             backgroundDispatcher = dispatchersProvider.background,
             hasFlash = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context)
+            soundController = SoundController(context)
         )
     }
 }

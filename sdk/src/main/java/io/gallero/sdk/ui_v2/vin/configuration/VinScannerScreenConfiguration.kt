@@ -1,0 +1,129 @@
+package io.gallero.sdk.ui_v2.vin.configuration
+
+import android.os.Parcelable
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.ui_v2.common.BackgroundStyle
+import io.gallero.sdk.ui_v2.common.ButtonConfiguration
+import io.gallero.sdk.ui_v2.common.CameraConfiguration
+import io.gallero.sdk.ui_v2.common.CameraPermissionScreen
+import io.gallero.sdk.ui_v2.common.FinderCorneredStyle
+import io.gallero.sdk.ui_v2.common.ForegroundStyle
+import io.gallero.sdk.ui_v2.common.GalleroAlertDialog
+import io.gallero.sdk.ui_v2.common.GalleroColor
+import io.gallero.sdk.ui_v2.common.IconButton
+import io.gallero.sdk.ui_v2.common.IconStyle
+import io.gallero.sdk.ui_v2.common.OrientationLockMode
+import io.gallero.sdk.ui_v2.common.Palette
+import io.gallero.sdk.ui_v2.common.PermanentViewFinderConfiguration
+import io.gallero.sdk.ui_v2.common.ScanCompletionOverlay
+import io.gallero.sdk.ui_v2.common.Sound
+import io.gallero.sdk.ui_v2.common.StatusBarMode
+import io.gallero.sdk.ui_v2.common.StyledText
+import io.gallero.sdk.ui_v2.common.TopBarConfiguration
+import io.gallero.sdk.ui_v2.common.TopBarMode
+import io.gallero.sdk.ui_v2.common.UserGuidanceConfiguration
+import io.gallero.sdk.ui_v2.common.Vibration
+import io.gallero.sdk.vin.VinScannerConfiguration
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Configuration of the VIN scanner screen, handed to [io.gallero.sdk.ui_v2.vin.VinScannerActivity] in its intent.
+ * Fields and defaults as in the multiplatform twin (080 `kmp.ui_v2.vin.configuration`), those the screen reads (not
+ * the action bar); texts "?name" resolve through [localization], colours "?sbColor…" through [palette]. With
+ * [confirmationAlertDialogEnabled] a read VIN is shown for confirmation first.
+ */
+@Parcelize
+data class VinScannerScreenConfiguration(
+    val version: String = "1.0",
+    val screen: String = "VINScanner",
+    var localization: VinScannerScreenTextLocalization = VinScannerScreenTextLocalization(),
+    var palette: Palette = Palette(),
+    var backgroundColor: GalleroColor = GalleroColor("?sbColorSurfaceLow", false),
+    var cameraConfiguration: CameraConfiguration = CameraConfiguration(orientationLockMode = OrientationLockMode.NONE),
+    var cameraPermission: CameraPermissionScreen = CameraPermissionScreen(
+        StatusBarMode.DARK,
+        GalleroColor("?sbColorSurface", false),
+        GalleroColor("?sbColorOutline", false),
+        IconStyle(true, GalleroColor("?sbColorOnSurface", false)),
+        ButtonConfiguration(
+            true,
+            "?cameraPermissionEnableCameraButton",
+            "?accessibilityDescriptionCameraPermissionEnableCameraButton",
+            BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 0.0),
+            ForegroundStyle(false, GalleroColor("?sbColorOnPrimary", false), false)
+        ),
+        ButtonConfiguration(
+            true,
+            "?cameraPermissionCloseButton",
+            "?accessibilityDescriptionCameraPermissionCloseButton",
+            BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+            ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false)
+        ),
+        StyledText(text = "?cameraPermissionEnableCameraTitle", color = GalleroColor("?sbColorOnSurface", false)),
+        StyledText(text = "?cameraPermissionEnableCameraExplanation", color = GalleroColor("?sbColorOnSurfaceVariant", false))
+    ),
+    var topUserGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(
+        title = StyledText(text = "?topUserGuidance", color = GalleroColor("?sbColorOnPrimary", false))
+    ),
+    var finderViewUserGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(
+        title = StyledText(text = "?finderViewUserGuidance", color = GalleroColor("?sbColorOnPrimary", false))
+    ),
+    var topBar: TopBarConfiguration = TopBarConfiguration(
+        StyledText(true, "?topBarTitle", GalleroColor("?sbColorOnPrimary", false)),
+        TopBarMode.SOLID,
+        StatusBarMode.LIGHT,
+        GalleroColor("?sbColorPrimary", false),
+        ButtonConfiguration(
+            true,
+            "?topBarCancelButton",
+            "?accessibilityDescriptionCancelButton",
+            BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+            ForegroundStyle(true, GalleroColor("?sbColorOnPrimary", false), false)
+        )
+    ),
+    var topBarOpenIntroScreenButton: IconButton = IconButton(
+        color = GalleroColor("?sbColorOnPrimary", false),
+        accessibilityDescription = "?accessibilityDescriptionOpenIntroScreenButton",
+    ),
+    var introScreen: VinScannerIntroScreenConfiguration = VinScannerIntroScreenConfiguration(),
+    var viewFinder: PermanentViewFinderConfiguration = PermanentViewFinderConfiguration(
+        style = FinderCorneredStyle(GalleroColor("?sbColorSurface", false), 2.0, 10.0),
+        aspectRatio = AspectRatio(5.0, 1.0),
+    ),
+    var scannerConfiguration: VinScannerConfiguration = VinScannerConfiguration(),
+    var shouldShowWordBoxes: Boolean = true,
+    var wordBoxesFillColor: GalleroColor = GalleroColor("#33CCE54C", false),
+    var wordBoxesLineColor: GalleroColor = GalleroColor("#33CCE599", false),
+    var confirmationAlertDialogEnabled: Boolean = false,
+    var confirmationAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
+        title = StyledText(text = "?vinConfirmationAlertTitle", color = GalleroColor("?sbColorOnSurface", false)),
+        subtitle = StyledText(color = GalleroColor("?sbColorOnSurfaceVariant", false)),
+        sheetColor = GalleroColor("?sbColorSurface", false),
+        modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+        dividerColor = GalleroColor("?sbColorOutline", false),
+        okButton = ButtonConfiguration(
+            true,
+            "?vinConfirmationAlertSubmitButton",
+            "?accessibilityDescriptionConfirmationSubmitButton",
+            BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0),
+            ForegroundStyle(true, GalleroColor("?sbColorOnPrimary", false), false),
+        ),
+        cancelButton = ButtonConfiguration(
+            true,
+            "?vinConfirmationAlertCancelButton",
+            "?accessibilityDescriptionConfirmationCancelButton",
+            BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0),
+            ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false),
+        ),
+    ),
+    var successOverlay: ScanCompletionOverlay = ScanCompletionOverlay(),
+    var sound: Sound = Sound(),
+    var vibration: Vibration = Vibration(),
+    var keepScreenOn: Boolean = true,
+) : Parcelable {
+
+    companion object {
+        @JvmStatic
+        fun default(): VinScannerScreenConfiguration = VinScannerScreenConfiguration()
+    }
+}
