@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
-import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.documentscanner.IDocumentScannerFactory
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui.di.PerFragment
 import io.gallero.sdk.ui.di.ViewModelKey
@@ -22,7 +22,7 @@ class FinderDocumentScannerModule {
     @PerFragment
     @Provides
     fun provideDocumentScannerCameraViewModel(
-        contourDetector: ContourDetector,
+        contourDetector: IDocumentScannerFactory,
         saveTakenPictureUseCase: SaveTakenPictureUseCase,
         filterDraftDocumentPageUseCase: FilterDraftDocumentPageUseCase,
         removeDraftPageUseCase: RemoveDraftPageUseCase,
@@ -30,7 +30,7 @@ class FinderDocumentScannerModule {
         dispatchersProvider: IDispatchersProvider
     ): ViewModel {
         // Argument order must match the DocumentScannerCameraViewModel constructor.
-        return DocumentScannerCameraViewModel(contourDetector, saveTakenPictureUseCase,
+        return DocumentScannerCameraViewModel(contourDetector.create().getOrThrow(), saveTakenPictureUseCase,
             filterDraftDocumentPageUseCase, removeDraftPageUseCase, finalizePagesUseCase, dispatchersProvider)
     }
 }

@@ -15,10 +15,10 @@ import androidx.lifecycle.lifecycleScope
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.camera.FrameHandlerResult
-import io.gallero.sdk.contourdetector.ContourDetectorFrameHandler
-import io.gallero.sdk.core.contourdetector.ContourDetector
-import io.gallero.sdk.core.contourdetector.DetectionStatus
+import io.gallero.common.Result
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus as DetectionStatus
+import io.gallero.sdk.documentscanner.DocumentScanner
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.camera.setViewAsTopSafeArea
@@ -26,7 +26,7 @@ import io.gallero.sdk.ui.docdetector.R
 import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkFinderViewBinding
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
-import io.gallero.sdk.docdetection.ui.IDocumentScannerViewCallback
+import io.gallero.sdk.document.ui.IDocumentScannerViewCallback
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
@@ -98,9 +98,9 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
             // Before attachViewModel only the field is stored. The requiredAspectRatio collector
             // reads this property later and applies the value then.
             if (this::viewModel.isInitialized) {
-                if (value) binding.documentScannerView.getViewController()
+                if (value) binding.documentScannerView.viewController
                     .setRequiredAspectRatios(viewModel.requiredAspectRatio.value)
-                else binding.documentScannerView.getViewController().setRequiredAspectRatios(emptyList())
+                else binding.documentScannerView.viewController.setRequiredAspectRatios(emptyList())
             }
             field = value
         }
@@ -168,14 +168,16 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
         super.onDetachedFromWindow()
         // Closes the camera when the view leaves the window, so it is not held open without a
         // visible preview.
-        binding.documentScannerView.viewController.closeCamera()
+        binding.documentScannerView.viewController.stopPreview()
     }
 
     /**
      * Ensure the GalleroDocumentScannerView opens the camera correctly in regard to the provided [CameraUiSettings]
      */
     fun initCameraView(cameraUiSettings: CameraUiSettings) {
-        binding.documentScannerView.initCamera(cameraUiSettings)
+        binding.documentScannerView.initCamera()
+        // the camera follows the screen's lifecycle (058's view takes the owner in place of the settings)
+        findViewTreeLifecycleOwner()?.let { binding.documentScannerView.viewController.setLifecycleOwner(it) }
     }
 
     /**
@@ -243,7 +245,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
             // Observe the "camera opened" state to either resume or pause the detection and auto snapping behavior.
             viewModel.cameraOpened
                 .onEach {
-                    if (it) binding.documentScannerView.viewController.onResume() else binding.documentScannerView.viewController.onPause()
+                    if (it) binding.documentScannerView.viewController.startPreview() else binding.documentScannerView.viewController.stopPreview()
                 }
                 .launchIn(lifecycleScope)
 
@@ -251,7 +253,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
                 .onEach {
                     // Frame processing is also set by updateCameraMode and
                     // updateAutoSnappingState. Whichever runs last decides.
-                    binding.documentScannerView.viewController.setFrameProcessingEnabled(!it)
+                    binding.documentScannerView.viewController.isFrameProcessingEnabled = !it
                 }
                 .launchIn(lifecycleScope)
 
@@ -309,9 +311,9 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
                 }
                 .launchIn(lifecycleScope)
 
-            viewModel.ignoreBadAspectRatio
+            viewModel.ignoreOrientationMistmatch
                 .onEach {
-                    binding.documentScannerView.viewController.setIgnoreBadAspectRatio(it)
+                    binding.documentScannerView.viewController.setIgnoreOrientationMismatch(it)
                 }
                 .launchIn(lifecycleScope)
 
@@ -343,8 +345,8 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
         binding.shutterBtn.isEnabled = !viewState.pictureProcessing
 
         if (viewState.pictureProcessing) {
-            binding.documentScannerView.viewController.setFrameProcessingEnabled(false)
-            binding.documentScannerView.viewController.setAutoSnappingEnabled(false)
+            binding.documentScannerView.viewController.isFrameProcessingEnabled = false
+            binding.documentScannerView.viewController.autoSnappingEnabled = false
             binding.fadeAnimationView.startProgressAnimation()
             binding.documentScannerView.polygonConfiguration.setPolygonViewVisible(false)
             binding.documentScannerView.polygonConfiguration.setPolygonAutoSnapProgressEnabled(false)
@@ -381,25 +383,25 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
     }
 
     /**
-     * Initializes the internal [ContourDetectorFrameHandler] in order to detect the edges of the frames
+     * Initializes the document scanner view's frame handling in order to detect the edges of the frames
      * and optionally pass the detected frames to the [ICameraView.ViewModel].
      */
-    private fun setContourDetector(contourDetector: ContourDetector) {
-        binding.documentScannerView.initDetectionBehavior(
+    private fun setContourDetector(contourDetector: DocumentScanner) {
+        binding.documentScannerView.initScanningBehavior(
             contourDetector,
-            { result ->
-                if (result is FrameHandlerResult.Success) {
+            { result, _ ->
+                if (result is Result.Success) {
                     // Pass the detection status of the processed frame to the view model.
-                    viewModel.updateDetectionStatus(result.value.detectionStatus)
-                } else if (result is FrameHandlerResult.Failure) {
+                    viewModel.updateScanningStatus(result.data.status)
+                } else if (result is Result.Failure) {
                     // Every Failure result is reported as an invalid license, whatever caused it.
                     viewModel.onLicenseInvalid()
                 }
                 false
             },
             object : IDocumentScannerViewCallback {
-                override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
-                    this@FinderDocumentScannerCameraView.onPictureTaken(image, captureInfo)
+                override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
+                    this@FinderDocumentScannerCameraView.onPictureTaken(image.encodeImage().getOrThrow(), captureInfo)
                 }
 
                 override fun onCameraOpen() {
@@ -435,7 +437,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
 
         // Frames are processed in manual mode too when guidance is forced, because the hints
         // depend on detection status.
-        binding.documentScannerView.viewController.setFrameProcessingEnabled(autoSnap || forceUserGuidance)
+        binding.documentScannerView.viewController.isFrameProcessingEnabled = autoSnap || forceUserGuidance
 
         if (autoSnap) {
             binding.shutterBtn.showAutoButton()
@@ -444,13 +446,13 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
                     // Auto snapping is switched on 1000 ms after the auto button appears. Frame
                     // processing and the snap progress are already on by then.
                     delay(TimeUnit.MILLISECONDS.convert(1, TimeUnit.SECONDS))
-                    binding.documentScannerView.viewController.setAutoSnappingEnabled(autoSnap)
+                    binding.documentScannerView.viewController.autoSnappingEnabled = autoSnap
                 }
             }
         } else {
             binding.shutterBtn.showManualButton()
             // Manual mode turns auto snapping off at once, with no delay.
-            binding.documentScannerView.viewController.setAutoSnappingEnabled(false)
+            binding.documentScannerView.viewController.autoSnappingEnabled = false
         }
     }
 
@@ -495,7 +497,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
             DetectionStatus.OK_BUT_BAD_ASPECT_RATIO -> {
                 // With ignoreBadAspectRatio, a bad ratio counts as a good detection and gets the
                 // don't-move hint.
-                if (viewModel.ignoreBadAspectRatio.value) {
+                if (viewModel.ignoreOrientationMistmatch.value) {
                     if (hintDontMove == "") binding.hint.setText(getStringAttrResId(R.attr.dont_move_hint))
                     else binding.hint.text = hintDontMove
                 } else {
@@ -509,7 +511,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
                 else binding.hint.text = hintNothingDetected
             }
 
-            DetectionStatus.OK_OFF_CENTER -> {
+            DetectionStatus.OK_BUT_OFF_CENTER -> {
                 if (hintOffCenter == "") binding.hint.setText(getStringAttrResId(R.attr.off_center_hint))
                 else binding.hint.text = hintOffCenter
             }
@@ -561,7 +563,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
             forceUserGuidance &&
             (detectionStatus == DetectionStatus.OK ||
                     (detectionStatus == DetectionStatus.OK_BUT_BAD_ASPECT_RATIO &&
-                            viewModel.ignoreBadAspectRatio.value))
+                            viewModel.ignoreOrientationMistmatch.value))
 
     private fun manualSnapNoGuidance(forceUserGuidance: Boolean, autoSnapping: Boolean) =
         !forceUserGuidance && !autoSnapping

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.camera.configuration
 
-import io.gallero.sdk.persistence.PageStorageProcessor.Configuration.Size
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor.Configuration.Size
 import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
 
 internal class ApplyDocumentImageSizeLimit(

@@ -10,6 +10,6 @@ internal class ApplyIgnoreBadAspectRatio(
     override fun invoke(receiver: Any) {
         // The receiver is unused. The flag goes straight to the view model, so the entry must be a
         // Boolean.
-        cameraViewModel.setIgnoreBadAspectRatio(helper.configuration[value.key] as Boolean)
+        cameraViewModel.setIgnoreOrientationMistmatch(helper.configuration[value.key] as Boolean)
     }
 }

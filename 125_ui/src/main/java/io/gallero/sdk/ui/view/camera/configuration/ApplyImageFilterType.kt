@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.camera.configuration
 
+import io.gallero.sdk.imageprocessing.LegacyFilter
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
 
@@ -11,6 +12,6 @@ internal class ApplyImageFilterType(
     override fun invoke(receiver: Any) {
         // The entry must be an ImageFilterType value itself. A name String or an ordinal Int
         // stored under value.key fails.
-        cameraViewModel.setImageFilterType(helper.configuration[value.key] as ImageFilterType)
+        cameraViewModel.setParametricFilter(LegacyFilter((helper.configuration[value.key] as ImageFilterType).code))
     }
 }

@@ -11,6 +11,6 @@ internal class ApplyOverlayColor(
         val finderViewController = cameraBinding.cameraView.binding.documentScannerView.finderViewController
         // The entry must be stored as an Int. `as` does no conversion, so a Long or String color
         // throws.
-        finderViewController.overlayColor = helper.configuration[value.key] as Int
+        finderViewController.setOverlayColor(helper.configuration[value.key] as Int)
     }
 }

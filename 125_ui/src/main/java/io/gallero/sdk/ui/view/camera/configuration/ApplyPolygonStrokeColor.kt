@@ -11,6 +11,6 @@ internal class ApplyPolygonStrokeColor(
         val polygonConfiguration = binding.documentScannerView.polygonConfiguration
         // Unlike the other colors, this goes through the finder view binding's polygon
         // configuration. The entry must be an Int.
-        polygonConfiguration.polygonStrokeColor = helper.configuration[value.key] as Int
+        polygonConfiguration.setPolygonStrokeColor(helper.configuration[value.key] as Int)
     }
 }

@@ -9,6 +9,6 @@ internal class ApplyPolygonViewEnabled(
 ) : (Any) -> Unit {
     override fun invoke(receiver: Any) {
         // Set on the camera view itself, not the view model. A non-Boolean or absent entry throws.
-        cameraBinding.cameraView.setPolygonViewEnabled(helper.configuration[value.key] as Boolean)
+        cameraBinding.cameraView.polygonViewEnabled = helper.configuration[value.key] as Boolean
     }
 }

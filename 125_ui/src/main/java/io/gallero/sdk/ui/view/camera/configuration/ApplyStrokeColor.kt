@@ -11,6 +11,6 @@ internal class ApplyStrokeColor(
         val finderViewController = cameraBinding.cameraView.binding.documentScannerView.finderViewController
         // Only an Int entry passes. A missing key or a boxed Long throws instead of leaving the
         // stroke color unchanged.
-        finderViewController.strokeColor = helper.configuration[value.key] as Int
+        finderViewController.setStrokeColor(helper.configuration[value.key] as Int)
     }
 }

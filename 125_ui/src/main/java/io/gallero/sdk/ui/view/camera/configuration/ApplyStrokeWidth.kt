@@ -11,6 +11,6 @@ internal class ApplyStrokeWidth(
         val finderViewController = cameraBinding.cameraView.binding.documentScannerView.finderViewController
         // The width is taken as an Int with no range check here. A Float or Double entry throws
         // ClassCastException.
-        finderViewController.strokeWidth = helper.configuration[value.key] as Int
+        finderViewController.setStrokeWidth(helper.configuration[value.key] as Int)
     }
 }

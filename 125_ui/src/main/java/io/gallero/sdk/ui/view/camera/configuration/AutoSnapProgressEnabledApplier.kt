@@ -10,7 +10,7 @@ internal class AutoSnapProgressEnabledApplier(private val thisWith: GalleroSdkFi
    * be a Boolean, else this throws.
    */
   override fun invoke(presented: Any) {
-    thisWith.documentScannerView.polygonConfiguration.polygonAutoSnapProgressEnabled = helper.configuration[value.key] as Boolean
-    thisWith.documentScannerView.finderViewController.autoSnapProgressEnabled = helper.configuration[value.key] as Boolean
+    thisWith.documentScannerView.polygonConfiguration.setPolygonAutoSnapProgressEnabled(helper.configuration[value.key] as Boolean)
+    thisWith.documentScannerView.finderViewController.setAutoSnapProgressEnabled(helper.configuration[value.key] as Boolean)
   }
 }

@@ -10,7 +10,7 @@ internal class AutoSnappingProgressStrokeColorApplier(private val thisWith: Gall
    * non-Int entry throws.
    */
   override fun invoke(presented: Any) {
-    thisWith.documentScannerView.polygonConfiguration.polygonAutoSnappingProgressStrokeColor = helper.configuration[value.key] as Int
-    thisWith.documentScannerView.finderViewController.autoSnappingProgressStrokeColor = helper.configuration[value.key] as Int
+    thisWith.documentScannerView.polygonConfiguration.setPolygonAutoSnappingProgressStrokeColor(helper.configuration[value.key] as Int)
+    thisWith.documentScannerView.finderViewController.setAutoSnappingProgressStrokeColor(helper.configuration[value.key] as Int)
   }
 }

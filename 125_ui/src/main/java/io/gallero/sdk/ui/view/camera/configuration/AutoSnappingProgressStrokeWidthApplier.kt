@@ -10,7 +10,7 @@ internal class AutoSnappingProgressStrokeWidthApplier(private val thisWith: Gall
    * non-Int entry throws.
    */
   override fun invoke(presented: Any) {
-    thisWith.documentScannerView.polygonConfiguration.polygonAutoSnappingProgressStrokeWidth = helper.configuration[value.key] as Int
-    thisWith.documentScannerView.finderViewController.autoSnappingProgressStrokeWidth = helper.configuration[value.key] as Int
+    thisWith.documentScannerView.polygonConfiguration.setPolygonAutoSnappingProgressStrokeWidth(helper.configuration[value.key] as Int)
+    thisWith.documentScannerView.finderViewController.setAutoSnappingProgressStrokeWidth(helper.configuration[value.key] as Int)
   }
 }

@@ -570,7 +570,7 @@ class FinderDocumentScannerConfiguration {
      * @param textHintTooNoisy - The hint text indicating that the document is off center.
      */
     fun setTextHintOffCenter(textHintTooNoisy: String) {
-        cameraConfiguration[TEXT_HINT_TOO_NOISY.key] = textHintTooNoisy
+        cameraConfiguration[TEXT_HINT_OFF_CENTER.key] = textHintTooNoisy
     }
 
     /**

@@ -17,7 +17,7 @@ internal class HintBadAnglesSetter(
     override fun invoke(it: Any) {
         with(cameraBinding.cameraView) {
             // Throws unless the value is a non-null String.
-            setHintBadAngles(helper.configuration[params.key] as String)
+            hintBadAngles = helper.configuration[params.key] as String
         }
     }
 }

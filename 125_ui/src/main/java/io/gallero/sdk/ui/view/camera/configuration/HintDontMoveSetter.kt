@@ -17,7 +17,7 @@ internal class HintDontMoveSetter(
     override fun invoke(it: Any) {
         with(cameraBinding.cameraView) {
             // Throws unless the value is a non-null String.
-            setHintDontMove(helper.configuration[params.key] as String)
+            hintDontMove = helper.configuration[params.key] as String
         }
     }
 }

@@ -17,7 +17,7 @@ internal class HintTooSmallSetter(
     override fun invoke(it: Any) {
         with(cameraBinding.cameraView) {
             // Throws unless the value is a non-null String.
-            setHintTooSmall(helper.configuration[params.key] as String)
+            hintTooSmall = helper.configuration[params.key] as String
         }
     }
 }

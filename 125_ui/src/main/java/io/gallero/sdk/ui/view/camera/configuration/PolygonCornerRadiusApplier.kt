@@ -10,6 +10,6 @@ internal class PolygonCornerRadiusApplier(private val thisWith: GalleroSdkFinder
    * current radius.
    */
   override fun invoke(presented: Any) {
-    thisWith.documentScannerView.polygonConfiguration.polygonCornerRadius = helper.configuration[value.key] as Int
+    thisWith.documentScannerView.polygonConfiguration.setPolygonCornerRadius(helper.configuration[value.key] as Int)
   }
 }

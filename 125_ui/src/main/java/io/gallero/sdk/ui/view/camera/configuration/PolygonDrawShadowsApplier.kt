@@ -9,6 +9,6 @@ internal class PolygonDrawShadowsApplier(private val thisWith: GalleroSdkFinderV
    * The entry must be a non-null Boolean; a missing value or other type throws when invoked.
    */
   override fun invoke(presented: Any) {
-    thisWith.documentScannerView.polygonConfiguration.polygonDrawShadows = helper.configuration[value.key] as Boolean
+    thisWith.documentScannerView.polygonConfiguration.setPolygonDrawShadows(helper.configuration[value.key] as Boolean)
   }
 }

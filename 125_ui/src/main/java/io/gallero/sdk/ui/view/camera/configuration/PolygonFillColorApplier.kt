@@ -9,6 +9,6 @@ internal class PolygonFillColorApplier(private val thisWith: GalleroSdkFinderVie
    * The entry must be an Int colour; a missing or other-typed value throws when invoked.
    */
   override fun invoke(presented: Any) {
-    thisWith.documentScannerView.polygonConfiguration.polygonFillColor = helper.configuration[value.key] as Int
+    thisWith.documentScannerView.polygonConfiguration.setPolygonFillColor(helper.configuration[value.key] as Int)
   }
 }

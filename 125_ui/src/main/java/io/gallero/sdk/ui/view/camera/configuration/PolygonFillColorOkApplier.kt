@@ -10,6 +10,6 @@ internal class PolygonFillColorOkApplier(private val thisWith: GalleroSdkFinderV
    * throws.
    */
   override fun invoke(presented: Any) {
-    thisWith.documentScannerView.polygonConfiguration.polygonFillColorOK = helper.configuration[value.key] as Int
+    thisWith.documentScannerView.polygonConfiguration.setPolygonFillColorOK(helper.configuration[value.key] as Int)
   }
 }

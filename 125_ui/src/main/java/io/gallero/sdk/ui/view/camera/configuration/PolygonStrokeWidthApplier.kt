@@ -10,6 +10,6 @@ internal class PolygonStrokeWidthApplier(private val thisWith: GalleroSdkFinderV
    * current width.
    */
   override fun invoke(presented: Any) {
-    thisWith.documentScannerView.polygonConfiguration.polygonStrokeWidth = helper.configuration[value.key] as Int
+    thisWith.documentScannerView.polygonConfiguration.setPolygonStrokeWidth(helper.configuration[value.key] as Int)
   }
 }

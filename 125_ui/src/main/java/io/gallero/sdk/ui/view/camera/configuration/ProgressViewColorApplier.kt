@@ -12,6 +12,6 @@ internal class ProgressViewColorApplier(private val thisWith: GalleroSdkFinderVi
                                         private val value: FinderDocumentScannerConfigurationParams) : (Any) -> Unit {
   override fun invoke(presented: Any) {
     thisWith.progressView.indeterminateDrawable.setColorFilter(helper.configuration[value.key] as Int, PorterDuff.Mode.SRC_IN)
-    thisWith.documentScannerView.polygonConfiguration.polygonStrokeColorOK = helper.configuration[value.key] as Int
+    thisWith.documentScannerView.polygonConfiguration.setPolygonStrokeColorOK(helper.configuration[value.key] as Int)
   }
 }

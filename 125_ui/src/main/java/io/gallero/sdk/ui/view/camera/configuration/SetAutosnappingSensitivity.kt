@@ -9,6 +9,6 @@ internal class SetAutosnappingSensitivity(
 ): (Any) -> Unit {
     override fun invoke(target: Any) {
         // Must be stored as Float: a Double such as 0.5 fails the cast rather than converting.
-        cameraViewModel.autosnappingSensitivity = helper.configuration[value.key] as Float
+        cameraViewModel.setAutosnappingSensitivity(helper.configuration[value.key] as Float)
     }
 }

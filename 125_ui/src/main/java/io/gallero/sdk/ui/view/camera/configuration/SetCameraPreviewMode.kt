@@ -12,6 +12,6 @@ internal class SetCameraPreviewMode(
     override fun invoke(target: Any) {
         // The entry must already be a CameraPreviewMode instance; a mode name as a String, or
         // null, fails this cast.
-        cameraBinding.cameraView.cameraPreviewMode = helper.configuration[value.key] as CameraPreviewMode
+        cameraBinding.cameraView.setCameraPreviewMode(helper.configuration[value.key] as CameraPreviewMode)
     }
 }

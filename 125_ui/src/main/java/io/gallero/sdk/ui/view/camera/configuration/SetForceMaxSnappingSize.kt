@@ -11,6 +11,6 @@ internal class SetForceMaxSnappingSize(
     override fun invoke(target: Any) {
         // Writes to the scanner view's camera configuration, not the camera binding; the entry
         // must be a non-null Boolean.
-        binding.documentScannerView.cameraConfiguration.forceMaxSnappingSize = helper.configuration[value.key] as Boolean
+        binding.documentScannerView.cameraConfiguration.setForceMaxSnappingSize(helper.configuration[value.key] as Boolean)
     }
 }

@@ -10,6 +10,6 @@ internal class SetForceUserGuidance(
 
     override fun invoke(target: Any) {
         // Requires a non-null Boolean under value.key; the target argument plays no part.
-        cameraViewModel.forceUserGuidance = helper.configuration[value.key] as Boolean
+        cameraViewModel.setForceUserGuidance(helper.configuration[value.key] as Boolean)
     }
 }

@@ -9,6 +9,6 @@ internal class ShutterButtonOuterColorApplier(private val thisWith: GalleroSdkFi
    * Sets shutterButtonAutoOuterColor only; the entry must be a non-null Int or this throws.
    */
   override fun invoke(presented: Any) {
-    thisWith.shutterBtn.shutterButtonAutoOuterColor = helper.configuration[value.key] as Int
+    thisWith.shutterBtn.setShutterButtonAutoOuterColor(helper.configuration[value.key] as Int)
   }
 }

@@ -9,7 +9,9 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 
-import io.gallero.sdk.AspectRatio
+import io.gallero.sdk.camera.CameraModule
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.docdetector.R
 import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityFinderCameraBinding
 import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
@@ -20,7 +22,7 @@ import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
  * colors are applied, using the default resources.
  */
 class FinderDocumentScannerConfigurationHelper {
-    private var configuration: Map<String, Any> = HashMap()
+    internal var configuration: Map<String, Any> = HashMap()
 
     fun setConfiguration(map: Map<String, Any>) {
         // The map is kept as given, with no copy, so later changes by the caller show up in the
@@ -48,40 +50,40 @@ class FinderDocumentScannerConfigurationHelper {
         FinderDocumentScannerConfigurationParams.values().forEach {
             when (it) {
                 FinderDocumentScannerConfigurationParams.AUTO_SNAPPING_ENABLED -> {
-                    checkIfValuePresented(it) { value -> AutoSnappingEnabled(cameraViewModel, value) }
+                    checkIfValuePresented(it, ApplyAutoSnappingEnabled(cameraViewModel, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.IMAGE_FILTER_TYPE -> {
-                    checkIfValuePresented(it) { value -> ImageFilterType(cameraViewModel, value) }
+                    checkIfValuePresented(it, ApplyImageFilterType(cameraViewModel, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.DELAY_AFTER_FOCUS_COMPLETE_MS -> {
-                    checkIfValuePresented(it) { value -> DelayAfterFocusCompleteMs(finderBinding, value) }
+                    checkIfValuePresented(it, DelayAfterFocusCompleteApplier(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.FLASH_ENABLED -> {
-                    checkIfValuePresented(it) { value -> FlashEnabled(cameraViewModel, value) }
+                    checkIfValuePresented(it, FlashEnabledSetter(cameraViewModel, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.AUTO_SNAPPING_SENSITIVITY -> {
-                    checkIfValuePresented(it) { value -> AutoSnappingSensitivity(cameraViewModel, value) }
+                    checkIfValuePresented(it, SetAutosnappingSensitivity(cameraViewModel, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.CAMERA_PREVIEW_MODE -> {
-                    checkIfValuePresented(it) { value -> CameraPreviewMode(cameraBinding, value) }
+                    checkIfValuePresented(it, SetCameraPreviewMode(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.ORIENTATION_LOCK_MODE -> {
-                    checkIfValuePresented(it) { value -> OrientationLockMode(cameraBinding, value) }
+                    checkIfValuePresented(it) { _ -> cameraBinding.cameraView.setCameraOrientationMode(configuration[it.key] as CameraOrientationMode) }
                 }
                 FinderDocumentScannerConfigurationParams.CAMERA_MODULE -> {
-                    checkIfValuePresented(it) { value -> CameraModule(cameraBinding, value) }
+                    checkIfValuePresented(it) { _ -> cameraBinding.cameraView.setCameraModule(configuration[it.key] as CameraModule) }
                 }
                 FinderDocumentScannerConfigurationParams.FINDER_ENABLED -> {
-                    checkIfValuePresented(it) { value -> FinderEnabled(cameraBinding, value) }
+                    checkIfValuePresented(it) { _ -> cameraBinding.cameraView.finderViewEnabled = configuration[it.key] as Boolean }
                 }
                 FinderDocumentScannerConfigurationParams.CAMERA_OVERLAY_COLOR -> {
-                    checkIfValuePresented(it) { value -> CameraOverlayColor(cameraBinding, value) }
+                    checkIfValuePresented(it, ApplyOverlayColor(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.FINDER_LINE_COLOR -> {
-                    checkIfValuePresented(it) { value -> FinderLineColor(cameraBinding, value) }
+                    checkIfValuePresented(it, ApplyStrokeColor(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.FINDER_LINE_WIDTH -> {
-                    checkIfValuePresented(it) { value -> FinderLineWidth(cameraBinding, value) }
+                    checkIfValuePresented(it, ApplyStrokeWidth(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.FINDER_ASPECT_RATIO -> {
                     checkIfValuePresented(it) { _ ->
@@ -91,73 +93,73 @@ class FinderDocumentScannerConfigurationHelper {
                     }
                 }
                 FinderDocumentScannerConfigurationParams.IGNORE_BAD_ASPECT_RATIO -> {
-                    checkIfValuePresented(it) { value -> IgnoreBadAspectRatio(cameraViewModel, value) }
+                    checkIfValuePresented(it, ApplyIgnoreBadAspectRatio(cameraViewModel, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.ACCEPTED_ANGLE_SCORE -> {
-                    checkIfValuePresented(it) { value -> AcceptedAngleScore(cameraViewModel, value) }
+                    checkIfValuePresented(it, ApplyAcceptedAngleScore(cameraViewModel, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.ACCEPTED_SIZE_SCORE -> {
-                    checkIfValuePresented(it) { value -> AcceptedSizeScore(cameraViewModel, value) }
+                    checkIfValuePresented(it, ApplyAcceptedSizeScore(cameraViewModel, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.IMAGE_SCALE -> {
-                    checkIfValuePresented(it) { value -> ImageScale(cameraViewModel, value) }
+                    checkIfValuePresented(it, ApplyImageScale(cameraViewModel, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.DOCUMENT_IMAGE_SIZE_LIMIT -> {
-                    checkIfValuePresented(it) { value -> DocumentImageSizeLimit(cameraViewModel, value) }
+                    checkIfValuePresented(it, ApplyDocumentImageSizeLimit(cameraViewModel, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.POLYGON_ENABLED -> {
-                    checkIfValuePresented(it) { value -> PolygonEnabled(cameraBinding, value) }
+                    checkIfValuePresented(it, ApplyPolygonViewEnabled(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.POLYGON_COLOR -> {
-                    checkIfValuePresented(it) { value -> PolygonColor(finderBinding, value) }
+                    checkIfValuePresented(it, ApplyPolygonStrokeColor(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.POLYGON_COLOR_OK -> {
-                    checkIfValuePresented(it) { value -> PolygonColorOk(finderBinding, value) }
+                    checkIfValuePresented(it, ProgressViewColorApplier(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.POLYGON_LINE_WIDTH -> {
-                    checkIfValuePresented(it) { value -> PolygonLineWidth(finderBinding, value) }
+                    checkIfValuePresented(it, PolygonStrokeWidthApplier(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.POLYGON_CORNER_RADIUS -> {
-                    checkIfValuePresented(it) { value -> PolygonCornerRadius(finderBinding, value) }
+                    checkIfValuePresented(it, PolygonCornerRadiusApplier(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.POLYGON_BACKGROUND_COLOR -> {
-                    checkIfValuePresented(it) { value -> PolygonBackgroundColor(finderBinding, value) }
+                    checkIfValuePresented(it, PolygonFillColorApplier(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.POLYGON_BACKGROUND_COLOR_OK -> {
-                    checkIfValuePresented(it) { value -> PolygonBackgroundColorOk(finderBinding, value) }
+                    checkIfValuePresented(it, PolygonFillColorOkApplier(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.PROGRESS_COLOR -> {
-                    checkIfValuePresented(it) { value -> ProgressColor(finderBinding, value) }
+                    checkIfValuePresented(it, AutoSnappingProgressStrokeColorApplier(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.PROGRESS_LINE_WIDTH -> {
-                    checkIfValuePresented(it) { value -> ProgressLineWidth(finderBinding, value) }
+                    checkIfValuePresented(it, AutoSnappingProgressStrokeWidthApplier(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.PROGRESS_ENABLED -> {
-                    checkIfValuePresented(it) { value -> ProgressEnabled(finderBinding, value) }
+                    checkIfValuePresented(it, AutoSnapProgressEnabledApplier(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.POLYGON_DRAW_SHADOWS -> {
-                    checkIfValuePresented(it) { value -> PolygonDrawShadows(finderBinding, value) }
+                    checkIfValuePresented(it, PolygonDrawShadowsApplier(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_OUTER_COLOR -> {
-                    checkIfValuePresented(it) { value -> ShutterButtonAutoOuterColor(finderBinding, value) }
+                    checkIfValuePresented(it, ShutterButtonOuterColorApplier(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_INNER_COLOR -> {
-                    checkIfValuePresented(it) { value -> ShutterButtonAutoInnerColor(finderBinding, value) }
+                    checkIfValuePresented(it, ShutterButtonAutoInnerColorSetter(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_OUTER_COLOR -> {
-                    checkIfValuePresented(it) { value -> ShutterButtonManualOuterColor(finderBinding, value) }
+                    checkIfValuePresented(it, ShutterButtonManualOuterColorSetter(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_INNER_COLOR -> {
-                    checkIfValuePresented(it) { value -> ShutterButtonManualInnerColor(finderBinding, value) }
+                    checkIfValuePresented(it, ShutterButtonManualInnerColorSetter(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.SHUTTER_SOUND_ENABLED -> {
-                    checkIfValuePresented(it) { value -> ShutterSoundEnabled(cameraViewModel, value) }
+                    checkIfValuePresented(it, ShutterSoundEnabledSetter(cameraViewModel, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.USER_GUIDANCE_BACKGROUND_COLOR -> {
-                    checkIfValuePresented(it) { value -> UserGuidanceBackgroundColor(finderBinding, value) }
+                    checkIfValuePresented(it, HintBackgroundGradientSetter(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.USER_GUIDANCE_TEXT_COLOR -> {
-                    checkIfValuePresented(it) { value -> UserGuidanceTextColor(finderBinding, value) }
+                    checkIfValuePresented(it, HintTextColorSetter(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> {
                     checkIfValuePresented(it) { _ ->
@@ -230,43 +232,43 @@ class FinderDocumentScannerConfigurationHelper {
                 }
 
                 FinderDocumentScannerConfigurationParams.FLASH_BUTTON_HIDDEN -> {
-                    checkIfValuePresented(it) { value -> FlashButtonHidden(finderBinding, value) }
+                    checkIfValuePresented(it, FlashButtonVisibilitySetter(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.CANCEL_BUTTON_TITLE -> {
-                    checkIfValuePresented(it) { value -> CancelButtonTitle(finderBinding, value) }
+                    checkIfValuePresented(it, CancelTextSetter(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.TEXT_HINT_OK -> {
-                    checkIfValuePresented(it) { value -> TextHintOk(cameraBinding, value) }
+                    checkIfValuePresented(it, HintDontMoveSetter(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.TEXT_HINT_TOO_SMALL -> {
-                    checkIfValuePresented(it) { value -> TextHintTooSmall(cameraBinding, value) }
+                    checkIfValuePresented(it, HintTooSmallSetter(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.TEXT_HINT_BAD_ANGLES -> {
-                    checkIfValuePresented(it) { value -> TextHintBadAngles(cameraBinding, value) }
+                    checkIfValuePresented(it, HintBadAnglesSetter(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.TEXT_HINT_BAD_ASPECT_RATIO -> {
-                    checkIfValuePresented(it) { value -> TextHintBadAspectRatio(cameraBinding, value) }
+                    checkIfValuePresented(it, SetHintBadAspectRatio(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.TEXT_HINT_NOTHING_DETECTED -> {
-                    checkIfValuePresented(it) { value -> TextHintNothingDetected(cameraBinding, value) }
+                    checkIfValuePresented(it, SetHintNothingDetected(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.TEXT_HINT_TOO_NOISY -> {
-                    checkIfValuePresented(it) { value -> TextHintTooNoisy(cameraBinding, value) }
+                    checkIfValuePresented(it, SetHintTooNoisy(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.TEXT_HINT_OFF_CENTER -> {
-                    checkIfValuePresented(it) { value -> TextHintOffCenter(cameraBinding, value) }
+                    checkIfValuePresented(it, SetHintOffCenter(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.TEXT_HINT_TOO_DARK -> {
-                    checkIfValuePresented(it) { value -> TextHintTooDark(cameraBinding, value) }
+                    checkIfValuePresented(it, SetHintTooDark(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.HARDWARE_SNAP_BUTTON -> {
-                    checkIfValuePresented(it) { value -> HardwareSnapButton(cameraViewModel, value) }
+                    checkIfValuePresented(it, SetHardwareButtonKeyCode(cameraViewModel, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.ENABLE_CAMERA_EXPLANATION_TEXT -> {
-                    checkIfValuePresented(it) { value -> EnableCameraExplanationText(cameraBinding, value) }
+                    checkIfValuePresented(it, SetCameraPermissionDescription(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.ENABLE_CAMERA_BUTTON_TITLE -> {
-                    checkIfValuePresented(it) { value -> EnableCameraButtonTitle(cameraBinding, value) }
+                    checkIfValuePresented(it, SetEnableCameraButtonText(cameraBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_HIDDEN -> {
                     checkIfValuePresented(it) { _ ->
@@ -275,7 +277,7 @@ class FinderDocumentScannerConfigurationHelper {
                         // Only true has an effect. False leaves the shutter button visible and
                         // auto snapping as it was.
                         if (hideShutterButton) {
-                            cameraViewModel.setShutterButtonHidden(true)
+                            cameraViewModel.shutterButtonHidden = true
                             finderBinding.shutterBtn.visibility = View.GONE
                             // With the shutter button gone, auto snapping is switched on so that
                             // snapping does not rely on the hidden button.
@@ -293,14 +295,10 @@ class FinderDocumentScannerConfigurationHelper {
                     }
                 }
                 FinderDocumentScannerConfigurationParams.FORCE_MAX_SNAPPING_SIZE -> {
-                    checkIfValuePresented(it) { value ->
-                        ForceMaxSnappingSize(finderBinding, value)
-                    }
+                    checkIfValuePresented(it, SetForceMaxSnappingSize(finderBinding, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.FORCE_USER_GUIDANCE -> {
-                    checkIfValuePresented(it) { value ->
-                        ForceUserGuidance(cameraViewModel, value)
-                    }
+                    checkIfValuePresented(it, SetForceUserGuidance(cameraViewModel, this, it))
                 }
                 FinderDocumentScannerConfigurationParams.ACCESSIBILITY_CONFIGURATION -> {
                     checkIfValuePresented(it) { _ ->
@@ -318,7 +316,7 @@ class FinderDocumentScannerConfigurationHelper {
                     }
                 }
                 FinderDocumentScannerConfigurationParams.LOCK_DOCUMENT_ASPECT_RATIO -> {
-                    checkIfValuePresented(it) { _ -> cameraBinding.cameraView.setLockDocumentAspectRatioToFinder(configuration[it.key] as Boolean) }
+                    checkIfValuePresented(it) { _ -> cameraBinding.cameraView.lockDocumentAspectRatioToFinder = configuration[it.key] as Boolean }
                 }
             }
         }

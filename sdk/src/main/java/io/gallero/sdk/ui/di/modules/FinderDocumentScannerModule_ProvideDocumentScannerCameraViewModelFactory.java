@@ -1,0 +1,87 @@
+package io.gallero.sdk.ui.di.modules;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import io.gallero.sdk.documentscanner.IDocumentScannerFactory;
+import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
+import io.gallero.sdk.ui.view.interactor.FilterDraftDocumentPageUseCase;
+import io.gallero.sdk.ui.view.interactor.FinalizePagesUseCase;
+import io.gallero.sdk.ui.view.interactor.RemoveDraftPageUseCase;
+import io.gallero.sdk.ui.view.interactor.SaveTakenPictureUseCase;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the document scanner camera ViewModel from the contour detector, four page use cases and
+ * the dispatchers. Each get() returns whatever the module creates, with no caching in this class.
+ */
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class FinderDocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory implements Factory<ViewModel> {
+  private final FinderDocumentScannerModule module;
+
+  private final Provider<IDocumentScannerFactory> contourDetectorProvider;
+
+  private final Provider<SaveTakenPictureUseCase> saveTakenPictureUseCaseProvider;
+
+  private final Provider<FilterDraftDocumentPageUseCase> filterDraftDocumentPageUseCaseProvider;
+
+  private final Provider<RemoveDraftPageUseCase> removeDraftPageUseCaseProvider;
+
+  private final Provider<FinalizePagesUseCase> finalizePagesUseCaseProvider;
+
+  private final Provider<IDispatchersProvider> dispatchersProvider;
+
+  public FinderDocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory(
+      FinderDocumentScannerModule module, Provider<IDocumentScannerFactory> contourDetectorProvider,
+      Provider<SaveTakenPictureUseCase> saveTakenPictureUseCaseProvider,
+      Provider<FilterDraftDocumentPageUseCase> filterDraftDocumentPageUseCaseProvider,
+      Provider<RemoveDraftPageUseCase> removeDraftPageUseCaseProvider,
+      Provider<FinalizePagesUseCase> finalizePagesUseCaseProvider,
+      Provider<IDispatchersProvider> dispatchersProvider) {
+    this.module = module;
+    this.contourDetectorProvider = contourDetectorProvider;
+    this.saveTakenPictureUseCaseProvider = saveTakenPictureUseCaseProvider;
+    this.filterDraftDocumentPageUseCaseProvider = filterDraftDocumentPageUseCaseProvider;
+    this.removeDraftPageUseCaseProvider = removeDraftPageUseCaseProvider;
+    this.finalizePagesUseCaseProvider = finalizePagesUseCaseProvider;
+    this.dispatchersProvider = dispatchersProvider;
+  }
+
+  @Override
+  public ViewModel get() {
+    // All six providers are resolved in parameter order, from the contour detector to the
+    // dispatchers, before the module method runs. Every parameter has a distinct type, so a
+    // swapped argument here or in the static method fails to compile.
+    return provideDocumentScannerCameraViewModel(module, contourDetectorProvider.get(), saveTakenPictureUseCaseProvider.get(), filterDraftDocumentPageUseCaseProvider.get(), removeDraftPageUseCaseProvider.get(), finalizePagesUseCaseProvider.get(), dispatchersProvider.get());
+  }
+
+  public static FinderDocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory create(
+      FinderDocumentScannerModule module, Provider<IDocumentScannerFactory> contourDetectorProvider,
+      Provider<SaveTakenPictureUseCase> saveTakenPictureUseCaseProvider,
+      Provider<FilterDraftDocumentPageUseCase> filterDraftDocumentPageUseCaseProvider,
+      Provider<RemoveDraftPageUseCase> removeDraftPageUseCaseProvider,
+      Provider<FinalizePagesUseCase> finalizePagesUseCaseProvider,
+      Provider<IDispatchersProvider> dispatchersProvider) {
+    return new FinderDocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory(module, contourDetectorProvider, saveTakenPictureUseCaseProvider, filterDraftDocumentPageUseCaseProvider, removeDraftPageUseCaseProvider, finalizePagesUseCaseProvider, dispatchersProvider);
+  }
+
+  // Static path for callers that already hold all six dependencies. A null ViewModel from the
+  // module throws NullPointerException.
+  public static ViewModel provideDocumentScannerCameraViewModel(FinderDocumentScannerModule instance,
+      IDocumentScannerFactory contourDetector, SaveTakenPictureUseCase saveTakenPictureUseCase,
+      FilterDraftDocumentPageUseCase filterDraftDocumentPageUseCase,
+      RemoveDraftPageUseCase removeDraftPageUseCase, FinalizePagesUseCase finalizePagesUseCase,
+      IDispatchersProvider dispatchersProvider) {
+    return Preconditions.checkNotNullFromProvides(instance.provideDocumentScannerCameraViewModel(contourDetector, saveTakenPictureUseCase, filterDraftDocumentPageUseCase, removeDraftPageUseCase, finalizePagesUseCase, dispatchersProvider));
+  }
+}
