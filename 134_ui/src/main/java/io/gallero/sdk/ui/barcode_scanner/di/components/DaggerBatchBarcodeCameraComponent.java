@@ -10,8 +10,8 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.barcode.GalleroBarcodeDetector;
-import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper;
+import io.gallero.sdk.barcode.BarcodeScanner;
+import io.gallero.sdk.ui.view.barcode.batch.entity.FormattedBarcodeDataMapper;
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
 import io.gallero.sdk.ui.barcode_scanner.di.modules.BarcodeModule;
@@ -143,7 +143,7 @@ public final class DaggerBatchBarcodeCameraComponent {
 
     private final BatchBarcodeCameraComponentImpl batchBarcodeCameraComponentImpl = this;
 
-    private Provider<GalleroBarcodeDetector> barcodeDetectorProvider;
+    private Provider<BarcodeScanner> barcodeDetectorProvider;
 
     private Provider<BarcodeFileStorage> barcodeFileStorageProvider;
 
@@ -196,7 +196,7 @@ public final class DaggerBatchBarcodeCameraComponent {
       this.imageFileIOProcessorProvider = new ImageFileIOProcessorProvider(barcodeScannerSDKUIComponentParam);
       // The two use cases are unscoped and are only consumed by the scoped camera view model, so
       // in practice each is built once per component.
-      this.saveBarcodeTakenPictureUseCaseProvider = SaveBarcodeTakenPictureUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
+      this.saveBarcodeTakenPictureUseCaseProvider = SaveBarcodeTakenPictureUseCase_Factory.create(barcodeFileStorageProvider);
       this.saveBarcodePreviewFrameUseCaseProvider = SaveBarcodePreviewFrameUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
       // Scoped, so both view models that take a BarcodeScanningSession share one instance for the
       // life of this component.
@@ -244,7 +244,7 @@ public final class DaggerBatchBarcodeCameraComponent {
      * The adapters below hold no cached value. Each get() asks the parent component again and
      * fails with NullPointerException if it returns null.
      */
-    private static final class BarcodeDetectorProvider implements Provider<GalleroBarcodeDetector> {
+    private static final class BarcodeDetectorProvider implements Provider<BarcodeScanner> {
       private final BarcodeScannerSDKUIComponent barcodeScannerSDKUIComponent;
 
       BarcodeDetectorProvider(BarcodeScannerSDKUIComponent barcodeScannerSDKUIComponent) {
@@ -252,7 +252,7 @@ public final class DaggerBatchBarcodeCameraComponent {
       }
 
       @Override
-      public GalleroBarcodeDetector get() {
+      public BarcodeScanner get() {
         return Preconditions.checkNotNullFromComponent(barcodeScannerSDKUIComponent.barcodeDetector());
       }
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
-import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper
+import io.gallero.sdk.ui.view.barcode.batch.entity.FormattedBarcodeDataMapper
 import io.gallero.sdk.exceptions.barcode.BatchBarcodesConfigurationException
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui.di.PerFragment
@@ -21,6 +21,7 @@ class BatchBarcodeModule(
      */
     @Provides
     @PerFragment
+    @JvmName("provideFormattedBarcodeDataMapper\$gallero_barcode_scanner_sdk_ui_release")
     internal fun provideFormattedBarcodeDataMapper(): FormattedBarcodeDataMapper? {
         return try {
             // Needs a no-argument constructor. An inner class has none, since its constructor

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper;
+import io.gallero.sdk.ui.view.barcode.batch.entity.FormattedBarcodeDataMapper;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.view.barcode.BarcodeScanningSession;
 

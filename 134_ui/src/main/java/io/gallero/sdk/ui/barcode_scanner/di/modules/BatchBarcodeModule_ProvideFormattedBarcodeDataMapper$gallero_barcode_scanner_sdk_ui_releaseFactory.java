@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper;
+import io.gallero.sdk.ui.view.barcode.batch.entity.FormattedBarcodeDataMapper;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
-import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper
+import io.gallero.sdk.ui.view.barcode.batch.entity.FormattedBarcodeDataMapper
+import io.gallero.sdk.ui.view.barcode.batch.entity.BarcodeScannerResult
 import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDK
 import io.gallero.sdk.ui.barcode_scanner.di.components.DaggerBarcodeScannerSDKUIComponent
 import io.gallero.sdk.ui.barcode_scanner.di.components.DaggerBatchBarcodeCameraComponent
@@ -78,7 +78,9 @@ class BatchBarcodeScannerActivity : InternalBatchBarcodeScannerActivity() {
         // dependency.
         val sdkComponent = DaggerBarcodeScannerSDKUIComponent.builder()
             .galleroBarcodeScannerSDKComponent(
-                GalleroBarcodeScannerSDK(application).galleroBarcodeScannerSDKComponent
+                // The component is the SDK's companion member, which the initializer set; making an
+                // instance checks that it is there.
+                GalleroBarcodeScannerSDK(application).let { GalleroBarcodeScannerSDK.galleroBarcodeScannerSDKComponent!! }
             )
             .build()
 
@@ -109,20 +111,20 @@ class BatchBarcodeScannerActivity : InternalBatchBarcodeScannerActivity() {
 
     data class Result(
         override val resultCode: Int,
-        override val result: BarcodeScanningResult?,
-        val isLicenseInvalid: Boolean,
-        val sdkIsNotInitialized: Boolean,
-        val isAutoCancelledByTimeout: Boolean,
+        override val result: BarcodeScannerResult?,
+        override val isLicenseInvalid: Boolean,
+        override val sdkIsNotInitialized: Boolean,
+        override val isAutoCancelledByTimeout: Boolean,
     ) : InternalResult
 
     /**
      * Turns the raw fields parsed by the base contract into this activity's Result type.
      */
     class ResultContract :
-        InternalResultContract<InputParams, Result>(BatchBarcodeScannerActivity::class.java) {
+        InternalResultContract<Result>(BatchBarcodeScannerActivity::class.java) {
         override fun instantiateResult(
             resultCode: Int,
-            result: BarcodeScanningResult?,
+            result: BarcodeScannerResult?,
             isLicenseInvalid: Boolean,
             sdkIsNotInitialized: Boolean,
             isAutoCancelledByTimeout: Boolean
