@@ -65,12 +65,12 @@ interface SBResultDelegate {
             dispatchSuccess(delegate, result, null, RESULT_KEY, wrapped = true)
         }
 
-        internal fun sendFailureOnMainThread(resultDelegate: SBResultDelegate, throwable: Throwable) {
+        internal fun sendFailureOnMainThread(delegate: SBResultDelegate, throwable: Throwable) {
             val error = SBWrapperError(throwable)
-            LoggerProvider.getLogger().e(SBWrapper.loggerTag, "Send failure for delegate: $resultDelegate with $error")
+            LoggerProvider.getLogger().e(SBWrapper.loggerTag, "Send failure for delegate: $delegate with $error")
             val errorJson = error.toJson()
             SBCommonUtils.runOnMainThread {
-                rejectOnMain(resultDelegate, errorJson)
+                rejectOnMain(delegate, errorJson)
             }
         }
 

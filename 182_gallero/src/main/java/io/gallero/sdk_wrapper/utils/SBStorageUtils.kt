@@ -19,6 +19,10 @@ object SBStorageUtils {
         private set
     internal lateinit var rotatedImagesDirectory: File
         private set
+    internal lateinit var resizedImagesDirectory: File
+        private set
+    internal lateinit var croppedImagesDirectory: File
+        private set
     internal lateinit var snappedCheckImagesDirectory: File
         private set
     internal lateinit var capturedMcImagesDirectory: File
@@ -55,6 +59,14 @@ object SBStorageUtils {
                 }
 
                 rotatedImagesDirectory = File(value, "rotated_images").apply {
+                    mkdirs()
+                }
+
+                resizedImagesDirectory = File(value, "resized_images").apply {
+                    mkdirs()
+                }
+
+                croppedImagesDirectory = File(value, "cropped_images").apply {
                     mkdirs()
                 }
 
@@ -114,6 +126,10 @@ object SBStorageUtils {
                 filteredImagesDirectory.mkdirs()
 
                 rotatedImagesDirectory.mkdirs()
+
+                resizedImagesDirectory.mkdirs()
+
+                croppedImagesDirectory.mkdirs()
 
                 snappedCheckImagesDirectory.mkdirs()
 

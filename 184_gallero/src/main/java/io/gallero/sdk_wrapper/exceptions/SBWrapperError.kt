@@ -36,8 +36,8 @@ class SBWrapperError(internal val throwable: Throwable) {
      */
     val message = throwable.message ?: "Unknown error"
 
-    class ImageProcessingFailed(operation: String) :
-        OperationError(operation, "Image processing failed")
+    class ImageProcessingFailed(functionName: String) :
+        OperationError(functionName, "Image processing failed")
 
     class PdfNotCreated(documentUuid: String) :
         ResultError(message = "Cannot create PDF from the given document with ID: $documentUuid.")

@@ -205,7 +205,7 @@ object SBDImageOperations {
             } ?: throw SBWrapperError.ImageProcessingFailed(functionName = "rotateImage")).use {
                 // REFERENCE mode serializes a reference to the image rather than its pixels, and
                 // the JSON is built before the outer use closes the reference.
-                it.toJson(mode = ImageSerializationMode.REFERENCE)
+                it.toJson(ImageSerializationMode.REFERENCE)
             }
             SBResultDelegate.sendResultOnMainThread(
                 delegate = delegate,
@@ -285,7 +285,7 @@ object SBDImageOperations {
                    .resize(args.maxSize.toInt())
                    .processedImageRef()
             } ?: throw SBWrapperError.ImageProcessingFailed(functionName = "resizeImage"))
-                .use { it.toJson(mode = ImageSerializationMode.REFERENCE) }
+                .use { it.toJson(ImageSerializationMode.REFERENCE) }
             SBResultDelegate.sendResultOnMainThread(delegate = delegate, result = resizedImageResultAsJson)
         } catch (error: Throwable) {
             SBResultDelegate.sendFailureOnMainThread(delegate = delegate, throwable = error)
@@ -356,7 +356,7 @@ object SBDImageOperations {
                    .crop(args.polygon, args.documentCropOptimization)
                    .processedImageRef()
             } ?: throw SBWrapperError.ImageProcessingFailed(functionName = "cropImage"))
-                .use { it.toJson(mode = ImageSerializationMode.REFERENCE) }
+                .use { it.toJson(ImageSerializationMode.REFERENCE) }
             SBResultDelegate.sendResultOnMainThread(delegate = delegate, result = croppedImageResultAsJson)
         } catch (error: Throwable) {
             SBResultDelegate.sendFailureOnMainThread(
