@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import io.gallero.common.Result
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.barcode.ui.result.model.BarcodeScannerUiResultInternal
@@ -35,6 +35,7 @@ class BarcodeScannerActivity: BaseBarcodeScannerActivity() {
 
 	override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
+	@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 	override val createView: @Composable (BarcodeScannerScreenConfiguration) -> Unit = { configuration ->
 		BarcodeScannerView(
 			modifier = Modifier.fillMaxSize().semantics {
@@ -43,13 +44,13 @@ class BarcodeScannerActivity: BaseBarcodeScannerActivity() {
 				testTagsAsResourceId = true
 			},
 			configuration = configuration,
-			onResult = {
+			onBarcodeScanned = {
 				finishWithResult(it)
 			},
-			onCancel = {
+			onBarcodeScannerClosed = {
 				onCancelScanning(it)
 			},
-			onForceCloseCallback = {
+			onCloseInterfaceRegistered = {
 				forceCloseCallback = WeakReference(it)
 			}
 		)
@@ -87,7 +88,7 @@ class BarcodeScannerActivity: BaseBarcodeScannerActivity() {
 		fun newIntent(context: Context, scannerConfiguration: BarcodeScannerScreenConfiguration): Intent =
 			newIntentInternal(
 				context = context,
-				targetClass = BarcodeScannerActivity::class.java,
+				activityClass = BarcodeScannerActivity::class.java,
 				scannerConfiguration = scannerConfiguration
 			)
 
@@ -97,7 +98,7 @@ class BarcodeScannerActivity: BaseBarcodeScannerActivity() {
 		@JvmStatic
 		fun forceClose(context: Context, keepResult: Boolean = false) = forceCloseInternal(
 			context = context,
-			activityClass = BarcodeScannerActivity::class.java,
+			clazz = BarcodeScannerActivity::class.java,
 			keepResult = keepResult
 		)
 	}
@@ -107,7 +108,7 @@ class BarcodeScannerActivity: BaseBarcodeScannerActivity() {
 		override val resultsRepository: ResultRepository<BarcodeScannerUiResultInternal>?
 			get() =
 				// Falls back to the SDK singleton's context when no app context is set.
-				(getAppContext() ?: SapSingleton.context)?.let { context ->
+				(appContext ?: SapSingleton.context)?.let { context ->
 					GalleroSDK(context).resultRepositoryForClass(BarcodeScannerUiResultInternal::class.java)
 				}
 
@@ -117,7 +118,7 @@ class BarcodeScannerActivity: BaseBarcodeScannerActivity() {
 			error: Result.Failure?,
 		): Result<BarcodeScannerUiResult> =
 			if (resultCode == Activity.RESULT_OK && result != null) {
-				Result.Success(value = result)
+				Result.Success(data = result)
 			} else {
 				// The returned value is never null. A missing error, whether from a non-OK code or
 				// an OK code without a result, becomes UnknownError.

@@ -15,7 +15,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfigurat
 import io.gallero.sdk.ui_v2.common.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui_v2.common.di.PerComposable
 import io.gallero.sdk.ui_v2.common.di.ViewModelKey
-import io.gallero.sdk.util.snap.SoundControllerImpl
+import io.gallero.sdk.util.snap.SoundController
 
 /**
  * Module for the barcode scanner screen. It hands the two configurations given at construction to
@@ -33,12 +33,14 @@ class BarcodeModule(
      */
     @Provides
     @PerComposable
+    @JvmName("provideBarcodeScannerConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideBarcodeScannerConfiguration(): BarcodeScannerScreenConfiguration {
         return this.configuration
     }
 
     @Provides
     @PerComposable
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration(): BarcodeNativeConfiguration {
         return this.nativeConfiguration
     }
@@ -63,10 +65,10 @@ class BarcodeModule(
         return SingleScanningUseCaseViewModel(
             configuration = configuration,
             nativeConfiguration = nativeConfiguration,
-            barcodeScannerApi = barcodeScannerFactory.create(),
-            backgroundDispatcher = dispatchersProvider.background,
-            hasFlash = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context)
+            scannerWrapper = barcodeScannerFactory.create(),
+            dispatcher = dispatchersProvider.background,
+            flashAvailable = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
+            beeper = SoundController(context)
         )
     }
 
@@ -86,10 +88,10 @@ class BarcodeModule(
         return MultipleScanningUseCaseViewModel(
             configuration = configuration,
             nativeConfiguration = nativeConfiguration,
-            barcodeScannerApi = barcodeScannerFactory.create(),
-            backgroundDispatcher = dispatchersProvider.background,
-            hasFlash = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context)
+            scannerWrapper = barcodeScannerFactory.create(),
+            dispatcher = dispatchersProvider.background,
+            flashAvailable = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
+            beeper = SoundController(context)
         )
     }
 
@@ -109,10 +111,10 @@ class BarcodeModule(
         return FindAndPickUseCaseViewModel(
             configuration = configuration,
             nativeConfiguration = nativeConfiguration,
-            barcodeScannerApi = barcodeScannerFactory.create(),
-            backgroundDispatcher = dispatchersProvider.background,
-            hasFlash = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context)
+            scanner = barcodeScannerFactory.create().getOrThrow(),
+            dispatcher = dispatchersProvider.background,
+            flashAvailable = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
+            beeper = SoundController(context)
         )
     }
 }

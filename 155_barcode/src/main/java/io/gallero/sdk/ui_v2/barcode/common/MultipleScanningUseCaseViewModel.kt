@@ -148,7 +148,7 @@ internal class MultipleScanningUseCaseViewModel(
                 // cannot report it again.
                 frameHandler?.isEnabled = false
                 viewModelScope.launch {
-                    asyncScanner().handleResultFailure(handledResult)
+                    _closeAction.emit(handledResult)
                 }
             } catch (e: Throwable) {
                 // errors while reporting the failure are ignored
@@ -162,7 +162,7 @@ internal class MultipleScanningUseCaseViewModel(
         // On scanner failure no frame handler is created, so frameHandler stays null.
         if (scannerWrapper is Result.Failure) {
             viewModelScope.launch {
-                asyncScanner().scannerFailureHandler(scannerWrapper)
+                _closeAction.emit(scannerWrapper)
             }
         } else {
             initViewModel(scannerWrapper.getOrThrow())
@@ -176,13 +176,13 @@ internal class MultipleScanningUseCaseViewModel(
         val configuration = this.configuration.scannerConfiguration
         // Sets the flag on the configuration object before it is handed to the scanner.
         if (useCase.arOverlay.visible) {
-            configuration.isOptimizedForOverlays = true
+            configuration.optimizedForOverlays = true
         }
 
-        scanner.configuration = configuration
+        scanner.setConfiguration(configuration)
 
         frameHandler = BarcodeScannerFrameHandler(scanner)
-        frameHandler?.scanningInterval = DEFAULT_SCANNING_INTERVAL_MS
+        frameHandler?.setScanningInterval(DEFAULT_SCANNING_INTERVAL_MS)
         frameHandler?.addResultHandler(resultHandler)
 
         // enable / disable frame processing with respect to frameHandlerEnabled
@@ -226,7 +226,7 @@ internal class MultipleScanningUseCaseViewModel(
             // in case for multiple mode - perform all possible actions in parallel asynchronously
             barcodeActions.map { action ->
                 viewModelScope.async {
-                    action.runBarcodeAction()
+                    this@MultipleScanningUseCaseViewModel.barcodeActions.emit(action)
                 }
             }.awaitAll()
         }
@@ -355,8 +355,8 @@ internal class MultipleScanningUseCaseViewModel(
                 }
                 _resultFlow.emit(
                     BarcodeScannerUiResult(
-                        zoomFactor = zoomState.value.zoomFactor,
-                        barcodes = barcodes.value.mapNotNull { data ->
+                        selectedZoomFactor = zoomState.value.zoomFactor.toDouble(),
+                        items = barcodes.value.mapNotNull { data ->
                             data.barcodeItem?.let { it.toV2(count = data.count) }
                         }
                     )

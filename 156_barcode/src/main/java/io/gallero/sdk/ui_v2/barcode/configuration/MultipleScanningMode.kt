@@ -25,6 +25,7 @@ data class MultipleScanningMode(
     var manualCountEditDialog: ManualCountEditDialog,
     var barcodeInfoMapping: BarcodeInfoMapping,
     var arOverlay: ArOverlayGeneralConfiguration,
+    var allowEmptySubmission: Boolean = false,
 ) : BarcodeUseCase(), Parcelable {
     /**
      * Each key is optional: a missing or null entry falls back to a default, either 1000, COUNTING
@@ -45,6 +46,7 @@ data class MultipleScanningMode(
             ?: BarcodeInfoMapping(),
         arOverlay = json["arOverlay"]?.let { ArOverlayGeneralConfiguration(it as Map<String, Any?>) }
             ?: ArOverlayGeneralConfiguration(),
+        allowEmptySubmission = json["allowEmptySubmission"] as Boolean? ?: false,
     )
 
     /**
@@ -355,6 +357,7 @@ data class MultipleScanningMode(
     override fun toJson(config: ToJsonConfiguration): JSONObject = JSONObject().apply {
         put("_type", _type)
         put("countingRepeatDelay", countingRepeatDelay)
+        put("allowEmptySubmission", allowEmptySubmission)
         put("mode", mode.toJson())
         put("sheet", sheet.toJson(config))
         put("sheetContent", sheetContent.toJson(config))

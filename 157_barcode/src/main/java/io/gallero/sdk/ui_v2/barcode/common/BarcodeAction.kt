@@ -15,7 +15,7 @@ import io.gallero.sdk.ui_v2.common.viewmodel.UiAction
 /**
  * Sealed class defining all the possible actions to render the barcode ui.
  */
-internal sealed class BarcodeAction {
+sealed class BarcodeAction {
     /**
      * Unlike most variants, this one carries the whole BarcodeItem plus a count and a timestamp
      * flag instead of a uuid.

@@ -64,7 +64,7 @@ internal fun BarcodeScannerViewInternal(
 
         // The keep-screen-on flag is read from viewModel.configuration directly rather than from
         // the remembered copy, and the same modifier is passed on to the content as well.
-        BoxWithConstraints(modifier = keepScreenOn(modifier, viewModel.configuration.keepScreenOn)) {
+        BoxWithConstraints(modifier = modifier.keepScreenOn(viewModel.configuration.keepScreenOn)) {
             BarcodeScannerContent(
                 configuration,
                 enableBackNavigation,

@@ -30,11 +30,14 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfigurat
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
-import io.gallero.sdk.ui_v2.barcode.configuration.localBarcodeNativeConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.LocalBarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.common.activity.BaseActivity
 import io.gallero.sdk.ui_v2.common.activity.getCloseReason
+import io.gallero.sdk.ui_v2.common.activity.putCloseReason
+import io.gallero.sdk.ui_v2.common.activity.ActivityConstants
+import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.common.components.GalleroTopBarConfiguration
-import io.gallero.sdk.ui_v2.common.components.localGalleroTopBarConfiguration
+import io.gallero.sdk.ui_v2.common.components.LocalGalleroTopBarConfiguration
 
 abstract class BaseBarcodeScannerActivity : BaseActivity() {
 
@@ -57,7 +60,7 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
      * onCreate delegates to performOnCreate without calling super, so super.onCreate is only
      * reached here, after the configuration has been read from the intent.
      */
-    protected open fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         // A missing outer bundle or inner parcelable leaves configuration null; a parcelable of
         // another type makes the cast throw.
         val configuration = intent.getBundleExtra("CUSTOM_CONFIGURATION")?.run {
@@ -80,6 +83,7 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
                             getSerializable("BARCODE_ITEM_MAPPER")?.let { it as Class<*> }
                                 ?.getDeclaredConstructor()?.newInstance() as BarcodeItemMapper?
                     }
+                    is FindAndPickScanningMode -> {}
                 }
             }
         }
@@ -90,12 +94,19 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
             // The top bar is always visible with a back button, and the native configuration is
             // always the default one; neither comes from the passed configuration.
             CompositionLocalProvider(
-                localGalleroTopBarConfiguration provides GalleroTopBarConfiguration(isVisible = true, showBackButtonInTopBar = true),
-                localBarcodeNativeConfiguration provides BarcodeNativeConfiguration()
+                LocalGalleroTopBarConfiguration provides GalleroTopBarConfiguration(true, true),
+                LocalBarcodeNativeConfiguration provides BarcodeNativeConfiguration()
             ) {
                 configuration?.let { createView(it) }
             }
         }
+    }
+
+    /** Closes the screen without a result; an invalid licence closes with [ActivityConstants.RESULT_CODE_LICENSE_INVALID]. */
+    fun onCancelScanning(reason: Result.Failure) {
+        val code = if (reason is Result.InvalidLicenseError) ActivityConstants.RESULT_CODE_LICENSE_INVALID else Activity.RESULT_CANCELED
+        setResult(code, Intent().putCloseReason(reason))
+        finish()
     }
 
     fun finishWithResult(barcodeScanningResult: BarcodeScannerUiResult) {
@@ -196,6 +207,7 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
                             }
                             b.barcodeInfoMapping?.barcodeItemMapper = null
                         }
+                        is FindAndPickScanningMode -> {}
                     }
 
                     // Written after the mapper has been cleared; create reads the configuration

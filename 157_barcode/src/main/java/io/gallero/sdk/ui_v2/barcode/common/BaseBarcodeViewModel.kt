@@ -58,21 +58,18 @@ abstract class BaseBarcodeViewModel(
     flashAvailable: Boolean,
     private val beeper: SoundController,
 ) : GalleroComposeCameraViewModel(
-    cameraConfiguration.cameraModule,
-    cameraConfiguration.zoomSteps,
-    cameraConfiguration.defaultZoomFactor,
-    cameraConfiguration.flashEnabled,
-    cameraConfiguration.minFocusDistanceLock,
-    cameraConfiguration.touchToFocusEnabled,
-    cameraConfiguration.pinchToZoomEnabled,
-    false,
-    cameraConfiguration.orientationLockMode,
-    cameraConfiguration.cameraPreviewMode,
-    cameraConfiguration.cameraPreviewAspectRatio,
-    flashAvailable,
-    cameraConfiguration.fpsLimit,
-    cameraConfiguration.cameraLiveScannerResolution,
-    forceLegacyPreview = false,
+    initialCameraModule = cameraConfiguration.cameraModule,
+    initialZoomSteps = cameraConfiguration.zoomSteps,
+    defaultZoomFactor = cameraConfiguration.defaultZoomFactor,
+    initialFlashEnabled = cameraConfiguration.flashEnabled,
+    initialMinFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
+    initialTouchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
+    initialPinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
+    initialPlayFlashOnSnap = false,
+    initialOrientationLockMode = cameraConfiguration.orientationLockMode,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
+    flashAvailable = flashAvailable,
+    initialFpsLimit = cameraConfiguration.fpsLimit,
 ), IForceCloseCallback {
     /**
      * Replay of one means a collector that subscribes after the result was emitted still receives
@@ -254,7 +251,7 @@ abstract class BaseBarcodeViewModel(
                     // Replaces only the bitmap and leaves the title, subtitle and count as they
                     // are.
                     scannedBarcodes.value[uuid]?.let { item ->
-                        scannedBarcodes.value = scannedBarcodes.value + (uuid to item.copy(bitmap = barcodeImage))
+                        scannedBarcodes.value = scannedBarcodes.value + (uuid to item.copy(barcodeImageBitmap = barcodeImage))
                     }
                 }
 
@@ -413,7 +410,7 @@ abstract class BaseBarcodeViewModel(
         // trigger auto cancel timer, if timeout supplied via configuration
         if (configuration.timeouts.autoCancelTimeout > 0) {
             viewModelScope.launch(dispatcher) {
-                delay(configuration.timeouts.autoCancelTimeout)
+                delay(configuration.timeouts.autoCancelTimeout.toLong())
                 _closeAction.emit(Result.TimeoutError("Canceled by time out"))
             }
         }
@@ -427,7 +424,7 @@ abstract class BaseBarcodeViewModel(
         frameHandlerEnabled.value = false
         if (configuration.timeouts.initialScanDelay > 0) {
             viewModelScope.launch(dispatcher) {
-                delay(configuration.timeouts.initialScanDelay)
+                delay(configuration.timeouts.initialScanDelay.toLong())
                 frameHandlerEnabled.value = true
             }
         } else frameHandlerEnabled.value = true
@@ -511,8 +508,8 @@ abstract class BaseBarcodeViewModel(
      */
     protected fun setupBeeper(beepConfig: Sound, vibrationEnabled: Boolean) {
         when (beepConfig.soundType) {
-            SoundType.MODERN_BEEP -> beeper.setBleepResId(io.gallero.sdk.ui_v2.common.R.raw.bleep_modern)
-            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(io.gallero.sdk.base.R.raw.bleep)
+            SoundType.MODERN_BEEP -> beeper.bleepResId = io.gallero.sdk.ui_v2.common.R.raw.bleep_modern
+            SoundType.CLASSIC_BEEP -> beeper.bleepResId = io.gallero.sdk.base.R.raw.bleep
         }
         beeper.setBleepEnabled(beepConfig.successBeepEnabled)
         beeper.setVibrationEnabled(vibrationEnabled)

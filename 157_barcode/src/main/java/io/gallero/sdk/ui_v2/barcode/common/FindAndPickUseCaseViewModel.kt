@@ -6,8 +6,6 @@ import io.gallero.sdk.barcode.BarcodeRegexFilter
 import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.barcode.BarcodeScannerResult
-import io.gallero.sdk.camera.FrameHandlerResult
-import io.gallero.sdk.ui_v2.barcode.common.mappers.toSdk
 import io.gallero.sdk.ui_v2.barcode.common.mappers.toV2
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.common.model.ManualEditDialogData
@@ -18,7 +16,10 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.common.utils.currentSyncTimeMillis
-import io.gallero.sdk.ui_v2.common.viewmodel.Result
+import io.gallero.common.Result
+import io.gallero.sdk.barcode.BarcodeFormat
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeInfoMapping
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
 import io.gallero.sdk.ui_v2.common.viewmodel.UiAction
 import io.gallero.sdk.util.snap.SoundController
 import kotlin.coroutines.CoroutineContext
@@ -56,7 +57,11 @@ class FindAndPickUseCaseViewModel(
      */
     private val useCase = (configuration.useCase as FindAndPickScanningMode)
 
-    override val frameHandler = BarcodeScannerFrameHandler(scanner)
+    override var frameHandler: BarcodeScannerFrameHandler? = BarcodeScannerFrameHandler(scanner)
+
+    // find and pick maps no barcode infos
+    override val barcodeInfoMapping: BarcodeInfoMapping? = null
+    override val barcodeItemMapper: BarcodeItemMapper? = null
 
     private val arOverlayEnabled = useCase.arOverlay.visible
 
@@ -94,14 +99,14 @@ class FindAndPickUseCaseViewModel(
         (count > 0 && useCase.allowPartialScan) || (count >= requestedCount)
     }.stateIn(viewModelScope, Eagerly, false)
 
-    private val resultHandler = BarcodeScannerFrameHandler.ResultHandler {
-        if (it is FrameHandlerResult.Success) {
-            if (scanProcessingEnabled.value && it.value?.barcodes?.isNotEmpty() == true) {
-                processBarcodeResult(it)
+    private val resultHandler = BarcodeScannerFrameHandler.ResultHandler { result, _ ->
+        if (result is Result.Success) {
+            if (scanProcessingEnabled.value && result.data.barcodes.isNotEmpty()) {
+                processBarcodeResult(result.data)
             }
-        } else if (it is FrameHandlerResult.Failure) {
+        } else if (result is Result.Failure) {
             viewModelScope.launch {
-                handleFrameFailure()
+                _closeAction.emit(result)
             }
         }
         false
@@ -112,40 +117,35 @@ class FindAndPickUseCaseViewModel(
             // Expected barcodes are loaded concurrently, so their order of arrival is not fixed.
             useCase.expectedBarcodes.map { expectedBarcode ->
                 viewModelScope.async {
-                    loadExpectedBarcode(expectedBarcode)
+                    barcodeActions.emit(BarcodeAction.RegisterExpectedBarcode(expectedBarcode))
                 }
             }.awaitAll()
         }
 
         setupBeeper(
-            sound = configuration.sound,
-            vibrate = configuration.vibration.enabled,
+            beepConfig = configuration.sound,
+            vibrationEnabled = configuration.vibration.enabled,
         )
         setUpAutoCancelTimeout()
 
         // setup frame handler
-        val sdkConfig = configuration.scannerConfiguration.toSdk()
+        val sdkConfig = configuration.scannerConfiguration
         // The scanner is tuned for overlays only when the AR overlay is visible.
         if (useCase.arOverlay.visible) {
             sdkConfig.optimizedForOverlays = true
         }
         scanner.setConfiguration(sdkConfig)
 
-        with(configuration.scannerConfiguration.barcodesRegexFilter) {
-            // A null or blank filter leaves the frame handler unfiltered.
-            if (!isNullOrBlank()) frameHandler.setBarcodeFilter(BarcodeRegexFilter(this))
-        }
-
-        frameHandler.scanningInterval = SCANNING_INTERVAL
-        frameHandler.addResultHandler(resultHandler)
+        frameHandler?.setScanningInterval(SCANNING_INTERVAL)
+        frameHandler?.addResultHandler(resultHandler)
 
         // Keeps the frame handler's enabled flag in step with the base view model's state.
-        frameHandlerEnabled.onEach { frameHandler.isEnabled = it }.launchIn(viewModelScope)
+        frameHandlerEnabled.onEach { frameHandler?.isEnabled = it }.launchIn(viewModelScope)
 
         setInitialScanDelay()
     }
 
-    private fun processBarcodeResult(result: FrameHandlerResult.Success<BarcodeScannerResult>) {
+    private fun processBarcodeResult(result: BarcodeScannerResult) {
         // Blocks the frame handler's thread until every action has been performed, so the next
         // frame sees the updated counts and timestamps.
         runBlocking {
@@ -155,7 +155,7 @@ class FindAndPickUseCaseViewModel(
                 return@runBlocking
             }
 
-            val barcodes = result.value?.barcodes
+            val barcodes = result.barcodes
             if (barcodes.isNullOrEmpty()) {
                 return@runBlocking
             }
@@ -169,7 +169,7 @@ class FindAndPickUseCaseViewModel(
                 playBleepSound()
             }
             actions.map { action ->
-                viewModelScope.async { performBarcodeAction(action) }
+                viewModelScope.async { barcodeActions.emit(action) }
             }.awaitAll()
         }
     }
@@ -178,7 +178,8 @@ class FindAndPickUseCaseViewModel(
         val barcodeFormattedElement = BarcodeFormattedData(
             uuid = expectedBarcode.getUuid(),
             title = expectedBarcode.title ?: expectedBarcode.barcodeValue,
-            image = expectedBarcode.image,
+            subtitle = "",
+            barcodeImage = expectedBarcode.image,
             expectedCount = expectedBarcode.count,
         )
 
@@ -209,7 +210,7 @@ class FindAndPickUseCaseViewModel(
             // increment counter
             actions.add(BarcodeAction.CounterUp(uuid))
 
-            barcodeItem.sourceImage?.toBitmap()?.let {
+            barcodeItem.sourceImage?.toBitmap()?.getOrNull()?.let {
                 actions.add(BarcodeAction.UpdateImage(uuid, it))
             }
 
@@ -235,6 +236,7 @@ class FindAndPickUseCaseViewModel(
             ?: BarcodeFormattedData(
                 uuid = barcodeItem.getUuid(),
                 title = barcodeItem.text,
+                subtitle = "",
             ).copy(barcodeItem = barcodeItem)
     }
 
@@ -261,7 +263,7 @@ class FindAndPickUseCaseViewModel(
                     ManualEditDialogData(
                         uuid = action.uuid,
                         count = foundFormattedData.count,
-                        expectedCount = foundFormattedData.expectedCount,
+                        maxCount = foundFormattedData.expectedCount,
                     )
                 )
                 // Refreshing the timestamp starts the repeat delay, so a barcode still in view is
@@ -291,8 +293,8 @@ class FindAndPickUseCaseViewModel(
             val zoomFactor = zoomState.value.zoomFactor
 
             val result = BarcodeScannerUiResult(
-                zoomFactor = zoomFactor,
-                barcodes = barcodes.value.map {
+                selectedZoomFactor = zoomFactor.toDouble(),
+                items = barcodes.value.map {
                     // Scanned entries are returned with their real item and current count.
                     it.barcodeItem?.toV2(
                         count = it.count,
@@ -304,24 +306,18 @@ class FindAndPickUseCaseViewModel(
 
                         // placeholder barcode for expected barcodes that were never scanned
                         BarcodeScannerUiItem(
-                            barcodeItem = BarcodeItem(
-                                expectedBarcode?.barcodeValue ?: it.uuid,
-                                ByteArray(0),
-                                emptyList(),
-                                null,
-                                null,
-                                emptyList(),
-                                emptyList(),
-                                emptyList(),
-                                emptyList(),
-                                false,
-                                null,
-                                "",
-                                false,
-                                false,
-                                0,
-                                0.0,
-                                null,
+                            barcode = BarcodeItem(
+                                format = BarcodeFormat.NONE,
+                                text = expectedBarcode?.barcodeValue ?: it.uuid,
+                                rawBytes = ByteArray(0),
+                                rawBytesEncodings = emptyList(),
+                                structuredAppendInfo = null,
+                                quad = emptyList(),
+                                quadNormalized = emptyList(),
+                                extendedQuad = emptyList(),
+                                extendedQuadNormalized = emptyList(),
+                                upcEanExtension = "",
+                                extractedDocument = null,
                             ),
                             count = it.count,
                         )
@@ -329,7 +325,7 @@ class FindAndPickUseCaseViewModel(
                 }
             )
 
-            resultFlow.emit(Result.Success(result))
+            _resultFlow.emit(result)
 
             // In continuous mode the screen stays open, so the scan delay and every count start
             // over after each result.
@@ -370,7 +366,7 @@ class FindAndPickUseCaseViewModel(
         viewModelScope.launch {
             useCase.expectedBarcodes.map { expectedBarcode ->
                 viewModelScope.async {
-                    resetExpectedBarcode(expectedBarcode)
+                    barcodeActions.emit(BarcodeAction.RegisterExpectedBarcode(expectedBarcode))
                 }
             }.awaitAll()
         }
@@ -392,7 +388,7 @@ class FindAndPickUseCaseViewModel(
         // increment counter
         barcodeActions.emit(BarcodeAction.CounterUp(uuid))
 
-        barcodeItem.sourceImage?.toBitmap()?.let {
+        barcodeItem.sourceImage?.toBitmap()?.getOrNull()?.let {
             barcodeActions.emit(BarcodeAction.UpdateImage(uuid, it))
         }
 

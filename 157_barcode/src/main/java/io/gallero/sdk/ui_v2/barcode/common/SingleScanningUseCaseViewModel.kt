@@ -129,12 +129,11 @@ class SingleScanningUseCaseViewModel(
      */
     private val resultHandler =
         BarcodeScannerFrameHandler.ResultHandler { result, frame ->
-            result.onSuccess { data ->
+            if (result is Result.Success) {
                 if (scanProcessingEnabled) {
-                    processBarcodeResult(data, frame)
+                    processBarcodeResult(result.data, frame)
                 }
-            }
-                .onFailure { error ->
+            } else if (result is Result.Failure) { val error = result
                     frameHandler?.isEnabled = false
                     viewModelScope.launch {
                         steps.value = SingleScanningStep.Error(error)
@@ -171,7 +170,7 @@ class SingleScanningUseCaseViewModel(
 
         // If getFocusedBarcode returns null no step changes, but the timestamp below is still
         // renewed, so the next 500 ms of frames are dropped anyway.
-        getFocusedBarcode(data.barcodes, frame)?.let { barcodeItem ->
+        data.barcodes.getFocusedBarcode(frame)?.let { barcodeItem ->
             steps.value = SingleScanningStep.LoadingData(barcodeItem)
         }
         lastScanningTime = currentSyncTimeMillis()
@@ -188,7 +187,7 @@ class SingleScanningUseCaseViewModel(
             if (getUniqueBarcodeUUID(step.item) == uuid) {
                 steps.value = SingleScanningStep.PresentingResult(
                     item = step.item,
-                    barcodeItemData = scannedBarcodes.value[uuid]!!,
+                    data = scannedBarcodes.value[uuid]!!,
                 )
             }
         }
@@ -225,7 +224,7 @@ class SingleScanningUseCaseViewModel(
      * configuration, then the collectors, and finally the initial scan delay.
      */
     private fun initViewModel(scanner: BarcodeScanner) {
-        setupBeeper(soundSetup = configuration.sound, enableVibration = configuration.vibration.enabled)
+        setupBeeper(beepConfig = configuration.sound, vibrationEnabled = configuration.vibration.enabled)
         setUpAutoCancelTimeout()
 
         frameHandler = BarcodeScannerFrameHandler(
@@ -238,9 +237,9 @@ class SingleScanningUseCaseViewModel(
         val scannerConfiguration = configuration.scannerConfiguration
         // Only ever turns the overlay flag on; nothing here clears it when the overlay is hidden.
         if (useCase.arOverlay.visible) {
-            scannerConfiguration.isOptimizedForOverlays = true
+            scannerConfiguration.optimizedForOverlays = true
         }
-        scanner.configuration = scannerConfiguration
+        scanner.setConfiguration(scannerConfiguration)
 
         // Every write to steps, including the ones made inside this collector, is handled here.
         steps.onEach { step ->
@@ -281,7 +280,7 @@ class SingleScanningUseCaseViewModel(
                         val uuid = getUniqueBarcodeUUID(step.item)
                         if (!scannedBarcodes.value.contains(uuid)) {
                             barcodeActions.emit(
-                                BarcodeAction.AddBarcode(step.item, initialCount, false)
+                                BarcodeAction.AddBarcode(step.item, getInitialCount(), false)
                             )
                         } else {
                             val barcodeData = scannedBarcodes.value[uuid]
@@ -308,9 +307,9 @@ class SingleScanningUseCaseViewModel(
                     // factor.
                     _resultFlow.emit(
                         BarcodeScannerUiResult(
-                            zoomValue = zoomState.value.zoomFactor,
-                            barcodeItems = listOf(
-                                step.item.toV2(quantity = 1)
+                            selectedZoomFactor = zoomState.value.zoomFactor.toDouble(),
+                            items = listOf(
+                                step.item.toV2(count = 1)
                             )
                         )
                     )

@@ -4,7 +4,10 @@ import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
-import io.gallero.sdk.util.snap.StubSoundController
+import android.content.ContextWrapper
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeInfoMapping
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
+import io.gallero.sdk.util.snap.SoundController
 
 import kotlinx.coroutines.Dispatchers
 
@@ -18,15 +21,17 @@ internal class StubViewModel(override val configuration: BarcodeScannerScreenCon
         BarcodeNativeConfiguration(),
         Dispatchers.Default,
         true,
-        StubSoundController()
+        SoundController(ContextWrapper(null))
     ) {
 
     /**
      * Always throws, so this model cannot be used where a frame handler is requested.
      */
-    override fun getFrameHandler(): BarcodeScannerFrameHandler {
-        throw NotImplementedError()
-    }
+    override var frameHandler: BarcodeScannerFrameHandler?
+        get() = throw NotImplementedError()
+        set(_) = throw NotImplementedError()
+    override val barcodeInfoMapping: BarcodeInfoMapping? = null
+    override val barcodeItemMapper: BarcodeItemMapper? = null
 
     override fun onArBarcodeItemClick(barcodeItem: BarcodeItem) {
         // no op

@@ -1,0 +1,74 @@
+package io.gallero.example.uiv2
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import androidx.test.core.app.ApplicationProvider
+import com.google.zxing.BarcodeFormat as ZxingFormat
+import io.gallero.common.Result
+import io.gallero.example.barcode.barcodeImage
+import io.gallero.example.camera.MockCameraFixture
+import io.gallero.sdk.barcode.BarcodeFormat
+import io.gallero.sdk.camera.CameraViewType
+import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
+import io.gallero.sdk.camera.MockCameraResourceProvider
+import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The barcode scanner screen, started from its contract, scans the barcode on the mock camera's frames and returns it. */
+@RunWith(RobolectricTestRunner::class)
+class BarcodeScannerScreenTest {
+    private val camera = MockCameraFixture()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val contract = BarcodeScannerActivity.ResultContract()
+
+    @Before
+    fun setUp() {
+        camera.configure()
+        // the preview frames show one QR code in the middle
+        val code = barcodeImage(400, 600, Triple(ZxingFormat.QR_CODE, "GALLERO-4711", 100 to 200))
+        val frame = File(app.cacheDir, "qr.png").apply { outputStream().use { code.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        GalleroCameraViewConfigurationProvider.setCameraViewType(CameraViewType.Mock(
+            object : MockCameraResourceProvider {
+                override fun getFrameImagePath() = frame.absolutePath
+                override fun getCapturedImagePath() = "file://" + frame.absolutePath
+            },
+            tryHideFinderView = false,
+            delayBetweenFramesMs = 20,
+        ))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    @After
+    fun tearDown() = camera.reset()
+
+    private fun start(configuration: BarcodeScannerScreenConfiguration): Activity =
+        Robolectric.buildActivity(BarcodeScannerActivity::class.java, contract.createIntent(app, configuration)).setup().get()
+
+    private fun resultOf(activity: Activity) = contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+
+    @Test
+    fun singleModeScansTheBarcodeOnCameraFramesAndReturnsIt() {
+        val screen = start(BarcodeScannerScreenConfiguration())
+        camera.runUntil { screen.isFinishing }
+
+        val result = resultOf(screen)
+        assertTrue("$result", result is Result.Success)
+        val items = (result as Result.Success).data.items
+        assertEquals(1, items.size)
+        assertEquals("GALLERO-4711", items[0].barcode.text)
+        assertEquals(BarcodeFormat.QR_CODE, items[0].barcode.format)
+        assertEquals(1, items[0].count)
+    }
+}
