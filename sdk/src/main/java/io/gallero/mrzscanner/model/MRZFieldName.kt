@@ -17,4 +17,9 @@ enum class MRZFieldName {
     Optional1,
     Optional2,
     DiscreetIssuingStateOrOrganization,
+    // named by MRZRecognitionResult's accessors (016)
+    KindOfDocument,
+    PINCode,
+    LanguageCode,
+    VersionNumber,
 }

@@ -10,7 +10,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.mrzscanner.MRZScanner;
+import io.gallero.sdk.mrz.MrzScanner;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 import io.gallero.sdk.ui.di.modules.MrzModule;
 import io.gallero.sdk.ui.di.modules.MrzModule_ProvideMrzCameraViewModelFactory;
@@ -43,7 +43,7 @@ import javax.inject.Provider;
 public final class DaggerMRZCameraComponent implements MRZCameraComponent {
   private final SDKUIComponent sDKUIComponent;
 
-  private Provider<MRZScanner> mrzScannerProvider;
+  private Provider<MrzScanner> mrzScannerProvider;
 
   private Provider<MrzScanningSession> provideMrzScanningSession$rtu_ui_bundle_releaseProvider;
 
@@ -92,8 +92,8 @@ public final class DaggerMRZCameraComponent implements MRZCameraComponent {
     // The keys are the classes the factory can be asked for. The map holds providers, so the MRZ
     // view model and its session are built only on first request. builder(2) matches the two
     // entries.
-    this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2)    .put(MrzCameraViewModel.class, provideMrzCameraViewModelProvider)    .put(PermissionViewModel.class, provideBarcodeCameraViewModelProvider)    .build();
-    this.bindViewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, mapOfClassOfAndProviderOfViewModelProvider));
+    this.mapOfClassOfAndProviderOfViewModelProvider = (Provider) MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2)    .put(MrzCameraViewModel.class, provideMrzCameraViewModelProvider)    .put(PermissionViewModel.class, provideBarcodeCameraViewModelProvider)    .build();
+    this.bindViewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, (Provider) mapOfClassOfAndProviderOfViewModelProvider));
   }
 
   @Override
@@ -160,7 +160,7 @@ public final class DaggerMRZCameraComponent implements MRZCameraComponent {
     }
   }
 
-  private static class MrzScannerProvider implements Provider<MRZScanner> {
+  private static class MrzScannerProvider implements Provider<MrzScanner> {
     private final SDKUIComponent sDKUIComponent;
 
     MrzScannerProvider(SDKUIComponent sDKUIComponent) {
@@ -168,7 +168,7 @@ public final class DaggerMRZCameraComponent implements MRZCameraComponent {
     }
 
     @Override
-    public MRZScanner get() {
+    public MrzScanner get() {
       // This throws NullPointerException if the parent returns no scanner, at the moment the view
       // model is first created.
       return Preconditions.checkNotNullFromComponent(sDKUIComponent.mrzScanner());

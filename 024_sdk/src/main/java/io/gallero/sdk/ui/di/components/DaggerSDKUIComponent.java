@@ -133,6 +133,12 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.mrz.MrzScanner mrzScanner() {
+    // A new scanner for each screen, from the SDK's MRZ scanner factory with the default configuration.
+    return sdkComponent.mrzScannerFactory().create(new io.gallero.sdk.mrz.MrzScannerConfiguration()).getOrThrow();
+  }
+
+  @Override
   public io.gallero.sdk.hicscanner.HealthInsuranceCardScanner ehicScanner() {
     return Preconditions.checkNotNullFromComponent(sdkComponent.hicScanner());
   }

@@ -6,7 +6,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
 
-import io.gallero.sdk.mrzscanner.MRZScanner
+import io.gallero.sdk.mrz.MrzScanner
 import io.gallero.sdk.ui.di.PerFragment
 import io.gallero.sdk.ui.di.ViewModelKey
 import io.gallero.sdk.ui.view.mrz.MrzCameraViewModel
@@ -23,6 +23,7 @@ class MrzModule(
 
     @PerFragment
     @Provides
+    @JvmName("provideMrzScanningSession\$rtu_ui_bundle_release")
     internal fun provideMrzScanningSession(): MrzScanningSession = mrzScanningSession
 
     /**
@@ -33,7 +34,7 @@ class MrzModule(
     @Provides
     @ViewModelKey(MrzCameraViewModel::class)
     fun provideMrzCameraViewModel(
-        mrzScanner: MRZScanner,
+        mrzScanner: MrzScanner,
         mrzScanningSession: MrzScanningSession
     ): ViewModel = MrzCameraViewModel(mrzScanner, mrzScanningSession)
 

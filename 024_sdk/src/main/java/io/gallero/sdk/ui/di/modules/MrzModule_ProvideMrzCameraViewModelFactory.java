@@ -6,7 +6,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.mrzscanner.MRZScanner;
+import io.gallero.sdk.mrz.MrzScanner;
 import io.gallero.sdk.ui.view.mrz.MrzScanningSession;
 
 import javax.inject.Provider;
@@ -25,12 +25,12 @@ import javax.inject.Provider;
 public final class MrzModule_ProvideMrzCameraViewModelFactory implements Factory<ViewModel> {
   private final MrzModule module;
 
-  private final Provider<MRZScanner> mrzScannerProvider;
+  private final Provider<MrzScanner> mrzScannerProvider;
 
   private final Provider<MrzScanningSession> mrzScanningSessionProvider;
 
   public MrzModule_ProvideMrzCameraViewModelFactory(MrzModule module,
-      Provider<MRZScanner> mrzScannerProvider,
+      Provider<MrzScanner> mrzScannerProvider,
       Provider<MrzScanningSession> mrzScanningSessionProvider) {
     this.module = module;
     this.mrzScannerProvider = mrzScannerProvider;
@@ -46,13 +46,13 @@ public final class MrzModule_ProvideMrzCameraViewModelFactory implements Factory
 
 
   public static MrzModule_ProvideMrzCameraViewModelFactory create(MrzModule module,
-      Provider<MRZScanner> mrzScannerProvider,
+      Provider<MrzScanner> mrzScannerProvider,
       Provider<MrzScanningSession> mrzScanningSessionProvider) {
     return new MrzModule_ProvideMrzCameraViewModelFactory(module, mrzScannerProvider, mrzScanningSessionProvider);
   }
 
 
-  public static ViewModel provideMrzCameraViewModel(MrzModule instance, MRZScanner mrzScanner,
+  public static ViewModel provideMrzCameraViewModel(MrzModule instance, MrzScanner mrzScanner,
       MrzScanningSession mrzScanningSession) {
     // If the module method returns null, this throws NullPointerException instead of passing null
     // on to callers.

@@ -45,15 +45,17 @@ class MRZScannerActivity : BaseMRZScannerActivity(), HasComponent<SDKUIComponent
      */
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Injection runs before performOnCreate, so injected members are set during that call.
-        // Each onCreate, including recreation, gets a new MrzScanningSession.
+        performOnCreate(savedInstanceState)
+    }
+
+    // Injection runs from performOnCreate once the SDK is known to be initialized, before create.
+    // Each onCreate, including recreation, gets a new MrzScanningSession.
+    override fun initDependencies() {
         DaggerMRZCameraComponent.builder()
                 .sDKUIComponent(sdkUIComponent)
                 .mrzModule(MrzModule(MrzScanningSession()))
                 .build()
                 .inject(this)
-
-        performOnCreate(savedInstanceState)
     }
 
     companion object : NFBaseActivity.RtuCompanion<Result> {
@@ -127,7 +129,7 @@ class MRZScannerActivity : BaseMRZScannerActivity(), HasComponent<SDKUIComponent
     data class Result(
             override val resultCode: Int,
             override val result: MRZRecognitionResult?,
-            val isLicenseInvalid: Boolean,
-            val sdkIsNotInitialized: Boolean
+            override val isLicenseInvalid: Boolean,
+            override val sdkIsNotInitialized: Boolean
     ) : GalleroActivityResult<MRZRecognitionResult>
 }

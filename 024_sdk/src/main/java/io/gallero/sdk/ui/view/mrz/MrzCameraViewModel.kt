@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import io.gallero.mrzscanner.model.MRZRecognitionResult
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.FrameHandlerResult
-import io.gallero.sdk.mrzscanner.MRZScanner
+import io.gallero.sdk.mrz.MrzScanner
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Router
 import io.gallero.sdk.ui.utils.RouterImpl
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import java.util.LinkedList
 
 class MrzCameraViewModel(
-    val mrzScanner: MRZScanner,
+    val mrzScanner: MrzScanner,
     private val mrzScanningSession: MrzScanningSession,
 ) : ViewModel(), IMRZCameraView.ViewModel, Router by RouterImpl() {
 
@@ -23,7 +23,7 @@ class MrzCameraViewModel(
     override val cameraOpened = MutableStateFlow(false)
     override val stopNewFrames = MutableStateFlow(false)
     override val flash = MutableStateFlow(false)
-    override val scanner: MRZScanner
+    override val scanner: MrzScanner
         get() = mrzScanner
 
     private val accumulatedResults = LinkedList<MRZRecognitionResult>()

@@ -11,21 +11,23 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import io.gallero.sdk.ui.mrz.R;
+import io.gallero.sdk.ui.view.mrz.MRZCameraView;
 
 /**
- * Binding of the MRZ screen's layout: a FrameLayout holding the container the MRZ fragment goes in.
+ * Binding of the MRZ screen's layout: a FrameLayout holding the MRZ camera view (the view-model generation's screen,
+ * which 024's configuration helper reads through mrzCameraView).
  */
 public final class GalleroSdkActivityMrzCameraBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout fragmentContainer;
+  public final MRZCameraView mrzCameraView;
 
   private GalleroSdkActivityMrzCameraBinding(@NonNull FrameLayout rootView,
-      @NonNull FrameLayout fragmentContainer) {
+      @NonNull MRZCameraView mrzCameraView) {
     this.rootView = rootView;
-    this.fragmentContainer = fragmentContainer;
+    this.mrzCameraView = mrzCameraView;
   }
 
   @Override
@@ -54,13 +56,13 @@ public final class GalleroSdkActivityMrzCameraBinding implements ViewBinding {
     // A missing required view is reported by its resource name.
     int id;
     missingId: {
-      id = R.id.fragmentContainer;
-      FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
-      if (fragmentContainer == null) {
+      id = R.id.mrzCameraView;
+      MRZCameraView mrzCameraView = ViewBindings.findChildViewById(rootView, id);
+      if (mrzCameraView == null) {
         break missingId;
       }
 
-      return new GalleroSdkActivityMrzCameraBinding((FrameLayout) rootView, fragmentContainer);
+      return new GalleroSdkActivityMrzCameraBinding((FrameLayout) rootView, mrzCameraView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

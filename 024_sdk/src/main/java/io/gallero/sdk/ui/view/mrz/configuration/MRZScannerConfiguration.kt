@@ -1,14 +1,14 @@
 package io.gallero.sdk.ui.view.mrz.configuration
 
 import android.os.Parcelable
-import android.support.annotation.ColorInt
+import androidx.annotation.ColorInt
 
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 
 import java.io.Serializable
 import java.util.HashMap
 
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Settings live as key/value entries, not fields. A setter that is never called leaves its key

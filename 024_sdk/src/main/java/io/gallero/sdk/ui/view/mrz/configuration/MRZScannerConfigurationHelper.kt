@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.ui.camera.FinderAspectRatio
 import io.gallero.sdk.ui.mrz.R
 import io.gallero.sdk.ui.mrz.databinding.GalleroSdkActivityMrzCameraBinding
@@ -134,7 +135,7 @@ class MRZScannerConfigurationHelper {
                     param.checkIfValuePresented {
                         val value = (configuration[it.key] as Boolean)
                         mrzCameraView.permissionBinding.enableCameraBtn.isAllCaps = value
-                        mrzCameraView.cameraBinding.cancelView.setAllCaps(value)
+                        mrzCameraView.cameraBinding.cancelView.isAllCaps = value
                     }
                 }
                 MRZScannerConfigurationParams.CANCEL_BUTTON_TITLE -> {
@@ -207,7 +208,7 @@ class MRZScannerConfigurationHelper {
                         mrzCameraView.cameraBinding.finderOverlay.setFixedFinderWidth(0)
                         mrzCameraView.cameraBinding.finderOverlay.setFixedFinderHeight(0)
                         mrzCameraView.cameraBinding.finderOverlay.setRequiredAspectRatios(
-                            listOf((configuration[MRZScannerConfigurationParams.FINDER_ASPECT_RATIO.key] as FinderAspectRatio))
+                            listOf((configuration[MRZScannerConfigurationParams.FINDER_ASPECT_RATIO.key] as FinderAspectRatio).let { AspectRatio(it.width, it.height) })
                         )
                     }
                 }

@@ -16,6 +16,12 @@ enum class MRZScannerConfigurationParams(val key: String) {
     FINDER_LINE_WIDTH("finderLineWidth"),
     FINDER_LINE_COLOR("finderLineColor"),
     FINDER_TEXT_HINT_COLOR("finderTextHintColor"),
+    // read by MRZScannerConfigurationHelper (named as in the NFC passport screen's params)
+    CAMERA_MODULE("cameraModule"),
+    CAMERA_PREVIEW_MODE("cameraPreviewMode"),
+    FINDER_ASPECT_RATIO("finderAspectRatio"),
+    USE_BUTTONS_ALL_CAPS("useButtonsAllCaps"),
+    CANCEL_BUTTON_ICON("CancelButtonIcon"),
     /**
      * These last four keys start with a capital letter, unlike the ones above. Lookups should go
      * through the enum key rather than a retyped literal.
