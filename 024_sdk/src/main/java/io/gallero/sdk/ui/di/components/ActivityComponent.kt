@@ -11,9 +11,9 @@ import io.gallero.sdk.ui.di.PerActivity
 import io.gallero.sdk.ui.di.UiScheduler
 import io.gallero.sdk.ui.di.modules.ActivityModule
 import io.gallero.sdk.ui.view.base.BaseActivity
-import net.syvodor.snap.blob.BlobFactory
-import net.syvodor.snap.blob.BlobManager
-import net.syvodor.snap.injection.SdkComponent
+import io.gallero.sdk.blob.BlobFactory
+import io.gallero.sdk.blob.BlobManager
+import io.gallero.sdk.di.SdkComponent
 
 /**
  * Components that depend on this one can only see the bindings listed here, including the ones

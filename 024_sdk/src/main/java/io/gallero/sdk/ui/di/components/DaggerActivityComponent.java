@@ -17,9 +17,9 @@ import io.gallero.sdk.ui.view.base.BaseActivity;
 
 import javax.inject.Provider;
 
-import net.syvodor.snap.blob.BlobFactory;
-import net.syvodor.snap.blob.BlobManager;
-import net.syvodor.snap.injection.SdkComponent;
+import io.gallero.sdk.blob.BlobFactory;
+import io.gallero.sdk.blob.BlobManager;
+import io.gallero.sdk.di.SdkComponent;
 
 /**
  * Wires one ActivityModule and one SdkComponent. The module's values are cached per component

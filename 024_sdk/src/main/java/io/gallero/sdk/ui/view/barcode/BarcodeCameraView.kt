@@ -5,7 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Build
-import android.support.v4.app.ActivityCompat
+import androidx.core.app.ActivityCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -22,9 +22,9 @@ import io.gallero.sdk.ui.utils.CheckableFrameLayout
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.android.synthetic.main.barcode_camera_view.view.*
-import net.syvodor.snap.camera.CameraOpenCallback
-import net.syvodor.snap.camera.CameraPreviewMode
-import net.syvodor.snap.camera.GalleroCameraView
+import io.gallero.sdk.camera.CameraOpenCallback
+import io.gallero.sdk.camera.CameraPreviewMode
+import io.gallero.sdk.camera.GalleroCameraView
 
 /**
  * Camera view for barcode scanning: user actions and scan results go to the listener, and camera,

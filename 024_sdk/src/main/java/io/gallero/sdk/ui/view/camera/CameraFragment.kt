@@ -5,9 +5,9 @@ import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
-import android.support.v4.app.ActivityCompat
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.Toolbar
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.appcompat.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,8 +42,8 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase
 
 import javax.inject.Inject
 
-import net.syvodor.snap.camera.CameraPreviewMode
-import net.syvodor.snap.ui.PolygonView
+import io.gallero.sdk.camera.CameraPreviewMode
+import io.gallero.sdk.ui.PolygonView
 
 class CameraFragment : BaseFragment(), Navigable {
 

@@ -8,7 +8,7 @@ import io.reactivex.processors.PublishProcessor
 import io.gallero.sdk.ui.utils.StatelessView
 import io.gallero.sdk.ui.utils.events.Signal
 
-import net.syvodor.snap.entity.RotationType
+import io.gallero.sdk.entity.RotationType
 import net.syvodor.snap.lib.detector.Line2D
 
 interface IEditPolygonView : StatelessView<IEditPolygonView.State> {

@@ -4,8 +4,8 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.gallero.sdk.ui.utils.events.Signal
 import javax.inject.Inject
-import net.syvodor.snap.blob.BlobFactory
-import net.syvodor.snap.blob.BlobManager
+import io.gallero.sdk.blob.BlobFactory
+import io.gallero.sdk.blob.BlobManager
 
 class FetchMRZTrainedDataUseCase @Inject constructor(val blobManager: BlobManager, val blobFactory: BlobFactory) {
     /**

@@ -4,8 +4,8 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import net.syvodor.snap.blob.BlobFactory;
-import net.syvodor.snap.blob.BlobManager;
+import io.gallero.sdk.blob.BlobFactory;
+import io.gallero.sdk.blob.BlobManager;
 
 public final class FetchMRZTrainedDataUseCase_Factory implements Factory<FetchMRZTrainedDataUseCase> {
   private final Provider<BlobManager> blobManagerProvider;

@@ -6,7 +6,7 @@ import io.reactivex.FlowableEmitter
 import io.gallero.sdk.persistence.Page
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.process.PageProcessor
-import net.syvodor.snap.util.log.LoggerProvider
+import io.gallero.sdk.util.log.LoggerProvider
 import java.io.IOException
 import javax.inject.Inject
 
