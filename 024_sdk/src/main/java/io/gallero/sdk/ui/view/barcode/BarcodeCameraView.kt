@@ -21,7 +21,6 @@ import io.gallero.sdk.barcode.entity.BarcodeScanningResult
 import io.gallero.sdk.ui.utils.CheckableFrameLayout
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.android.synthetic.main.barcode_camera_view.view.*
 import io.gallero.sdk.camera.CameraOpenCallback
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.GalleroCameraView
@@ -50,6 +49,13 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
      */
     private lateinit var barcodeDetectorFrameHandler: BarcodeDetectorFrameHandler
     private val subscribtions = CompositeDisposable()
+
+    // the views of barcode_camera_view (formerly reached through kotlin-android-extensions synthetics)
+    private val galleroCameraView: GalleroCameraView get() = findViewById(R.id.galleroCameraView)
+    private val cancelBtn: View get() = findViewById(R.id.cancelBtn)
+    private val flashBtn: View get() = findViewById(R.id.flashBtn)
+    private val enableCameraBtn: View get() = findViewById(R.id.enableCameraBtn)
+    private val cameraPermissionView: View get() = findViewById(R.id.cameraPermissionView)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.barcode_camera_view, this, true)
