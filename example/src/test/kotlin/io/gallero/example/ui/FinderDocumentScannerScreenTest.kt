@@ -12,6 +12,7 @@ import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerCameraView
 import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
 import java.io.File
 import org.junit.After
@@ -28,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The classic finder document scanner screen on the mock camera, started from its contract with its
  * configuration: a white A4-shaped sheet on a dark table is detected, snapped automatically and comes back
- * as the screen's page, with the flash setting the configuration gave.
+ * as the screen's page, with the flash setting the configuration gave; its hint texts reach the camera view.
  */
 @RunWith(RobolectricTestRunner::class)
 class FinderDocumentScannerScreenTest {
@@ -66,6 +67,10 @@ class FinderDocumentScannerScreenTest {
         }
         val intent = FinderDocumentScannerActivity.ResultContract().createIntent(app, configuration)
         val screen = Robolectric.buildActivity(FinderDocumentScannerActivity::class.java, intent).setup().get()
+        // the configured off-center hint reaches the camera view under its own key
+        val view = screen.findViewById<FinderDocumentScannerCameraView>(io.gallero.sdk.ui.docdetector.R.id.cameraView)!!
+        assertEquals("Center the sheet", view.hintOffCenter)
+        assertEquals("", view.hintTooNoisy)
 
         camera.runUntil { shadowOf(screen).resultCode == Activity.RESULT_OK }
 
