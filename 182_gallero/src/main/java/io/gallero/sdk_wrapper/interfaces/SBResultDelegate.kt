@@ -65,6 +65,12 @@ interface SBResultDelegate {
             dispatchSuccess(delegate, result, null, RESULT_KEY, wrapped = true)
         }
 
+        /**
+         * A ready-to-use screen's result: {status: OK, data: result}, as the newer operations send.
+         */
+        internal fun sendResultWithStatusOnMainThread(resultDelegate: SBResultDelegate, result: Any?) =
+            sendResultOnMainThread(resultDelegate, result)
+
         internal fun sendFailureOnMainThread(delegate: SBResultDelegate, throwable: Throwable) {
             val error = SBWrapperError(throwable)
             LoggerProvider.getLogger().e(SBWrapper.loggerTag, "Send failure for delegate: $delegate with $error")

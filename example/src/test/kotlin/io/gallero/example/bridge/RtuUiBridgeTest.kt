@@ -1,0 +1,98 @@
+package io.gallero.example.bridge
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Typeface
+import androidx.test.core.app.ApplicationProvider
+import io.gallero.example.camera.MockCameraFixture
+import io.gallero.example.recognizers.Rendered
+import io.gallero.sdk.camera.CameraViewType
+import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
+import io.gallero.sdk.camera.MockCameraResourceProvider
+import io.gallero.sdk.ui_v2.documentdata.DocumentDataExtractorActivity
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
+import java.io.File
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The bridge's ready-to-use screen entries (what SBDRtuUi.start… builds once its licence check has passed): the
+ * entry opens its screen from the plug-in's JSON, and the screen's activity result resolves the plug-in's promise.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RtuUiBridgeTest {
+    private val camera = MockCameraFixture()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun setUp() {
+        camera.configure()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    @After
+    fun tearDown() = camera.reset()
+
+    private fun showOnCamera(image: Bitmap) {
+        val frame = File(app.cacheDir, "rtu.png").apply { outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        GalleroCameraViewConfigurationProvider.setCameraViewType(CameraViewType.Mock(
+            object : MockCameraResourceProvider {
+                override fun getFrameImagePath() = frame.absolutePath
+                override fun getCapturedImagePath() = "file://" + frame.absolutePath
+            },
+            tryHideFinderView = false,
+            delayBetweenFramesMs = 20,
+        ))
+    }
+
+    /** The entry SBDRtuUi keeps for a screen (internal to the bridge), made as SBDRtuUi makes it. */
+    private fun entry(name: String, configuration: JSONObject, delegate: SBResultDelegate) =
+        Class.forName("io.gallero.sdk_wrapper.document.rtuui.$name")
+            .getDeclaredConstructor(JSONObject::class.java, SBResultDelegate::class.java)
+            .apply { isAccessible = true }
+            .newInstance(configuration, delegate) as SBRtuUiBase<*, *>
+
+    /** Starts the entry's screen from a host activity, runs it on the mock camera, hands its result back. */
+    private fun <A : Activity> runScreen(entry: SBRtuUiBase<*, *>, screenClass: Class<A>) {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        entry.createIntentAndStartActivity(host)
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(screenClass.name, started.intent.component!!.className)
+        assertEquals(entry.requestCode, started.requestCode)
+
+        val screen = Robolectric.buildActivity(screenClass, started.intent).setup().get()
+        camera.runUntil { screen.isFinishing }
+        // what the host's onActivityResult hands to SBDRtuUi.onActivityResult
+        entry.handleActivityResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    @Test
+    fun theDocumentDataExtractorOpensFromThePluginsJsonAndResolvesWithTheExtractedDocument() {
+        showOnCamera(Rendered.bitmap(listOf("Surname: MUSTERMANN", "Given names: ERIKA", "Birth date: 12.08.1983"), textSize = 52f, typeface = Typeface.SANS_SERIF))
+        // no accepted-types element: nothing for the licence (always refused here) to cover
+        val configuration = JSONObject()
+            .put("scannerConfiguration", JSONObject().put("configurations", JSONArray()))
+            .put("successOverlay", JSONObject().put("timeout", 100))
+        val plugin = RecordingDelegate()
+
+        runScreen(entry("document_data_extractor.SBDRtuUiDDE", configuration, plugin), DocumentDataExtractorActivity::class.java)
+
+        val reply = plugin.awaitReply().resolved.single()
+        assertEquals("OK", reply.getString("status"))
+        val data = reply.getJSONObject("data")
+        assertEquals("SUCCESS", data.getString("recognitionStatus"))
+        assertTrue(data.toString(), data.getJSONObject("document").toString().contains("MUSTERMANN"))
+    }
+}
