@@ -3,6 +3,7 @@ package io.gallero.example.bridge
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Typeface
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +12,8 @@ import io.gallero.example.recognizers.Rendered
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
+import io.gallero.sdk.ui_v2.check.CheckScannerActivity
+import io.gallero.sdk.ui_v2.check.configuration.CheckScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.documentdata.DocumentDataExtractorActivity
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
@@ -65,7 +68,7 @@ class RtuUiBridgeTest {
             .newInstance(configuration, delegate) as SBRtuUiBase<*, *>
 
     /** Starts the entry's screen from a host activity, runs it on the mock camera, hands its result back. */
-    private fun <A : Activity> runScreen(entry: SBRtuUiBase<*, *>, screenClass: Class<A>) {
+    private fun <A : Activity> runScreen(entry: SBRtuUiBase<*, *>, screenClass: Class<A>): Intent {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         entry.createIntentAndStartActivity(host)
         val started = shadowOf(host).nextStartedActivityForResult
@@ -76,6 +79,7 @@ class RtuUiBridgeTest {
         camera.runUntil { screen.isFinishing }
         // what the host's onActivityResult hands to SBDRtuUi.onActivityResult
         entry.handleActivityResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        return started.intent
     }
 
     @Test
@@ -94,5 +98,29 @@ class RtuUiBridgeTest {
         val data = reply.getJSONObject("data")
         assertEquals("SUCCESS", data.getString("recognitionStatus"))
         assertTrue(data.toString(), data.getJSONObject("document").toString().contains("MUSTERMANN"))
+    }
+
+    @Test
+    fun theCheckScannerTakesThePluginsSettingsAndResolvesWithTheCheck() {
+        showOnCamera(Rendered.bitmap(listOf("A021000021A 123456789C 1001")))
+        val configuration = JSONObject()
+            .put("localization", JSONObject().put("topBarTitle", "Scheck"))
+            .put("successOverlay", JSONObject().put("timeout", 100))
+            .put("noCheckFoundTimeout", 7000)
+        val plugin = RecordingDelegate()
+
+        val intent = runScreen(entry("check_recognizer.SBDRtuUiCheckScanner", configuration, plugin), CheckScannerActivity::class.java)
+
+        @Suppress("DEPRECATION")
+        val opened = intent.getBundleExtra("CUSTOM_CONFIGURATION")!!
+            .apply { classLoader = CheckScannerScreenConfiguration::class.java.classLoader }
+            .getParcelable<CheckScannerScreenConfiguration>("CUSTOM_CONFIGURATION")!!
+        assertEquals("Scheck", opened.localization.topBarTitle)
+        assertEquals(7000, opened.noCheckFoundTimeout)
+        assertEquals("Cancel", opened.localization.topBarCancelButton)  // what the plug-in leaves out keeps its default
+        val reply = plugin.awaitReply().resolved.single()
+        assertEquals("OK", reply.getString("status"))
+        assertEquals("SUCCESS", reply.getJSONObject("data").getString("recognitionStatus"))
+        assertTrue(reply.toString(), reply.getJSONObject("data").getJSONObject("check").toString().contains("123456789"))
     }
 }

@@ -26,6 +26,8 @@ import io.gallero.sdk.ui_v2.common.TopBarMode
 import io.gallero.sdk.ui_v2.common.UserGuidanceConfiguration
 import io.gallero.sdk.ui_v2.common.Vibration
 import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
+import io.gallero.common.toMap
 
 /**
  * Configuration of the check scanner screen, handed to [io.gallero.sdk.ui_v2.check.CheckScannerActivity] in its
@@ -99,6 +101,33 @@ data class CheckScannerScreenConfiguration(
     var vibration: Vibration = Vibration(),
     var keepScreenOn: Boolean = true,
 ) : Parcelable {
+    /** Reads the keys a plug-in sends (JSON as a map); a missing key keeps its default. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(source: Map<String, Any?>) : this(version = source["version"] as String? ?: "1.0", screen = source["screen"] as String? ?: "CheckScanner") {
+        source["localization"]?.let { localization = CheckScannerScreenTextLocalization(it as Map<String, Any?>) }
+        source["palette"]?.let { palette = Palette(it as Map<String, Any?>) }
+        source["backgroundColor"]?.let { backgroundColor = GalleroColor(it as String) }
+        source["cameraConfiguration"]?.let { cameraConfiguration = CameraConfiguration(it as Map<String, Any?>) }
+        source["cameraPermission"]?.let { cameraPermission = CameraPermissionScreen(it as Map<String, Any?>) }
+        source["topUserGuidance"]?.let { topUserGuidance = UserGuidanceConfiguration(it as Map<String, Any?>) }
+        source["topBar"]?.let { topBar = TopBarConfiguration(it as Map<String, Any?>) }
+        source["topBarOpenIntroScreenButton"]?.let { topBarOpenIntroScreenButton = IconButton(it as Map<String, Any?>) }
+        source["introScreen"]?.let { introScreen = CheckScannerIntroScreenConfiguration(it as Map<String, Any?>) }
+        source["viewFinder"]?.let { viewFinder = PermanentViewFinderConfiguration(it as Map<String, Any?>) }
+        source["scannerConfiguration"]?.let { scannerConfiguration = CheckScannerConfiguration(it as Map<String, Any>) }
+        source["captureHighResolutionImage"]?.let { captureHighResolutionImage = it as Boolean }
+        source["noCheckFoundTimeout"]?.let { noCheckFoundTimeout = (it as Number).toInt() }
+        source["accumulationTimeout"]?.let { accumulationTimeout = (it as Number).toInt() }
+        source["successOverlay"]?.let { successOverlay = ScanCompletionOverlay(it as Map<String, Any?>) }
+        source["noCheckDetectedAlertDialog"]?.let { noCheckDetectedAlertDialog = GalleroAlertDialog(it as Map<String, Any?>) }
+        source["imageNotGoodAlertDialog"]?.let { imageNotGoodAlertDialog = GalleroAlertDialog(it as Map<String, Any?>) }
+        source["sound"]?.let { sound = Sound(it as Map<String, Any?>) }
+        source["vibration"]?.let { vibration = Vibration(it as Map<String, Any?>) }
+        source["keepScreenOn"]?.let { keepScreenOn = it as Boolean }
+    }
+
+    constructor(json: JSONObject) : this(json.toMap())
+
 
     companion object {
         @JvmStatic

@@ -2,6 +2,8 @@ package io.gallero.sdk.ui_v2.check.configuration
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
+import io.gallero.common.toMap
 
 /**
  * The texts of the check scanner screen. A configuration text "?name" shows the value of the field "name".
@@ -58,4 +60,47 @@ data class CheckScannerScreenTextLocalization(
     var checkUserGuidanceTooDark: String = "Too dark. Please turn on a light.",
     var checkUserGuidanceTooSmall: String = "Please move closer to the check.",
     var checkUserGuidanceBadPerspective: String = "Please hold your device straight over the check.",
-) : Parcelable
+) : Parcelable {
+    /** Reads the keys a plug-in sends (JSON as a map); a missing key keeps its default. */
+    constructor(source: Map<String, Any?>) : this() {
+        source["topBarTitle"]?.let { topBarTitle = it as String }
+        source["topBarCancelButton"]?.let { topBarCancelButton = it as String }
+        source["topUserGuidance"]?.let { topUserGuidance = it as String }
+        source["finderViewUserGuidance"]?.let { finderViewUserGuidance = it as String }
+        source["introScreenTitle"]?.let { introScreenTitle = it as String }
+        source["introScreenDoneButton"]?.let { introScreenDoneButton = it as String }
+        source["introScreenText"]?.let { introScreenText = it as String }
+        source["completionOverlaySuccessMessage"]?.let { completionOverlaySuccessMessage = it as String }
+        source["accessibilityDescriptionOpenIntroScreenButton"]?.let { accessibilityDescriptionOpenIntroScreenButton = it as String }
+        source["accessibilityDescriptionIntroScreenDoneButton"]?.let { accessibilityDescriptionIntroScreenDoneButton = it as String }
+        source["accessibilityDescriptionCancelButton"]?.let { accessibilityDescriptionCancelButton = it as String }
+        source["accessibilityDescriptionRetryButton"]?.let { accessibilityDescriptionRetryButton = it as String }
+        source["accessibilityDescriptionCloseScannerButton"]?.let { accessibilityDescriptionCloseScannerButton = it as String }
+        source["checkAlertRetryButton"]?.let { checkAlertRetryButton = it as String }
+        source["checkAlertCloseScannerButton"]?.let { checkAlertCloseScannerButton = it as String }
+        source["checkNoCheckDetectedAlertTitle"]?.let { checkNoCheckDetectedAlertTitle = it as String }
+        source["checkNoCheckDetectedAlertSubtitle"]?.let { checkNoCheckDetectedAlertSubtitle = it as String }
+        source["checkImageNotGoodAlertTitle"]?.let { checkImageNotGoodAlertTitle = it as String }
+        source["checkImageNotGoodAlertSubtitle"]?.let { checkImageNotGoodAlertSubtitle = it as String }
+        source["accessibilityDescriptionFlashButton"]?.let { accessibilityDescriptionFlashButton = it as String }
+        source["accessibilityStateFlashOnButton"]?.let { accessibilityStateFlashOnButton = it as String }
+        source["accessibilityStateFlashOffButton"]?.let { accessibilityStateFlashOffButton = it as String }
+        source["accessibilityDescriptionZoomButton"]?.let { accessibilityDescriptionZoomButton = it as String }
+        source["accessibilityDescriptionFlipCameraButton"]?.let { accessibilityDescriptionFlipCameraButton = it as String }
+        source["accessibilityStateFlipCameraBackButton"]?.let { accessibilityStateFlipCameraBackButton = it as String }
+        source["accessibilityStateFlipCameraFrontButton"]?.let { accessibilityStateFlipCameraFrontButton = it as String }
+        source["cameraPermissionEnableCameraTitle"]?.let { cameraPermissionEnableCameraTitle = it as String }
+        source["cameraPermissionEnableCameraExplanation"]?.let { cameraPermissionEnableCameraExplanation = it as String }
+        source["cameraPermissionEnableCameraButton"]?.let { cameraPermissionEnableCameraButton = it as String }
+        source["cameraPermissionCloseButton"]?.let { cameraPermissionCloseButton = it as String }
+        source["accessibilityDescriptionCameraPermissionEnableCameraButton"]?.let { accessibilityDescriptionCameraPermissionEnableCameraButton = it as String }
+        source["accessibilityDescriptionCameraPermissionCloseButton"]?.let { accessibilityDescriptionCameraPermissionCloseButton = it as String }
+        source["checkUserGuidanceNoCheckFound"]?.let { checkUserGuidanceNoCheckFound = it as String }
+        source["checkUserGuidanceScanningProgress"]?.let { checkUserGuidanceScanningProgress = it as String }
+        source["checkUserGuidanceTooDark"]?.let { checkUserGuidanceTooDark = it as String }
+        source["checkUserGuidanceTooSmall"]?.let { checkUserGuidanceTooSmall = it as String }
+        source["checkUserGuidanceBadPerspective"]?.let { checkUserGuidanceBadPerspective = it as String }
+    }
+
+    constructor(json: JSONObject) : this(json.toMap())
+}
