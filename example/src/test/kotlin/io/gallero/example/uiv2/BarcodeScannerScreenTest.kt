@@ -15,6 +15,10 @@ import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
+import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.MultipleBarcodesScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,10 +38,11 @@ class BarcodeScannerScreenTest {
     private val contract = BarcodeScannerActivity.ResultContract()
 
     @Before
-    fun setUp() {
+    fun setUp() = showOnCamera(barcodeImage(400, 600, Triple(ZxingFormat.QR_CODE, "GALLERO-4711", 100 to 200)))
+
+    /** The preview frames show [code]. */
+    private fun showOnCamera(code: Bitmap) {
         camera.configure()
-        // the preview frames show one QR code in the middle
-        val code = barcodeImage(400, 600, Triple(ZxingFormat.QR_CODE, "GALLERO-4711", 100 to 200))
         val frame = File(app.cacheDir, "qr.png").apply { outputStream().use { code.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         GalleroCameraViewConfigurationProvider.setCameraViewType(CameraViewType.Mock(
             object : MockCameraResourceProvider {
@@ -70,5 +75,42 @@ class BarcodeScannerScreenTest {
         assertEquals("GALLERO-4711", items[0].barcode.text)
         assertEquals(BarcodeFormat.QR_CODE, items[0].barcode.format)
         assertEquals(1, items[0].count)
+    }
+
+    /** Two QR codes side by side in the middle of the frames. */
+    private fun twoCodes() = showOnCamera(barcodeImage(600, 600,
+        Triple(ZxingFormat.QR_CODE, "ITEM-A", 60 to 200), Triple(ZxingFormat.QR_CODE, "ITEM-B", 340 to 200)))
+
+    /** Runs the camera for a while, then the host closes the screen keeping what it scanned. */
+    private fun scanThenSubmit(screen: Activity): Map<String, Int> {
+        val until = System.currentTimeMillis() + 3000
+        camera.runUntil { System.currentTimeMillis() > until }
+        BarcodeScannerActivity.forceClose(app, keepResult = true)
+        camera.runUntil { screen.isFinishing }
+        val result = resultOf(screen)
+        assertTrue("$result", result is Result.Success)
+        return (result as Result.Success).data.items.associate { it.barcode.text to it.count }
+    }
+
+    @Test
+    fun multipleModeCollectsEveryBarcodeOnceAndReturnsThemOnSubmit() {
+        twoCodes()
+        val screen = start(BarcodeScannerScreenConfiguration().apply {
+            useCase = MultipleScanningMode().apply { mode = MultipleBarcodesScanningMode.UNIQUE }
+        })
+
+        assertEquals(mapOf("ITEM-A" to 1, "ITEM-B" to 1), scanThenSubmit(screen))
+    }
+
+    @Test
+    fun findAndPickCountsTheExpectedBarcodesFound() {
+        twoCodes()
+        val screen = start(BarcodeScannerScreenConfiguration().apply {
+            useCase = FindAndPickScanningMode(expectedBarcodes = listOf(
+                ExpectedBarcode("ITEM-A", count = 1), ExpectedBarcode("ITEM-C", count = 1)))
+        })
+
+        // ITEM-B is not expected, ITEM-A counts up to its expected count, ITEM-C is not on the frames
+        assertEquals(mapOf("ITEM-A" to 1, "ITEM-C" to 0), scanThenSubmit(screen))
     }
 }

@@ -68,15 +68,15 @@ class FindAndPickUseCaseViewModel(
     private val arOverlayAutoSelectionEnabled = useCase.arOverlay.automaticSelectionEnabled
 
     /**
-     * Frames are processed only with camera permission, with the camera hovered, and while no
-     * dialog is open.
+     * Frames are processed only with camera permission, with the camera not hovered by the sheet,
+     * and while no dialog is open.
      */
     private val scanProcessingEnabled = combine(
         permissionEnabled,
         cameraHovered,
         dialog,
     ) { p, h, d ->
-        p && h && d == None
+        p && !h && d == None
     }.stateIn(viewModelScope, Eagerly, false)
 
     val barcodes = scannedBarcodes
@@ -180,6 +180,7 @@ class FindAndPickUseCaseViewModel(
             title = expectedBarcode.title ?: expectedBarcode.barcodeValue,
             subtitle = "",
             barcodeImage = expectedBarcode.image,
+            count = 0,
             expectedCount = expectedBarcode.count,
         )
 
