@@ -438,6 +438,12 @@ public final class DaggerSdkComponent implements SdkComponent {
   }
 
   @Override
+  public io.gallero.sdk.licenseplate.LicensePlateScanner licensePlateScanner() {
+    return GalleroSdkModule_ProvidesLicensePlateScannerFactory.providesLicensePlateScanner(
+        galleroSdkModule, providesSapManagerProvider.get(), blobManger());
+  }
+
+  @Override
   public io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor provideDraftPageStorageProcessor() {
     return GalleroSdkModule_ProvideDraftPageStorageProcessorFactory.provideDraftPageStorageProcessor(
         galleroSdkModule, providesApplicationProvider.get(), providesDocumentScannerFactoryProvider.get(),

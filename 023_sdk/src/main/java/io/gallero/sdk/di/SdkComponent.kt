@@ -148,6 +148,8 @@ interface SdkComponent {
 
     fun hicScanner(): HealthInsuranceCardScanner
 
+    fun licensePlateScanner(): io.gallero.sdk.licenseplate.LicensePlateScanner
+
     fun tiffGeneratorManager(): TiffGeneratorManager
 
     fun provideCameraUiSettings(): CameraUiSettings

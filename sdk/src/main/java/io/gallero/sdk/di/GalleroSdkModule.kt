@@ -242,6 +242,12 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
         if (sapManager.checkLicenseStatusSilently(SdkFeature.EHICRecognition)) DefaultHealthInsuranceCardScanner()
         else StubHealthInsuranceCardScanner(sapManager)
 
+    /** The licence plate scanner when the licence holds the feature, else the stub that finds nothing. */
+    @Provides
+    fun providesLicensePlateScanner(sapManager: SapManager, blobManager: BlobManager): io.gallero.sdk.licenseplate.LicensePlateScanner =
+        if (sapManager.checkLicenseStatusSilently(SdkFeature.FeatureLicensePlateScanning)) io.gallero.sdk.licenseplate.DefaultLicensePlateScanner(blobManager)
+        else io.gallero.sdk.licenseplate.StubLicensePlateScanner()
+
     /**
      * Recognizes with the SDK's OCR settings; images are binarized by the SDK's image processor.
      */

@@ -87,7 +87,7 @@ public final class DaggerLicensePlateScannerComponent implements LicensePlateSca
     // The keys are the classes the view model factory can be asked for. The map holds providers,
     // not instances, so no view model is built until one is requested. builder(2) is sized for
     // exactly the two entries below.
-    this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2)    .put(LicensePlateScannerCameraViewModel.class, provideLicensePlateViewModelProvider)    .put(PermissionViewModel.class, provideBarcodeCameraViewModelProvider)    .build();
+    this.mapOfClassOfAndProviderOfViewModelProvider = (Provider) MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2)    .put(LicensePlateScannerCameraViewModel.class, provideLicensePlateViewModelProvider)    .put(PermissionViewModel.class, provideBarcodeCameraViewModelProvider)    .build();
     // The factory is cached as well, so every injection from this component receives the same
     // factory instance.
     this.bindViewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, mapOfClassOfAndProviderOfViewModelProvider));

@@ -138,6 +138,11 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.licenseplate.LicensePlateScanner licensePlateScanner() {
+    return Preconditions.checkNotNullFromComponent(sdkComponent.licensePlateScanner());
+  }
+
+  @Override
   public CameraUiSettings cameraUiSettings() {
     // Read by DaggerNfcPassportComponent on every fragment injection, so a null here fails each
     // inject call.

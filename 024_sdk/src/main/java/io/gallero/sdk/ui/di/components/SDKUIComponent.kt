@@ -65,6 +65,8 @@ interface SDKUIComponent {
 
     fun ehicScanner() : io.gallero.sdk.hicscanner.HealthInsuranceCardScanner
 
+    fun licensePlateScanner() : io.gallero.sdk.licenseplate.LicensePlateScanner
+
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
      * method.

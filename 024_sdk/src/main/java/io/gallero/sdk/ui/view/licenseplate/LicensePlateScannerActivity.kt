@@ -30,12 +30,14 @@ class LicensePlateScannerActivity : BaseLicensePlateScannerActivity() {
      */
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
+        performOnCreate(savedInstanceState)
+    }
+
+    // Injection runs from performOnCreate once the SDK is known to be initialized, before create.
+    override fun initDependencies() {
         val sdkUIComponent = DaggerSDKUIComponent.builder().sdkComponent(GalleroSDK(application).sdkComponent).build()
         val component = DaggerLicensePlateScannerComponent.builder().sDKUIComponent(sdkUIComponent).build()
-        // Injection must come before performOnCreate so every injected member is already set when
-        // it runs.
         component.inject(this)
-        performOnCreate(savedInstanceState)
     }
 
     data class Result(
@@ -82,7 +84,7 @@ class LicensePlateScannerActivity : BaseLicensePlateScannerActivity() {
         fun newIntent(context: Context, scannerConfiguration: LicensePlateScannerConfiguration): Intent {
             val intent = Intent(context, LicensePlateScannerActivity::class.java)
             val customConfig = Bundle()
-            for ((key, value) in scannerConfiguration.licensePlateScannerConfiguration) {
+            for ((key, value) in scannerConfiguration.getLicensePlateScannerConfiguration()) {
                 // Each value must be Serializable or null, or the cast throws ClassCastException.
                 // Keys are copied unchanged into the nested bundle.
                 customConfig.putSerializable(key, value as Serializable?)

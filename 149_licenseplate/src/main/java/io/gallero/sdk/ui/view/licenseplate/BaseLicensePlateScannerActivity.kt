@@ -52,7 +52,7 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(),
         private const val CONFIRMATION_DIALOG_TAG = "LicensePlateConfirmationFragmentTAG"
     }
 
-    protected fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
 
         val params = intent.getBundleExtra("CUSTOM_CONFIGURATION")
         params?.let {
@@ -87,7 +87,7 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(),
             viewModel.cameraOpened.value = it
         }.launchIn(lifecycleScope)
 
-        licensePlateCameraView = findViewById(R.id.licensePlateCameraView)
+        licensePlateCameraView = findViewById<LicensePlateCameraView>(R.id.licensePlateCameraView)!!
         licensePlateCameraView.initCameraView(cameraUiSettings)
         confirmationDialogConfig = LicensePlateDialogConfig(
             getString(R.string.license_plate_confirmation_dialog_title),

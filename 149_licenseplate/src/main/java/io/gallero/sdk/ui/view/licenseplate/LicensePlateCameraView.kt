@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
-import io.gallero.sdk.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
@@ -135,7 +135,7 @@ class LicensePlateCameraView(
             // unvalidated plates keep frames coming. The stopNewFrames collector can turn it back
             // on.
             if (result is FrameHandlerResult.Success && result.value.validationSuccessful) {
-                frameHandler.enabled = false
+                frameHandler.isEnabled = false
             }
         }
 
@@ -227,7 +227,7 @@ class LicensePlateCameraView(
                 .launchIn(it)
 
             viewModel.stopNewFrames
-                .onEach { stopFrames -> frameHandler.enabled = !stopFrames }
+                .onEach { stopFrames -> frameHandler.isEnabled = !stopFrames }
                 .launchIn(it)
         }
     }

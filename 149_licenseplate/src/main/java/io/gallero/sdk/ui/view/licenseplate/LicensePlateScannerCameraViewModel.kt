@@ -33,7 +33,7 @@ class LicensePlateScannerCameraViewModel(
 
     init {
         // Applied once, at construction, to the scanner passed in.
-        scanner.setShouldProvideCroppedImage(false)
+        scanner.shouldProvideCroppedImage = false
     }
 
     fun pause() {

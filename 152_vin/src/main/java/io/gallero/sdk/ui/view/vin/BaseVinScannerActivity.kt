@@ -35,7 +35,7 @@ abstract class BaseVinScannerActivity : NFBaseActivity() {
      * Runs the parent's onCreate itself, so it should be called once from onCreate instead of
      * super.onCreate.
      */
-    protected open fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // read configuration
@@ -45,8 +45,8 @@ abstract class BaseVinScannerActivity : NFBaseActivity() {
             // Without the bundle the helper keeps its own state.
             VinScannerConfigurationParams.values()
                     .filter { containsKey(it.key) }
-                    .forEach { getSerializable(it.key)?.run { config[it.key] = this } }
-            configurationHelper.setConfiguration(config)
+                    .forEach { param -> getSerializable(param.key)?.let { config[param.key] = it } }
+            configurationHelper.configuration = config
         }
 
         binding = GalleroSdkActivityVinScannerBinding.inflate(layoutInflater)

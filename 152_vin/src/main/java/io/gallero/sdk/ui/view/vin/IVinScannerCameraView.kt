@@ -1,12 +1,11 @@
 package io.gallero.sdk.ui.view.vin
 
-import io.gallero.sdk.SdkLicenseError
+import io.gallero.common.Result
 import io.gallero.sdk.camera.CameraModule
-import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
-import io.gallero.sdk.vin.VinScanResult
 import io.gallero.sdk.vin.VinScanner
+import io.gallero.sdk.vin.VinScannerResult
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -29,8 +28,8 @@ interface IVinScannerCameraView {
         val stopNewFrames: StateFlow<Boolean>
         val flash: StateFlow<Boolean>
 
-        // Receives either a scan result or a license error from the frame handler.
-        fun vinScanned(result: FrameHandlerResult<VinScanResult, SdkLicenseError>)
+        // Receives the scanner's result or its failure (a refused licence among them) from the frame handler.
+        fun vinScanned(result: Result<VinScannerResult>)
 
         val scanner: VinScanner
 

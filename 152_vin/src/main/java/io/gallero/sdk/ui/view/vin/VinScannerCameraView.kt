@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import io.gallero.sdk.AspectRatio
-import io.gallero.sdk.SdkLicenseError
+import io.gallero.common.Result
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
-import io.gallero.sdk.camera.FrameHandlerResult
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
@@ -23,9 +23,9 @@ import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.interactor.ShakePauseController
 import io.gallero.sdk.ui.vin.databinding.GalleroSdkVinScannerCameraViewBinding
 import io.gallero.sdk.ui.vin.databinding.GalleroSdkVinScannerDescriptionViewBinding
-import io.gallero.sdk.vin.VinScanResult
 import io.gallero.sdk.vin.VinScanner
 import io.gallero.sdk.vin.VinScannerFrameHandler
+import io.gallero.sdk.vin.VinScannerResult
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -111,21 +111,21 @@ internal class VinScannerCameraView(context: Context, attrs: AttributeSet) : Fra
 
       vm.stopNewFrames
         .onEach { shouldStop ->
-          frameHandler.setEnabled(!shouldStop)
+          frameHandler.isEnabled = !shouldStop
         }
         .launchIn(scope)
     }
   }
 
-  override fun handle(result: FrameHandlerResult<VinScanResult, SdkLicenseError>): Boolean {
+  override fun handle(result: Result<VinScannerResult>, frame: FrameHandler.Frame): Boolean {
     // While the shake pause is active, results are dropped entirely, including the validity check
     // below.
     if (pauseController.check()) {
       viewModel.vinScanned(result)
-      (result as? FrameHandlerResult.Success<VinScanResult>)?.let {
-        if (it.value.validationSuccessful) {
+      (result as? Result.Success<VinScannerResult>)?.let {
+        if (it.data.textResult.validationSuccessful) {
           // stop processing new frames once a valid VIN has been detected
-          frameHandler.setEnabled(false)
+          frameHandler.isEnabled = false
         }
       }
     }
@@ -134,8 +134,8 @@ internal class VinScannerCameraView(context: Context, attrs: AttributeSet) : Fra
 
   internal fun initCameraView(cameraUiSettings: CameraUiSettings) {
     binding.galleroCameraView.let { camera ->
-      camera.cameraType =
-        if (cameraUiSettings.useCameraX) GalleroCameraContainerView.CameraType.CAMERA_X else GalleroCameraContainerView.CameraType.CWAC_CAMERA
+      camera.setCameraType(
+        if (cameraUiSettings.useCameraX) GalleroCameraContainerView.CameraType.CAMERA_X else GalleroCameraContainerView.CameraType.CWAC_CAMERA)
       camera.setPreviewMode(CameraPreviewMode.FILL_IN)
       camera.setCameraOpenCallback {
         binding.galleroCameraView.setShutterSound(false)

@@ -165,19 +165,19 @@ class LicensePlateScannerConfigurationHelper {
             // checked here.
             LicensePlateScannerConfigurationParams.MIN_EQUAL_FRAMES_RESULTS_COUNT -> {
                 checkIfValuePresented(value) {
-                    licensePlateScanner.setMinimumNumberOfRequiredFramesWithEqualScanResult(configuration[value.key] as Int)
+                    licensePlateScanner.minimumNumberOfRequiredFramesWithEqualScanResult = configuration[value.key] as Int
                 }
             }
             LicensePlateScannerConfigurationParams.MAXIMUM_NUMBER_OF_ACCUMULATED_FRAMES -> {
                 checkIfValuePresented(value) {
-                    licensePlateScanner.setMaximumNumberOfAccumulatedFrames(configuration[value.key] as Int)
+                    licensePlateScanner.maximumNumberOfAccumulatedFrames = configuration[value.key] as Int
                 }
             }
             LicensePlateScannerConfigurationParams.USE_BUTTONS_ALL_CAPS -> {
                 checkIfValuePresented(value) {
                     val useAllCaps = configuration[value.key] as Boolean
                     view.permissionBinding.enableCameraBtn.isAllCaps = useAllCaps
-                    binding.cancelView.setAllCaps(useAllCaps)
+                    binding.cancelView.isAllCaps = useAllCaps
                 }
             }
             // The dialog settings only mutate confirmationDialogConfig. They take effect wherever
@@ -209,7 +209,7 @@ class LicensePlateScannerConfigurationHelper {
             }
             LicensePlateScannerConfigurationParams.CONFIRMATION_DIALOG_CONFIRM_BUTTON_FILLED -> {
                 checkIfValuePresented(value) {
-                    confirmationDialogConfig.setButtonFilled(configuration[value.key] as Boolean)
+                    confirmationDialogConfig.isButtonFilled = configuration[value.key] as Boolean
                 }
             }
             LicensePlateScannerConfigurationParams.CONFIRMATION_DIALOG_CONFIRM_BUTTON_FILLED_TEXT_COLOR -> {
@@ -229,14 +229,14 @@ class LicensePlateScannerConfigurationHelper {
             }
             LicensePlateScannerConfigurationParams.SCAN_STRATEGY -> {
                 checkIfValuePresented(value) {
-                    licensePlateScanner.setScanStrategy(configuration[value.key] as LicensePlateScanStrategy)
+                    licensePlateScanner.scanStrategy = configuration[value.key] as LicensePlateScanStrategy
                 }
             }
             // The value must be boxed as a Long. An Int such as 500 fails the cast even though the
             // number fits.
             LicensePlateScannerConfigurationParams.SIGNIFICANT_SHAKE_DELAY -> {
                 checkIfValuePresented(value) {
-                    view.significantShakeDelay = configuration[value.key] as Long
+                    view.setSignificantShakeDelay(configuration[value.key] as Long)
                 }
             }
         }

@@ -47,15 +47,15 @@ class LicensePlateConfirmationDialog : DialogFragment() {
         val config: LicensePlateDialogConfig =
             arguments?.getParcelable<LicensePlateDialogConfig>(CONFIGURATION)!!
 
-        with(view.findViewById<TextView>(R.id.gallero_sdk_view_license_plate_country)) {
+        with(view.findViewById<TextView>(R.id.gallero_sdk_view_license_plate_country)!!) {
             text = stepResult.countryCode
         }
-        with(view.findViewById<TextView>(R.id.gallero_sdk_view_license_plate_text)) {
+        with(view.findViewById<TextView>(R.id.gallero_sdk_view_license_plate_text)!!) {
             text = stepResult.licensePlate
         }
 
         val retryButton =
-            view.findViewById<Button>(R.id.gallero_sdk_view_license_plate_retry_button)
+            view.findViewById<Button>(R.id.gallero_sdk_view_license_plate_retry_button)!!
         retryButton.setText(config.retryButtonText)
         retryButton.setOnClickListener {
             (activity as LicensePlateConfirmationDialogInterface).onLicensePlateRejected()
@@ -63,7 +63,7 @@ class LicensePlateConfirmationDialog : DialogFragment() {
             dismissAllowingStateLoss()
         }
         val confirmButton =
-            view.findViewById<Button>(R.id.gallero_sdk_view_license_plate_confirm_button)
+            view.findViewById<Button>(R.id.gallero_sdk_view_license_plate_confirm_button)!!
         confirmButton.setText(config.confirmButtonText)
         confirmButton.setOnClickListener {
             confirmed = true

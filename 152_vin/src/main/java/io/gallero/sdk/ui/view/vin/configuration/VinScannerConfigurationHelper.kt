@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import io.gallero.sdk.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
@@ -149,7 +149,7 @@ class VinScannerConfigurationHelper {
                                 finderOverlay.setStrokeWidth(configuration[value.key] as Int)
                             }
                             VinScannerConfigurationParams.CANCEL_BUTTON_TITLE -> {
-                                cancelView.text = configuration[value.key] as String
+                                cancelView.setText(configuration[value.key] as String)
                             }
                             VinScannerConfigurationParams.CANCEL_BUTTON_ICON -> {
                                 cancelView.setImageDrawableResource(configuration[value.key] as Int)
@@ -163,13 +163,13 @@ class VinScannerConfigurationHelper {
                                     configuration[value.key] as String
                             }
                             VinScannerConfigurationParams.MINIMUM_NUMBER_OF_REQUIRED_FRAMES_WITH_EQUAL_RECOGNITION_RESULT -> {
-                                vinScanner.setMinimumNumberOfRequiredFramesWithEqualRecognitionResult(configuration[value.key] as Int)
+                                vinScanner.setConfiguration(vinScanner.copyCurrentConfiguration().apply { minimumNumberOfRequiredFramesWithEqualScanningResult = configuration[value.key] as Int })
                             }
                             VinScannerConfigurationParams.MAXIMUM_NUMBER_OF_ACCUMULATED_FRAMES -> {
-                                vinScanner.setMaximumNumberOfAccumulatedFrames(configuration[value.key] as Int)
+                                vinScanner.setConfiguration(vinScanner.copyCurrentConfiguration().apply { maximumNumberOfAccumulatedFrames = configuration[value.key] as Int })
                             }
                             VinScannerConfigurationParams.OCR_RESOLUTION_LIMIT -> {
-                                vinScanner.setOcrResolutionLimit(configuration[value.key] as Int)
+                                vinScanner.setConfiguration(vinScanner.copyCurrentConfiguration().apply { ocrResolutionLimit = configuration[value.key] as Int })
                             }
                             VinScannerConfigurationParams.USE_BUTTONS_ALL_CAPS -> {
                                 val allCaps = configuration[value.key] as Boolean
@@ -191,10 +191,10 @@ class VinScannerConfigurationHelper {
                                 )
                             }
                             VinScannerConfigurationParams.SIGNIFICANT_SHAKE_DELAY -> {
-                                view.significantShakeDelay = configuration[value.key] as Long
+                                view.setSignificantShakeDelay(configuration[value.key] as Long)
                             }
                             VinScannerConfigurationParams.GUIDANCE_TEXT -> {
-                                view.finderGuidance = configuration[value.key] as String
+                                view.setFinderGuidance(configuration[value.key] as String)
                             }
                             else -> Unit
                         }
