@@ -66,6 +66,7 @@ interface SDKUIComponent {
     fun ehicScanner() : io.gallero.sdk.hicscanner.HealthInsuranceCardScanner
 
     fun mrzScanner() : io.gallero.sdk.mrz.MrzScanner
+    fun licensePlateScanner() : io.gallero.sdk.licenseplate.LicensePlateScanner
 
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
