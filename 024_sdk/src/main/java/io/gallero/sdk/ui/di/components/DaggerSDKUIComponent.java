@@ -138,6 +138,11 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.textpattern.TextPatternScanner textPatternScanner() {
+    return sdkComponent.textPatternScannerFactory().create(new io.gallero.sdk.textpattern.TextPatternScannerConfiguration()).getOrThrow();
+  }
+
+  @Override
   public CameraUiSettings cameraUiSettings() {
     // Read by DaggerNfcPassportComponent on every fragment injection, so a null here fails each
     // inject call.

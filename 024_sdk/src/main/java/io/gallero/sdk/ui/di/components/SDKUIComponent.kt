@@ -65,6 +65,8 @@ interface SDKUIComponent {
 
     fun ehicScanner() : io.gallero.sdk.hicscanner.HealthInsuranceCardScanner
 
+    fun textPatternScanner() : io.gallero.sdk.textpattern.TextPatternScanner
+
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
      * method.

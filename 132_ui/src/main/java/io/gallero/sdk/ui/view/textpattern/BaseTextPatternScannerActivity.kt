@@ -43,7 +43,7 @@ abstract class BaseTextPatternScannerActivity : NFBaseActivity() {
      * Calls the superclass onCreate itself, so a subclass should call this in place of
      * super.onCreate, not in addition to it.
      */
-    protected open fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Get configuration from Intent extra: TextDataScannerJsonConfiguration
         intent.getBundleExtra("CUSTOM_CONFIGURATION")?.let { customConfigurationExtra ->
@@ -82,7 +82,7 @@ abstract class BaseTextPatternScannerActivity : NFBaseActivity() {
         applyConfiguration(viewModel)
         // With no steps there is nothing to scan, so the activity closes before any view model is
         // attached to the view.
-        if (!viewModel.isInitialized) {
+        if (!viewModel.isInitialized()) {
             LoggerProvider.getLogger().e("TextPatternScanner", "TextPattern scanning was not initialized: steps are empty!")
             finish()
             return

@@ -7,7 +7,7 @@ import io.gallero.sdk.textpattern.TextPatternScanner
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.textpattern.entity.TextPatternScannerStep
-import io.gallero.textpattern.TextPatternScannerResult
+import io.gallero.sdk.textpattern.TextPatternScannerResult
 import kotlinx.coroutines.flow.StateFlow
 
 interface ITextPatternScannerCameraView {

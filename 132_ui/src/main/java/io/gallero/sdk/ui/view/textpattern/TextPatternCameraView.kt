@@ -9,7 +9,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import io.gallero.common.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.common.Result
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
@@ -27,7 +28,7 @@ import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.interactor.ShakePauseController
 import io.gallero.sdk.ui.view.textpattern.entity.TextPatternScannerStep
-import io.gallero.textpattern.TextPatternScannerResult
+import io.gallero.sdk.textpattern.TextPatternScannerResult
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -71,7 +72,7 @@ internal class TextPatternCameraView @JvmOverloads constructor(context: Context,
             if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) View.VISIBLE else View.INVISIBLE
 
 
-        setViewAsTopSafeArea(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
     }
 
     private fun setTextPatternScanner(scanner: TextPatternScanner) {
@@ -110,18 +111,22 @@ internal class TextPatternCameraView @JvmOverloads constructor(context: Context,
      * view model skip results while the device is moving. Failed results still reach the view
      * model; only a Success updates the preview.
      */
-    override fun handle(result: FrameHandlerResult<TextPatternScannerResult, SdkLicenseError>): Boolean {
+    override fun handle(result: Result<TextPatternScannerResult>, frame: FrameHandler.Frame): Boolean {
         if (pauseController.check()) {
             when (result) {
-                is FrameHandlerResult.Success -> {
+                is Result.Success -> {
                     // View.post queues the preview update on this view's message queue, so the
                     // word box overlay is changed on the UI thread.
                     post {
-                        binding.wordboxPreview.updateCharacters(result.value.wordBoxes)
+                        binding.wordboxPreview.updateCharacters(result.data.wordBoxes)
                     }
+                    viewModel.textScanned(FrameHandlerResult.Success(result.data))
                 }
+                // The frame handler reports the engine's Result: a refused licence goes on as the
+                // view model's failure, other errors are dropped like an empty frame.
+                is Result.InvalidLicenseError -> viewModel.textScanned(FrameHandlerResult.Failure(SdkLicenseError(result.message)))
+                else -> {}
             }
-            viewModel.textScanned(result)
         }
         // Always returns false, whatever the result.
         return false
@@ -157,7 +162,7 @@ internal class TextPatternCameraView @JvmOverloads constructor(context: Context,
                 // attached gets none here.
                 with(findViewTreeLifecycleOwner()) {
                     if (this != null) {
-                        binding.galleroCameraView.setLifecycleOwner(this)
+                        binding.galleroCameraView.lifecycleOwner = this
                     }
                 }
 
@@ -183,15 +188,15 @@ internal class TextPatternCameraView @JvmOverloads constructor(context: Context,
         // applied again once the camera opens.
         updateFlashState(viewModel.flash.value)
 
-        binding.galleroCameraView.addFrameHandler(object : FrameHandler {
+        binding.galleroCameraView.addFrameHandler(object : FrameHandler() {
 
             override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
                 // Gives the word box preview the frame size, orientation and finder rect, which it
                 // needs to place boxes reported in frame coordinates.
-                binding.wordboxPreview.setFrameWidth(previewFrame.width)
-                binding.wordboxPreview.setFrameHeight(previewFrame.height)
-                binding.wordboxPreview.setFrameOrientation(previewFrame.frameOrientation)
-                binding.wordboxPreview.setFinderRect(previewFrame.finderRect)
+                binding.wordboxPreview.frameWidth = previewFrame.width
+                binding.wordboxPreview.frameHeight = previewFrame.height
+                binding.wordboxPreview.frameOrientation = previewFrame.frameOrientation
+                binding.wordboxPreview.finderRect = previewFrame.finderRect
                 return false
             }
         })
@@ -221,11 +226,11 @@ internal class TextPatternCameraView @JvmOverloads constructor(context: Context,
 
                 // True stops the frame handler; false enables it again.
                 viewModel.stopNewFrames.onEach { stopFrames ->
-                    frameHandler.setEnabled(!stopFrames)
+                    frameHandler.isEnabled = !stopFrames
                 }.launchIn(uiScope)
 
                 viewModel.currentStep.onEach { currentStep ->
-                    configureScannerForStep(currentStep)
+                    currentStep?.let { configureScannerForStep(it) }
                 }.launchIn(uiScope)
             }
         }
@@ -233,13 +238,13 @@ internal class TextPatternCameraView @JvmOverloads constructor(context: Context,
 
     fun configureScannerForStep(step: TextPatternScannerStep) {
         // Each step sets how long scanning stays paused after a significant shake.
-        pauseController.setDelayAfterMove(step.significantShakeDelay)
+        pauseController.delayAfterMove = step.significantShakeDelay
         descriptionBinding.finderDescription.setText(step.guidanceText)
-        binding.finderOverlay.setZoomLevel(step.preferredZoom)
+        binding.finderOverlay.zoomLevel = step.preferredZoom
 
         // The height is in dp and converted to whole pixels, e.g. 40dp at density 2.625 gives
         // 105px, with toInt() dropping any fraction.
-        val unzoomedFinderHeight = step.getUnzoomedFinderHeight()
+        val unzoomedFinderHeight = step.unzoomedFinderHeight
         binding.finderOverlay.setFixedFinderHeight(
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,

@@ -10,10 +10,10 @@ import io.gallero.sdk.ui.utils.Router
 import io.gallero.sdk.ui.utils.RouterImpl
 import io.gallero.sdk.ui.view.textpattern.entity.TextPatternScannerStep
 import io.gallero.sdk.ui.view.textpattern.entity.TextPatternScannerStepResult
-import io.gallero.textpattern.ContentValidationCallback
-import io.gallero.textpattern.CustomContentValidator
-import io.gallero.textpattern.PatternContentValidator
-import io.gallero.textpattern.TextPatternScannerResult
+import io.gallero.sdk.textpattern.ContentValidationCallback
+import io.gallero.sdk.textpattern.CustomContentValidator
+import io.gallero.sdk.textpattern.PatternContentValidator
+import io.gallero.sdk.textpattern.TextPatternScannerResult
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,7 +34,7 @@ class TextPatternScannerCameraViewModel(override val scanner: TextPatternScanner
 
     fun setSteps(step: TextPatternScannerStep) {
         this.currentStep = MutableStateFlow(step)
-        val configuration = scanner.configuration
+        val configuration = scanner.copyCurrentConfiguration()
         // A non-null pattern selects the pattern validator; otherwise the step's own callbacks
         // decide.
         step.pattern?.let {
@@ -52,7 +52,7 @@ class TextPatternScannerCameraViewModel(override val scanner: TextPatternScanner
                 }
             })
         }
-        scanner.configuration = configuration
+        scanner.setConfiguration(configuration)
     }
 
     internal fun isInitialized() = ::currentStep.isInitialized

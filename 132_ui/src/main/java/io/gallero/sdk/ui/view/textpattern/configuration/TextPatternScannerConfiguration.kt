@@ -33,7 +33,7 @@ class TextPatternScannerConfiguration internal constructor(
 
         private fun loadDefaultJsonConfig(): TextDataScannerJsonConfiguration {
             val gson = GsonHelper.prepareGson()
-            val context = SapSingleton.getContext()
+            val context = SapSingleton.context
 
             // The asset is parsed into a map and re-serialized, the same path fromJson takes when
             // it has no overrides.
@@ -56,7 +56,7 @@ class TextPatternScannerConfiguration internal constructor(
          */
         fun fromJson(input: String): TextPatternScannerConfiguration {
             val gson = GsonHelper.prepareGson()
-            val context = SapSingleton.getContext()
+            val context = SapSingleton.context
 
             // use closes the asset reader even when either JSON string fails to parse.
             val jsonConfig = getJsonReader(context, ASSET_JSON_FILE_NAME).use {
@@ -95,7 +95,7 @@ class TextPatternScannerConfiguration internal constructor(
         }
         // The step is stored in serialized form; later changes to the step object do not reach
         // this configuration.
-        config.textDataScannerStep = TextPatternScannerStep.toJson(step)
+        config.textDataScannerStep = with(TextPatternScannerStep) { step.toJson() }
     }
 
     /**
@@ -109,28 +109,28 @@ class TextPatternScannerConfiguration internal constructor(
      * Sets the locked orientation state.
      */
     fun setOrientationLockMode(cameraOrientationMode: CameraOrientationMode) {
-        config.orientationLockMode = toJson(cameraOrientationMode)
+        config.orientationLockMode = cameraOrientationMode.toJson()
     }
 
     /**
      * This property defines, if the camera is controlled via the Camera1 API or the Camera2 API.
      */
     fun setCameraModule(cameraModule: CameraModule) {
-        config.cameraModule = toJson(cameraModule)
+        config.cameraModule = cameraModule.toJson()
     }
 
     /**
      * This property defines the camera preview mode
      */
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        config.cameraPreviewMode = toJson(cameraPreviewMode)
+        config.cameraPreviewMode = cameraPreviewMode.toJson()
     }
 
     /**
      * Sets the top bar background color.
      */
     fun setTopBarBackgroundColor(@ColorInt topBarBackgroundColor: Int) {
-        config.topBarBackgroundColor = toJsonColor(topBarBackgroundColor)
+        config.topBarBackgroundColor = topBarBackgroundColor.toJsonColor()
     }
 
     /**
@@ -138,21 +138,21 @@ class TextPatternScannerConfiguration internal constructor(
      */
     fun setTopBarButtonsColor(@ColorInt topBarButtonsColor: Int) {
         // This value becomes the active color, next to the separate inactive color.
-        config.topBarButtonsActiveColor = toJsonColor(topBarButtonsColor)
+        config.topBarButtonsActiveColor = topBarButtonsColor.toJsonColor()
     }
 
     /**
      * Sets the top bar buttons inactive color.
      */
     fun setTopBarButtonsInactiveColor(@ColorInt topBarButtonsInactiveColor: Int) {
-        config.topBarButtonsInactiveColor = toJsonColor(topBarButtonsInactiveColor)
+        config.topBarButtonsInactiveColor = topBarButtonsInactiveColor.toJsonColor()
     }
 
     /**
      * Sets the camera overlay color.
      */
     fun setCameraOverlayColor(@ColorInt cameraOverlayColor: Int) {
-        config.cameraOverlayColor = toJsonColor(cameraOverlayColor)
+        config.cameraOverlayColor = cameraOverlayColor.toJsonColor()
     }
 
     /**
@@ -160,7 +160,7 @@ class TextPatternScannerConfiguration internal constructor(
      * example: 6 * getResources().getDisplayMetrics().density
      */
     fun setFinderLineWidth(@Px finderLineWidth: Int) {
-        val context = SapSingleton.getContext()
+        val context = SapSingleton.context
 
         val actualLineWidth = if (context != null) {
             val displayMetrics = context.resources.displayMetrics
@@ -175,14 +175,14 @@ class TextPatternScannerConfiguration internal constructor(
      * Sets the finder line color.
      */
     fun setFinderLineColor(@ColorInt finderLineColor: Int) {
-        config.finderLineColor = toJsonColor(finderLineColor)
+        config.finderLineColor = finderLineColor.toJsonColor()
     }
 
     /**
      * Sets the hint text color.
      */
     fun setFinderTextHintColor(@ColorInt finderTextHintColor: Int) {
-        config.finderTextHintColor = toJsonColor(finderTextHintColor)
+        config.finderTextHintColor = finderTextHintColor.toJsonColor()
     }
 
     /**
@@ -218,7 +218,7 @@ class TextPatternScannerConfiguration internal constructor(
      * Sets color for detected word boxes
      */
     fun setWordBoxHighlightColor(@ColorInt color: Int) {
-        config.wordBoxHighlightColor = toJsonColor(color)
+        config.wordBoxHighlightColor = color.toJsonColor()
     }
 
     /**

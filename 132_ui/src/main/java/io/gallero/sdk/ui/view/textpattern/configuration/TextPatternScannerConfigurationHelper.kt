@@ -15,14 +15,14 @@ import androidx.core.view.isVisible
 import io.gallero.sdk.textpattern.TextPatternScanner
 import io.gallero.sdk.ui.base.R
 import io.gallero.sdk.ui.configuration.json.toSdk
-import io.gallero.sdk.ui.view.generictext.configuration.json.getIterator
+import io.gallero.sdk.ui.view.generictext.configuration.json.iterator
 import io.gallero.sdk.ui.view.generictext.configuration.json.TextDataScannerJsonConfiguration
 import io.gallero.sdk.ui.view.generictext.configuration.json.TextDataScannerParameter
 import io.gallero.sdk.ui.view.textpattern.TextPatternCameraView
 import io.gallero.sdk.ui.view.textpattern.TextPatternScannerCameraViewModel
 import io.gallero.sdk.ui.view.textpattern.configuration.json.TextPatternScannerNativeConfiguration
 import io.gallero.sdk.ui.view.textpattern.configuration.json.TextPatternScannerNativeParam
-import io.gallero.sdk.ui.view.textpattern.configuration.json.getIterator
+import io.gallero.sdk.ui.view.textpattern.configuration.json.iterator
 import io.gallero.sdk.ui.view.textpattern.entity.TextPatternScannerStep
 
 import kotlin.math.roundToInt
@@ -49,8 +49,8 @@ class TextPatternScannerConfigurationHelper {
         val binding = view.binding
         // Most branches below assert their field with !!. A parameter that is listed while its
         // field is null throws NullPointerException.
-        val definedParams = config?.getIterator() ?: emptyList()
-        val nativeParams = nativeConfig?.getIterator() ?: emptyList()
+        val definedParams = config?.iterator ?: emptyList()
+        val nativeParams = nativeConfig?.iterator ?: emptyList()
 
         definedParams.forEach {
             when (it) {
@@ -150,16 +150,16 @@ class TextPatternScannerConfigurationHelper {
                 // Each scanner setting is a read-modify-write of the current configuration, so the
                 // values set by the other branches are kept.
                 TextDataScannerParameter.MinimumNumberOfRequiredFramesWithEqualRecognitionResult ->
-                    textPatternScanner.configuration.apply {
-                        minimumNumberOfRequiredFramesWithEqualRecognitionResult =
+                    textPatternScanner.copyCurrentConfiguration().apply {
+                        minimumNumberOfRequiredFramesWithEqualScanningResult =
                             config?.minimumNumberOfRequiredFramesWithEqualRecognitionResult!!
                     }.also(textPatternScanner::setConfiguration)
                 TextDataScannerParameter.MaximumNumberOfAccumulatedFrames ->
-                    textPatternScanner.configuration.apply {
+                    textPatternScanner.copyCurrentConfiguration().apply {
                         maximumNumberOfAccumulatedFrames = config?.maximumNumberOfAccumulatedFrames!!
                     }.also(textPatternScanner::setConfiguration)
                 TextDataScannerParameter.OcrResolutionLimit ->
-                    textPatternScanner.configuration.apply {
+                    textPatternScanner.copyCurrentConfiguration().apply {
                         ocrResolutionLimit = config?.ocrResolutionLimit!!.toInt()
                     }.also(textPatternScanner::setConfiguration)
                 TextDataScannerParameter.UseButtonsAllCaps -> {
@@ -185,7 +185,7 @@ class TextPatternScannerConfigurationHelper {
                 ).copy(
                     validationCallback = nativeConfig?.validationCallback?.getDeclaredConstructor()
                         ?.newInstance(),
-                    cleanResultCallback = nativeConfig?.cleanRecognitionResultCallback?.getDeclaredConstructor()
+                    cleanRecognitionResultCallback = nativeConfig?.cleanRecognitionResultCallback?.getDeclaredConstructor()
                         ?.newInstance()
                 ).also { step ->
                     viewModel.setSteps(step)

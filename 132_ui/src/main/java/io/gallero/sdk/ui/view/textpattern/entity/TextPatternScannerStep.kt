@@ -1,9 +1,10 @@
 package io.gallero.sdk.ui.view.textpattern.entity
 
-import io.gallero.common.AspectRatio
-import io.gallero.sdk.ui.configuration.json.toJsonV1
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.ui.configuration.json.JsonFinderAspectRatio
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.generictext.configuration.json.JsonTextDataScannerStep
+import io.gallero.sdk.ui.view.generictext.configuration.json.JsonTextFilterStrategy
 
 data class TextPatternScannerStep(
         val stepTag: String,
@@ -72,9 +73,11 @@ data class TextPatternScannerStep(
             pattern = this.pattern,
             shouldMatchSubstring = this.shouldMatchSubstring,
             preferredZoom = this.preferredZoom.toDouble(),
-            aspectRatio = this.aspectRatio.toJsonV1(),
+            aspectRatio = JsonFinderAspectRatio(this.aspectRatio.width, this.aspectRatio.height),
             unzoomedFinderHeight = this.unzoomedFinderHeight.toDouble(),
             allowedSymbols = this.allowedSymbols.toCharArray().concatToString(),
+            // a text pattern step has no filter strategy: the text recognizer's default
+            textFilterStrategy = JsonTextFilterStrategy.Document,
             significantShakeDelay = this.significantShakeDelay
         )
     }

@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  * The callbacks are stored as classes rather than instances, and every field may be left null.
  */
 @Parcelize
-internal class TextPatternScannerNativeConfiguration(
+class TextPatternScannerNativeConfiguration(
         @DrawableRes var cancelButtonIcon: Int? = null,
         var validationCallback: Class<out TextPatternScannerStep.TextPatternScanningValidationCallback>? = null,
         var cleanRecognitionResultCallback: Class<out TextPatternScannerStep.CleanScanningResultCallback>? = null

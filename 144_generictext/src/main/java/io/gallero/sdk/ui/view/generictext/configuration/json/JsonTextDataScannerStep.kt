@@ -1,10 +1,14 @@
 package io.gallero.sdk.ui.view.generictext.configuration.json
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 import io.gallero.sdk.ui.configuration.json.JsonFinderAspectRatio
 
 /**
  * Defines a text data scanner step.
  */
+@Parcelize
 data class JsonTextDataScannerStep(
     /**
      * The info/guidance text shown for the step.
@@ -14,7 +18,7 @@ data class JsonTextDataScannerStep(
     /**
      * Regex pattern for filtering the result of the text recognition.
      */
-    var pattern: String,
+    var pattern: String?,
 
     /**
      * Actively searches recognized text string for a matching text chunk,
@@ -56,4 +60,4 @@ data class JsonTextDataScannerStep(
      * Delay between triggering of shake events in milliseconds.
      */
     var significantShakeDelay: Long
-)
+) : Parcelable

@@ -1,15 +1,19 @@
 package io.gallero.sdk.ui.view.generictext.configuration.json
 
+import android.os.Parcelable
+
 import io.gallero.sdk.ui.configuration.json.JsonCameraModule
 import io.gallero.sdk.ui.configuration.json.JsonCameraPreviewMode
 import io.gallero.sdk.ui.configuration.json.JsonColor
 import io.gallero.sdk.ui.configuration.json.JsonOrientationLockMode
+import kotlinx.parcelize.Parcelize
 
 /**
  * Every property is a nullable var, so any field may be left out and stays null; this class
  * supplies no defaults and checks no ranges. Since equals and hashCode use these mutable vars,
  * changing one after putting the object in a hash-based collection breaks lookups.
  */
+@Parcelize
 data class TextDataScannerJsonConfiguration(
     var version: String?,
     var screen: String?,
@@ -39,4 +43,5 @@ data class TextDataScannerJsonConfiguration(
     var replaceCancelButtonWithIcon: Boolean?,
     var cameraPreviewMode: JsonCameraPreviewMode?,
     var textDataScannerStep: JsonTextDataScannerStep?,
-)
+    var touchToFocusEnabled: Boolean? = null,
+) : Parcelable
