@@ -67,6 +67,7 @@ interface SDKUIComponent {
 
     fun mrzScanner() : io.gallero.sdk.mrz.MrzScanner
     fun licensePlateScanner() : io.gallero.sdk.licenseplate.LicensePlateScanner
+    fun textPatternScanner() : io.gallero.sdk.textpattern.TextPatternScanner
 
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
