@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.compose.runtime.Immutable
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
-import io.gallero.sdk.process.DocumentQuality
+import io.gallero.sdk.documentqualityanalyzer.DocumentQuality
 import io.gallero.sdk.ui_v2.common.BackgroundStyle
 import io.gallero.sdk.ui_v2.common.IconStyle
 import io.gallero.sdk.ui_v2.common.IconUserGuidanceConfiguration
@@ -23,11 +23,11 @@ data class AcknowledgementScreenConfiguration(
     var minimumQuality: DocumentQuality = DocumentQuality.POOR,
     var acknowledgementMode: AcknowledgementMode = AcknowledgementMode.ALWAYS,
     var badImageHint: IconUserGuidanceConfiguration = IconUserGuidanceConfiguration(
-        enabled = true,
-        iconStyle = IconStyle(
+        visible = true,
+        icon = IconStyle(
             color = GalleroColor("?sbColorOnPrimary", false)
         ),
-        text = StyledText(
+        title = StyledText(
             text = "?acknowledgementScreenBadDocumentHint",
             color = GalleroColor("?sbColorOnPrimary", false)
         ),
@@ -51,11 +51,11 @@ data class AcknowledgementScreenConfiguration(
         minimumQuality = if (source.containsKey("minimumQuality")) DocumentQuality.fromJson(source.get("minimumQuality") as String) else DocumentQuality.POOR,
         acknowledgementMode = if (source.containsKey("acknowledgementMode")) AcknowledgementMode.fromJson(source.get("acknowledgementMode") as String) else AcknowledgementMode.ALWAYS,
         badImageHint = if (source.containsKey("badImageHint")) IconUserGuidanceConfiguration(source.get("badImageHint") as Map<String, Any?>) else IconUserGuidanceConfiguration(
-            enabled = true,
-            iconStyle = IconStyle(
+            visible = true,
+            icon = IconStyle(
                 color = GalleroColor("?sbColorOnPrimary", false)
             ),
-            text = StyledText(
+            title = StyledText(
                 text = "?acknowledgementScreenBadDocumentHint",
                 color = GalleroColor("?sbColorOnPrimary", false)
             ),

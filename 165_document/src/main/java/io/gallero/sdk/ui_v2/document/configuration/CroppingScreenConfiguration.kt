@@ -88,17 +88,17 @@ data class CroppingScreenConfiguration(
         // gives the same default as an omitted argument.
         private fun defaultTopBarBackButton(): ButtonConfiguration = ButtonConfiguration(
             visible = true,
-            title = "?croppingTopBarCancelButtonTitle",
+            text = "?croppingTopBarCancelButtonTitle",
             accessibilityDescription = "?accessibilityDescriptionCroppingTopBarCancelButton",
             background = BackgroundStyle(
-                enabled = GalleroColor("#00000000", false),
-                disabled = GalleroColor("#00000000", false),
-                alpha = 0.0
+                strokeColor = GalleroColor("#00000000", false),
+                fillColor = GalleroColor("#00000000", false),
+                strokeWidth = 0.0
             ),
             foreground = ForegroundStyle(
-                showIcon = true,
-                tintColor = GalleroColor("?sbColorOnPrimary", false),
-                enableTextWeight = false
+                iconVisible = true,
+                color = GalleroColor("?sbColorOnPrimary", false),
+                useShadow = false
             )
         )
         // Called by both the primary defaults and the map constructor, so both paths get the same
@@ -111,17 +111,17 @@ data class CroppingScreenConfiguration(
         // text.
         private fun defaultTopBarConfirmButton(): ButtonConfiguration = ButtonConfiguration(
             visible = true,
-            title = "?croppingTopBarConfirmButtonTitle",
+            text = "?croppingTopBarConfirmButtonTitle",
             accessibilityDescription = "?accessibilityDescriptionCroppingTopBarConfirmButton",
             background = BackgroundStyle(
-                enabled = GalleroColor("#00000000", false),
-                disabled = GalleroColor("#00000000", false),
-                alpha = 0.0
+                strokeColor = GalleroColor("#00000000", false),
+                fillColor = GalleroColor("#00000000", false),
+                strokeWidth = 0.0
             ),
             foreground = ForegroundStyle(
-                showIcon = true,
-                tintColor = GalleroColor("?sbColorOnPrimary", false),
-                enableTextWeight = false
+                iconVisible = true,
+                color = GalleroColor("?sbColorOnPrimary", false),
+                useShadow = false
             )
         )
     }
@@ -148,10 +148,10 @@ data class CroppingScreenConfiguration(
         topBarBackButton = topBarBackButton.clone(),
         topBarTitle = topBarTitle.clone(),
         topBarConfirmButton = topBarConfirmButton.clone(),
-        backgroundColor = GalleroColor(backgroundColor.getValue()),
-        croppingHandlerColor = GalleroColor(croppingHandlerColor.getValue()),
-        croppingPolygonColor = GalleroColor(croppingPolygonColor.getValue()),
-        croppingPolygonMagneticLineColor = GalleroColor(croppingPolygonMagneticLineColor.getValue()),
+        backgroundColor = GalleroColor(backgroundColor.value),
+        croppingHandlerColor = GalleroColor(croppingHandlerColor.value),
+        croppingPolygonColor = GalleroColor(croppingPolygonColor.value),
+        croppingPolygonMagneticLineColor = GalleroColor(croppingPolygonMagneticLineColor.value),
         bottomBar = bottomBar.clone(),
     )
 }

@@ -9,7 +9,6 @@ import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
 @Immutable
-@Parcelize
 class NoIntroImage() : IntroImage(), Parcelable {
 
     override val _type: String = "NoIntroImage"

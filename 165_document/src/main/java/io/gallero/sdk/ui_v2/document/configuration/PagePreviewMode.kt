@@ -12,7 +12,6 @@ import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
 @Immutable
-@Parcelize
 data class PagePreviewMode(
 
     /**

@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 @Immutable
 @Parcelize
-public class PageSnapFeedbackNone: Parcelable, PageSnapFeedbackMode() {
+public class PageSnapFeedbackNone(): Parcelable, PageSnapFeedbackMode() {
 
     private val _type: String = "PageSnapFeedbackNone"
 
@@ -21,7 +21,7 @@ public class PageSnapFeedbackNone: Parcelable, PageSnapFeedbackMode() {
     }
 
     internal constructor (
-        source: Map<String, Any>
+        source: Map<String, Any?>
     ): this()
 
     internal constructor (jsonObj: JSONObject) : this(jsonObj.toMap())

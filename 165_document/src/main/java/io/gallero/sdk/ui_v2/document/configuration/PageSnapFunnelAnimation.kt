@@ -29,7 +29,7 @@ public data class PageSnapFunnelAnimation(
     }
 
     internal constructor (
-        source: Map<String, Any>
+        source: Map<String, Any?>
     ): this (
         if (source.containsKey("overlayColor") == true)
             GalleroColor(source["overlayColor"] as String, false)else GalleroColor("?sbColorModalOverlay", false)

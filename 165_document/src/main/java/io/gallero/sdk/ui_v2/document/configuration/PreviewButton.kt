@@ -14,7 +14,7 @@ sealed class PreviewButton : Parcelable {
      */
     abstract val _type: String
 
-    abstract fun duplicate(): PreviewButton
+    abstract fun clone(): PreviewButton
 
     companion object {
 

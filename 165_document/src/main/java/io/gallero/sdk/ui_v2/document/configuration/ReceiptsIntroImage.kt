@@ -37,5 +37,5 @@ class ReceiptsIntroImage() : IntroImage(), Parcelable {
         fun default(): ReceiptsIntroImage = ReceiptsIntroImage()
     }
 
-    override fun duplicate(): ReceiptsIntroImage = ReceiptsIntroImage()
+    override fun clone(): ReceiptsIntroImage = ReceiptsIntroImage()
 }

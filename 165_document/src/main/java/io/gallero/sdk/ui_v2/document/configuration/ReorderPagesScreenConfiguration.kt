@@ -44,7 +44,7 @@ public data class ReorderPagesScreenConfiguration(
             text = "?reorderPageGuidanceTitle",
             color = GalleroColor("?sbColorOnPrimary", false),
         ),
-        style = BackgroundStyle(
+        background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("?sbColorSurfaceLow", false),
             0.0,
@@ -119,7 +119,7 @@ public data class ReorderPagesScreenConfiguration(
                     text = "?reorderPageGuidanceTitle",
                     color = GalleroColor("?sbColorOnPrimary", false),
                 ),
-                style = BackgroundStyle(
+                background = BackgroundStyle(
                     GalleroColor("#00000000", false),
                     GalleroColor("?sbColorSurfaceLow", false),
                     0.0,

@@ -17,20 +17,20 @@ data class ReviewMorePopupMenu(
     var backgroundColor: GalleroColor = GalleroColor("?sbColorSurface"),
     var reorderPages: PopupMenuItem = PopupMenuItem(
         title = StyledText(
-            textColor = GalleroColor("?sbColorOnSurface"),
-            textResId = "?reviewScreenReorderPagesButtonTitle"
+            color = GalleroColor("?sbColorOnSurface"),
+            text = "?reviewScreenReorderPagesButtonTitle"
         ),
-        accessibilityTextId = "?accessibilityDescriptionReviewReorderPagesButton",
+        accessibilityDescription = "?accessibilityDescriptionReviewReorderPagesButton",
         icon = IconStyle(
             color = GalleroColor("?sbColorOnSurface")
         )
     ),
     var deleteAll: PopupMenuItem = PopupMenuItem(
         title = StyledText(
-            textColor = GalleroColor("?sbColorNegative"),
-            textResId = "?reviewScreenDeleteAllButtonTitle"
+            color = GalleroColor("?sbColorNegative"),
+            text = "?reviewScreenDeleteAllButtonTitle"
         ),
-        accessibilityTextId = "?accessibilityDescriptionReviewDeleteAllButton",
+        accessibilityDescription = "?accessibilityDescriptionReviewDeleteAllButton",
         icon = IconStyle(
             color = GalleroColor("?sbColorNegative")
         )
@@ -60,10 +60,10 @@ data class ReviewMorePopupMenu(
                 } else {
                     PopupMenuItem(
                         title = StyledText(
-                            textColor = GalleroColor("?sbColorOnSurface"),
-                            textResId = "?reviewScreenReorderPagesButtonTitle"
+                            color = GalleroColor("?sbColorOnSurface"),
+                            text = "?reviewScreenReorderPagesButtonTitle"
                         ),
-                        accessibilityTextId = "?accessibilityDescriptionReviewReorderPagesButton",
+                        accessibilityDescription = "?accessibilityDescriptionReviewReorderPagesButton",
                         icon = IconStyle(
                             color = GalleroColor("?sbColorOnSurface")
                         )
@@ -74,10 +74,10 @@ data class ReviewMorePopupMenu(
                 } else {
                     PopupMenuItem(
                         title = StyledText(
-                            textColor = GalleroColor("?sbColorNegative"),
-                            textResId = "?reviewScreenDeleteAllButtonTitle"
+                            color = GalleroColor("?sbColorNegative"),
+                            text = "?reviewScreenDeleteAllButtonTitle"
                         ),
-                        accessibilityTextId = "?accessibilityDescriptionReviewDeleteAllButton",
+                        accessibilityDescription = "?accessibilityDescriptionReviewDeleteAllButton",
                         icon = IconStyle(
                             color = GalleroColor("?sbColorNegative")
                         )

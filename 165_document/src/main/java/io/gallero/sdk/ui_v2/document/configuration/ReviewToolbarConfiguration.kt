@@ -25,194 +25,179 @@ data class ReviewToolbarConfiguration(
     /** Configuration of the add button. */
     var addButton: AdaptiveBarButtonConfiguration = AdaptiveBarButtonConfiguration(
         BarButtonConfiguration(
-            text = StyledText(
-                stringId = "?reviewScreenAddButtonTitle",
+            title = StyledText(text = "?reviewScreenAddButtonTitle",
                 color = GalleroColor("?sbColorOnPrimary", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewAddButton",
-            backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnPrimary", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewAddButton",
+            background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
         PopupMenuItem(
-            text = StyledText(
-                stringId = "?reviewScreenAddButtonTitle",
+            title = StyledText(text = "?reviewScreenAddButtonTitle",
                 color = GalleroColor("?sbColorOnSurface", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewAddButton",
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnSurface", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewAddButton",
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnSurface", false)
             )
         )
     ),
     /** Configuration of the retake button. */
     var retakeButton: AdaptiveBarButtonConfiguration = AdaptiveBarButtonConfiguration(
         BarButtonConfiguration(
-            text = StyledText(
-                stringId = "?reviewScreenRetakeButtonTitle",
+            title = StyledText(text = "?reviewScreenRetakeButtonTitle",
                 color = GalleroColor("?sbColorOnPrimary", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewRetakeButton",
-            backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnPrimary", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewRetakeButton",
+            background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
         PopupMenuItem(
-            text = StyledText(
-                stringId = "?reviewScreenRetakeButtonTitle",
+            title = StyledText(text = "?reviewScreenRetakeButtonTitle",
                 color = GalleroColor("?sbColorOnSurface", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewRetakeButton",
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnSurface", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewRetakeButton",
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnSurface", false)
             )
         )
     ),
     /** Configuration of the crop button. */
     var cropButton: AdaptiveBarButtonConfiguration = AdaptiveBarButtonConfiguration(
         BarButtonConfiguration(
-            text = StyledText(
-                stringId = "?reviewScreenCropButtonTitle",
+            title = StyledText(text = "?reviewScreenCropButtonTitle",
                 color = GalleroColor("?sbColorOnPrimary", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewCropButton",
-            backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnPrimary", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewCropButton",
+            background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
         PopupMenuItem(
-            text = StyledText(
-                stringId = "?reviewScreenCropButtonTitle",
+            title = StyledText(text = "?reviewScreenCropButtonTitle",
                 color = GalleroColor("?sbColorOnSurface", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewCropButton",
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnSurface", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewCropButton",
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnSurface", false)
             )
         ),
     ),
     /** Configuration of the rotate button. */
     var rotateButton: AdaptiveBarButtonConfiguration = AdaptiveBarButtonConfiguration(
         BarButtonConfiguration(
-            text = StyledText(
-                stringId = "?reviewScreenRotateButtonTitle",
+            title = StyledText(text = "?reviewScreenRotateButtonTitle",
                 color = GalleroColor("?sbColorOnPrimary", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewRotateButton",
-            backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnPrimary", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewRotateButton",
+            background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
         PopupMenuItem(
-            text = StyledText(
-                stringId = "?reviewScreenRotateButtonTitle",
+            title = StyledText(text = "?reviewScreenRotateButtonTitle",
                 color = GalleroColor("?sbColorOnSurface", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewRotateButton",
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnSurface", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewRotateButton",
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnSurface", false)
             )
         ),
     ),
     /** Configuration of the document cleanup button. */
     var documentCleanupButton: AdaptiveBarButtonConfiguration = AdaptiveBarButtonConfiguration(
         BarButtonConfiguration(
-            text = StyledText(
-                stringId = "?reviewScreenDocumentCleanupButtonTitle",
+            title = StyledText(text = "?reviewScreenDocumentCleanupButtonTitle",
                 color = GalleroColor("?sbColorOnPrimary", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewDocumentCleanupButton",
-            backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnPrimary", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewDocumentCleanupButton",
+            background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
         PopupMenuItem(
-            text = StyledText(
-                stringId = "?reviewScreenDocumentCleanupButtonTitle",
+            title = StyledText(text = "?reviewScreenDocumentCleanupButtonTitle",
                 color = GalleroColor("?sbColorOnSurface", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewDocumentCleanupButton",
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnSurface", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewDocumentCleanupButton",
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnSurface", false)
             )
         ),
     ),
     /** Configuration of the reorder button. */
     var reorderButton: AdaptiveBarButtonConfiguration = AdaptiveBarButtonConfiguration(
         BarButtonConfiguration(
-            text = StyledText(
-                stringId = "?reviewScreenReorderPagesButtonTitle",
+            title = StyledText(text = "?reviewScreenReorderPagesButtonTitle",
                 color = GalleroColor("?sbColorOnPrimary", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewReorderPagesButton",
-            backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnPrimary", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewReorderPagesButton",
+            background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
         PopupMenuItem(
-            text = StyledText(
-                stringId = "?reviewScreenPopupReorderPagesButtonTitle",
+            title = StyledText(text = "?reviewScreenPopupReorderPagesButtonTitle",
                 color = GalleroColor("?sbColorOnSurface", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewReorderPagesButton",
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnSurface", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewReorderPagesButton",
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnSurface", false)
             )
         ),
     ),
     /** Configuration of the delete button. */
     var deleteButton: AdaptiveBarButtonConfiguration = AdaptiveBarButtonConfiguration(
         BarButtonConfiguration(
-            text = StyledText(
-                stringId = "?reviewScreenDeleteButtonTitle",
+            title = StyledText(text = "?reviewScreenDeleteButtonTitle",
                 color = GalleroColor("?sbColorOnPrimary", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewDeleteButton",
-            backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnPrimary", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewDeleteButton",
+            background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
         PopupMenuItem(
-            text = StyledText(
-                stringId = "?reviewScreenDeleteButtonTitle",
+            title = StyledText(text = "?reviewScreenDeleteButtonTitle",
                 color = GalleroColor("?sbColorOnSurface", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewDeleteButton",
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnSurface", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewDeleteButton",
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnSurface", false)
             )
         ),
     ),
     /** Configuration of the submit button. */
     var submitButton: ButtonConfiguration = ButtonConfiguration(
         text = "?reviewScreenSubmitButtonTitle",
-        accessibilityDescriptionId = "?accessibilityDescriptionReviewSubmitButton",
-        backgroundStyle = BackgroundStyle(
+        accessibilityDescription = "?accessibilityDescriptionReviewSubmitButton",
+        background = BackgroundStyle(
             GalleroColor("?sbColorSurface", false),
             GalleroColor("?sbColorSurface", false),
             0.0
         ),
-        foregroundStyle = ForegroundStyle(
-            pressedStateForegroundColor = GalleroColor("?sbColorOnSurface", false)
+        foreground = ForegroundStyle(
+            color = GalleroColor("?sbColorOnSurface", false)
         )
     ),
     /** Configuration of the more options button. */
     var moreButton: BarButtonConfiguration = BarButtonConfiguration(
-        text = StyledText(
-            stringId = "?reviewScreenMoreButtonTitle",
+        title = StyledText(text = "?reviewScreenMoreButtonTitle",
             color = GalleroColor("?sbColorOnPrimary", false)
         ),
-        accessibilityDescriptionId = "?accessibilityDescriptionReviewMoreButton",
-        backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-        iconStyle = IconStyle(
-            imageColor = GalleroColor("?sbColorOnPrimary", false)
+        accessibilityDescription = "?accessibilityDescriptionReviewMoreButton",
+        background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+        icon = IconStyle(
+            color = GalleroColor("?sbColorOnPrimary", false)
         )
     )
 ) : Parcelable {
@@ -223,186 +208,171 @@ data class ReviewToolbarConfiguration(
     constructor(source: Map<String, Any?>) : this(
         addButton = if (source.containsKey("addButton")) AdaptiveBarButtonConfiguration(source["addButton"] as Map<String, Any?>) else AdaptiveBarButtonConfiguration(
             BarButtonConfiguration(
-                text = StyledText(
-                    stringId = "?reviewScreenAddButtonTitle",
+                title = StyledText(text = "?reviewScreenAddButtonTitle",
                     color = GalleroColor("?sbColorOnPrimary", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewAddButton",
-                backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnPrimary", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewAddButton",
+                background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnPrimary", false)
                 )
             ),
             PopupMenuItem(
-                text = StyledText(
-                    stringId = "?reviewScreenAddButtonTitle",
+                title = StyledText(text = "?reviewScreenAddButtonTitle",
                     color = GalleroColor("?sbColorOnSurface", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewAddButton",
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnSurface", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewAddButton",
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnSurface", false)
                 )
             )
         ),
         retakeButton = if (source.containsKey("retakeButton")) AdaptiveBarButtonConfiguration(source["retakeButton"] as Map<String, Any?>) else AdaptiveBarButtonConfiguration(
             BarButtonConfiguration(
-                text = StyledText(
-                    stringId = "?reviewScreenRetakeButtonTitle",
+                title = StyledText(text = "?reviewScreenRetakeButtonTitle",
                     color = GalleroColor("?sbColorOnPrimary", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewRetakeButton",
-                backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnPrimary", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewRetakeButton",
+                background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnPrimary", false)
                 )
             ),
             PopupMenuItem(
-                text = StyledText(
-                    stringId = "?reviewScreenRetakeButtonTitle",
+                title = StyledText(text = "?reviewScreenRetakeButtonTitle",
                     color = GalleroColor("?sbColorOnSurface", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewRetakeButton",
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnSurface", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewRetakeButton",
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnSurface", false)
                 )
             )
         ),
         cropButton = if (source.containsKey("cropButton")) AdaptiveBarButtonConfiguration(source["cropButton"] as Map<String, Any?>) else AdaptiveBarButtonConfiguration(
             BarButtonConfiguration(
-                text = StyledText(
-                    stringId = "?reviewScreenCropButtonTitle",
+                title = StyledText(text = "?reviewScreenCropButtonTitle",
                     color = GalleroColor("?sbColorOnPrimary", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewCropButton",
-                backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnPrimary", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewCropButton",
+                background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnPrimary", false)
                 )
             ),
             PopupMenuItem(
-                text = StyledText(
-                    stringId = "?reviewScreenCropButtonTitle",
+                title = StyledText(text = "?reviewScreenCropButtonTitle",
                     color = GalleroColor("?sbColorOnSurface", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewCropButton",
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnSurface", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewCropButton",
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnSurface", false)
                 )
             )
         ),
         rotateButton = if (source.containsKey("rotateButton")) AdaptiveBarButtonConfiguration(source["rotateButton"] as Map<String, Any?>) else AdaptiveBarButtonConfiguration(
             BarButtonConfiguration(
-                text = StyledText(
-                    stringId = "?reviewScreenRotateButtonTitle",
+                title = StyledText(text = "?reviewScreenRotateButtonTitle",
                     color = GalleroColor("?sbColorOnPrimary", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewRotateButton",
-                backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnPrimary", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewRotateButton",
+                background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnPrimary", false)
                 )
             ),
             PopupMenuItem(
-                text = StyledText(
-                    stringId = "?reviewScreenRotateButtonTitle",
+                title = StyledText(text = "?reviewScreenRotateButtonTitle",
                     color = GalleroColor("?sbColorOnSurface", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewRotateButton",
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnSurface", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewRotateButton",
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnSurface", false)
                 )
             )
         ),
         documentCleanupButton = if (source.containsKey("documentCleanupButton")) AdaptiveBarButtonConfiguration(source["documentCleanupButton"] as Map<String, Any?>) else AdaptiveBarButtonConfiguration(
             BarButtonConfiguration(
-                text = StyledText(
-                    stringId = "?reviewScreenDocumentCleanupButtonTitle",
+                title = StyledText(text = "?reviewScreenDocumentCleanupButtonTitle",
                     color = GalleroColor("?sbColorOnPrimary", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewDocumentCleanupButton",
-                backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnPrimary", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewDocumentCleanupButton",
+                background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnPrimary", false)
                 )
             ),
             PopupMenuItem(
-                text = StyledText(
-                    stringId = "?reviewScreenDocumentCleanupButtonTitle",
+                title = StyledText(text = "?reviewScreenDocumentCleanupButtonTitle",
                     color = GalleroColor("?sbColorOnSurface", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewDocumentCleanupButton",
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnSurface", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewDocumentCleanupButton",
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnSurface", false)
                 )
             )
         ),
         reorderButton = if (source.containsKey("reorderButton")) AdaptiveBarButtonConfiguration(source["reorderButton"] as Map<String, Any?>) else AdaptiveBarButtonConfiguration(
             BarButtonConfiguration(
-                text = StyledText(
-                    stringId = "?reviewScreenReorderPagesButtonTitle",
+                title = StyledText(text = "?reviewScreenReorderPagesButtonTitle",
                     color = GalleroColor("?sbColorOnPrimary", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewReorderPagesButton",
-                backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnPrimary", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewReorderPagesButton",
+                background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnPrimary", false)
                 )
             ),
             PopupMenuItem(
-                text = StyledText(
-                    stringId = "?reviewScreenPopupReorderPagesButtonTitle",
+                title = StyledText(text = "?reviewScreenPopupReorderPagesButtonTitle",
                     color = GalleroColor("?sbColorOnSurface", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewReorderPagesButton",
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnSurface", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewReorderPagesButton",
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnSurface", false)
                 )
             )
         ),
         deleteButton = if (source.containsKey("deleteButton")) AdaptiveBarButtonConfiguration(source["deleteButton"] as Map<String, Any?>) else AdaptiveBarButtonConfiguration(
             BarButtonConfiguration(
-                text = StyledText(
-                    stringId = "?reviewScreenDeleteButtonTitle",
+                title = StyledText(text = "?reviewScreenDeleteButtonTitle",
                     color = GalleroColor("?sbColorOnPrimary", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewDeleteButton",
-                backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnPrimary", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewDeleteButton",
+                background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnPrimary", false)
                 )
             ),
             PopupMenuItem(
-                text = StyledText(
-                    stringId = "?reviewScreenDeleteButtonTitle",
+                title = StyledText(text = "?reviewScreenDeleteButtonTitle",
                     color = GalleroColor("?sbColorOnSurface", false)
                 ),
-                accessibilityDescriptionId = "?accessibilityDescriptionReviewDeleteButton",
-                iconStyle = IconStyle(
-                    imageColor = GalleroColor("?sbColorOnSurface", false)
+                accessibilityDescription = "?accessibilityDescriptionReviewDeleteButton",
+                icon = IconStyle(
+                    color = GalleroColor("?sbColorOnSurface", false)
                 )
             )
         ),
         submitButton = if (source.containsKey("submitButton")) ButtonConfiguration(source["submitButton"] as Map<String, Any?>) else ButtonConfiguration(
             text = "?reviewScreenSubmitButtonTitle",
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewSubmitButton",
-            backgroundStyle = BackgroundStyle(
+            accessibilityDescription = "?accessibilityDescriptionReviewSubmitButton",
+            background = BackgroundStyle(
                 GalleroColor("?sbColorSurface", false),
                 GalleroColor("?sbColorSurface", false),
                 0.0
             ),
-            foregroundStyle = ForegroundStyle(
-                pressedStateForegroundColor = GalleroColor("?sbColorOnSurface", false)
+            foreground = ForegroundStyle(
+                color = GalleroColor("?sbColorOnSurface", false)
             )
         ),
         moreButton = if (source.containsKey("moreButton")) BarButtonConfiguration(source["moreButton"] as Map<String, Any?>) else BarButtonConfiguration(
-            text = StyledText(
-                stringId = "?reviewScreenMoreButtonTitle",
+            title = StyledText(text = "?reviewScreenMoreButtonTitle",
                 color = GalleroColor("?sbColorOnPrimary", false)
             ),
-            accessibilityDescriptionId = "?accessibilityDescriptionReviewMoreButton",
-            backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
-            iconStyle = IconStyle(
-                imageColor = GalleroColor("?sbColorOnPrimary", false)
+            accessibilityDescription = "?accessibilityDescriptionReviewMoreButton",
+            background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         )
     )

@@ -50,7 +50,7 @@ data class ShutterButton(
      * Each new color is built from its value alone, so any other color settings take
      * GalleroColor's defaults instead of being copied.
      */
-    fun clone_2(): ShutterButton = ShutterButton(
+    fun clone(): ShutterButton = ShutterButton(
         enabledInAutoSnappingMode = this.enabledInAutoSnappingMode,
         accessibilityDescription = this.accessibilityDescription,
         outerColor =  GalleroColor(this.outerColor.value),

@@ -15,7 +15,7 @@ data class TextButtonMode constructor(
 	var accessibilityDescription: kotlin.String = "?accessibilityDescriptionCameraPreviewButton",
 
 	// Styling related parameters.
-	var style: io.gallero.sdk.ui_v2.common.StyledText = io.gallero.sdk.ui_v2.common.StyledText(text = "?cameraPreviewButtonTitle", fontColor = io.gallero.sdk.ui_v2.common.GalleroColor(value = "?sbColorOnPrimary", false))
+	var style: io.gallero.sdk.ui_v2.common.StyledText = io.gallero.sdk.ui_v2.common.StyledText(text = "?cameraPreviewButtonTitle", color = io.gallero.sdk.ui_v2.common.GalleroColor("?sbColorOnPrimary", false))
 
 ) : PreviewButton(), Parcelable {
     /**
@@ -29,7 +29,7 @@ data class TextButtonMode constructor(
 	 * value must be a String or a map, or the cast throws.
 	 */
 	@Suppress("UNCHECKED_CAST", "RemoveExplicitTypeArguments")
-	constructor(source: kotlin.collections.Map<String, Any?>) : this(if (source.containsKey("accessibilityDescription")) source["accessibilityDescription"] as kotlin.String else "?accessibilityDescriptionCameraPreviewButton", if (source.containsKey("style")) io.gallero.sdk.ui_v2.common.StyledText(source["style"] as kotlin.collections.Map<String, Any?>) else io.gallero.sdk.ui_v2.common.StyledText(text = "?cameraPreviewButtonTitle", fontColor = io.gallero.sdk.ui_v2.common.GalleroColor(value = "?sbColorOnPrimary", false)))
+	constructor(source: kotlin.collections.Map<String, Any?>) : this(if (source.containsKey("accessibilityDescription")) source["accessibilityDescription"] as kotlin.String else "?accessibilityDescriptionCameraPreviewButton", if (source.containsKey("style")) io.gallero.sdk.ui_v2.common.StyledText(source["style"] as kotlin.collections.Map<String, Any?>) else io.gallero.sdk.ui_v2.common.StyledText(text = "?cameraPreviewButtonTitle", color = io.gallero.sdk.ui_v2.common.GalleroColor("?sbColorOnPrimary", false)))
 
 	constructor(json: JSONObject) : this(json.toMap())
 

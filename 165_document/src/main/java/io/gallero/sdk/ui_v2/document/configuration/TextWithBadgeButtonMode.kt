@@ -24,16 +24,16 @@ data class TextWithBadgeButtonMode(
    var title: StyledText =
             StyledText(
                 text                             = "?cameraBadgedPreviewButtonTitle",
-                textColor                        = GalleroColor("?sbColorOnPrimary", false),
+                color = GalleroColor("?sbColorOnPrimary", false),
                 ) ,
    /**
     * Style used to describe the button background
     */
    var background: BackgroundStyle =
             BackgroundStyle(
-                background = GalleroColor("#00000000", false),
-                backgroundInteraction = GalleroColor("#00000000", false),
-                dimming = 0.0
+                strokeColor = GalleroColor("#00000000", false),
+                fillColor = GalleroColor("#00000000", false),
+                strokeWidth = 0.0
                 ) ,
    /**
     * Style used to describe the badge overlayed on top of the button
@@ -41,11 +41,11 @@ data class TextWithBadgeButtonMode(
     */
    var pageCounter: BadgeStyle =
             BadgeStyle(
-                hideWhenEmpty = true,
-                background = BackgroundStyle(background = GalleroColor("?sbColorSurface", false),
-                    backgroundInteraction            = GalleroColor("?sbColorSurface", false)
+                visible = true,
+                background = BackgroundStyle(strokeColor = GalleroColor("?sbColorSurface", false),
+                    fillColor            = GalleroColor("?sbColorSurface", false)
                 ),
-                textColor = GalleroColor("?sbColorPrimary", false)
+                foregroundColor = GalleroColor("?sbColorPrimary", false)
                 ) ,
    ) : PreviewButton(), Parcelable {
 	   /**
@@ -98,25 +98,25 @@ data class TextWithBadgeButtonMode(
 			 else
 				 StyledText(
 					 text                             = "?cameraBadgedPreviewButtonTitle",
-					 textColor                        = GalleroColor("?sbColorOnPrimary", false),
+					 color = GalleroColor("?sbColorOnPrimary", false),
 					 ),
 			 background = if (map.containsKey("background"))
 				 BackgroundStyle(map["background"] as Map<String, Any?>)
 			 else
 				 BackgroundStyle(
-					 background = GalleroColor("#00000000", false),
-					 backgroundInteraction = GalleroColor("#00000000", false),
-					 dimming = 0.0
+					 strokeColor = GalleroColor("#00000000", false),
+					 fillColor = GalleroColor("#00000000", false),
+					 strokeWidth = 0.0
 					 ),
 			 pageCounter = if (map.containsKey("pageCounter"))
 				 BadgeStyle(map["pageCounter"] as Map<String, Any?>)
 			 else
 				 BadgeStyle(
-					 hideWhenEmpty = true,
-					 background = BackgroundStyle(background = GalleroColor("?sbColorSurface", false),
-					     backgroundInteraction            = GalleroColor("?sbColorSurface", false)
+					 visible = true,
+					 background = BackgroundStyle(strokeColor = GalleroColor("?sbColorSurface", false),
+					     fillColor            = GalleroColor("?sbColorSurface", false)
 					 ),
-					 textColor = GalleroColor("?sbColorPrimary", false)
+					 foregroundColor = GalleroColor("?sbColorPrimary", false)
 					 ),
 		)
 		companion object {

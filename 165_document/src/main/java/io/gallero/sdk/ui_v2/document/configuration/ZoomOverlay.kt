@@ -16,10 +16,10 @@ import org.json.JSONObject
 data class ZoomOverlay(
     var overlayColor: GalleroColor = GalleroColor("?sbColorModalOverlay", false),
     var closeButton: ButtonConfiguration = ButtonConfiguration(
-        textLocalizationKey = "?zoomOverlayCancelButtonText",
-        contentDescriptionLocalizationKey = "?accessibilityDescriptionZoomOverlayCancelButton",
-        background = BackgroundStyle(color = GalleroColor("#00000000", false), strokeWidth = 0.0),
-        foreground = ForegroundStyle(tint = GalleroColor("?sbColorOnPrimary", false))
+        text = "?zoomOverlayCancelButtonText",
+        accessibilityDescription = "?accessibilityDescriptionZoomOverlayCancelButton",
+        background = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
+        foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
     )
 ) : Parcelable {
 
@@ -38,10 +38,10 @@ data class ZoomOverlay(
     constructor(source: Map<String, Any?>) : this(
         overlayColor = if (source.containsKey("overlayColor")) GalleroColor(source["overlayColor"] as String, false) else GalleroColor("?sbColorModalOverlay", false),
         closeButton = if (source.containsKey("closeButton")) ButtonConfiguration(source["closeButton"] as Map<String, Any?>) else ButtonConfiguration(
-            textLocalizationKey = "?zoomOverlayCancelButtonText",
-            contentDescriptionLocalizationKey = "?accessibilityDescriptionZoomOverlayCancelButton",
-            background = BackgroundStyle(color = GalleroColor("#00000000", false), strokeWidth = 0.0),
-            foreground = ForegroundStyle(tint = GalleroColor("?sbColorOnPrimary", false))
+            text = "?zoomOverlayCancelButtonText",
+            accessibilityDescription = "?accessibilityDescriptionZoomOverlayCancelButton",
+            background = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
+            foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
         )
     )
 

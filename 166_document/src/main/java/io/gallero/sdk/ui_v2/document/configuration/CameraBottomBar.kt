@@ -34,12 +34,12 @@ data class CameraBottomBar(
         ),
         accessibilityDescription = "?accessibilityDescriptionCameraImportButton",
         background = BackgroundStyle(
-            color = GalleroColor("#00000000", false),
-            pressedColor = GalleroColor("#00000000", false),
-            cornerRadius = 0.0
+            fillColor = GalleroColor("#00000000", false),
+            strokeColor = GalleroColor("#00000000", false),
+            strokeWidth = 0.0
         ),
-        iconStyle = IconStyle(
-            tintColor = GalleroColor("?sbColorOnPrimary", false)
+        icon = IconStyle(
+            color = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
     var autoSnappingModeButton: BarButtonConfiguration = BarButtonConfiguration(
@@ -50,12 +50,12 @@ data class CameraBottomBar(
         ),
         accessibilityDescription = "?accessibilityDescriptionCameraAutoSnapButton",
         background = BackgroundStyle(
-            color = GalleroColor("#00000000", false),
-            pressedColor = GalleroColor("#00000000", false),
-            cornerRadius = 0.0
+            fillColor = GalleroColor("#00000000", false),
+            strokeColor = GalleroColor("#00000000", false),
+            strokeWidth = 0.0
         ),
-        iconStyle = IconStyle(
-            tintColor = GalleroColor("?sbColorOnPrimary", false)
+        icon = IconStyle(
+            color = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
     var manualSnappingModeButton: BarButtonConfiguration = BarButtonConfiguration(
@@ -66,12 +66,12 @@ data class CameraBottomBar(
         ),
         accessibilityDescription = "?accessibilityDescriptionCameraManualSnapButton",
         background = BackgroundStyle(
-            color = GalleroColor("#00000000", false),
-            pressedColor = GalleroColor("#00000000", false),
-            cornerRadius = 0.0
+            fillColor = GalleroColor("#00000000", false),
+            strokeColor = GalleroColor("#00000000", false),
+            strokeWidth = 0.0
         ),
-        iconStyle = IconStyle(
-            tintColor = GalleroColor("?sbColorOnPrimary", false)
+        icon = IconStyle(
+            color = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
     var shutterButton: ShutterButton = ShutterButton(
@@ -85,12 +85,12 @@ data class CameraBottomBar(
         ),
         accessibilityDescription = "?accessibilityDescriptionCameraTorchOnButton",
         background = BackgroundStyle(
-            color = GalleroColor("#00000000", false),
-            pressedColor = GalleroColor("#00000000", false),
-            cornerRadius = 0.0
+            fillColor = GalleroColor("#00000000", false),
+            strokeColor = GalleroColor("#00000000", false),
+            strokeWidth = 0.0
         ),
-        iconStyle = IconStyle(
-            tintColor = GalleroColor("?sbColorOnPrimary", false)
+        icon = IconStyle(
+            color = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
     var torchOffButton: BarButtonConfiguration = BarButtonConfiguration(
@@ -101,12 +101,12 @@ data class CameraBottomBar(
         ),
         accessibilityDescription = "?accessibilityDescriptionCameraTorchOffButton",
         background = BackgroundStyle(
-            color = GalleroColor("#00000000", false),
-            pressedColor = GalleroColor("#00000000", false),
-            cornerRadius = 0.0
+            fillColor = GalleroColor("#00000000", false),
+            strokeColor = GalleroColor("#00000000", false),
+            strokeWidth = 0.0
         ),
-        iconStyle = IconStyle(
-            tintColor = GalleroColor("?sbColorOnPrimary", false)
+        icon = IconStyle(
+            color = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
     var previewButton: PreviewButton = PagePreviewMode(),
@@ -126,12 +126,12 @@ data class CameraBottomBar(
     ),
     accessibilityDescription = "?accessibilityDescriptionCameraImportButton",
     background = BackgroundStyle(
-        color = GalleroColor("#00000000", false),
-        pressedColor = GalleroColor("#00000000", false),
-        cornerRadius = 0.0
+        fillColor = GalleroColor("#00000000", false),
+        strokeColor = GalleroColor("#00000000", false),
+        strokeWidth = 0.0
     ),
-    iconStyle =  IconStyle(
-        tintColor = GalleroColor("?sbColorOnPrimary", false)
+    icon =  IconStyle(
+        color = GalleroColor("?sbColorOnPrimary", false)
     )
 ),
         if (source.containsKey("autoSnappingModeButton")) BarButtonConfiguration(source["autoSnappingModeButton"] as Map<String, Any?>) else BarButtonConfiguration(
@@ -142,12 +142,12 @@ data class CameraBottomBar(
     ),
     accessibilityDescription = "?accessibilityDescriptionCameraAutoSnapButton",
     background = BackgroundStyle(
-        color = GalleroColor("#00000000", false),
-        pressedColor = GalleroColor("#00000000", false),
-        cornerRadius = 0.0
+        fillColor = GalleroColor("#00000000", false),
+        strokeColor = GalleroColor("#00000000", false),
+        strokeWidth = 0.0
     ),
-    iconStyle =  IconStyle(
-        tintColor = GalleroColor("?sbColorOnPrimary", false)
+    icon =  IconStyle(
+        color = GalleroColor("?sbColorOnPrimary", false)
     )
 ),
         if (source.containsKey("manualSnappingModeButton")) BarButtonConfiguration(source["manualSnappingModeButton"] as Map<String, Any?>) else BarButtonConfiguration(
@@ -158,12 +158,12 @@ data class CameraBottomBar(
     ),
     accessibilityDescription = "?accessibilityDescriptionCameraManualSnapButton",
     background = BackgroundStyle(
-        color = GalleroColor("#00000000", false),
-        pressedColor = GalleroColor("#00000000", false),
-        cornerRadius = 0.0
+        fillColor = GalleroColor("#00000000", false),
+        strokeColor = GalleroColor("#00000000", false),
+        strokeWidth = 0.0
     ),
-    iconStyle =  IconStyle(
-        tintColor = GalleroColor("?sbColorOnPrimary", false)
+    icon =  IconStyle(
+        color = GalleroColor("?sbColorOnPrimary", false)
     )
 ),
         if (source.containsKey("shutterButton")) ShutterButton(source["shutterButton"] as Map<String, Any?>) else ShutterButton(
@@ -177,12 +177,12 @@ data class CameraBottomBar(
     ),
     accessibilityDescription = "?accessibilityDescriptionCameraTorchOnButton",
     background = BackgroundStyle(
-        color = GalleroColor("#00000000", false),
-        pressedColor = GalleroColor("#00000000", false),
-        cornerRadius = 0.0
+        fillColor = GalleroColor("#00000000", false),
+        strokeColor = GalleroColor("#00000000", false),
+        strokeWidth = 0.0
     ),
-    iconStyle =  IconStyle(
-        tintColor = GalleroColor("?sbColorOnPrimary", false)
+    icon =  IconStyle(
+        color = GalleroColor("?sbColorOnPrimary", false)
     ),
 ),
         if (source.containsKey("torchOffButton")) BarButtonConfiguration(source["torchOffButton"] as Map<String, Any?>) else BarButtonConfiguration(
@@ -193,12 +193,12 @@ data class CameraBottomBar(
     ),
     accessibilityDescription = "?accessibilityDescriptionCameraTorchOffButton",
     background = BackgroundStyle(
-        color = GalleroColor("#00000000", false),
-        pressedColor = GalleroColor("#00000000", false),
-        cornerRadius = 0.0
+        fillColor = GalleroColor("#00000000", false),
+        strokeColor = GalleroColor("#00000000", false),
+        strokeWidth = 0.0
     ),
-    iconStyle =  IconStyle(
-        tintColor = GalleroColor("?sbColorOnPrimary", false)
+    icon =  IconStyle(
+        color = GalleroColor("?sbColorOnPrimary", false)
     )
 ),
         if (source.containsKey("previewButton")) PreviewButton(source["previewButton"] as Map<String, Any?>) else PagePreviewMode()

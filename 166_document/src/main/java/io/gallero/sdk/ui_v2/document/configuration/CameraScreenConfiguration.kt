@@ -49,19 +49,19 @@ data class CameraScreenConfiguration(
      */
     var cameraPermission: CameraPermissionScreen = CameraPermissionScreen(
         statusBarMode = StatusBarMode.DARK,
-        pageColor = GalleroColor("?sbColorSurface", false),
-        dividerColor = GalleroColor("?sbColorOutline", false),
+        background = GalleroColor("?sbColorSurface", false),
+        iconBackground = GalleroColor("?sbColorOutline", false),
         icon = IconStyle(
             visible = true,
-            tint = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
         enableCameraButton = ButtonConfiguration(
             visible = true,
-            title = "?cameraPermissionEnableCameraButton",
+            text = "?cameraPermissionEnableCameraButton",
             accessibilityDescription = "?accessibilityDescriptionCameraPermissionEnableCameraButton",
             background = BackgroundStyle(
-                fill = GalleroColor("?sbColorPrimary", false),
-                stroke = GalleroColor("?sbColorPrimary", false),
+                fillColor = GalleroColor("?sbColorPrimary", false),
+                strokeColor = GalleroColor("?sbColorPrimary", false),
                 strokeWidth = 0.0
             ),
             foreground = ForegroundStyle(
@@ -72,11 +72,11 @@ data class CameraScreenConfiguration(
         ),
         closeButton = ButtonConfiguration(
             visible = true,
-            title = "?cameraPermissionCloseButton",
+            text = "?cameraPermissionCloseButton",
             accessibilityDescription = "?accessibilityDescriptionCameraPermissionCloseButton",
             background = BackgroundStyle(
-                fill = GalleroColor("#00000000", false),
-                stroke = GalleroColor("#00000000", false),
+                fillColor = GalleroColor("#00000000", false),
+                strokeColor = GalleroColor("#00000000", false),
                 strokeWidth = 0.0
             ),
             foreground = ForegroundStyle(
@@ -85,13 +85,13 @@ data class CameraScreenConfiguration(
                 false
             )
         ),
-        title = StyledText(
+        enableCameraTitle = StyledText(
             text = "?cameraPermissionEnableCameraTitle",
-            textColor = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
-        explanation = StyledText(
+        enableCameraExplanation = StyledText(
             text = "?cameraPermissionEnableCameraExplanation",
-            textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+            color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
     ),
     /**
@@ -99,13 +99,13 @@ data class CameraScreenConfiguration(
      */
     var topBarTitle: StyledText = StyledText(
         text = "?cameraTopBarTitle",
-        textColor = GalleroColor("?sbColorOnPrimary", false),
+        color = GalleroColor("?sbColorOnPrimary", false),
     ),
     /**
      * On top bar intro button configuration
      */
     var topBarIntroButton: IconButton = IconButton(
-        tint = GalleroColor("?sbColorOnPrimary", false),
+        color = GalleroColor("?sbColorOnPrimary", false),
         accessibilityDescription = "?accessibilityDescriptionCameraTopBarIntroButton"
     ),
     /**
@@ -113,11 +113,11 @@ data class CameraScreenConfiguration(
      */
     var topBarBackButton: ButtonConfiguration = ButtonConfiguration(
         visible = true,
-        title = "?cameraTopBarCancelButtonTitle",
+        text = "?cameraTopBarCancelButtonTitle",
         accessibilityDescription = "?accessibilityDescriptionCameraTopBarCancelButton",
         background = BackgroundStyle(
-            fill = GalleroColor("#00000000", false),
-            stroke = GalleroColor("#00000000", false),
+            fillColor = GalleroColor("#00000000", false),
+            strokeColor = GalleroColor("#00000000", false),
             strokeWidth = 0.0
         ),
         foreground = ForegroundStyle(
@@ -130,9 +130,9 @@ data class CameraScreenConfiguration(
      * On top user guidance configuration
      */
     var topUserGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(
-        text = StyledText(
+        title = StyledText(
             text = "?cameraTopGuidance",
-            textColor = GalleroColor("?sbColorOnPrimary", false)
+            color = GalleroColor("?sbColorOnPrimary", false)
         ),
     ),
     /**
@@ -171,8 +171,7 @@ data class CameraScreenConfiguration(
      * Configuration of the view finder
      */
     var viewFinder: ViewFinderConfiguration = ViewFinderConfiguration(
-        aspectRatio = AspectRatio(21.0, 29.0),
-        respectCameraPreviewOffset = false,
+        aspectRatio = AspectRatio(21.0, 29.0)
     ),
     /**
      * Configurations for capture feedback
@@ -182,39 +181,36 @@ data class CameraScreenConfiguration(
      * Whether to vibrate when an error is shown.
      */
     var vibration: Vibration = Vibration(
-        vibrateOnError = true,
+        enabled = true,
     ),
     /**
      * Main configuration timeouts.
      */
-    var timeouts: Timeouts = Timeouts(
-        flashToastDuration = 0,
-        multiPageCounterDuration = 0,
-    ),
+    var timeouts: Timeouts = Timeouts(),
     /**
      * Configuration for the limit reached alert
      */
     var limitReachedAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
         title = StyledText(
             text = "?cameraLimitReachedAlertTitle",
-            textColor = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
         subtitle = StyledText(
             text = "?cameraLimitReachedAlertSubtitle",
-            textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+            color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
-        positiveButton = ButtonConfiguration(
-            title = "?cameraLimitReachedOkButtonTitle",
+        okButton = ButtonConfiguration(
+            text = "?cameraLimitReachedOkButtonTitle",
             accessibilityDescription = "?accessibilityDescriptionCameraLimitReachedOkButton",
             background = BackgroundStyle(
-                stroke = GalleroColor("?sbColorPrimary", false),
+                strokeColor = GalleroColor("?sbColorPrimary", false),
                 strokeWidth = 0.0
             ),
             foreground = ForegroundStyle(
-                textTint = GalleroColor("?sbColorOnPrimary", false)
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
-        negativeButton = ButtonConfiguration(visible = false)
+        cancelButton = ButtonConfiguration(visible = false)
     ),
     /**
      * Configuration for the cancel alert
@@ -222,32 +218,32 @@ data class CameraScreenConfiguration(
     var cancelAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
         title = StyledText(
             text = "?cameraCancelAlertTitle",
-            textColor = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
         subtitle = StyledText(
             text = "?cameraCancelAlertSubtitle",
-            textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+            color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
-        positiveButton = ButtonConfiguration(
-            title = "?cameraCancelYesButtonTitle",
+        okButton = ButtonConfiguration(
+            text = "?cameraCancelYesButtonTitle",
             accessibilityDescription = "?accessibilityDescriptionCameraCancelYesButton",
             background = BackgroundStyle(
-                stroke = GalleroColor("?sbColorPrimary", false),
+                strokeColor = GalleroColor("?sbColorPrimary", false),
                 strokeWidth = 0.0
             ),
             foreground = ForegroundStyle(
-                textTint = GalleroColor("?sbColorOnPrimary", false)
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
-        negativeButton = ButtonConfiguration(
-            title = "?cameraCancelNoButtonTitle",
+        cancelButton = ButtonConfiguration(
+            text = "?cameraCancelNoButtonTitle",
             accessibilityDescription = "?accessibilityDescriptionCameraCancelNoButton",
             background = BackgroundStyle(
-                stroke = GalleroColor("#00000000", false),
+                strokeColor = GalleroColor("#00000000", false),
                 strokeWidth = 0.0
             ),
             foreground = ForegroundStyle(
-                textTint = GalleroColor("?sbColorPrimary", false)
+                color = GalleroColor("?sbColorPrimary", false)
             )
         )
     ),
@@ -273,19 +269,19 @@ data class CameraScreenConfiguration(
         if (source.containsKey("scanAssistanceOverlay")) ScanAssistanceOverlay(source["scanAssistanceOverlay"] as Map<String, Any?>) else ScanAssistanceOverlay(),
         if (source.containsKey("cameraPermission")) CameraPermissionScreen(source["cameraPermission"] as Map<String, Any?>) else CameraPermissionScreen(
             statusBarMode = StatusBarMode.DARK,
-            pageColor = GalleroColor("?sbColorSurface", false),
-            dividerColor = GalleroColor("?sbColorOutline", false),
+            background = GalleroColor("?sbColorSurface", false),
+            iconBackground = GalleroColor("?sbColorOutline", false),
             icon = IconStyle(
                 visible = true,
-                tint = GalleroColor("?sbColorOnSurface", false)
+                color = GalleroColor("?sbColorOnSurface", false)
             ),
             enableCameraButton = ButtonConfiguration(
                 visible = true,
-                title = "?cameraPermissionEnableCameraButton",
+                text = "?cameraPermissionEnableCameraButton",
                 accessibilityDescription = "?accessibilityDescriptionCameraPermissionEnableCameraButton",
                 background = BackgroundStyle(
-                    fill = GalleroColor("?sbColorPrimary", false),
-                    stroke = GalleroColor("?sbColorPrimary", false),
+                    fillColor = GalleroColor("?sbColorPrimary", false),
+                    strokeColor = GalleroColor("?sbColorPrimary", false),
                     strokeWidth = 0.0
                 ),
                 foreground = ForegroundStyle(
@@ -296,11 +292,11 @@ data class CameraScreenConfiguration(
             ),
             closeButton = ButtonConfiguration(
                 visible = true,
-                title = "?cameraPermissionCloseButton",
+                text = "?cameraPermissionCloseButton",
                 accessibilityDescription = "?accessibilityDescriptionCameraPermissionCloseButton",
                 background = BackgroundStyle(
-                    fill = GalleroColor("#00000000", false),
-                    stroke = GalleroColor("#00000000", false),
+                    fillColor = GalleroColor("#00000000", false),
+                    strokeColor = GalleroColor("#00000000", false),
                     strokeWidth = 0.0
                 ),
                 foreground = ForegroundStyle(
@@ -309,30 +305,30 @@ data class CameraScreenConfiguration(
                     false
                 )
             ),
-            title = StyledText(
+            enableCameraTitle = StyledText(
                 text = "?cameraPermissionEnableCameraTitle",
-                textColor = GalleroColor("?sbColorOnSurface", false)
+                color = GalleroColor("?sbColorOnSurface", false)
             ),
-            explanation = StyledText(
+            enableCameraExplanation = StyledText(
                 text = "?cameraPermissionEnableCameraExplanation",
-                textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+                color = GalleroColor("?sbColorOnSurfaceVariant", false)
             )
         ),
         if (source.containsKey("topBarTitle")) StyledText(source["topBarTitle"] as Map<String, Any?>) else StyledText(
             text = "?cameraTopBarTitle",
-            textColor = GalleroColor("?sbColorOnPrimary", false)
+            color = GalleroColor("?sbColorOnPrimary", false)
         ),
         if (source.containsKey("topBarIntroButton")) IconButton(source["topBarIntroButton"] as Map<String, Any?>) else IconButton(
-            tint = GalleroColor("?sbColorOnPrimary", false),
+            color = GalleroColor("?sbColorOnPrimary", false),
             accessibilityDescription = "?accessibilityDescriptionCameraTopBarIntroButton"
         ),
         if (source.containsKey("topBarBackButton")) ButtonConfiguration(source["topBarBackButton"] as Map<String, Any?>) else ButtonConfiguration(
             visible = true,
-            title = "?cameraTopBarCancelButtonTitle",
+            text = "?cameraTopBarCancelButtonTitle",
             accessibilityDescription = "?accessibilityDescriptionCameraTopBarCancelButton",
             background = BackgroundStyle(
-                fill = GalleroColor("#00000000", false),
-                stroke = GalleroColor("#00000000", false),
+                fillColor = GalleroColor("#00000000", false),
+                strokeColor = GalleroColor("#00000000", false),
                 strokeWidth = 0.0
             ),
             foreground = ForegroundStyle(
@@ -342,7 +338,7 @@ data class CameraScreenConfiguration(
             )
         ),
         if (source.containsKey("topUserGuidance")) UserGuidanceConfiguration(source["topUserGuidance"] as Map<String, Any?>) else UserGuidanceConfiguration(
-            text = StyledText(text = "?cameraTopGuidance", textColor = GalleroColor("?sbColorOnPrimary", false))
+            title = StyledText(text = "?cameraTopGuidance", color = GalleroColor("?sbColorOnPrimary", false))
         ),
         if (source.containsKey("userGuidance")) DocumentScannerUserGuidance(source["userGuidance"] as Map<String, Any?>) else DocumentScannerUserGuidance(),
         if (source.containsKey("backgroundColor")) GalleroColor(source["backgroundColor"] as String, false) else GalleroColor("#000000FF", false),
@@ -353,68 +349,64 @@ data class CameraScreenConfiguration(
         if (source.containsKey("polygon")) DocumentPolygonConfiguration(source["polygon"] as Map<String, Any?>) else DocumentPolygonConfiguration(),
         if (source.containsKey("bottomBar")) CameraBottomBar(source["bottomBar"] as Map<String, Any?>) else CameraBottomBar(),
         if (source.containsKey("viewFinder")) ViewFinderConfiguration(source["viewFinder"] as Map<String, Any?>) else ViewFinderConfiguration(
-            aspectRatio = AspectRatio(21.0, 29.0),
-            respectCameraPreviewOffset = false,
+            aspectRatio = AspectRatio(21.0, 29.0)
         ),
         if (source.containsKey("captureFeedback")) CaptureFeedback(source["captureFeedback"] as Map<String, Any?>) else CaptureFeedback(),
         if (source.containsKey("vibration")) Vibration(source["vibration"] as Map<String, Any?>) else Vibration(
-            vibrateOnError = true,
+            enabled = true,
         ),
-        if (source.containsKey("timeouts")) Timeouts(source["timeouts"] as Map<String, Any?>) else Timeouts(
-            flashToastDuration = 0,
-            multiPageCounterDuration = 0,
-        ),
+        if (source.containsKey("timeouts")) Timeouts(source["timeouts"] as Map<String, Any?>) else Timeouts(),
         if (source.containsKey("limitReachedAlertDialog")) GalleroAlertDialog(source["limitReachedAlertDialog"] as Map<String, Any?>) else GalleroAlertDialog(
             title = StyledText(
                 text = "?cameraLimitReachedAlertTitle",
-                textColor = GalleroColor("?sbColorOnSurface", false)
+                color = GalleroColor("?sbColorOnSurface", false)
             ),
             subtitle = StyledText(
                 text = "?cameraLimitReachedAlertSubtitle",
-                textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+                color = GalleroColor("?sbColorOnSurfaceVariant", false)
             ),
-            positiveButton = ButtonConfiguration(
-                title = "?cameraLimitReachedOkButtonTitle",
+            okButton = ButtonConfiguration(
+                text = "?cameraLimitReachedOkButtonTitle",
                 accessibilityDescription = "?accessibilityDescriptionCameraLimitReachedOkButton",
                 background = BackgroundStyle(
-                    stroke = GalleroColor("?sbColorPrimary", false),
+                    strokeColor = GalleroColor("?sbColorPrimary", false),
                     strokeWidth = 0.0
                 ),
                 foreground = ForegroundStyle(
-                    textTint = GalleroColor("?sbColorOnPrimary", false)
+                    color = GalleroColor("?sbColorOnPrimary", false)
                 )
             ),
-            negativeButton = ButtonConfiguration(visible = false)
+            cancelButton = ButtonConfiguration(visible = false)
         ),
         if (source.containsKey("cancelAlertDialog")) GalleroAlertDialog(source["cancelAlertDialog"] as Map<String, Any?>) else GalleroAlertDialog(
             title = StyledText(
                 text = "?cameraCancelAlertTitle",
-                textColor = GalleroColor("?sbColorOnSurface", false)
+                color = GalleroColor("?sbColorOnSurface", false)
             ),
             subtitle = StyledText(
                 text = "?cameraCancelAlertSubtitle",
-                textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+                color = GalleroColor("?sbColorOnSurfaceVariant", false)
             ),
-            positiveButton = ButtonConfiguration(
-                title = "?cameraCancelYesButtonTitle",
+            okButton = ButtonConfiguration(
+                text = "?cameraCancelYesButtonTitle",
                 accessibilityDescription = "?accessibilityDescriptionCameraCancelYesButton",
                 background = BackgroundStyle(
-                    stroke = GalleroColor("?sbColorPrimary", false),
+                    strokeColor = GalleroColor("?sbColorPrimary", false),
                     strokeWidth = 0.0
                 ),
                 foreground = ForegroundStyle(
-                    textTint = GalleroColor("?sbColorOnPrimary", false)
+                    color = GalleroColor("?sbColorOnPrimary", false)
                 )
             ),
-            negativeButton = ButtonConfiguration(
-                title = "?cameraCancelNoButtonTitle",
+            cancelButton = ButtonConfiguration(
+                text = "?cameraCancelNoButtonTitle",
                 accessibilityDescription = "?accessibilityDescriptionCameraCancelNoButton",
                 background = BackgroundStyle(
-                    stroke = GalleroColor("#00000000", false),
+                    strokeColor = GalleroColor("#00000000", false),
                     strokeWidth = 0.0
                 ),
                 foreground = ForegroundStyle(
-                    textTint = GalleroColor("?sbColorPrimary", false)
+                    color = GalleroColor("?sbColorPrimary", false)
                 )
             )
         ),

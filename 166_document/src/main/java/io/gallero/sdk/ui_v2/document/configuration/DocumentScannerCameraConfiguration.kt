@@ -126,7 +126,7 @@ data class DocumentScannerCameraConfiguration(
         },
 
         analyzerFrameResolution = if (source.containsKey("analyzerFrameResolution")) {
-            AnalyzerFrameResolution.fromJson(source["analyzerFrameResolution"] as String)
+            AnalyzerFrameResolution.valueOf(source["analyzerFrameResolution"] as String)
         } else {
             AnalyzerFrameResolution.FULL_HD
         },
@@ -159,7 +159,7 @@ data class DocumentScannerCameraConfiguration(
         put("autoSnappingEnabled", autoSnappingEnabled)
         put("captureWithHardwareButtonsEnabled", captureWithHardwareButtonsEnabled)
         put("fpsLimit", fpsLimit)
-        put("analyzerFrameResolution", analyzerFrameResolution.toJson())
+        put("analyzerFrameResolution", analyzerFrameResolution.name)
     }
 
 

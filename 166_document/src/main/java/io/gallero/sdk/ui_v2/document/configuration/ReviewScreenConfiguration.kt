@@ -27,12 +27,12 @@ data class ReviewScreenConfiguration(
     ),
     var topBarMoreButton: IconButton = IconButton(
         color = GalleroColor("?sbColorOnPrimary", false),
-        contentDescription = "?accessibilityDescriptionReviewMoreButton"
+        accessibilityDescription = "?accessibilityDescriptionReviewMoreButton"
     ),
     var topBarBackButton: ButtonConfiguration = ButtonConfiguration(
         visible = true,
         text = "?reviewTopBarBackButtonTitle",
-        contentDescription = "?accessibilityDescriptionReviewTopBarBackButton",
+        accessibilityDescription = "?accessibilityDescriptionReviewTopBarBackButton",
         background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("#00000000", false),
@@ -47,7 +47,7 @@ data class ReviewScreenConfiguration(
     ),
     var morePopup: ReviewMorePopupMenu = ReviewMorePopupMenu(),
     var zoomButton: RoundButton = RoundButton(
-        contentDescription = "?accessibilityDescriptionReviewZoomButton",
+        accessibilityDescription = "?accessibilityDescriptionReviewZoomButton",
         backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
         foregroundColor = GalleroColor("?sbColorOnPrimary", false)
     ),
@@ -56,15 +56,15 @@ data class ReviewScreenConfiguration(
     var bottomBar: ReviewBottomBarConfiguration = ReviewBottomBarConfiguration(),
     var switchNextPageButton: IconButton = IconButton(
         color = GalleroColor("?sbColorOnPrimary", false),
-        contentDescription = "?accessibilityDescriptionReviewNextPageButton"
+        accessibilityDescription = "?accessibilityDescriptionReviewNextPageButton"
     ),
     var switchPreviousPageButton: IconButton = IconButton(
         color = GalleroColor("?sbColorOnPrimary", false),
-        contentDescription = "?accessibilityDescriptionReviewPreviousPageButton"
+        accessibilityDescription = "?accessibilityDescriptionReviewPreviousPageButton"
     ),
     var pageCounter: UserGuidanceConfiguration = UserGuidanceConfiguration(
-        text = StyledText(text = "?reviewScreenPageCount", color = GalleroColor("?sbColorOnPrimary", false)),
-        background = BackgroundStyle(backgroundColor = GalleroColor("?sbColorSurfaceHigh", false), strokeWidth = 0.0)
+        title = StyledText(text = "?reviewScreenPageCount", color = GalleroColor("?sbColorOnPrimary", false)),
+        background = BackgroundStyle(fillColor = GalleroColor("?sbColorSurfaceHigh", false), strokeWidth = 0.0)
     ),
     var deleteAllPagesAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
         title = StyledText(
@@ -75,19 +75,19 @@ data class ReviewScreenConfiguration(
             text = "?reviewDeleteAllPagesAlertSubtitle",
             color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
-        positiveButtonConfiguration = ButtonConfiguration(
+        okButton = ButtonConfiguration(
             text = "?reviewDeleteAllPagesAlertDeleteButtonTitle",
-            contentDescription = "?accessibilityDescriptionReviewDeleteAllPagesAlertDeleteButton",
-            background = BackgroundStyle(backgroundColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 0.0),
+            accessibilityDescription = "?accessibilityDescriptionReviewDeleteAllPagesAlertDeleteButton",
+            background = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 0.0),
             foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
         ),
-        neutralButtonConfiguration = ButtonConfiguration(
+        actionButton = ButtonConfiguration(
             visible = false
         ),
-        negativeButtonConfiguration = ButtonConfiguration(
+        cancelButton = ButtonConfiguration(
             text = "?reviewDeleteAllPagesAlertCancelButtonTitle",
-            contentDescription = "?accessibilityDescriptionReviewDeleteAllPagesAlertCancelButton",
-            background = BackgroundStyle(backgroundColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
+            accessibilityDescription = "?accessibilityDescriptionReviewDeleteAllPagesAlertCancelButton",
+            background = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
             foreground = ForegroundStyle(color = GalleroColor("?sbColorPrimary", false))
         )
     ),
@@ -100,22 +100,22 @@ data class ReviewScreenConfiguration(
             text = "?reviewDeletePageAlertSubTitle",
             color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
-        positiveButtonConfiguration = ButtonConfiguration(
+        okButton = ButtonConfiguration(
             text = "?reviewDeletePageAlertConfirmButtonTitle",
-            contentDescription = "?accessibilityDescriptionReviewDeletePageAlertConfirmButton",
-            background = BackgroundStyle(backgroundColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 0.0),
+            accessibilityDescription = "?accessibilityDescriptionReviewDeletePageAlertConfirmButton",
+            background = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 0.0),
             foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
         ),
-        neutralButtonConfiguration = ButtonConfiguration(
+        actionButton = ButtonConfiguration(
             text = "?reviewDeletePageAlertDeleteRetakeButtonTitle",
-            contentDescription = "?accessibilityDescriptionReviewDeletePageAlertDeleteRetakeButton",
-            background = BackgroundStyle(backgroundColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
+            accessibilityDescription = "?accessibilityDescriptionReviewDeletePageAlertDeleteRetakeButton",
+            background = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
             foreground = ForegroundStyle(color = GalleroColor("?sbColorPrimary", false))
         ),
-        negativeButtonConfiguration = ButtonConfiguration(
+        cancelButton = ButtonConfiguration(
             text = "?reviewDeletePageAlertCancelButtonTitle",
-            contentDescription = "?accessibilityDescriptionReviewDeletePageAlertCancelButton",
-            background = BackgroundStyle(backgroundColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
+            accessibilityDescription = "?accessibilityDescriptionReviewDeletePageAlertCancelButton",
+            background = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
             foreground = ForegroundStyle(color = GalleroColor("?sbColorPrimary", false))
         )
     )
@@ -144,14 +144,14 @@ data class ReviewScreenConfiguration(
             IconButton(source["topBarMoreButton"] as Map<String, Any?>)
         else IconButton(
             color = GalleroColor("?sbColorOnPrimary", false),
-            contentDescription = "?accessibilityDescriptionReviewMoreButton"
+            accessibilityDescription = "?accessibilityDescriptionReviewMoreButton"
         ),
         topBarBackButton = if (source.containsKey("topBarBackButton"))
             ButtonConfiguration(source["topBarBackButton"] as Map<String, Any?>)
         else ButtonConfiguration(
             visible = true,
             text = "?reviewTopBarBackButtonTitle",
-            contentDescription = "?accessibilityDescriptionReviewTopBarBackButton",
+            accessibilityDescription = "?accessibilityDescriptionReviewTopBarBackButton",
             background = BackgroundStyle(
                 GalleroColor("#00000000", false),
                 GalleroColor("#00000000", false),
@@ -169,7 +169,7 @@ data class ReviewScreenConfiguration(
         zoomButton = if (source.containsKey("zoomButton"))
             RoundButton(source["zoomButton"] as Map<String, Any?>)
         else RoundButton(
-            contentDescription = "?accessibilityDescriptionReviewZoomButton",
+            accessibilityDescription = "?accessibilityDescriptionReviewZoomButton",
             backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
             foregroundColor = GalleroColor("?sbColorOnPrimary", false)
         ),
@@ -186,19 +186,19 @@ data class ReviewScreenConfiguration(
             IconButton(source["switchNextPageButton"] as Map<String, Any?>)
         else IconButton(
             color = GalleroColor("?sbColorOnPrimary", false),
-            contentDescription = "?accessibilityDescriptionReviewNextPageButton"
+            accessibilityDescription = "?accessibilityDescriptionReviewNextPageButton"
         ),
         switchPreviousPageButton = if (source.containsKey("switchPreviousPageButton"))
             IconButton(source["switchPreviousPageButton"] as Map<String, Any?>)
         else IconButton(
             color = GalleroColor("?sbColorOnPrimary", false),
-            contentDescription = "?accessibilityDescriptionReviewPreviousPageButton"
+            accessibilityDescription = "?accessibilityDescriptionReviewPreviousPageButton"
         ),
         pageCounter = if (source.containsKey("pageCounter"))
             UserGuidanceConfiguration(source["pageCounter"] as Map<String, Any?>)
         else UserGuidanceConfiguration(
-            text = StyledText(text = "?reviewScreenPageCount", color = GalleroColor("?sbColorOnPrimary", false)),
-            background = BackgroundStyle(backgroundColor = GalleroColor("?sbColorSurfaceHigh", false), strokeWidth = 0.0)
+            title = StyledText(text = "?reviewScreenPageCount", color = GalleroColor("?sbColorOnPrimary", false)),
+            background = BackgroundStyle(fillColor = GalleroColor("?sbColorSurfaceHigh", false), strokeWidth = 0.0)
         ),
         deleteAllPagesAlertDialog = if (source.containsKey("deleteAllPagesAlertDialog"))
             GalleroAlertDialog(source["deleteAllPagesAlertDialog"] as Map<String, Any?>)
@@ -211,19 +211,19 @@ data class ReviewScreenConfiguration(
                 text = "?reviewDeleteAllPagesAlertSubtitle",
                 color = GalleroColor("?sbColorOnSurfaceVariant", false)
             ),
-            positiveButtonConfiguration = ButtonConfiguration(
+            okButton = ButtonConfiguration(
                 text = "?reviewDeleteAllPagesAlertDeleteButtonTitle",
-                contentDescription = "?accessibilityDescriptionReviewDeleteAllPagesAlertDeleteButton",
-                background = BackgroundStyle(backgroundColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 0.0),
+                accessibilityDescription = "?accessibilityDescriptionReviewDeleteAllPagesAlertDeleteButton",
+                background = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 0.0),
                 foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
             ),
-            neutralButtonConfiguration = ButtonConfiguration(
+            actionButton = ButtonConfiguration(
                 visible = false
             ),
-            negativeButtonConfiguration = ButtonConfiguration(
+            cancelButton = ButtonConfiguration(
                 text = "?reviewDeleteAllPagesAlertCancelButtonTitle",
-                contentDescription = "?accessibilityDescriptionReviewDeleteAllPagesAlertCancelButton",
-                background = BackgroundStyle(backgroundColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
+                accessibilityDescription = "?accessibilityDescriptionReviewDeleteAllPagesAlertCancelButton",
+                background = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
                 foreground = ForegroundStyle(color = GalleroColor("?sbColorPrimary", false))
             )
         ),
@@ -238,22 +238,22 @@ data class ReviewScreenConfiguration(
                 text = "?reviewDeletePageAlertSubTitle",
                 color = GalleroColor("?sbColorOnSurfaceVariant", false)
             ),
-            positiveButtonConfiguration = ButtonConfiguration(
+            okButton = ButtonConfiguration(
                 text = "?reviewDeletePageAlertConfirmButtonTitle",
-                contentDescription = "?accessibilityDescriptionReviewDeletePageAlertConfirmButton",
-                background = BackgroundStyle(backgroundColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 0.0),
+                accessibilityDescription = "?accessibilityDescriptionReviewDeletePageAlertConfirmButton",
+                background = BackgroundStyle(fillColor = GalleroColor("?sbColorPrimary", false), strokeWidth = 0.0),
                 foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
             ),
-            neutralButtonConfiguration = ButtonConfiguration(
+            actionButton = ButtonConfiguration(
                 text = "?reviewDeletePageAlertDeleteRetakeButtonTitle",
-                contentDescription = "?accessibilityDescriptionReviewDeletePageAlertDeleteRetakeButton",
-                background = BackgroundStyle(backgroundColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
+                accessibilityDescription = "?accessibilityDescriptionReviewDeletePageAlertDeleteRetakeButton",
+                background = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
                 foreground = ForegroundStyle(color = GalleroColor("?sbColorPrimary", false))
             ),
-            negativeButtonConfiguration = ButtonConfiguration(
+            cancelButton = ButtonConfiguration(
                 text = "?reviewDeletePageAlertCancelButtonTitle",
-                contentDescription = "?accessibilityDescriptionReviewDeletePageAlertCancelButton",
-                background = BackgroundStyle(backgroundColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
+                accessibilityDescription = "?accessibilityDescriptionReviewDeletePageAlertCancelButton",
+                background = BackgroundStyle(fillColor = GalleroColor("#00000000", false), strokeWidth = 0.0),
                 foreground = ForegroundStyle(color = GalleroColor("?sbColorPrimary", false))
             )
         )
