@@ -32,7 +32,7 @@ interface PdfImagesExtractor {
      * Called synchronously once per page, in page order. Returning false skips all remaining
      * pages, and the result is still Success.
      */
-    interface PdfImageExtractingCallback {
+    fun interface PdfImageExtractingCallback {
         /**
          * Callback used for processing images without saving them to files.
          * The processing of images won't continue until the prior invocation of this handler has returned.

@@ -19,7 +19,13 @@ enum class DocumentDataExtractionStatus {
      * IllegalArgumentException.
      */
     fun fromJson(json: String): DocumentDataExtractionStatus {
-      return DocumentDataExtractionStatus.valueOf(json)
+      // The engine's extractor reports three of these under its own names.
+      return when (json) {
+        "SUCCESS" -> OK
+        "INCOMPLETE_VALIDATION" -> OK_BUT_INVALID_DOCUMENT
+        "ERROR_STILL_FOCUSSING" -> SCANNING_IN_PROGRESS_STILL_FOCUSING
+        else -> DocumentDataExtractionStatus.valueOf(json)
+      }
     }
   }
 

@@ -132,9 +132,10 @@ public data class DocumentDetectionResult(
         } else {
             DocumentDisplacement.NONE
         },
-        displacementVector = (source.getValue("displacementVector") as Map<String, Any?>).let {
+        // The engine's detection result carries no displacement; absent, it is the zero vector of NONE.
+        displacementVector = (source["displacementVector"] as Map<String, Any?>?)?.let {
             PointF(x = (it["x"] as Number).toFloat(), y = (it["y"] as Number).toFloat())
-        },
+        } ?: PointF(x = 0f, y = 0f),
     )
 
     companion object {

@@ -38,7 +38,7 @@ object GalleroCheckImpl : GalleroCheck {
 
         // A new scanner is created on every call. Inside with, run is the scanner's own method,
         // not Kotlin's scope function.
-        val scanResult = with(GalleroSDK.native.createCheckScanner(nativeConfig).getOrThrow()) {
+        val scanResult = with(GalleroSDK.native.createCheckScanner(nativeConfig).getOrThrow()!!) {
             // The result is copied into a map before use closes it.
             run(image.nativeRef).getOrThrow().use {
                 CheckScanningResult(it.toJson().toMap())

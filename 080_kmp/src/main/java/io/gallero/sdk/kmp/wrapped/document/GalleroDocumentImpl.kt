@@ -65,13 +65,13 @@ internal object GalleroDocumentImpl : GalleroDocument {
      */
     override fun forceCloseScanner() {
         DocumentScannerModule.forceClose(
-            context = GalleroRegistryManager.application
+            application = GalleroRegistryManager.application
         )
     }
 
     override fun forceCloseCroppingScreen() {
         CroppingScreenModule.forceClose(
-            context = GalleroRegistryManager.application,
+            application = GalleroRegistryManager.application,
         )
     }
     // endregion Document Scanning
@@ -214,7 +214,7 @@ internal object GalleroDocumentImpl : GalleroDocument {
                 .loadDocument(documentUuid).getOrThrow() as Document
 
             // The result describes the clone, not the loaded source document.
-            val clonedDocument = document.clone().getOrThrow() as Document
+            val clonedDocument = document.cloneDocument().getOrThrow() as Document
 
             return Result.Success(
                 DocumentData.fromJson(
@@ -340,7 +340,7 @@ internal object GalleroDocumentImpl : GalleroDocument {
             // A status is only set when detection ran, so pages added without detection keep
             // whatever status addPage gave them.
             detectionResult?.run {
-                page.setDocumentDetectionStatus(detectionResult.status)
+                page.documentDetectionStatus = detectionResult.status
             }
 
             // If detection did not run, has no status, or found nothing, the page gets the
@@ -361,9 +361,9 @@ internal object GalleroDocumentImpl : GalleroDocument {
             }
 
             page.apply(
-                polygon = polygon,
-                filters = nativeFilters,
-                straighteningParameters = nativeStraighteningParams,
+                newPolygon = polygon,
+                newFilters = nativeFilters,
+                newStraighteningParameters = nativeStraighteningParams,
             ).getOrThrow()
         }
     }
@@ -442,12 +442,12 @@ internal object GalleroDocumentImpl : GalleroDocument {
             // A null rotation applies NONE. Wrapper rotations map to native ones by enum name. A
             // name with no native match makes valueOf throw, which becomes a Failure.
             page.apply(
-                rotation = options?.rotation?.run {
+                newImageRotation = options?.rotation?.run {
                     ImageRotation.valueOf(this.name)
                 } ?: ImageRotation.NONE,
-                polygon = nativePolygon,
-                filters = nativeFilters,
-                straighteningParameters = straighteningParams,
+                newPolygon = nativePolygon,
+                newFilters = nativeFilters,
+                newStraighteningParameters = straighteningParams,
             ).getOrThrow()
 
             return Result.Success(

@@ -26,7 +26,7 @@ public object GalleroVinImpl : GalleroVin {
         return VinScannerModule.start(
             configuration = configuration,
             onResult = onResult,
-            onCancel = onCanceled,
+            onCanceled = onCanceled,
         )
     }
 

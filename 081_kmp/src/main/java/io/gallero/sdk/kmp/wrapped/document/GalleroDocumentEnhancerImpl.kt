@@ -2,11 +2,14 @@ package io.gallero.sdk.kmp.wrapped.document
 
 import io.gallero.common.toMap
 import io.gallero.sdk.kmp.GalleroDocumentEnhancer
+import io.gallero.sdk.kmp.GalleroRegistryManager
 import io.gallero.sdk.kmp.GalleroSDK
 import io.gallero.sdk.kmp.documentscanner.DocumentStraighteningParameters
 import io.gallero.sdk.kmp.documentscanner.DocumentStraighteningResult
 import io.gallero.sdk.kmp.geometry.PointF
 import io.gallero.sdk.kmp.image.ImageRef
+import io.gallero.sdk.kmp.page.DocumentData
+import io.gallero.sdk.kmp.ui_v2.document.configuration.DocumentCleanupStandaloneConfiguration
 import io.gallero.sdk.kmp.utils.Result
 import io.gallero.sdk.kmp.utils.extensions.toJSONObject
 import io.gallero.sdk.documentscanner.DocumentStraighteningParameters as NativeDocumentStraighteningParameters
@@ -26,13 +29,13 @@ object GalleroDocumentEnhancerImpl : GalleroDocumentEnhancer {
         try {
             // A new enhancer is created on each call. A creation failure throws and is caught
             // below.
-            val enhancer = GalleroSDK.native.createDocumentEnhancer().getOrThrow()
+            val enhancer = GalleroSDK.native.createDocumentStraightener().getOrThrow()
             val nativeStraighteningParameters = NativeDocumentStraighteningParameters(
                 straighteningParameters.toJson().toJSONObject()
             )
             // A null list of prior corners becomes an empty list, not null.
             val nativePriorCorners = priorCornersNormalized.orEmpty().map { android.graphics.PointF(it.x, it.y) }
-            val nativeResult = enhancer.straighten(
+            val nativeResult = enhancer.run(
                 image.nativeRef,
                 nativeStraighteningParameters,
                 nativePriorCorners
@@ -43,4 +46,14 @@ object GalleroDocumentEnhancerImpl : GalleroDocumentEnhancer {
         } catch (error: Throwable) {
             Result.Failure(error)
         }
+
+    override fun startDocumentCleanupScreen(
+        configuration: DocumentCleanupStandaloneConfiguration,
+        onResult: (Result<DocumentData>) -> Unit,
+        onCanceled: (() -> Unit)?
+    ) = DocumentCleanupModule.start(configuration, onResult, onCanceled)
+
+    override fun forceCloseDocumentCleanupScreen() {
+        DocumentCleanupModule.forceClose(GalleroRegistryManager.application)
+    }
 }

@@ -18,7 +18,7 @@ internal object GalleroOcrEngineImpl : GalleroOcrEngine {
         // Get SDK recognizer.
         val recognizer = GalleroSDK.native.createOcrEngineManager().apply {
             // `apply` sets the engine mode on the new manager before any recognition runs.
-            ocrConfig = OcrEngineManager.OcrConfig(OcrEngineManager.EngineMode.GALLERO_OCR)
+            setOcrConfig(OcrEngineManager.OcrConfig(OcrEngineManager.EngineMode.GALLERO_OCR))
         }
 
         val imagesRefs = images.map { it.nativeRef }
@@ -28,8 +28,8 @@ internal object GalleroOcrEngineImpl : GalleroOcrEngine {
             .getOrThrow()
 
         val textResult = PerformOcrResult(
-            recognizedText = result.recognizedText,
-            ocrPages = result.ocrPages.map { return@map Page.fromJson(it.toJson().toString())  }
+            plainText = result.recognizedText,
+            pages = result.ocrPages.map { return@map Page.fromJson(it.toJson().toString())  }
         )
 
         Result.Success(textResult)
@@ -42,7 +42,7 @@ internal object GalleroOcrEngineImpl : GalleroOcrEngine {
     ): Result<PerformOcrResult> = try {
         // Get SDK recognizer for documents.
             val recognizer = GalleroSDK.native.createOcrEngineManager().apply {
-            ocrConfig = OcrEngineManager.OcrConfig(OcrEngineManager.EngineMode.GALLERO_OCR)
+            setOcrConfig(OcrEngineManager.OcrConfig(OcrEngineManager.EngineMode.GALLERO_OCR))
         }
         // A failed document load throws here and ends up as a Failure before OCR starts.
         val nativeDocument = GalleroSDK.native.documentApi
@@ -53,8 +53,8 @@ internal object GalleroOcrEngineImpl : GalleroOcrEngine {
             .getOrThrow()
 
         val textResult = PerformOcrResult(
-            recognizedText = result.recognizedText,
-            ocrPages = result.ocrPages.map { return@map Page.fromJson(it.toJson().toString())  }
+            plainText = result.recognizedText,
+            pages = result.ocrPages.map { return@map Page.fromJson(it.toJson().toString())  }
         )
         Result.Success(textResult)
     } catch (error: Throwable) {

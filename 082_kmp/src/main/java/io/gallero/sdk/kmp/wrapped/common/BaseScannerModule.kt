@@ -1,5 +1,7 @@
 package io.gallero.sdk.kmp.wrapped.common
 
+import android.app.Application
+
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
@@ -7,8 +9,8 @@ import androidx.activity.result.contract.ActivityResultContract
 import io.gallero.sdk.kmp.common.OperationCanceledError
 import io.gallero.sdk.kmp.utils.Result
 
-abstract class BaseScannerModule<NativeConfig, WrappedConfig, NativeResult, WrapperResult>(
-    private val resultContract: ActivityResultContract<NativeConfig, NativeResult?>
+abstract class BaseScannerModule<WrappedConfig, NativeConfig, NativeResult, WrapperResult>(
+    private val resultContract: ActivityResultContract<NativeConfig, NativeResult>
 ) {
 
     private var launcher: ActivityResultLauncher<NativeConfig>? = null
@@ -29,7 +31,7 @@ abstract class BaseScannerModule<NativeConfig, WrappedConfig, NativeResult, Wrap
     }
 
     fun start(
-        config: WrappedConfig,
+        configuration: WrappedConfig,
         onResult: (Result<WrapperResult>) -> Unit,
         onCanceled: (() -> Unit)? = null,
     ) {
@@ -45,7 +47,7 @@ abstract class BaseScannerModule<NativeConfig, WrappedConfig, NativeResult, Wrap
         // callbacks.
         this.onResult = onResult
         this.onCanceled = onCanceled
-        launcher?.launch(mapConfiguration(config))
+        launcher?.launch(mapConfiguration(configuration))
     }
 
     protected fun handleActivityResult(nativeResult: NativeResult?) {
@@ -71,6 +73,9 @@ abstract class BaseScannerModule<NativeConfig, WrappedConfig, NativeResult, Wrap
         onResult = null
         onCanceled = null
     }
+
+    /** Closes the module's screen if it is open; a module whose screen can't be closed from outside keeps this no-op. */
+    open fun forceClose(application: Application) {}
 
     protected abstract fun mapConfiguration(config: WrappedConfig): NativeConfig
     protected abstract fun parseNativeResult(nativeResult: NativeResult): Result<WrapperResult>

@@ -35,10 +35,9 @@ object MockCameraModule {
                         override fun getFrameImagePath() = frameImagePath
                         override fun getCapturedImagePath() = capturedImagePath
                     },
-                    refreshOnEachFrame = refreshOnEachFrame,
-                    enableEditing = true,
-                    callInstructionsUpdate = true,
-                    requestPermission = requestPermission
+                    // The built mock camera re-reads its frame file when asked to; it has no editing,
+                    // instruction or permission switches, so requestPermission has no effect here.
+                    forceImageUploadOnSamePath = refreshOnEachFrame,
                 )
             )
             Result.Success(Unit)
