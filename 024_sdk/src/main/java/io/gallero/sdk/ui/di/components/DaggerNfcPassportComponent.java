@@ -10,9 +10,9 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.mrzscanner.MRZScanner;
+import io.gallero.sdk.mrz.MrzScanner;
 import io.gallero.sdk.nfcscanner.passport.PassportNfcScanner;
-import io.gallero.sdk.persistence.NfcPassportFileStorage;
+import io.gallero.sdk.persistance.NfcPassportFileStorage;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
@@ -69,7 +69,7 @@ public final class DaggerNfcPassportComponent implements NfcPassportComponent {
   // are not cached in this component.
   private final SDKUIComponent sDKUIComponent;
 
-  private Provider<MRZScanner> mrzScannerProvider;
+  private Provider<MrzScanner> mrzScannerProvider;
 
   private Provider<MrzScanningSession> provideMrzScanningSession$rtu_ui_bundle_releaseProvider;
 
@@ -143,16 +143,16 @@ public final class DaggerNfcPassportComponent implements NfcPassportComponent {
     this.providePassportPhotoSaveCallback$rtu_ui_bundle_releaseProvider = DoubleCheck.provider(NfcPassportModule_ProvidePassportPhotoSaveCallback$rtu_ui_bundle_releaseFactory.create(nfcPassportModuleParam));
     // Not wrapped in DoubleCheck, so each get returns a new IDispatchersProvider.
     this.provideBarcodeCameraViewModelProvider = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModuleParam);
-    this.provideNfcPassportViewModelProvider = DoubleCheck.provider(NfcPassportModule_ProvideNfcPassportViewModelFactory.create(nfcPassportModuleParam, checkNfcStateUseCaseProvider, processNfcTagUseCaseProvider, saveNfcPassportImageUseCaseProvider, providePassportPhotoSaveCallback$rtu_ui_bundle_releaseProvider, provideMrzScanningSession$rtu_ui_bundle_releaseProvider, provideBarcodeCameraViewModelProvider));
+    this.provideNfcPassportViewModelProvider = DoubleCheck.provider(NfcPassportModule_ProvideNfcPassportViewModelFactory.create(nfcPassportModuleParam, checkNfcStateUseCaseProvider, processNfcTagUseCaseProvider, saveNfcPassportImageUseCaseProvider, providePassportPhotoSaveCallback$rtu_ui_bundle_releaseProvider, mrzScannerProvider, provideBarcodeCameraViewModelProvider));
     this.checkCameraPermissionUseCaseProvider = CheckCameraPermissionUseCase_Factory.create(provideContextProvider);
     this.permissionsBarcodeCameraViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
     // Maps each view-model class to its provider. The capacity of 3 matches the three put calls. A
     // requested class not listed here has no provider in this map. The casts are needed because
     // the map holds Provider<ViewModel> while the fields are typed per view model.
-    this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(3).put(MrzCameraViewModel.class, (Provider) provideMrzCameraViewModelProvider).put(NfcPassportViewModel.class, (Provider) provideNfcPassportViewModelProvider).put(PermissionViewModel.class, (Provider) permissionsBarcodeCameraViewModelProvider).build();
+    this.mapOfClassOfAndProviderOfViewModelProvider = (Provider) MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(3).put(MrzCameraViewModel.class, (Provider) provideMrzCameraViewModelProvider).put(NfcPassportViewModel.class, (Provider) provideNfcPassportViewModelProvider).put(PermissionViewModel.class, (Provider) permissionsBarcodeCameraViewModelProvider).build();
     // Scoped, so every fragment injected by this component gets the same factory, and through it
     // the same view-model instances.
-    this.bindViewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, mapOfClassOfAndProviderOfViewModelProvider));
+    this.bindViewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, (Provider) mapOfClassOfAndProviderOfViewModelProvider));
   }
 
   @Override
@@ -240,7 +240,7 @@ public final class DaggerNfcPassportComponent implements NfcPassportComponent {
 
   // Delegating provider, and the four classes below follow the same pattern. Each get asks
   // SDKUIComponent again with no caching, and a null result throws NullPointerException.
-  private static class MrzScannerProvider implements Provider<MRZScanner> {
+  private static class MrzScannerProvider implements Provider<MrzScanner> {
     private final SDKUIComponent sDKUIComponent;
 
     MrzScannerProvider(SDKUIComponent sDKUIComponent) {
@@ -248,7 +248,7 @@ public final class DaggerNfcPassportComponent implements NfcPassportComponent {
     }
 
     @Override
-    public MRZScanner get() {
+    public MrzScanner get() {
       return Preconditions.checkNotNullFromComponent(sDKUIComponent.mrzScanner());
     }
   }

@@ -139,6 +139,16 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.nfcscanner.passport.PassportNfcScanner passportNfcScanner() {
+    return new io.gallero.sdk.nfcscanner.passport.PassportNfcScanner();
+  }
+
+  @Override
+  public io.gallero.sdk.persistance.NfcPassportFileStorage nfcPassportFileStorage() {
+    return new io.gallero.sdk.persistance.NfcPassportFileStorage(Preconditions.checkNotNullFromComponent(sdkComponent.provideApplication()));
+  }
+
+  @Override
   public io.gallero.sdk.hicscanner.HealthInsuranceCardScanner ehicScanner() {
     return Preconditions.checkNotNullFromComponent(sdkComponent.hicScanner());
   }

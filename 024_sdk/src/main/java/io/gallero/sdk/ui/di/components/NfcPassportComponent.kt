@@ -28,7 +28,7 @@ import io.gallero.sdk.ui.view.nfc.NfcPassportScannerFragment
  * MrzModule and NfcPassportModule share one graph, so neither may bind a type the other already
  * binds.
  */
-interface NfcPassportComponent {
+internal interface NfcPassportComponent {
 
     /**
      * Injected fields stay unset until this call; fields declared only on a subclass are never

@@ -67,6 +67,10 @@ interface SDKUIComponent {
 
     fun mrzScanner() : io.gallero.sdk.mrz.MrzScanner
 
+    fun passportNfcScanner() : io.gallero.sdk.nfcscanner.passport.PassportNfcScanner
+
+    fun nfcPassportFileStorage() : io.gallero.sdk.persistance.NfcPassportFileStorage
+
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
      * method.

@@ -10,7 +10,7 @@ import io.gallero.sdk.exceptions.nfc.NfcConfigurationException
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui.di.PerFragment
 import io.gallero.sdk.ui.di.ViewModelKey
-import io.gallero.sdk.ui.view.mrz.MrzScanningSession
+import io.gallero.sdk.mrz.MrzScanner
 import io.gallero.sdk.ui.view.nfc.NfcPassportViewModel
 import io.gallero.sdk.ui.view.nfc.PassportPhotoSaveCallback
 import io.gallero.sdk.ui.view.nfc.interactor.CheckNfcStateUseCase
@@ -27,6 +27,7 @@ class NfcPassportModule(
      */
     @PerFragment
     @Provides
+    @JvmName("providePassportPhotoSaveCallback\$rtu_ui_bundle_release")
     internal fun providePassportPhotoSaveCallback(): PassportPhotoSaveCallback? {
         return try {
             // A null class gives a null callback, and the view model receives null. Reflection
@@ -54,7 +55,7 @@ class NfcPassportModule(
         processNfcTagUseCase: ProcessNfcTagUseCase,
         saveNfcPassportImageUseCase: SaveNfcPassportImageUseCase,
         passportPhotoSaveCallback: PassportPhotoSaveCallback?,
-        mrzScanningSession: MrzScanningSession,
+        mrzScanner: MrzScanner,
         dispatchersProvider: IDispatchersProvider
     ): ViewModel {
         return NfcPassportViewModel(
@@ -62,7 +63,7 @@ class NfcPassportModule(
             processNfcTagUseCase,
             saveNfcPassportImageUseCase,
             passportPhotoSaveCallback,
-            mrzScanningSession,
+            mrzScanner,
             dispatchersProvider
         )
     }

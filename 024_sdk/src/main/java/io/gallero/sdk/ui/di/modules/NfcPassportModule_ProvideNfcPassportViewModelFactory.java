@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
-import io.gallero.sdk.ui.view.mrz.MrzScanningSession;
+import io.gallero.sdk.mrz.MrzScanner;
 import io.gallero.sdk.ui.view.nfc.PassportPhotoSaveCallback;
 import io.gallero.sdk.ui.view.nfc.interactor.CheckNfcStateUseCase;
 import io.gallero.sdk.ui.view.nfc.interactor.ProcessNfcTagUseCase;
@@ -39,7 +39,7 @@ public final class NfcPassportModule_ProvideNfcPassportViewModelFactory implemen
 
   // The MRZ camera factory also takes a MrzScanningSession provider. Whether both view models see
   // the same session depends on how that provider is bound, not on this class.
-  private final Provider<MrzScanningSession> mrzScanningSessionProvider;
+  private final Provider<MrzScanner> mrzScannerProvider;
 
   private final Provider<IDispatchersProvider> dispatchersProvider;
 
@@ -48,14 +48,14 @@ public final class NfcPassportModule_ProvideNfcPassportViewModelFactory implemen
       Provider<ProcessNfcTagUseCase> processNfcTagUseCaseProvider,
       Provider<SaveNfcPassportImageUseCase> saveNfcPassportImageUseCaseProvider,
       Provider<PassportPhotoSaveCallback> passportPhotoSaveCallbackProvider,
-      Provider<MrzScanningSession> mrzScanningSessionProvider,
+      Provider<MrzScanner> mrzScannerProvider,
       Provider<IDispatchersProvider> dispatchersProvider) {
     this.module = module;
     this.checkNfcStateUseCaseProvider = checkNfcStateUseCaseProvider;
     this.processNfcTagUseCaseProvider = processNfcTagUseCaseProvider;
     this.saveNfcPassportImageUseCaseProvider = saveNfcPassportImageUseCaseProvider;
     this.passportPhotoSaveCallbackProvider = passportPhotoSaveCallbackProvider;
-    this.mrzScanningSessionProvider = mrzScanningSessionProvider;
+    this.mrzScannerProvider = mrzScannerProvider;
     this.dispatchersProvider = dispatchersProvider;
   }
 
@@ -63,7 +63,7 @@ public final class NfcPassportModule_ProvideNfcPassportViewModelFactory implemen
   public ViewModel get() {
     // Providers are asked in parameter order, left to right. If one throws, the later ones are not
     // called and no view model is built.
-    return provideNfcPassportViewModel(module, checkNfcStateUseCaseProvider.get(), processNfcTagUseCaseProvider.get(), saveNfcPassportImageUseCaseProvider.get(), passportPhotoSaveCallbackProvider.get(), mrzScanningSessionProvider.get(), dispatchersProvider.get());
+    return provideNfcPassportViewModel(module, checkNfcStateUseCaseProvider.get(), processNfcTagUseCaseProvider.get(), saveNfcPassportImageUseCaseProvider.get(), passportPhotoSaveCallbackProvider.get(), mrzScannerProvider.get(), dispatchersProvider.get());
   }
 
 
@@ -72,9 +72,9 @@ public final class NfcPassportModule_ProvideNfcPassportViewModelFactory implemen
       Provider<ProcessNfcTagUseCase> processNfcTagUseCaseProvider,
       Provider<SaveNfcPassportImageUseCase> saveNfcPassportImageUseCaseProvider,
       Provider<PassportPhotoSaveCallback> passportPhotoSaveCallbackProvider,
-      Provider<MrzScanningSession> mrzScanningSessionProvider,
+      Provider<MrzScanner> mrzScannerProvider,
       Provider<IDispatchersProvider> dispatchersProvider) {
-    return new NfcPassportModule_ProvideNfcPassportViewModelFactory(module, checkNfcStateUseCaseProvider, processNfcTagUseCaseProvider, saveNfcPassportImageUseCaseProvider, passportPhotoSaveCallbackProvider, mrzScanningSessionProvider, dispatchersProvider);
+    return new NfcPassportModule_ProvideNfcPassportViewModelFactory(module, checkNfcStateUseCaseProvider, processNfcTagUseCaseProvider, saveNfcPassportImageUseCaseProvider, passportPhotoSaveCallbackProvider, mrzScannerProvider, dispatchersProvider);
   }
 
 
@@ -83,10 +83,10 @@ public final class NfcPassportModule_ProvideNfcPassportViewModelFactory implemen
   public static ViewModel provideNfcPassportViewModel(NfcPassportModule instance,
       CheckNfcStateUseCase checkNfcStateUseCase, ProcessNfcTagUseCase processNfcTagUseCase,
       SaveNfcPassportImageUseCase saveNfcPassportImageUseCase,
-      PassportPhotoSaveCallback passportPhotoSaveCallback, MrzScanningSession mrzScanningSession,
+      PassportPhotoSaveCallback passportPhotoSaveCallback, MrzScanner mrzScanner,
       IDispatchersProvider dispatchersProvider) {
     // NullPointerException here if the module method returns null.
-    return Preconditions.checkNotNullFromProvides(instance.provideNfcPassportViewModel(checkNfcStateUseCase, processNfcTagUseCase, saveNfcPassportImageUseCase, passportPhotoSaveCallback, mrzScanningSession, dispatchersProvider));
+    return Preconditions.checkNotNullFromProvides(instance.provideNfcPassportViewModel(checkNfcStateUseCase, processNfcTagUseCase, saveNfcPassportImageUseCase, passportPhotoSaveCallback, mrzScanner, dispatchersProvider));
   }
 
 }

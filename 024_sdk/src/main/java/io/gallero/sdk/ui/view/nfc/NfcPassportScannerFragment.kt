@@ -18,7 +18,7 @@ internal class NfcPassportScannerFragment : BaseNfcPassportFragment() {
         // passportPhotoSaveCallbackClass from configHelper.
         setConfiguration()
         nfcPassportComponent = DaggerNfcPassportComponent.builder()
-            .sDKUIComponent(getSDKUIComponent(SDKUIComponent::class.java))
+            .sDKUIComponent(getComponent(SDKUIComponent::class.java))
             .mrzModule(MrzModule(MrzScanningSession()))
             .nfcPassportModule(NfcPassportModule(configHelper.passportPhotoSaveCallbackClass))
             .build()

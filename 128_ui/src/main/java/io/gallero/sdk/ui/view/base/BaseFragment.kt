@@ -1,10 +1,16 @@
 package io.gallero.sdk.ui.view.base
 
-import android.support.v4.app.Fragment
 import android.view.View
+import androidx.fragment.app.Fragment
+import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.di.HasComponent
+import javax.inject.Inject
 
 abstract class BaseFragment : Fragment() {
+
+    /** The camera settings that the screens' components inject (118's BaseFragment_MembersInjector sets it). */
+    @Inject
+    lateinit var cameraUiSettings: CameraUiSettings
 
     /**
      * The host activity must implement HasComponent<C>, or a ClassCastException is thrown. cast()

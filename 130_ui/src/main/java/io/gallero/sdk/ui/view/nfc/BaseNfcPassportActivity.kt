@@ -26,7 +26,7 @@ abstract class BaseNfcPassportActivity : BaseActivity() {
     private var nfcAdapter: NfcAdapter? = null
     private lateinit var nfcPassportFragment: BaseNfcPassportFragment
 
-    protected open fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         nfcAdapter = NfcAdapter.getDefaultAdapter(this)
@@ -69,7 +69,7 @@ abstract class BaseNfcPassportActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -69,7 +69,7 @@ abstract class BaseNfcPassportFragment : BaseFragment() {
     ): View? {
         // attachToParent is false because the fragment framework adds the returned root itself.
         _fragmentBinding = GalleroSdkFragmentNfcCameraBinding.inflate(inflater, container, false)
-        fragmentBinding.mrzCameraView.initCameraView(getCameraUiSettings())
+        fragmentBinding.mrzCameraView.initCameraView(cameraUiSettings)
         return fragmentBinding.root
     }
 
@@ -86,7 +86,7 @@ abstract class BaseNfcPassportFragment : BaseFragment() {
             )
         }
 
-        nfcPassportViewModel.setSingleCodeScanningMode(false)
+        nfcPassportViewModel.singleCodeScanningMode = false
 
         fragmentBinding.mrzCameraView.attachViewModel(nfcPassportViewModel)
         fragmentBinding.mrzCameraView.attachPermissionViewModel(permissionViewModel)
@@ -150,8 +150,8 @@ abstract class BaseNfcPassportFragment : BaseFragment() {
         // host type.
         val activity = requireActivity() as BaseNfcPassportActivity
         when (navigationEvent) {
-            is CommonNavigationEvent.Cancel -> cancel()
-            is CommonNavigationEvent.InvalidLicense -> cancelWithInvalidLicense()
+            is CommonNavigationEvent.Cancel -> activity.cancel()
+            is CommonNavigationEvent.InvalidLicense -> activity.cancelWithInvalidLicense()
             is MrzNavigationEvent.MrzScanned -> {/* no action */}
             is NfcNavigationEvent.NfcScanned -> activity.finishWithResult(navigationEvent.nfcPassportData)
             is NfcNavigationEvent.MrzProcessed -> mrzProcessed()

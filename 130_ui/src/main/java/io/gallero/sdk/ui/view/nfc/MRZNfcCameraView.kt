@@ -12,8 +12,8 @@ class MRZNfcCameraView(context: Context, attributeSet: AttributeSet) : MRZCamera
 
     init {
         // The overlay must already be in the hierarchy when this runs, or this line throws.
-        val finderOverlayView = findViewById<FinderOverlayView>(R.id.finder_overlay)
-        finderOverlayView.setVerticalOffset(resources.getDimensionPixelSize(R.dimen.mrz_nfc_finder_vertical_offset))
+        val finderOverlayView = findViewById<FinderOverlayView>(R.id.finder_overlay)!!
+        finderOverlayView.setFinderInset(top = resources.getDimensionPixelSize(R.dimen.mrz_nfc_finder_vertical_offset))
     }
 
     override fun getLayoutRes() = R.layout.gallero_sdk_mrz_nfc_camera_view
@@ -23,7 +23,7 @@ class MRZNfcCameraView(context: Context, attributeSet: AttributeSet) : MRZCamera
      */
     override fun updateCameraPermissionView(cameraPermissionGranted: Boolean) {
         super.updateCameraPermissionView(cameraPermissionGranted)
-        val finderImage = findViewById<ImageView>(R.id.mrz_nfc_document_finder)
+        val finderImage = findViewById<ImageView>(R.id.mrz_nfc_document_finder)!!
         finderImage.visibility = if (cameraPermissionGranted) View.VISIBLE else View.GONE
     }
 }

@@ -12,7 +12,7 @@ import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.mrz.MRZCameraView
 import io.gallero.sdk.ui.view.nfc.configuration.NfcPassportConfigurationParams
 
-internal class NfcPassportConfigHelper {
+class NfcPassportConfigHelper {
 
     /**
      * Starts empty, so applyConfiguration before setConfiguration changes nothing except the top
@@ -55,17 +55,17 @@ internal class NfcPassportConfigHelper {
                 checkIfValuePresented(configParam) {
                     // Each branch hard-casts the stored value, so a value of the wrong type throws
                     // ClassCastException and stops the remaining params from being applied.
-                    nfcPassportViewModel.flashEnabled = nfcPassportConfiguration[configParam.key] as Boolean
+                    nfcPassportViewModel.setFlashEnabled(nfcPassportConfiguration[configParam.key] as Boolean)
                 }
             }
             NfcPassportConfigurationParams.SUCCESS_BEEP_ENABLED -> {
                 checkIfValuePresented(configParam) { playSuccessBeep = nfcPassportConfiguration[configParam.key] as Boolean }
             }
             NfcPassportConfigurationParams.ORIENTATION_LOCK_MODE -> {
-                checkIfValuePresented(configParam) { mrzCameraView.cameraOrientationMode = nfcPassportConfiguration[configParam.key] as CameraOrientationMode }
+                checkIfValuePresented(configParam) { mrzCameraView.setCameraOrientationMode(nfcPassportConfiguration[configParam.key] as CameraOrientationMode) }
             }
             NfcPassportConfigurationParams.CAMERA_MODULE -> {
-                checkIfValuePresented(configParam) { mrzCameraView.cameraModule = nfcPassportConfiguration[configParam.key] as CameraModule }
+                checkIfValuePresented(configParam) { mrzCameraView.setCameraModule(nfcPassportConfiguration[configParam.key] as CameraModule) }
             }
             NfcPassportConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> {
                 checkIfValuePresented(configParam) {
@@ -112,16 +112,16 @@ internal class NfcPassportConfigHelper {
                 nfcPassportView.configuration.toolbarButtonColor = backgroundColor
             }
             NfcPassportConfigurationParams.CAMERA_OVERLAY_COLOR -> {
-                checkIfValuePresented(configParam) { (mrzCameraView.cameraBinding.finderOverlay).overlayColor = nfcPassportConfiguration[configParam.key] as Int }
+                checkIfValuePresented(configParam) { mrzCameraView.cameraBinding.finderOverlay.setOverlayColor(nfcPassportConfiguration[configParam.key] as Int) }
             }
             NfcPassportConfigurationParams.CAMERA_PREVIEW_MODE -> {
-                checkIfValuePresented(configParam) { mrzCameraView.cameraPreviewMode = nfcPassportConfiguration[configParam.key] as CameraPreviewMode }
+                checkIfValuePresented(configParam) { mrzCameraView.setCameraPreviewMode(nfcPassportConfiguration[configParam.key] as CameraPreviewMode) }
             }
             NfcPassportConfigurationParams.FINDER_LINE_COLOR -> {
                 checkIfValuePresented(configParam) {
                     val finderStrokeColor = nfcPassportConfiguration[configParam.key] as Int
-                    (mrzCameraView.cameraBinding.finderOverlay).strokeColor = finderStrokeColor
-                    val finderDocument = mrzCameraView.findViewById<ImageView>(R.id.mrz_nfc_document_finder)
+                    mrzCameraView.cameraBinding.finderOverlay.setStrokeColor(finderStrokeColor)
+                    val finderDocument = mrzCameraView.findViewById<ImageView>(R.id.mrz_nfc_document_finder)!!
                     // Only a GradientDrawable finder gets its stroke recoloured. Its stroke width
                     // comes from a dimension resource, not from FINDER_LINE_WIDTH.
                     if (finderDocument.drawable is GradientDrawable) {
@@ -134,10 +134,10 @@ internal class NfcPassportConfigHelper {
                 checkIfValuePresented(configParam) { mrzCameraView.descriptionBinding.finderDescription.setTextColor(nfcPassportConfiguration[configParam.key] as Int) }
             }
             NfcPassportConfigurationParams.FINDER_LINE_WIDTH -> {
-                checkIfValuePresented(configParam) { (mrzCameraView.cameraBinding.finderOverlay).strokeWidth = nfcPassportConfiguration[configParam.key] as Int }
+                checkIfValuePresented(configParam) { mrzCameraView.cameraBinding.finderOverlay.setStrokeWidth(nfcPassportConfiguration[configParam.key] as Int) }
             }
             NfcPassportConfigurationParams.CANCEL_BUTTON_TITLE -> {
-                checkIfValuePresented(configParam) { mrzCameraView.cameraBinding.cancelView.text = nfcPassportConfiguration[configParam.key] as String }
+                checkIfValuePresented(configParam) { mrzCameraView.cameraBinding.cancelView.setText(nfcPassportConfiguration[configParam.key] as String) }
             }
             NfcPassportConfigurationParams.CANCEL_BUTTON_ICON -> {
                 checkIfValuePresented(configParam) { mrzCameraView.cameraBinding.cancelView.setImageDrawableResource(nfcPassportConfiguration[configParam.key] as Int) }
@@ -179,7 +179,7 @@ internal class NfcPassportConfigHelper {
                 checkIfValuePresented(configParam) { nfcPassportView.configuration.progressBarColor = nfcPassportConfiguration[configParam.key] as Int }
             }
             NfcPassportConfigurationParams.SHOULD_SAVE_PHOTO_IMAGE_IN_STORAGE -> {
-                checkIfValuePresented(configParam) { nfcPassportViewModel.savePhotoImageAllowed = nfcPassportConfiguration[configParam.key] as Boolean }
+                checkIfValuePresented(configParam) { nfcPassportViewModel.setSavePhotoImageAllowed(nfcPassportConfiguration[configParam.key] as Boolean) }
             }
             NfcPassportConfigurationParams.USE_BUTTONS_ALL_CAPS -> {
                 checkIfValuePresented(configParam) {
@@ -191,6 +191,8 @@ internal class NfcPassportConfigHelper {
                     nfcPassportView.configuration.buttonsAllCaps = shouldPoint
                 }
             }
+            // read through passportPhotoSaveCallbackClass
+            NfcPassportConfigurationParams.PASSPORT_PHOTO_SAVE_CALLBACK -> Unit
         }
     }
 

@@ -12,7 +12,7 @@ import io.gallero.nfcscanner.passport.PassportNfcData
 import io.gallero.nfcscanner.passport.PassportNfcLoadErrorType
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.FrameHandlerResult
-import io.gallero.sdk.mrzscanner.MRZScanner
+import io.gallero.sdk.mrz.MrzScanner
 import io.gallero.sdk.nfcscanner.passport.PassportNfcKey
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
@@ -49,7 +49,7 @@ class NfcPassportViewModel(
     private val processNfcTagUseCase: ProcessNfcTagUseCase,
     private val saveNfcPassportImageUseCase: SaveNfcPassportImageUseCase,
     private val passportPhotoSaveCallback: PassportPhotoSaveCallback?,
-    private val mrzScanner: MRZScanner,
+    private val mrzScanner: MrzScanner,
     private val dispatchersProvider: IDispatchersProvider,
 ) : ViewModel(), INfcPassportView.ViewModel, IMRZCameraView.ViewModel, Router by RouterImpl() {
     companion object {
@@ -70,14 +70,14 @@ class NfcPassportViewModel(
      */
     override val nfcKey: MutableStateFlow<PassportNfcKey?> = MutableStateFlow(
         PassportNfcKey(
-            documentNumber = "",
+            documentCode = "",
             birthDate = Date(),
             expiryDate = Date()
         )
     )
     override val nfcState: MutableStateFlow<NfcState> = MutableStateFlow(NfcState.UNKNOWN)
-    override val step: MutableStateFlow<INfcPassportView.NfcScanStep?> = MutableStateFlow(INfcPassportView.NfcScanStep.MRZ)
-    override val scanner: MRZScanner
+    override val step: MutableStateFlow<INfcPassportView.NfcScanStep> = MutableStateFlow(INfcPassportView.NfcScanStep.MRZ)
+    override val scanner: MrzScanner
         get() = mrzScanner
 
     init {
@@ -167,49 +167,49 @@ class NfcPassportViewModel(
 
     private fun mapResult(passportNfcData: PassportNfcData, photoImageUri: Uri?): NfcPassportScanningResult {
         val dg1Group = Dg1ScanningResult(
-            DocumentType = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.DocumentType),
-            IssuingStateOrOrganization = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.IssuingStateOrOrganization),
-            DocumentNumber = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.DocumentNumber),
-            CheckDigitDocNumber = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.CheckDigitDocNumber)?.takeIf { it.isNotEmpty() }?.toInt(),
-            OptionalData = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.OptionalData),
-            OptionalData2 = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.OptionalData2),
-            DateOfBirth6Digit = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.DateOfBirth6Digit),
-            CheckDigitDateOfBirth = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.CheckDigitDateOfBirth),
-            Sex = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.Sex),
-            DateOfExpiry = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.DateOfExpiry),
-            CheckDigitExpiryDate = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.CheckDigitExpiryDate),
-            Nationality = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.Nationality),
-            CheckDigitComposite = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.CheckDigitComposite)?.takeIf { it.isNotEmpty() }?.toInt(),
-            NameOfDocumentHolder = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.NameOfDocumentHolder),
-            CheckDigitOptionalData = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.CheckDigitOptionalData)?.takeIf { it.isNotEmpty() }?.toInt(),
+            documentType = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.DocumentType),
+            issuingStateOrOrganization = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.IssuingStateOrOrganization),
+            documentNumber = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.DocumentNumber),
+            checkDigitDocNumber = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.CheckDigitDocNumber)?.takeIf { it.isNotEmpty() }?.toInt(),
+            optionalData = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.OptionalData),
+            optionalData2 = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.OptionalData2),
+            dateOfBirth6Digit = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.DateOfBirth6Digit),
+            checkDigitDateOfBirth = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.CheckDigitDateOfBirth),
+            sex = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.Sex),
+            dateOfExpiry = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.DateOfExpiry),
+            checkDigitExpiryDate = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.CheckDigitExpiryDate),
+            nationality = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.Nationality),
+            checkDigitComposite = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.CheckDigitComposite)?.takeIf { it.isNotEmpty() }?.toInt(),
+            nameOfDocumentHolder = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.NameOfDocumentHolder),
+            checkDigitOptionalData = getDg1Item(passportNfcData, NFCDatagroupDG1FieldName.CheckDigitOptionalData)?.takeIf { it.isNotEmpty() }?.toInt(),
         )
         val dg2Group = Dg2ScanningResult(
-            NumberOfImages = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.NumberOfImages),
-            Version = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.Version),
-            LengthOfRecord = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.LengthOfRecord),
-            NumberOfFacialImages = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.NumberOfFacialImages),
-            FacialRecordDataLength = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.FacialRecordDataLength),
-            NumberOfFeaturePoints = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.NumberOfFeaturePoints),
-            Gender = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.Gender),
-            EyeColor = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.EyeColor),
-            HairColor = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.HairColor),
-            FeatureMask = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.FeatureMask),
-            Expression = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.Expression),
-            PoseAngle = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.PoseAngle),
-            PoseAngleUncertainty = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.PoseAngleUncertainty),
-            FaceImageType = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.FaceImageType),
-            ImageDataType = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.ImageDataType),
-            ImageWidth = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.ImageWidth),
-            ImageHeight = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.ImageHeight),
-            ImageColorspace = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.ImageColorspace),
-            SourceType = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.SourceType),
-            DeviceType = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.DeviceType),
-            Quality = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.Quality),
+            numberOfImages = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.NumberOfImages),
+            version = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.Version),
+            lengthOfRecord = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.LengthOfRecord),
+            numberOfFacialImages = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.NumberOfFacialImages),
+            facialRecordDataLength = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.FacialRecordDataLength),
+            numberOfFeaturePoints = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.NumberOfFeaturePoints),
+            gender = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.Gender),
+            eyeColor = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.EyeColor),
+            hairColor = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.HairColor),
+            featureMask = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.FeatureMask),
+            expression = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.Expression),
+            poseAngle = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.PoseAngle),
+            poseAngleUncertainty = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.PoseAngleUncertainty),
+            faceImageType = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.FaceImageType),
+            imageDataType = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.ImageDataType),
+            imageWidth = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.ImageWidth),
+            imageHeight = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.ImageHeight),
+            imageColorspace = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.ImageColorspace),
+            sourceType = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.SourceType),
+            deviceType = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.DeviceType),
+            quality = getDg2Item(passportNfcData, NFCDatagroupDG2FieldName.Quality),
         )
         return NfcPassportScanningResult(
             dg1Group = dg1Group,
             dg2Group = dg2Group,
-            photoImageUri = photoImageUri,
+            photo = photoImageUri,
         )
     }
 
@@ -221,8 +221,8 @@ class NfcPassportViewModel(
      * Missing group, missing field or empty value all give null; the first entry with a matching
      * key wins.
      */
-    private fun getDg2Item(passportNfcData: PassportNfcData, type: NFCDatagroupDG2FieldName): Int? {
-        return passportNfcData.dg2Data?.firstOrNull { it.key == type }?.value?.takeIf { it.isNotEmpty() }?.toInt()
+    private fun getDg2Item(passportNfcData: PassportNfcData, type: NFCDatagroupDG2FieldName): String? {
+        return passportNfcData.dg2Data?.firstOrNull { it.key == type }?.value?.takeIf { it.isNotEmpty() }
     }
 
     private fun processNfcError(throwable: Throwable) {
@@ -300,7 +300,7 @@ class NfcPassportViewModel(
                     // the window 80 years back to 20 ahead, so "05.03.90" gives 5 March 1990.
                     try {
                         val newNfcKey = PassportNfcKey(
-                            documentNumber = documentCode,
+                            documentCode = documentCode,
                             birthDate = inputDateFormat.parse(birthDate),
                             expiryDate = inputDateFormat.parse(expiryDate),
                         )

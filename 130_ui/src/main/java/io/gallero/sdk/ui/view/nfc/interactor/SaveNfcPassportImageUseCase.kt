@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.view.nfc.interactor
 import android.graphics.Bitmap
 import android.net.Uri
 
-import io.gallero.sdk.persistence.NfcPassportFileStorage
+import io.gallero.sdk.persistance.NfcPassportFileStorage
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 
 import java.io.File
@@ -29,7 +29,7 @@ class SaveNfcPassportImageUseCase @Inject constructor(
      */
     fun saveNfcPassportImage(bitmap: Bitmap): Flow<Uri> {
         return flow {
-            val filesDir = File(nfcPassportFileStorage.nfcPassportImagesDirectory.path)
+            val filesDir = File(nfcPassportFileStorage.getNfcPassportImagesDirectory().path)
             // A fresh UUID directory per call keeps the fixed photo.jpg name from overwriting
             // earlier saves.
             val passportDir =
