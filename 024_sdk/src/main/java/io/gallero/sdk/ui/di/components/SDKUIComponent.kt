@@ -69,6 +69,10 @@ interface SDKUIComponent {
     fun licensePlateScanner() : io.gallero.sdk.licenseplate.LicensePlateScanner
     fun textPatternScanner() : io.gallero.sdk.textpattern.TextPatternScanner
 
+    fun passportNfcScanner() : io.gallero.sdk.nfcscanner.passport.PassportNfcScanner
+
+    fun nfcPassportFileStorage() : io.gallero.sdk.persistance.NfcPassportFileStorage
+
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
      * method.
