@@ -156,6 +156,9 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   @Override
   public io.gallero.sdk.licenseplate.LicensePlateScanner licensePlateScanner() {
     return Preconditions.checkNotNullFromComponent(sdkComponent.licensePlateScanner());
+  }
+
+  @Override
   public io.gallero.sdk.textpattern.TextPatternScanner textPatternScanner() {
     return sdkComponent.textPatternScannerFactory().create(new io.gallero.sdk.textpattern.TextPatternScannerConfiguration()).getOrThrow();
   }
