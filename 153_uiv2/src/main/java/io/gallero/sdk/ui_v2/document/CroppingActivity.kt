@@ -20,13 +20,13 @@ class CroppingActivity : BaseCroppingActivity() {
         CroppingView(
             modifier = Modifier.fillMaxSize(),
             configuration = it,
-            onSuccess = { documentUuid: String, pageUuid: String ->
+            onSucceeded = { documentUuid: String, pageUuid: String ->
                 finishWithResult(
                     documentUuid = documentUuid,
                     pageUuid = pageUuid
                 )
             },
-            onFailure = { _: String, _: String, closeReason: Result.Failure ->
+            onCroppingClosed = { _: String, _: String, closeReason: Result.Failure ->
                 onCancelScanning(closeReason)
             }
         )
@@ -71,7 +71,7 @@ class CroppingActivity : BaseCroppingActivity() {
 
         @JvmStatic
         fun forceClose(context: Context) {
-            BaseActivity.forceCloseInternal(context, CroppingActivity::class.java, includeResourceStorage = false)
+            BaseActivity.forceCloseInternal(context, CroppingActivity::class.java, keepResult = false)
         }
     }
 }

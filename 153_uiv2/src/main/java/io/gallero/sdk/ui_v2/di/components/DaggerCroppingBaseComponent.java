@@ -14,7 +14,6 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import io.gallero.sdk.docprocessing.DocumentApi;
-import io.gallero.sdk.docprocessing.DocumentRepository;
 import io.gallero.sdk.persistence.document.DocumentStorage;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.page.PageFileStorage;
@@ -145,8 +144,6 @@ public final class DaggerCroppingBaseComponent {
 
     Provider<DocumentApi> documentApiProvider;
 
-    Provider<DocumentRepository> documentRepositoryProvider;
-
     Provider<PageFileStorage> pageFileStorageProvider;
 
     Provider<FileIOProcessor> fileIOProcessorProvider;
@@ -207,12 +204,11 @@ public final class DaggerCroppingBaseComponent {
       this.provideBarcodeCameraViewModelProvider = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModuleParam);
       this.documentStorageProvider = new DocumentStorageProvider(sDKUIComponentParam);
       this.documentApiProvider = new DocumentApiProvider(sDKUIComponentParam);
-      this.documentRepositoryProvider = new DocumentRepositoryProvider(sDKUIComponentParam);
       this.pageFileStorageProvider = new PageFileStorageProvider(sDKUIComponentParam);
       this.fileIOProcessorProvider = new FileIOProcessorProvider(sDKUIComponentParam);
       // Must follow the seven providers it receives. create() captures their current references,
       // and one assigned later would be passed as null.
-      this.provideCroppingBaseViewModelProvider = CroppingBaseModule_ProvideCroppingBaseViewModelFactory.create(croppingBaseModuleParam, provideCroppingConfiguration$rtu_ui_v2_bundle_releaseProvider, provideBarcodeCameraViewModelProvider, documentStorageProvider, documentApiProvider, documentRepositoryProvider, pageFileStorageProvider, fileIOProcessorProvider);
+      this.provideCroppingBaseViewModelProvider = CroppingBaseModule_ProvideCroppingBaseViewModelFactory.create(croppingBaseModuleParam, provideCroppingConfiguration$rtu_ui_v2_bundle_releaseProvider, provideBarcodeCameraViewModelProvider, documentStorageProvider, documentApiProvider, pageFileStorageProvider, fileIOProcessorProvider);
       this.provideSavedStateHandleHolderProvider = DoubleCheck.provider(ViewModelFactoryModule_ProvideSavedStateHandleHolderFactory.create(viewModelFactoryModuleParam));
     }
 
@@ -270,19 +266,6 @@ public final class DaggerCroppingBaseComponent {
       @Override
       public DocumentApi get() {
         return Preconditions.checkNotNullFromComponent(sDKUIComponent.documentApi());
-      }
-    }
-
-    private static final class DocumentRepositoryProvider implements Provider<DocumentRepository> {
-      private final SDKUIComponent sDKUIComponent;
-
-      DocumentRepositoryProvider(SDKUIComponent sDKUIComponent) {
-        this.sDKUIComponent = sDKUIComponent;
-      }
-
-      @Override
-      public DocumentRepository get() {
-        return Preconditions.checkNotNullFromComponent(sDKUIComponent.documentRepository());
       }
     }
 

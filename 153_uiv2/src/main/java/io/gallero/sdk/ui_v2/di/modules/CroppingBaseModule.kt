@@ -5,7 +5,6 @@ import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
 import io.gallero.sdk.docprocessing.DocumentApi
-import io.gallero.sdk.docprocessing.DocumentRepository
 import io.gallero.sdk.persistence.document.DocumentStorage
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.page.PageFileStorage
@@ -28,12 +27,14 @@ class CroppingBaseModule(
 
     @Provides
     @PerComposable
+    @JvmName("provideCroppingConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideCroppingConfiguration(): CroppingStandaloneConfiguration {
         return this.configuration
     }
 
     @Provides
     @PerComposable
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration(): DocumentNativeConfiguration {
         return this.nativeConfiguration
     }
@@ -50,7 +51,6 @@ class CroppingBaseModule(
         dispatchersProvider: IDispatchersProvider,
         documentStorage: DocumentStorage,
         documentApi: DocumentApi,
-        documentRepository: DocumentRepository,
         pageFileStorage: PageFileStorage,
         fileIOProcessor: FileIOProcessor
     ): ViewModel {
@@ -58,12 +58,11 @@ class CroppingBaseModule(
         // The configuration is passed as stateHandle. The host receives all three dispatchers: io,
         // background and main.
         val croppingHostVM: CroppingHostViewModel = CroppingHostViewModel(
-            stateHandle = configuration,
+            configuration = configuration,
             documentStorage = documentStorage,
             pageFileStorage = pageFileStorage,
             fileIOProcessor = fileIOProcessor,
             documentApi = documentApi,
-            documentRepo = documentRepository,
             ioDispatcher = dispatchersProvider.io,
             backgroundDispatcher = dispatchersProvider.background,
             mainDispatcher = dispatchersProvider.main

@@ -10,7 +10,6 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 import io.gallero.sdk.docprocessing.DocumentApi;
-import io.gallero.sdk.docprocessing.DocumentRepository;
 import io.gallero.sdk.persistence.document.DocumentStorage;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.page.PageFileStorage;
@@ -41,8 +40,6 @@ public final class CroppingBaseModule_ProvideCroppingBaseViewModelFactory implem
 
   private final Provider<DocumentApi> documentApiProvider;
 
-  private final Provider<DocumentRepository> documentRepositoryProvider;
-
   private final Provider<PageFileStorage> pageFileStorageProvider;
 
   private final Provider<FileIOProcessor> fileIOProcessorProvider;
@@ -54,7 +51,6 @@ public final class CroppingBaseModule_ProvideCroppingBaseViewModelFactory implem
       Provider<IDispatchersProvider> dispatchersProvider,
       Provider<DocumentStorage> documentStorageProvider,
       Provider<DocumentApi> documentApiProvider,
-      Provider<DocumentRepository> documentRepositoryProvider,
       Provider<PageFileStorage> pageFileStorageProvider,
       Provider<FileIOProcessor> fileIOProcessorProvider) {
     this.module = module;
@@ -62,7 +58,6 @@ public final class CroppingBaseModule_ProvideCroppingBaseViewModelFactory implem
     this.dispatchersProvider = dispatchersProvider;
     this.documentStorageProvider = documentStorageProvider;
     this.documentApiProvider = documentApiProvider;
-    this.documentRepositoryProvider = documentRepositoryProvider;
     this.pageFileStorageProvider = pageFileStorageProvider;
     this.fileIOProcessorProvider = fileIOProcessorProvider;
   }
@@ -72,7 +67,7 @@ public final class CroppingBaseModule_ProvideCroppingBaseViewModelFactory implem
     // All seven dependencies are resolved before the module method runs, in the order of its
     // parameters. If one provider fails, the module is never called. Reordering these calls
     // changes which dependency is created first.
-    return provideCroppingBaseViewModel(module, configurationProvider.get(), dispatchersProvider.get(), documentStorageProvider.get(), documentApiProvider.get(), documentRepositoryProvider.get(), pageFileStorageProvider.get(), fileIOProcessorProvider.get());
+    return provideCroppingBaseViewModel(module, configurationProvider.get(), dispatchersProvider.get(), documentStorageProvider.get(), documentApiProvider.get(), pageFileStorageProvider.get(), fileIOProcessorProvider.get());
   }
 
   public static CroppingBaseModule_ProvideCroppingBaseViewModelFactory create(
@@ -81,20 +76,18 @@ public final class CroppingBaseModule_ProvideCroppingBaseViewModelFactory implem
       Provider<IDispatchersProvider> dispatchersProvider,
       Provider<DocumentStorage> documentStorageProvider,
       Provider<DocumentApi> documentApiProvider,
-      Provider<DocumentRepository> documentRepositoryProvider,
       Provider<PageFileStorage> pageFileStorageProvider,
       Provider<FileIOProcessor> fileIOProcessorProvider) {
-    return new CroppingBaseModule_ProvideCroppingBaseViewModelFactory(module, configurationProvider, dispatchersProvider, documentStorageProvider, documentApiProvider, documentRepositoryProvider, pageFileStorageProvider, fileIOProcessorProvider);
+    return new CroppingBaseModule_ProvideCroppingBaseViewModelFactory(module, configurationProvider, dispatchersProvider, documentStorageProvider, documentApiProvider, pageFileStorageProvider, fileIOProcessorProvider);
   }
 
   // Takes already-resolved values and skips the providers entirely. Its argument order must stay
   // aligned with the module method it forwards to.
   public static ViewModel provideCroppingBaseViewModel(CroppingBaseModule instance,
       CroppingStandaloneConfiguration configuration, IDispatchersProvider dispatchersProvider,
-      DocumentStorage documentStorage, DocumentApi documentApi,
-      DocumentRepository documentRepository, PageFileStorage pageFileStorage,
+      DocumentStorage documentStorage, DocumentApi documentApi,  PageFileStorage pageFileStorage,
       FileIOProcessor fileIOProcessor) {
     // A null ViewModel from the module is turned into a NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(instance.provideCroppingBaseViewModel(configuration, dispatchersProvider, documentStorage, documentApi, documentRepository, pageFileStorage, fileIOProcessor));
+    return Preconditions.checkNotNullFromProvides(instance.provideCroppingBaseViewModel(configuration, dispatchersProvider, documentStorage, documentApi, pageFileStorage, fileIOProcessor));
   }
 }

@@ -22,7 +22,7 @@ import io.gallero.sdk.ui_v2.document.screen.crop.CroppingViewModel
  * view model works against that given instance.
  */
 @Module
-class CroppingModule(
+internal class CroppingModule(
     private val arguments: Bundle,
     private val baseViewModel: CroppingHostViewModel,
     private val configuration: CroppingStandaloneConfiguration,
@@ -31,18 +31,21 @@ class CroppingModule(
 
     @Provides
     @PerComposable
+    @JvmName("provideArgumentsBundle\$rtu_ui_v2_bundle_release")
     internal fun provideArgumentsBundle(): Bundle {
         return this.arguments
     }
 
     @Provides
     @PerComposable
+    @JvmName("provideConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideConfiguration(): CroppingStandaloneConfiguration {
         return this.configuration
     }
 
     @Provides
     @PerComposable
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration(): DocumentNativeConfiguration {
         return this.nativeConfiguration
     }
@@ -53,6 +56,7 @@ class CroppingModule(
      */
     @Provides
     @PerComposable
+    @JvmName("provideBaseViewModel\$rtu_ui_v2_bundle_release")
     internal fun provideBaseViewModel(): CroppingHostViewModel {
         return baseViewModel
     }
@@ -72,13 +76,13 @@ class CroppingModule(
         // The checker assignment above is a global write and runs again every time this provider
         // is invoked.
         return CroppingViewModel(
-            cropping = configuration.cropping,
-            baseViewModel = baseViewModel,
-            documentScannerApi = documentScannerFactory.create(),
+            config = configuration.cropping,
+            scanSession = baseViewModel,
+            documentScannerWrapper = documentScannerFactory.create(),
             documentAnalysisMode = configuration.documentAnalysisMode,
-            documentQualityAnalyzer = documentQualityAnalyzerFactory.create(),
-            toolbarBackgroundColor = configuration.appearance.toolbarBackgroundColor,
-            topBarBackgroundColor = configuration.appearance.topBarBackgroundColor,
+            documentQualityAnalyzerWrapper = documentQualityAnalyzerFactory.create(),
+            bottomBarBackground = configuration.appearance.bottomBarBackgroundColor,
+            topBarBackground = configuration.appearance.topBarBackgroundColor,
             ioDispatcher = dispatchersProvider.io,
             backgroundDispatcher = dispatchersProvider.background,
             arguments = Bundle().apply {

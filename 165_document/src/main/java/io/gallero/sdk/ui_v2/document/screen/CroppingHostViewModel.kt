@@ -46,16 +46,9 @@ internal class CroppingHostViewModel(
      */
     override val document: Document = runBlocking(ioDispatcher) {
         val uuid = configuration.documentUuid
-        if (!documentApi.isDocumentExist(uuid)) closeCameraOnDocumentNotExist(uuid)
+        if (documentApi.isDocumentExist(uuid).getOrNull() != true) closeCameraOnDocumentNotExist(uuid)
 
-        Document(
-            documentStorage,
-            pageFileStorage,
-            fileIOProcessor,
-            uuid,
-            false,
-            Document.DEFAULT_DOCUMENT_IMAGE_SIZE_LIMIT
-        )
+        documentApi.loadDocument(uuid).getOrThrow()
     }
 
     val alertDialog = MutableStateFlow<GalleroDialogHandler?>(null)

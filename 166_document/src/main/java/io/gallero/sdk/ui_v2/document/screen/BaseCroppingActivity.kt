@@ -9,7 +9,11 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import io.gallero.common.Result
+import io.gallero.sdk.ui_v2.common.activity.ActivityConstants
 import io.gallero.sdk.ui_v2.common.activity.BaseActivity
+import io.gallero.sdk.ui_v2.common.activity.getCloseReason
+import io.gallero.sdk.ui_v2.common.activity.putCloseReason
 import io.gallero.sdk.ui_v2.common.activity.GalleroActivityResult
 import io.gallero.sdk.ui_v2.common.components.LocalGalleroTopBarConfiguration
 import io.gallero.sdk.ui_v2.common.components.GalleroTopBarConfiguration
@@ -25,16 +29,14 @@ abstract class BaseCroppingActivity : BaseActivity() {
         val isAutoCancelledByTimeout: Boolean
     }
 
-    abstract class InternalResultContract<R : InternalResult>(
+    abstract class InternalResultContract<R : Result<CroppingResult>>(
         private val activityClass: Class<*>,
     ) : ActivityResultContract<CroppingConfiguration, R>() {
 
         protected abstract fun instantiateResult(
             resultCode: Int,
             result: CroppingResult?,
-            isLicenseInvalid: Boolean,
-            sdkIsNotInitialized: Boolean,
-            isAutoCancelledByTimeout: Boolean,
+            error: Result.Failure?,
         ): R
 
         override fun createIntent(context: Context, input: CroppingConfiguration): Intent =
@@ -65,9 +67,7 @@ abstract class BaseCroppingActivity : BaseActivity() {
             return instantiateResult(
                 resultCode = resultCode,
                 result = result,
-                isLicenseInvalid = isLicenseInvalid,
-                sdkIsNotInitialized = sdkIsNotInitialized,
-                isAutoCancelledByTimeout = isAutoCancelledByTimeout,
+                error = intent?.getCloseReason(),
             )
         }
     }
@@ -103,7 +103,7 @@ abstract class BaseCroppingActivity : BaseActivity() {
         performOnCreate(savedInstanceState)
     }
 
-    protected open fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         // The configuration sits inside a nested Bundle under the same key as the extra, so this
         // lookup must mirror newIntentInternal.
         val bundle = intent.getBundleExtra(CUSTOM_CONFIGURATION)
@@ -138,6 +138,13 @@ abstract class BaseCroppingActivity : BaseActivity() {
 
     fun onCancelCropping() {
         setResult(RESULT_CANCELED)
+        finish()
+    }
+
+    /** Closes the screen without a result; an invalid licence closes with [ActivityConstants.RESULT_CODE_LICENSE_INVALID]. */
+    fun onCancelScanning(reason: Result.Failure) {
+        val code = if (reason is Result.InvalidLicenseError) ActivityConstants.RESULT_CODE_LICENSE_INVALID else RESULT_CANCELED
+        setResult(code, Intent().putCloseReason(reason))
         finish()
     }
 
@@ -185,7 +192,7 @@ abstract class BaseCroppingActivity : BaseActivity() {
             CroppingResult(
                 documentUuid = documentUuid,
                 pageUuid = pageUuid,
-                warning = message,
+                errorMessage = message,
             ),
         )
 

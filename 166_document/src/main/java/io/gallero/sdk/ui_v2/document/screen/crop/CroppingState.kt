@@ -9,7 +9,7 @@ import io.gallero.sdk.util.PolygonHelper
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal class CroppingState (
+class CroppingState (
     initialPolygon: List<PointF> = PolygonHelper.getFullPolygon(),
     defaultRotation: Int = 0,
 ) {

@@ -6,8 +6,6 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.gallero.common.Result
-import io.gallero.common.getOrNull
-import io.gallero.common.getOrThrow
 import io.gallero.sdk.docprocessing.Page
 import io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzer
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
@@ -105,7 +103,7 @@ class CroppingViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     private val rotationChanged: Boolean
-        get() = page?.rotation != rotationDegreesToImageRotation(croppingState.rotation.value.toInt())
+        get() = page?.rotation != croppingState.rotation.value.toInt().rotationDegreesToImageRotation()
 
     private val polygonChanged: Boolean
         get() = page?.polygon?.let {
@@ -213,9 +211,7 @@ class CroppingViewModel(
             if (shouldApply) {
                 // Only the parts that actually changed are applied to the page
                 val imageRotation =
-                    if (rotationChanged) rotationDegreesToImageRotation(
-                        croppingState.rotation.value.toInt()
-                    ) else ImageRotation.NONE
+                    if (rotationChanged) croppingState.rotation.value.toInt().rotationDegreesToImageRotation() else ImageRotation.NONE
                 // A null polygon leaves the page's existing polygon unchanged.
                 val polygon = if (polygonChanged) croppingState.polygon.value else null
                 viewModelScope.launch {
@@ -239,7 +235,7 @@ class CroppingViewModel(
                                         ImageRef.fromBitmap(bitmap).use { image ->
                                             page.documentQuality =
                                                 documentQualityAnalyzer.run(image)
-                                                    .getOrNull()?.quality
+                                                    .getOrNull()?.qualityLevel
                                         }
                                     }
                                 }
