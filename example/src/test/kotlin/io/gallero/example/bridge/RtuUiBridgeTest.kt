@@ -15,6 +15,9 @@ import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.ui_v2.check.CheckScannerActivity
 import io.gallero.sdk.ui_v2.check.configuration.CheckScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.documentdata.DocumentDataExtractorActivity
+import io.gallero.sdk.ui_v2.vin.VinScannerActivity
+import io.gallero.sdk.ui_v2.vin.configuration.VinScannerScreenConfiguration
+import io.gallero.sdk_wrapper.document.rtuui.vin_scanner.SBDRtuUiVinScanner
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import java.io.File
@@ -122,5 +125,27 @@ class RtuUiBridgeTest {
         assertEquals("OK", reply.getString("status"))
         assertEquals("SUCCESS", reply.getJSONObject("data").getString("recognitionStatus"))
         assertTrue(reply.toString(), reply.getJSONObject("data").getJSONObject("check").toString().contains("123456789"))
+    }
+
+    @Test
+    fun theVinScannerTakesThePluginsSettingsAndResolvesWithTheVin() {
+        showOnCamera(Rendered.bitmap(listOf("1M8GDM9AXKP042788")))
+        val configuration = JSONObject()
+            .put("localization", JSONObject().put("topBarTitle", "FIN scannen"))
+            .put("successOverlay", JSONObject().put("timeout", 100))
+        val plugin = RecordingDelegate()
+
+        val intent = runScreen(SBDRtuUiVinScanner(configuration, plugin), VinScannerActivity::class.java)
+
+        @Suppress("DEPRECATION")
+        val opened = intent.getBundleExtra("CUSTOM_CONFIGURATION")!!
+            .apply { classLoader = VinScannerScreenConfiguration::class.java.classLoader }
+            .getParcelable<VinScannerScreenConfiguration>("CUSTOM_CONFIGURATION")!!
+        assertEquals("FIN scannen", opened.localization.topBarTitle)
+        val reply = plugin.awaitReply().resolved.single()
+        assertEquals("OK", reply.getString("status"))
+        val text = reply.getJSONObject("data").getJSONObject("textResult")
+        assertEquals("1M8GDM9AXKP042788", text.getString("rawText"))
+        assertTrue(text.getBoolean("validationSuccessful"))
     }
 }

@@ -7,10 +7,23 @@ import io.gallero.sdk.ui_v2.common.ForegroundStyle
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.common.StyledText
 import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
+import io.gallero.common.toMap
 
 /** The image of the VIN scanner's introduction; kinds as in the multiplatform twins (080 `VinIntro…Image`). */
 sealed class VinScannerIntroImage : Parcelable {
     abstract val _type: String
+
+    companion object {
+        /** The image a plug-in names in "_type". */
+        @JvmStatic
+        operator fun invoke(source: Map<String, Any?>): VinScannerIntroImage = when (source["_type"]) {
+            "VINIntroDefaultImage" -> VinIntroDefaultImage()
+            "VINIntroNoImage" -> VinIntroNoImage()
+            "VINIntroCustomImage" -> VinIntroCustomImage(source["uri"] as String)
+            else -> throw IllegalArgumentException("Unknown child class name: ${source["_type"]}")
+        }
+    }
 }
 
 @Parcelize
@@ -45,4 +58,17 @@ data class VinScannerIntroScreenConfiguration(
         background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("?sbColorPrimary", false), 0.0),
         foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
     ),
-) : Parcelable
+) : Parcelable {
+    /** Reads the keys a plug-in sends (JSON as a map); a missing key keeps its default. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(source: Map<String, Any?>) : this() {
+        source["image"]?.let { image = VinScannerIntroImage(it as Map<String, Any?>) }
+        source["backgroundColor"]?.let { backgroundColor = GalleroColor(it as String) }
+        source["showAutomatically"]?.let { showAutomatically = it as Boolean }
+        source["title"]?.let { title = StyledText(it as Map<String, Any?>) }
+        source["explanation"]?.let { explanation = StyledText(it as Map<String, Any?>) }
+        source["doneButton"]?.let { doneButton = ButtonConfiguration(it as Map<String, Any?>) }
+    }
+
+    constructor(json: JSONObject) : this(json.toMap())
+}

@@ -25,6 +25,8 @@ import io.gallero.sdk.ui_v2.common.UserGuidanceConfiguration
 import io.gallero.sdk.ui_v2.common.Vibration
 import io.gallero.sdk.vin.VinScannerConfiguration
 import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
+import io.gallero.common.toMap
 
 /**
  * Configuration of the VIN scanner screen, handed to [io.gallero.sdk.ui_v2.vin.VinScannerActivity] in its intent.
@@ -121,6 +123,33 @@ data class VinScannerScreenConfiguration(
     var vibration: Vibration = Vibration(),
     var keepScreenOn: Boolean = true,
 ) : Parcelable {
+    /** Reads the keys a plug-in sends (JSON as a map); a missing key keeps its default. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(source: Map<String, Any?>) : this(version = source["version"] as String? ?: "1.0", screen = source["screen"] as String? ?: "VINScanner") {
+        source["localization"]?.let { localization = VinScannerScreenTextLocalization(it as Map<String, Any?>) }
+        source["palette"]?.let { palette = Palette(it as Map<String, Any?>) }
+        source["backgroundColor"]?.let { backgroundColor = GalleroColor(it as String) }
+        source["cameraConfiguration"]?.let { cameraConfiguration = CameraConfiguration(it as Map<String, Any?>) }
+        source["cameraPermission"]?.let { cameraPermission = CameraPermissionScreen(it as Map<String, Any?>) }
+        source["topUserGuidance"]?.let { topUserGuidance = UserGuidanceConfiguration(it as Map<String, Any?>) }
+        source["finderViewUserGuidance"]?.let { finderViewUserGuidance = UserGuidanceConfiguration(it as Map<String, Any?>) }
+        source["topBar"]?.let { topBar = TopBarConfiguration(it as Map<String, Any?>) }
+        source["topBarOpenIntroScreenButton"]?.let { topBarOpenIntroScreenButton = IconButton(it as Map<String, Any?>) }
+        source["introScreen"]?.let { introScreen = VinScannerIntroScreenConfiguration(it as Map<String, Any?>) }
+        source["viewFinder"]?.let { viewFinder = PermanentViewFinderConfiguration(it as Map<String, Any?>) }
+        source["scannerConfiguration"]?.let { scannerConfiguration = VinScannerConfiguration(it as Map<String, Any?>) }
+        source["shouldShowWordBoxes"]?.let { shouldShowWordBoxes = it as Boolean }
+        source["wordBoxesFillColor"]?.let { wordBoxesFillColor = GalleroColor(it as String) }
+        source["wordBoxesLineColor"]?.let { wordBoxesLineColor = GalleroColor(it as String) }
+        source["confirmationAlertDialogEnabled"]?.let { confirmationAlertDialogEnabled = it as Boolean }
+        source["confirmationAlertDialog"]?.let { confirmationAlertDialog = GalleroAlertDialog(it as Map<String, Any?>) }
+        source["successOverlay"]?.let { successOverlay = ScanCompletionOverlay(it as Map<String, Any?>) }
+        source["sound"]?.let { sound = Sound(it as Map<String, Any?>) }
+        source["vibration"]?.let { vibration = Vibration(it as Map<String, Any?>) }
+        source["keepScreenOn"]?.let { keepScreenOn = it as Boolean }
+    }
+
+    constructor(json: JSONObject) : this(json.toMap())
 
     companion object {
         @JvmStatic

@@ -2,6 +2,8 @@ package io.gallero.sdk.ui_v2.vin.configuration
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
+import io.gallero.common.toMap
 
 /**
  * The texts of the VIN scanner screen. A configuration text "?name" shows the value of the field "name":
@@ -31,4 +33,32 @@ data class VinScannerScreenTextLocalization(
     var accessibilityDescriptionConfirmationCancelButton: String = "Scan again",
     var accessibilityDescriptionCameraPermissionEnableCameraButton: String = "Tap to grant camera permission",
     var accessibilityDescriptionCameraPermissionCloseButton: String = "Close screen without granting permission",
-) : Parcelable
+) : Parcelable {
+    /** Reads the keys a plug-in sends (JSON as a map); a missing key keeps its default. */
+    constructor(source: Map<String, Any?>) : this() {
+        source["topBarTitle"]?.let { topBarTitle = it as String }
+        source["topBarCancelButton"]?.let { topBarCancelButton = it as String }
+        source["topUserGuidance"]?.let { topUserGuidance = it as String }
+        source["finderViewUserGuidance"]?.let { finderViewUserGuidance = it as String }
+        source["introScreenTitle"]?.let { introScreenTitle = it as String }
+        source["introScreenText"]?.let { introScreenText = it as String }
+        source["introScreenDoneButton"]?.let { introScreenDoneButton = it as String }
+        source["completionOverlaySuccessMessage"]?.let { completionOverlaySuccessMessage = it as String }
+        source["vinConfirmationAlertTitle"]?.let { vinConfirmationAlertTitle = it as String }
+        source["vinConfirmationAlertSubmitButton"]?.let { vinConfirmationAlertSubmitButton = it as String }
+        source["vinConfirmationAlertCancelButton"]?.let { vinConfirmationAlertCancelButton = it as String }
+        source["cameraPermissionEnableCameraTitle"]?.let { cameraPermissionEnableCameraTitle = it as String }
+        source["cameraPermissionEnableCameraExplanation"]?.let { cameraPermissionEnableCameraExplanation = it as String }
+        source["cameraPermissionEnableCameraButton"]?.let { cameraPermissionEnableCameraButton = it as String }
+        source["cameraPermissionCloseButton"]?.let { cameraPermissionCloseButton = it as String }
+        source["accessibilityDescriptionCancelButton"]?.let { accessibilityDescriptionCancelButton = it as String }
+        source["accessibilityDescriptionOpenIntroScreenButton"]?.let { accessibilityDescriptionOpenIntroScreenButton = it as String }
+        source["accessibilityDescriptionIntroScreenDoneButton"]?.let { accessibilityDescriptionIntroScreenDoneButton = it as String }
+        source["accessibilityDescriptionConfirmationSubmitButton"]?.let { accessibilityDescriptionConfirmationSubmitButton = it as String }
+        source["accessibilityDescriptionConfirmationCancelButton"]?.let { accessibilityDescriptionConfirmationCancelButton = it as String }
+        source["accessibilityDescriptionCameraPermissionEnableCameraButton"]?.let { accessibilityDescriptionCameraPermissionEnableCameraButton = it as String }
+        source["accessibilityDescriptionCameraPermissionCloseButton"]?.let { accessibilityDescriptionCameraPermissionCloseButton = it as String }
+    }
+
+    constructor(json: JSONObject) : this(json.toMap())
+}
