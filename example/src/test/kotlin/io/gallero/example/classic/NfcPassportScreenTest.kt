@@ -7,12 +7,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import io.gallero.example.camera.MockCameraFixture
+import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.ui.nfc.R
 import io.gallero.sdk.ui.view.nfc.NfcPassportScannerActivity
 import io.gallero.sdk.ui.view.nfc.configuration.NfcPassportConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +48,19 @@ class NfcPassportScreenTest {
         assertEquals(View.VISIBLE, chipView.visibility)
         assertEquals("No NFC chip in this device", screen.findViewById<TextView>(R.id.mrz_nfc_passport_title)!!.text.toString())
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun screenStartedBeforeTheSdkIsInitializedClosesWith502() {
+        val initialized = GalleroSDKInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }
+        initialized.setBoolean(null, false)
+        try {
+            val intent = NfcPassportScannerActivity.ResultContract().createIntent(app, NfcPassportConfiguration())
+            val screen = Robolectric.buildActivity(NfcPassportScannerActivity::class.java, intent).create().get()
+            assertTrue(screen.isFinishing)
+            assertTrue(NfcPassportScannerActivity.extractResult(shadowOf(screen).resultCode, null).sdkIsNotInitialized)
+        } finally {
+            initialized.setBoolean(null, true)
+        }
     }
 }
