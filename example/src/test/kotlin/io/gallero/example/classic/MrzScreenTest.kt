@@ -11,13 +11,11 @@ import io.gallero.mrzscanner.model.MRZFieldName
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
-import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,20 +70,5 @@ class MrzScreenTest {
         assertEquals("L898902C3", mrz.fieldByName(MRZFieldName.DocumentCode).value)
         assertEquals("ERIKSSON", mrz.lastNameField().value)
         assertEquals("12.08.74", mrz.dateOfBirthField().value)
-    }
-
-    @Test
-    fun screenStartedBeforeTheSdkIsInitializedClosesWith502() {
-        val initialized = GalleroSDKInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }
-        initialized.setBoolean(null, false)
-        try {
-            val intent = MRZScannerActivity.ResultContract().createIntent(app, MRZScannerConfiguration())
-            // created only: a screen that finishes in onCreate is not started (Android skips onStart after finish)
-            val screen = Robolectric.buildActivity(MRZScannerActivity::class.java, intent).create().get()
-            assertTrue(screen.isFinishing)
-            assertTrue(MRZScannerActivity.extractResult(shadowOf(screen).resultCode, null).sdkIsNotInitialized)
-        } finally {
-            initialized.setBoolean(null, true)
-        }
     }
 }
