@@ -19,6 +19,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleBarcodesScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,6 +76,18 @@ class BarcodeScannerScreenTest {
         assertEquals("GALLERO-4711", items[0].barcode.text)
         assertEquals(BarcodeFormat.QR_CODE, items[0].barcode.format)
         assertEquals(1, items[0].count)
+    }
+
+    @Test
+    fun arOverlayWithAutomaticSelectionReturnsTheBarcodeItShows() {
+        val screen = start(BarcodeScannerScreenConfiguration().apply {
+            useCase = SingleScanningMode().apply { arOverlay.visible = true; arOverlay.automaticSelectionEnabled = true }
+        })
+        camera.runUntil { screen.isFinishing }
+
+        val result = resultOf(screen)
+        assertTrue("$result", result is Result.Success)
+        assertEquals("GALLERO-4711", (result as Result.Success).data.items.single().barcode.text)
     }
 
     /** Two QR codes side by side in the middle of the frames. */

@@ -23,6 +23,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import io.gallero.common.Result
+import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
+import io.gallero.sdk.barcode.BarcodeScannerResult
+import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.GalleroBarcodesArOverlay
+import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.common.camera.FinderConfiguration
 import io.gallero.sdk.ui_v2.common.camera.GalleroComposeCamera
@@ -32,7 +41,8 @@ import io.gallero.sdk.ui_v2.common.utils.textValue
 /**
  * The barcode scanner screen under its theme (as [BarcodeScannerViewInternal] calls it): the top bar with its
  * cancel button, the camera with the configured finder (the view model's frame handler is added to the camera
- * view once it is created) and the user guidance. Back and cancel close the screen as canceled by the user.
+ * view once it is created), the use case's AR overlay over the camera when it is visible (the frames' barcodes,
+ * a tap selects one) and the user guidance. Back and cancel close the screen as canceled by the user.
  * Without the camera permission it asks for it and shows the permission screen.
  */
 @OptIn(ExperimentalPermissionsApi::class)
@@ -70,6 +80,20 @@ internal fun BarcodeScannerContent(
                 Text(topBar.title.textValue(), color = topBar.title.color.colorOrPalette(), modifier = Modifier.align(Alignment.Center))
             }
         }
+        val arOverlayVisible = when (val useCase = configuration.useCase) {
+            is SingleScanningMode -> useCase.arOverlay.visible
+            is MultipleScanningMode -> useCase.arOverlay.visible
+            is FindAndPickScanningMode -> useCase.arOverlay.visible
+        }
+        val arResults = remember {
+            MutableSharedFlow<Pair<BarcodeScannerResult, FrameHandler.Frame>>(extraBufferCapacity = 2, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+        }
+        val arResultHandler = remember {
+            BarcodeScannerFrameHandler.ResultHandler { result, frame ->
+                if (result is Result.Success) arResults.tryEmit(result.data to frame)
+                false
+            }
+        }
         Box(Modifier.fillMaxWidth().weight(1f)) {
             if (!previewMode) {
                 val finder = remember(configuration) {
@@ -84,11 +108,25 @@ internal fun BarcodeScannerContent(
                     finderConfiguration = finder,
                     onViewCreated = { camera ->
                         viewModel.frameHandler?.let { frameHandler ->
+                            if (arOverlayVisible) {
+                                frameHandler.removeResultHandler(arResultHandler)
+                                frameHandler.addResultHandler(arResultHandler)
+                            }
                             camera.removeFrameHandler(frameHandler)
                             camera.addFrameHandler(frameHandler)
                         }
                     },
                 )
+                if (arOverlayVisible) {
+                    GalleroBarcodesArOverlay(
+                        barcodesFlow = arResults,
+                        shouldHighlight = viewModel::shouldHighlight,
+                        getData = { },
+                        view = { _, _, _, _ -> },
+                        getPolygonStyle = { style, _ -> style },
+                        onClick = viewModel::onArBarcodeItemClick,
+                    )
+                }
             }
             val guidance = configuration.userGuidance
             if (guidance.visible && guidance.title.visible) {

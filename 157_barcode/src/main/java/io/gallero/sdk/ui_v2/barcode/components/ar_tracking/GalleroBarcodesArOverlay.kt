@@ -108,7 +108,7 @@ fun <T> GalleroBarcodesArOverlay(
                 fillHighlightedColor = Color.Black,
                 strokeColor = Color.Transparent,
                 strokeHighlightedColor = Color.Transparent,
-                displayRawCode = true
+                shouldDrawShadows = false
             )
         }
         // Frame geometry is overwritten by the collector on each result and read when polygons are
@@ -165,7 +165,7 @@ fun <T> GalleroBarcodesArOverlay(
                 barcodeElements = mapBarcodeValues.keys.map { barcodeItem ->
                     val element = barcodeElements.firstOrNull {
                         compareBarcodeItems(it.barcodeItem, barcodeItem)
-                    } ?: BarcodeElement<T>(barcodeItem)
+                    } ?: BarcodeElement<T>(barcodeItem, defaultPolygonStyle)
                     element.barcodeItem = barcodeItem
                     element.polygon = mapBarcodePolygonToPointsArray(
                         barcodeItem,
@@ -267,7 +267,7 @@ fun <T> GalleroBarcodesArOverlay(
         // touches.
         Box(modifier = Modifier.fillMaxSize()) {
             paths.value.forEach { (path, barcodeElement) ->
-                val bounds = path.bounds
+                val bounds = path.getBounds()
                 Box(
                     modifier = with(density) {
                         // Path bounds are in pixels; converting to dp gives a box exactly as large
