@@ -11,7 +11,13 @@ import io.gallero.mrzscanner.model.MRZFieldName
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
+import io.gallero.common.Result
 import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.camera.CameraModule
+import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.ui.mrz.R
+import io.gallero.sdk.ui.view.mrz.MRZCameraView
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import java.io.File
@@ -87,5 +93,20 @@ class MrzScreenTest {
         } finally {
             initialized.setBoolean(null, true)
         }
+    }
+
+    /** The scanner refusing for the licence: the screen closes with 501. */
+    @Test
+    fun licenceRefusalOfTheScannerClosesTheScreenWith501() {
+        val intent = MRZScannerActivity.ResultContract().createIntent(app, MRZScannerConfiguration())
+        // created only: the camera opens on start, so no frames come in
+        val screen = Robolectric.buildActivity(MRZScannerActivity::class.java, intent).create().get()
+        val bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)
+        val frame = FrameHandler.Frame(ImageRef.fromBitmap(bitmap), 40, 20, 0, null, null, 0, 0, CameraModule.BACK, false)
+
+        screen.findViewById<MRZCameraView>(R.id.mrzCameraView)!!.handle(Result.InvalidLicenseError(), frame)
+        camera.runUntil { screen.isFinishing }
+
+        assertTrue(MRZScannerActivity.extractResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent).isLicenseInvalid)
     }
 }
