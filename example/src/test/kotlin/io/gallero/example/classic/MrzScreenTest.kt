@@ -11,6 +11,13 @@ import io.gallero.mrzscanner.model.MRZFieldName
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
+import io.gallero.common.Result
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.camera.CameraModule
+import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.ui.mrz.R
+import io.gallero.sdk.ui.view.mrz.MRZCameraView
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import java.io.File
@@ -70,5 +77,35 @@ class MrzScreenTest {
         assertEquals("L898902C3", mrz.fieldByName(MRZFieldName.DocumentCode).value)
         assertEquals("ERIKSSON", mrz.lastNameField().value)
         assertEquals("12.08.74", mrz.dateOfBirthField().value)
+    }
+
+    @Test
+    fun screenStartedBeforeTheSdkIsInitializedClosesWith502() {
+        val initialized = GalleroSDKInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }
+        initialized.setBoolean(null, false)
+        try {
+            val intent = MRZScannerActivity.ResultContract().createIntent(app, MRZScannerConfiguration())
+            // created only: a screen that finishes in onCreate is not started (Android skips onStart after finish)
+            val screen = Robolectric.buildActivity(MRZScannerActivity::class.java, intent).create().get()
+            assertTrue(screen.isFinishing)
+            assertTrue(MRZScannerActivity.extractResult(shadowOf(screen).resultCode, null).sdkIsNotInitialized)
+        } finally {
+            initialized.setBoolean(null, true)
+        }
+    }
+
+    /** The scanner refusing for the licence: the screen closes with 501. */
+    @Test
+    fun licenceRefusalOfTheScannerClosesTheScreenWith501() {
+        val intent = MRZScannerActivity.ResultContract().createIntent(app, MRZScannerConfiguration())
+        // created only: the camera opens on start, so no frames come in
+        val screen = Robolectric.buildActivity(MRZScannerActivity::class.java, intent).create().get()
+        val bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)
+        val frame = FrameHandler.Frame(ImageRef.fromBitmap(bitmap), 40, 20, 0, null, null, 0, 0, CameraModule.BACK, false)
+
+        screen.findViewById<MRZCameraView>(R.id.mrzCameraView)!!.handle(Result.InvalidLicenseError(), frame)
+        camera.runUntil { screen.isFinishing }
+
+        assertTrue(MRZScannerActivity.extractResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent).isLicenseInvalid)
     }
 }
