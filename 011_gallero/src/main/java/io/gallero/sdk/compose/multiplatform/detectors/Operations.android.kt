@@ -7,7 +7,9 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.platform.LocalContext
 
-import io.gallero.sdk.barcode.entity.BarcodeScannerConfig
+import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
+import io.gallero.sdk.barcode.BarcodeFormats
+import io.gallero.sdk.barcode.BarcodeScannerConfiguration
 import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDK
 import io.gallero.sdk.compose.multiplatform.configuration.BarcodeDocumentFormat
 import io.gallero.sdk.compose.multiplatform.configuration.BarcodeFormat
@@ -15,6 +17,7 @@ import io.gallero.sdk.compose.multiplatform.configuration.BarcodeItem
 import io.gallero.sdk.compose.multiplatform.utils.toV1BarcodeDocumentFormat
 import io.gallero.sdk.compose.multiplatform.utils.toV1BarcodeFormat
 import io.gallero.sdk.compose.multiplatform.utils.convertJSONObjectToKotlinxJsonObject
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui_v2.barcode.common.mappers.toV2
 
 import kotlinx.serialization.json.jsonObject
@@ -33,17 +36,23 @@ private fun detectBarcodes(
     val barcodeFormatsV1 = barcodeFormats?.map { it.toV1BarcodeFormat() }
     val acceptedDocumentFormatsV1 = acceptedDocumentFormats?.map { it.toV1BarcodeDocumentFormat() }
     // Only null falls back to ALL_CODES. An empty list is passed on unchanged.
-    val formats = barcodeFormatsV1 ?: io.gallero.sdk.barcode.entity.BarcodeFormat.ALL_CODES
+    val formats = barcodeFormatsV1 ?: BarcodeFormats.all
     val documentFormats = acceptedDocumentFormatsV1 ?: emptyList()
-    val detectorConfig = BarcodeScannerConfig(formats, documentFormats)
+    val detectorConfig = BarcodeScannerConfiguration(
+        barcodeFormatConfigurations = listOf(BarcodeFormatCommonConfiguration(formats = formats)),
+        extractedDocumentFormats = documentFormats,
+    )
 
-    val detector = sdk.createBarcodeDetector()
-    detector.setConfig(detectorConfig)
+    val detector = sdk.createBarcodeScanner(detectorConfig).getOrThrow()
 
-    val barcodeScannedResult = detector.detectFromBitmap(bitmap, 0)
+    // A failed scan gives null, as the detector's missing result did.
+    val barcodeScannedResult = ImageRef.fromBitmap(bitmap).use { detector.run(it).getOrNull() }
     // Scanned items are converted to the multiplatform model through their V2 JSON form
-    val barcodeResultV2Json = barcodeScannedResult?.barcodeItems?.mapNotNull {
-        convertJSONObjectToKotlinxJsonObject(it.toV2(1).toJson())
+    val barcodeResultV2Json = barcodeScannedResult?.barcodes?.mapNotNull {
+        // The V2 item holds the barcode and its count; the multiplatform item reads them side by side,
+        // the barcode's format as its type.
+        val item = it.toV2(1)
+        convertJSONObjectToKotlinxJsonObject(item.barcode.toJson().put("type", item.barcode.format.name).put("count", item.count))
     }
     // A null scan result stays null here, which is distinct from an empty list.
     return barcodeResultV2Json?.map {

@@ -14,7 +14,9 @@ import io.gallero.sdk.compose.multiplatform.configuration.internal.LicenseStatus
 import io.gallero.sdk.compose.multiplatform.configuration.internal.Status
 import io.gallero.sdk.persistence.fileio.AESEncryptedFileIOProcessor
 
-import kotlinx.datetime.toKotlinInstant
+import io.gallero.sdk.licensing.LicenseStatus as CoreLicenseStatus
+
+import kotlinx.datetime.Instant
 
 object GalleroSDK {
 
@@ -45,12 +47,13 @@ object GalleroSDK {
             }
 
             // Unset options fall back as follows: the license key is an empty string, logging and
-            // both accelerations are off, and CameraX is on.
+            // both accelerations are off.
             initializer.license(application, config.licenseKey ?: "")
                 .withLogging(config.loggingEnabled ?: false)
                 .allowGpuAcceleration(config.allowGpuAcceleration ?: false)
                 .allowXnnpackAcceleration(config.allowXnnpackAcceleration ?: false)
-                .useCameraXRtuUi(config.useCameraX ?: true)
+                // The barcode-only core has one camera (CameraX) and no switch for it, so useCameraX
+                // is not passed on.
                 .initialize(application)
         }
     }
@@ -61,16 +64,29 @@ object GalleroSDK {
         val context = LocalContext.current.applicationContext
         val galleroSDK = GalleroBarcodeScannerSDK(context)
 
-        val date = galleroSDK.licenseInfo.expirationDate
+        val date = galleroSDK.licenseInfo.expirationTimestamp
         val isValid = galleroSDK.licenseInfo.isValid
         val status = galleroSDK.licenseInfo.status
 
-        // A missing expiration date stays null.
-        val dateInstant = date?.toInstant()?.toKotlinInstant()
+        // A missing expiration date (no timestamp) stays null.
+        val dateInstant = date.takeIf { it > 0 }?.let { Instant.fromEpochSeconds(it.toLong()) }
+
+        // The core's licence statuses under this SDK's names; one with no counterpart here is refused as
+        // an unknown value.
+        val sdkStatus = when (status) {
+            CoreLicenseStatus.OKAY, CoreLicenseStatus.OKAY_EXPIRING_SOON -> Status.StatusOkay
+            CoreLicenseStatus.TRIAL -> Status.StatusTrial
+            CoreLicenseStatus.FAILURE_NOT_SET -> Status.StatusFailureNotSet
+            CoreLicenseStatus.FAILURE_CORRUPTED -> Status.StatusFailureCorrupted
+            CoreLicenseStatus.FAILURE_WRONG_OS -> Status.StatusFailureWrongOS
+            CoreLicenseStatus.FAILURE_APP_ID_MISMATCH -> Status.StatusFailureAppIDMismatch
+            CoreLicenseStatus.FAILURE_EXPIRED -> Status.StatusFailureExpired
+            else -> throw IllegalArgumentException("Unknown status value: $status")
+        }
 
         return LicenseStatus(
             isValid,
-            Status.fromLong(status.code),
+            sdkStatus,
             dateInstant
         )
 

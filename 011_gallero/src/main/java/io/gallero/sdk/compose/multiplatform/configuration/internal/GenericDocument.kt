@@ -1,5 +1,6 @@
 package io.gallero.sdk.compose.multiplatform.configuration.internal
 
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -26,7 +27,7 @@ data class GenericDocument internal constructor(
             emptyMap()
         ),
         fields = (source["fields"] as? List<*>)?.map { Field(it as Map<String, Any?>) }.orEmpty(),
-        children = (source["children"] as? List<*>)?.map { GenericDocument(it as Map<String, Any?>) }.orEmpty(),
+        children = childrenOf(source["children"] as? List<*>),
         confidence = source["confidence"] as? Double,
         confidenceWeight = source["confidenceWeight"] as? Double
     )
@@ -38,7 +39,7 @@ data class GenericDocument internal constructor(
     internal constructor(json: JsonObject) : this(
         type = GenericDocumentNormalizedType(json["type"]!!.jsonObject),
         fields = json["fields"]!!.jsonArray.map { Field(it.jsonObject) },
-        children = json["children"]!!.jsonArray.map { GenericDocument(it.jsonObject) },
+        children = childrenOf(json["children"]!!.jsonArray),
         confidence = json["confidence"]?.jsonPrimitive?.doubleOrNull,
         confidenceWeight = json["confidenceWeight"]?.jsonPrimitive?.doubleOrNull
     )
@@ -57,3 +58,13 @@ data class GenericDocument internal constructor(
         confidenceWeight?.let { put("confidenceWeight", JsonPrimitive(it)) }
     }
 }
+
+/**
+ * The children of a document's map or JSON. Kept out of the constructors' calls to this(...): a
+ * GenericDocument created among that call's arguments keeps the class from loading in an
+ * instrumenting class loader (Robolectric's).
+ */
+@Suppress("UNCHECKED_CAST")
+private fun childrenOf(source: List<*>?): List<GenericDocument> = source?.map { GenericDocument(it as Map<String, Any?>) }.orEmpty()
+
+private fun childrenOf(source: JsonArray): List<GenericDocument> = source.map { GenericDocument(it.jsonObject) }
