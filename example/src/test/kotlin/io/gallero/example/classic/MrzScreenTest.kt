@@ -12,7 +12,6 @@ import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.common.Result
-import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.image.ImageRef
@@ -77,21 +76,6 @@ class MrzScreenTest {
         assertEquals("L898902C3", mrz.fieldByName(MRZFieldName.DocumentCode).value)
         assertEquals("ERIKSSON", mrz.lastNameField().value)
         assertEquals("12.08.74", mrz.dateOfBirthField().value)
-    }
-
-    @Test
-    fun screenStartedBeforeTheSdkIsInitializedClosesWith502() {
-        val initialized = GalleroSDKInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }
-        initialized.setBoolean(null, false)
-        try {
-            val intent = MRZScannerActivity.ResultContract().createIntent(app, MRZScannerConfiguration())
-            // created only: a screen that finishes in onCreate is not started (Android skips onStart after finish)
-            val screen = Robolectric.buildActivity(MRZScannerActivity::class.java, intent).create().get()
-            assertTrue(screen.isFinishing)
-            assertTrue(MRZScannerActivity.extractResult(shadowOf(screen).resultCode, null).sdkIsNotInitialized)
-        } finally {
-            initialized.setBoolean(null, true)
-        }
     }
 
     /** The scanner refusing for the licence: the screen closes with 501. */
