@@ -22,6 +22,7 @@ import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
