@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.net.toFile
-import io.gallero.sap.SdkLicenseInfo
+import io.gallero.sdk.licensing.LicenseInfo
 import io.gallero.sdk.barcode.GalleroBarcodeDetector
 import io.gallero.sdk.pdf.PdfImagesExtractor
 import io.gallero.sdk.ui.view.barcode.InternalBarcodeScannerActivity
@@ -46,9 +46,9 @@ object SBWrapperOperations {
     private var barcodeScannerV2: SBWrapperRtuBarcodeScannerV2? = null
 
     internal fun getLicenseInfo(
-        licenseInfo: SdkLicenseInfo,
+        licenseInfo: LicenseInfo,
         resultDelegate: SBWrapperResultDelegate?
-    ) = SBWrapperSDKChecks.sdkFunction(licenseInfo, resultDelegate, checkLicense = false) {
+    ) = SBWrapperSDKChecks.sdkFunction(licenseInfo, resultDelegate, requiresValidLicense = false) {
         val sdkLicenseInfoAsJson = SBWrapperLicenseInfoResult
             .fromNativeLicenseInfo(licenseInfo)
             .let { SBWrapper.gson.toJson(it) }
@@ -60,7 +60,7 @@ object SBWrapperOperations {
     }
 
     internal fun detectBarcodesOnImage(
-        licenseInfo: SdkLicenseInfo,
+        licenseInfo: LicenseInfo,
         configurationAsJSON: JSONObject,
         resultDelegate: SBWrapperResultDelegate?,
         barcodeDetector: GalleroBarcodeDetector
@@ -104,7 +104,7 @@ object SBWrapperOperations {
     }
 
     internal fun extractImagesFromPDF(
-        licenseInfo: SdkLicenseInfo,
+        licenseInfo: LicenseInfo,
         argsAsJSON: JSONObject,
         resultDelegate: SBWrapperResultDelegate?,
         pdfImagesExtractor: PdfImagesExtractor
@@ -183,7 +183,7 @@ object SBWrapperOperations {
 
     internal fun startBarcodeScanner(
         activity: Activity,
-        licenseInfo: SdkLicenseInfo,
+        licenseInfo: LicenseInfo,
         configurationAsJSON: JSONObject,
         resultDelegate: SBWrapperResultDelegate?,
         @SuppressLint("RestrictedApi")
@@ -201,7 +201,7 @@ object SBWrapperOperations {
 
     internal fun startBatchBarcodeScanner(
         activity: Activity,
-        licenseInfo: SdkLicenseInfo,
+        licenseInfo: LicenseInfo,
         configurationAsJSON: JSONObject,
         resultDelegate: SBWrapperResultDelegate?,
         @SuppressLint("RestrictedApi")
@@ -217,7 +217,7 @@ object SBWrapperOperations {
 
     fun startBarcodeScannerV2(
         activity: Activity,
-        licenseInfo: SdkLicenseInfo,
+        licenseInfo: LicenseInfo,
         configurationAsJSON: JSONObject,
         resultDelegate: SBWrapperResultDelegate?,
         resultContract: BarcodeScannerActivity.ResultContract,

@@ -2,8 +2,8 @@ package io.gallero.sdk_wrapper.results
 
 import androidx.annotation.Keep
 
-import io.gallero.sap.SdkLicenseInfo
-import io.gallero.sap.Status
+import io.gallero.sdk.licensing.LicenseInfo
+import io.gallero.sdk.licensing.LicenseStatus as Status
 
 import java.util.Date
 
@@ -18,9 +18,9 @@ data class SBWrapperLicenseInfoResult(
     var licenseExpirationDate: Long?
 ) {
     companion object {
-        fun fromNativeLicenseInfo(licenseInfo: SdkLicenseInfo): SBWrapperLicenseInfoResult {
+        fun fromNativeLicenseInfo(licenseInfo: LicenseInfo): SBWrapperLicenseInfoResult {
             val status = licenseInfo.status
-            val expirationDate = licenseInfo.expirationDate
+            val expirationDate = licenseInfo.expirationTimestamp.takeIf { it > 0 }?.let { Date((it * 1000).toLong()) }
             // A null or blank native message is replaced with a fixed text derived from the
             // status.
             val description: String = licenseInfo.licenseStatusMessage.takeIf {
@@ -37,14 +37,14 @@ data class SBWrapperLicenseInfoResult(
 
         private fun descriptionFromLicenseStatus(status: Status, expirationDate: Date?): String {
             return when (status) {
-                Status.StatusOkay -> "License is valid."
-                Status.StatusTrial -> "Trial license is active."
-                Status.StatusFailureNotSet -> "Trial period ended: provide a valid license to continue using GalleroSDK."
-                Status.StatusFailureCorrupted -> "Corrupted license: your Gallero SDK license seems to be corrupted."
-                Status.StatusFailureAppIDMismatch -> "Application ID mismatch: your GalleroSDK license is not permitted to run with this app."
-                Status.StatusFailureWrongOS -> "Operating system mismatch: your GalleroSDK license is not permitted to run on this operating system."
+                Status.OKAY -> "License is valid."
+                Status.TRIAL -> "Trial license is active."
+                Status.FAILURE_NOT_SET -> "Trial period ended: provide a valid license to continue using GalleroSDK."
+                Status.FAILURE_CORRUPTED -> "Corrupted license: your Gallero SDK license seems to be corrupted."
+                Status.FAILURE_APP_ID_MISMATCH -> "Application ID mismatch: your GalleroSDK license is not permitted to run with this app."
+                Status.FAILURE_WRONG_OS -> "Operating system mismatch: your GalleroSDK license is not permitted to run on this operating system."
                 // A null date inserts an empty string, so the message is still produced.
-                Status.StatusFailureExpired -> "License expired: your GalleroSDK license has expired ${expirationDate?.toString() ?: ""}. Please contact Gallero for renewal."
+                Status.FAILURE_EXPIRED -> "License expired: your GalleroSDK license has expired ${expirationDate?.toString() ?: ""}. Please contact Gallero for renewal."
                 else -> "Unknown license status."
             }
         }

@@ -1,10 +1,11 @@
 package io.gallero.sdk_wrapper.barcode.extensions
 
-import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItem
+import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.barcode.textWithExtension
 
 /**
- * The same text in another format gives a different key; a null type appends "null".
+ * The same text in another format gives a different key.
  */
 fun BarcodeItem.uuid(): String {
-    return "${textWithExtension}_${type?.name}"
+    return "${textWithExtension}_${format.name}"
 }

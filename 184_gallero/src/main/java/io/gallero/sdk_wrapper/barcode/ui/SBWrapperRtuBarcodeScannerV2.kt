@@ -3,9 +3,11 @@ package io.gallero.sdk_wrapper.barcode.ui
 import androidx.activity.result.contract.ActivityResultContract
 
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
-import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItem
+import io.gallero.common.Result
+import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappingResult
-import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.util.log.LoggerProvider
@@ -22,9 +24,9 @@ class SBWrapperRtuBarcodeScannerV2(
     resultContract: BarcodeScannerActivity.ResultContract,
     private val resultDelegate: SBWrapperResultDelegate?,
     private val wrapperMapBarcodeItemCallback: ((JSONObject) -> Unit)? = null
-) : SBWrapperRtuUI<BarcodeScannerConfiguration, BarcodeScannerActivity.Result>(
+) : SBWrapperRtuUI<BarcodeScannerScreenConfiguration, Result<BarcodeScannerUiResult>>(
     wrapperConfiguration,
-    resultContract as ActivityResultContract<BarcodeScannerConfiguration, BarcodeScannerActivity.Result>,
+    resultContract as ActivityResultContract<BarcodeScannerScreenConfiguration, Result<BarcodeScannerUiResult>>,
     REQUEST_CODE,
     "BarcodeScanner"
 ) {
@@ -47,7 +49,7 @@ class SBWrapperRtuBarcodeScannerV2(
      * Configuration object that will be passed to RTU UI component
      * @note It must NOT be a private val!
      */
-    override val configuration = BarcodeScannerConfiguration(wrapperConfiguration)
+    override val configuration = BarcodeScannerScreenConfiguration(wrapperConfiguration)
 
     /**
      * Mapping results are keyed by barcodeItem.uuid(). An item with the same uuid overwrites the
@@ -83,6 +85,7 @@ class SBWrapperRtuBarcodeScannerV2(
                     initializeMapBarcodeItemCallback()
                     ((this.configuration.useCase as MultipleScanningMode).barcodeInfoMapping).barcodeItemMapper = SBWrapperRtuBarcodeScannerV2BarcodeItemMapper()
                 }
+                else -> {}
             }
 
         }
@@ -91,13 +94,13 @@ class SBWrapperRtuBarcodeScannerV2(
     /**
      * Process RTU UI result
      */
-    override fun handleResult(activityResult: BarcodeScannerActivity.Result) {
+    override fun handleResult(activityResult: Result<BarcodeScannerUiResult>) {
         // Both the mapping results and the shared callback are cleared on every outcome, so
         // neither outlives this scan.
         barcodeMappingResults.clear()
         mapBarcodeItemCallback = null
-        if (activityResult.resultOk) {
-            activityResult.result?.let {
+        if (activityResult is Result.Success) {
+            activityResult.getOrNull()?.let {
                 // Success is sent only when the activity returned OK with a non-null result. OK
                 // with no result is reported as failure.
                 SBWrapperResultDelegate.sendSuccessOnMainThread(resultDelegate, it.toJson())
@@ -105,8 +108,8 @@ class SBWrapperRtuBarcodeScannerV2(
                 SBWrapperResultDelegate.sendFailureOnMainThread(resultDelegate, "Cannot parse Barcode Scanner result")
             }
         } else {
-            // Every non-OK outcome is reported as canceled, with the raw result code.
-            SBWrapperResultDelegate.sendCanceledOnMainThread(resultDelegate, "Result code: " + activityResult.resultCode)
+            // Every non-OK outcome is reported as canceled, with the contract's error message.
+            SBWrapperResultDelegate.sendCanceledOnMainThread(resultDelegate, activityResult.errorOrNull()?.message)
         }
     }
 
