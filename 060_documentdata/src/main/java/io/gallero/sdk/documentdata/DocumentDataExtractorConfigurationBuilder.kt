@@ -73,9 +73,9 @@ class DocumentDataExtractorConfigurationBuilder() {
      * that was already built.
      */
     fun build(): DocumentDataExtractorConfiguration = DocumentDataExtractorConfiguration(
-        resultAccumulationConfiguration = resultAccumulationConfiguration,
-        excludedFields = excludedFields.toList(),
-        configurationElements = buildConfigurationElements(),
+        resultAccumulationConfig = resultAccumulationConfiguration,
+        fieldExcludeList = excludedFields.toList(),
+        configurations = buildConfigurationElements(),
         returnCrops = returnCrops
     )
 

@@ -143,6 +143,11 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.documentdata.DocumentDataExtractor documentDataExtractor() {
+    return sdkComponent.documentDataExtractorFactory().create(new io.gallero.sdk.documentdata.DocumentDataExtractorConfiguration()).getOrThrow();
+  }
+
+  @Override
   public CameraUiSettings cameraUiSettings() {
     // Read by DaggerNfcPassportComponent on every fragment injection, so a null here fails each
     // inject call.

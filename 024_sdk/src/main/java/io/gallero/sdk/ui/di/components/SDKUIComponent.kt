@@ -67,6 +67,8 @@ interface SDKUIComponent {
 
     fun textPatternScanner() : io.gallero.sdk.textpattern.TextPatternScanner
 
+    fun documentDataExtractor() : io.gallero.sdk.documentdata.DocumentDataExtractor
+
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
      * method.

@@ -21,6 +21,7 @@ class DocumentDataModule {
      */
     @Provides
     @PerActivity
+    @JvmName("provideDocumentDataSession\$rtu_ui_bundle_release")
     internal fun provideDocumentDataSession(@Named("PerSession") documentDataExtractor: DocumentDataExtractor) : DocumentDataExtractionSession =
             DocumentDataExtractionSession(documentDataExtractor)
 
@@ -31,6 +32,7 @@ class DocumentDataModule {
     @Provides
     @PerActivity
     @Named("PerSession")
+    @JvmName("provideDocumentDataExtractor\$rtu_ui_bundle_release")
     internal fun provideDocumentDataExtractor(documentDataExtractor: DocumentDataExtractor): DocumentDataExtractor =
             documentDataExtractor
 

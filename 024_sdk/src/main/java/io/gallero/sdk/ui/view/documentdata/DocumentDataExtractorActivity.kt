@@ -116,9 +116,9 @@ class DocumentDataExtractorActivity : BaseDocumentDataExtractorActivity(), HasCo
      * @param sdkIsNotInitialized Is set to True when GalleroSDK is not initialized.<br/>
      */
     data class Result(
-        val resultCode: Int,
+        override val resultCode: Int,
         override val result: List<DocumentDataExtractionResult>?,
-        val isLicenseInvalid: Boolean,
-        val sdkIsNotInitialized: Boolean
+        override val isLicenseInvalid: Boolean,
+        override val sdkIsNotInitialized: Boolean
     ) : GalleroActivityResult<List<DocumentDataExtractionResult>>
 }

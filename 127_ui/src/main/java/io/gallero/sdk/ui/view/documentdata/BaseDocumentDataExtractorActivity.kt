@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import io.gallero.documentdata.DocumentDataExtractionResult
+import io.gallero.sdk.documentdata.DocumentDataExtractionResult
 import io.gallero.sdk.ui.camera.setViewAsBottomSafeArea
 import io.gallero.sdk.ui.documentdata.databinding.GalleroSdkActivityDocumentDataCameraBinding
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
@@ -41,7 +41,7 @@ abstract class BaseDocumentDataExtractorActivity : NFBaseActivity() {
 
     private var resultsToRelease = emptyList<DocumentDataExtractionResult>()
 
-    protected fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         // This runs the base onCreate itself, so subclasses call create in place of
         // super.onCreate.
         super.onCreate(savedInstanceState)
@@ -61,7 +61,7 @@ abstract class BaseDocumentDataExtractorActivity : NFBaseActivity() {
         cameraView = binding.documentDataCameraView
         fieldListView = binding.documentDataListView
 
-        cameraView.initCameraView(getCameraUiSettings())
+        cameraView.initCameraView(cameraUiSettings)
         // Keeps the finder overlay clear of the bottom sheet.
         cameraView.binding.finderOverlay.setViewAsBottomSafeArea(fieldListView.binding.documentDataBottomSheet)
 
@@ -126,8 +126,8 @@ abstract class BaseDocumentDataExtractorActivity : NFBaseActivity() {
             this
         )
 
-        fieldListView.setConfiguration(configuration)
-        cameraView.setAppearanceConfiguration(configuration)
+        fieldListView.configuration = configuration
+        cameraView.appearanceConfiguration = configuration
     }
 
     fun finishWithResult(resultDocuments: List<DocumentDataExtractionResult>) {

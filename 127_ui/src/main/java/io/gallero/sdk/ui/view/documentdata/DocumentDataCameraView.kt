@@ -7,11 +7,13 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import io.gallero.common.AspectRatio
-import io.gallero.documentdata.DocumentDataExtractionResult
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.documentdata.DocumentDataExtractionResult
+import io.gallero.common.Result
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.documentdata.DocumentDataExtractor
 import io.gallero.sdk.documentdata.DocumentDataExtractorFrameHandler
@@ -100,15 +102,21 @@ class DocumentDataCameraView(context: Context, attrs: AttributeSet) : FrameLayou
     }
 
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        binding.galleroCameraView.previewMode = cameraPreviewMode
+        binding.galleroCameraView.setPreviewMode(cameraPreviewMode)
     }
 
     /**
      * Every frame result, including a license error, is passed to the view model unchanged. False
      * is returned on every call.
      */
-    override fun handle(result: FrameHandlerResult<DocumentDataExtractionResult, SdkLicenseError>): Boolean {
-        cameraViewModel.documentExtracted(result)
+    override fun handle(result: Result<DocumentDataExtractionResult>, frame: FrameHandler.Frame): Boolean {
+        // The frame handler reports the engine's Result: a refused licence goes on as the view
+        // model's failure, other errors are dropped like an empty frame.
+        when (result) {
+            is Result.Success -> cameraViewModel.documentExtracted(FrameHandlerResult.Success(result.data))
+            is Result.InvalidLicenseError -> cameraViewModel.documentExtracted(FrameHandlerResult.Failure(SdkLicenseError(result.message)))
+            else -> {}
+        }
         return false
     }
 
@@ -132,7 +140,7 @@ class DocumentDataCameraView(context: Context, attrs: AttributeSet) : FrameLayou
                 // CameraX is tied to the view tree's lifecycle owner when one exists. The camera
                 // type is set either way.
                 findViewTreeLifecycleOwner()?.let { lifecycleOwner ->
-                    binding.galleroCameraView.setLifecycleOwner(lifecycleOwner)
+                    binding.galleroCameraView.lifecycleOwner = lifecycleOwner
                 }
                 GalleroCameraContainerView.CameraType.CAMERA_X
             } else {
@@ -142,7 +150,7 @@ class DocumentDataCameraView(context: Context, attrs: AttributeSet) : FrameLayou
 
         // Resets the preview mode to FILL_IN. A setCameraPreviewMode call only sticks if it comes
         // after this.
-        binding.galleroCameraView.previewMode = CameraPreviewMode.FILL_IN
+        binding.galleroCameraView.setPreviewMode(CameraPreviewMode.FILL_IN)
         binding.galleroCameraView.setCameraOpenCallback { doOnCameraOpened() }
     }
 
@@ -169,7 +177,7 @@ class DocumentDataCameraView(context: Context, attrs: AttributeSet) : FrameLayou
             // While stopNewFrames is true, the handler is disabled and extraction stops reacting
             // to frames.
             viewModel.stopNewFrames
-                .onEach { stopNewFrames -> frameHandler?.setEnabled(!stopNewFrames) }
+                .onEach { stopNewFrames -> frameHandler?.isEnabled = !stopNewFrames }
                 .launchIn(scope)
 
             viewModel.flash

@@ -2,9 +2,9 @@ package io.gallero.sdk.ui.view.documentdata
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.gallero.documentdata.DocumentDataExtractionResult
-import io.gallero.documentdata.DocumentDataExtractionStatus
-import io.gallero.documentdata.entity.RootDocumentType
+import io.gallero.sdk.documentdata.DocumentDataExtractionResult
+import io.gallero.sdk.documentdata.DocumentDataExtractionStatus
+import io.gallero.sdk.documentdata.entity.RootDocumentType
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.documentdata.DocumentDataExtractor

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.documentdata
 
-import io.gallero.documentdata.entity.RootDocumentType
-import io.gallero.genericdocument.entity.GenericDocumentType
+import io.gallero.sdk.documentdata.entity.RootDocumentType
+import io.gallero.sdk.genericdocument.GenericDocumentType
 
 /**
  * Groups the document types that form one document; allTypes holds every side the pack needs.

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.documentdata
 
-import io.gallero.documentdata.entity.RootDocumentType
+import io.gallero.sdk.documentdata.entity.RootDocumentType
 
 /**
  * Order matters: the session takes the first pack containing a type, and setOf keeps insertion

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.documentdata
 
-import io.gallero.documentdata.DocumentDataExtractionResult
-import io.gallero.genericdocument.entity.GenericDocumentType
+import io.gallero.sdk.documentdata.DocumentDataExtractionResult
+import io.gallero.sdk.genericdocument.GenericDocumentType
 import io.gallero.sdk.documentdata.DocumentDataExtractor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -78,7 +78,7 @@ class DocumentDataExtractionSession(private val documentDataExtractor: DocumentD
      * Also resets the extractor, so scanning starts over and any pack may be accepted again.
      */
     fun clear() {
-        documentDataExtractor.clear()
+        documentDataExtractor.clearResult()
         documentsState.clear()
         currentPack = null
         updateState()

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.documentdata
 
-import io.gallero.documentdata.DocumentDataExtractionResult
-import io.gallero.genericdocument.entity.GenericDocumentType
+import io.gallero.sdk.documentdata.DocumentDataExtractionResult
+import io.gallero.sdk.genericdocument.GenericDocumentType
 
 /**
  * documents is a copy taken when the state was built, so later pushes do not change it.

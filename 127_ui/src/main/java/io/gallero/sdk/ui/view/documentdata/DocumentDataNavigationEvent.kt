@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.documentdata
 
-import io.gallero.documentdata.DocumentDataExtractionResult
+import io.gallero.sdk.documentdata.DocumentDataExtractionResult
 import io.gallero.sdk.ui.utils.Event
 
 /**

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.documentdata
 
-import io.gallero.documentdata.DocumentDataExtractionResult
-import io.gallero.documentdata.entity.RootDocumentType
+import io.gallero.sdk.documentdata.DocumentDataExtractionResult
+import io.gallero.sdk.documentdata.entity.RootDocumentType
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.FrameHandlerResult

@@ -11,21 +11,21 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import io.gallero.genericdocument.entity.DocumentProperties
-import io.gallero.genericdocument.entity.FieldProperties
+import io.gallero.sdk.genericdocument.DocumentProperties
+import io.gallero.sdk.genericdocument.FieldProperties
 import io.gallero.sdk.ui.base.R
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.documentdata.DocumentDataCameraView
 import io.gallero.sdk.ui.view.documentdata.DocumentDataCameraViewModel
 import io.gallero.sdk.ui.view.documentdata.configuration.json.DocumentDataExtractorNativeConfiguration
 import io.gallero.sdk.ui.view.documentdata.configuration.json.DocumentDataExtractorNativeParam
-import io.gallero.sdk.ui.view.documentdata.configuration.json.iterator
+import io.gallero.sdk.ui.view.documentdata.configuration.json.getIterator
 import io.gallero.sdk.ui.view.documentdata.configuration.json.toSdk
 import io.gallero.sdk.ui.view.documentdata.list.DocumentDataFieldListView
 import io.gallero.sdk.ui.view.documentdata.list.DocumentDataViewConfiguration
 import io.gallero.sdk.ui.view.genericdocument.configuration.json.GenericDocumentRecognizerJsonConfiguration
 import io.gallero.sdk.ui.view.genericdocument.configuration.json.GenericDocumentRecognizerParameter
-import io.gallero.sdk.ui.view.genericdocument.configuration.json.iterator
+import io.gallero.sdk.ui.view.genericdocument.configuration.json.getIterator
 import kotlin.math.roundToInt
 
 class DocumentDataConfigurationHelper {
@@ -54,8 +54,8 @@ class DocumentDataConfigurationHelper {
     ) {
         // A null configuration gives an empty list, so no JSON parameter is applied and the screen
         // keeps its defaults.
-        val jsonConfig = config?.iterator ?: listOf()
-        val nativeParameters = this.nativeConfig?.iterator ?: listOf()
+        val jsonConfig = config?.getIterator() ?: listOf()
+        val nativeParameters = this.nativeConfig?.getIterator() ?: listOf()
 
         val binding = cameraView.binding
         // Each listed parameter reads its value with !!, so a field that is null while its
@@ -68,11 +68,11 @@ class DocumentDataConfigurationHelper {
 
                 GenericDocumentRecognizerParameter.OrientationLockMode -> {
                     // A null conversion leaves the current orientation mode unchanged.
-                    config?.orientationLockMode!!.toSdk()?.let { cameraView.cameraOrientationMode = it }
+                    config?.orientationLockMode!!.toSdk()?.let { cameraView.setCameraOrientationMode(it) }
                 }
 
                 GenericDocumentRecognizerParameter.CameraModule -> {
-                    cameraView.cameraModule = config?.cameraModule!!.toSdk()
+                    cameraView.setCameraModule(config?.cameraModule!!.toSdk())
                 }
 
                 GenericDocumentRecognizerParameter.TopBarBackgroundColor -> {
@@ -142,11 +142,11 @@ class DocumentDataConfigurationHelper {
 
                 GenericDocumentRecognizerParameter.FinderLineWidth -> {
                     // The width is given in whole dp and converted to pixels
-                    binding.finderOverlay.strokeWidth = TypedValue.applyDimension(
+                    binding.finderOverlay.setStrokeWidth(TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         config?.finderLineWidth!!.toInt().toFloat(),
                         binding.finderOverlay.context.resources.displayMetrics
-                    ).roundToInt()
+                    ).roundToInt())
                 }
 
                 GenericDocumentRecognizerParameter.FieldsCountTextColor -> {
@@ -231,7 +231,7 @@ class DocumentDataConfigurationHelper {
                 }
 
                 GenericDocumentRecognizerParameter.CancelButtonTitle -> {
-                    binding.cancelView.text = config?.cancelButtonTitle!!
+                    binding.cancelView.setText(config?.cancelButtonTitle!!)
                 }
 
                 GenericDocumentRecognizerParameter.ClearButtonTitle -> {
@@ -284,7 +284,7 @@ class DocumentDataConfigurationHelper {
 
                 GenericDocumentRecognizerParameter.AcceptedDocumentTypes -> {
                     // Replaces the accepted list rather than adding to it.
-                    cameraViewModel.acceptedDocumentTypes = config?.acceptedDocumentTypes!!.map { it.toSdk() }
+                    cameraViewModel.setAcceptedDocumentTypes(config?.acceptedDocumentTypes!!.map { it.toSdk() })
                 }
 
                 GenericDocumentRecognizerParameter.FieldsDisplayConfiguration -> {
@@ -308,9 +308,9 @@ class DocumentDataConfigurationHelper {
                     val extractor = cameraViewModel.extractor
                     // apply changes the configuration object in place. Assigning it back passes it
                     // through the property setter instead of only mutating the returned object.
-                    extractor.configuration = extractor.configuration.apply {
+                    extractor.setConfiguration(extractor.copyCurrentConfiguration().apply {
                         this.fieldExcludeList = excludeFieldSet.toList()
-                    }
+                    })
                     screenConfiguration.excludedFields = excludeFieldSet
                 }
 
@@ -330,11 +330,11 @@ class DocumentDataConfigurationHelper {
                 }
 
                 GenericDocumentRecognizerParameter.CameraPreviewMode -> {
-                    cameraView.cameraPreviewMode = config?.cameraPreviewMode!!.toSdk()
+                    cameraView.setCameraPreviewMode(config?.cameraPreviewMode!!.toSdk())
                 }
 
                 GenericDocumentRecognizerParameter.TouchToFocusEnabled -> {
-                    cameraView.binding.galleroCameraView.autoFocusOnTouch = config?.touchToFocusEnabled!!
+                    cameraView.binding.galleroCameraView.setAutoFocusOnTouch(config?.touchToFocusEnabled!!)
                 }
 
                 else -> {

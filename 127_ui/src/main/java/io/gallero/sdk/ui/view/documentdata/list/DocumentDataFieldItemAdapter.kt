@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import io.gallero.genericdocument.entity.CommonFieldType
+import io.gallero.sdk.genericdocument.CommonFieldType
 import io.gallero.sdk.ui.documentdata.R
 import javax.inject.Provider
 import kotlin.math.roundToInt
@@ -70,7 +70,7 @@ internal class DocumentDataFieldItemAdapter(
             val field = vm.field
 
             // set field image
-            field.image?.toBitmap()?.let {
+            field.image?.toBitmap()?.getOrNull()?.let {
                 vh.image.setImageBitmap(it)
             }
             // set field value

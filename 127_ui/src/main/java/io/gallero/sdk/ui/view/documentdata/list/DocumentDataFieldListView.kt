@@ -15,10 +15,10 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import io.gallero.genericdocument.entity.Field
-import io.gallero.genericdocument.entity.FieldProperties
-import io.gallero.genericdocument.entity.FieldValidationStatus
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.Field
+import io.gallero.sdk.genericdocument.FieldProperties
+import io.gallero.sdk.genericdocument.FieldValidationStatus
+import io.gallero.sdk.genericdocument.GenericDocument
 import io.gallero.sdk.ui.documentdata.R
 import io.gallero.sdk.ui.documentdata.databinding.GalleroSdkDocumentDataListViewBinding
 import kotlinx.coroutines.flow.launchIn

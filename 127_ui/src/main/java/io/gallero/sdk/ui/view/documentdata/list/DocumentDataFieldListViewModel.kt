@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.view.documentdata.list
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.gallero.documentdata.DocumentDataExtractionResult
+import io.gallero.sdk.documentdata.DocumentDataExtractionResult
 import io.gallero.sdk.ui.utils.Router
 import io.gallero.sdk.ui.utils.RouterImpl
 import io.gallero.sdk.ui.view.documentdata.DocumentDataExtractionSession
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-internal class DocumentDataFieldListViewModel(
+class DocumentDataFieldListViewModel(
     private val scanningSession: DocumentDataExtractionSession
 ) : ViewModel(), IDocumentDataFieldListView.ViewModel, Router by RouterImpl() {
     /**

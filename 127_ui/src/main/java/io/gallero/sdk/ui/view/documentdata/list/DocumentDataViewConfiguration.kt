@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import io.gallero.documentdata.entity.ModelConstants
-import io.gallero.genericdocument.entity.DocumentProperties
-import io.gallero.genericdocument.entity.FieldProperties
+import io.gallero.sdk.documentdata.entity.ModelConstants
+import io.gallero.sdk.genericdocument.DocumentProperties
+import io.gallero.sdk.genericdocument.FieldProperties
 import io.gallero.sdk.ui.documentdata.R
 
 /**

@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.view.documentdata.list
 
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.DiffUtil
-import io.gallero.genericdocument.entity.CommonFieldType
+import io.gallero.sdk.genericdocument.CommonFieldType
 
 internal class DocumentFieldDiffCallback : DiffUtil.ItemCallback<DocumentDataListViewModel>() {
 

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.documentdata.list
 
-import io.gallero.genericdocument.entity.Field
+import io.gallero.sdk.genericdocument.Field
 
 /**
  * Always typed FIELD, which the diff callback relies on before casting.

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.documentdata.list
 
-import io.gallero.documentdata.DocumentDataExtractionResult
+import io.gallero.sdk.documentdata.DocumentDataExtractionResult
 import kotlinx.coroutines.flow.StateFlow
 
 public interface IDocumentDataFieldListView {

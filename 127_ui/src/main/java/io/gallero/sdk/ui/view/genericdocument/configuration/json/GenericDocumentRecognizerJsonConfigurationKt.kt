@@ -8,7 +8,7 @@ import io.gallero.sdk.ui.view.genericdocument.configuration.json.GenericDocument
  * [GenericDocumentRecognizerJsonConfiguration] list of filled parameters
  *
  */
-fun GenericDocumentRecognizerJsonConfiguration.getIterator(): List<GenericDocumentRecognizerParameter> = listOfNotNull(
+internal fun GenericDocumentRecognizerJsonConfiguration.getIterator(): List<GenericDocumentRecognizerParameter> = listOfNotNull(
     Version.takeIf { version != null },
     Screen.takeIf { screen != null },
     FlashEnabled.takeIf { flashEnabled != null },
@@ -61,7 +61,7 @@ fun GenericDocumentRecognizerJsonConfiguration.getIterator(): List<GenericDocume
  * tested, so an empty string still counts as filled. If all three properties are null, the result
  * is an empty list, never null.
  */
-fun JsonFieldsDisplayConfiguration.getIterator(): List<FieldsDisplayConfigurationParameter> = listOfNotNull(
+internal fun JsonFieldsDisplayConfiguration.getIterator(): List<FieldsDisplayConfigurationParameter> = listOfNotNull(
     FieldsDisplayConfigurationParameter.NormalizedFieldName.takeIf { normalizedFieldName != null },
     FieldsDisplayConfigurationParameter.DefaultDisplayText.takeIf { defaultDisplayText != null },
     FieldsDisplayConfigurationParameter.DefaultDisplayState.takeIf { defaultDisplayState != null },
@@ -72,7 +72,7 @@ fun JsonFieldsDisplayConfiguration.getIterator(): List<FieldsDisplayConfiguratio
  * result is [DefaultDisplayText]. Each call reads the receiver at that moment, so a list already
  * returned does not change when a property is set later.
  */
-fun JsonDocumentsDisplayConfiguration.getIterator(): List<DocumentsDisplayConfigurationParameter> = listOfNotNull(
+internal fun JsonDocumentsDisplayConfiguration.getIterator(): List<DocumentsDisplayConfigurationParameter> = listOfNotNull(
     DocumentsDisplayConfigurationParameter.NormalizedDocumentName.takeIf { normalizedDocumentName != null },
     DocumentsDisplayConfigurationParameter.DefaultDisplayText.takeIf { defaultDisplayText != null },
 )
