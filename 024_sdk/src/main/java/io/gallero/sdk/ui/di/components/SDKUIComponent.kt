@@ -72,6 +72,7 @@ interface SDKUIComponent {
     fun passportNfcScanner() : io.gallero.sdk.nfcscanner.passport.PassportNfcScanner
 
     fun nfcPassportFileStorage() : io.gallero.sdk.persistance.NfcPassportFileStorage
+    fun documentDataExtractor() : io.gallero.sdk.documentdata.DocumentDataExtractor
 
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
