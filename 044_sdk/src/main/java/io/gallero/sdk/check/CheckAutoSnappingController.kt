@@ -1,10 +1,8 @@
 package io.gallero.sdk.check
 
-import io.gallero.check.model.CheckRecognizerStatus
-import io.gallero.sdk.SdkLicenseError
-import io.gallero.sdk.camera.FrameHandlerResult
+import io.gallero.common.Result
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.autosnapping.BaseAutoSnappingController
-import io.gallero.sdk.check.entity.CheckRecognizerResult
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 
 /**
@@ -19,11 +17,11 @@ import io.gallero.sdk.ui.camera.IGalleroCameraView
  */
 class CheckAutoSnappingController(
     private val cameraView: IGalleroCameraView,
-    private val checkFrameHandler: CheckRecognizerFrameHandler,
+    private val checkFrameHandler: CheckScannerFrameHandler,
     private val needDetachFromView: Boolean = false
 ) : BaseAutoSnappingController<CheckAutoSnappingController.Param>(cameraView) {
 
-    private val resultHandler: CheckRecognizerFrameHandler.ResultHandler
+    private val resultHandler: CheckScannerFrameHandler.ResultHandler
 
     /**
      * For callers that cannot use default arguments. A controller created this way never removes
@@ -31,22 +29,22 @@ class CheckAutoSnappingController(
      */
     constructor(
         cameraView: IGalleroCameraView,
-        frameHandler: CheckRecognizerFrameHandler
+        frameHandler: CheckScannerFrameHandler
     ) : this(cameraView, frameHandler, false)
 
     init {
         // Kept in a field so that detach() removes the same instance that was added. A new object
         // would not match any entry in the handler set.
-        resultHandler = object : CheckRecognizerFrameHandler.ResultHandler {
-            override fun handle(result: FrameHandlerResult<CheckRecognizerResult, SdkLicenseError>): Boolean {
+        resultHandler = object : CheckScannerFrameHandler.ResultHandler {
+            override fun handle(result: Result<CheckScanningResult>, frame: FrameHandler.Frame): Boolean {
                 return handleResult(result)
             }
         }
         // These defaults are applied after the base constructor has run, and callers can still
         // change them after construction.
-        isShakeDetectionEnabled = true
+        setShakeDetectionEnabled(true)
         setSensitivity(1.0f)
-        isForceAutofocusBeforeSnap = false
+        setForceAutofocusBeforeSnap(false)
         // Registering here means the controller gets results from construction on. The frame
         // handler holds resultHandler, and through it this controller, until detach() removes it.
         checkFrameHandler.addResultHandler(resultHandler)
@@ -56,8 +54,8 @@ class CheckAutoSnappingController(
 
         /**
          *
-         * Attaches an [io.gallero.sdk.check.CheckAutoSnappingController] with [io.gallero.sdk.ui.camera.IGalleroCameraView] view and initializes a frame handler with the given [io.gallero.sdk.check.CheckRecognizer],
-         * unless a [io.gallero.sdk.check.CheckRecognizerFrameHandler] is already attached to the view.
+         * Attaches an [io.gallero.sdk.check.CheckAutoSnappingController] with [io.gallero.sdk.ui.camera.IGalleroCameraView] view and initializes a frame handler with the given [io.gallero.sdk.check.CheckScanner],
+         * unless a [io.gallero.sdk.check.CheckScannerFrameHandler] is already attached to the view.
          * <p><b>
          * Attention: There can be a chain of frame handlers attached to a single camera view.
          * Use the appropriate <code>attach()</code> variant by considering if you want to use the pre-initialized <code>checkRecognizerFrameHandler</code> instance,
@@ -65,17 +63,17 @@ class CheckAutoSnappingController(
          * </b></p>
          *
          * @param cameraView [io.gallero.sdk.ui.camera.IGalleroCameraView] camera view implementation to attach an auto-snapping behaviour with.
-         * @param checkRecognizer [io.gallero.sdk.check.CheckRecognizer] check recognizer implementation which will be attached using [io.gallero.sdk.check.CheckRecognizerFrameHandler].
+         * @param checkScanner [io.gallero.sdk.check.CheckScanner] check scanner implementation which will be attached using [io.gallero.sdk.check.CheckScannerFrameHandler].
          * @return [io.gallero.sdk.check.CheckAutoSnappingController] attached auto-snapping controller for the given camera view.
          */
         @JvmStatic
-        fun attach(cameraView: IGalleroCameraView, checkRecognizer: CheckRecognizer): CheckAutoSnappingController {
-            // If a frame handler is already attached to the view, it is reused and checkRecognizer
+        fun attach(cameraView: IGalleroCameraView, checkScanner: CheckScanner): CheckAutoSnappingController {
+            // If a frame handler is already attached to the view, it is reused and checkScanner
             // is ignored.
             val checkDetectorFrameHandler = cameraView.getAttachedFrameHandler(
-                CheckRecognizerFrameHandler::class.java)
-                ?: CheckRecognizerFrameHandler(
-                    checkRecognizer
+                CheckScannerFrameHandler::class.java) as? CheckScannerFrameHandler
+                ?: CheckScannerFrameHandler(
+                    checkScanner
                 )
             cameraView.addFrameHandler(checkDetectorFrameHandler)
             // Passing true makes detach() also remove the frame handler from the view, including
@@ -85,7 +83,7 @@ class CheckAutoSnappingController(
 
         /**
          *
-         * Attaches an [io.gallero.sdk.check.CheckAutoSnappingController] with [io.gallero.sdk.ui.camera.IGalleroCameraView] view and using a custom pre-initialized [io.gallero.sdk.check.CheckRecognizerFrameHandler].
+         * Attaches an [io.gallero.sdk.check.CheckAutoSnappingController] with [io.gallero.sdk.ui.camera.IGalleroCameraView] view and using a custom pre-initialized [io.gallero.sdk.check.CheckScannerFrameHandler].
          * <p><b>
          * Attention: There can be a chain of frame handlers attached to a single camera view.
          * Use the appropriate <code>attach()</code> variant by considering if you want to use the pre-initialized <code>checkRecognizerFrameHandler</code> instance,
@@ -93,27 +91,27 @@ class CheckAutoSnappingController(
          * </b></p>
          *
          * @param cameraView [io.gallero.sdk.ui.camera.IGalleroCameraView] camera view implementation to attach an auto-snapping behaviour with.
-         * @param frameHandler [io.gallero.sdk.check.CheckRecognizerFrameHandler] check recognizer frame handler implementation which will receive image frames from the given camera view.
+         * @param frameHandler [io.gallero.sdk.check.CheckScannerFrameHandler] check scanner frame handler implementation which will receive image frames from the given camera view.
          * @return [io.gallero.sdk.check.CheckAutoSnappingController] attached auto-snapping controller for the given camera view.
          */
         @JvmStatic
         fun attach(
             cameraView: IGalleroCameraView,
-            frameHandler: CheckRecognizerFrameHandler
+            frameHandler: CheckScannerFrameHandler
         ): CheckAutoSnappingController {
             cameraView.addFrameHandler(frameHandler)
             return CheckAutoSnappingController(cameraView, frameHandler, true)
         }
     }
 
-    private fun handleResult(result: FrameHandlerResult<CheckRecognizerResult, SdkLicenseError>): Boolean {
-        if (result is FrameHandlerResult.Success) {
-            val res = result.value as CheckRecognizerResult
+    private fun handleResult(result: Result<CheckScanningResult>): Boolean {
+        if (result is Result.Success) {
+            val res = result.data
             // Results that arrive while the controller is not resumed are dropped. Failure
             // results, such as license errors, are ignored in every state.
             if (isResumed.get()) {
-                if (res.status == CheckRecognizerStatus.SUCCESS) {
-                    val status = res.status == CheckRecognizerStatus.SUCCESS
+                if (res.status == CheckMagneticInkStripScanningStatus.SUCCESS) {
+                    val status = res.status == CheckMagneticInkStripScanningStatus.SUCCESS
                     val param = Param(status)
                     trySnap(param)
                 }
@@ -139,7 +137,7 @@ class CheckAutoSnappingController(
     /**
      * Detaches the controller from the [checkFrameHandler] and, if it was attached by this controller, removes the frame handler from the [cameraView]
      */
-    fun detach() {
+    override fun detach() {
         this.checkFrameHandler.removeResultHandler(resultHandler)
         // Controllers built with the two-argument constructor leave the frame handler on the view.
         // Both attach() variants pass true.

@@ -143,6 +143,11 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.check.CheckScanner checkScanner() {
+    return sdkComponent.checkScannerFactory().create(new io.gallero.sdk.check.CheckScannerConfiguration()).getOrThrow();
+  }
+
+  @Override
   public CameraUiSettings cameraUiSettings() {
     // Read by DaggerNfcPassportComponent on every fragment injection, so a null here fails each
     // inject call.

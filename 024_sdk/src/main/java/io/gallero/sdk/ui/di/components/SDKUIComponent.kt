@@ -67,6 +67,8 @@ interface SDKUIComponent {
 
     fun licensePlateScanner() : io.gallero.sdk.licenseplate.LicensePlateScanner
 
+    fun checkScanner() : io.gallero.sdk.check.CheckScanner
+
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
      * method.

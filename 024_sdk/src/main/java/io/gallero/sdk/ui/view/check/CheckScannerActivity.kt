@@ -76,10 +76,10 @@ class CheckScannerActivity : BaseCheckScannerActivity() {
     }
 
     data class Result(
-        val resultCode: Int,
+        override val resultCode: Int,
         override val result: CheckScanningResult?,
-        val isLicenseInvalid: Boolean,
-        val sdkIsNotInitialized: Boolean
+        override val isLicenseInvalid: Boolean,
+        override val sdkIsNotInitialized: Boolean
     ) : GalleroActivityResult<CheckScanningResult>
 
     /**

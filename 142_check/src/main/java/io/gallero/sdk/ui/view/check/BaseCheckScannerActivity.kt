@@ -37,7 +37,7 @@ abstract class BaseCheckScannerActivity: NFBaseActivity() {
 
     private lateinit var binding: GalleroSdkActivityCheckCameraBinding
 
-    protected open fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         // JSON configuration is required; without it the whole block is skipped and the native
         // configuration is ignored, even if present. The native one may be null.
         intent.getBundleExtra("CUSTOM_CONFIGURATION")?.let {
@@ -68,8 +68,8 @@ abstract class BaseCheckScannerActivity: NFBaseActivity() {
 
         // The camera view is initialised before the snapping callback is set and the configuration
         // is applied to it.
-        binding.checkCameraView.initCameraView()
-        binding.checkCameraView.setSnappingCallback(object : IAutoSnappingController.Callback {
+        binding.checkCameraView.initCameraView(cameraUiSettings)
+        binding.checkCameraView.snappingCallback = (object : IAutoSnappingController.Callback {
             override fun onAutoSnapping(): Boolean {
                 viewModel.onSnapping()
                 return false
@@ -126,7 +126,7 @@ abstract class BaseCheckScannerActivity: NFBaseActivity() {
         val processingHint = getString(R.string.gallero_sdk_check_processing)
         val capturingHint = getString(R.string.gallero_sdk_check_capturing)
         // Constructor order differs from read order: capturing comes before processing.
-        viewModel.setHintValues(CheckUserGuidanceStrings(startScanningHint, scanningHint, capturingHint, processingHint))
+        viewModel.hintValues = CheckUserGuidanceStrings(startScanningHint, scanningHint, capturingHint, processingHint)
     }
 
     private fun handleNavigation(navigationEvent: Event) {

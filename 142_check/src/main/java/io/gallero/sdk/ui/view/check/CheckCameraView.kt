@@ -7,16 +7,19 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import io.gallero.sdk.AspectRatio
+import io.gallero.common.Result
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.camera.FrameHandlerResult
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.PictureCallback
 import io.gallero.sdk.camera.autosnapping.IAutoSnappingController
 import io.gallero.sdk.check.CheckAutoSnappingController
-import io.gallero.sdk.check.CheckRecognizer
-import io.gallero.sdk.check.CheckRecognizerFrameHandler
+import io.gallero.sdk.check.CheckScanner
+import io.gallero.sdk.check.CheckScannerFrameHandler
+import io.gallero.sdk.check.CheckScanningResult
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
@@ -27,7 +30,7 @@ import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), ICheckRecognizerView {
+class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), ICheckScannerView {
 
     companion object {
         private const val DEFAULT_ZOOM_LEVEL = 1.4f
@@ -40,9 +43,9 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
     internal var binding: GalleroSdkCheckCameraViewBinding
     internal var permissionBinding: GalleroSdkCameraViewPermissionPlaceholderBinding
 
-    private lateinit var viewModel: ViewModel
+    private lateinit var viewModel: ICheckScannerView.ViewModel
     private lateinit var permissionViewModel: IPermissionViewModel
-    private lateinit var frameHandler: CheckRecognizerFrameHandler
+    private lateinit var frameHandler: CheckScannerFrameHandler
     private lateinit var autoSnappingController: CheckAutoSnappingController
 
     var snappingCallback: IAutoSnappingController.Callback? = null
@@ -66,14 +69,16 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
     }
 
-    private fun setCheckRecognizer(recognizer: CheckRecognizer) {
-        frameHandler = CheckRecognizerFrameHandler.attach(binding.galleroCameraView, recognizer)
-        frameHandler.addResultHandler { result: FrameHandlerResult ->
-            viewModel.onCheckRecognized(result)
-            // Every result is forwarded to the view model, and the handler returns false for all
-            // of them.
-            false
-        }
+    private fun setCheckScanner(scanner: CheckScanner) {
+        frameHandler = CheckScannerFrameHandler.attach(binding.galleroCameraView, scanner)
+        frameHandler.addResultHandler(object : CheckScannerFrameHandler.ResultHandler {
+            override fun handle(result: Result<CheckScanningResult>, frame: FrameHandler.Frame): Boolean {
+                viewModel.onCheckScanned(result)
+                // Every result is forwarded to the view model, and the handler returns false for all
+                // of them.
+                return false
+            }
+        })
         autoSnappingController = CheckAutoSnappingController.attach(binding.galleroCameraView, frameHandler)
         autoSnappingController.setAutoSnappingCallback(object : IAutoSnappingController.Callback {
             override fun onAutoSnapping(): Boolean {
@@ -85,7 +90,7 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         })
         // Auto-snapping starts off. The captureHighResolutionImage flow decides whether to enable
         // it.
-        autoSnappingController.setEnabled(false)
+        autoSnappingController.isEnabled = false
     }
 
     /**
@@ -99,12 +104,12 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
     /**
      * The order matters. viewModel must be set before the handlers that call it exist.
-     * setCheckRecognizer must run before subscribeViews, because the flows there use the lateinit
+     * setCheckScanner must run before subscribeViews, because the flows there use the lateinit
      * frameHandler and autoSnappingController.
      */
-    override fun attachViewModel(viewModel: ViewModel) {
+    override fun attachViewModel(viewModel: ICheckScannerView.ViewModel) {
         this.viewModel = viewModel
-        setCheckRecognizer(viewModel.checkRecognizer)
+        setCheckScanner(viewModel.checkScanner)
         subscribeViews(viewModel)
     }
 
@@ -156,9 +161,9 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
             })
         binding.galleroCameraView.setPreviewMode(CameraPreviewMode.FIT_IN)
         binding.galleroCameraView.setForceMaxSnappingSize(true)
-        binding.finderOverlay.requiredAspectRatios = listOf(DEFAULT_CHECK_ASPECT_RATIO)
+        binding.finderOverlay.setRequiredAspectRatios(listOf(DEFAULT_CHECK_ASPECT_RATIO))
         binding.galleroCameraView.addPictureCallback(object : PictureCallback() {
-            override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
+            override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
                 this@CheckCameraView.onPictureTaken(image, captureInfo)
             }
         })
@@ -175,7 +180,7 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         updateFlashState(viewModel.flash.value)
     }
 
-    private fun subscribeViews(viewModel: ViewModel) {
+    private fun subscribeViews(viewModel: ICheckScannerView.ViewModel) {
         // If the view has no lifecycle owner yet, e.g. it is not attached, no flow is collected
         // and the UI never reacts to the view model.
         findViewTreeLifecycleOwner()?.apply {
@@ -196,9 +201,7 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
                 // Auto-snapping is active only in high-resolution mode. Otherwise the recognized
                 // preview frame is the image delivered with the result.
                 viewModel.captureHighResolutionImage.onEach { captureHighResolutionImage ->
-                    // Return the preview frame with the result only when no high resolution picture is snapped
-                    frameHandler.setReturnFrameOnSuccess(!captureHighResolutionImage)
-                    autoSnappingController.setEnabled(captureHighResolutionImage)
+                    autoSnappingController.isEnabled = captureHighResolutionImage
                 }
                     .launchIn(this)
 
@@ -208,7 +211,7 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
                 }.launchIn(this)
 
                 viewModel.shouldProcessFrames.onEach { enabled ->
-                    frameHandler.setEnabled(enabled)
+                    frameHandler.isEnabled = enabled
                 }
                     .launchIn(this)
                 viewModel.pictureProcessing.onEach { pictureProcessing ->
@@ -217,17 +220,17 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
                     // While a picture is processed, recognition, auto-snapping and the preview are
                     // all stopped, so no further results or snaps arrive.
                     if (pictureProcessing) {
-                        frameHandler.setEnabled(false)
-                        autoSnappingController.setEnabled(false)
+                        frameHandler.isEnabled = false
+                        autoSnappingController.isEnabled = false
                         binding.galleroCameraView.stopPreview()
                         binding.fadeAnimationView.startProgressAnimation()
                     } else {
                         binding.fadeAnimationView.stopProgressAnimation()
-                        frameHandler.setEnabled(true)
+                        frameHandler.isEnabled = true
                         // Restores auto-snapping to the current high-resolution setting rather
                         // than plain true, so a preview-frame-only setup never auto-snaps after
                         // processing ends.
-                        autoSnappingController.setEnabled(viewModel.captureHighResolutionImage.value)
+                        autoSnappingController.isEnabled = viewModel.captureHighResolutionImage.value
                         binding.cameraTopToolbar.visibility = VISIBLE
                         binding.galleroCameraView.continuousFocus()
                         binding.galleroCameraView.startPreview()
@@ -255,7 +258,7 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         }
     }
 
-    private fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
+    private fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
         // Flash is switched off as soon as a picture arrives, before the image is passed on.
         binding.galleroCameraView.useFlash(false)
         viewModel.onCheckSnapped(image, captureInfo)

@@ -1,26 +1,16 @@
 package io.gallero.sdk.ui.view.check
 
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.Matrix
-
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import io.gallero.check.entity.RootDocumentType
-import io.gallero.check.model.CheckRecognizerStatus
-import io.gallero.sdk.SdkLicenseError
+import io.gallero.common.Result
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.camera.FrameHandlerResult
-import io.gallero.sdk.check.CheckRecognizer
-import io.gallero.sdk.check.entity.CheckRecognizerResult
-import io.gallero.sdk.core.contourdetector.ContourDetector
-import io.gallero.sdk.core.contourdetector.DetectionStatus
-import io.gallero.sdk.process.CropOperation
-import io.gallero.sdk.process.ImageProcessor
-import io.gallero.sdk.process.RotateOperation
+import io.gallero.sdk.check.CheckMagneticInkStripScanningStatus
+import io.gallero.sdk.check.CheckScanner
+import io.gallero.sdk.check.CheckScanningResult
+import io.gallero.sdk.check.CheckStandard
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
-import io.gallero.sdk.ui.result.ResultRepository
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Router
 import io.gallero.sdk.ui.utils.RouterImpl
@@ -33,12 +23,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 class CheckCameraViewModel(
-        override val checkRecognizer: CheckRecognizer,
-        override val contourDetector: ContourDetector,
-        override val imageProcessor: ImageProcessor,
-        private val dispatchersProvider: IDispatchersProvider,
-        internal val resultRepository: ResultRepository<CheckRecognizerResult>
-) : ViewModel(), ICheckRecognizerView.ViewModel, Router by RouterImpl() {
+        override val checkScanner: CheckScanner,
+        private val dispatchersProvider: IDispatchersProvider
+) : ViewModel(), ICheckScannerView.ViewModel, Router by RouterImpl() {
 
     var hintValues: CheckUserGuidanceStrings = CheckUserGuidanceStrings()
 
@@ -53,7 +40,7 @@ class CheckCameraViewModel(
 
     private var savingJob: Job? = null
 
-    internal var scannedCheck: CheckRecognizerResult? = null
+    internal var scannedCheck: CheckScanningResult? = null
 
     init {
         // Frame processing follows the camera state, and each opening restarts the hint delay.
@@ -77,8 +64,8 @@ class CheckCameraViewModel(
         cameraOpened.value = false
     }
 
-    override fun setAcceptedCheckStandards(acceptedCheckStandards: ArrayList<RootDocumentType>) {
-        checkRecognizer.setAcceptedCheckStandards(acceptedCheckStandards)
+    override fun setAcceptedCheckStandards(acceptedCheckStandards: List<CheckStandard>) {
+        checkScanner.setConfiguration(checkScanner.copyCurrentConfiguration().apply { this.acceptedCheckStandards = acceptedCheckStandards })
     }
 
     override fun onCancelClicked() {
@@ -99,10 +86,10 @@ class CheckCameraViewModel(
         hint.value = hintValues.capturing ?: ""
     }
 
-    override fun onCheckRecognized(result: FrameHandlerResult<CheckRecognizerResult, SdkLicenseError>) {
+    override fun onCheckScanned(result: Result<CheckScanningResult>) {
         viewModelScope.launch {
             when (result) {
-                is FrameHandlerResult.Success -> {
+                is Result.Success -> {
                     // The start-scanning hint stays for at least FIRST_HINT_DELAY_TIME after the
                     // camera opens: if it opened at t, frames before t + 3000 ms leave the hint
                     // unchanged.
@@ -110,10 +97,10 @@ class CheckCameraViewModel(
                         hint.value = hintValues.scanning ?: ""
                     }
 
-                    if (result.value.status == CheckRecognizerStatus.SUCCESS) {
+                    if (result.data.status == CheckMagneticInkStripScanningStatus.SUCCESS) {
                         // With high resolution capture the result is kept until the snapped picture arrives
                         if (captureHighResolutionImage.value) {
-                            scannedCheck = result.value
+                            scannedCheck = result.data
                         } else {
                             hint.value = hintValues.processing ?: ""
 
@@ -121,112 +108,45 @@ class CheckCameraViewModel(
                             // results before navigation happens.
                             shouldProcessFrames.value = false
 
-                            val checkResult = resultRepository.addResult(result.value)
-
                             navigate(
-                                CheckNavigationEvent.CheckRecognized(checkResult)
+                                CheckNavigationEvent.CheckScanned(result.data)
                             )
                         }
                     }
                 }
-                is FrameHandlerResult.Failure -> {
+                is Result.InvalidLicenseError -> {
                     // A licence failure ends frame processing and leaves the screen, whatever the
                     // capture mode.
                     shouldProcessFrames.value = false
                     navigate(CommonNavigationEvent.InvalidLicense)
                 }
+                // other failures of a frame leave the scanning running
+                else -> Unit
             }
         }
     }
 
-    override fun onCheckSnapped(image: ByteArray, captureInfo: CaptureInfo) {
+    override fun onCheckSnapped(image: ImageRef, captureInfo: CaptureInfo) {
         // Both flags are set before the background work starts, so no new frames are handled while
         // the picture is saved.
         pictureProcessing.value = true
 
         shouldProcessFrames.value = false
 
-        // Cancels an earlier save still running, so only the latest snapped picture is stored and
-        // navigated to.
+        // Cancels an earlier save still running, so only the latest snapped picture is navigated to.
         savingJob?.cancel()
-        // Decoding, cropping and rotating run on the background dispatcher, off the main thread.
         savingJob = viewModelScope.launch(dispatchersProvider.background) {
 
             hint.value = hintValues.processing ?: ""
 
-            val rotatedImage: Bitmap = processCapturedImage(image, captureInfo)
-
-            // Reuses the status and check data from the last successful frame; only the document
-            // image is replaced by the snapped picture.
+            // Reuses the status and check data from the last successful frame; its image is the
+            // snapped picture.
             val currentDetectionResult = scannedCheck!!
 
-            val checkResult = resultRepository
-                .addResult(
-                    CheckRecognizerResult(
-                        status = currentDetectionResult.status,
-                        check = currentDetectionResult.check,
-                        documentImage = rotatedImage
-                    )
-                )
-
             navigate(
-                CheckNavigationEvent.CheckRecognized(checkResult)
+                CheckNavigationEvent.CheckScanned(currentDetectionResult.copy(croppedImage = image))
             )
         }
-    }
-
-    /**
-     * Crops the picture to the detected contour when a check has been recognized,
-     * otherwise only rotates the full picture by the capture orientation.
-     */
-    internal fun processCapturedImage(
-        image: ByteArray,
-        captureInfo: CaptureInfo
-    ): Bitmap {
-
-        val currentDetectionResult = contourDetector.detect(image)
-
-        // Crops only when a check was recognized and the contour detector reports OK or one of its
-        // OK_BUT variants with a non-empty polygon; in every other case the full picture is
-        // rotated.
-        val detectedBitmap: Bitmap? = if (currentDetectionResult != null &&
-            scannedCheck != null &&
-            (currentDetectionResult.status == DetectionStatus.OK ||
-                currentDetectionResult.status == DetectionStatus.OK_BUT_TOO_SMALL ||
-                currentDetectionResult.status == DetectionStatus.OK_BUT_BAD_ANGLES ||
-                currentDetectionResult.status == DetectionStatus.OK_BUT_BAD_ASPECT_RATIO) &&
-            currentDetectionResult.polygonF.isNotEmpty()
-        ) {
-            imageProcessor.processJpeg(
-                image,
-                listOf(
-                    CropOperation(currentDetectionResult.polygonF),
-                    RotateOperation(captureInfo.imageOrientation)
-                )
-            )
-        } else null
-
-        val bitmap = detectedBitmap ?: let {
-            val srcBitmap: Bitmap = BitmapFactory.decodeByteArray(image, 0, image.size)
-
-            val matrix = Matrix()
-            val pivotX = srcBitmap.width / 2f
-            val pivotY = srcBitmap.height / 2f
-            // createBitmap sizes the result to the rotated bounds, so turning a 4000x3000 picture
-            // by 90 degrees gives a 3000x4000 bitmap.
-            matrix.setRotate(captureInfo.imageOrientation.toFloat(), pivotX, pivotY)
-
-            Bitmap.createBitmap(
-                srcBitmap,
-                0,
-                0,
-                srcBitmap.width,
-                srcBitmap.height,
-                matrix,
-                false
-            )
-        }
-        return bitmap
     }
 
     fun setFlashEnabled(flashEnabled: Boolean) {

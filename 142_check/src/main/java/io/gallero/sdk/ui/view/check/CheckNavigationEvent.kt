@@ -1,14 +1,13 @@
 package io.gallero.sdk.ui.view.check
 
-import io.gallero.sdk.check.entity.CheckRecognizerResult
-import io.gallero.sdk.ui.result.ResultWrapper
+import io.gallero.sdk.check.CheckScanningResult
 import io.gallero.sdk.ui.utils.Event
 
 /**
- * Navigation events emitted once a check has been recognized.
+ * Navigation events emitted once a check has been scanned.
  */
 sealed class CheckNavigationEvent : Event {
-    data class CheckRecognized(
-        val rtuResult: ResultWrapper<CheckRecognizerResult>
+    data class CheckScanned(
+        val rtuResult: CheckScanningResult
     ) : CheckNavigationEvent()
 }

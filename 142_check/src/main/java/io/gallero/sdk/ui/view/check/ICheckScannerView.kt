@@ -1,9 +1,8 @@
 package io.gallero.sdk.ui.view.check
 
-import io.gallero.sdk.SdkLicenseError
+import io.gallero.common.Result
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.check.CheckScanner
 import io.gallero.sdk.check.CheckScanningResult
 import io.gallero.sdk.check.CheckStandard
@@ -31,9 +30,9 @@ interface ICheckScannerView {
         fun onFlashClicked()
         fun onSnapping()
         /**
-         * A frame result carries either a check result or a license error.
+         * A frame result carries either a check result or the scanner's failure (a refused licence among them).
          */
-        fun onCheckScanned(result: FrameHandlerResult<CheckScanningResult, SdkLicenseError>)
+        fun onCheckScanned(result: Result<CheckScanningResult>)
         /**
          * Receives a captured image along with its capture info.
          */

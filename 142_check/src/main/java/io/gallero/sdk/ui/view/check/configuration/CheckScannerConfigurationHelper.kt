@@ -18,6 +18,7 @@ import io.gallero.sdk.ui.view.check.configuration.json.CheckScannerJsonConfigura
 import io.gallero.sdk.ui.view.check.configuration.json.CheckScannerNativeConfiguration
 import io.gallero.sdk.ui.view.check.configuration.json.CheckScannerNativeParam
 import io.gallero.sdk.ui.view.check.configuration.json.CheckScannerParameter
+import io.gallero.sdk.ui.view.check.configuration.json.getIterator
 import io.gallero.sdk.ui.view.check.configuration.json.iterator
 import io.gallero.sdk.ui.view.check.configuration.json.toSdk
 import kotlin.math.roundToInt
@@ -51,7 +52,7 @@ class CheckScannerConfigurationHelper {
 
         // Configuration
         val jsonParameters = config?.iterator ?: emptyList()
-        val nativeParameters = nativeConfig?.iterator ?: emptyList()
+        val nativeParameters = nativeConfig?.getIterator() ?: emptyList()
 
         // Set parameters
         jsonParameters.forEach { parameter ->
@@ -158,7 +159,7 @@ class CheckScannerConfigurationHelper {
                         ?: context.getString(io.gallero.sdk.ui.check.R.string.gallero_sdk_check_capturing)
                     val processing = config?.userGuidanceStringValues?.processing
                         ?: context.getString(io.gallero.sdk.ui.check.R.string.gallero_sdk_check_processing)
-                    viewModel.setHintValues(CheckUserGuidanceStrings(startScanning, scanning, capturing, processing))
+                    viewModel.hintValues = CheckUserGuidanceStrings(startScanning, scanning, capturing, processing)
                 }
                 CheckScannerParameter.FinderAspectRatio -> {
                     // The overlay receives a list holding just this one ratio.
@@ -186,7 +187,7 @@ class CheckScannerConfigurationHelper {
                     // One flag drives both the permission button and the cancel view.
                     val allCaps = config?.useButtonsAllCaps!!
                     view.permissionBinding.enableCameraBtn.isAllCaps = allCaps
-                    binding.cancelView.setAllCaps(allCaps)
+                    binding.cancelView.isAllCaps = allCaps
                 }
                 CheckScannerParameter.CameraModule -> {
                     view.setCameraModule(config?.cameraModule!!.toSdk())

@@ -1,14 +1,14 @@
 package io.gallero.sdk.ui.view.check.configuration.json
 
-import io.gallero.check.entity.RootDocumentType
+import io.gallero.sdk.check.CheckStandard as SdkCheckStandard
 
 /**
  * No else branch, so a new CheckStandard constant won't compile until mapped here.
  */
-fun CheckStandard.toSdk(): RootDocumentType = when (this) {
-    CheckStandard.USA -> RootDocumentType.USACheck
-    CheckStandard.FRA -> RootDocumentType.FRACheck
-    CheckStandard.KWT -> RootDocumentType.KWTCheck
-    CheckStandard.AUS -> RootDocumentType.AUSCheck
-    CheckStandard.IND -> RootDocumentType.INDCheck
+fun CheckStandard.toSdk(): SdkCheckStandard = when (this) {
+    CheckStandard.USA -> SdkCheckStandard.USA
+    CheckStandard.FRA -> SdkCheckStandard.FRA
+    CheckStandard.KWT -> SdkCheckStandard.KWT
+    CheckStandard.AUS -> SdkCheckStandard.AUS
+    CheckStandard.IND -> SdkCheckStandard.IND
 }

@@ -1,0 +1,13 @@
+package io.gallero.sdk.ui.view.check.configuration.json
+
+/**
+ * Parameters of [JsonCheckUserGuidanceStrings] that can be set (written from its `iterator`, in the form of
+ * [CheckScannerParameter]).
+ */
+enum class CheckUserGuidanceStringsParameter {
+    StartScanning,
+    Scanning,
+    EnergySaving,
+    Capturing,
+    Processing
+}
