@@ -133,6 +133,22 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.mrz.MrzScanner mrzScanner() {
+    // A new scanner for each screen, from the SDK's MRZ scanner factory with the default configuration.
+    return sdkComponent.mrzScannerFactory().create(new io.gallero.sdk.mrz.MrzScannerConfiguration()).getOrThrow();
+  }
+
+  @Override
+  public io.gallero.sdk.nfcscanner.passport.PassportNfcScanner passportNfcScanner() {
+    return new io.gallero.sdk.nfcscanner.passport.PassportNfcScanner();
+  }
+
+  @Override
+  public io.gallero.sdk.persistance.NfcPassportFileStorage nfcPassportFileStorage() {
+    return new io.gallero.sdk.persistance.NfcPassportFileStorage(Preconditions.checkNotNullFromComponent(sdkComponent.provideApplication()));
+  }
+
+  @Override
   public io.gallero.sdk.hicscanner.HealthInsuranceCardScanner ehicScanner() {
     return Preconditions.checkNotNullFromComponent(sdkComponent.hicScanner());
   }
@@ -145,6 +161,11 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   @Override
   public io.gallero.sdk.check.CheckScanner checkScanner() {
     return sdkComponent.checkScannerFactory().create(new io.gallero.sdk.check.CheckScannerConfiguration()).getOrThrow();
+  }
+
+  @Override
+  public io.gallero.sdk.textpattern.TextPatternScanner textPatternScanner() {
+    return sdkComponent.textPatternScannerFactory().create(new io.gallero.sdk.textpattern.TextPatternScannerConfiguration()).getOrThrow();
   }
 
   @Override

@@ -65,7 +65,13 @@ interface SDKUIComponent {
 
     fun ehicScanner() : io.gallero.sdk.hicscanner.HealthInsuranceCardScanner
 
+    fun mrzScanner() : io.gallero.sdk.mrz.MrzScanner
     fun licensePlateScanner() : io.gallero.sdk.licenseplate.LicensePlateScanner
+    fun textPatternScanner() : io.gallero.sdk.textpattern.TextPatternScanner
+
+    fun passportNfcScanner() : io.gallero.sdk.nfcscanner.passport.PassportNfcScanner
+
+    fun nfcPassportFileStorage() : io.gallero.sdk.persistance.NfcPassportFileStorage
 
     fun checkScanner() : io.gallero.sdk.check.CheckScanner
 
