@@ -11,7 +11,7 @@ import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import io.gallero.sdk.mc.MedicalCertificateScanner;
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.di.modules.DispatchersModule;
 import io.gallero.sdk.ui.di.modules.DispatchersModule_ProvideBarcodeCameraViewModelFactory;

@@ -164,6 +164,11 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.medicalcertificate.MedicalCertificateScanner mcScanner() {
+    return sdkComponent.mcScannerFactory().create().getOrThrow();
+  }
+
+  @Override
   public io.gallero.sdk.textpattern.TextPatternScanner textPatternScanner() {
     return sdkComponent.textPatternScannerFactory().create(new io.gallero.sdk.textpattern.TextPatternScannerConfiguration()).getOrThrow();
   }

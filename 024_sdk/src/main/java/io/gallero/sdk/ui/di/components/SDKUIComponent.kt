@@ -75,6 +75,8 @@ interface SDKUIComponent {
 
     fun checkScanner() : io.gallero.sdk.check.CheckScanner
 
+    fun mcScanner() : io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
+
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
      * method.

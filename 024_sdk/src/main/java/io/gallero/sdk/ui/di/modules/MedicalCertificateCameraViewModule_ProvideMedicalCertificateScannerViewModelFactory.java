@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import io.gallero.sdk.mc.MedicalCertificateScanner;
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 
 import javax.inject.Provider;

@@ -9,7 +9,7 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
 
 import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.mc.MedicalCertificateScanningResult
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 import io.gallero.sdk.ui.GalleroActivityResult
 import io.gallero.sdk.ui.di.components.DaggerMedicalCertificateScannerComponent
 import io.gallero.sdk.ui.di.components.DaggerSDKUIComponent
@@ -114,9 +114,9 @@ class MedicalCertificateScannerActivity : BaseMedicalCertificateScannerActivity(
      * @param sdkIsNotInitialized Is set to True when GalleroSDK is not initialized.<br/>
      */
     data class Result(
-        val resultCode: Int,
+        override val resultCode: Int,
         override val result: MedicalCertificateScanningResult?,
-        val isLicenseInvalid: Boolean,
-        val sdkIsNotInitialized: Boolean
+        override val isLicenseInvalid: Boolean,
+        override val sdkIsNotInitialized: Boolean
     ) : GalleroActivityResult<MedicalCertificateScanningResult>
 }

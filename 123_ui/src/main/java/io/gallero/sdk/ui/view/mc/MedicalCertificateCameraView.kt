@@ -12,15 +12,15 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import io.gallero.sdk.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.PictureCallback
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.camera.autosnapping.IAutoSnappingController
-import io.gallero.sdk.mcrecognizer.MedicalCertificateAutoSnappingController
-import io.gallero.sdk.mcrecognizer.MedicalCertificateFrameHandler
-import io.gallero.sdk.mcrecognizer.MedicalCertificateRecognizer
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScannerFrameHandler
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView.CameraType
@@ -36,8 +36,7 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) :
 
     private lateinit var viewModel: IMedicalCertificateRecognizerView.ViewModel
     private lateinit var permissionViewModel: IPermissionViewModel
-    private lateinit var frameHandler: MedicalCertificateFrameHandler
-    private lateinit var autoSnappingController: MedicalCertificateAutoSnappingController
+    private lateinit var frameHandler: MedicalCertificateScannerFrameHandler
     internal lateinit var binding: GalleroSdkMcCameraViewBinding
     internal lateinit var permissionBinding: GalleroSdkCameraViewPermissionPlaceholderBinding
 
@@ -57,7 +56,7 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) :
                 AspectRatio(BIGGER_SIZE, SMALLER_SIZE)
 
 
-        binding.finderOverlay.requiredAspectRatios = listOf(mcAspectRatio)
+        binding.finderOverlay.setRequiredAspectRatios(listOf(mcAspectRatio))
 
         binding.innerFinder.updateLayoutParams<ConstraintLayout.LayoutParams> {
             // ConstraintLayout reads the ratio as width:height, and it is built here from height
@@ -76,26 +75,15 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) :
         binding.flashBtn.visibility = if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) VISIBLE else INVISIBLE
 
 
-        setViewAsTopSafeArea(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
     }
 
-    private fun setMedicalCertificateRecognizer(scanner: MedicalCertificateRecognizer) {
-        frameHandler = MedicalCertificateFrameHandler.attach(binding.galleroCameraView, scanner)
-        frameHandler.addResultHandler { result ->
+    private fun setMedicalCertificateRecognizer(scanner: MedicalCertificateScanner) {
+        frameHandler = MedicalCertificateScannerFrameHandler.attach(binding.galleroCameraView, scanner)
+        frameHandler.addResultHandler { result, _ ->
             viewModel.onResult(result)
             false
         }
-
-        autoSnappingController = MedicalCertificateAutoSnappingController.attach(
-            binding.galleroCameraView,
-            frameHandler
-        )
-        autoSnappingController.setAutoSnappingCallback(object : IAutoSnappingController.Callback {
-            override fun onAutoSnapping(): Boolean {
-                snappingCallback?.onAutoSnapping()
-                return false
-            }
-        })
     }
 
     override fun onAttachedToWindow() {
@@ -155,7 +143,7 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) :
         binding.galleroCameraView.setPreviewMode(CameraPreviewMode.FILL_IN)
         binding.galleroCameraView.setForceMaxSnappingSize(true)
         binding.galleroCameraView.addPictureCallback(object : PictureCallback() {
-            override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
+            override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
                 this@MedicalCertificateCameraView.onPictureTaken(image, captureInfo)
             }
         })
@@ -201,14 +189,12 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) :
                 // snap starts on the frozen preview.
                 if (pictureProcessing) {
                     frameHandler.isEnabled = false
-                    autoSnappingController.isEnabled = false
                     binding.galleroCameraView.stopPreview()
                     binding.fadeAnimationView.startProgressAnimation()
                 } else {
                     binding.fadeAnimationView.stopProgressAnimation()
-                    // enable auto snapping again:
+                    // enable frame handling again:
                     frameHandler.isEnabled = true
-                    autoSnappingController.isEnabled = true
                     binding.cameraTopToolbar.visibility = VISIBLE
                     binding.galleroCameraView.continuousFocus()
                     binding.galleroCameraView.startPreview()
@@ -235,7 +221,7 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) :
     }
 
     // Callback when a picture is taken
-    private fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
+    private fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
         // Only the camera torch is turned off here. The flash button and viewModel.flash keep
         // their state.
         binding.galleroCameraView.useFlash(false)

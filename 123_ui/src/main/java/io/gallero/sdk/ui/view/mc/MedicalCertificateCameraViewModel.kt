@@ -2,13 +2,13 @@ package io.gallero.sdk.ui.view.mc
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.gallero.sdk.SdkLicenseError
+import io.gallero.common.Result
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.camera.FrameHandlerResult
-import io.gallero.sdk.mcrecognizer.MedicalCertificateRecognizer
-import io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningParameters
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
-import io.gallero.sdk.ui.result.ResultRepository
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Router
 import io.gallero.sdk.ui.utils.RouterImpl
@@ -20,9 +20,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 class MedicalCertificateCameraViewModel(
-    override var scanner: MedicalCertificateRecognizer,
-    private val dispatchersProvider: IDispatchersProvider,
-    private val resultRepository: ResultRepository<MedicalCertificateRecognizerResult>
+    override var scanner: MedicalCertificateScanner,
+    private val dispatchersProvider: IDispatchersProvider
 ) : ViewModel(), IMedicalCertificateRecognizerView.ViewModel, Router by RouterImpl() {
 
     companion object {
@@ -90,7 +89,7 @@ class MedicalCertificateCameraViewModel(
     }
 
     override fun medicalCertificateSnapped(
-        image: ByteArray,
+        image: ImageRef,
         captureInfo: CaptureInfo
     ) {
         // Frame processing stops while the still image is recognized, so onResult cannot overwrite
@@ -102,24 +101,16 @@ class MedicalCertificateCameraViewModel(
         savingJob?.cancel()
         savingJob = viewModelScope.launch(context = dispatchersProvider.background) {
             hint.value = hintValues.processing ?: ""
-            // A null result and one with recognitionSuccessful false both become
-            // MedicalCertificateRecognizerResult(false), so the branch below handles every failure
-            // the same way.
-            val result = scanner.recognizeMcJpeg(
+            // A failed run and an unsuccessful scan both take the error branch below.
+            val result = scanner.run(
                 image,
-                captureInfo.imageOrientation,
-                shouldReturnCroppedPreview = returnCroppedDocument,
-                shouldRecognizePatientInfo = recognizePatientInfo,
-                shouldRecognizeInsuranceCompanyInfo = true
-            )?.takeIf { it.recognitionSuccessful } ?: MedicalCertificateRecognizerResult(false)
-            if (result.recognitionSuccessful == true) {
-                // The event carries the wrapper returned when the result is stored in the
-                // repository.
-                navigate(
-                    MedicalCertificateNavigationEvent.MedicalCertificateScanned(
-                        rtuResult = resultRepository.addResult(result)
-                    )
+                MedicalCertificateScanningParameters(
+                    shouldCropDocument = returnCroppedDocument,
+                    recognizePatientInfoBox = recognizePatientInfo
                 )
+            ).getOrNull()
+            if (result != null && result.scanningSuccessful) {
+                navigate(MedicalCertificateNavigationEvent.MedicalCertificateScanned(rtuResult = result))
             } else {
                 hint.value = ""
                 pictureProcessing.value = false
@@ -133,15 +124,23 @@ class MedicalCertificateCameraViewModel(
     }
 
     /**
-     * Results that are not Success never change the hint.
+     * Results that are not Success never change the hint. A frame's successful scan is the
+     * screen's result; a refused licence closes the screen.
      */
-    override fun onResult(result: FrameHandlerResult<MedicalCertificateRecognizerResult, SdkLicenseError>) {
+    override fun onResult(result: Result<MedicalCertificateScanningResult>) {
         // The scanning hint only replaces the start hint after a short delay
-        if (result is FrameHandlerResult.Success &&
+        if (result is Result.Success &&
             System.currentTimeMillis() - timestamp > FIRST_HINT_DELAY_TIME &&
             shouldProcessFrames.value
         ) {
             hint.value = hintValues.scanning ?: ""
+        }
+        if (result is Result.Success && result.data.scanningSuccessful && shouldProcessFrames.value) {
+            shouldProcessFrames.value = false
+            viewModelScope.launch { navigate(MedicalCertificateNavigationEvent.MedicalCertificateScanned(result.data)) }
+        } else if (result is Result.InvalidLicenseError) {
+            shouldProcessFrames.value = false
+            viewModelScope.launch { navigate(CommonNavigationEvent.InvalidLicense) }
         }
     }
 

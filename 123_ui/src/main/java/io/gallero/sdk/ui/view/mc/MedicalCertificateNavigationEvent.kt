@@ -1,13 +1,12 @@
 package io.gallero.sdk.ui.view.mc
 
-import io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult
-import io.gallero.sdk.ui.result.ResultWrapper
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 import io.gallero.sdk.ui.utils.Event
 
 /**
- * Screens receive the repository wrapper, not the raw recognizer result.
+ * Screens receive the scanner's result.
  */
 sealed class MedicalCertificateNavigationEvent : Event {
-    data class MedicalCertificateScanned(val rtuResult: ResultWrapper<MedicalCertificateRecognizerResult>) :
+    data class MedicalCertificateScanned(val rtuResult: MedicalCertificateScanningResult) :
         MedicalCertificateNavigationEvent()
 }

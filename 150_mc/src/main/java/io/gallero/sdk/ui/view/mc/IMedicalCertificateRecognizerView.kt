@@ -1,11 +1,11 @@
 package io.gallero.sdk.ui.view.mc
 
-import io.gallero.sdk.SdkLicenseError
+import io.gallero.common.Result
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.camera.FrameHandlerResult
-import io.gallero.sdk.mcrecognizer.MedicalCertificateRecognizer
-import io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import kotlinx.coroutines.flow.StateFlow
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 interface IMedicalCertificateRecognizerView {
     interface ViewModel {
-        val scanner: MedicalCertificateRecognizer
+        val scanner: MedicalCertificateScanner
         val cameraOpened: StateFlow<Boolean>
         val hint: StateFlow<String>
         val flash: StateFlow<Boolean>
@@ -33,8 +33,8 @@ interface IMedicalCertificateRecognizerView {
         fun onRetryClicked()
         fun onSnapping()
         fun onFlashClicked()
-        fun medicalCertificateSnapped(image: ByteArray, captureInfo: CaptureInfo)
-        fun onResult(result: FrameHandlerResult<MedicalCertificateRecognizerResult, SdkLicenseError>)
+        fun medicalCertificateSnapped(image: ImageRef, captureInfo: CaptureInfo)
+        fun onResult(result: Result<MedicalCertificateScanningResult>)
     }
 
     fun attachViewModel(viewModel: ViewModel)

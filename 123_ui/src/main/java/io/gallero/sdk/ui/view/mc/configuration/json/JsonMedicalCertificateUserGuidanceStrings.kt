@@ -10,4 +10,4 @@ data class JsonMedicalCertificateUserGuidanceStrings(
     var capturing: String?,
     var processing: String?,
     var paused: String?
-)
+) : java.io.Serializable
