@@ -159,6 +159,16 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.check.CheckScanner checkScanner() {
+    return sdkComponent.checkScannerFactory().create(new io.gallero.sdk.check.CheckScannerConfiguration()).getOrThrow();
+  }
+
+  @Override
+  public io.gallero.sdk.medicalcertificate.MedicalCertificateScanner mcScanner() {
+    return sdkComponent.mcScannerFactory().create().getOrThrow();
+  }
+
+  @Override
   public io.gallero.sdk.textpattern.TextPatternScanner textPatternScanner() {
     return sdkComponent.textPatternScannerFactory().create(new io.gallero.sdk.textpattern.TextPatternScannerConfiguration()).getOrThrow();
   }

@@ -74,6 +74,10 @@ interface SDKUIComponent {
     fun nfcPassportFileStorage() : io.gallero.sdk.persistance.NfcPassportFileStorage
     fun documentDataExtractor() : io.gallero.sdk.documentdata.DocumentDataExtractor
 
+    fun checkScanner() : io.gallero.sdk.check.CheckScanner
+
+    fun mcScanner() : io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
+
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
      * method.
