@@ -15,6 +15,8 @@ import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.ui_v2.check.CheckScannerActivity
 import io.gallero.sdk.ui_v2.check.configuration.CheckScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.documentdata.DocumentDataExtractorActivity
+import io.gallero.sdk.ui_v2.mrz.MrzScannerActivity
+import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.vin.VinScannerActivity
 import io.gallero.sdk.ui_v2.vin.configuration.VinScannerScreenConfiguration
 import io.gallero.sdk_wrapper.document.rtuui.vin_scanner.SBDRtuUiVinScanner
@@ -147,5 +149,30 @@ class RtuUiBridgeTest {
         val text = reply.getJSONObject("data").getJSONObject("textResult")
         assertEquals("1M8GDM9AXKP042788", text.getString("rawText"))
         assertTrue(text.getBoolean("validationSuccessful"))
+    }
+
+    @Test
+    fun theMrzScannerTakesThePluginsSettingsAndResolvesWithTheMrz() {
+        showOnCamera(Rendered.bitmap(listOf(
+            "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<",
+            "L898902C36UTO7408122F1204159ZE184226B<<<<<10",
+        ), textSize = 40f))
+        val configuration = JSONObject()
+            .put("localization", JSONObject().put("topBarTitle", "Pass scannen"))
+            .put("successOverlay", JSONObject().put("timeout", 100))
+        val plugin = RecordingDelegate()
+
+        val intent = runScreen(entry("mrz_scanner.SBDRtuUiMrzScanner", configuration, plugin), MrzScannerActivity::class.java)
+
+        @Suppress("DEPRECATION")
+        val opened = intent.getBundleExtra("CUSTOM_CONFIGURATION")!!
+            .apply { classLoader = MrzScannerScreenConfiguration::class.java.classLoader }
+            .getParcelable<MrzScannerScreenConfiguration>("CUSTOM_CONFIGURATION")!!
+        assertEquals("Pass scannen", opened.localization.topBarTitle)
+        val reply = plugin.awaitReply().resolved.single()
+        assertEquals("OK", reply.getString("status"))
+        val data = reply.getJSONObject("data")
+        assertTrue(data.getString("rawMRZ"), data.getString("rawMRZ").contains("L898902C3"))
+        assertTrue(data.toString(), data.getJSONObject("mrzDocument").toString().contains("ERIKSSON"))
     }
 }

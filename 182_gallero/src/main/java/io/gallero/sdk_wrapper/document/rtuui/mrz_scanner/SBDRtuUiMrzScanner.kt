@@ -1,11 +1,11 @@
 package io.gallero.sdk_wrapper.document.rtuui.mrz_scanner
 
-import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
-import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
+import io.gallero.sdk.ui_v2.mrz.MrzScannerActivity
+import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerUiResult
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
-import io.gallero.sdk_wrapper.document.results.SBDMrzRecognizerResult
-import io.gallero.sdk_wrapper.extensions.toJSONObject
+import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUiRequestCodes
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
@@ -15,19 +15,18 @@ import org.json.JSONObject
  */
 internal class SBDRtuUiMrzScanner(
         wrapperConfiguration: JSONObject,
-        resultDelegate: SBResultDelegate) : SBRtuUiBase<MRZScannerConfiguration, MRZScannerActivity.Result>(
+        resultDelegate: SBResultDelegate) : SBRtuUiBase<MrzScannerScreenConfiguration, MrzScannerUiResult>(
         wrapperConfiguration,
         resultDelegate,
-        MRZScannerActivity.ResultContract(),
-        280405,
-        "MrzScanner"
+        MrzScannerActivity.ResultContract(),
+        SBDRtuUiRequestCodes.MRZ_SCANNER
 ) {
 
     /**
      * Contains all the required settings for the MRZ Scanner, such as the default UI texts and colors, and business logic parameters
      */
-    override val configuration: MRZScannerConfiguration =
-            MRZScannerConfiguration.fromJson(wrapperConfiguration.toString())
+    override val configuration: MrzScannerScreenConfiguration =
+            MrzScannerScreenConfiguration(wrapperConfiguration)
 
     /**
      * Placed after the configuration property, so it is already parsed when this block runs.
@@ -45,20 +44,8 @@ internal class SBDRtuUiMrzScanner(
 
     }
 
-    override fun handleResult(activityResult: MRZScannerActivity.Result) {
-       // An OK result with a null result goes to handleFailureResult. Any non-OK result passes its
-       // result code to handleCanceledResult.
-       if(activityResult.resultOk) {
-            //Process result
-           activityResult.result?.also {
-                // The activity result is converted directly here, with no repository lookup.
-                val mrzResult = SBDMrzRecognizerResult.fromNativeMRZGenericDocument(it)
-                SBResultDelegate.sendSuccessOnMainThread(resultDelegate, mrzResult.toJSONObject(SBWrapper.gson))
-           } ?: handleFailureResult()
-       }else {
-           //Should be triggered in case you cancelled the UI or an error occurred
-           handleCanceledResult(activityResult.resultCode);
-       }
+    override fun handleSuccessResult(result: MrzScannerUiResult) {
+        SBResultDelegate.sendResultWithStatusOnMainThread(resultDelegate, result.toJson())
     }
 
 }

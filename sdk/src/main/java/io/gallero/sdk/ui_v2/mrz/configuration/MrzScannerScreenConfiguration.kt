@@ -24,6 +24,8 @@ import io.gallero.sdk.ui_v2.common.TopBarMode
 import io.gallero.sdk.ui_v2.common.UserGuidanceConfiguration
 import io.gallero.sdk.ui_v2.common.Vibration
 import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
+import io.gallero.common.toMap
 
 /**
  * Configuration of the MRZ scanner screen, handed to [io.gallero.sdk.ui_v2.mrz.MrzScannerActivity] in its intent.
@@ -93,6 +95,28 @@ data class MrzScannerScreenConfiguration(
     var vibration: Vibration = Vibration(),
     var keepScreenOn: Boolean = true,
 ) : Parcelable {
+    /** Reads the keys a plug-in sends (JSON as a map); a missing key keeps its default. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(source: Map<String, Any?>) : this(version = source["version"] as String? ?: "1.0", screen = source["screen"] as String? ?: "MrzScanner") {
+        source["localization"]?.let { localization = MrzScannerScreenTextLocalization(it as Map<String, Any?>) }
+        source["palette"]?.let { palette = Palette(it as Map<String, Any?>) }
+        source["backgroundColor"]?.let { backgroundColor = GalleroColor(it as String) }
+        source["cameraConfiguration"]?.let { cameraConfiguration = CameraConfiguration(it as Map<String, Any?>) }
+        source["cameraPermission"]?.let { cameraPermission = CameraPermissionScreen(it as Map<String, Any?>) }
+        source["topUserGuidance"]?.let { topUserGuidance = UserGuidanceConfiguration(it as Map<String, Any?>) }
+        source["finderViewUserGuidance"]?.let { finderViewUserGuidance = UserGuidanceConfiguration(it as Map<String, Any?>) }
+        source["topBar"]?.let { topBar = TopBarConfiguration(it as Map<String, Any?>) }
+        source["introScreen"]?.let { introScreen = MrzScannerIntroScreenConfiguration(it as Map<String, Any?>) }
+        source["viewFinder"]?.let { viewFinder = PermanentViewFinderConfiguration(it as Map<String, Any?>) }
+        source["scannerConfiguration"]?.let { scannerConfiguration = MrzScannerConfiguration(it as Map<String, Any?>) }
+        source["mrzExampleOverlay"]?.let { mrzExampleOverlay = MrzFinderLayoutPreset(it as Map<String, Any?>) }
+        source["successOverlay"]?.let { successOverlay = ScanCompletionOverlay(it as Map<String, Any?>) }
+        source["sound"]?.let { sound = Sound(it as Map<String, Any?>) }
+        source["vibration"]?.let { vibration = Vibration(it as Map<String, Any?>) }
+        source["keepScreenOn"]?.let { keepScreenOn = it as Boolean }
+    }
+
+    constructor(json: JSONObject) : this(json.toMap())
 
     companion object {
         @JvmStatic
