@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The barcode scanner screen, started from its contract, scans the barcode on the mock camera's frames and returns it. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,11 +57,18 @@ class BarcodeScannerScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
+    private var screen: ActivityController<BarcodeScannerActivity>? = null
+
+    /** The screen is destroyed, so its camera and scanning stop before the next test. */
     @After
-    fun tearDown() = camera.reset()
+    fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
+        camera.reset()
+    }
 
     private fun start(configuration: BarcodeScannerScreenConfiguration): Activity =
-        Robolectric.buildActivity(BarcodeScannerActivity::class.java, contract.createIntent(app, configuration)).setup().get()
+        Robolectric.buildActivity(BarcodeScannerActivity::class.java, contract.createIntent(app, configuration)).setup()
+            .also { screen = it }.get()
 
     private fun resultOf(activity: Activity) = contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
 
