@@ -1,7 +1,6 @@
 package io.gallero.sdk.ui.camera
 
 import android.view.View
-import androidx.core.view.ViewCompat
 import io.gallero.sdk.document.ui.IDocumentFinderViewController
 
 /**
@@ -9,14 +8,5 @@ import io.gallero.sdk.document.ui.IDocumentFinderViewController
  * `141_camera`'s `FinderDocumentScannerCameraView` calls on `DocumentScannerView.finderViewController`).
  */
 fun IDocumentFinderViewController.setViewAsTopSafeArea(view: View) {
-    if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
-        setSafeAreaInset(null, view.height, null, null)
-    } else {
-        view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
-            override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
-                v.removeOnLayoutChangeListener(this)
-                setSafeAreaInset(null, v.height, null, null)
-            }
-        })
-    }
+    view.afterLayout { setSafeAreaInset(null, it.height, null, null) }
 }
