@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The barcode scanner screen, started from its contract, scans the barcode on the mock camera's frames and returns it. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,11 +57,22 @@ class BarcodeScannerScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
+    private var screen: ActivityController<BarcodeScannerActivity>? = null
+
+    /**
+     * The screen is destroyed (its composition ends, and with it the AR overlay's endless animator) and its last
+     * frames run, so no frame is left pending for the next test's screen.
+     */
     @After
-    fun tearDown() = camera.reset()
+    fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
+        camera.idle(200)
+        camera.reset()
+    }
 
     private fun start(configuration: BarcodeScannerScreenConfiguration): Activity =
-        Robolectric.buildActivity(BarcodeScannerActivity::class.java, contract.createIntent(app, configuration)).setup().get()
+        Robolectric.buildActivity(BarcodeScannerActivity::class.java, contract.createIntent(app, configuration)).setup()
+            .also { screen = it }.get()
 
     private fun resultOf(activity: Activity) = contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
 
@@ -76,6 +88,18 @@ class BarcodeScannerScreenTest {
         assertEquals("GALLERO-4711", items[0].barcode.text)
         assertEquals(BarcodeFormat.QR_CODE, items[0].barcode.format)
         assertEquals(1, items[0].count)
+    }
+
+    @Test
+    fun arOverlayWithAutomaticSelectionReturnsTheBarcodeItShows() {
+        val screen = start(BarcodeScannerScreenConfiguration().apply {
+            useCase = SingleScanningMode().apply { arOverlay.visible = true; arOverlay.automaticSelectionEnabled = true }
+        })
+        camera.runUntil { screen.isFinishing }
+
+        val result = resultOf(screen)
+        assertTrue("$result", result is Result.Success)
+        assertEquals("GALLERO-4711", (result as Result.Success).data.items.single().barcode.text)
     }
 
     /** Two QR codes side by side in the middle of the frames. */
