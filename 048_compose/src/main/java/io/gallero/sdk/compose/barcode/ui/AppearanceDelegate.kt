@@ -35,9 +35,9 @@ internal class AppearanceDelegate(
         // defaultStyle.
         return defaultStyle.copy(
             strokeColor = polygonStyle.strokeColor.rgbaHexColor(),
-            highlightedStrokeColor = polygonStyle.highlightedStrokeColor.rgbaHexColor(),
-            polygonColor = polygonStyle.polygonColor.rgbaHexColor(),
-            highlightedPolygonColor = polygonStyle.highlightedPolygonColor.rgbaHexColor()
+            strokeHighlightedColor = polygonStyle.highlightedStrokeColor.rgbaHexColor(),
+            fillColor = polygonStyle.polygonColor.rgbaHexColor(),
+            fillHighlightedColor = polygonStyle.highlightedPolygonColor.rgbaHexColor()
         )
     }
 
@@ -59,9 +59,9 @@ internal class AppearanceDelegate(
         // this throws IllegalArgumentException.
         return defaultStyle.copy(
             textColor = arOverlayTextStyle.textColor.rgbaHexColor(),
-            highlightedTextColor = arOverlayTextStyle.highlightedTextColor.rgbaHexColor(),
+            textHighlightedColor = arOverlayTextStyle.highlightedTextColor.rgbaHexColor(),
             textContainerColor = arOverlayTextStyle.textContainerColor.rgbaHexColor(),
-            highlightedTextContainerColor = arOverlayTextStyle.highlightedTextContainerColor.rgbaHexColor(),
+            textContainerHighlightedColor = arOverlayTextStyle.highlightedTextContainerColor.rgbaHexColor(),
             textFormat = BarcodeOverlayTextFormat.valueOf(arOverlayTextStyle.textFormat.name)
 
         )

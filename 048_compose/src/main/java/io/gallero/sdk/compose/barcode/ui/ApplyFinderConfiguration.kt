@@ -8,12 +8,12 @@ internal fun BarcodeScannerView?.applyFinderConfiguration(finderConfiguration: F
     // A null view, or one without a finder controller, makes this a no-op.
     val finderViewController = this?.finderViewController ?: return
     finderViewController.apply {
-        finderEnabled = finderConfiguration.enabled
-        strokeWidth = finderConfiguration.lineWidth
-        strokeColor = finderConfiguration.lineColor.rgbaHexColor()
-        overlayColor = finderConfiguration.backgroundColor.rgbaHexColor()
+        setFinderEnabled(finderConfiguration.enabled)
+        setStrokeWidth(finderConfiguration.lineWidth)
+        setStrokeColor(finderConfiguration.lineColor.rgbaHexColor())
+        setOverlayColor(finderConfiguration.backgroundColor.rgbaHexColor())
         setRequiredAspectRatios(
-            listOf(
+            mutableListOf(
                 io.gallero.sdk.geometry.AspectRatio(
                     finderConfiguration.aspectRatio.width,
                     finderConfiguration.aspectRatio.height

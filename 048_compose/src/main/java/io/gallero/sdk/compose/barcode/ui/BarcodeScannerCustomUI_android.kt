@@ -10,17 +10,19 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
+import io.gallero.common.onFailure
+import io.gallero.common.onSuccess
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.compose.barcode.ArOverlayConfiguration
 import io.gallero.sdk.compose.barcode.CameraZoomRange
 import io.gallero.sdk.compose.barcode.FinderViewConfiguration
 import io.gallero.sdk.compose.barcode.utils.extensions.toCommonBarcodeItem
-import io.gallero.sdk.kmp.GalleroSDK
-import io.gallero.sdk.kmp.barcode.BarcodeItem
+import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.kmp.barcode.BarcodeScannerConfiguration
 import io.gallero.sdk.kmp.ui.camera.CameraLiveScannerResolution
-import io.gallero.sdk.kmp.ui_v2.common.configuration.CameraModule
+import io.gallero.sdk.ui_v2.common.CameraModule
 import io.gallero.sdk.kmp.utils.Result
 import io.gallero.sdk.kmp.utils.extensions.toCommonFailure
 
@@ -82,9 +84,9 @@ fun BarcodeScannerCustomUI(
     // Creation can fail. The result is kept so the failure can be reported once from the effect
     // below.
     val barcodeScanner = remember {
-        GalleroSDK.native.createBarcodeScanner()
+        GalleroSDK(context).createBarcodeScanner()
     }
-    val barcodeHighlights = remember { mutableStateListOf<BarcodeItem>() }
+    val barcodeHighlights = remember { mutableStateListOf<String>() }
 
     // The scanner is remembered without keys, so this view is also created once per composition.
     val barcodeScannerView = remember(barcodeScanner) {
@@ -99,8 +101,8 @@ fun BarcodeScannerCustomUI(
                 viewController.barcodeScanningInterval = 0
                 initCamera()
                 initScanningBehavior(
-                    scanner = scanner,
-                    onBarcodesResult = { result, _ ->
+                    barcodeScanner = scanner,
+                    resultHandler = { result, _ ->
                         result
                             .onSuccess {
                                 // Invoke, if barcodes are found and detection is enabled.
@@ -120,14 +122,14 @@ fun BarcodeScannerCustomUI(
                         return@initScanningBehavior false
                     },
                     callback = ScannerViewCallback(
-                        scannerView = this,
-                        currentCameraZoomRange = currentCameraZoomRange,
-                        currentOnError = currentOnError,
-                        currentCameraZoomFactor = currentCameraZoomFactor,
-                        currentFlashEnabled = currentFlashEnabled,
-                        currentDetectionEnabled = currentDetectionEnabled,
-                        barcodeHighlights = barcodeHighlights,
-                        currentOnBarcodeTap = currentOnBarcodeTap
+                        barcodeScannerView = this,
+                        latestCameraZoomRangeState = currentCameraZoomRange,
+                        latestError = currentOnError,
+                        latestCameraZoomFactorState = currentCameraZoomFactor,
+                        latestFlashEnabledState = currentFlashEnabled,
+                        latestDetectionEnabledState = currentDetectionEnabled,
+                        highlightedBarcodeItems = barcodeHighlights,
+                        latestBarcodeTap = currentOnBarcodeTap
                     )
                 )
             }
@@ -203,12 +205,12 @@ fun BarcodeScannerCustomUI(
 
     // Observe and update the finder view configuration.
     LaunchedEffect(finderConfiguration) {
-        barcodeScannerView?.applyFinderConfiguration(finderConfiguration)
+        finderConfiguration?.let { barcodeScannerView?.applyFinderConfiguration(it) }
     }
 
     // Observe and update the camera live preview and scanning resolution.
     LaunchedEffect(cameraLiveScannerResolution) {
-        barcodeScannerView?.applyCameraLiveScannerResolution(cameraLiveScannerResolution)
+        cameraLiveScannerResolution?.let { barcodeScannerView?.applyCameraLiveScannerResolution(it) }
     }
 
     // When the scanner could not be created, nothing is rendered.
@@ -237,7 +239,7 @@ fun BarcodeScannerCustomUI(
  * @param cameraZoomFactor A value between 0.0 and 1.0 representing the zoom level.
  * @param cameraZoomRange The range for camera zoom.
  */
-private fun setPhysicalZoomRatio(
+internal fun setPhysicalZoomRatio(
     scannerView: BarcodeScannerView?,
     cameraZoomFactor: Float,
     cameraZoomRange: CameraZoomRange,
@@ -261,20 +263,21 @@ private fun setPhysicalZoomRatio(
  *
  * @param cameraZoomRange The minimum and maximum camera zoom range.
  */
-private fun setPhysicalZoomRange(
+internal fun setPhysicalZoomRange(
     scannerView: BarcodeScannerView?,
     cameraZoomRange: CameraZoomRange,
     latestError: ((Result.Failure) -> Unit)?,
 ) {
     // A null view or camera configuration skips the call silently, with no error reported.
-    // Failures arrive as a result here, not as an exception.
-    scannerView?.cameraConfiguration?.setPhysicalZoomRange(
-        ZoomRange(
-            minZoom = cameraZoomRange.minZoom.toFloat(),
-            maxZoom = cameraZoomRange.maxZoom.toFloat()
+    try {
+        scannerView?.cameraConfiguration?.setPhysicalZoomRange(
+            ZoomRange(
+                minZoomRatio = cameraZoomRange.minZoom.toFloat(),
+                maxZoomRatio = cameraZoomRange.maxZoom.toFloat()
+            )
         )
-    )?.onFailure {
+    } catch (exception: Exception) {
         // Report the error.
-        latestError?.invoke(it.toCommonFailure())
+        latestError?.invoke(Result.Failure(exception))
     }
 }

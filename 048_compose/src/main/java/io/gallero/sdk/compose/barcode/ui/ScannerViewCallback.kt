@@ -10,14 +10,14 @@ import io.gallero.sdk.compose.barcode.CameraZoomRange
 import io.gallero.sdk.compose.barcode.utils.extensions.toCommonBarcodeItem
 import io.gallero.sdk.compose.barcode.utils.extensions.uuid
 import io.gallero.sdk.image.ImageRef
-import io.gallero.sdk.kmp.barcode.BarcodeItem
+import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.kmp.utils.Result
 import io.gallero.sdk.barcode.BarcodeItem as SDKBarcodeItem
 
 internal class ScannerViewCallback(
     private val barcodeScannerView: BarcodeScannerView,
-    private val latestCameraZoomRangeState: State<CameraZoomRange>,
-    private val latestError: State<(Result.Failure) -> Unit>,
+    private val latestCameraZoomRangeState: State<CameraZoomRange?>,
+    private val latestError: State<((Result.Failure) -> Unit)?>,
     private val latestCameraZoomFactorState: State<Float>,
     private val latestFlashEnabledState: State<Boolean>,
     private val latestDetectionEnabledState: State<Boolean>,
@@ -31,17 +31,19 @@ internal class ScannerViewCallback(
      * ones captured at construction.
      */
     override fun onCameraOpen() {
-        barcodeScannerView.setPhysicalZoomRange(
-            cameraZoomRange = latestCameraZoomRangeState.value,
-            onFailure = latestError.value,
-        )
-        barcodeScannerView.setPhysicalZoomRatio(
-            value = latestCameraZoomFactorState.value,
-            cameraZoomRange = latestCameraZoomRangeState.value,
-            onFailure = latestError.value,
-        )
+        latestCameraZoomRangeState.value?.let { cameraZoomRange ->
+            barcodeScannerView.setPhysicalZoomRange(
+                cameraZoomRange = cameraZoomRange,
+                onFailure = latestError.value,
+            )
+            barcodeScannerView.setPhysicalZoomRatio(
+                value = latestCameraZoomFactorState.value,
+                cameraZoomRange = cameraZoomRange,
+                onFailure = latestError.value,
+            )
+        }
         barcodeScannerView.viewController.useFlash(latestFlashEnabledState.value)
-        barcodeScannerView.viewController.setFrameProcessingEnabled(latestDetectionEnabledState.value)
+        barcodeScannerView.viewController.isFrameProcessingEnabled = latestDetectionEnabledState.value
     }
 
     /**

@@ -13,7 +13,7 @@ internal class ZoomRangeApplier(
     private val scannerView: BarcodeScannerView,
     private val cameraZoomRange: CameraZoomRange,
     private val cameraZoomFactor: Float,
-    private val latestError: State<(Result.Failure) -> Unit>,
+    private val latestError: State<((Result.Failure) -> Unit)?>,
 ) {
 
     fun execute() {

@@ -3,6 +3,7 @@ package io.gallero.sdk.compose.bundle.ui
 import androidx.camera.view.PreviewView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -33,8 +34,8 @@ import io.gallero.sdk.compose.bundle.utils.extentions.rgbaHexColor
 import io.gallero.sdk.compose.bundle.utils.extentions.uuid
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.image.ImageRef
-import io.gallero.sdk.kmp.GalleroSDK
-import io.gallero.sdk.kmp.barcode.BarcodeItem
+import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.kmp.utils.Result
 import io.gallero.sdk.kmp.utils.extensions.toCommonFailure
 import io.gallero.sdk.kmp.utils.extensions.toJSONObject
@@ -73,7 +74,7 @@ fun BarcodeScannerView(
 
     // Created once per composition. The result may be a failure, which is handled by the view
     // factory and the effect below.
-    val barcodeScannerResult = remember { GalleroSDK.native.createBarcodeScanner() }
+    val barcodeScannerResult = remember { GalleroSDK(context).createBarcodeScanner() }
     val cachedBarcodeItems = remember { MutableStateFlow(mapOf<String, BarcodeItemOverlay>()) }
     val highlightedBarcodeItems = remember { mutableStateListOf<String>() }
     // The view exists only when scanner creation succeeded. Otherwise it is null, every effect
@@ -82,7 +83,7 @@ fun BarcodeScannerView(
         barcodeScannerResult.getOrNull()?.let { scanner ->
             CBarcodeScannerView(context).apply {
                 val cameraView = findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)
-                val cameraXView = cameraView.findViewById<PreviewView>(BaseR.id.camera_preview_view)
+                val cameraXView = cameraView?.findViewById<PreviewView>(BaseR.id.camera_preview_view)
                 initCamera()
                 initScanningBehavior(
                     scanner,
@@ -96,7 +97,7 @@ fun BarcodeScannerView(
                                 val unwrapResult = result.data as BarcodeScannerResult
                                 if (unwrapResult.barcodes.isNotEmpty()) {
                                     val barcodeEntries = unwrapResult.barcodes.map { item ->
-                                        item.uuid() to BarcodeItem.fromJson(item.toJson().toString())
+                                        item.uuid() to item
                                     }
                                     // Cache new barcodes with the loading text for the overlay delegates
                                     val loadingText = latestConfiguration.overlayConfiguration.loadingText
@@ -171,13 +172,13 @@ fun BarcodeScannerView(
                                 true
                             }
                             latestBarcodeTap?.invoke(
-                                BarcodeItem.fromJson(barcodeItem.toJson().toString()),
+                                barcodeItem,
                                 isHighlighted,
                             )
                         }
                     }
                 )
-                viewController.setBarcodeScanningInterval(0L)
+                viewController.barcodeScanningInterval = 0L
             }
         }
     }
@@ -194,9 +195,9 @@ fun BarcodeScannerView(
             setEnabled(configuration.overlayConfiguration.overlayEnabled)
             // Delegates are rebuilt whenever the overlay configuration changes. The cache and
             // highlight set they read are remembered separately and keep their contents.
-            setBarcodeAppearanceDelegate(BarcodeAppearanceDelegateImpl(cachedBarcodeItems, configuration.overlayConfiguration))
-            setBarcodeHighlightedDelegate(BarcodeHighlightDelegateImpl(highlightedBarcodeItems))
-            setBarcodeStringDelegate(BarcodeStringDelegateImpl(cachedBarcodeItems))
+            setBarcodeAppearanceDelegate(ScannerAppearanceDelegate(cachedBarcodeItems, configuration.overlayConfiguration))
+            setBarcodeHighlightedDelegate(ScannerHighlightDelegate(highlightedBarcodeItems))
+            setBarcodeStringDelegate(ScannerStringDelegate(cachedBarcodeItems))
         }
     }
 
@@ -207,7 +208,7 @@ fun BarcodeScannerView(
             CBarcodeFormatConfigurationBase(it.toJson().toJSONObject().toMap())
         }
 
-        barcodeScannerResult.getOrNull()?.configuration = CBarcodeScannerConfiguration().apply {
+        barcodeScannerResult.getOrNull()?.setConfiguration(CBarcodeScannerConfiguration().apply {
             accumulationConfig = CBarcodeAccumulationConfiguration(config.accumulationConfig.toJson().toJSONObject())
             onlyAcceptDocuments = config.onlyAcceptDocuments
             returnBarcodeImage = config.returnBarcodeImage
@@ -225,40 +226,40 @@ fun BarcodeScannerView(
             } else {
                 formats
             }
-        }
+        })
     }
     LaunchedEffect(configuration.flashEnabled) {
         scannerView?.viewController?.useFlash(configuration.flashEnabled)
     }
 
     LaunchedEffect(configuration.detectionEnabled) {
-        scannerView?.viewController?.setFrameProcessingEnabled(configuration.detectionEnabled)
+        scannerView?.viewController?.isFrameProcessingEnabled = configuration.detectionEnabled
     }
     LaunchedEffect(configuration.cameraZoomFactor) {
         // scale the zoom factor to a physical zoom ratio
-        scannerView?.cameraConfiguration?.physicalZoomRatio = (1 + 11 * configuration.cameraZoomFactor)
+        scannerView?.cameraConfiguration?.setPhysicalZoomRatio(1 + 11 * configuration.cameraZoomFactor)
     }
     LaunchedEffect(configuration.cameraModule) {
-        scannerView?.cameraConfiguration?.cameraModule = CameraModule.valueOf(configuration.cameraModule.name)
+        scannerView?.cameraConfiguration?.setCameraModule(CameraModule.valueOf(configuration.cameraModule.name))
     }
     LaunchedEffect(configuration.cameraZoomRange) {
-        scannerView?.cameraConfiguration?.physicalZoomRange = ZoomRange(
+        scannerView?.cameraConfiguration?.setPhysicalZoomRange(ZoomRange(
             configuration.cameraZoomRange.from.toFloat(), configuration.cameraZoomRange.to.toFloat()
-        )
+        ))
     }
     LaunchedEffect(configuration.finderConfiguration) {
         scannerView?.finderViewController?.apply {
-            finderEnabled = configuration.finderConfiguration.enabled
+            setFinderEnabled(configuration.finderConfiguration.enabled)
 
-            strokeWidth = configuration.finderConfiguration.lineWidth
-            strokeColor = configuration.finderConfiguration.lineColor.rgbaHexColor()
-            overlayColor = configuration.finderConfiguration.backgroundColor.rgbaHexColor()
-            requiredAspectRatios = listOf(
+            setStrokeWidth(configuration.finderConfiguration.lineWidth)
+            setStrokeColor(configuration.finderConfiguration.lineColor.rgbaHexColor())
+            setOverlayColor(configuration.finderConfiguration.backgroundColor.rgbaHexColor())
+            setRequiredAspectRatios(mutableListOf(
                 AspectRatio(
                     configuration.finderConfiguration.aspectRatio.width,
                     configuration.finderConfiguration.aspectRatio.height
                 )
-            )
+            ))
             // Insets are truncated toward zero by toInt.
             setFinderInset(
                 configuration.finderConfiguration.insets.left.toInt(),
@@ -286,4 +287,7 @@ private suspend fun launchedBarcodeScannerViewBlock(
     cachedBarcodeItems: MutableStateFlow<Map<String, BarcodeItemOverlay>>,
     configuration: BarcodeCameraConfiguration
 ) {
+    updateBarcodeItems(mappedBarcodes, barcodeEntries, cachedBarcodeItems, object : State<BarcodeCameraConfiguration> {
+        override val value = configuration
+    })
 }

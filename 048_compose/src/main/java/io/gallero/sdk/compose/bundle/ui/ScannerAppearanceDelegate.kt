@@ -23,25 +23,25 @@ internal class ScannerAppearanceDelegate(
         barcodeItem: BarcodeItem
     ): BarcodePolygonsView.BarcodePolygonStyle {
         // With no cached entry for this uuid, every value below comes from overlayConfig.
-        val barcodeItemOverlay = cachedBarcodeItems.value[barcodeItem.uuid]
+        val barcodeItemOverlay = cachedBarcodeItems.value[barcodeItem.uuid()]
 
         // The fallback is per field, so an overlay that sets only some colors keeps the configured
         // values for the rest.
         val polygonColor = (barcodeItemOverlay?.colors?.polygonColor
-            ?: overlayConfig.colors.polygonColor).rgbaHexColor
+            ?: overlayConfig.colors.polygonColor).rgbaHexColor()
         val highlightedPolygonColor = (barcodeItemOverlay?.colors?.highlightedPolygonColor
-            ?: overlayConfig.colors.highlightedPolygonColor).rgbaHexColor
+            ?: overlayConfig.colors.highlightedPolygonColor).rgbaHexColor()
         val strokeColor = (barcodeItemOverlay?.colors?.strokeColor
-            ?: overlayConfig.colors.strokeColor).rgbaHexColor
+            ?: overlayConfig.colors.strokeColor).rgbaHexColor()
         val highlightedStrokeColor = (barcodeItemOverlay?.colors?.highlightedStrokeColor
-            ?: overlayConfig.colors.highlightedStrokeColor).rgbaHexColor
+            ?: overlayConfig.colors.highlightedStrokeColor).rgbaHexColor()
 
         // copy keeps every default style field not set here.
         return defaultStyle.copy(
             strokeColor = strokeColor,
-            highlightedStrokeColor = highlightedStrokeColor,
-            polygonColor = polygonColor,
-            highlightedPolygonColor = highlightedPolygonColor,
+            strokeHighlightedColor = highlightedStrokeColor,
+            fillColor = polygonColor,
+            fillHighlightedColor = highlightedPolygonColor,
         )
     }
 
@@ -49,22 +49,22 @@ internal class ScannerAppearanceDelegate(
         defaultStyle: BarcodePolygonsView.BarcodeTextViewStyle,
         barcodeItem: BarcodeItem
     ): BarcodePolygonsView.BarcodeTextViewStyle {
-        val barcodeItemOverlay = cachedBarcodeItems.value[barcodeItem.uuid]
+        val barcodeItemOverlay = cachedBarcodeItems.value[barcodeItem.uuid()]
 
-        val color = (barcodeItemOverlay?.colors?.textColor ?: overlayConfig.colors.textColor).rgbaHexColor
-        val highlightedColor = (barcodeItemOverlay?.colors?.highlightedTextColor ?: overlayConfig.colors.highlightedTextColor).rgbaHexColor
-        val containerColor = (barcodeItemOverlay?.colors?.textContainerColor ?: overlayConfig.colors.textContainerColor).rgbaHexColor
-        val highlightedContainerColor = (barcodeItemOverlay?.colors?.highlightedTextContainerColor ?: overlayConfig.colors.highlightedTextContainerColor).rgbaHexColor
+        val color = (barcodeItemOverlay?.colors?.textColor ?: overlayConfig.colors.textColor).rgbaHexColor()
+        val highlightedColor = (barcodeItemOverlay?.colors?.highlightedTextColor ?: overlayConfig.colors.highlightedTextColor).rgbaHexColor()
+        val containerColor = (barcodeItemOverlay?.colors?.textContainerColor ?: overlayConfig.colors.textContainerColor).rgbaHexColor()
+        val highlightedContainerColor = (barcodeItemOverlay?.colors?.highlightedTextContainerColor ?: overlayConfig.colors.highlightedTextContainerColor).rgbaHexColor()
         // The format is matched by enum name, so valueOf throws IllegalArgumentException if the
         // name is not a BarcodeOverlayTextFormat constant.
         val textFormat = barcodeItemOverlay?.textFormat?.name ?: overlayConfig.textFormat.name
 
         return defaultStyle.copy(
-            color = color,
-            highlightedColor = highlightedColor,
-            containerColor = containerColor,
-            highlightedContainerColor = highlightedContainerColor,
-            format = BarcodeOverlayTextFormat.valueOf(textFormat),
+            textColor = color,
+            textHighlightedColor = highlightedColor,
+            textContainerColor = containerColor,
+            textContainerHighlightedColor = highlightedContainerColor,
+            textFormat = BarcodeOverlayTextFormat.valueOf(textFormat),
         )
     }
 }

@@ -13,6 +13,6 @@ internal class ScannerHighlightDelegate(
      * absent are never highlighted.
      */
     override fun shouldHighlight(barcodeItem: BarcodeItem): Boolean {
-        return highlightedBarcodeItems.contains(barcodeItem.uuid)
+        return highlightedBarcodeItems.contains(barcodeItem.uuid())
     }
 }

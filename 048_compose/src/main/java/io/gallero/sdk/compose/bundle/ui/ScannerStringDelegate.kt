@@ -12,6 +12,6 @@ internal class ScannerStringDelegate(
     override fun overrideString(string: String, barcodeItem: BarcodeItem): String {
         // The cached overlay text replaces the label. With no entry or null text, the default
         // string is returned unchanged.
-        return cachedBarcodeItems.value[barcodeItem.uuid]?.text ?: string
+        return cachedBarcodeItems.value[barcodeItem.uuid()]?.text ?: string
     }
 }
