@@ -6,14 +6,16 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.net.toFile
 import io.gallero.sdk.licensing.LicenseInfo
-import io.gallero.sdk.barcode.GalleroBarcodeDetector
+import io.gallero.sdk.barcode.BarcodeScanner
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.pdf.PdfImagesExtractor
 import io.gallero.sdk.ui.view.barcode.InternalBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.InternalBatchBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
-import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItem
+import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.common.toMap
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappedData
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappingResult
 import io.gallero.sdk.util.log.LoggerProvider
@@ -22,7 +24,6 @@ import io.gallero.sdk_wrapper.barcode.configurations.SBWrapperBarcodesOnImageArg
 import io.gallero.sdk_wrapper.barcode.configurations.SBWrapperImagesFromPdfArguments
 import io.gallero.sdk_wrapper.barcode.extensions.modifyFromWrapperBarcodeScannerConfig
 import io.gallero.sdk_wrapper.barcode.extensions.uuid
-import io.gallero.sdk_wrapper.barcode.results.SBWrapperBarcodeScannerResult
 import io.gallero.sdk_wrapper.barcode.ui.SBWrapperRtuBarcodeScanner
 import io.gallero.sdk_wrapper.barcode.ui.SBWrapperRtuBarcodeScannerV2
 import io.gallero.sdk_wrapper.barcode.ui.SBWrapperRtuBatchBarcodeScanner
@@ -31,7 +32,7 @@ import io.gallero.sdk_wrapper.extensions.toFileInDirectory
 import io.gallero.sdk_wrapper.interfaces.SBWrapperResultDelegate
 import io.gallero.sdk_wrapper.results.SBWrapperLicenseInfoResult
 import io.gallero.sdk_wrapper.utils.SBWrapperSDKChecks
-import io.gallero.sdk_wrapper.utils.SBWrapperStorageUtils
+import io.gallero.sdk_wrapper.utils.SBStorageUtils
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -63,7 +64,7 @@ object SBWrapperOperations {
         licenseInfo: LicenseInfo,
         configurationAsJSON: JSONObject,
         resultDelegate: SBWrapperResultDelegate?,
-        barcodeDetector: GalleroBarcodeDetector
+        barcodeDetector: BarcodeScanner
     ) = SBWrapperSDKChecks.sdkFunction(licenseInfo, resultDelegate) {
         // The work runs on the thread pool. Both success and failure are posted back on the main
         // thread.
@@ -77,21 +78,11 @@ object SBWrapperOperations {
                 barcodeDetector.modifyFromWrapperBarcodeScannerConfig(
                     barcodeScannerConfiguration
                 )
-                val result = barcodeDetector
-                    .detectFromBitmap(barcodeScannerConfiguration.imageUriAsBitmap, 0)
-
-                // A null detection result still counts as success and is sent as an empty JSON
-                // object, not as a failure.
-                result?.let {
-                    val resultFromBarcodeRecognition = SBWrapperBarcodeScannerResult
-                        .fromNativeBarcodeResult(it)
-
-                    val resultAsJson = SBWrapper.gson.toJson(resultFromBarcodeRecognition)
-                    SBWrapperResultDelegate.sendSuccessOnMainThread(
-                        resultDelegate,
-                        JSONObject(resultAsJson)
-                    )
-                } ?: SBWrapperResultDelegate.sendSuccessOnMainThread(resultDelegate, JSONObject())
+                // A failed scan throws here and is reported as an unexpected error below.
+                val resultAsJson = ImageRef.fromBitmap(barcodeScannerConfiguration.imageUriAsBitmap).use { image ->
+                    barcodeDetector.run(image).getOrThrow().use { it.toJson() }
+                }
+                SBWrapperResultDelegate.sendSuccessOnMainThread(resultDelegate, resultAsJson)
 
             } catch (exception: Exception) {
                 LoggerProvider.getLogger().e(SBWrapper.loggerTag, exception.message)
@@ -123,7 +114,7 @@ object SBWrapperOperations {
                 val noWrapped = args.pdfUri?.let {
                     if(it.scheme == "file") it.toFile() else {
                         fileToDelete = true
-                        it.toFileInDirectory(SBWrapperStorageUtils.baseDirectory!!, SBWrapper.application!!.contentResolver)
+                        it.toFileInDirectory(SBStorageUtils.baseWrapperDirectory!!, SBWrapper.application!!.contentResolver)
                     }
                 } ?: throw SBWrapperExceptions.SBWrapperUriParsingError()
                 // The inner try lets the finally remove the copied file whether extraction
@@ -133,21 +124,21 @@ object SBWrapperOperations {
                     // "scan.pdf" gives imagesFromPdfDirectory/scan. PDFs with the same name share
                     // one folder.
                     val imagesOutputUrl = File(
-                        SBWrapperStorageUtils.imagesFromPdfDirectory,
+                        SBStorageUtils.imagesFromPdfDirectory,
                         noWrapped.nameWithoutExtension
                     ).apply {
                         mkdirs()
                     }
 
                     val images = pdfImagesExtractor
-                        .imageUrlsFromPdf(
+                        .extract(
                             noWrapped,
                             imagesOutputUrl,
                             "image",
                             args.compressFormat,
                             args.quality,
                             args.scaling
-                        )
+                        ).getOrThrow()
 
                     // The list is turned into an array so Gson writes a JSON array that JSONArray
                     // can parse.
@@ -251,7 +242,7 @@ object SBWrapperOperations {
             val barcodeMappedData =
                 if (barcodeMappedDataAsJSON != null) {
                     try {
-                        BarcodeMappedData(barcodeMappedDataAsJSON)
+                        BarcodeMappedData(barcodeMappedDataAsJSON.toMap())
                     } catch (exception: Exception) {
                         LoggerProvider.getLogger().e(SBWrapper.loggerTag, exception.message)
                         null

@@ -1,11 +1,7 @@
 package io.gallero.sdk_wrapper.extensions
 
 import android.content.ContentResolver
-import android.graphics.Bitmap
-import android.graphics.ImageDecoder
 import android.net.Uri
-import android.os.Build
-import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import io.gallero.sdk_wrapper.exceptions.SBWrapperExceptions
 import java.io.File
@@ -36,17 +32,4 @@ fun Uri.toFileInDirectory(directory: File, contentResolver: ContentResolver): Fi
         outputFile
     } ?: throw SBWrapperExceptions.SBWrapperFileProcessError(this.path)
 
-fun Uri.toBitmap(contentResolver: ContentResolver): Bitmap {
-    // ImageDecoder exists only from API 28 (P).
-    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        val source: ImageDecoder.Source =
-            ImageDecoder.createSource(contentResolver, this)
-        ImageDecoder.decodeBitmap(
-            source
-        ) { decoder, _, _ ->
-            decoder.isMutableRequired = true
-        }
-    } else {
-        MediaStore.Images.Media.getBitmap(contentResolver, this)
-    }
-}
+// Uri.toBitmap(contentResolver) of this package stands in 182's SBUriExtension.kt (the same function, with a default resolver).

@@ -13,19 +13,25 @@ import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
+import io.gallero.sdk_wrapper.barcode.SBWrapperOperations
 import io.gallero.sdk_wrapper.barcode.ui.SBWrapperRtuBarcodeScannerV2
 import io.gallero.sdk_wrapper.interfaces.SBWrapperResultDelegate
 import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The plug-in's barcode screen entry opens the ui_v2 barcode screen and resolves the plug-in's promise with its result. */
+/**
+ * The plug-in's barcode screen entry opens the ui_v2 barcode screen, and SBWrapperOperations.onActivityResult resolves the
+ * plug-in's promise with its result.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BarcodeBridgeTest {
     private val camera = MockCameraFixture()
@@ -60,6 +66,8 @@ class BarcodeBridgeTest {
         val promise = Promise()
         val entry = SBWrapperRtuBarcodeScannerV2(JSONObject(), BarcodeScannerActivity.ResultContract(), promise)
         entry.createIntentAndStartActivity(host)
+        // what SBWrapperOperations.startBarcodeScannerV2 keeps behind its licence check
+        SBWrapperOperations::class.java.getDeclaredField("barcodeScannerV2").apply { isAccessible = true }.set(null, entry)
 
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(BarcodeScannerActivity::class.java.name, started.intent.component!!.className)
@@ -67,7 +75,9 @@ class BarcodeBridgeTest {
 
         val screen = Robolectric.buildActivity(BarcodeScannerActivity::class.java, started.intent).setup().get()
         camera.runUntil { screen.isFinishing }
-        entry.handleResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertTrue(SBWrapperOperations.onActivityResult(started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
+        // the entry delivers one result only
+        assertFalse(SBWrapperOperations.onActivityResult(started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
         shadowOf(Looper.getMainLooper()).idle()
 
         val reply = promise.resolved.single()

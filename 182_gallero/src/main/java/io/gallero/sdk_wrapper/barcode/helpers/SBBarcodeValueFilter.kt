@@ -1,7 +1,8 @@
 package io.gallero.sdk_wrapper.barcode.helpers
 
 import io.gallero.sdk.barcode.BarcodeFilter
-import io.gallero.sdk.barcode.entity.BarcodeItem
+import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.barcode.textWithExtension
 import io.gallero.sdk_wrapper.SBWrapper
 
 internal class SBBarcodeValueFilter : BarcodeFilter() {

@@ -6,12 +6,11 @@ import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
 
-import io.gallero.sdk.barcode.entity.BarcodeDensity
-import io.gallero.sdk.barcode.entity.BarcodeDocumentFormat
-import io.gallero.sdk.barcode.entity.BarcodeFormat
-import io.gallero.sdk.barcode.entity.EngineMode
-import io.gallero.sdk.barcode.entity.Gs1Handling
-import io.gallero.sdk.barcode.entity.MSIPlesseyChecksumAlgorithm
+import io.gallero.sdk.barcode.BarcodeDocumentFormat
+import io.gallero.sdk.barcode.BarcodeFormat
+import io.gallero.sdk.barcode.BarcodeScannerEngineMode
+import io.gallero.sdk.barcode.Gs1Handling
+import io.gallero.sdk.barcode.MsiPlesseyChecksumAlgorithm
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.exceptions.SBWrapperExceptions
 import io.gallero.sdk_wrapper.extensions.toBitmap
@@ -25,15 +24,14 @@ data class SBWrapperBarcodesOnImageArguments(
     @SerializedName("imageFileUri") var imageUriAsString: String = "",
     var barcodeFormats: List<BarcodeFormat>? = null,
     var acceptedDocumentFormats: List<BarcodeDocumentFormat>? = null,
-    var engineMode: EngineMode? = null,
+    var engineMode: BarcodeScannerEngineMode? = null,
     var minimumTextLength: Int? = null,
     var maximumTextLength: Int? = null,
     var minimum1DBarcodesQuietZone: Int? = null,
     var gs1HandlingMode: Gs1Handling? = null,
-    var msiPlesseyChecksumAlgorithm: MSIPlesseyChecksumAlgorithm? = null,
+    var msiPlesseyChecksumAlgorithm: MsiPlesseyChecksumAlgorithm? = null,
     var stripCheckDigits: Boolean? = null,
-    var lowPowerMode: Boolean? = null,
-    var codeDensity: BarcodeDensity? = null
+    var lowPowerMode: Boolean? = null
 ) {
     /**
      * Marks the lazy delegate field transient so Gson neither serializes nor deserializes it.

@@ -1,45 +1,34 @@
 package io.gallero.sdk_wrapper.barcode.extensions
 
-import io.gallero.sdk.barcode.GalleroBarcodeDetector
-import io.gallero.sdk.barcode.entity.BarcodeDensity
-import io.gallero.sdk.barcode.entity.BarcodeScannerAdditionalConfigBuilder
-import io.gallero.sdk.barcode.entity.BarcodeScannerConfigBuilder
-import io.gallero.sdk.barcode.entity.EngineMode
-import io.gallero.sdk.barcode.entity.Gs1Handling
-import io.gallero.sdk.barcode.entity.MSIPlesseyChecksumAlgorithm
+import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
+import io.gallero.sdk.barcode.BarcodeFormatMsiPlesseyConfiguration
+import io.gallero.sdk.barcode.BarcodeScanner
+import io.gallero.sdk.barcode.BarcodeScannerEngineMode
 import io.gallero.sdk_wrapper.barcode.configurations.SBWrapperBarcodesOnImageArguments
 
-import java.util.EnumSet
-
 /**
- * Only non-null wrapper fields are applied. Null fields leave the detector's current native values
- * unchanged.
+ * Only non-null wrapper fields are applied. Null fields leave the scanner's current values
+ * unchanged. The wrapper's per-scanner settings land on the common format configuration; the
+ * MSI Plessey checksum on an MSI Plessey configuration; low power mode picks the low power engine.
  */
-fun GalleroBarcodeDetector.modifyFromWrapperBarcodeScannerConfig(wrapperConfig: SBWrapperBarcodesOnImageArguments) {
-    this.modifyConfig { nativeConfig ->
-        wrapperConfig.barcodeFormats?.let { nativeConfig.setBarcodeFormats(it) }
-        wrapperConfig.acceptedDocumentFormats?.let {
-            nativeConfig.setAcceptedDocumentFormats(
-                it
-            )
-        }
-        wrapperConfig.engineMode?.let { nativeConfig.setEngineMode(it) }
-        // Inside this block, nativeConfig refers to the additional config and shadows the outer
-        // one.
-        nativeConfig.modifyAdditionalConfig { nativeConfig ->
-            wrapperConfig.minimumTextLength?.let { nativeConfig.setMinimumTextLength(it) }
-            wrapperConfig.maximumTextLength?.let { nativeConfig.setMaximumTextLength(it) }
-            wrapperConfig.minimum1DBarcodesQuietZone?.let { nativeConfig.setMinimum1DQuietZoneSize(it) }
-            wrapperConfig.gs1HandlingMode?.let { nativeConfig.setGs1HandlingMode(it) }
-            // The wrapper holds a single algorithm, so it is passed as a one-element set.
-            wrapperConfig.msiPlesseyChecksumAlgorithm?.let {
-                nativeConfig.setMsiPlesseyChecksumAlgorithms(
-                    EnumSet.of(it)
-                )
-            }
-            wrapperConfig.stripCheckDigits?.let { nativeConfig.setStripCheckDigits(it) }
-            wrapperConfig.lowPowerMode?.let { nativeConfig.setLowPowerMode(it) }
-            wrapperConfig.codeDensity?.let { nativeConfig.setCodeDensity(it) }
-        }
+fun BarcodeScanner.modifyFromWrapperBarcodeScannerConfig(wrapperConfig: SBWrapperBarcodesOnImageArguments) {
+    val nativeConfig = copyCurrentConfiguration()
+    val common = nativeConfig.barcodeFormatConfigurations.filterIsInstance<BarcodeFormatCommonConfiguration>().firstOrNull()
+        ?: BarcodeFormatCommonConfiguration().also { nativeConfig.barcodeFormatConfigurations += it }
+    wrapperConfig.barcodeFormats?.let { common.formats = it }
+    wrapperConfig.acceptedDocumentFormats?.let { nativeConfig.extractedDocumentFormats = it }
+    wrapperConfig.engineMode?.let { nativeConfig.engineMode = it }
+    wrapperConfig.minimumTextLength?.let { common.minimumTextLength = it }
+    wrapperConfig.maximumTextLength?.let { common.maximumTextLength = it }
+    wrapperConfig.minimum1DBarcodesQuietZone?.let { common.minimum1DQuietZoneSize = it }
+    wrapperConfig.gs1HandlingMode?.let { common.gs1Handling = it }
+    // The wrapper holds a single algorithm, so it is passed as a one-element list.
+    wrapperConfig.msiPlesseyChecksumAlgorithm?.let {
+        nativeConfig.barcodeFormatConfigurations =
+            nativeConfig.barcodeFormatConfigurations.filterNot { c -> c is BarcodeFormatMsiPlesseyConfiguration } +
+                BarcodeFormatMsiPlesseyConfiguration(checksumAlgorithms = listOf(it))
     }
+    wrapperConfig.stripCheckDigits?.let { common.stripCheckDigits = it }
+    wrapperConfig.lowPowerMode?.let { if (it) nativeConfig.engineMode = BarcodeScannerEngineMode.NEXT_GEN_LOW_POWER }
+    setConfiguration(nativeConfig).getOrThrow()
 }

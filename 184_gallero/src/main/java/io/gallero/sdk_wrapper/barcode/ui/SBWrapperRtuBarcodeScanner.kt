@@ -4,12 +4,10 @@ import android.annotation.SuppressLint
 
 import androidx.activity.result.contract.ActivityResultContract
 
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
 import io.gallero.sdk.ui.view.barcode.InternalBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk_wrapper.SBWrapper
-import io.gallero.sdk_wrapper.barcode.helpers.SBWrapperBarcodeValueFilter
-import io.gallero.sdk_wrapper.barcode.results.SBWrapperBarcodeScannerResult
+import io.gallero.sdk_wrapper.barcode.helpers.SBBarcodeValueFilter
 import io.gallero.sdk_wrapper.interfaces.SBWrapperResultDelegate
 import io.gallero.sdk_wrapper.ui.SBWrapperRtuUI
 import io.gallero.sdk_wrapper.utils.SBWrapperCommonUtils
@@ -54,7 +52,7 @@ class SBWrapperRtuBarcodeScanner(
         // A filter is attached only when one was extracted. Otherwise the configuration keeps what
         // fromJson set.
         if (SBWrapper.RTU_BARCODE_CONFIGURATION_BARCODE_VALUE_FILTER != null) {
-            this.configuration.setBarcodeFilter(SBWrapperBarcodeValueFilter())
+            this.configuration.setBarcodeFilter(SBBarcodeValueFilter())
         }
     }
 
@@ -67,9 +65,7 @@ class SBWrapperRtuBarcodeScanner(
         // failure, and anything else means canceled.
         if (activityResult.resultOk) {
             if (activityResult.result != null) {
-                val scannerResult = SBWrapperBarcodeScannerResult.fromNativeBarcodeResult(activityResult.result as BarcodeScanningResult)
-                val barcodeResultAsJSON = SBWrapper.gson.toJson(scannerResult)
-                SBWrapperResultDelegate.sendSuccessOnMainThread(resultDelegate, JSONObject(barcodeResultAsJSON))
+                SBWrapperResultDelegate.sendSuccessOnMainThread(resultDelegate, activityResult.result!!.toJson())
             } else {
                 SBWrapperResultDelegate.sendFailureOnMainThread(resultDelegate, "Cannot parse Barcode Scanner result")
             }

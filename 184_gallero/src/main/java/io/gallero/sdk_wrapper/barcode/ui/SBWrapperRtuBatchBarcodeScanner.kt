@@ -4,12 +4,11 @@ import android.annotation.SuppressLint
 
 import androidx.activity.result.contract.ActivityResultContract
 
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
 import io.gallero.sdk.ui.view.barcode.batch.InternalBatchBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
+import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk_wrapper.SBWrapper
-import io.gallero.sdk_wrapper.barcode.helpers.SBWrapperBarcodeValueFilter
-import io.gallero.sdk_wrapper.barcode.results.SBWrapperBarcodeScannerResult
+import io.gallero.sdk_wrapper.barcode.helpers.SBBarcodeValueFilter
 import io.gallero.sdk_wrapper.interfaces.SBWrapperResultDelegate
 import io.gallero.sdk_wrapper.ui.SBWrapperRtuUI
 import io.gallero.sdk_wrapper.utils.SBWrapperCommonUtils
@@ -48,7 +47,7 @@ class SBWrapperRtuBatchBarcodeScanner(wrapperConfiguration: JSONObject,
 
         // The value filter is attached only when one was extracted from the wrapper configuration.
         if (SBWrapper.RTU_BARCODE_CONFIGURATION_BARCODE_VALUE_FILTER != null) {
-            this.configuration.setBarcodeFilter(SBWrapperBarcodeValueFilter())
+            this.configuration.setBarcodeFilter(SBBarcodeValueFilter())
         }
     }
 
@@ -61,9 +60,8 @@ class SBWrapperRtuBatchBarcodeScanner(wrapperConfiguration: JSONObject,
         // canceled.
         if (activityResult.resultOk) {
             if (activityResult.result != null) {
-                val scannerResult = SBWrapperBarcodeScannerResult.fromNativeBarcodeResult(activityResult.result as BarcodeScanningResult)
-                val barcodeResultAsJSON = SBWrapper.gson.toJson(scannerResult)
-                SBWrapperResultDelegate.sendSuccessOnMainThread(resultDelegate, JSONObject(barcodeResultAsJSON))
+                val barcodes = activityResult.result!!.barcodeItems.map { it.barcodeItem }
+                SBWrapperResultDelegate.sendSuccessOnMainThread(resultDelegate, BarcodeScannerResult(barcodes, barcodes.isNotEmpty()).toJson())
             } else {
                 SBWrapperResultDelegate.sendFailureOnMainThread(resultDelegate, "Cannot parse Barcode Batch Scanner result")
             }
