@@ -149,6 +149,17 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.idcardscanner.IdCardScanner idCardScanner() {
+    // A new scanner for each screen, over the SDK's blobs (its frame handler checks the licence).
+    return new io.gallero.sdk.idcardscanner.DefaultIdCardScanner(Preconditions.checkNotNullFromComponent(sdkComponent.blobManger()));
+  }
+
+  @Override
+  public io.gallero.sdk.persistance.IdCardFileStorage idCardFileStorage() {
+    return new io.gallero.sdk.persistance.IdCardFileStorage(Preconditions.checkNotNullFromComponent(sdkComponent.provideApplication()));
+  }
+
+  @Override
   public io.gallero.sdk.hicscanner.HealthInsuranceCardScanner ehicScanner() {
     return Preconditions.checkNotNullFromComponent(sdkComponent.hicScanner());
   }

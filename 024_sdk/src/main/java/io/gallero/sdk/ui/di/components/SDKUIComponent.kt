@@ -78,6 +78,10 @@ interface SDKUIComponent {
 
     fun mcScanner() : io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
 
+    fun idCardScanner() : io.gallero.sdk.idcardscanner.IdCardScanner
+
+    fun idCardFileStorage() : io.gallero.sdk.persistance.IdCardFileStorage
+
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
      * method.

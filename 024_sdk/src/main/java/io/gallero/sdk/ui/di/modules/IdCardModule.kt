@@ -13,5 +13,6 @@ class IdCardModule (private val idCardScanningSession: IdCardScanningSession) {
 
     @Provides
     @PerFragment
+    @JvmName("provideIdCardScanningSession\$rtu_ui_bundle_release")
     internal fun provideIdCardScanningSession() = idCardScanningSession
 }

@@ -23,7 +23,7 @@ class IdCardCameraFragment : BaseIdCardCameraFragment() {
         // A new IdCardScanningSession is made on every onCreate, so scanning state is not shared
         // between fragment instances.
         idCardCameraComponent = DaggerIdCardCameraComponent.builder()
-            .sDKUIComponent(getSDKUIComponent(SDKUIComponent::class.java))
+            .sDKUIComponent(getComponent(SDKUIComponent::class.java))
             .idCardModule(IdCardModule(IdCardScanningSession()))
             .navigatorModule(NavigatorModule(this as Navigable))
             .build()

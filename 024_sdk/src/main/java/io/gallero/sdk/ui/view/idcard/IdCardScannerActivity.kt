@@ -7,7 +7,8 @@ import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.ui.di.HasComponent
 import io.gallero.sdk.ui.di.components.DaggerSDKUIComponent
 import io.gallero.sdk.ui.di.components.SDKUIComponent
-import io.gallero.sdk.ui.di.modules.RXModule
+import io.gallero.sdk.ui.view.GalleroSdkTerminateCondition
+import io.gallero.sdk.ui.view.base.TerminateCondition
 import io.gallero.sdk.ui.view.idcard.configuration.IdCardScannerConfiguration
 import java.io.Serializable
 
@@ -23,13 +24,18 @@ class IdCardScannerActivity : BaseIdCardScannerActivity(), HasComponent<SDKUICom
      */
     private val sdkUIComponent: SDKUIComponent by lazy {
         DaggerSDKUIComponent.builder()
-                .rXModule(RXModule())
                 .sdkComponent(GalleroSDK(application).sdkComponent)
                 .build()
     }
 
     override fun getComponent(): SDKUIComponent {
         return sdkUIComponent
+    }
+
+    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        performOnCreate(savedInstanceState)
     }
 
     override fun createFragment(scannerConfiguration: Map<String, Serializable>): BaseIdCardCameraFragment {

@@ -21,7 +21,7 @@ import io.gallero.sdk.ui.view.idcard.list.IdCardFieldListView
 import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase
 import javax.inject.Inject
 
-internal abstract class BaseIdCardCameraFragment : BaseFragment(), Navigable {
+abstract class BaseIdCardCameraFragment : BaseFragment(), Navigable {
 
     @Inject
     lateinit var checkCameraPermissionUseCase: CheckCameraPermissionUseCase
@@ -83,11 +83,11 @@ internal abstract class BaseIdCardCameraFragment : BaseFragment(), Navigable {
         // Throws if the fragment has no activity.
         val view = activity?.layoutInflater?.inflate(R.layout.gallero_sdk_fragment_idcard_camera, container, false)!!
 
-        idCardCameraView = view.findViewById(R.id.idcardCameraView)
+        idCardCameraView = view.findViewById(R.id.idcardCameraView)!!
         // The threshold is set before the scanner is handed to the camera view.
-        idCardScanner.setAcceptedSharpnessScore(ID_CARD_SCANNER_ACCEPTED_SHARPNESS_SCORE)
+        idCardScanner.acceptedSharpnessScore = ID_CARD_SCANNER_ACCEPTED_SHARPNESS_SCORE
         idCardCameraView.setIdScanner(idCardScanner)
-        idCardFieldListView = view.findViewById(R.id.idcardListView)
+        idCardFieldListView = view.findViewById(R.id.idcardListView)!!
 
         // Runs on every view creation, after both views are found, so the configuration stored
         // once in onCreate is reapplied to each new view.

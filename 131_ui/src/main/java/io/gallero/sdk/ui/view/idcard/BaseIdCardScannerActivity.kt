@@ -12,7 +12,7 @@ abstract class BaseIdCardScannerActivity : BaseActivity() {
 
     private lateinit var idCardCameraFragment: BaseIdCardCameraFragment
 
-    override fun onCreate(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.gallero_sdk_activity_idcard_camera)
         // State is restored after recreation, so the fragment is built and added only on first

@@ -112,11 +112,11 @@ class IdCardCameraView(context: Context, attrs: AttributeSet) : FrameLayout(cont
 
     fun setAcceptedDocumentTypes(documentTypes: java.util.ArrayList<IdScanResult.DocumentType>) {
         // This does nothing unless setIdScanner was called first.
-        this.idcardScanner?.setAcceptedDocumentTypes(documentTypes)
+        this.idcardScanner?.acceptedDocumentTypes = documentTypes
     }
 
     fun setSharpnessAcceptanceFactor(sharpnessAcceptanceFactor: Float) {
-        this.idcardScanner?.setAcceptedSharpnessScore(sharpnessAcceptanceFactor)
+        this.idcardScanner?.acceptedSharpnessScore = sharpnessAcceptanceFactor
     }
 
     private fun closeCamera() {
@@ -145,7 +145,7 @@ class IdCardCameraView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                         cameraBinding.galleroCameraView.continuousFocus()
                         // The flash is set to the state's current value first; later changes
                         // arrive through the subscription below.
-                        cameraBinding.galleroCameraView.useFlash(state.flash.value)
+                        cameraBinding.galleroCameraView.useFlash(state.flash.value!!)
                         listener.onCameraOpened()
 
                         subscriptions.add(

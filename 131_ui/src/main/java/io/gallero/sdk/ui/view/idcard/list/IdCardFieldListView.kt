@@ -57,7 +57,7 @@ class IdCardFieldListView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.gallero_sdk_idcard_list_view, this, true)
 
-        listBinding = GalleroSdkIdcardListViewBinding.bind(findViewById(R.id.listRootLayout))
+        listBinding = GalleroSdkIdcardListViewBinding.bind(findViewById<View>(R.id.listRootLayout)!!)
 
         listBinding.idCardClearButton.setOnClickListener {
             listener.clearClick()
@@ -150,7 +150,7 @@ class IdCardFieldListView @JvmOverloads constructor(
         // Each call adds new subscriptions to the composite, and they stay there until the view is
         // detached.
         subscriptions.add(state.idCardFields
-            .map { fields -> fields.toList() }
+            .map { fields -> fields.values.toList() }
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .distinctUntilChanged()

@@ -21,11 +21,11 @@ class IdCardItemViewHolder(view: View): RecyclerView.ViewHolder(view) {
      * Every ID must exist in the inflated layout, or construction fails on a null view.
      */
     init {
-        image = view.findViewById(R.id.id_card_field_image)
-        value = view.findViewById(R.id.id_card_field_value)
-        type = view.findViewById(R.id.id_card_field_type)
-        confidence = view.findViewById(R.id.id_card_field_confidence)
-        confidenceLayout = view.findViewById(R.id.id_card_field_confidence_layout)
-        confidenceImage = view.findViewById(R.id.id_card_field_confidence_image)
+        image = view.findViewById(R.id.id_card_field_image)!!
+        value = view.findViewById(R.id.id_card_field_value)!!
+        type = view.findViewById(R.id.id_card_field_type)!!
+        confidence = view.findViewById(R.id.id_card_field_confidence)!!
+        confidenceLayout = view.findViewById(R.id.id_card_field_confidence_layout)!!
+        confidenceImage = view.findViewById(R.id.id_card_field_confidence_image)!!
     }
 }
