@@ -43,14 +43,14 @@ class DocumentScannerActivity : BaseDocumentScannerActivity() {
         { flow ->
             DocumentScannerView(
                 modifier = Modifier.fillMaxSize(),
-                documentScanningFlow = flow,
-                onDocumentDetected = { documentUuid ->
+                configuration = flow,
+                onDocumentSubmitted = { documentUuid ->
                     finishWithResult(documentUuid)
                 },
-                onClosing = { closeReason ->
+                onDocumentScannerClosed = { closeReason ->
                     onCancelScanning(closeReason)
                 },
-                registerOnClose = { forceCloseCallback = WeakReference(it) }
+                onCloseInterfaceRegistered = { forceCloseCallback = WeakReference(it) }
             )
         }
 
@@ -111,7 +111,7 @@ class DocumentScannerActivity : BaseDocumentScannerActivity() {
         @JvmStatic
         fun newIntent(context: Context, scannerConfiguration: DocumentScanningFlow): Intent = BaseDocumentScannerActivity.newIntentInternal(
             context = context,
-            activity = DocumentScannerActivity::class.java,
+            activityClass = DocumentScannerActivity::class.java,
             scannerConfiguration = scannerConfiguration
         )
 
@@ -136,7 +136,7 @@ class DocumentScannerActivity : BaseDocumentScannerActivity() {
             keepResult: Boolean = false,
         ) = BaseActivity.forceCloseInternal(
             context = context,
-            activity = DocumentScannerActivity::class.java,
+            clazz = DocumentScannerActivity::class.java,
             keepResult = keepResult
         )
     }

@@ -77,7 +77,7 @@ fun DocumentScannerView(
 
     // The view model is scoped to the current ViewModelStoreOwner, so the factory is used only
     // when no instance exists yet; recomposition returns the same instance.
-    val baseViewModel = viewModel<DocumentScannerHostViewModel>(factory = viewModelInjector.getFactory())
+    val baseViewModel = viewModel<DocumentScannerHostViewModel>(factory = viewModelInjector.factory)
 
     // Keyed on Unit, this runs once each time the view enters composition, passing the view model
     // to the caller as its close callback.
@@ -97,7 +97,7 @@ fun DocumentScannerView(
 
     // These values reach every composable under DocumentScannerViewContent.
     CompositionLocalProvider(
-        LocalImageFetcherFactory provides imageFetcherFactoryInjector.getImageFetcherFactory(),
+        LocalImageFetcherFactory provides imageFetcherFactoryInjector.imageFetcherFactory,
         LocalGalleroZoomElementScope provides GalleroZoomScope(),
         LocalViewModelInjector provides daggerViewModelInjector
     ) {

@@ -15,7 +15,6 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import io.gallero.sdk.docprocessing.DocumentApi;
-import io.gallero.sdk.docprocessing.DocumentRepository;
 import io.gallero.sdk.persistence.document.DocumentStorage;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.page.PageFileStorage;
@@ -148,8 +147,6 @@ public final class DaggerDocumentBaseComponent {
 
     Provider<DocumentApi> documentApiProvider;
 
-    Provider<DocumentRepository> documentRepositoryProvider;
-
     Provider<SavedStateHandleHolder> provideSavedStateHandleHolderProvider;
 
     Provider<SavedStateHandle> provideSavedStateHandleProvider;
@@ -222,7 +219,6 @@ public final class DaggerDocumentBaseComponent {
       this.pageStorageSettingsProvider = new PageStorageSettingsProvider(sDKUIComponentParam);
       this.fileIOProcessorProvider = new FileIOProcessorProvider(sDKUIComponentParam);
       this.documentApiProvider = new DocumentApiProvider(sDKUIComponentParam);
-      this.documentRepositoryProvider = new DocumentRepositoryProvider(sDKUIComponentParam);
       // Memoized so that the view model factory and the SavedStateHandle provider below see the
       // same holder.
       this.provideSavedStateHandleHolderProvider = DoubleCheck.provider(ViewModelFactoryModule_ProvideSavedStateHandleHolderFactory.create(viewModelFactoryModuleParam));
@@ -230,7 +226,7 @@ public final class DaggerDocumentBaseComponent {
       this.provideSavedStateHandleProvider = ViewModelFactoryModule_ProvideSavedStateHandleFactory.create(viewModelFactoryModuleParam, provideSavedStateHandleHolderProvider);
       // Not memoized: each get builds a new host view model from the shared flow, configuration,
       // storage and saved-state dependencies.
-      this.provideDocumentScanningBaseViewModelProvider = DocumentBaseModule_ProvideDocumentScanningBaseViewModelFactory.create(documentBaseModuleParam, provideDocumentScanningFlow$rtu_ui_v2_bundle_releaseProvider, provideNativeConfiguration$rtu_ui_v2_bundle_releaseProvider, provideBarcodeCameraViewModelProvider, documentStorageProvider, pageFileStorageProvider, pageStorageSettingsProvider, fileIOProcessorProvider, documentApiProvider, documentRepositoryProvider, provideSavedStateHandleProvider);
+      this.provideDocumentScanningBaseViewModelProvider = DocumentBaseModule_ProvideDocumentScanningBaseViewModelFactory.create(documentBaseModuleParam, provideDocumentScanningFlow$rtu_ui_v2_bundle_releaseProvider, provideNativeConfiguration$rtu_ui_v2_bundle_releaseProvider, provideBarcodeCameraViewModelProvider, documentStorageProvider, pageFileStorageProvider, pageStorageSettingsProvider, fileIOProcessorProvider, documentApiProvider, provideSavedStateHandleProvider);
     }
 
     @Override
@@ -326,19 +322,6 @@ public final class DaggerDocumentBaseComponent {
       @Override
       public DocumentApi get() {
         return Preconditions.checkNotNullFromComponent(sDKUIComponent.documentApi());
-      }
-    }
-
-    private static final class DocumentRepositoryProvider implements Provider<DocumentRepository> {
-      private final SDKUIComponent sDKUIComponent;
-
-      DocumentRepositoryProvider(SDKUIComponent sDKUIComponent) {
-        this.sDKUIComponent = sDKUIComponent;
-      }
-
-      @Override
-      public DocumentRepository get() {
-        return Preconditions.checkNotNullFromComponent(sDKUIComponent.documentRepository());
       }
     }
   }

@@ -30,7 +30,6 @@ import io.gallero.sdk.ui_v2.di.modules.DocumentModule_ProvideAcknowledgementView
 import io.gallero.sdk.ui_v2.di.modules.DocumentModule_ProvideArgumentsBundle$rtu_ui_v2_bundle_releaseFactory;
 import io.gallero.sdk.ui_v2.di.modules.DocumentModule_ProvideBaseDocumentViewModel$rtu_ui_v2_bundle_releaseFactory;
 import io.gallero.sdk.ui_v2.di.modules.DocumentModule_ProvideCroppingViewModelFactory;
-import io.gallero.sdk.ui_v2.di.modules.DocumentModule_ProvideDocumentCleanupViewModelFactory;
 import io.gallero.sdk.ui_v2.di.modules.DocumentModule_ProvideDocumentScanningCameraViewModelFactory;
 import io.gallero.sdk.ui_v2.di.modules.DocumentModule_ProvideDocumentScanningFlow$rtu_ui_v2_bundle_releaseFactory;
 import io.gallero.sdk.ui_v2.di.modules.DocumentModule_ProvideReorderViewModelFactory;
@@ -43,7 +42,6 @@ import io.gallero.sdk.ui_v2.document.screen.DocumentScannerHostViewModel;
 import io.gallero.sdk.ui_v2.document.screen.acknowledgement.AcknowledgementViewModel;
 import io.gallero.sdk.ui_v2.document.screen.camera.DocumentCameraViewModel;
 import io.gallero.sdk.ui_v2.document.screen.crop.CroppingViewModel;
-import io.gallero.sdk.ui_v2.document.screen.documentcleanup.DocumentCleanupViewModel;
 import io.gallero.sdk.ui_v2.document.screen.reorder.ReorderViewModel;
 import io.gallero.sdk.ui_v2.document.screen.review.ReviewViewModel;
 
@@ -151,10 +149,6 @@ public final class DaggerDocumentCameraComponent {
 
     Provider<ViewModel> provideCroppingViewModelProvider;
 
-    Provider<IDocumentCleanupFactory> documentCleanupFactoryProvider;
-
-    Provider<ViewModel> provideDocumentCleanupViewModelProvider;
-
     Provider<FileIOProcessor> fileIOProcessorProvider;
 
     Provider<ViewModel> provideReviewViewModelProvider;
@@ -170,15 +164,15 @@ public final class DaggerDocumentCameraComponent {
     }
 
     /**
-     * A new map is built on each call, with six entries keyed by view model class.
-     * ImmutableMap.build() throws on a duplicate key or a null value, so all six providers must
+     * A new map is built on each call, with five entries keyed by view model class.
+     * ImmutableMap.build() throws on a duplicate key or a null value, so all five providers must
      * already be assigned.
      */
     Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> mapOfClassOfAndProviderOfViewModel(
         ) {
       // Each provider is cast raw to the map's value type. The keys decide which view model
       // classes the factory can build.
-      return ImmutableMap.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>builderWithExpectedSize(6).put(DocumentCameraViewModel.class, (javax.inject.Provider) provideDocumentScanningCameraViewModelProvider).put(AcknowledgementViewModel.class, (javax.inject.Provider) provideAcknowledgementViewModelProvider).put(ReorderViewModel.class, (javax.inject.Provider) provideReorderViewModelProvider).put(CroppingViewModel.class, (javax.inject.Provider) provideCroppingViewModelProvider).put(DocumentCleanupViewModel.class, (javax.inject.Provider) provideDocumentCleanupViewModelProvider).put(ReviewViewModel.class, (javax.inject.Provider) provideReviewViewModelProvider).build();
+      return ImmutableMap.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>builderWithExpectedSize(5).put(DocumentCameraViewModel.class, (javax.inject.Provider) provideDocumentScanningCameraViewModelProvider).put(AcknowledgementViewModel.class, (javax.inject.Provider) provideAcknowledgementViewModelProvider).put(ReorderViewModel.class, (javax.inject.Provider) provideReorderViewModelProvider).put(CroppingViewModel.class, (javax.inject.Provider) provideCroppingViewModelProvider).put(ReviewViewModel.class, (javax.inject.Provider) provideReviewViewModelProvider).build();
     }
 
     /**
@@ -221,10 +215,6 @@ public final class DaggerDocumentCameraComponent {
       this.provideAcknowledgementViewModelProvider = DocumentModule_ProvideAcknowledgementViewModelFactory.create(documentModuleParam, provideBaseDocumentViewModel$rtu_ui_v2_bundle_releaseProvider, provideDocumentScanningFlow$rtu_ui_v2_bundle_releaseProvider, provideBarcodeCameraViewModelProvider, analyticsTrackerProvider, provideArgumentsBundle$rtu_ui_v2_bundle_releaseProvider);
       this.provideReorderViewModelProvider = DocumentModule_ProvideReorderViewModelFactory.create(documentModuleParam, provideBaseDocumentViewModel$rtu_ui_v2_bundle_releaseProvider, provideDocumentScanningFlow$rtu_ui_v2_bundle_releaseProvider, provideBarcodeCameraViewModelProvider);
       this.provideCroppingViewModelProvider = DocumentModule_ProvideCroppingViewModelFactory.create(documentModuleParam, provideBaseDocumentViewModel$rtu_ui_v2_bundle_releaseProvider, provideDocumentScanningFlow$rtu_ui_v2_bundle_releaseProvider, documentScannerFactoryProvider, documentQualityAnalyzerFactoryProvider, provideBarcodeCameraViewModelProvider, provideArgumentsBundle$rtu_ui_v2_bundle_releaseProvider);
-      // The cleanup factory is needed only by the cleanup view model, so it must be assigned just
-      // before that provider.
-      this.documentCleanupFactoryProvider = new DocumentCleanupFactoryProvider(sDKUIComponentParam);
-      this.provideDocumentCleanupViewModelProvider = DocumentModule_ProvideDocumentCleanupViewModelFactory.create(documentModuleParam, provideBaseDocumentViewModel$rtu_ui_v2_bundle_releaseProvider, provideDocumentScanningFlow$rtu_ui_v2_bundle_releaseProvider, provideArgumentsBundle$rtu_ui_v2_bundle_releaseProvider, provideBarcodeCameraViewModelProvider, documentCleanupFactoryProvider);
       // Must precede the review view model provider, its only consumer.
       this.fileIOProcessorProvider = new FileIOProcessorProvider(sDKUIComponentParam);
       this.provideReviewViewModelProvider = DocumentModule_ProvideReviewViewModelFactory.create(documentModuleParam, provideBaseDocumentViewModel$rtu_ui_v2_bundle_releaseProvider, provideDocumentScanningFlow$rtu_ui_v2_bundle_releaseProvider, provideBarcodeCameraViewModelProvider, fileIOProcessorProvider, provideArgumentsBundle$rtu_ui_v2_bundle_releaseProvider);

@@ -6,7 +6,6 @@ import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
 import io.gallero.sdk.docprocessing.DocumentApi
-import io.gallero.sdk.docprocessing.DocumentRepository
 import io.gallero.sdk.persistence.document.DocumentStorage
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.page.PageFileStorage
@@ -33,10 +32,12 @@ internal class DocumentBaseModule(
      */
     @PerComposable
     @Provides
+    @JvmName("provideDocumentScanningFlow\$rtu_ui_v2_bundle_release")
     internal fun provideDocumentScanningFlow() = configuration
 
     @PerComposable
     @Provides
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration() = nativeConfiguration
 
     /**
@@ -57,20 +58,16 @@ internal class DocumentBaseModule(
         pageStorageSettings: PageStorageSettings,
         fileIOProcessor: FileIOProcessor,
         documentApi: DocumentApi,
-        documentRepository: DocumentRepository,
         savedStateHandle: SavedStateHandle,
     ): ViewModel = DocumentScannerHostViewModel(
         configuration = configuration,
         nativeConfiguration = nativeConfiguration,
         documentStorage = documentStorage,
         pageFileStorage = pageFileStorage,
-        pageStorageSettings = pageStorageSettings,
         fileIOProcessor = fileIOProcessor,
         documentApi = documentApi,
-        documentRepository = documentRepository,
         ioDispatcher = dispatchersProvider.io,
         backgroundDispatcher = dispatchersProvider.background,
-        mainDispatcher = dispatchersProvider.main,
-        savedStateHandle = savedStateHandle
+        mainDispatcher = dispatchersProvider.main
     )
 }

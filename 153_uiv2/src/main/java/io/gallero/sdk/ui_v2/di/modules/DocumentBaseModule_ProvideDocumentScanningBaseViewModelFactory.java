@@ -11,7 +11,6 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 import io.gallero.sdk.docprocessing.DocumentApi;
-import io.gallero.sdk.docprocessing.DocumentRepository;
 import io.gallero.sdk.persistence.document.DocumentStorage;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.page.PageFileStorage;
@@ -46,8 +45,6 @@ public final class DocumentBaseModule_ProvideDocumentScanningBaseViewModelFactor
 
   private final Provider<DocumentApi> documentApiProvider;
 
-  private final Provider<DocumentRepository> documentRepositoryProvider;
-
   private final Provider<SavedStateHandle> savedStateHandleProvider;
 
   /**
@@ -62,7 +59,6 @@ public final class DocumentBaseModule_ProvideDocumentScanningBaseViewModelFactor
       Provider<PageFileStorage> pageFileStorageProvider,
       Provider<PageStorageSettings> pageStorageSettingsProvider,
       Provider<FileIOProcessor> fileIOProcessorProvider, Provider<DocumentApi> documentApiProvider,
-      Provider<DocumentRepository> documentRepositoryProvider,
       Provider<SavedStateHandle> savedStateHandleProvider) {
     this.module = module;
     this.configurationProvider = configurationProvider;
@@ -73,7 +69,6 @@ public final class DocumentBaseModule_ProvideDocumentScanningBaseViewModelFactor
     this.pageStorageSettingsProvider = pageStorageSettingsProvider;
     this.fileIOProcessorProvider = fileIOProcessorProvider;
     this.documentApiProvider = documentApiProvider;
-    this.documentRepositoryProvider = documentRepositoryProvider;
     this.savedStateHandleProvider = savedStateHandleProvider;
   }
 
@@ -81,7 +76,7 @@ public final class DocumentBaseModule_ProvideDocumentScanningBaseViewModelFactor
   public ViewModel get() {
     // Java evaluates arguments left to right, so providers are resolved in this order. If one
     // throws, the ones after it are never touched and no view model is built.
-    return provideDocumentScanningBaseViewModel(module, configurationProvider.get(), nativeConfigurationProvider.get(), dispatchersProvider.get(), documentStorageProvider.get(), pageFileStorageProvider.get(), pageStorageSettingsProvider.get(), fileIOProcessorProvider.get(), documentApiProvider.get(), documentRepositoryProvider.get(), savedStateHandleProvider.get());
+    return provideDocumentScanningBaseViewModel(module, configurationProvider.get(), nativeConfigurationProvider.get(), dispatchersProvider.get(), documentStorageProvider.get(), pageFileStorageProvider.get(), pageStorageSettingsProvider.get(), fileIOProcessorProvider.get(), documentApiProvider.get(), savedStateHandleProvider.get());
   }
 
   public static DocumentBaseModule_ProvideDocumentScanningBaseViewModelFactory create(
@@ -92,9 +87,8 @@ public final class DocumentBaseModule_ProvideDocumentScanningBaseViewModelFactor
       Provider<PageFileStorage> pageFileStorageProvider,
       Provider<PageStorageSettings> pageStorageSettingsProvider,
       Provider<FileIOProcessor> fileIOProcessorProvider, Provider<DocumentApi> documentApiProvider,
-      Provider<DocumentRepository> documentRepositoryProvider,
       Provider<SavedStateHandle> savedStateHandleProvider) {
-    return new DocumentBaseModule_ProvideDocumentScanningBaseViewModelFactory(module, configurationProvider, nativeConfigurationProvider, dispatchersProvider, documentStorageProvider, pageFileStorageProvider, pageStorageSettingsProvider, fileIOProcessorProvider, documentApiProvider, documentRepositoryProvider, savedStateHandleProvider);
+    return new DocumentBaseModule_ProvideDocumentScanningBaseViewModelFactory(module, configurationProvider, nativeConfigurationProvider, dispatchersProvider, documentStorageProvider, pageFileStorageProvider, pageStorageSettingsProvider, fileIOProcessorProvider, documentApiProvider, savedStateHandleProvider);
   }
 
   /**
@@ -106,9 +100,9 @@ public final class DocumentBaseModule_ProvideDocumentScanningBaseViewModelFactor
       IDispatchersProvider dispatchersProvider, DocumentStorage documentStorage,
       PageFileStorage pageFileStorage, PageStorageSettings pageStorageSettings,
       FileIOProcessor fileIOProcessor, DocumentApi documentApi,
-      DocumentRepository documentRepository, SavedStateHandle savedStateHandle) {
+      SavedStateHandle savedStateHandle) {
     // A null from the module becomes a NullPointerException at injection time instead of a null
     // view model reaching the caller.
-    return Preconditions.checkNotNullFromProvides(instance.provideDocumentScanningBaseViewModel(configuration, nativeConfiguration, dispatchersProvider, documentStorage, pageFileStorage, pageStorageSettings, fileIOProcessor, documentApi, documentRepository, savedStateHandle));
+    return Preconditions.checkNotNullFromProvides(instance.provideDocumentScanningBaseViewModel(configuration, nativeConfiguration, dispatchersProvider, documentStorage, pageFileStorage, pageStorageSettings, fileIOProcessor, documentApi, savedStateHandle));
   }
 }

@@ -16,7 +16,6 @@ import io.gallero.sdk.di.docStraightenerCheckerImpl
 import io.gallero.sdk.document.DocumentScannerFrameHandler
 import io.gallero.sdk.documentqualityanalyzer.IDocumentQualityAnalyzerFactory
 import io.gallero.sdk.documentscanner.IDocumentScannerFactory
-import io.gallero.sdk.imageprocessing.IDocumentCleanupFactory
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.ui_v2.common.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui_v2.common.di.PerComposable
@@ -25,13 +24,11 @@ import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
 import io.gallero.sdk.ui_v2.document.screen.DocumentScannerHostViewModel
 import io.gallero.sdk.ui_v2.document.screen.acknowledgement.AcknowledgementViewModel
-import io.gallero.sdk.ui_v2.document.screen.camera.CheckStraightenerAssetsUseCase
 import io.gallero.sdk.ui_v2.document.screen.camera.DocumentCameraViewModel
 import io.gallero.sdk.ui_v2.document.screen.crop.CroppingViewModel
-import io.gallero.sdk.ui_v2.document.screen.documentcleanup.DocumentCleanupViewModel
 import io.gallero.sdk.ui_v2.document.screen.reorder.ReorderViewModel
 import io.gallero.sdk.ui_v2.document.screen.review.ReviewViewModel
-import io.gallero.sdk.util.snap.SoundControllerImpl
+import io.gallero.sdk.util.snap.SoundController
 
 @Module
 internal class DocumentModule(
@@ -46,18 +43,22 @@ internal class DocumentModule(
      */
     @PerComposable
     @Provides
+    @JvmName("provideArgumentsBundle\$rtu_ui_v2_bundle_release")
     internal fun provideArgumentsBundle(): Bundle = arguments
 
     @PerComposable
     @Provides
+    @JvmName("provideDocumentScanningFlow\$rtu_ui_v2_bundle_release")
     internal fun provideDocumentScanningFlow(): DocumentScanningFlow = configuration
 
     @PerComposable
     @Provides
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration(): DocumentNativeConfiguration = nativeConfiguration
 
     @PerComposable
     @Provides
+    @JvmName("provideBaseDocumentViewModel\$rtu_ui_v2_bundle_release")
     internal fun provideBaseDocumentViewModel(): DocumentScannerHostViewModel = baseViewModel
 
     @Provides
@@ -73,35 +74,30 @@ internal class DocumentModule(
         context: Context
     ): ViewModel {
         // The scanner result is kept whole. A failed creation gives a null frame handler, and the
-        // failure still reaches the view model through scannerResult.
+        // failure still reaches the view model through its scanner wrapper.
         val scannerResult = documentScannerFactory.create()
-        // The same parameters go to both the view model and the asset check, so the two agree on
-        // what straightening needs.
-        val straighteningParams = configuration.outputSettings.straighteningParameters
         // This sets a global and runs before construction. The cropping provider does the same, so
         // the checker is set whichever of these two view models is built first.
         AssetDependencyStandaloneChecker.docStraightenerChecker = docStraightenerCheckerImpl
         // Flash support is read from the device's system features and is not taken from
         // configuration.
         return DocumentCameraViewModel(
-            cameraConfiguration = configuration.screens.camera,
+            config = configuration.screens.camera,
             appearance = configuration.appearance,
-            shouldKeepScreenOn = configuration.keepScreenOn,
             defaultFilter = configuration.outputSettings.defaultFilter,
-            acknowledgementMode = configuration.screens.camera.acknowledgement.acknowledgementMode,
-            straighteningParams = straighteningParams,
-            checkStraightenerAssetsUseCase = CheckStraightenerAssetsUseCase(straighteningParams),
+            acknowledgmentMode = configuration.screens.camera.acknowledgement.acknowledgementMode,
             contentResolver = context.contentResolver,
-            baseViewModel = baseViewModel,
-            documentScannerFrameHandler = scannerResult.getOrNull()?.let(::DocumentScannerFrameHandler),
-            scannerResult = scannerResult,
-            documentQualityAnalyzer = documentQualityAnalyzerFactory
+            cameraSession = baseViewModel,
+            frameHandler = scannerResult.getOrNull()?.let(::DocumentScannerFrameHandler),
+            documentScannerWrapper = scannerResult,
+            documentQualityAnalyzerWrapper = documentQualityAnalyzerFactory
                 .create(configuration.screens.camera.documentQualityAnalyzerConfiguration),
-            flashHardwareAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+            flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
             ioDispatcher = dispatchersProvider.io,
             backgroundDispatcher = dispatchersProvider.background,
-            soundController = SoundControllerImpl(context),
-            analyticsTracker = analyticsTracker
+            soundController = SoundController(context),
+            analyticsTracker = analyticsTracker,
+            arguments = arguments
         )
     }
 
@@ -120,11 +116,11 @@ internal class DocumentModule(
         arguments: Bundle
     ): ViewModel = AcknowledgementViewModel(
         analyticsTracker = analyticsTracker,
-        acknowledgementConfiguration = configuration.screens.camera.acknowledgement,
-        toolbarBackgroundColor = configuration.appearance.toolbarBackgroundColor,
-        topBarBackgroundColor = configuration.appearance.topBarBackgroundColor,
-        baseViewModel = baseViewModel,
-        bgDispatcher = dispatchersProvider.background,
+        config = configuration.screens.camera.acknowledgement,
+        bottomBarBackground = configuration.appearance.toolbarBackgroundColor,
+        topBarBackground = configuration.appearance.topBarBackgroundColor,
+        scanSession = baseViewModel,
+        dispatcher = dispatchersProvider.background,
         arguments = arguments
     )
 
@@ -165,42 +161,18 @@ internal class DocumentModule(
         // without the camera provider ever running.
         AssetDependencyStandaloneChecker.docStraightenerChecker = docStraightenerCheckerImpl
         return CroppingViewModel(
-            croppingConfiguration = configuration.screens.cropping,
-            baseViewModel = baseViewModel,
-            scannerResult = documentScannerFactory.create(),
-            analysisMode = configuration.outputSettings.documentAnalysisMode,
-            documentQualityAnalyzer = documentQualityAnalyzerFactory.create(),
-            toolbarBackgroundColor = configuration.appearance.toolbarBackgroundColor,
-            topBarBackgroundColor = configuration.appearance.topBarBackgroundColor,
+            config = configuration.screens.cropping,
+            scanSession = baseViewModel,
+            documentScannerWrapper = documentScannerFactory.create(),
+            documentAnalysisMode = configuration.outputSettings.documentAnalysisMode,
+            documentQualityAnalyzerWrapper = documentQualityAnalyzerFactory.create(),
+            bottomBarBackground = configuration.appearance.toolbarBackgroundColor,
+            topBarBackground = configuration.appearance.topBarBackgroundColor,
             ioDispatcher = dispatchersProvider.io,
-            computationDispatcher = dispatchersProvider.background,
+            backgroundDispatcher = dispatchersProvider.background,
             arguments = arguments
         )
     }
-
-    /**
-     * The cleanup screen receives the factory, not an instance, and the view model decides when to
-     * create cleanup objects.
-     */
-    @Provides
-    @IntoMap
-    @ViewModelKey(DocumentCleanupViewModel::class)
-    fun provideDocumentCleanupViewModel(
-        baseViewModel: DocumentScannerHostViewModel,
-        configuration: DocumentScanningFlow,
-        arguments: Bundle,
-        dispatchersProvider: IDispatchersProvider,
-        documentCleanupFactory: IDocumentCleanupFactory,
-    ): ViewModel = DocumentCleanupViewModel(
-        documentCleanupConfiguration = configuration.screens.cleanup,
-        toolbarBackgroundColor = configuration.appearance.toolbarBackgroundColor,
-        topBarBackgroundColor = configuration.appearance.topBarBackgroundColor,
-        baseViewModel = baseViewModel,
-        documentCleanupFactory = documentCleanupFactory,
-        backgroundDispatcher = dispatchersProvider.background,
-        ioDispatcher = dispatchersProvider.io,
-        arguments = arguments
-    )
 
     /**
      * The review screen gets the page limit after the zero mapping below, so it never sees 0.
@@ -220,12 +192,12 @@ internal class DocumentModule(
         // For example, a limit of 0 becomes Int.MAX_VALUE (2147483647) and 5 stays 5. Negative
         // values pass through unchanged.
         return ReviewViewModel(
-            reviewConfiguration = configuration.screens.review,
-            pageScanLimits = pagesScanLimit,
-            baseViewModel = baseViewModel,
-            toolbarBackgroundColor = configuration.appearance.toolbarBackgroundColor,
-            topBarBackgroundColor = configuration.appearance.topBarBackgroundColor,
-            bgDispatcher = dispatchersProvider.background,
+            config = configuration.screens.review,
+            pagesLimit = pagesScanLimit,
+            scanSession = baseViewModel,
+            bottomBarBackground = configuration.appearance.toolbarBackgroundColor,
+            topBarBackground = configuration.appearance.topBarBackgroundColor,
+            backgroundDispatcher = dispatchersProvider.background,
             fileIOProcessor = fileIOProcessor,
             arguments = arguments
         )

@@ -11,7 +11,11 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import io.gallero.common.Result
 import io.gallero.sdk.docprocessing.Document
+import io.gallero.sdk.ui_v2.common.activity.ActivityConstants
+import io.gallero.sdk.ui_v2.common.activity.getCloseReason
+import io.gallero.sdk.ui_v2.common.activity.putCloseReason
 import io.gallero.sdk.ui_v2.common.activity.BaseActivity
 import io.gallero.sdk.ui_v2.common.activity.GalleroActivityResult
 import io.gallero.sdk.ui_v2.common.components.LocalGalleroTopBarConfiguration
@@ -39,7 +43,7 @@ abstract class BaseDocumentScannerActivity : BaseActivity() {
         performOnCreate(savedInstanceState)
     }
 
-    protected fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         // Get the configuration from the Intent
         val customConfig = intent.getBundleExtra("CUSTOM_CONFIGURATION")
             ?.getParcelable<DocumentScanningFlow>("CUSTOM_CONFIGURATION")
@@ -70,6 +74,13 @@ abstract class BaseDocumentScannerActivity : BaseActivity() {
 
     fun onCancelScanning() {
         setResult(Activity.RESULT_CANCELED)
+        finish()
+    }
+
+    /** Closes the flow without a result; an invalid licence closes with [ActivityConstants.RESULT_CODE_LICENSE_INVALID]. */
+    fun onCancelScanning(reason: Result.Failure) {
+        val code = if (reason is Result.InvalidLicenseError) ActivityConstants.RESULT_CODE_LICENSE_INVALID else Activity.RESULT_CANCELED
+        setResult(code, Intent().putCloseReason(reason))
         finish()
     }
 
@@ -129,10 +140,10 @@ abstract class BaseDocumentScannerActivity : BaseActivity() {
     interface InternalResult : GalleroActivityResult<Document>, AutoCancellableResult
 
     /**
-     * Maps the result code and extras into R: a UUID only on RESULT_OK, plus license,
-     * initialization and timeout flags.
+     * Maps the result code and extras into R: a UUID only on RESULT_OK, else the close reason
+     * that the screen put in its result.
      */
-    abstract class InternalResultContract<R : InternalResult>(private val activityClass: Class<*>) :
+    abstract class InternalResultContract<R : Result<Document>>(private val activityClass: Class<*>) :
         ActivityResultContract<DocumentScanningFlow, R>() {
 
         protected var appContext: Context? = null
@@ -157,18 +168,14 @@ abstract class BaseDocumentScannerActivity : BaseActivity() {
             return instantiateResult(
                 resultCode = resultCode,
                 result = documentUUID,
-                isLicenseInvalid = resultCode == 501,
-                sdkIsNotInitialized = resultCode == 502,
-                isAutoCancelledByTimeout = resultCode == Activity.RESULT_CANCELED && intent?.getBooleanExtra("CANCELLATION_REASON_TIMEOUT", false) ?: false
+                error = intent?.getCloseReason(),
             )
         }
 
         protected abstract fun instantiateResult(
             resultCode: Int,
             result: String?,
-            isLicenseInvalid: Boolean,
-            sdkIsNotInitialized: Boolean,
-            isAutoCancelledByTimeout: Boolean
+            error: Result.Failure?,
         ): R
     }
 }

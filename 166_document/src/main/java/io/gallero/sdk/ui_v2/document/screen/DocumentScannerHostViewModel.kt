@@ -52,9 +52,9 @@ internal class DocumentScannerHostViewModel(
     pageFileStorage: PageFileStorage,
     fileIOProcessor: FileIOProcessor,
     documentApi: DocumentApi,
-    private val ioDispatcher: CoroutineContext,
+    internal val ioDispatcher: CoroutineContext,
     private val backgroundDispatcher: CoroutineContext,
-    private val mainDispatcher: CoroutineContext
+    internal val mainDispatcher: CoroutineContext
 ) : ViewModel(),
     IDocumentHolder,
     IProgressAware,
@@ -104,7 +104,7 @@ internal class DocumentScannerHostViewModel(
     private val documentStorage: DocumentStorage = documentStorage
     private val pageFileStorage: PageFileStorage = pageFileStorage
     private val fileIOProcessor: FileIOProcessor = fileIOProcessor
-    private val documentApi: DocumentApi = documentApi
+    internal val documentApi: DocumentApi = documentApi
     /**
      * There is no buffer, so emit suspends until the throttled collector takes the value. goBack
      * launches the emit so its caller never waits.
@@ -117,7 +117,7 @@ internal class DocumentScannerHostViewModel(
         get() = configuration.outputSettings.documentAnalysisMode
 
     var navControllerProvider: WeakReference<NavHostController?> = WeakReference(null)
-    private fun navController(): NavController? = navControllerProvider.get()
+    internal fun navController(): NavController? = navControllerProvider.get()
 
     private val restoreDocumentPages: Boolean
 
@@ -281,9 +281,9 @@ internal class DocumentScannerHostViewModel(
                     showCancelDialog.value = true
                     val dialog = configuration.screens.camera.cancelAlertDialog
                     // The cancel dialog shows only ok and cancel.
-                    dialog.actionButton.setVisible(false)
+                    dialog.actionButton.visible = false
                     val dialogHandler = GalleroDialogHandler(
-                        messageDialogData = dialog,
+                        config = dialog,
                         shouldLock = false,
                         okButtonClick = cancelDialogOkAction(),
                         cancelButtonClick = cancelDialogCancelAction(),
@@ -296,7 +296,7 @@ internal class DocumentScannerHostViewModel(
         }
     }
 
-    private suspend fun closeScreenAndDeleteDocument(closeReason: CloseReason = CanceledByUser) {
+    internal suspend fun closeScreenAndDeleteDocument(closeReason: CloseReason = CanceledByUser) {
         // The document is deleted before the close reason is emitted.
         withContext(ioDispatcher){ document.delete() }
         closeAction.emit(closeReason)
@@ -399,10 +399,10 @@ internal class DocumentScannerHostViewModel(
     override suspend fun reviewShowDeleteAllDialog() {
         val dialog = configuration.screens.review.deleteAllPagesAlertDialog
         // The action button is hidden, leaving only ok and cancel.
-        dialog.actionButton.setVisible(false)
+        dialog.actionButton.visible = false
         showDialog(
             GalleroDialogHandler(
-                messageDialogData = dialog,
+                config = dialog,
                 shouldLock = true,
                 okButtonClick = { viewModelScope.launch(backgroundDispatcher) {
                     // Deletion runs on the background dispatcher so the dialog callback returns
@@ -429,7 +429,7 @@ internal class DocumentScannerHostViewModel(
     override suspend fun reviewShowDeletePageDialog(pageId: String) {
         showDialog(
             GalleroDialogHandler(
-                messageDialogData = configuration.screens.review.deletePageAlertDialog,
+                config = configuration.screens.review.deletePageAlertDialog,
                 shouldLock = true,
                 okButtonClick = {
                     viewModelScope.launch(backgroundDispatcher) {
@@ -457,7 +457,7 @@ internal class DocumentScannerHostViewModel(
         }
     }
 
-    fun submitCurrentResult() {
+    override fun submitCurrentResult() {
         viewModelScope.launch {
             returnResultDocument()
         }

@@ -18,15 +18,15 @@ import org.json.JSONObject
  */
 @Parcelize
 data class AcknowledgementBottomBar(
-    var retakeButton: BarButtonConfiguration = button("?acknowledgementRetakeButtonTitle", "?accessibilityDescriptionAcknowledgementRetakeButton"),
-    var acceptWhenAcceptableButton: BarButtonConfiguration = button("?acknowledgementAcceptButtonTitle", "?accessibilityDescriptionAcknowledgementAcceptButton"),
+    var retakeButton: BarButtonConfiguration = defaultRetakeButton(),
+    var acceptWhenAcceptableButton: BarButtonConfiguration = defaultAcceptButton(),
 ) : Parcelable {
 
     @Suppress("UNCHECKED_CAST")
     constructor(source: Map<String, Any?>) : this(
-        retakeButton = (source["retakeButton"] as Map<String, Any?>?)?.let(::BarButtonConfiguration) ?: AcknowledgementBottomBar().retakeButton,
+        retakeButton = (source["retakeButton"] as Map<String, Any?>?)?.let(::BarButtonConfiguration) ?: defaultRetakeButton(),
         acceptWhenAcceptableButton = (source["acceptWhenAcceptableButton"] as Map<String, Any?>?)?.let(::BarButtonConfiguration)
-            ?: AcknowledgementBottomBar().acceptWhenAcceptableButton,
+            ?: defaultAcceptButton(),
     )
 
     constructor(json: JSONObject) : this(json.toMap())
@@ -38,6 +38,12 @@ data class AcknowledgementBottomBar(
 
     fun clone(): AcknowledgementBottomBar = AcknowledgementBottomBar(retakeButton.clone(), acceptWhenAcceptableButton.clone())
 }
+
+// (the defaults are made by functions: building this class inside its own constructor's delegation is bytecode
+// that Robolectric's instrumentation can't take)
+private fun defaultRetakeButton() = button("?acknowledgementRetakeButtonTitle", "?accessibilityDescriptionAcknowledgementRetakeButton")
+
+private fun defaultAcceptButton() = button("?acknowledgementAcceptButtonTitle", "?accessibilityDescriptionAcknowledgementAcceptButton")
 
 private fun button(text: String, accessibilityDescription: String) = BarButtonConfiguration(
     title = StyledText(text = text, color = GalleroColor("?sbColorOnPrimary", false)),

@@ -11,7 +11,8 @@ import io.gallero.sdk.ui_v2.common.StatusBarMode
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
-/** The look that all screens of the document flow share: system bars, bar colours, orientation lock. */
+/** The look that all screens of the document flow share: system bars, bar colours (the
+ * screens' toolbars take [toolbarBackgroundColor], as in the 080 twin), orientation lock. */
 @Immutable
 @Parcelize
 data class DocumentFlowAppearanceConfiguration(
@@ -19,6 +20,7 @@ data class DocumentFlowAppearanceConfiguration(
     var navigationBarMode: NavigationBarMode = NavigationBarMode.LIGHT,
     var topBarBackgroundColor: GalleroColor = GalleroColor("?sbColorPrimary", false),
     var bottomBarBackgroundColor: GalleroColor = GalleroColor("?sbColorPrimary", false),
+    var toolbarBackgroundColor: GalleroColor = GalleroColor("?sbColorPrimary", false),
     var orientationLockMode: OrientationLockMode = OrientationLockMode.NONE,
 ) : Parcelable {
 
@@ -27,6 +29,7 @@ data class DocumentFlowAppearanceConfiguration(
         navigationBarMode = if (source.containsKey("navigationBarMode")) NavigationBarMode.fromJson(source["navigationBarMode"] as String) else NavigationBarMode.LIGHT,
         topBarBackgroundColor = if (source.containsKey("topBarBackgroundColor")) GalleroColor(source["topBarBackgroundColor"] as String, false) else GalleroColor("?sbColorPrimary", false),
         bottomBarBackgroundColor = if (source.containsKey("bottomBarBackgroundColor")) GalleroColor(source["bottomBarBackgroundColor"] as String, false) else GalleroColor("?sbColorPrimary", false),
+        toolbarBackgroundColor = if (source.containsKey("toolbarBackgroundColor")) GalleroColor(source["toolbarBackgroundColor"] as String, false) else GalleroColor("?sbColorPrimary", false),
         orientationLockMode = if (source.containsKey("orientationLockMode")) OrientationLockMode.fromJson(source["orientationLockMode"] as String) else OrientationLockMode.NONE,
     )
 
@@ -37,6 +40,7 @@ data class DocumentFlowAppearanceConfiguration(
         put("navigationBarMode", navigationBarMode.toJson())
         put("topBarBackgroundColor", topBarBackgroundColor.toJson())
         put("bottomBarBackgroundColor", bottomBarBackgroundColor.toJson())
+        put("toolbarBackgroundColor", toolbarBackgroundColor.toJson())
         put("orientationLockMode", orientationLockMode.toJson())
     }
 

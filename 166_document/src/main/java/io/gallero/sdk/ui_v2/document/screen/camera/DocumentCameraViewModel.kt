@@ -6,8 +6,6 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.lifecycle.viewModelScope
 import io.gallero.common.Result
-import io.gallero.common.getOrNull
-import io.gallero.common.getOrThrow
 import io.gallero.page.PageImageSource
 import io.gallero.sdk.analytics.AnalyticsEventFactory
 import io.gallero.sdk.analytics.IGalleroAnalyticsTracker
@@ -17,6 +15,7 @@ import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.docprocessing.Page
 import io.gallero.sdk.document.DocumentScannerFrameHandler
 import io.gallero.sdk.documentqualityanalyzer.DocumentQuality
+import io.gallero.sdk.documentscanner.DocumentDetectionResult
 import io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzer
 import io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzerResult
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
@@ -44,6 +43,7 @@ import io.gallero.sdk.ui_v2.document.configuration.PageSnapFeedbackNone
 import io.gallero.sdk.ui_v2.document.configuration.PageSnapFunnelAnimation
 import io.gallero.sdk.ui_v2.document.configuration.UserGuidanceVisibility
 import io.gallero.sdk.ui_v2.document.screen.camera.IDocumentCameraSession.CameraScreenMode
+import io.gallero.sdk.ui_v2.document.utils.createImageRef
 import io.gallero.sdk.ui_v2.document.utils.preprocessImportedImage
 import io.gallero.sdk.util.PolygonHelper
 import io.gallero.sdk.util.snap.SoundController
@@ -62,7 +62,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlin.coroutines.CoroutineContext
 
-class DocumentCameraViewModel(
+internal class DocumentCameraViewModel(
     val config: CameraScreenConfiguration,
     val appearance: DocumentFlowAppearanceConfiguration,
     private val defaultFilter: ParametricFilter?,
@@ -91,7 +91,6 @@ class DocumentCameraViewModel(
     config.cameraConfiguration.cameraPreviewMode,
     flashAvailable,
     config.cameraConfiguration.fpsLimit,
-    config.cameraConfiguration.analyzerFrameResolution,
     CapturePhotoQualityPrioritization.fromJson(config.cameraConfiguration.captureQualityPrioritization.toJson()),
 ) {
 
@@ -119,7 +118,7 @@ class DocumentCameraViewModel(
 
     val lastPreviewUriToDisplay: StateFlow<Uri?> = cameraSession.lastPreviewUriToDisplay
 
-    val scanningResultFlow = MutableStateFlow<DocumentScannerFrameHandler.DetectedFrame?>(null)
+    val scanningResultFlow = MutableStateFlow<DocumentDetectionResult?>(null)
 
     // With replay 0 and an unbounded buffer, tryEmit never fails. Frames emitted while nobody
     // collects are lost.
@@ -136,11 +135,11 @@ class DocumentCameraViewModel(
 
         when (msg) {
             is QualityAnalyze ->
-                msg.page.originalImageRef?.uncheckedRawImageBitmap?.let { bitmap ->
-                    PreviewBitmap(bitmap, msg.page.cameraImageOrientationDegrees ?: 0)
+                msg.page.originalImage?.let { bitmap ->
+                    PreviewBitmap(bitmap, 0)
                 }
 
-            is ShowResult -> msg.bitmap
+            is ShowResult -> msg.previewBitmap
 
             else -> null
         }
@@ -166,6 +165,9 @@ class DocumentCameraViewModel(
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
+    // The scanner looks at the whole frame when no view finder restricts it.
+    private val useFullFrameScan: Boolean get() = !config.viewFinder.visible
+
     val isPolygonEnabled = autoSnappingEnabled.map { it || !useFullFrameScan }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -174,22 +176,17 @@ class DocumentCameraViewModel(
     // Detection results are published only while the handler is enabled (ShowGuidance, Scanning or
     // Capturing). Results arriving in any other step clear the flow, so no stale polygon is drawn.
     // runBlocking holds the calling frame thread until the assignment has run.
-    private val frameResultHandler = DocumentScannerFrameHandler.ResultHandler {
-        if (it is FrameHandlerResult.Success) {
+    private val frameResultHandler = DocumentScannerFrameHandler.ResultHandler { result, _ ->
+        if (result is Result.Success) {
             if (steps.value is Scanning || steps.value is ShowGuidance || steps.value is Capturing) {
-                runBlocking(viewModelScope.coroutineContext) {
-                    scanningResultFlow.value = it.value
-                }
+                scanningResultFlow.value = result.data
             } else {
                 scanningResultFlow.value = null
             }
             // Any OK* status from a live frame dismisses the guidance and moves to Scanning.
-            if (steps.value is ShowGuidance && hideDetectionStatus(it.value.detectionStatus)) steps.value = Scanning
+            if (steps.value is ShowGuidance && hideDetectionStatus(result.data.status)) steps.value = Scanning
         } else {
             scanningResultFlow.value = null
-            runBlocking(viewModelScope.coroutineContext) {
-                scanningResultFlow.emit(null)
-            }
         }
         false
     }
@@ -254,10 +251,10 @@ class DocumentCameraViewModel(
         // The frame handler runs only while the current step enables it and neither the intro
         // dialog nor the cancel dialog is open.
         combine(frameHandlerEnabled, showIntroDialog, cameraSession.showCancelDialog) { frameHandlerEnabled, introEnabled, showCancelDialog ->
-            frameHandler?.setEnabled(frameHandlerEnabled && !introEnabled && !showCancelDialog)
+            frameHandler?.isEnabled = frameHandlerEnabled && !introEnabled && !showCancelDialog
         }.launchIn(viewModelScope)
 
-        soundController.isVibrationEnabled = config.vibration.enabled
+        soundController.setVibrationEnabled(config.vibration.enabled)
 
         documentScanner.apply {
             val configuration = documentScanner.copyCurrentConfiguration()
@@ -265,10 +262,9 @@ class DocumentCameraViewModel(
             setConfiguration(configuration)
         }
 
-        // autoRotateImages from the screen config replaces the analyzer's own setting.
-        documentQualityAnalyzer.setConfiguration(
-            config.documentQualityAnalyzerConfiguration.copy(autoRotateImages = config.autoRotateImages),
-        )
+        // The analyzer always estimates the orientation; autoRotateImages decides whether the
+        // page is turned by it (onAnalyzeStep).
+        documentQualityAnalyzer.setConfiguration(config.documentQualityAnalyzerConfiguration)
     }
 
     private fun initStateMachine() {
@@ -362,7 +358,7 @@ class DocumentCameraViewModel(
     }
 
     private suspend fun onDelayStep() {
-        delay(config.timeouts.initialScanDelay)
+        delay(config.timeouts.initialScanDelay.toLong())
         steps.value = Initial
     }
 
@@ -394,7 +390,7 @@ class DocumentCameraViewModel(
                 // With auto-snapping on, the return to Initial waits autoSnappingDelay, so the
                 // next auto-snap cannot start sooner.
                 if (_autoSnappingEnabled.value) {
-                    delay(config.cameraConfiguration.autoSnappingDelay)
+                    delay(config.cameraConfiguration.autoSnappingDelay.toLong())
                 }
 
                 cameraSession.updateCurrentPreview()
@@ -423,28 +419,20 @@ class DocumentCameraViewModel(
         val analyzingResult = withContext(ioDispatcher) { getImageForQualityAnalysis(page) }
             ?.let { image ->
                 withContext(backgroundDispatcher) { analyzeQuality(image) }
-            } ?: DocumentQualityAnalyzerResult(
-                documentFound = false,
-                documentImageRef = null,
-                documentPolygonNormalized = null,
-                orientation = null,
-                angles = listOf(),
-                aspectRatios = listOf(),
-                sizes = listOf(),
-            )
+            }
 
         // Rotation is applied only when a document was found; an unknown orientation counts as
         // 0.0.
-        if (config.autoRotateImages && analyzingResult.documentFound) {
-            val rotation = dqaRotationToImageRotation(analyzingResult.orientation ?: 0.0)
+        if (config.autoRotateImages && analyzingResult?.documentFound == true) {
+            val rotation = analyzingResult.orientation.dqaRotationToImageRotation()
             if (rotation != ImageRotation.NONE) {
-                page.apply(rotation)
+                page.apply(newImageRotation = rotation)
             }
         }
 
         // Quality becomes a 1..5 level for comparison. For example, with minimum REASONABLE (3), a
         // POOR (2) result is bad and REASONABLE (3) passes.
-        val analysisQuality = analyzingResult.quality?.let { toStep(it) } ?: 0
+        val analysisQuality = analyzingResult?.qualityLevel?.let { toStep(it) } ?: 0
         val minimumQualityLevel = toStep(config.acknowledgement.minimumQuality)
         val isBadQuality = analysisQuality < minimumQualityLevel
         // The quality name is reported, or STATUS_DOCUMENT_NOT_DETECTED when there is none, under
@@ -452,11 +440,11 @@ class DocumentCameraViewModel(
         analyticsTracker.registerEvent(
             if (page.source == PageImageSource.IMPORTED) {
                 AnalyticsEventFactory.importedImageQualityResult.apply {
-                    setValues(listOf(analyzingResult.quality?.name ?: STATUS_DOCUMENT_NOT_DETECTED))
+                    values = listOf(analyzingResult?.qualityLevel?.name ?: STATUS_DOCUMENT_NOT_DETECTED)
                 }
             } else {
                 AnalyticsEventFactory.scannedImageQualityResult.apply {
-                    setValues(listOf(analyzingResult.quality?.name ?: STATUS_DOCUMENT_NOT_DETECTED))
+                    values = listOf(analyzingResult?.qualityLevel?.name ?: STATUS_DOCUMENT_NOT_DETECTED)
                 }
             },
         )
@@ -470,14 +458,14 @@ class DocumentCameraViewModel(
                 AcknowledgementMode.NONE -> finalizeAnimation(page, 0)
                 else -> {
                     steps.value = Initial
-                    page.documentQuality = analyzingResult.quality
+                    page.documentQuality = analyzingResult?.qualityLevel
                     cameraSession.cameraNavigateAcknowledgement(page)
                 }
             }
         } else {
             if (acknowledgmentMode == AcknowledgementMode.ALWAYS) {
                 steps.value = Initial
-                page.documentQuality = analyzingResult.quality
+                page.documentQuality = analyzingResult?.qualityLevel
                 cameraSession.cameraNavigateAcknowledgement(page)
             } else {
                 finalizeAnimation(page, 0)
@@ -517,7 +505,7 @@ class DocumentCameraViewModel(
             // This clears the aspect-ratio constraint so the captured image is detected without
             // it. The change is written into the scanner's configuration and stays set after this
             // call.
-            configuration.parameters.setAspectRatios(emptyList())
+            configuration.parameters.aspectRatios = emptyList()
             documentScanner.setConfiguration(configuration)
             val documentDetectionResult = documentScanner
                 .run(originalImage)
@@ -529,10 +517,10 @@ class DocumentCameraViewModel(
                 val polygon = documentDetectionResult.pointsNormalized.takeIf { it.isNotEmpty() }
                     ?: PolygonHelper.getFullPolygon()
 
-                page.apply(polygon = polygon, parametricFilter = defaultFilter?.let { listOf(it) })
+                page.apply(newPolygon = polygon, newFilters = defaultFilter?.let { listOf(it) })
                 page.documentDetectionStatus = documentDetectionResult.status
             } else {
-                page.apply(polygon = PolygonHelper.getFullPolygon())
+                page.apply(newPolygon = PolygonHelper.getFullPolygon())
                 page.documentDetectionStatus = DocumentDetectionStatus.ERROR_NOTHING_DETECTED
             }
 
@@ -627,7 +615,7 @@ class DocumentCameraViewModel(
     // a page at index 2 gives an insert at 3. If the id is not found, the page is appended.
     // Replace removes the old page later, in onFinalizeStep.
     private fun addPage(imageRef: ImageRef): Page =
-        when (val mode = cameraSession.cameraMode.value) {
+        (when (val mode = cameraSession.cameraMode.value) {
             CameraScreenMode.Common ->
                 cameraSession.document.addPage(image = imageRef)
 
@@ -646,7 +634,7 @@ class DocumentCameraViewModel(
                     cameraSession.document.insertPage(image = imageRef, pageIdx + 1)
                 }
             }
-        }
+        }).getOrThrow()
 
     private suspend fun analyzeNewPage(page: Page, analyzeDocumentQualityAfterScan: Boolean) {
         if (analyzeDocumentQualityAfterScan) {
@@ -660,17 +648,8 @@ class DocumentCameraViewModel(
         steps.value = QualityAnalyze(page)
     }
 
-    private suspend fun analyzeQuality(imageRef: ImageRef): DocumentQualityAnalyzerResult = withContext(backgroundDispatcher) {
+    private suspend fun analyzeQuality(imageRef: ImageRef): DocumentQualityAnalyzerResult? = withContext(backgroundDispatcher) {
         documentQualityAnalyzer.run(imageRef).getOrNull()
-            ?: DocumentQualityAnalyzerResult(
-                documentFound = false,
-                documentImageRef = null,
-                documentPolygonNormalized = null,
-                orientation = null,
-                angles = listOf(),
-                aspectRatios = listOf(),
-                sizes = listOf(),
-            )
     }
 
     private fun toStep(quality: DocumentQuality): Int = when (quality) {
@@ -713,7 +692,7 @@ class DocumentCameraViewModel(
         dialog.cancelButton.visible = false
 
         cameraSession.showDialog(
-            GalleroDialogHandler(dialog, onDismiss = {
+            GalleroDialogHandler(dialog, okButtonClick = {
                 viewModelScope.launch { cameraSession.cameraNavigateReviewOrSubmit(null) }
             }),
         )
@@ -798,8 +777,8 @@ class DocumentCameraViewModel(
     private suspend fun handleImportedImages(imagesUri: Uri?) {
         imagesUri?.let {
             withContext(backgroundDispatcher) {
-                val importedImages = cameraSession.getImagesFromPicker(it)
-                importedImages.forEach { uri ->
+                // each picked uri is one image
+                listOf(it).forEach { uri ->
                     val uriImageRef = contentResolver.createImageRef(uri)?.use { imageRef ->
                         preprocessImportedImage(imageRef, 0)
                     }
