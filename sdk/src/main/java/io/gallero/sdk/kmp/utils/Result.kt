@@ -18,6 +18,12 @@ sealed class Result<out T> {
 
     fun exceptionOrNull(): Throwable? = (this as? Failure)?.exception
 
+    /** The value passed through [transform]; an exception it throws becomes a [Failure]. */
+    inline fun <R> mapCatching(transform: (T) -> R): Result<R> = when (this) {
+        is Success -> try { Success(transform(value)) } catch (e: Throwable) { Failure(e) }
+        is Failure -> this
+    }
+
     companion object {
         fun <T> success(value: T): Result<T> = Success(value)
 

@@ -19,7 +19,7 @@ import io.gallero.sdk.kmp.ui_v2.check.configuration.CheckScannerUiResult as KMPC
  */
 internal object CheckScannerModule :
     BaseScannerModule<KMPCheckScannerScreenConfiguration, CheckScannerScreenConfiguration, Result<CheckScannerUiResult>, KMPCheckScannerUiResult>(
-        nativeContract = CheckScannerActivity.ResultContract()
+        resultContract = CheckScannerActivity.ResultContract()
     ) {
 
     override fun parseNativeResult(nativeResult: Result<CheckScannerUiResult>): CommonResult<KMPCheckScannerUiResult> {

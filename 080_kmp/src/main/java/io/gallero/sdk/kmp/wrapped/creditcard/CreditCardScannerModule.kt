@@ -19,7 +19,7 @@ import io.gallero.sdk.kmp.ui_v2.creditcard.configuration.CreditCardScannerUiResu
  */
 internal object CreditCardScannerModule :
     BaseScannerModule<KMPCreditCardScannerScreenConfiguration, CreditCardScannerScreenConfiguration, Result<CreditCardScannerUiResult>, KMPCreditCardScannerUiResult>(
-        nativeContract = CreditCardScannerActivity.ResultContract()
+        resultContract = CreditCardScannerActivity.ResultContract()
     ) {
 
     override fun parseNativeResult(nativeResult: Result<CreditCardScannerUiResult>):

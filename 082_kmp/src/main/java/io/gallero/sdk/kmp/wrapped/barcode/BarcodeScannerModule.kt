@@ -25,7 +25,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
  */
 public object BarcodeScannerModule :
     BaseScannerModule<KmpBarcodeScannerScreenConfiguration, BarcodeScannerScreenConfiguration, io.gallero.common.Result<BarcodeScannerUiResult>, KmpBarcodeScannerUiResult>(
-        contract = BarcodeScannerActivity.ResultContract(),
+        resultContract = BarcodeScannerActivity.ResultContract(),
     ) {
 
     // Item mapper taken from the shared configuration; cleared in cleanup()

@@ -13,7 +13,7 @@ sealed class DocumentCleanupItemImage {
      * Dispatches on the "_type" key. Each string here must equal the matching subclass's _type, or
      * toJson output cannot be read back.
      */
-    operator fun invoke(source: Map<String, Any>): DocumentCleanupItemImage = when (source["_type"]) {
+    operator fun invoke(source: Map<String, Any?>): DocumentCleanupItemImage = when (source["_type"]) {
       "DocumentCleanupItemDefaultImage" -> DocumentCleanupItemDefaultImage(source)
       "DocumentCleanupItemCustomImage" -> DocumentCleanupItemCustomImage(source)
       else -> {

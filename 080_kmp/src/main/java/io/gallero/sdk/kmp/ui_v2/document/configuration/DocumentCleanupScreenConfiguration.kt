@@ -103,35 +103,35 @@ import kotlinx.serialization.json.put
  */
 public data class DocumentCleanupScreenConfiguration(
     var topBarBackButton: ButtonConfiguration = ButtonConfiguration(
-        isVisible = true,
-        titleId = "?documentCleanupTopBarCancelButtonTitle",
-        accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupTopBarCancelButton",
-        backgroundStyle = BackgroundStyle(
-            visibleColor = GalleroColor("#00000000", false),
-            pressedColor = GalleroColor("#00000000", false),
+        visible = true,
+        text = "?documentCleanupTopBarCancelButtonTitle",
+        accessibilityDescription = "?accessibilityDescriptionDocumentCleanupTopBarCancelButton",
+        background = BackgroundStyle(
+            fillColor = GalleroColor("#00000000", false),
+            strokeColor = GalleroColor("#00000000", false),
             strokeWidth = 0.0,
         ),
-        foregroundStyle = ForegroundStyle(
-            isVisible = true,
+        foreground = ForegroundStyle(
+            iconVisible = true,
             color = GalleroColor("?sbColorOnPrimary", false),
             false,
         ),
     ),
     var topBarTitle: StyledText = StyledText(
-        textId = "?documentCleanupScreenTitle",
+        text = "?documentCleanupScreenTitle",
         color = GalleroColor("?sbColorOnPrimary", false),
     ),
     var topBarConfirmButton: ButtonConfiguration = ButtonConfiguration(
-        isVisible = true,
-        titleId = "?documentCleanupTopBarConfirmButtonTitle",
-        accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupTopBarConfirmButton",
-        backgroundStyle = BackgroundStyle(
-            visibleColor = GalleroColor("#00000000", false),
-            pressedColor = GalleroColor("#00000000", false),
+        visible = true,
+        text = "?documentCleanupTopBarConfirmButtonTitle",
+        accessibilityDescription = "?accessibilityDescriptionDocumentCleanupTopBarConfirmButton",
+        background = BackgroundStyle(
+            fillColor = GalleroColor("#00000000", false),
+            strokeColor = GalleroColor("#00000000", false),
             strokeWidth = 0.0,
         ),
-        foregroundStyle = ForegroundStyle(
-            isVisible = true,
+        foreground = ForegroundStyle(
+            iconVisible = true,
             color = GalleroColor("?sbColorOnPrimary", false),
             false,
         ),
@@ -143,88 +143,88 @@ public data class DocumentCleanupScreenConfiguration(
     var stroke: DocumentCleanupStroke = DocumentCleanupStroke(),
     var resetAllEditsAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
         title = StyledText(
-            textId = "?documentCleanupResetAllEditsAlertTitle",
+            text = "?documentCleanupResetAllEditsAlertTitle",
             color = GalleroColor("?sbColorOnSurface", false),
         ),
         subtitle = StyledText(
-            textId = "?documentCleanupResetAllEditsAlertSubtitle",
+            text = "?documentCleanupResetAllEditsAlertSubtitle",
             color = GalleroColor("?sbColorOnSurfaceVariant", false),
         ),
-        mainButton = ButtonConfiguration(
-            titleId = "?documentCleanupResetAllEditsAlertResetButtonTitle",
-            accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupResetAllEditsAlertResetButton",
-            backgroundStyle = BackgroundStyle(
-                pressedColor = GalleroColor("?sbColorPrimary", false),
+        okButton = ButtonConfiguration(
+            text = "?documentCleanupResetAllEditsAlertResetButtonTitle",
+            accessibilityDescription = "?accessibilityDescriptionDocumentCleanupResetAllEditsAlertResetButton",
+            background = BackgroundStyle(
+                strokeColor = GalleroColor("?sbColorPrimary", false),
                 strokeWidth = 0.0,
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 color = GalleroColor("?sbColorOnPrimary", false),
             ),
         ),
-        secondButton = ButtonConfiguration(isVisible = false),
+        actionButton = ButtonConfiguration(visible = false),
         cancelButton = ButtonConfiguration(
-            titleId = "?documentCleanupResetAllEditsAlertCancelButtonTitle",
-            accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupResetAllEditsAlertCancelButton",
-            backgroundStyle = BackgroundStyle(
-                pressedColor = GalleroColor("#00000000", false),
+            text = "?documentCleanupResetAllEditsAlertCancelButtonTitle",
+            accessibilityDescription = "?accessibilityDescriptionDocumentCleanupResetAllEditsAlertCancelButton",
+            background = BackgroundStyle(
+                strokeColor = GalleroColor("#00000000", false),
                 strokeWidth = 0.0,
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 color = GalleroColor("?sbColorPrimary", false),
             ),
         ),
     ),
     var areaTooLargeAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
         title = StyledText(
-            textId = "?documentCleanupAreaTooLargeAlertTitle",
+            text = "?documentCleanupAreaTooLargeAlertTitle",
             color = GalleroColor("?sbColorOnSurface", false),
         ),
         subtitle = StyledText(
-            textId = "?documentCleanupAreaTooLargeAlertSubtitle",
+            text = "?documentCleanupAreaTooLargeAlertSubtitle",
             color = GalleroColor("?sbColorOnSurfaceVariant", false),
         ),
-        mainButton = ButtonConfiguration(
-            titleId = "?documentCleanupAreaTooLargeAlertButtonTitle",
-            accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupAreaTooLargeAlertButton",
-            backgroundStyle = BackgroundStyle(
-                pressedColor = GalleroColor("?sbColorPrimary", false),
+        okButton = ButtonConfiguration(
+            text = "?documentCleanupAreaTooLargeAlertButtonTitle",
+            accessibilityDescription = "?accessibilityDescriptionDocumentCleanupAreaTooLargeAlertButton",
+            background = BackgroundStyle(
+                strokeColor = GalleroColor("?sbColorPrimary", false),
                 strokeWidth = 0.0,
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 color = GalleroColor("?sbColorOnPrimary", false),
             ),
         ),
-        cancelButton = ButtonConfiguration(isVisible = false),
+        cancelButton = ButtonConfiguration(visible = false),
     ),
     var discardChangesAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
         title = StyledText(
-            textId = "?documentCleanupDiscardChangesAlertTitle",
+            text = "?documentCleanupDiscardChangesAlertTitle",
             color = GalleroColor("?sbColorOnSurface", false),
         ),
         subtitle = StyledText(
-            textId = "?documentCleanupDiscardChangesAlertSubtitle",
+            text = "?documentCleanupDiscardChangesAlertSubtitle",
             color = GalleroColor("?sbColorOnSurfaceVariant", false),
         ),
-        mainButton = ButtonConfiguration(
-            titleId = "?documentCleanupDiscardChangesAlertConfirmButtonTitle",
-            accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupDiscardChangesAlertConfirmButton",
-            backgroundStyle = BackgroundStyle(
-                pressedColor = GalleroColor("?sbColorPrimary", false),
+        okButton = ButtonConfiguration(
+            text = "?documentCleanupDiscardChangesAlertConfirmButtonTitle",
+            accessibilityDescription = "?accessibilityDescriptionDocumentCleanupDiscardChangesAlertConfirmButton",
+            background = BackgroundStyle(
+                strokeColor = GalleroColor("?sbColorPrimary", false),
                 strokeWidth = 0.0,
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 color = GalleroColor("?sbColorOnPrimary", false),
             ),
         ),
-        secondButton = ButtonConfiguration(isVisible = false),
+        actionButton = ButtonConfiguration(visible = false),
         cancelButton = ButtonConfiguration(
-            titleId = "?documentCleanupDiscardChangesAlertCancelButtonTitle",
-            accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupDiscardChangesAlertCancelButton",
-            backgroundStyle = BackgroundStyle(
-                pressedColor = GalleroColor("#00000000", false),
+            text = "?documentCleanupDiscardChangesAlertCancelButtonTitle",
+            accessibilityDescription = "?accessibilityDescriptionDocumentCleanupDiscardChangesAlertCancelButton",
+            background = BackgroundStyle(
+                strokeColor = GalleroColor("#00000000", false),
                 strokeWidth = 0.0,
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 color = GalleroColor("?sbColorPrimary", false),
             ),
         ),
@@ -275,16 +275,16 @@ public data class DocumentCleanupScreenConfiguration(
                 // topBarBackButton. Otherwise a map without the key and default() would produce
                 // different buttons. The same holds for every else branch in this constructor.
                 ButtonConfiguration(
-                    isVisible = true,
-                    titleId = "?documentCleanupTopBarCancelButtonTitle",
-                    accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupTopBarCancelButton",
-                    backgroundStyle = BackgroundStyle(
-                        visibleColor = GalleroColor("#00000000", false),
-                        pressedColor = GalleroColor("#00000000", false),
+                    visible = true,
+                    text = "?documentCleanupTopBarCancelButtonTitle",
+                    accessibilityDescription = "?accessibilityDescriptionDocumentCleanupTopBarCancelButton",
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor("#00000000", false),
+                        strokeColor = GalleroColor("#00000000", false),
                         strokeWidth = 0.0,
                     ),
-                    foregroundStyle = ForegroundStyle(
-                        isVisible = true,
+                    foreground = ForegroundStyle(
+                        iconVisible = true,
                         color = GalleroColor("?sbColorOnPrimary", false),
                         false,
                     ),
@@ -298,7 +298,7 @@ public data class DocumentCleanupScreenConfiguration(
                 StyledText(source["topBarTitle"] as Map<String, Any?>)
             } else {
                 StyledText(
-                    textId = "?documentCleanupScreenTitle",
+                    text = "?documentCleanupScreenTitle",
                     color = GalleroColor("?sbColorOnPrimary", false),
                 )
             },
@@ -312,16 +312,16 @@ public data class DocumentCleanupScreenConfiguration(
                 // field, including the transparent background and pressed colors and the zero
                 // stroke width.
                 ButtonConfiguration(
-                    isVisible = true,
-                    titleId = "?documentCleanupTopBarConfirmButtonTitle",
-                    accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupTopBarConfirmButton",
-                    backgroundStyle = BackgroundStyle(
-                        visibleColor = GalleroColor("#00000000", false),
-                        pressedColor = GalleroColor("#00000000", false),
+                    visible = true,
+                    text = "?documentCleanupTopBarConfirmButtonTitle",
+                    accessibilityDescription = "?accessibilityDescriptionDocumentCleanupTopBarConfirmButton",
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor("#00000000", false),
+                        strokeColor = GalleroColor("#00000000", false),
                         strokeWidth = 0.0,
                     ),
-                    foregroundStyle = ForegroundStyle(
-                        isVisible = true,
+                    foreground = ForegroundStyle(
+                        iconVisible = true,
                         color = GalleroColor("?sbColorOnPrimary", false),
                         false,
                     ),
@@ -374,33 +374,33 @@ public data class DocumentCleanupScreenConfiguration(
             } else {
                 GalleroAlertDialog(
                     title = StyledText(
-                        textId = "?documentCleanupResetAllEditsAlertTitle",
+                        text = "?documentCleanupResetAllEditsAlertTitle",
                         color = GalleroColor("?sbColorOnSurface", false),
                     ),
                     subtitle = StyledText(
-                        textId = "?documentCleanupResetAllEditsAlertSubtitle",
+                        text = "?documentCleanupResetAllEditsAlertSubtitle",
                         color = GalleroColor("?sbColorOnSurfaceVariant", false),
                     ),
-                    mainButton = ButtonConfiguration(
-                        titleId = "?documentCleanupResetAllEditsAlertResetButtonTitle",
-                        accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupResetAllEditsAlertResetButton",
-                        backgroundStyle = BackgroundStyle(
-                            pressedColor = GalleroColor("?sbColorPrimary", false),
+                    okButton = ButtonConfiguration(
+                        text = "?documentCleanupResetAllEditsAlertResetButtonTitle",
+                        accessibilityDescription = "?accessibilityDescriptionDocumentCleanupResetAllEditsAlertResetButton",
+                        background = BackgroundStyle(
+                            strokeColor = GalleroColor("?sbColorPrimary", false),
                             strokeWidth = 0.0,
                         ),
-                        foregroundStyle = ForegroundStyle(
+                        foreground = ForegroundStyle(
                             color = GalleroColor("?sbColorOnPrimary", false),
                         ),
                     ),
-                    secondButton = ButtonConfiguration(isVisible = false),
+                    actionButton = ButtonConfiguration(visible = false),
                     cancelButton = ButtonConfiguration(
-                        titleId = "?documentCleanupResetAllEditsAlertCancelButtonTitle",
-                        accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupResetAllEditsAlertCancelButton",
-                        backgroundStyle = BackgroundStyle(
-                            pressedColor = GalleroColor("#00000000", false),
+                        text = "?documentCleanupResetAllEditsAlertCancelButtonTitle",
+                        accessibilityDescription = "?accessibilityDescriptionDocumentCleanupResetAllEditsAlertCancelButton",
+                        background = BackgroundStyle(
+                            strokeColor = GalleroColor("#00000000", false),
                             strokeWidth = 0.0,
                         ),
-                        foregroundStyle = ForegroundStyle(
+                        foreground = ForegroundStyle(
                             color = GalleroColor("?sbColorPrimary", false),
                         ),
                     ),
@@ -417,25 +417,25 @@ public data class DocumentCleanupScreenConfiguration(
                 // second button explicitly.
                 GalleroAlertDialog(
                     title = StyledText(
-                        textId = "?documentCleanupAreaTooLargeAlertTitle",
+                        text = "?documentCleanupAreaTooLargeAlertTitle",
                         color = GalleroColor("?sbColorOnSurface", false),
                     ),
                     subtitle = StyledText(
-                        textId = "?documentCleanupAreaTooLargeAlertSubtitle",
+                        text = "?documentCleanupAreaTooLargeAlertSubtitle",
                         color = GalleroColor("?sbColorOnSurfaceVariant", false),
                     ),
-                    mainButton = ButtonConfiguration(
-                        titleId = "?documentCleanupAreaTooLargeAlertButtonTitle",
-                        accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupAreaTooLargeAlertButton",
-                        backgroundStyle = BackgroundStyle(
-                            pressedColor = GalleroColor("?sbColorPrimary", false),
+                    okButton = ButtonConfiguration(
+                        text = "?documentCleanupAreaTooLargeAlertButtonTitle",
+                        accessibilityDescription = "?accessibilityDescriptionDocumentCleanupAreaTooLargeAlertButton",
+                        background = BackgroundStyle(
+                            strokeColor = GalleroColor("?sbColorPrimary", false),
                             strokeWidth = 0.0,
                         ),
-                        foregroundStyle = ForegroundStyle(
+                        foreground = ForegroundStyle(
                             color = GalleroColor("?sbColorOnPrimary", false),
                         ),
                     ),
-                    cancelButton = ButtonConfiguration(isVisible = false),
+                    cancelButton = ButtonConfiguration(visible = false),
                 )
             },
         discardChangesAlertDialog =
@@ -446,33 +446,33 @@ public data class DocumentCleanupScreenConfiguration(
             } else {
                 GalleroAlertDialog(
                     title = StyledText(
-                        textId = "?documentCleanupDiscardChangesAlertTitle",
+                        text = "?documentCleanupDiscardChangesAlertTitle",
                         color = GalleroColor("?sbColorOnSurface", false),
                     ),
                     subtitle = StyledText(
-                        textId = "?documentCleanupDiscardChangesAlertSubtitle",
+                        text = "?documentCleanupDiscardChangesAlertSubtitle",
                         color = GalleroColor("?sbColorOnSurfaceVariant", false),
                     ),
-                    mainButton = ButtonConfiguration(
-                        titleId = "?documentCleanupDiscardChangesAlertConfirmButtonTitle",
-                        accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupDiscardChangesAlertConfirmButton",
-                        backgroundStyle = BackgroundStyle(
-                            pressedColor = GalleroColor("?sbColorPrimary", false),
+                    okButton = ButtonConfiguration(
+                        text = "?documentCleanupDiscardChangesAlertConfirmButtonTitle",
+                        accessibilityDescription = "?accessibilityDescriptionDocumentCleanupDiscardChangesAlertConfirmButton",
+                        background = BackgroundStyle(
+                            strokeColor = GalleroColor("?sbColorPrimary", false),
                             strokeWidth = 0.0,
                         ),
-                        foregroundStyle = ForegroundStyle(
+                        foreground = ForegroundStyle(
                             color = GalleroColor("?sbColorOnPrimary", false),
                         ),
                     ),
-                    secondButton = ButtonConfiguration(isVisible = false),
+                    actionButton = ButtonConfiguration(visible = false),
                     cancelButton = ButtonConfiguration(
-                        titleId = "?documentCleanupDiscardChangesAlertCancelButtonTitle",
-                        accessibilityTitleId = "?accessibilityDescriptionDocumentCleanupDiscardChangesAlertCancelButton",
-                        backgroundStyle = BackgroundStyle(
-                            pressedColor = GalleroColor("#00000000", false),
+                        text = "?documentCleanupDiscardChangesAlertCancelButtonTitle",
+                        accessibilityDescription = "?accessibilityDescriptionDocumentCleanupDiscardChangesAlertCancelButton",
+                        background = BackgroundStyle(
+                            strokeColor = GalleroColor("#00000000", false),
                             strokeWidth = 0.0,
                         ),
-                        foregroundStyle = ForegroundStyle(
+                        foreground = ForegroundStyle(
                             color = GalleroColor("?sbColorPrimary", false),
                         ),
                     ),

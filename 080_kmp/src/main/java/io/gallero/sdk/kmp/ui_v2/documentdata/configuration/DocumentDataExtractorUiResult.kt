@@ -39,7 +39,7 @@ data class DocumentDataExtractorUiResult(
         // When images are not serialized, croppedImage is left out entirely rather than written as
         // null. The map constructor needs that key to exist.
         if (config.serializeImages) {
-            put("croppedImage", croppedImage?.toJson(imageSerializationMode = config.imageSerializationMode) ?: JsonNull)
+            put("croppedImage", croppedImage?.toJson(mode = config.imageSerializationMode) ?: JsonNull)
         }
     }
 

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.jsonObject
 /**
  * This is not a data class, so two instances are equal only if they are the same reference.
  */
-class DocumentDataIntroDefaultImage : DocumentDataExtractorIntroImage() {
+class DocumentDataIntroDefaultImage() : DocumentDataExtractorIntroImage() {
   /**
    * Every map, empty included, gives the same object, since this class has no fields to read.
    */

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.jsonObject
 /**
  * This is not a data class, so two instances are equal only if they are the same reference.
  */
-class DocumentDataIntroNoImage : DocumentDataExtractorIntroImage() {
+class DocumentDataIntroNoImage() : DocumentDataExtractorIntroImage() {
   /**
    * Every map, empty included, gives the same object, since there are no fields to read.
    */

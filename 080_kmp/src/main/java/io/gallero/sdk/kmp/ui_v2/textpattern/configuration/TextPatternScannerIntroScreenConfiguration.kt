@@ -46,7 +46,7 @@ public data class TextPatternScannerIntroScreenConfiguration(
      */
     public var title: StyledText = StyledText(
         text = "?introScreenTitle",
-        textColor = GalleroColor("?sbColorOnSurface", false),
+        color = GalleroColor("?sbColorOnSurface", false),
     ),
     /**
      * Description text of Intro Screen.
@@ -55,21 +55,21 @@ public data class TextPatternScannerIntroScreenConfiguration(
      */
     public var explanation: StyledText = StyledText(
         text = "?introScreenText",
-        textColor = GalleroColor("?sbColorOnSurface", false),
+        color = GalleroColor("?sbColorOnSurface", false),
     ),
     /**
      * The configuration object for the Done Button of the intro screen.
      */
     public var doneButton: ButtonConfiguration = ButtonConfiguration(
-        title = "?introScreenDoneButton",
+        text = "?introScreenDoneButton",
         accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton",
-        backgroundStyle = BackgroundStyle(
+        background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("?sbColorPrimary", false),
             0.0
         ),
-        foregroundStyle = ForegroundStyle(
-            textColor = GalleroColor("?sbColorOnPrimary", false),
+        foreground = ForegroundStyle(
+            color = GalleroColor("?sbColorOnPrimary", false),
         ),
     ),
 ) {
@@ -116,7 +116,7 @@ public data class TextPatternScannerIntroScreenConfiguration(
         } else {
             StyledText(
                 text = "?introScreenTitle",
-                textColor = GalleroColor("?sbColorOnSurface", false),
+                color = GalleroColor("?sbColorOnSurface", false),
             )
         },
         explanation = if (source.containsKey("explanation")) {
@@ -124,22 +124,22 @@ public data class TextPatternScannerIntroScreenConfiguration(
         } else {
             StyledText(
                 text = "?introScreenText",
-                textColor = GalleroColor("?sbColorOnSurface", false),
+                color = GalleroColor("?sbColorOnSurface", false),
             )
         },
         doneButton = if (source.containsKey("doneButton")) {
             ButtonConfiguration(source["doneButton"] as Map<String, Any?>)
         } else {
             ButtonConfiguration(
-                title = "?introScreenDoneButton",
+                text = "?introScreenDoneButton",
                 accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton",
-                backgroundStyle = BackgroundStyle(
+                background = BackgroundStyle(
                     GalleroColor("#00000000", false),
                     GalleroColor("?sbColorPrimary", false),
                     0.0
                 ),
-                foregroundStyle = ForegroundStyle(
-                    textColor = GalleroColor("?sbColorOnPrimary", false),
+                foreground = ForegroundStyle(
+                    color = GalleroColor("?sbColorOnPrimary", false),
                 ),
             )
         },

@@ -89,29 +89,27 @@ data class TextPatternScannerScreenConfiguration(
         UserGuidanceConfiguration(title = StyledText(text = "?finderViewUserGuidance")),
     var topBar: TopBarConfiguration = TopBarConfiguration(
         title = StyledText(text = "?topBarTitle", visible = true),
-        buttonCancel = ButtonConfiguration(
+        cancelButton = ButtonConfiguration(
             text = "?topBarCancelButton",
-            contentDescription = "?accessibilityDescriptionCancelButton",
-            backgroundStyle = BackgroundStyle(
+            accessibilityDescription = "?accessibilityDescriptionCancelButton",
+            background = BackgroundStyle(
                 GalleroColor("#00000000", false),
                 GalleroColor("#00000000", false),
                 0.0
             ),
-            foregroundStyle = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
+            foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
         )
     ),
     var topBarOpenIntroScreenButton: IconButton = IconButton(
-        tintColor = GalleroColor("?sbColorOnPrimary", false),
-        contentDescription = "?accessibilityDescriptionOpenIntroScreenButton"
+        color = GalleroColor("?sbColorOnPrimary", false),
+        accessibilityDescription = "?accessibilityDescriptionOpenIntroScreenButton"
     ),
     var introScreen: TextPatternScannerIntroScreenConfiguration =
         TextPatternScannerIntroScreenConfiguration(),
     var actionBar: ActionBarConfiguration = ActionBarConfiguration(
-        buttonFlipCamera = RoundButton(
+        flipCameraButton = RoundButton(
             false,
             "?accessibilityDescriptionFlipCameraButton",
-            "?accessibilityStateFlipCameraBackButton",
-            "?accessibilityStateFlipCameraFrontButton",
             GalleroColor("?sbColorSurfaceHigh", false),
             GalleroColor("?sbColorOnPrimary", false),
             GalleroColor("?sbColorWarning", false),
@@ -120,10 +118,7 @@ data class TextPatternScannerScreenConfiguration(
     ),
     var viewFinder: PermanentViewFinderConfiguration = PermanentViewFinderConfiguration(
         FinderCorneredStyle(GalleroColor("?sbColorSurface", false), 2.0),
-        aspectRatio = AspectRatio(3.85, 1.0),
-        maximumWidth = 460.0,
-        minimumHeight = 48.0
-    ),
+        aspectRatio = AspectRatio(3.85, 1.0),),
     var scannerConfiguration: TextPatternScannerConfiguration =
         TextPatternScannerConfiguration(),
     var shouldShowWordBoxes: Boolean = true,
@@ -135,37 +130,37 @@ data class TextPatternScannerScreenConfiguration(
             text = "?textPatternConfirmationAlertTitle",
             color = GalleroColor("?sbColorOnSurface", false),
         ),
-        description = StyledText(
+        subtitle = StyledText(
             color = GalleroColor("?sbColorOnSurfaceVariant", false),
         ),
-        background = GalleroColor("?sbColorSurface", false),
-        backdrop = GalleroColor("?sbColorModalOverlay", false),
-        separator = GalleroColor("?sbColorOutline", false),
-        buttonSubmit = ButtonConfiguration(
+        sheetColor = GalleroColor("?sbColorSurface", false),
+        modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+        dividerColor = GalleroColor("?sbColorOutline", false),
+        okButton = ButtonConfiguration(
             visible = true,
             text = "?textPatternConfirmationAlertSubmitButton",
-            contentDescription = "?accessibilityDescriptionConfirmationSubmitButton",
-            backgroundStyle = BackgroundStyle(
+            accessibilityDescription = "?accessibilityDescriptionConfirmationSubmitButton",
+            background = BackgroundStyle(
                 GalleroColor("?sbColorPrimary", false),
                 GalleroColor("?sbColorPrimary", false),
                 1.0,
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 true,
                 GalleroColor("?sbColorOnPrimary", false),
                 false,
             ),
         ),
-        buttonCancel = ButtonConfiguration(
+        cancelButton = ButtonConfiguration(
             visible = true,
             text = "?textPatternConfirmationAlertCancelButton",
-            contentDescription = "?accessibilityDescriptionConfirmationCancelButton",
-            backgroundStyle = BackgroundStyle(
+            accessibilityDescription = "?accessibilityDescriptionConfirmationCancelButton",
+            background = BackgroundStyle(
                 GalleroColor("#00000000", false),
                 GalleroColor("#00000000", false),
                 1.0,
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorPrimary", false),
                 false,
@@ -277,15 +272,15 @@ data class TextPatternScannerScreenConfiguration(
             TopBarConfiguration(source["topBar"] as Map<String, Any?>)
         } else TopBarConfiguration(
             title = StyledText(text = "?topBarTitle", visible = true),
-            buttonCancel = ButtonConfiguration(
+            cancelButton = ButtonConfiguration(
                 text = "?topBarCancelButton",
-                contentDescription = "?accessibilityDescriptionCancelButton",
-                backgroundStyle = BackgroundStyle(
+                accessibilityDescription = "?accessibilityDescriptionCancelButton",
+                background = BackgroundStyle(
                     GalleroColor("#00000000", false),
                     GalleroColor("#00000000", false),
                     0.0
                 ),
-                foregroundStyle = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
+                foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false))
             )
         ),
 
@@ -293,8 +288,8 @@ data class TextPatternScannerScreenConfiguration(
             if (source.containsKey("topBarOpenIntroScreenButton")) {
                 IconButton(source["topBarOpenIntroScreenButton"] as Map<String, Any?>)
             } else IconButton(
-                tintColor = GalleroColor("?sbColorOnPrimary", false),
-                contentDescription = "?accessibilityDescriptionOpenIntroScreenButton"
+                color = GalleroColor("?sbColorOnPrimary", false),
+                accessibilityDescription = "?accessibilityDescriptionOpenIntroScreenButton"
             ),
 
         introScreen = if (source.containsKey("introScreen")) {
@@ -304,11 +299,9 @@ data class TextPatternScannerScreenConfiguration(
         actionBar = if (source.containsKey("actionBar")) {
             ActionBarConfiguration(source["actionBar"] as Map<String, Any?>)
         } else ActionBarConfiguration(
-            buttonFlipCamera = RoundButton(
+            flipCameraButton = RoundButton(
                 false,
                 "?accessibilityDescriptionFlipCameraButton",
-                "?accessibilityStateFlipCameraBackButton",
-                "?accessibilityStateFlipCameraFrontButton",
                 GalleroColor("?sbColorSurfaceHigh", false),
                 GalleroColor("?sbColorOnPrimary", false),
                 GalleroColor("?sbColorWarning", false),
@@ -322,10 +315,7 @@ data class TextPatternScannerScreenConfiguration(
             PermanentViewFinderConfiguration(source["viewFinder"] as Map<String, Any?>)
         } else PermanentViewFinderConfiguration(
             FinderCorneredStyle(GalleroColor("?sbColorSurface", false), 2.0),
-            aspectRatio = AspectRatio(3.85, 1.0),
-            maximumWidth = 460.0,
-            minimumHeight = 48.0
-        ),
+            aspectRatio = AspectRatio(3.85, 1.0),),
 
         scannerConfiguration = if (source.containsKey("scannerConfiguration")) {
             TextPatternScannerConfiguration(source["scannerConfiguration"] as Map<String, Any?>)
@@ -362,37 +352,37 @@ data class TextPatternScannerScreenConfiguration(
                     text = "?textPatternConfirmationAlertTitle",
                     color = GalleroColor("?sbColorOnSurface", false),
                 ),
-                description = StyledText(
+                subtitle = StyledText(
                     color = GalleroColor("?sbColorOnSurfaceVariant", false),
                 ),
-                background = GalleroColor("?sbColorSurface", false),
-                backdrop = GalleroColor("?sbColorModalOverlay", false),
-                separator = GalleroColor("?sbColorOutline", false),
-                buttonSubmit = ButtonConfiguration(
+                sheetColor = GalleroColor("?sbColorSurface", false),
+                modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+                dividerColor = GalleroColor("?sbColorOutline", false),
+                okButton = ButtonConfiguration(
                     visible = true,
                     text = "?textPatternConfirmationAlertSubmitButton",
-                    contentDescription = "?accessibilityDescriptionConfirmationSubmitButton",
-                    backgroundStyle = BackgroundStyle(
+                    accessibilityDescription = "?accessibilityDescriptionConfirmationSubmitButton",
+                    background = BackgroundStyle(
                         GalleroColor("?sbColorPrimary", false),
                         GalleroColor("?sbColorPrimary", false),
                         1.0,
                     ),
-                    foregroundStyle = ForegroundStyle(
+                    foreground = ForegroundStyle(
                         true,
                         GalleroColor("?sbColorOnPrimary", false),
                         false,
                     ),
                 ),
-                buttonCancel = ButtonConfiguration(
+                cancelButton = ButtonConfiguration(
                     visible = true,
                     text = "?textPatternConfirmationAlertCancelButton",
-                    contentDescription = "?accessibilityDescriptionConfirmationCancelButton",
-                    backgroundStyle = BackgroundStyle(
+                    accessibilityDescription = "?accessibilityDescriptionConfirmationCancelButton",
+                    background = BackgroundStyle(
                         GalleroColor("#00000000", false),
                         GalleroColor("#00000000", false),
                         1.0,
                     ),
-                    foregroundStyle = ForegroundStyle(
+                    foreground = ForegroundStyle(
                         false,
                         GalleroColor("?sbColorPrimary", false),
                         false,

@@ -54,19 +54,19 @@ data class VinScannerScreenConfiguration(public val version: String = "1.0",
                         "?accessibilityDescriptionCameraPermissionCloseButton",
                         BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 0.0),
                         ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false)),
-                StyledText(html = "?cameraPermissionEnableCameraTitle",
+                StyledText(text = "?cameraPermissionEnableCameraTitle",
                         color = GalleroColor("?sbColorOnSurface", false)),
-                StyledText(html = "?cameraPermissionEnableCameraExplanation",
+                StyledText(text = "?cameraPermissionEnableCameraExplanation",
                         color = GalleroColor("?sbColorOnSurfaceVariant", false))),
-        public var topUserGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(textWithColor =
-                StyledText(html = "?topUserGuidance")),
-        public var finderViewUserGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(textWithColor =
-                StyledText(html = "?finderViewUserGuidance")),
+        public var topUserGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(title =
+                StyledText(text = "?topUserGuidance")),
+        public var finderViewUserGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(title =
+                StyledText(text = "?finderViewUserGuidance")),
         public var topBar: TopBarConfiguration = TopBarConfiguration(
                 title = StyledText(true, "?topBarTitle"),
                 cancelButton = ButtonConfiguration(
                         text = "?topBarCancelButton",
-                        accessibilityText = "?accessibilityDescriptionCancelButton",
+                        accessibilityDescription = "?accessibilityDescriptionCancelButton",
                         background = BackgroundStyle(GalleroColor("#00000000", false),
                                 GalleroColor("#00000000", false), 0.0),
                         foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false)))),
@@ -77,13 +77,13 @@ data class VinScannerScreenConfiguration(public val version: String = "1.0",
         VinScannerIntroScreenConfiguration = VinScannerIntroScreenConfiguration(),
         public var actionBar: ActionBarConfiguration = ActionBarConfiguration(
                 flipCameraButton = RoundButton(false, "?accessibilityDescriptionFlipCameraButton",
-                        "?accessibilityStateFlipCameraBackButton", "?accessibilityStateFlipCameraFrontButton",
+                        
                         GalleroColor("?sbColorSurfaceHigh", false), GalleroColor("?sbColorOnPrimary", false),
                         GalleroColor("?sbColorWarning", false), GalleroColor("#1C1B1F", false))),
         public var viewFinder:
         PermanentViewFinderConfiguration = PermanentViewFinderConfiguration(
                 style = FinderCorneredStyle(GalleroColor("?sbColorSurface", false), 2.0),
-                aspectRatio = AspectRatio(5.0, 1.0), width = 460.0, height = 92.0),
+                aspectRatio = AspectRatio(5.0, 1.0),),
         public var scannerConfiguration: VinScannerConfiguration = VinScannerConfiguration(),
         public var shouldShowWordBoxes: Boolean = true,
         public var wordBoxesFillColor: GalleroColor =
@@ -92,7 +92,7 @@ data class VinScannerScreenConfiguration(public val version: String = "1.0",
                 GalleroColor("#33CCE599", false),
         public var confirmationAlertDialogEnabled: Boolean = false,
         public var confirmationAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
-                StyledText(html = "?vinConfirmationAlertTitle", color = GalleroColor("?sbColorOnSurface", false)),
+                StyledText(text = "?vinConfirmationAlertTitle", color = GalleroColor("?sbColorOnSurface", false)),
                 StyledText(color = GalleroColor("?sbColorOnSurfaceVariant", false)),
                 GalleroColor("?sbColorSurface", false), GalleroColor("?sbColorModalOverlay", false),
                 GalleroColor("?sbColorOutline", false),
@@ -153,20 +153,20 @@ data class VinScannerScreenConfiguration(public val version: String = "1.0",
                                         BackgroundStyle(GalleroColor("#00000000", false),
                                                 GalleroColor("#00000000", false), 0.0),
                                         ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false)),
-                                StyledText(html = "?cameraPermissionEnableCameraTitle",
+                                StyledText(text = "?cameraPermissionEnableCameraTitle",
                                         color = GalleroColor("?sbColorOnSurface", false)),
-                                StyledText(html = "?cameraPermissionEnableCameraExplanation",
+                                StyledText(text = "?cameraPermissionEnableCameraExplanation",
                                         color = GalleroColor("?sbColorOnSurfaceVariant", false))),
             topUserGuidance =
                     if (source.containsKey("topUserGuidance"))
                         UserGuidanceConfiguration(source["topUserGuidance"] as Map<String, Any?>) else
-                        UserGuidanceConfiguration(textWithColor =
-                                                          StyledText(html = "?topUserGuidance")),
+                        UserGuidanceConfiguration(title =
+                                                          StyledText(text = "?topUserGuidance")),
             finderViewUserGuidance =
                     if (source.containsKey("finderViewUserGuidance"))
                         UserGuidanceConfiguration(source["finderViewUserGuidance"] as Map<String,
-                                Any?>) else UserGuidanceConfiguration(textWithColor =
-                                                                              StyledText(html =
+                                Any?>) else UserGuidanceConfiguration(title =
+                                                                              StyledText(text =
                                                                                                  "?finderViewUserGuidance")),
             topBar =
                     if (source.containsKey("topBar")) TopBarConfiguration(source["topBar"] as
@@ -174,7 +174,7 @@ data class VinScannerScreenConfiguration(public val version: String = "1.0",
                             title = StyledText(true, "?topBarTitle"),
                             cancelButton = ButtonConfiguration(
                                     text = "?topBarCancelButton",
-                                    accessibilityText = "?accessibilityDescriptionCancelButton",
+                                    accessibilityDescription = "?accessibilityDescriptionCancelButton",
                                     background = BackgroundStyle(GalleroColor("#00000000", false),
                                             GalleroColor("#00000000", false), 0.0),
                                     foreground = ForegroundStyle(color = GalleroColor("?sbColorOnPrimary", false)))),
@@ -190,8 +190,6 @@ data class VinScannerScreenConfiguration(public val version: String = "1.0",
                     if (source.containsKey("actionBar")) ActionBarConfiguration(source["actionBar"] as
                     Map<String, Any?>) else ActionBarConfiguration(
                             flipCameraButton = RoundButton(false, "?accessibilityDescriptionFlipCameraButton",
-                                    "?accessibilityStateFlipCameraBackButton",
-                                    "?accessibilityStateFlipCameraFrontButton",
                                     GalleroColor("?sbColorSurfaceHigh", false),
                                     GalleroColor("?sbColorOnPrimary", false),
                                     GalleroColor("?sbColorWarning", false), GalleroColor("#1C1B1F", false))),
@@ -200,7 +198,7 @@ data class VinScannerScreenConfiguration(public val version: String = "1.0",
                         PermanentViewFinderConfiguration(source["viewFinder"] as Map<String, Any?>) else
                         PermanentViewFinderConfiguration(
                                 style = FinderCorneredStyle(GalleroColor("?sbColorSurface", false), 2.0),
-                                aspectRatio = AspectRatio(5.0, 1.0), width = 460.0, height = 92.0),
+                                aspectRatio = AspectRatio(5.0, 1.0),),
             scannerConfiguration =
                     if (source.containsKey("scannerConfiguration"))
                         VinScannerConfiguration(source["scannerConfiguration"] as Map<String, Any?>) else
@@ -218,7 +216,7 @@ data class VinScannerScreenConfiguration(public val version: String = "1.0",
                     if (source.containsKey("confirmationAlertDialog"))
                         GalleroAlertDialog(source["confirmationAlertDialog"] as Map<String, Any?>) else
                         GalleroAlertDialog(
-                                StyledText(html = "?vinConfirmationAlertTitle",
+                                StyledText(text = "?vinConfirmationAlertTitle",
                                         color = GalleroColor("?sbColorOnSurface", false)),
                                 StyledText(color = GalleroColor("?sbColorOnSurfaceVariant", false)),
                                 GalleroColor("?sbColorSurface", false),

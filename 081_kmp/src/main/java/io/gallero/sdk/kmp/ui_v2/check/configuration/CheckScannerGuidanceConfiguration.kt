@@ -14,7 +14,7 @@ import kotlinx.serialization.json.jsonObject
 data class CheckScannerGuidanceConfiguration(
     var visibility: Boolean = true,
     var title: StyledText = StyledText(
-        localizedStringId = "?checkUserGuidanceNoCheckFound",
+        text = "?checkUserGuidanceNoCheckFound",
         color = GalleroColor("?sbColorOnPrimary", false),
     ),
     var background: BackgroundStyle = BackgroundStyle(
@@ -33,7 +33,7 @@ data class CheckScannerGuidanceConfiguration(
             StyledText(source["title"] as Map<String, Any?>)
         } else {
             StyledText(
-                localizedStringId = "?checkUserGuidanceNoCheckFound",
+                text = "?checkUserGuidanceNoCheckFound",
                 color = GalleroColor("?sbColorOnPrimary", false),
             )
         },

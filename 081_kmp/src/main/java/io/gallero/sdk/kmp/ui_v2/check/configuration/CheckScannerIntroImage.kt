@@ -13,7 +13,7 @@ sealed class CheckScannerIntroImage {
     abstract fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JsonObject
 
     companion object {
-        operator fun invoke(source: Map<String, Any>): CheckScannerIntroImage {
+        operator fun invoke(source: Map<String, Any?>): CheckScannerIntroImage {
             // A missing or unrecognised "_type" throws IllegalArgumentException instead of falling
             // back to a default image.
             return when (source["_type"]) {

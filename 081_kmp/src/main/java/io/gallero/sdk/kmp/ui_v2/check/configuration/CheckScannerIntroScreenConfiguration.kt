@@ -1,5 +1,6 @@
 package io.gallero.sdk.kmp.ui_v2.check.configuration
 
+import kotlinx.serialization.json.put
 import io.gallero.sdk.kmp.common.ToJsonConfiguration
 import io.gallero.sdk.kmp.ui_v2.common.GalleroColor
 import io.gallero.sdk.kmp.ui_v2.common.configuration.BackgroundStyle
@@ -20,22 +21,22 @@ data class CheckScannerIntroScreenConfiguration(
     var handlerColor: GalleroColor = GalleroColor(value = "?sbColorOutline"),
     var showAutomatically: Boolean = false,
     var title: StyledText = StyledText(
-        value = "?introScreenTitle",
+        text = "?introScreenTitle",
         color = GalleroColor(value = "?sbColorOnSurface")
     ),
     var explanation: StyledText = StyledText(
-        value = "?introScreenText",
+        text = "?introScreenText",
         color = GalleroColor(value = "?sbColorOnSurface"),
     ),
     var doneButton: ButtonConfiguration = ButtonConfiguration(
-        title = "?introScreenDoneButton",
+        text = "?introScreenDoneButton",
         accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton",
-        backgroundStyle = BackgroundStyle(
+        background = BackgroundStyle(
             GalleroColor(value = "#00000000"),
             GalleroColor(value = "?sbColorPrimary"),
             0.0,
         ),
-        foregroundStyle = ForegroundStyle(
+        foreground = ForegroundStyle(
             color = GalleroColor(value = "?sbColorOnPrimary"),
         )
     )
@@ -83,23 +84,23 @@ data class CheckScannerIntroScreenConfiguration(
         else false,
         title = if (source.containsKey("title")) StyledText(
             source["title"] as Map<String, Any?>
-        ) else StyledText(value = "?introScreenTitle", color = GalleroColor(value = "?sbColorOnSurface")),
+        ) else StyledText(text = "?introScreenTitle", color = GalleroColor(value = "?sbColorOnSurface")),
         explanation = if (source.containsKey("explanation"))
             StyledText(source["explanation"] as Map<String, Any?>)
-        else StyledText(value = "?introScreenText", color = GalleroColor(value = "?sbColorOnSurface")),
+        else StyledText(text = "?introScreenText", color = GalleroColor(value = "?sbColorOnSurface")),
         doneButton = if (source.containsKey("doneButton"))
             ButtonConfiguration(
                 source["doneButton"] as Map<String, Any?>
             )
         else ButtonConfiguration(
-            title = "?introScreenDoneButton",
+            text = "?introScreenDoneButton",
             accessibilityDescription = "?accessibilityDescriptionIntroScreenDoneButton",
-            backgroundStyle = BackgroundStyle(
+            background = BackgroundStyle(
                 GalleroColor(value = "#00000000"),
                 GalleroColor(value = "?sbColorPrimary"),
                 0.0,
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 color = GalleroColor(value = "?sbColorOnPrimary"),
             )
         ),

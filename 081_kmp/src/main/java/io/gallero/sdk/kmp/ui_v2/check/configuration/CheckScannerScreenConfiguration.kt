@@ -1,5 +1,6 @@
 package io.gallero.sdk.kmp.ui_v2.check.configuration
 
+import kotlinx.serialization.json.put
 import io.gallero.sdk.kmp.check.CheckScannerConfiguration
 import io.gallero.sdk.kmp.common.ToJsonConfiguration
 import io.gallero.sdk.kmp.geometry.AspectRatio
@@ -126,8 +127,8 @@ data class CheckScannerScreenConfiguration(
 	 * Appearance of the Open IntroScreen Button
 	 */
 	var topBarOpenIntroScreenButton: IconButton = IconButton(
-		foreground = GalleroColor("?sbColorOnPrimary", false),
-		description = "?accessibilityDescriptionOpenIntroScreenButton",
+		color = GalleroColor("?sbColorOnPrimary", false),
+		accessibilityDescription = "?accessibilityDescriptionOpenIntroScreenButton",
 	),
 
 	/**
@@ -142,8 +143,6 @@ data class CheckScannerScreenConfiguration(
 		flipCameraButton = RoundButton(
 			false,
 			"?accessibilityDescriptionFlipCameraButton",
-			"?accessibilityStateFlipCameraBackButton",
-			"?accessibilityStateFlipCameraFrontButton",
 			GalleroColor("?sbColorSurfaceHigh", false),
 			GalleroColor("?sbColorOnPrimary", false),
 			GalleroColor("?sbColorWarning", false),
@@ -335,8 +334,8 @@ data class CheckScannerScreenConfiguration(
 		topBarOpenIntroScreenButton = if (source.containsKey("topBarOpenIntroScreenButton"))
 			IconButton(source["topBarOpenIntroScreenButton"] as Map<String, Any?>)
 		else IconButton(
-			foreground = GalleroColor("?sbColorOnPrimary", false),
-			description = "?accessibilityDescriptionOpenIntroScreenButton",
+			color = GalleroColor("?sbColorOnPrimary", false),
+			accessibilityDescription = "?accessibilityDescriptionOpenIntroScreenButton",
 		),
 		introScreen = if (source.containsKey("introScreen"))
 			CheckScannerIntroScreenConfiguration(source["introScreen"] as Map<String, Any?>)
@@ -347,8 +346,6 @@ data class CheckScannerScreenConfiguration(
 			flipCameraButton = RoundButton(
 				false,
 				"?accessibilityDescriptionFlipCameraButton",
-				"?accessibilityStateFlipCameraBackButton",
-				"?accessibilityStateFlipCameraFrontButton",
 				GalleroColor("?sbColorSurfaceHigh", false),
 				GalleroColor("?sbColorOnPrimary", false),
 				GalleroColor("?sbColorWarning", false),

@@ -24,51 +24,51 @@ data class AcknowledgementProceedAnywayButton(
     /** Button configuration used when no document was found. */
     var documentNotFound: BarButtonConfiguration = BarButtonConfiguration(
         visible = true,
-        text = StyledText(
+        title = StyledText(
             text = "?proceedAnywayButtonDocumentNotFound"
         ),
         accessibilityDescription = "?accessibilityDescriptionProceedAnywayButtonDocumentNotFound",
-        backgroundStyle = BackgroundStyle(
+        background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("#00000000", false),
             0.0
         ),
-        iconStyle = IconStyle(
-            iconColor = GalleroColor("?sbColorOnPrimary", false)
+        icon = IconStyle(
+            color = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
     /** Button configuration used when the document quality is unacceptable. */
     var unacceptableQuality: BarButtonConfiguration = BarButtonConfiguration(
         visible = false,
-        text = StyledText(
+        title = StyledText(
             text = "?proceedAnywayButtonUnacceptableQuality",
-            textColor = GalleroColor("?sbColorOnPrimary", false)
+            color = GalleroColor("?sbColorOnPrimary", false)
         ),
         accessibilityDescription = "?accessibilityDescriptionProceedAnywayButtonUnacceptableQuality",
-        backgroundStyle = BackgroundStyle(
+        background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("#00000000", false),
             0.0
         ),
-        iconStyle = IconStyle(
-            iconColor = GalleroColor("?sbColorOnPrimary", false)
+        icon = IconStyle(
+            color = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
     /** Button configuration used when the document quality is uncertain. */
     var uncertainQuality: BarButtonConfiguration = BarButtonConfiguration(
         visible = true,
-        text = StyledText(
+        title = StyledText(
             text = "?proceedAnywayButtonUncertainQuality",
-            textColor = GalleroColor("?sbColorOnPrimary", false)
+            color = GalleroColor("?sbColorOnPrimary", false)
         ),
         accessibilityDescription ="?accessibilityDescriptionProceedAnywayButtonUncertainQuality",
-        backgroundStyle = BackgroundStyle(
+        background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("#00000000", false),
             0.0
         ),
-        iconStyle = IconStyle(
-            iconColor = GalleroColor("?sbColorOnPrimary", false)
+        icon = IconStyle(
+            color = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
 ) {
@@ -95,49 +95,49 @@ data class AcknowledgementProceedAnywayButton(
         visible = if (source.containsKey("visible")) source["visible"] as Boolean else true,
         documentNotFound = if (source.containsKey("documentNotFound")) BarButtonConfiguration(source["documentNotFound"] as Map<String, Any?>) else BarButtonConfiguration(
             visible = true,
-            text = StyledText(
+            title = StyledText(
                 text = "?proceedAnywayButtonDocumentNotFound",
             ),
             accessibilityDescription = "?accessibilityDescriptionProceedAnywayButtonDocumentNotFound",
-            backgroundStyle = BackgroundStyle(
+            background = BackgroundStyle(
                 GalleroColor("#00000000", false),
                 GalleroColor("#00000000", false),
                 0.0
             ),
-            iconStyle = IconStyle(
-                iconColor = GalleroColor("?sbColorOnPrimary", false)
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
         unacceptableQuality = if (source.containsKey("unacceptableQuality")) BarButtonConfiguration(source["unacceptableQuality"] as Map<String, Any?>) else BarButtonConfiguration(
             visible = false,
-            text = StyledText(
+            title = StyledText(
                 text = "?proceedAnywayButtonUnacceptableQuality",
-                textColor = GalleroColor("?sbColorOnPrimary", false)
+                color = GalleroColor("?sbColorOnPrimary", false)
             ),
             accessibilityDescription = "?accessibilityDescriptionProceedAnywayButtonUnacceptableQuality",
-            backgroundStyle = BackgroundStyle(
+            background = BackgroundStyle(
                 GalleroColor("#00000000", false),
                 GalleroColor("#00000000", false),
                 0.0
             ),
-            iconStyle = IconStyle(
-                iconColor = GalleroColor("?sbColorOnPrimary", false)
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
         uncertainQuality = if (source.containsKey("uncertainQuality")) BarButtonConfiguration(source["uncertainQuality"] as Map<String, Any?>) else BarButtonConfiguration(
             visible = true,
-            text = StyledText(
+            title = StyledText(
                 text = "?proceedAnywayButtonUncertainQuality",
-                textColor = GalleroColor("?sbColorOnPrimary", false)
+                color = GalleroColor("?sbColorOnPrimary", false)
             ),
             accessibilityDescription ="?accessibilityDescriptionProceedAnywayButtonUncertainQuality",
-            backgroundStyle = BackgroundStyle(
+            background = BackgroundStyle(
                 GalleroColor("#00000000", false),
                 GalleroColor("#00000000", false),
                 0.0
             ),
-            iconStyle = IconStyle(
-                iconColor = GalleroColor("?sbColorOnPrimary", false)
+            icon = IconStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
     )

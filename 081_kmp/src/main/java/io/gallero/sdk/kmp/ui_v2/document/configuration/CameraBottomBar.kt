@@ -41,13 +41,12 @@ data class CameraBottomBar(
           color = GalleroColor("?sbColorOnPrimary", false),
       ),
       accessibilityDescription = "?accessibilityDescriptionCameraImportButton",
-      bgStyle = BackgroundStyle(
-          bgColorIdle = GalleroColor("#00000000", false),
-          bgColorOnPress = GalleroColor("#00000000", false),
-          cornerRadius = 0.0,
+      background = BackgroundStyle(
+          fillColor = GalleroColor("#00000000", false),
+          strokeColor = GalleroColor("#00000000", false),
       ),
       icon = IconStyle(
-          tintColor = GalleroColor("?sbColorOnPrimary", false),
+          color = GalleroColor("?sbColorOnPrimary", false),
       ),
   ),
 
@@ -61,13 +60,12 @@ data class CameraBottomBar(
           color = GalleroColor("?sbColorOnPrimary", false),
       ),
       accessibilityDescription = "?accessibilityDescriptionCameraAutoSnapButton",
-      bgStyle = BackgroundStyle(
-          bgColorIdle = GalleroColor("#00000000", false),
-          bgColorOnPress = GalleroColor("#00000000", false),
-          cornerRadius = 0.0,
+      background = BackgroundStyle(
+          fillColor = GalleroColor("#00000000", false),
+          strokeColor = GalleroColor("#00000000", false),
       ),
       icon = IconStyle(
-          tintColor = GalleroColor("?sbColorOnPrimary", false),
+          color = GalleroColor("?sbColorOnPrimary", false),
       ),
   ),
 
@@ -81,13 +79,12 @@ data class CameraBottomBar(
           color = GalleroColor("?sbColorOnPrimary", false),
       ),
       accessibilityDescription = "?accessibilityDescriptionCameraManualSnapButton",
-      bgStyle = BackgroundStyle(
-          bgColorIdle = GalleroColor("#00000000", false),
-          bgColorOnPress = GalleroColor("#00000000", false),
-          cornerRadius = 0.0,
+      background = BackgroundStyle(
+          fillColor = GalleroColor("#00000000", false),
+          strokeColor = GalleroColor("#00000000", false),
       ),
       icon = IconStyle(
-          tintColor = GalleroColor("?sbColorOnPrimary", false),
+          color = GalleroColor("?sbColorOnPrimary", false),
       ),
   ),
 
@@ -108,13 +105,12 @@ data class CameraBottomBar(
           color = GalleroColor("?sbColorOnPrimary", false),
       ),
       accessibilityDescription = "?accessibilityDescriptionCameraTorchOnButton",
-      bgStyle = BackgroundStyle(
-          bgColorIdle = GalleroColor("#00000000", false),
-          bgColorOnPress = GalleroColor("#00000000", false),
-          cornerRadius = 0.0,
+      background = BackgroundStyle(
+          fillColor = GalleroColor("#00000000", false),
+          strokeColor = GalleroColor("#00000000", false),
       ),
       icon = IconStyle(
-          tintColor = GalleroColor("?sbColorOnPrimary", false),
+          color = GalleroColor("?sbColorOnPrimary", false),
       ),
   ),
 
@@ -128,13 +124,12 @@ data class CameraBottomBar(
           color = GalleroColor("?sbColorOnPrimary", false),
       ),
       accessibilityDescription = "?accessibilityDescriptionCameraTorchOffButton",
-      bgStyle = BackgroundStyle(
-          bgColorIdle = GalleroColor("#00000000", false),
-          bgColorOnPress = GalleroColor("#00000000", false),
-          cornerRadius = 0.0,
+      background = BackgroundStyle(
+          fillColor = GalleroColor("#00000000", false),
+          strokeColor = GalleroColor("#00000000", false),
       ),
       icon = IconStyle(
-          tintColor = GalleroColor("?sbColorOnPrimary", false),
+          color = GalleroColor("?sbColorOnPrimary", false),
       ),
   ),
 
@@ -203,13 +198,12 @@ data class CameraBottomBar(
                       color = GalleroColor("?sbColorOnPrimary", false),
                   ),
                   accessibilityDescription = "?accessibilityDescriptionCameraImportButton",
-                  bgStyle = BackgroundStyle(
-                      bgColorIdle = GalleroColor("#00000000", false),
-                      bgColorOnPress = GalleroColor("#00000000", false),
-                      cornerRadius = 0.0,
+                  background = BackgroundStyle(
+                      fillColor = GalleroColor("#00000000", false),
+                      strokeColor = GalleroColor("#00000000", false),
                   ),
                   icon = IconStyle(
-                      tintColor = GalleroColor("?sbColorOnPrimary", false),
+                      color = GalleroColor("?sbColorOnPrimary", false),
                   ),
               )
           },
@@ -225,13 +219,12 @@ data class CameraBottomBar(
                       color = GalleroColor("?sbColorOnPrimary", false),
                   ),
                   accessibilityDescription = "?accessibilityDescriptionCameraAutoSnapButton",
-                  bgStyle = BackgroundStyle(
-                      bgColorIdle = GalleroColor("#00000000", false),
-                      bgColorOnPress = GalleroColor("#00000000", false),
-                      cornerRadius = 0.0,
+                  background = BackgroundStyle(
+                      fillColor = GalleroColor("#00000000", false),
+                      strokeColor = GalleroColor("#00000000", false),
                   ),
                   icon = IconStyle(
-                      tintColor = GalleroColor("?sbColorOnPrimary", false),
+                      color = GalleroColor("?sbColorOnPrimary", false),
                   ),
               )
           },
@@ -247,13 +240,12 @@ data class CameraBottomBar(
                       color = GalleroColor("?sbColorOnPrimary", false),
                   ),
                   accessibilityDescription = "?accessibilityDescriptionCameraManualSnapButton",
-                  bgStyle = BackgroundStyle(
-                      bgColorIdle = GalleroColor("#00000000", false),
-                      bgColorOnPress = GalleroColor("#00000000", false),
-                      cornerRadius = 0.0,
+                  background = BackgroundStyle(
+                      fillColor = GalleroColor("#00000000", false),
+                      strokeColor = GalleroColor("#00000000", false),
                   ),
                   icon = IconStyle(
-                      tintColor = GalleroColor("?sbColorOnPrimary", false),
+                      color = GalleroColor("?sbColorOnPrimary", false),
                   ),
               )
           },
@@ -278,13 +270,12 @@ data class CameraBottomBar(
                       color = GalleroColor("?sbColorOnPrimary", false),
                   ),
                   accessibilityDescription = "?accessibilityDescriptionCameraTorchOnButton",
-                  bgStyle = BackgroundStyle(
-                      bgColorIdle = GalleroColor("#00000000", false),
-                      bgColorOnPress = GalleroColor("#00000000", false),
-                      cornerRadius = 0.0,
+                  background = BackgroundStyle(
+                      fillColor = GalleroColor("#00000000", false),
+                      strokeColor = GalleroColor("#00000000", false),
                   ),
                   icon = IconStyle(
-                      tintColor = GalleroColor("?sbColorOnPrimary", false),
+                      color = GalleroColor("?sbColorOnPrimary", false),
                   ),
               )
           },
@@ -300,13 +291,12 @@ data class CameraBottomBar(
                       color = GalleroColor("?sbColorOnPrimary", false),
                   ),
                   accessibilityDescription = "?accessibilityDescriptionCameraTorchOffButton",
-                  bgStyle = BackgroundStyle(
-                      bgColorIdle = GalleroColor("#00000000", false),
-                      bgColorOnPress = GalleroColor("#00000000", false),
-                      cornerRadius = 0.0,
+                  background = BackgroundStyle(
+                      fillColor = GalleroColor("#00000000", false),
+                      strokeColor = GalleroColor("#00000000", false),
                   ),
                   icon = IconStyle(
-                      tintColor = GalleroColor("?sbColorOnPrimary", false),
+                      color = GalleroColor("?sbColorOnPrimary", false),
                   ),
               )
           },

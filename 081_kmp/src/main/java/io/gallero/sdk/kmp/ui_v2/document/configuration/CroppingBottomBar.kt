@@ -18,48 +18,42 @@ import kotlinx.serialization.json.jsonObject
  */
 data class CroppingBottomBar(
     var detectButton: BarButtonConfiguration = BarButtonConfiguration(
-        textView = StyledText(
+        title = StyledText(
             text = "?croppingDetectButtonTitle",
-            color = GalleroColor(value = "?sbColorOnPrimary", isDynamic = false)
+            color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
         ),
         accessibilityDescription = "?accessibilityDescriptionCroppingDetectButton",
-        backgroundView = BackgroundStyle(
-            colorInHighlightedState = GalleroColor(value = "#00000000", isDynamic = false),
-            color = GalleroColor(value = "#00000000", isDynamic = false),
-            showBorder = 0.0
-        ),
-        imageView = IconStyle(
-            tintColor = GalleroColor(value = "?sbColorOnPrimary", isDynamic = false)
+        background = BackgroundStyle(
+            strokeColor = GalleroColor(value = "#00000000", reversed = false),
+            fillColor = GalleroColor(value = "#00000000", reversed = false),),
+        icon = IconStyle(
+            color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
         )
     ),
     var rotateButton: BarButtonConfiguration = BarButtonConfiguration(
-        textView = StyledText(
+        title = StyledText(
             text = "?croppingRotateButtonTitle",
-            color = GalleroColor(value = "?sbColorOnPrimary", isDynamic = false)
+            color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
         ),
         accessibilityDescription = "?accessibilityDescriptionCroppingRotateButton",
-        backgroundView = BackgroundStyle(
-            colorInHighlightedState = GalleroColor(value = "#00000000", isDynamic = false),
-            color = GalleroColor(value = "#00000000", isDynamic = false),
-            showBorder = 0.0
-        ),
-        imageView = IconStyle(
-            tintColor = GalleroColor(value = "?sbColorOnPrimary", isDynamic = false)
+        background = BackgroundStyle(
+            strokeColor = GalleroColor(value = "#00000000", reversed = false),
+            fillColor = GalleroColor(value = "#00000000", reversed = false),),
+        icon = IconStyle(
+            color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
         )
     ),
     var resetButton: BarButtonConfiguration = BarButtonConfiguration(
-        textView = StyledText(
+        title = StyledText(
             text = "?croppingResetButtonTitle",
-            color = GalleroColor(value = "?sbColorOnPrimary", isDynamic = false)
+            color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
         ),
         accessibilityDescription = "?accessibilityDescriptionCroppingResetButton",
-        backgroundView = BackgroundStyle(
-            colorInHighlightedState = GalleroColor(value = "#00000000", isDynamic = false),
-            color = GalleroColor(value = "#00000000", isDynamic = false),
-            showBorder = 0.0
-        ),
-        imageView = IconStyle(
-            tintColor = GalleroColor(value = "?sbColorOnPrimary", isDynamic = false)
+        background = BackgroundStyle(
+            strokeColor = GalleroColor(value = "#00000000", reversed = false),
+            fillColor = GalleroColor(value = "#00000000", reversed = false),),
+        icon = IconStyle(
+            color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
         )
     ),
 ) {
@@ -84,48 +78,42 @@ data class CroppingBottomBar(
     // only that the value is a Map; its key and value types are not verified.
     constructor(source: Map<String, Any?>) : this(
         detectButton = if (source.containsKey("detectButton")) BarButtonConfiguration(source["detectButton"] as Map<String, Any?>) else BarButtonConfiguration(
-            textView = StyledText(
+            title = StyledText(
                 text = "?croppingDetectButtonTitle",
-                color = GalleroColor(value = "?sbColorOnPrimary", isDynamic = false)
+                color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
             ),
             accessibilityDescription = "?accessibilityDescriptionCroppingDetectButton",
-            backgroundView = BackgroundStyle(
-                colorInHighlightedState = GalleroColor(value = "#00000000", isDynamic = false),
-                color = GalleroColor(value = "#00000000", isDynamic = false),
-                showBorder = 0.0
-            ),
-            imageView = IconStyle(
-                tintColor = GalleroColor(value = "?sbColorOnPrimary", isDynamic = false)
+            background = BackgroundStyle(
+                strokeColor = GalleroColor(value = "#00000000", reversed = false),
+                fillColor = GalleroColor(value = "#00000000", reversed = false),),
+            icon = IconStyle(
+                color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
             )
         ),
         rotateButton = if (source.containsKey("rotateButton")) BarButtonConfiguration(source["rotateButton"] as Map<String, Any?>) else BarButtonConfiguration(
-            textView = StyledText(
+            title = StyledText(
                 text = "?croppingRotateButtonTitle",
-                color = GalleroColor(value = "?sbColorOnPrimary", isDynamic = false)
+                color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
             ),
             accessibilityDescription = "?accessibilityDescriptionCroppingRotateButton",
-            backgroundView = BackgroundStyle(
-                colorInHighlightedState = GalleroColor(value = "#00000000", isDynamic = false),
-                color = GalleroColor(value = "#00000000", isDynamic = false),
-                showBorder = 0.0
-            ),
-            imageView = IconStyle(
-                tintColor = GalleroColor(value = "?sbColorOnPrimary", isDynamic = false)
+            background = BackgroundStyle(
+                strokeColor = GalleroColor(value = "#00000000", reversed = false),
+                fillColor = GalleroColor(value = "#00000000", reversed = false),),
+            icon = IconStyle(
+                color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
             )
         ),
         resetButton = if (source.containsKey("resetButton")) BarButtonConfiguration(source["resetButton"] as Map<String, Any?>) else BarButtonConfiguration(
-            textView = StyledText(
+            title = StyledText(
                 text = "?croppingResetButtonTitle",
-                color = GalleroColor(value = "?sbColorOnPrimary", isDynamic = false)
+                color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
             ),
             accessibilityDescription = "?accessibilityDescriptionCroppingResetButton",
-            backgroundView = BackgroundStyle(
-                colorInHighlightedState = GalleroColor(value = "#00000000", isDynamic = false),
-                color = GalleroColor(value = "#00000000", isDynamic = false),
-                showBorder = 0.0
-            ),
-            imageView = IconStyle(
-                tintColor = GalleroColor(value = "?sbColorOnPrimary", isDynamic = false)
+            background = BackgroundStyle(
+                strokeColor = GalleroColor(value = "#00000000", reversed = false),
+                fillColor = GalleroColor(value = "#00000000", reversed = false),),
+            icon = IconStyle(
+                color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
             )
         ),
     )

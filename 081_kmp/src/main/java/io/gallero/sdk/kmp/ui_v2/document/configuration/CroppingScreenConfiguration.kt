@@ -21,8 +21,8 @@ import kotlinx.serialization.json.put
 data class CroppingScreenConfiguration (
     var topBarBackButton: ButtonConfiguration = ButtonConfiguration(
         visible = true,
-        titleAndroid = "?croppingTopBarCancelButtonTitle",
-        accessibilityDescriptionAndroid = "?accessibilityDescriptionCroppingTopBarCancelButton",
+        text = "?croppingTopBarCancelButtonTitle",
+        accessibilityDescription = "?accessibilityDescriptionCroppingTopBarCancelButton",
         background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("#00000000", false),
@@ -35,13 +35,13 @@ data class CroppingScreenConfiguration (
         )
     ),
     var topBarTitle: StyledText = StyledText(
-        title = "?croppingScreenTitle",
+        text = "?croppingScreenTitle",
         color = GalleroColor("?sbColorOnPrimary", false)
     ),
     var topBarConfirmButton: ButtonConfiguration = ButtonConfiguration(
         visible = true,
-        titleAndroid = "?croppingTopBarConfirmButtonTitle",
-        accessibilityDescriptionAndroid = "?accessibilityDescriptionCroppingTopBarConfirmButton",
+        text = "?croppingTopBarConfirmButtonTitle",
+        accessibilityDescription = "?accessibilityDescriptionCroppingTopBarConfirmButton",
         background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("#00000000", false),
@@ -73,8 +73,8 @@ data class CroppingScreenConfiguration (
         } else {
             ButtonConfiguration(
                 visible = true,
-                titleAndroid = "?croppingTopBarCancelButtonTitle",
-                accessibilityDescriptionAndroid = "?accessibilityDescriptionCroppingTopBarCancelButton",
+                text = "?croppingTopBarCancelButtonTitle",
+                accessibilityDescription = "?accessibilityDescriptionCroppingTopBarCancelButton",
                 background = BackgroundStyle(
                     GalleroColor("#00000000", false),
                     GalleroColor("#00000000", false),
@@ -91,7 +91,7 @@ data class CroppingScreenConfiguration (
             StyledText(source["topBarTitle"] as Map<String, Any?>)
         } else {
             StyledText(
-                title = "?croppingScreenTitle",
+                text = "?croppingScreenTitle",
                 color = GalleroColor("?sbColorOnPrimary", false)
             )
         },
@@ -100,8 +100,8 @@ data class CroppingScreenConfiguration (
         } else {
             ButtonConfiguration(
                 visible = true,
-                titleAndroid = "?croppingTopBarConfirmButtonTitle",
-                accessibilityDescriptionAndroid = "?accessibilityDescriptionCroppingTopBarConfirmButton",
+                text = "?croppingTopBarConfirmButtonTitle",
+                accessibilityDescription = "?accessibilityDescriptionCroppingTopBarConfirmButton",
                 background = BackgroundStyle(
                     GalleroColor("#00000000", false),
                     GalleroColor("#00000000", false),

@@ -19,9 +19,9 @@ data class DocumentFlowAppearanceConfiguration(
 
     var navigationBarMode: NavigationBarMode = NavigationBarMode.LIGHT,
 
-    var topBarBackgroundColor: GalleroColor = GalleroColor(stringValue = "?sbColorPrimary", isSdkConfigurationColor = false),
+    var topBarBackgroundColor: GalleroColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
 
-    var bottomBarBackgroundColor: GalleroColor = GalleroColor(stringValue = "?sbColorPrimary", isSdkConfigurationColor = false),
+    var bottomBarBackgroundColor: GalleroColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
 
     var orientationLockMode: OrientationLockMode = OrientationLockMode.NONE,
 
@@ -34,8 +34,8 @@ data class DocumentFlowAppearanceConfiguration(
     constructor(source: Map<String, Any?>) : this(
         statusBarMode = if (source.containsKey("statusBarMode")) StatusBarMode.fromJson(source["statusBarMode"] as String) else StatusBarMode.LIGHT,
         navigationBarMode = if (source.containsKey("navigationBarMode")) NavigationBarMode.fromJson(source["navigationBarMode"] as String) else NavigationBarMode.LIGHT,
-        topBarBackgroundColor = if (source.containsKey("topBarBackgroundColor")) GalleroColor(stringValue = source["topBarBackgroundColor"] as String, isSdkConfigurationColor = false) else GalleroColor(stringValue = "?sbColorPrimary", isSdkConfigurationColor = false),
-        bottomBarBackgroundColor = if (source.containsKey("bottomBarBackgroundColor")) GalleroColor(stringValue = source["bottomBarBackgroundColor"] as String, isSdkConfigurationColor = false) else GalleroColor(stringValue = "?sbColorPrimary", isSdkConfigurationColor = false),
+        topBarBackgroundColor = if (source.containsKey("topBarBackgroundColor")) GalleroColor(value = source["topBarBackgroundColor"] as String, reversed = false) else GalleroColor(value = "?sbColorPrimary", reversed = false),
+        bottomBarBackgroundColor = if (source.containsKey("bottomBarBackgroundColor")) GalleroColor(value = source["bottomBarBackgroundColor"] as String, reversed = false) else GalleroColor(value = "?sbColorPrimary", reversed = false),
         orientationLockMode = if (source.containsKey("orientationLockMode")) OrientationLockMode.fromJson(source["orientationLockMode"] as String) else OrientationLockMode.NONE
     )
 

@@ -1,5 +1,6 @@
 package io.gallero.sdk.kmp.ui_v2.document.configuration
 
+import kotlinx.serialization.json.put
 import io.gallero.sdk.kmp.common.ToJsonConfiguration
 import io.gallero.sdk.kmp.ui_v2.common.GalleroColor
 import io.gallero.sdk.kmp.ui_v2.common.configuration.BackgroundStyle
@@ -28,12 +29,12 @@ data class IntroductionScreenConfiguration(
         visible = true,
         text = "?cameraIntroDoneButton",
         accessibilityDescription = "?accessibilityDescriptionCameraIntroDoneButton",
-        backgroundStyle = BackgroundStyle(
+        background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("#00000000", false),
             0.0
         ),
-        foregroundStyle = ForegroundStyle(
+        foreground = ForegroundStyle(
             true,
             GalleroColor("?sbColorPrimary", false),
             false
@@ -106,12 +107,12 @@ data class IntroductionScreenConfiguration(
             visible = true,
             text = "?cameraIntroDoneButton",
             accessibilityDescription = "?accessibilityDescriptionCameraIntroDoneButton",
-            backgroundStyle = BackgroundStyle(
+            background = BackgroundStyle(
                 GalleroColor("#00000000", false),
                 GalleroColor("#00000000", false),
                 0.0
             ),
-            foregroundStyle = ForegroundStyle(
+            foreground = ForegroundStyle(
                 true,
                 GalleroColor("?sbColorPrimary", false),
                 false

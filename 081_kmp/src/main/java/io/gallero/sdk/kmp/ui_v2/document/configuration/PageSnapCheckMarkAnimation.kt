@@ -1,5 +1,6 @@
 package io.gallero.sdk.kmp.ui_v2.document.configuration
 
+import kotlinx.serialization.json.put
 import io.gallero.sdk.kmp.common.ToJsonConfiguration
 import io.gallero.sdk.kmp.ui_v2.common.GalleroColor
 import io.gallero.sdk.kmp.utils.fromJsonObject

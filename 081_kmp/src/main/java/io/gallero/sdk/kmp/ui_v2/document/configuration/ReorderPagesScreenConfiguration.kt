@@ -61,11 +61,11 @@ data class ReorderPagesScreenConfiguration(
      * Guidance shown on the screen.
      */
     var guidance: UserGuidanceConfiguration = UserGuidanceConfiguration(
-        text = StyledText(
+        title = StyledText(
             text = "?reorderPageGuidanceTitle",
             color = GalleroColor("?sbColorOnPrimary",false)
         ) ,
-        style = BackgroundStyle(
+        background = BackgroundStyle(
             GalleroColor("#00000000",false),
             GalleroColor("?sbColorSurfaceLow",false),
             0.0
@@ -113,11 +113,11 @@ data class ReorderPagesScreenConfiguration(
         ),
         backgroundColor = if(source.containsKey("backgroundColor")) GalleroColor(source["backgroundColor"] as String,false) else GalleroColor("?sbColorOutline",false),
         guidance = if(source.containsKey("guidance")) UserGuidanceConfiguration(source["guidance"] as Map<String, Any>) else UserGuidanceConfiguration(
-            text = StyledText(
+            title = StyledText(
                 text = "?reorderPageGuidanceTitle",
                 color = GalleroColor("?sbColorOnPrimary",false)
             ),
-            style = BackgroundStyle(
+            background = BackgroundStyle(
                 GalleroColor("#00000000",false),
                 GalleroColor("?sbColorSurfaceLow",false),
                 0.0

@@ -1,5 +1,6 @@
 package io.gallero.sdk.kmp.ui_v2.document.configuration
 
+import kotlinx.serialization.json.put
 import io.gallero.sdk.kmp.common.ToJsonConfiguration
 import io.gallero.sdk.kmp.ui_v2.common.GalleroColor
 import io.gallero.sdk.kmp.ui_v2.common.configuration.BackgroundStyle
@@ -32,79 +33,71 @@ data class ReviewScreenConfiguration(
     ),
     var topBarMoreButton: IconButton = IconButton(
         accessibilityDescription = "?accessibilityDescriptionReviewMoreButton",
-        tintColor = GalleroColor("?sbColorOnPrimary", false)
+        color = GalleroColor("?sbColorOnPrimary", false)
     ),
     var topBarBackButton: ButtonConfiguration = ButtonConfiguration(
         visible = true,
-        title = "?reviewTopBarBackButtonTitle",
+        text = "?reviewTopBarBackButtonTitle",
         accessibilityDescription = "?accessibilityDescriptionReviewTopBarBackButton",
-        backgroundStyle = BackgroundStyle(
-            borderColor = GalleroColor("#00000000", false),
-            backgroundColor = GalleroColor("#00000000", false),
-            cornerRadius = 0.0
-        ),
-        foregroundStyle = ForegroundStyle(true, GalleroColor("?sbColorOnPrimary", false), false)
+        background = BackgroundStyle(
+            strokeColor = GalleroColor("#00000000", false),
+            fillColor = GalleroColor("#00000000", false),),
+        foreground = ForegroundStyle(true, GalleroColor("?sbColorOnPrimary", false), false)
     ),
     var morePopup: ReviewMorePopupMenu = ReviewMorePopupMenu(),
     var zoomButton: RoundButton = RoundButton(
         accessibilityDescription = "?accessibilityDescriptionReviewZoomButton",
         backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-        tintColor = GalleroColor("?sbColorOnPrimary", false)
+        foregroundColor = GalleroColor("?sbColorOnPrimary", false)
     ),
     var zoomOverlay: ZoomOverlay = ZoomOverlay(),
     var backgroundColor: GalleroColor = GalleroColor("?sbColorOnSurfaceVariant", false),
     var bottomBar: ReviewBottomBarConfiguration = ReviewBottomBarConfiguration(),
     var switchNextPageButton: IconButton = IconButton(
         accessibilityDescription = "?accessibilityDescriptionReviewNextPageButton",
-        tintColor = GalleroColor("?sbColorOnPrimary", false)
+        color = GalleroColor("?sbColorOnPrimary", false)
     ),
     var switchPreviousPageButton: IconButton = IconButton(
         accessibilityDescription = "?accessibilityDescriptionReviewPreviousPageButton",
-        tintColor = GalleroColor("?sbColorOnPrimary", false)
+        color = GalleroColor("?sbColorOnPrimary", false)
     ),
     var pageCounter: UserGuidanceConfiguration = UserGuidanceConfiguration(
-        text = StyledText(
+        title = StyledText(
             text = "?reviewScreenPageCount",
             color = GalleroColor("?sbColorOnPrimary", false)
         ),
-        backgroundStyle = BackgroundStyle(
-            backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-            cornerRadius = 0.0
-        )
+        background = BackgroundStyle(
+            fillColor = GalleroColor("?sbColorSurfaceHigh", false),)
     ),
     var deleteAllPagesAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
         title = StyledText(
             text = "?reviewDeleteAllPagesAlertTitle",
             color = GalleroColor("?sbColorOnSurface", false),
         ),
-        message = StyledText(
+        subtitle = StyledText(
             text = "?reviewDeleteAllPagesAlertSubtitle",
             color = GalleroColor("?sbColorOnSurfaceVariant", false),
         ),
 
-        positiveButton = ButtonConfiguration(
-            title = "?reviewDeleteAllPagesAlertDeleteButtonTitle",
+        okButton = ButtonConfiguration(
+            text = "?reviewDeleteAllPagesAlertDeleteButtonTitle",
             accessibilityDescription = "?accessibilityDescriptionReviewDeleteAllPagesAlertDeleteButton",
-            backgroundStyle = BackgroundStyle(
-                backgroundColor = GalleroColor("?sbColorPrimary", false),
-                cornerRadius = 0.0
-            ),
-            foregroundStyle = ForegroundStyle(
-                fontColor = GalleroColor("?sbColorOnPrimary", false)
+            background = BackgroundStyle(
+                fillColor = GalleroColor("?sbColorPrimary", false),),
+            foreground = ForegroundStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
 
-        neutralButton = ButtonConfiguration(visible = false),
+        actionButton = ButtonConfiguration(visible = false),
 
-        negativeButton = ButtonConfiguration(
-            title = "?reviewDeleteAllPagesAlertCancelButtonTitle",
+        cancelButton = ButtonConfiguration(
+            text = "?reviewDeleteAllPagesAlertCancelButtonTitle",
             accessibilityDescription = "?accessibilityDescriptionReviewDeleteAllPagesAlertCancelButton",
-            backgroundStyle = BackgroundStyle(
-                backgroundColor = GalleroColor("#00000000", false),
-                cornerRadius = 0.0
-            ),
-            foregroundStyle = ForegroundStyle(
-                fontColor = GalleroColor("?sbColorPrimary", false)
+            background = BackgroundStyle(
+                fillColor = GalleroColor("#00000000", false),),
+            foreground = ForegroundStyle(
+                color = GalleroColor("?sbColorPrimary", false)
             )
         ),
     ),
@@ -114,41 +107,35 @@ data class ReviewScreenConfiguration(
             text = "?reviewDeletePageAlertTitle",
             color = GalleroColor("?sbColorOnSurface", false),
         ),
-        message = StyledText(
+        subtitle = StyledText(
             text = "?reviewDeletePageAlertSubTitle",
             color = GalleroColor("?sbColorOnSurfaceVariant", false),
         ),
-        positiveButton = ButtonConfiguration(
-            title = "?reviewDeletePageAlertConfirmButtonTitle",
+        okButton = ButtonConfiguration(
+            text = "?reviewDeletePageAlertConfirmButtonTitle",
             accessibilityDescription = "?accessibilityDescriptionReviewDeletePageAlertConfirmButton",
-            backgroundStyle = BackgroundStyle(
-                backgroundColor = GalleroColor("?sbColorPrimary", false),
-                cornerRadius = 0.0
-            ),
-            foregroundStyle = ForegroundStyle(
-                fontColor = GalleroColor("?sbColorOnPrimary", false)
+            background = BackgroundStyle(
+                fillColor = GalleroColor("?sbColorPrimary", false),),
+            foreground = ForegroundStyle(
+                color = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
-        neutralButton = ButtonConfiguration(
-            title = "?reviewDeletePageAlertDeleteRetakeButtonTitle",
+        actionButton = ButtonConfiguration(
+            text = "?reviewDeletePageAlertDeleteRetakeButtonTitle",
             accessibilityDescription = "?accessibilityDescriptionReviewDeletePageAlertDeleteRetakeButton",
-            backgroundStyle = BackgroundStyle(
-                backgroundColor = GalleroColor("#00000000", false),
-                cornerRadius = 0.0
-            ),
-            foregroundStyle = ForegroundStyle(
-                fontColor = GalleroColor("?sbColorPrimary", false)
+            background = BackgroundStyle(
+                fillColor = GalleroColor("#00000000", false),),
+            foreground = ForegroundStyle(
+                color = GalleroColor("?sbColorPrimary", false)
             )
         ),
-        negativeButton = ButtonConfiguration(
-            title = "?reviewDeletePageAlertCancelButtonTitle",
+        cancelButton = ButtonConfiguration(
+            text = "?reviewDeletePageAlertCancelButtonTitle",
             accessibilityDescription = "?accessibilityDescriptionReviewDeletePageAlertCancelButton",
-            backgroundStyle = BackgroundStyle(
-                backgroundColor = GalleroColor("#00000000", false),
-                cornerRadius = 0.0
-            ),
-            foregroundStyle = ForegroundStyle(
-                fontColor = GalleroColor("?sbColorPrimary", false)
+            background = BackgroundStyle(
+                fillColor = GalleroColor("#00000000", false),),
+            foreground = ForegroundStyle(
+                color = GalleroColor("?sbColorPrimary", false)
             )
         ),
     ),
@@ -171,76 +158,68 @@ data class ReviewScreenConfiguration(
         ),
         topBarMoreButton = if (source.keys.contains("topBarMoreButton")) IconButton(source["topBarMoreButton"] as Map<String, Any?>) else IconButton(
             accessibilityDescription = "?accessibilityDescriptionReviewMoreButton",
-            tintColor = GalleroColor("?sbColorOnPrimary", false)
+            color = GalleroColor("?sbColorOnPrimary", false)
         ),
         topBarBackButton = if (source.keys.contains("topBarBackButton")) ButtonConfiguration(source["topBarBackButton"] as Map<String, Any?>) else ButtonConfiguration(
             visible = true,
-            title = "?reviewTopBarBackButtonTitle",
+            text = "?reviewTopBarBackButtonTitle",
             accessibilityDescription = "?accessibilityDescriptionReviewTopBarBackButton",
-            backgroundStyle = BackgroundStyle(
-                borderColor = GalleroColor("#00000000", false),
-                backgroundColor = GalleroColor("#00000000", false),
-                cornerRadius = 0.0
-            ),
-            foregroundStyle = ForegroundStyle(true, GalleroColor("?sbColorOnPrimary", false), false)
+            background = BackgroundStyle(
+                strokeColor = GalleroColor("#00000000", false),
+                fillColor = GalleroColor("#00000000", false),),
+            foreground = ForegroundStyle(true, GalleroColor("?sbColorOnPrimary", false), false)
         ),
         morePopup = if (source.keys.contains("morePopup")) ReviewMorePopupMenu(source["morePopup"] as Map<String, Any?>) else ReviewMorePopupMenu(),
         zoomButton = if (source.keys.contains("zoomButton")) RoundButton(source["zoomButton"] as Map<String, Any?>) else RoundButton(
             accessibilityDescription = "?accessibilityDescriptionReviewZoomButton",
             backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-            tintColor = GalleroColor("?sbColorOnPrimary", false)
+            foregroundColor = GalleroColor("?sbColorOnPrimary", false)
         ),
         zoomOverlay = if (source.keys.contains("zoomOverlay")) ZoomOverlay(source["zoomOverlay"] as Map<String, Any?>) else ZoomOverlay(),
         backgroundColor = if (source.keys.contains("backgroundColor")) GalleroColor(source["backgroundColor"] as String, false) else GalleroColor("?sbColorOnSurfaceVariant", false),
         bottomBar = if (source.keys.contains("bottomBar")) ReviewBottomBarConfiguration(source["bottomBar"] as Map<String, Any?>) else ReviewBottomBarConfiguration(),
         switchNextPageButton = if (source.keys.contains("switchNextPageButton")) IconButton(source["switchNextPageButton"] as Map<String, Any?>) else IconButton(
             accessibilityDescription = "?accessibilityDescriptionReviewNextPageButton",
-            tintColor = GalleroColor("?sbColorOnPrimary", false)
+            color = GalleroColor("?sbColorOnPrimary", false)
         ),
         switchPreviousPageButton = if (source.keys.contains("switchPreviousPageButton")) IconButton(source["switchPreviousPageButton"] as Map<String, Any?>) else IconButton(
             accessibilityDescription = "?accessibilityDescriptionReviewPreviousPageButton",
-            tintColor = GalleroColor("?sbColorOnPrimary", false)
+            color = GalleroColor("?sbColorOnPrimary", false)
         ),
         pageCounter = if (source.keys.contains("pageCounter")) UserGuidanceConfiguration(source["pageCounter"] as Map<String, Any?>) else UserGuidanceConfiguration(
-            text = StyledText(
+            title = StyledText(
                 text = "?reviewScreenPageCount",
                 color = GalleroColor("?sbColorOnPrimary", false)
             ),
-            backgroundStyle = BackgroundStyle(
-                backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-                cornerRadius = 0.0
-            )
+            background = BackgroundStyle(
+                fillColor = GalleroColor("?sbColorSurfaceHigh", false),)
         ),
         deleteAllPagesAlertDialog = if (source.keys.contains("deleteAllPagesAlertDialog")) GalleroAlertDialog(source["deleteAllPagesAlertDialog"] as Map<String, Any?>) else GalleroAlertDialog(
             title = StyledText(
                 text = "?reviewDeleteAllPagesAlertTitle",
                 color = GalleroColor("?sbColorOnSurface", false),
             ),
-            message = StyledText(
+            subtitle = StyledText(
                 text = "?reviewDeleteAllPagesAlertSubtitle",
                 color = GalleroColor("?sbColorOnSurfaceVariant", false),
             ),
-            positiveButton = ButtonConfiguration(
-                title = "?reviewDeleteAllPagesAlertDeleteButtonTitle",
+            okButton = ButtonConfiguration(
+                text = "?reviewDeleteAllPagesAlertDeleteButtonTitle",
                 accessibilityDescription = "?accessibilityDescriptionReviewDeleteAllPagesAlertDeleteButton",
-                backgroundStyle = BackgroundStyle(
-                    backgroundColor = GalleroColor("?sbColorPrimary", false),
-                    cornerRadius = 0.0
-                ),
-                foregroundStyle = ForegroundStyle(
-                    fontColor = GalleroColor("?sbColorOnPrimary", false)
+                background = BackgroundStyle(
+                    fillColor = GalleroColor("?sbColorPrimary", false),),
+                foreground = ForegroundStyle(
+                    color = GalleroColor("?sbColorOnPrimary", false)
                 )
             ),
-            neutralButton = ButtonConfiguration(visible = false),
-            negativeButton = ButtonConfiguration(
-                title = "?reviewDeleteAllPagesAlertCancelButtonTitle",
+            actionButton = ButtonConfiguration(visible = false),
+            cancelButton = ButtonConfiguration(
+                text = "?reviewDeleteAllPagesAlertCancelButtonTitle",
                 accessibilityDescription = "?accessibilityDescriptionReviewDeleteAllPagesAlertCancelButton",
-                backgroundStyle = BackgroundStyle(
-                    backgroundColor = GalleroColor("#00000000", false),
-                    cornerRadius = 0.0
-                ),
-                foregroundStyle = ForegroundStyle(
-                    fontColor = GalleroColor("?sbColorPrimary", false)
+                background = BackgroundStyle(
+                    fillColor = GalleroColor("#00000000", false),),
+                foreground = ForegroundStyle(
+                    color = GalleroColor("?sbColorPrimary", false)
                 )
             ),
         ),
@@ -249,41 +228,35 @@ data class ReviewScreenConfiguration(
                 text = "?reviewDeletePageAlertTitle",
                 color = GalleroColor("?sbColorOnSurface", false),
             ),
-            message = StyledText(
+            subtitle = StyledText(
                 text = "?reviewDeletePageAlertSubTitle",
                 color = GalleroColor("?sbColorOnSurfaceVariant", false),
             ),
-            positiveButton = ButtonConfiguration(
-                title = "?reviewDeletePageAlertConfirmButtonTitle",
+            okButton = ButtonConfiguration(
+                text = "?reviewDeletePageAlertConfirmButtonTitle",
                 accessibilityDescription = "?accessibilityDescriptionReviewDeletePageAlertConfirmButton",
-                backgroundStyle = BackgroundStyle(
-                    backgroundColor = GalleroColor("?sbColorPrimary", false),
-                    cornerRadius = 0.0
-                ),
-                foregroundStyle = ForegroundStyle(
-                    fontColor = GalleroColor("?sbColorOnPrimary", false)
+                background = BackgroundStyle(
+                    fillColor = GalleroColor("?sbColorPrimary", false),),
+                foreground = ForegroundStyle(
+                    color = GalleroColor("?sbColorOnPrimary", false)
                 )
             ),
-            neutralButton = ButtonConfiguration(
-                title = "?reviewDeletePageAlertDeleteRetakeButtonTitle",
+            actionButton = ButtonConfiguration(
+                text = "?reviewDeletePageAlertDeleteRetakeButtonTitle",
                 accessibilityDescription = "?accessibilityDescriptionReviewDeletePageAlertDeleteRetakeButton",
-                backgroundStyle = BackgroundStyle(
-                    backgroundColor = GalleroColor("#00000000", false),
-                    cornerRadius = 0.0
-                ),
-                foregroundStyle = ForegroundStyle(
-                    fontColor = GalleroColor("?sbColorPrimary", false)
+                background = BackgroundStyle(
+                    fillColor = GalleroColor("#00000000", false),),
+                foreground = ForegroundStyle(
+                    color = GalleroColor("?sbColorPrimary", false)
                 )
             ),
-            negativeButton = ButtonConfiguration(
-                title = "?reviewDeletePageAlertCancelButtonTitle",
+            cancelButton = ButtonConfiguration(
+                text = "?reviewDeletePageAlertCancelButtonTitle",
                 accessibilityDescription = "?accessibilityDescriptionReviewDeletePageAlertCancelButton",
-                backgroundStyle = BackgroundStyle(
-                    backgroundColor = GalleroColor("#00000000", false),
-                    cornerRadius = 0.0
-                ),
-                foregroundStyle = ForegroundStyle(
-                    fontColor = GalleroColor("?sbColorPrimary", false)
+                background = BackgroundStyle(
+                    fillColor = GalleroColor("#00000000", false),),
+                foreground = ForegroundStyle(
+                    color = GalleroColor("?sbColorPrimary", false)
                 )
             ),
         ),

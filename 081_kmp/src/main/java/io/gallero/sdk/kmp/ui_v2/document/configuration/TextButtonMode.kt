@@ -14,7 +14,7 @@ import kotlinx.serialization.json.jsonObject
 data class TextButtonMode(
     var accessibilityDescription: String = "?accessibilityDescriptionCameraPreviewButton",
     var title: StyledText = StyledText(
-        textResource = "?cameraPreviewButtonTitle",
+        text = "?cameraPreviewButtonTitle",
         color = GalleroColor("?sbColorOnPrimary", false)
     ),
     var background: BackgroundStyle = BackgroundStyle(
@@ -38,7 +38,7 @@ data class TextButtonMode(
     constructor(source: Map<String, Any?>) : this(
         accessibilityDescription = if (source.containsKey("accessibilityDescription")) (source["accessibilityDescription"] as String) else "?accessibilityDescriptionCameraPreviewButton",
         title = if (source.containsKey("title")) StyledText((source["title"] as kotlin.collections.Map<kotlin.String, kotlin.Any?>)) else StyledText(
-            textResource = "?cameraPreviewButtonTitle",
+            text = "?cameraPreviewButtonTitle",
             color = GalleroColor("?sbColorOnPrimary", false)
         ),
         background = if (source.containsKey("background")) BackgroundStyle((source["background"] as kotlin.collections.Map<kotlin.String, kotlin.Any?>)) else BackgroundStyle(

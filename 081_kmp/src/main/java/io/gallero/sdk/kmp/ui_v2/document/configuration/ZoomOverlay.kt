@@ -18,7 +18,7 @@ import kotlinx.serialization.json.put
 data class ZoomOverlay(
     var overlayColor: GalleroColor = GalleroColor("?sbColorModalOverlay", false),
     var closeButton: ButtonConfiguration = ButtonConfiguration(
-        title = "?zoomOverlayCancelButtonText",
+        text = "?zoomOverlayCancelButtonText",
         accessibilityDescription = "?accessibilityDescriptionZoomOverlayCancelButton",
         background = BackgroundStyle(
             fillColor = GalleroColor("#00000000", false),
@@ -49,7 +49,7 @@ data class ZoomOverlay(
     constructor(source: Map<String, Any?>) : this(
         if(source.containsKey("overlayColor")) GalleroColor(source["overlayColor"] as String, false) else GalleroColor("?sbColorModalOverlay", false),
         if(source.containsKey("closeButton")) ButtonConfiguration(source["closeButton"] as Map<String, Any?>) else ButtonConfiguration(
-            title = "?zoomOverlayCancelButtonText",
+            text = "?zoomOverlayCancelButtonText",
             accessibilityDescription = "?accessibilityDescriptionZoomOverlayCancelButton",
             background = BackgroundStyle(
                 fillColor = GalleroColor("#00000000", false),

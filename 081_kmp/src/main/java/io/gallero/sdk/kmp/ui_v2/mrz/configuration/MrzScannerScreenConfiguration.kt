@@ -86,12 +86,12 @@ data class MrzScannerScreenConfiguration(
         ),
     ),
     var topUserGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(
-        text = StyledText(
+        title = StyledText(
             text = "?topUserGuidance",
         ),
     ),
     var finderViewUserGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(
-        text = StyledText(
+        title = StyledText(
             text = "?finderViewUserGuidance",
         ),
     ),
@@ -122,8 +122,6 @@ data class MrzScannerScreenConfiguration(
         flipCameraButton = RoundButton(
             false,
             "?accessibilityDescriptionFlipCameraButton",
-            "?accessibilityStateFlipCameraBackButton",
-            "?accessibilityStateFlipCameraFrontButton",
             GalleroColor(value = "?sbColorSurfaceHigh"),
             GalleroColor(value = "?sbColorOnPrimary"),
             GalleroColor(value = "?sbColorWarning"),
@@ -132,17 +130,17 @@ data class MrzScannerScreenConfiguration(
     ),
     var viewFinder: PermanentViewFinderConfiguration = PermanentViewFinderConfiguration(
         style = FinderCorneredStyle(
-            color = GalleroColor(value = "?sbColorSurface"),
+            strokeColor = GalleroColor(value = "?sbColorSurface"),
             strokeWidth = 2.0,
         ),
-        layout = AspectRatio(
-            aspectRatioWidth = -1.0,
-            aspectRatioHeight = -1.0,
+        aspectRatio = AspectRatio(
+            width = -1.0,
+            height = -1.0,
         ),
-        padding = EdgeInsets(
+        minimumInsets = EdgeInsets(
             top = 24.0,
-            start = 24.0,
-            end = 24.0,
+            left = 24.0,
+            right = 24.0,
             bottom = 24.0,
         ),
     ),
@@ -204,12 +202,12 @@ color = GalleroColor(value = "?sbColorOnSurfaceVariant"),
 ),
 ),
         topUserGuidance = if (source.containsKey("topUserGuidance")) UserGuidanceConfiguration(source["topUserGuidance"] as Map<String, Any?>) else UserGuidanceConfiguration(
-text = StyledText(
+title = StyledText(
 text = "?topUserGuidance",
 ),
 ),
         finderViewUserGuidance = if (source.containsKey("finderViewUserGuidance")) UserGuidanceConfiguration(source["finderViewUserGuidance"] as Map<String, Any?>) else UserGuidanceConfiguration(
-text = StyledText(
+title = StyledText(
 text = "?finderViewUserGuidance",
 ),
 ),
@@ -240,8 +238,6 @@ accessibilityDescription = "?accessibilityDescriptionOpenIntroScreenButton",
 flipCameraButton = RoundButton(
 false,
 "?accessibilityDescriptionFlipCameraButton",
-"?accessibilityStateFlipCameraBackButton",
-"?accessibilityStateFlipCameraFrontButton",
 GalleroColor(value = "?sbColorSurfaceHigh"),
 GalleroColor(value = "?sbColorOnPrimary"),
 GalleroColor(value = "?sbColorWarning"),
@@ -250,17 +246,17 @@ GalleroColor(value = "#1C1B1F"),
 ),
         viewFinder = if (source.containsKey("viewFinder")) PermanentViewFinderConfiguration(source["viewFinder"] as Map<String, Any?>) else PermanentViewFinderConfiguration(
 style = FinderCorneredStyle(
-color = GalleroColor(value = "?sbColorSurface"),
+strokeColor = GalleroColor(value = "?sbColorSurface"),
 strokeWidth = 2.0,
 ),
-layout = AspectRatio(
-aspectRatioWidth = -1.0,
-aspectRatioHeight = -1.0,
+aspectRatio = AspectRatio(
+width = -1.0,
+height = -1.0,
 ),
-padding = EdgeInsets(
+minimumInsets = EdgeInsets(
 top = 24.0,
-start = 24.0,
-end = 24.0,
+left = 24.0,
+right = 24.0,
 bottom = 24.0,
 ),
 ),

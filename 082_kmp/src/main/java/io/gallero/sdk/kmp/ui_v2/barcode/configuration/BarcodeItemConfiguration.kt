@@ -20,19 +20,19 @@ public data class BarcodeItemConfiguration(
     public var imageVisible: Boolean = true,
     public var titleSelected: StyledText = StyledText(
         text = "BARCODE_TITLE",
-        textColor = GalleroColor("?sbColorOnSurface", false)
+        color = GalleroColor("?sbColorOnSurface", false)
     ),
     public var subtitleSelected: StyledText = StyledText(
         text = "BARCODE_SUBTITLE",
-        textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+        color = GalleroColor("?sbColorOnSurfaceVariant", false)
     ),
     public var titleDeselected: StyledText = StyledText(
         text = "BARCODE_TITLE",
-        textColor = GalleroColor("?sbColorOnSurface", false)
+        color = GalleroColor("?sbColorOnSurface", false)
     ),
     public var subtitleDeselected: StyledText = StyledText(
         text = "BARCODE_SUBTITLE",
-        textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+        color = GalleroColor("?sbColorOnSurfaceVariant", false)
     ),
     public var backgroundSelected: PolygonStyle = PolygonStyle(
         GalleroColor("?sbColorPositive", false),
@@ -56,25 +56,25 @@ public data class BarcodeItemConfiguration(
                 StyledText(source["titleSelected"] as Map<String, Any?>)
             else StyledText(
                 text = "BARCODE_TITLE",
-                textColor = GalleroColor("?sbColorOnSurface", false)
+                color = GalleroColor("?sbColorOnSurface", false)
             ),
             if (source.containsKey("subtitleSelected"))
                 StyledText(source["subtitleSelected"] as Map<String, Any?>)
             else StyledText(
                 text = "BARCODE_SUBTITLE",
-                textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+                color = GalleroColor("?sbColorOnSurfaceVariant", false)
             ),
             if (source.containsKey("titleDeselected"))
                 StyledText(source["titleDeselected"] as Map<String, Any?>)
             else StyledText(
                 text = "BARCODE_TITLE",
-                textColor = GalleroColor("?sbColorOnSurface", false)
+                color = GalleroColor("?sbColorOnSurface", false)
             ),
             if (source.containsKey("subtitleDeselected"))
                 StyledText(source["subtitleDeselected"] as Map<String, Any?>)
             else StyledText(
                 text = "BARCODE_SUBTITLE",
-                textColor = GalleroColor("?sbColorOnSurfaceVariant", false)
+                color = GalleroColor("?sbColorOnSurfaceVariant", false)
             ),
             if (source.containsKey("backgroundSelected"))
                 PolygonStyle(source["backgroundSelected"] as Map<String, Any?>)

@@ -1,6 +1,6 @@
 package io.gallero.sdk.kmp.ui_v2.barcode.configuration
 
-interface BarcodeMappingErrorCallback {
+fun interface BarcodeMappingErrorCallback {
     /**
      * Carries no error details and only signals that mapping failed.
      */

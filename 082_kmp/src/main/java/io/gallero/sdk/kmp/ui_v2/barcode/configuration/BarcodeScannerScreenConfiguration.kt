@@ -63,7 +63,7 @@ data class BarcodeScannerScreenConfiguration(
     var localization: BarcodeTextLocalization = BarcodeTextLocalization(),
     var backgroundColor: GalleroColor = GalleroColor("?sbColorSurfaceLow", false),
     var topBar: TopBarConfiguration = TopBarConfiguration(
-        text = StyledText(
+        title = StyledText(
             text = "?topBarTitle",
             color = GalleroColor("?sbColorOnPrimary", false)
         ),
@@ -103,7 +103,7 @@ data class BarcodeScannerScreenConfiguration(
             GalleroColor("?sbColorSurfaceHigh", false),
             GalleroColor("?sbColorOnPrimary", false)
         ),
-        flipButton = RoundButton(
+        flipCameraButton = RoundButton(
             true,
             "?accessibilityDescriptionFlipCameraButton",
             GalleroColor("?sbColorSurfaceHigh", false),
@@ -118,7 +118,7 @@ data class BarcodeScannerScreenConfiguration(
             2.0,
             10.0
         ),
-        backgroundColor = GalleroColor("?sbColorSurfaceLow", false),
+        overlayColor = GalleroColor("?sbColorSurfaceLow", false),
         aspectRatio = AspectRatio(
             width = 1.0,
             height = 1.0
@@ -139,11 +139,11 @@ data class BarcodeScannerScreenConfiguration(
     ),
     var cameraPermission: CameraPermissionScreen = CameraPermissionScreen(
         statusBarMode = StatusBarMode.DARK,
-        backgroundColor = GalleroColor("?sbColorSurface", false),
-        descriptionColor = GalleroColor("?sbColorOutline", false),
-        iconStyle = IconStyle(
-            tintIcon = true,
-            iconColor = GalleroColor("?sbColorOnSurface", false)
+        background = GalleroColor("?sbColorSurface", false),
+        iconBackground = GalleroColor("?sbColorOutline", false),
+        icon = IconStyle(
+            visible = true,
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
         enableCameraButton = ButtonConfiguration(
             true,
@@ -175,11 +175,11 @@ data class BarcodeScannerScreenConfiguration(
                 false
             )
         ),
-        headerTitle = StyledText(
+        enableCameraTitle = StyledText(
             text = "?cameraPermissionEnableCameraTitle",
             color = GalleroColor("?sbColorOnSurface", false)
         ),
-        headerSubtitle = StyledText(
+        enableCameraExplanation = StyledText(
             text = "?cameraPermissionEnableCameraExplanation",
             color = GalleroColor("?sbColorOnSurfaceVariant", false)
         )
@@ -190,8 +190,8 @@ data class BarcodeScannerScreenConfiguration(
     ),
     var useCase: BarcodeUseCase = SingleScanningMode(),
     var sound: Sound = Sound(
-        enabled = true,
-        type = SoundType.MODERN_BEEP
+        successBeepEnabled = true,
+        soundType = SoundType.MODERN_BEEP
     ),
     var vibration: Vibration = Vibration(
         enabled = true
@@ -229,7 +229,7 @@ data class BarcodeScannerScreenConfiguration(
         localization = if (source.containsKey("localization")) BarcodeTextLocalization(source["localization"] as Map<String, Any?>) else BarcodeTextLocalization(),
         backgroundColor = if (source.containsKey("backgroundColor")) GalleroColor(source["backgroundColor"] as String, false) else GalleroColor("?sbColorSurfaceLow", false),
         topBar = if (source.containsKey("topBar")) TopBarConfiguration(source["topBar"] as Map<String, Any?>) else TopBarConfiguration(
-            text = StyledText(
+            title = StyledText(
                 text = "?topBarTitle",
                 color = GalleroColor("?sbColorOnPrimary", false)
             ),
@@ -269,7 +269,7 @@ data class BarcodeScannerScreenConfiguration(
                 GalleroColor("?sbColorSurfaceHigh", false),
                 GalleroColor("?sbColorOnPrimary", false)
             ),
-            flipButton = RoundButton(
+            flipCameraButton = RoundButton(
                 true,
                 "?accessibilityDescriptionFlipCameraButton",
                 GalleroColor("?sbColorSurfaceHigh", false),
@@ -284,7 +284,7 @@ data class BarcodeScannerScreenConfiguration(
                 2.0,
                 10.0
             ),
-            backgroundColor = GalleroColor("?sbColorSurfaceLow", false),
+            overlayColor = GalleroColor("?sbColorSurfaceLow", false),
             aspectRatio = AspectRatio(
                 width = 1.0,
                 height = 1.0
@@ -305,11 +305,11 @@ data class BarcodeScannerScreenConfiguration(
         ),
         cameraPermission = if (source.containsKey("cameraPermission")) CameraPermissionScreen(source["cameraPermission"] as Map<String, Any?>) else CameraPermissionScreen(
             statusBarMode = StatusBarMode.DARK,
-            backgroundColor = GalleroColor("?sbColorSurface", false),
-            descriptionColor = GalleroColor("?sbColorOutline", false),
-            iconStyle = IconStyle(
-                tintIcon = true,
-                iconColor = GalleroColor("?sbColorOnSurface", false)
+            background = GalleroColor("?sbColorSurface", false),
+            iconBackground = GalleroColor("?sbColorOutline", false),
+            icon = IconStyle(
+                visible = true,
+                color = GalleroColor("?sbColorOnSurface", false)
             ),
             enableCameraButton = ButtonConfiguration(
                 true,
@@ -341,11 +341,11 @@ data class BarcodeScannerScreenConfiguration(
                     false
                 )
             ),
-            headerTitle = StyledText(
+            enableCameraTitle = StyledText(
                 text = "?cameraPermissionEnableCameraTitle",
                 color = GalleroColor("?sbColorOnSurface", false)
             ),
-            headerSubtitle = StyledText(
+            enableCameraExplanation = StyledText(
                 text = "?cameraPermissionEnableCameraExplanation",
                 color = GalleroColor("?sbColorOnSurfaceVariant", false)
             )
@@ -356,8 +356,8 @@ data class BarcodeScannerScreenConfiguration(
         ),
         useCase = if (source.containsKey("useCase")) BarcodeUseCase(source["useCase"] as Map<String, Any?>) else SingleScanningMode(),
         sound = if (source.containsKey("sound")) Sound(source["sound"] as Map<String, Any?>) else Sound(
-            enabled = true,
-            type = SoundType.MODERN_BEEP
+            successBeepEnabled = true,
+            soundType = SoundType.MODERN_BEEP
         ),
         vibration = if (source.containsKey("vibration")) Vibration(source["vibration"] as Map<String, Any?>) else Vibration(
             enabled = true

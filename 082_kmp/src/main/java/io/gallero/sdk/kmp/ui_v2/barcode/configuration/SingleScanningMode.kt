@@ -67,14 +67,13 @@ data class SingleScanningMode(
      */
     var submitButton: ButtonConfiguration = ButtonConfiguration(
         visible = true,
-        title = "?sheetSubmitButton",
-        backgroundStyle = BackgroundStyle(
-            color = GalleroColor(value = "?sbColorPrimary", reversed = false),
-            pressedColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
-            alpha = 1.0
+        text = "?sheetSubmitButton",
+        background = BackgroundStyle(
+            fillColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
+            strokeColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
+            strokeWidth = 1.0
         ),
-        foregroundStyle = ForegroundStyle(
-            bold = true,
+        foreground = ForegroundStyle(
             color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
         )
     ),
@@ -84,14 +83,13 @@ data class SingleScanningMode(
      */
     var cancelButton: ButtonConfiguration = ButtonConfiguration(
         visible = true,
-        title = "?singleModeConfirmationCancelButton",
-        backgroundStyle = BackgroundStyle(
-            color = GalleroColor(value = "#00000000", reversed = false),
-            pressedColor = GalleroColor(value = "#00000000", reversed = false),
-            alpha = 1.0
+        text = "?singleModeConfirmationCancelButton",
+        background = BackgroundStyle(
+            fillColor = GalleroColor(value = "#00000000", reversed = false),
+            strokeColor = GalleroColor(value = "#00000000", reversed = false),
+            strokeWidth = 1.0
         ),
-        foregroundStyle = ForegroundStyle(
-            bold = false,
+        foreground = ForegroundStyle(
             color = GalleroColor(value = "?sbColorPrimary", reversed = false)
         )
     ),
@@ -119,26 +117,24 @@ data class SingleScanningMode(
             ),
             retryButton = ButtonConfiguration(
                 visible = true,
-                title = "?barcodeInfoMappingErrorStateRetryButton",
-                backgroundStyle = BackgroundStyle(
-                    color = GalleroColor(value = "?sbColorPrimary", reversed = false),
-                    pressedColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
-                    alpha = 1.0
+                text = "?barcodeInfoMappingErrorStateRetryButton",
+                background = BackgroundStyle(
+                    fillColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
+                    strokeColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
+                    strokeWidth = 1.0
                 ),
-                foregroundStyle = ForegroundStyle(
-                    bold = true,
+                foreground = ForegroundStyle(
                     color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
                 )
             ),
             cancelButton = ButtonConfiguration(
-                title = "?barcodeInfoMappingErrorStateCancelButton",
-                backgroundStyle = BackgroundStyle(
-                    color = GalleroColor(value = "#00000000", reversed = false),
-                    pressedColor = GalleroColor(value = "#00000000", reversed = false),
-                    alpha = 1.0
+                text = "?barcodeInfoMappingErrorStateCancelButton",
+                background = BackgroundStyle(
+                    fillColor = GalleroColor(value = "#00000000", reversed = false),
+                    strokeColor = GalleroColor(value = "#00000000", reversed = false),
+                    strokeWidth = 1.0
                 ),
-                foregroundStyle = ForegroundStyle(
-                    bold = false,
+                foreground = ForegroundStyle(
                     color = GalleroColor(value = "?sbColorPrimary", reversed = false)
                 )
             )
@@ -153,60 +149,58 @@ data class SingleScanningMode(
         badge = BadgeStyle(
             visible = true,
             background = BackgroundStyle(
-                color = GalleroColor(value = "#000000FF", reversed = false),
-                pressedColor = GalleroColor(value = "?sbColorPositive", reversed = false),
-                alpha = 0.0
+                fillColor = GalleroColor(value = "#000000FF", reversed = false),
+                strokeColor = GalleroColor(value = "?sbColorPositive", reversed = false),
+                strokeWidth = 0.0
             ),
-            textColor = GalleroColor(value = "?sbColorOnSurface", reversed = false)
+            foregroundColor = GalleroColor(value = "?sbColorOnSurface", reversed = false)
         ),
         sound = false,
         barcodeItemInfoPosition = BarcodeItemInfoPosition.BELOW,
         polygon = ArOverlayPolygonConfiguration(
             visible = true,
-            normal = PolygonStyle(
+            deselected = PolygonStyle(
                 fillColor = GalleroColor(value = "?sbColorSurface", reversed = false),
                 strokeColor = GalleroColor(value = "#00000000", reversed = false),
                 strokeWidth = 3.0,
-                corner = 5.0
+                cornerRadius = 5.0
             ),
-            highlighted = PolygonStyle(
+            selected = PolygonStyle(
                 fillColor = GalleroColor(value = "?sbColorPositive", reversed = false),
                 strokeColor = GalleroColor(value = "#00000000", reversed = false),
                 strokeWidth = 3.0,
-                corner = 5.0
+                cornerRadius = 5.0
             )
         ),
         barcodeItem = BarcodeItemConfiguration(
-            visible = true,
-            title = StyledText(
+            imageVisible = true,
+            titleDeselected = StyledText(
                 text = "BARCODE_TITLE",
                 color = GalleroColor(value = "?sbColorOnSurface", reversed = false)
             ),
-            subtitle = StyledText(
+            subtitleDeselected = StyledText(
                 text = "BARCODE_SUBTITLE",
                 color = GalleroColor(value = "?sbColorOnSurfaceVariant", reversed = false)
             ),
-            highlightedTitle = StyledText(
+            titleSelected = StyledText(
                 text = "BARCODE_TITLE",
                 color = GalleroColor(value = "?sbColorOnSurface", reversed = false)
             ),
-            highlightedSubtitle = StyledText(
+            subtitleSelected = StyledText(
                 visible = true,
                 text = "BARCODE_SUBTITLE",
-                color = GalleroColor(value = "?sbColorOnSurfaceVariant", reversed = false),
-                allCaps = false
-            ),
-            highlightedColors = PolygonStyle(
+                color = GalleroColor(value = "?sbColorOnSurfaceVariant", reversed = false),),
+            backgroundSelected = PolygonStyle(
                 fillColor = GalleroColor(value = "?sbColorPositive", reversed = false),
                 strokeColor = GalleroColor(value = "?sbColorPositive", reversed = false),
                 strokeWidth = 1.0,
-                corner = 5.0
+                cornerRadius = 5.0
             ),
-            defaultColors = PolygonStyle(
+            backgroundDeselected = PolygonStyle(
                 fillColor = GalleroColor(value = "?sbColorSurface", reversed = false),
                 strokeColor = GalleroColor(value = "?sbColorSurface", reversed = false),
                 strokeWidth = 1.0,
-                corner = 5.0
+                cornerRadius = 5.0
             )
         ),
     )
@@ -258,14 +252,13 @@ data class SingleScanningMode(
             ButtonConfiguration(source = mapValue)
         } else ButtonConfiguration(
             visible = true,
-            title = "?sheetSubmitButton",
-            backgroundStyle = BackgroundStyle(
-                color = GalleroColor(value = "?sbColorPrimary", reversed = false),
-                pressedColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
-                alpha = 1.0
+            text = "?sheetSubmitButton",
+            background = BackgroundStyle(
+                fillColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
+                strokeColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
+                strokeWidth = 1.0
             ),
-            foregroundStyle = ForegroundStyle(
-                bold = true,
+            foreground = ForegroundStyle(
                 color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
             )
         ),
@@ -273,14 +266,13 @@ data class SingleScanningMode(
             ButtonConfiguration(source = mapValue)
         } else ButtonConfiguration(
             visible = true,
-            title = "?singleModeConfirmationCancelButton",
-            backgroundStyle = BackgroundStyle(
-                color = GalleroColor(value = "#00000000", reversed = false),
-                pressedColor = GalleroColor(value = "#00000000", reversed = false),
-                alpha = 1.0
+            text = "?singleModeConfirmationCancelButton",
+            background = BackgroundStyle(
+                fillColor = GalleroColor(value = "#00000000", reversed = false),
+                strokeColor = GalleroColor(value = "#00000000", reversed = false),
+                strokeWidth = 1.0
             ),
-            foregroundStyle = ForegroundStyle(
-                bold = false,
+            foreground = ForegroundStyle(
                 color = GalleroColor(value = "?sbColorPrimary", reversed = false)
             )
         ),
@@ -305,26 +297,24 @@ data class SingleScanningMode(
                 ),
                 retryButton = ButtonConfiguration(
                     visible = true,
-                    title = "?barcodeInfoMappingErrorStateRetryButton",
-                    backgroundStyle = BackgroundStyle(
-                        color = GalleroColor(value = "?sbColorPrimary", reversed = false),
-                        pressedColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
-                        alpha = 1.0
+                    text = "?barcodeInfoMappingErrorStateRetryButton",
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
+                        strokeColor = GalleroColor(value = "?sbColorPrimary", reversed = false),
+                        strokeWidth = 1.0
                     ),
-                    foregroundStyle = ForegroundStyle(
-                        bold = true,
+                    foreground = ForegroundStyle(
                         color = GalleroColor(value = "?sbColorOnPrimary", reversed = false)
                     )
                 ),
                 cancelButton = ButtonConfiguration(
-                    title = "?barcodeInfoMappingErrorStateCancelButton",
-                    backgroundStyle = BackgroundStyle(
-                        color = GalleroColor(value = "#00000000", reversed = false),
-                        pressedColor = GalleroColor(value = "#00000000", reversed = false),
-                        alpha = 1.0
+                    text = "?barcodeInfoMappingErrorStateCancelButton",
+                    background = BackgroundStyle(
+                        fillColor = GalleroColor(value = "#00000000", reversed = false),
+                        strokeColor = GalleroColor(value = "#00000000", reversed = false),
+                        strokeWidth = 1.0
                     ),
-                    foregroundStyle = ForegroundStyle(
-                        bold = false,
+                    foreground = ForegroundStyle(
                         color = GalleroColor(value = "?sbColorPrimary", reversed = false)
                     )
                 )
@@ -337,60 +327,58 @@ data class SingleScanningMode(
             badge = BadgeStyle(
                 visible = true,
                 background = BackgroundStyle(
-                    color = GalleroColor(value = "#000000FF", reversed = false),
-                    pressedColor = GalleroColor(value = "?sbColorPositive", reversed = false),
-                    alpha = 0.0
+                    fillColor = GalleroColor(value = "#000000FF", reversed = false),
+                    strokeColor = GalleroColor(value = "?sbColorPositive", reversed = false),
+                    strokeWidth = 0.0
                 ),
-                textColor = GalleroColor(value = "?sbColorOnSurface", reversed = false)
+                foregroundColor = GalleroColor(value = "?sbColorOnSurface", reversed = false)
             ),
             sound = false,
             barcodeItemInfoPosition = BarcodeItemInfoPosition.BELOW,
             polygon = ArOverlayPolygonConfiguration(
                 visible = true,
-                normal = PolygonStyle(
+                deselected = PolygonStyle(
                     fillColor = GalleroColor(value = "?sbColorSurface", reversed = false),
                     strokeColor = GalleroColor(value = "#00000000", reversed = false),
                     strokeWidth = 3.0,
-                    corner = 5.0
+                    cornerRadius = 5.0
                 ),
-                highlighted = PolygonStyle(
+                selected = PolygonStyle(
                     fillColor = GalleroColor(value = "?sbColorPositive", reversed = false),
                     strokeColor = GalleroColor(value = "#00000000", reversed = false),
                     strokeWidth = 3.0,
-                    corner = 5.0
+                    cornerRadius = 5.0
                 )
             ),
             barcodeItem = BarcodeItemConfiguration(
-                visible = true,
-                title = StyledText(
+                imageVisible = true,
+                titleDeselected = StyledText(
                     text = "BARCODE_TITLE",
                     color = GalleroColor(value = "?sbColorOnSurface", reversed = false)
                 ),
-                subtitle = StyledText(
+                subtitleDeselected = StyledText(
                     text = "BARCODE_SUBTITLE",
                     color = GalleroColor(value = "?sbColorOnSurfaceVariant", reversed = false)
                 ),
-                highlightedTitle = StyledText(
+                titleSelected = StyledText(
                     text = "BARCODE_TITLE",
                     color = GalleroColor(value = "?sbColorOnSurface", reversed = false)
                 ),
-                highlightedSubtitle = StyledText(
+                subtitleSelected = StyledText(
                     visible = true,
                     text = "BARCODE_SUBTITLE",
-                    color = GalleroColor(value = "?sbColorOnSurfaceVariant", reversed = false),
-                    allCaps = false
-                ),
-                highlightedColors = PolygonStyle(
+                    color = GalleroColor(value = "?sbColorOnSurfaceVariant", reversed = false),),
+                backgroundSelected = PolygonStyle(
                     fillColor = GalleroColor(value = "?sbColorPositive", reversed = false),
                     strokeColor = GalleroColor(value = "?sbColorPositive", reversed = false),
                     strokeWidth = 1.0,
-                    corner = 5.0
+                    cornerRadius = 5.0
                 ),
-                defaultColors = PolygonStyle(
+                backgroundDeselected = PolygonStyle(
                     fillColor = GalleroColor(value = "?sbColorSurface", reversed = false),
                     strokeColor = GalleroColor(value = "?sbColorSurface", reversed = false),
                     strokeWidth = 1.0,
-                    corner = 5.0
+                    cornerRadius = 5.0
                 )
             ),
         )

@@ -17,16 +17,16 @@ data class ActionBarConfiguration(
     var flashButton: RoundButton = RoundButton(
         visible = true,
         accessibilityDescription = "?accessibilityDescriptionFlashButton",
-        offColor = GalleroColor(
+        backgroundColor = GalleroColor(
             "?sbColorSurfaceHigh"
         ),
-        offIconColor = GalleroColor(
+        foregroundColor = GalleroColor(
             "?sbColorOnPrimary"
         ),
-        onColor = GalleroColor(
+        activeBackgroundColor = GalleroColor(
             "?sbColorWarning"
         ),
-        onIconColor = GalleroColor(
+        activeForegroundColor = GalleroColor(
             "#1C1B1F"
         )
     ),
@@ -34,16 +34,16 @@ data class ActionBarConfiguration(
     var zoomButton: RoundButton = RoundButton(
         visible = true,
         accessibilityDescription = "?accessibilityDescriptionZoomButton",
-        offColor = GalleroColor(
+        backgroundColor = GalleroColor(
             "?sbColorSurfaceHigh"
         ),
-        offIconColor = GalleroColor(
+        foregroundColor = GalleroColor(
             "?sbColorOnPrimary"
         ),
-        onColor = GalleroColor(
+        activeBackgroundColor = GalleroColor(
             "?sbColorSurfaceHigh"
         ),
-        onIconColor = GalleroColor(
+        activeForegroundColor = GalleroColor(
             "?sbColorOnPrimary"
         )
     ),
@@ -51,16 +51,16 @@ data class ActionBarConfiguration(
     var flipCameraButton: RoundButton = RoundButton(
         visible = true,
         accessibilityDescription = "?accessibilityDescriptionFlipCameraButton",
-        offColor = GalleroColor(
+        backgroundColor = GalleroColor(
             "?sbColorSurfaceHigh"
         ),
-        offIconColor = GalleroColor(
+        foregroundColor = GalleroColor(
             "?sbColorOnPrimary"
         ),
-        onColor = GalleroColor(
+        activeBackgroundColor = GalleroColor(
             "?sbColorWarning"
         ),
-        onIconColor = GalleroColor(
+        activeForegroundColor = GalleroColor(
             "#1C1B1F"
         )
     )
@@ -155,48 +155,48 @@ data class ActionBarConfiguration(
             RoundButton(
                 visible = true,
                 accessibilityDescription = "?accessibilityDescriptionFlashButton",
-                offColor = GalleroColor(
+                backgroundColor = GalleroColor(
                     "?sbColorSurfaceHigh"
                 ),
-                offIconColor = GalleroColor(
+                foregroundColor = GalleroColor(
                     "?sbColorOnPrimary"
                 ),
-                onColor = GalleroColor(
+                activeBackgroundColor = GalleroColor(
                     "?sbColorWarning"
                 ),
-                onIconColor = GalleroColor(
+                activeForegroundColor = GalleroColor(
                     "#1C1B1F"
                 )
             ),
             RoundButton(
                 visible = true,
                 accessibilityDescription = "?accessibilityDescriptionZoomButton",
-                offColor = GalleroColor(
+                backgroundColor = GalleroColor(
                     "?sbColorSurfaceHigh"
                 ),
-                offIconColor = GalleroColor(
+                foregroundColor = GalleroColor(
                     "?sbColorOnPrimary"
                 ),
-                onColor = GalleroColor(
+                activeBackgroundColor = GalleroColor(
                     "?sbColorSurfaceHigh"
                 ),
-                onIconColor = GalleroColor(
+                activeForegroundColor = GalleroColor(
                     "?sbColorOnPrimary"
                 )
             ),
             RoundButton(
                 visible = true,
                 accessibilityDescription = "?accessibilityDescriptionFlipCameraButton",
-                offColor = GalleroColor(
+                backgroundColor = GalleroColor(
                     "?sbColorSurfaceHigh"
                 ),
-                offIconColor = GalleroColor(
+                foregroundColor = GalleroColor(
                     "?sbColorOnPrimary"
                 ),
-                onColor = GalleroColor(
+                activeBackgroundColor = GalleroColor(
                     "?sbColorWarning"
                 ),
-                onIconColor = GalleroColor(
+                activeForegroundColor = GalleroColor(
                     "#1C1B1F"
                 )
             )

@@ -22,7 +22,7 @@ data class CameraPermissionScreen(
         color = GalleroColor("?sbColorOnSurface", false),
     ),
     var enableCameraButton: ButtonConfiguration = ButtonConfiguration(
-        title = "?cameraPermissionEnableCameraButton",
+        text = "?cameraPermissionEnableCameraButton",
         background = BackgroundStyle(
             GalleroColor("?sbColorPrimary", false),
             GalleroColor("?sbColorPrimary", false),
@@ -34,7 +34,7 @@ data class CameraPermissionScreen(
         ),
     ),
     var closeButton: ButtonConfiguration = ButtonConfiguration(
-        title = "?cameraPermissionCloseButton",
+        text = "?cameraPermissionCloseButton",
         background = BackgroundStyle(
             GalleroColor("#00000000", false),
             GalleroColor("#00000000", false),
@@ -79,7 +79,7 @@ data class CameraPermissionScreen(
             ButtonConfiguration(source = source["enableCameraButton"] as Map<String, Any?>)
         else
             ButtonConfiguration(
-                title = "?cameraPermissionEnableCameraButton",
+                text = "?cameraPermissionEnableCameraButton",
                 background = BackgroundStyle(
                     GalleroColor("?sbColorPrimary", false),
                     GalleroColor("?sbColorPrimary", false),
@@ -91,7 +91,7 @@ data class CameraPermissionScreen(
             ButtonConfiguration(source = source["closeButton"] as Map<String, Any?>)
         else
             ButtonConfiguration(
-                title = "?cameraPermissionCloseButton",
+                text = "?cameraPermissionCloseButton",
                 background = BackgroundStyle(
                     GalleroColor("#00000000", false),
                     GalleroColor("#00000000", false),
