@@ -17,7 +17,8 @@ import io.gallero.sdk.ui_v2.documentdata.configuration.DocumentDataExtractorUiRe
 /**
  * Bridges the shared data-extractor screen API to the native activity and its result contract.
  */
-object DocumentDataExtractorModule : BaseScannerModule(uiResultContract = DocumentDataExtractorActivity.ResultContract()) {
+object DocumentDataExtractorModule : BaseScannerModule<DocumentDataExtractorScreenConfiguration, NativeDocumentDataExtractorScreenConfiguration,
+        NativeResult<NativeDocumentDataExtractorUiResult>, DocumentDataExtractorUiResult>(resultContract = DocumentDataExtractorActivity.ResultContract()) {
 
     /**
      * A native failure passes through unchanged; only a success is converted into the shared

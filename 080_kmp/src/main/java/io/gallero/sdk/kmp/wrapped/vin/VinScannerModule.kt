@@ -16,8 +16,8 @@ import io.gallero.sdk.ui_v2.vin.configuration.VinScannerUiResult as NativeVinSca
 internal object VinScannerModule : BaseScannerModule<
     VinScannerScreenConfiguration,
     NativeVinScannerScreenConfiguration,
-    VinScannerUiResult,
-    io.gallero.common.Result<NativeVinScannerUiResult>
+    io.gallero.common.Result<NativeVinScannerUiResult>,
+    VinScannerUiResult
     >(
     resultContract = VinScannerActivity.ResultContract(),
 ) {

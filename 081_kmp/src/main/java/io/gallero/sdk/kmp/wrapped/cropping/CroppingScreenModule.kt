@@ -10,10 +10,9 @@ import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.CroppingResult
 
 public object CroppingScreenModule : BaseScannerModule<
-        io.gallero.common.Result<CroppingResult>,
-        DocumentData,
-        CroppingConfiguration,
         io.gallero.sdk.kmp.ui_v2.document.configuration.CroppingConfiguration,
+        CroppingConfiguration,
+        io.gallero.common.Result<CroppingResult>,
         DocumentData>(CroppingActivity.ResultContract()) {
 
     override fun parseNativeResult(nativeResult: io.gallero.common.Result<CroppingResult>): Result<DocumentData> = try {
