@@ -54,7 +54,7 @@ class WordboxPreviewView : View, BasePolygonView {
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas == null) return
 

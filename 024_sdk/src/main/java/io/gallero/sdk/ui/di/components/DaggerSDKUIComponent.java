@@ -169,6 +169,11 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.generictext.GenericTextRecognizer genericTextRecognizer() {
+    return new io.gallero.sdk.generictext.DefaultGenericTextRecognizer(sdkComponent.blobManger());
+  }
+
+  @Override
   public io.gallero.sdk.textpattern.TextPatternScanner textPatternScanner() {
     return sdkComponent.textPatternScannerFactory().create(new io.gallero.sdk.textpattern.TextPatternScannerConfiguration()).getOrThrow();
   }

@@ -68,6 +68,7 @@ interface SDKUIComponent {
     fun mrzScanner() : io.gallero.sdk.mrz.MrzScanner
     fun licensePlateScanner() : io.gallero.sdk.licenseplate.LicensePlateScanner
     fun textPatternScanner() : io.gallero.sdk.textpattern.TextPatternScanner
+    fun genericTextRecognizer() : io.gallero.sdk.generictext.GenericTextRecognizer
 
     fun passportNfcScanner() : io.gallero.sdk.nfcscanner.passport.PassportNfcScanner
 

@@ -8,6 +8,8 @@ import io.gallero.sdk.ui.di.HasComponent
 import io.gallero.sdk.ui.di.components.DaggerSDKUIComponent
 import io.gallero.sdk.ui.di.components.SDKUIComponent
 import io.gallero.sdk.ui.di.modules.RXModule
+import io.gallero.sdk.ui.view.GalleroSdkTerminateCondition
+import io.gallero.sdk.ui.view.base.TerminateCondition
 import io.gallero.sdk.ui.view.generictext.configuration.DataScannerConfiguration
 import io.gallero.sdk.ui.view.generictext.entity.DataScannerSession
 import io.gallero.sdk.ui.view.generictext.entity.GenericDataScannerStep
@@ -65,6 +67,8 @@ class GenericDataScannerActivity : BaseGenericDataScannerActivity(), HasComponen
   }
 
   override fun getComponent(): SDKUIComponent = sdkUIComponent
+
+  override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
   override fun createFragment(): BaseGenericDataCameraFragment {
     return GenericDataScannerCameraFragment()

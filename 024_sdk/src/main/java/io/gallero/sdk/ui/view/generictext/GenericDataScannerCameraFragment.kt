@@ -16,7 +16,7 @@ class GenericDataScannerCameraFragment : BaseGenericDataCameraFragment() {
     super.onCreate(savedInstanceState)
 
     genericDataCameraComponent = DaggerGenericDataCameraComponent.builder()
-      .sDKUIComponent(getSDKUIComponent(SDKUIComponent::class.java))
+      .sDKUIComponent(getComponent(SDKUIComponent::class.java))
       .navigatorModule(NavigatorModule(this as Navigable))
       .build()
 

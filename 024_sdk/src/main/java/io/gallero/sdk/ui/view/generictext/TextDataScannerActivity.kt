@@ -83,6 +83,9 @@ class TextDataScannerActivity : BaseTextDataScannerActivity(), HasComponent<SDKU
         performOnCreate(savedInstanceState)
     }
 
+    // onCreate has injected the members already.
+    override fun initDependencies() = Unit
+
     class ResultContract : ActivityResultContract<InputParams, Result>() {
         override fun createIntent(context: Context, input: InputParams): Intent {
             // Goes through newIntent so that launching via the contract starts the session in the
@@ -110,10 +113,10 @@ class TextDataScannerActivity : BaseTextDataScannerActivity(), HasComponent<SDKU
     )
 
     data class Result(
-            val resultCode: Int,
+            override val resultCode: Int,
             override val result: List<TextDataScannerStepResult>?,
-            val isLicenseInvalid: Boolean,
-            val sdkIsNotInitialized: Boolean
+            override val isLicenseInvalid: Boolean,
+            override val sdkIsNotInitialized: Boolean
     ) : GalleroActivityResult<List<TextDataScannerStepResult>>
 
 }

@@ -59,7 +59,7 @@ abstract class BaseGenericDataCameraFragment: BaseFragment(), Navigable {
         navigator.bind(activity)
 
         // The use case must be set before resume, which may check the permission.
-        genericDataPresenter.setCheckCameraPermissionUseCase(checkCameraPermissionUseCase)
+        genericDataPresenter.checkCameraPermissionUseCase = checkCameraPermissionUseCase
         genericDataPresenter.resume(genericTextCameraView)
     }
 
@@ -105,7 +105,7 @@ abstract class BaseGenericDataCameraFragment: BaseFragment(), Navigable {
         }
     }
 
-    fun setConfiguration(map : Map<String, Any>) {
+    fun setConfiguration(map : Map<String, Any?>) {
         configurationHelper.setConfiguration(map)
     }
 
@@ -115,6 +115,6 @@ abstract class BaseGenericDataCameraFragment: BaseFragment(), Navigable {
             genericDataPresenter,
             genericTextCameraView,
             genericTextRecognizer,
-            context!!)}
+            requireContext())}
     }
 }

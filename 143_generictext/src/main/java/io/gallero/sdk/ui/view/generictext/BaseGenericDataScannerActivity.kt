@@ -19,7 +19,10 @@ abstract class BaseGenericDataScannerActivity: BaseActivity() {
 
     private lateinit var genericDataCameraFragment: BaseGenericDataCameraFragment
 
-    override fun onCreate(savedInstanceState: Bundle?) {
+    // The built BaseActivity starts a screen through performOnCreate (the SDK's start check), then create().
+    override fun onCreate(savedInstanceState: Bundle?) = performOnCreate(savedInstanceState)
+
+    override fun create(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.gallero_sdk_activity_generic_text_camera)
 
@@ -29,7 +32,7 @@ abstract class BaseGenericDataScannerActivity: BaseActivity() {
             genericDataCameraFragment = createFragment()
             if (intent.hasExtra(CUSTOM_CONFIGURATION)) {
                 val bundle = intent.getBundleExtra(CUSTOM_CONFIGURATION)!!
-                val map: MutableMap<String, Any> = HashMap()
+                val map: MutableMap<String, Any?> = HashMap()
                 // Only keys matching a DataScannerConfigurationParams key are copied; any other
                 // bundle entries are dropped.
                 DataScannerConfigurationParams.values().filter { bundle.containsKey(it.key) }

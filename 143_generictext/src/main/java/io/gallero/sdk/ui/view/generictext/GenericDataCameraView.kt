@@ -16,10 +16,14 @@ import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.generictext.GenericTextRecognitionResult
 import io.gallero.sdk.generictext.GenericTextRecognizer
 import io.gallero.sdk.generictext.GenericTextRecognizerFrameHandler
-import io.gallero.sdk.ui.camera.FinderAspectRatio
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.generictext.ui.WordboxPreviewView
+import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+import io.gallero.sdk.ui.camera.ZoomFinderOverlayView
+import io.gallero.sdk.ui.utils.CheckableFrameLayout
+import android.widget.TextView
 import io.gallero.sdk.ui.generictext.R
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
-import kotlinx.android.synthetic.main.scanbot_sdk_generic_text_camera_view.view.*
 import java.util.concurrent.atomic.AtomicBoolean
 
 class GenericDataCameraView @JvmOverloads constructor (context: Context, attrs: AttributeSet) : FrameLayout(context, attrs),
@@ -70,17 +74,30 @@ class GenericDataCameraView @JvmOverloads constructor (context: Context, attrs: 
 
     init {
         LayoutInflater.from(context).inflate(R.layout.gallero_sdk_generic_text_camera_view, this, true)
+    }
+
+    // The layout's views, looked up by id (they were the retired kotlinx synthetic accessors).
+    private val cancelBtn: View = findViewById<View>(R.id.cancelBtn)!!
+    private val flashBtn: CheckableFrameLayout = findViewById<CheckableFrameLayout>(R.id.flashBtn)!!
+    private val enableCameraBtn: View = findViewById<View>(R.id.enable_camera_btn)!!
+    private val finder_overlay: ZoomFinderOverlayView = findViewById<ZoomFinderOverlayView>(R.id.finder_overlay)!!
+    private val galleroCameraView: GalleroCameraContainerView = findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)!!
+    private val wordbox_preview: WordboxPreviewView = findViewById<WordboxPreviewView>(R.id.wordbox_preview)!!
+    private val finder_description: TextView = findViewById<TextView>(R.id.finder_description)!!
+    private val cameraPermissionView: View = findViewById<View>(R.id.cameraPermissionView)!!
+
+    init {
 
         cancelBtn.setOnClickListener { listener.onCancelClicked() }
         flashBtn.setOnClickListener { listener.onFlashClicked() }
         enableCameraBtn.setOnClickListener { listener.onActivateCameraPermission() }
         // Default finder until the first step arrives: 4:1 ratio, 40 dp high (80 px at density
         // 2.0).
-        finder_overlay.setZoomLevel(1.4f)
+        finder_overlay.zoomLevel = 1.4f
         finder_overlay.setFixedFinderHeight(
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, resources.displayMetrics).toInt()
         )
-        finder_overlay.setRequiredAspectRatios(listOf(FinderAspectRatio(4.0, 1.0)))
+        finder_overlay.setRequiredAspectRatios(listOf(AspectRatio(4.0, 1.0)))
 
         initCameraView()
     }
@@ -94,7 +111,7 @@ class GenericDataCameraView @JvmOverloads constructor (context: Context, attrs: 
         if (result is FrameHandlerResult.Success) {
             if (result.value.validationSuccessful) {
                 // stop scanning immediately if validation was successful
-                frameHandler.setEnabled(false)
+                frameHandler.isEnabled = false
             }
             // post queues the word box update on this view's UI thread.
             post {
@@ -142,7 +159,7 @@ class GenericDataCameraView @JvmOverloads constructor (context: Context, attrs: 
                     galleroCameraView.continuousFocus()
                     // Applies the current flash value once; later changes arrive through the
                     // subscription below.
-                    galleroCameraView.useFlash(this@GenericDataCameraView.state.flash.value)
+                    galleroCameraView.useFlash(this@GenericDataCameraView.state.flash.value!!)
 
                     listener.onCameraOpened()
 
@@ -155,11 +172,11 @@ class GenericDataCameraView @JvmOverloads constructor (context: Context, attrs: 
 
                     // Keeps the word box overlay matched to the preview frame's size and
                     // orientation so word boxes map onto the preview.
-                    galleroCameraView.addFrameHandler(object : FrameHandler {
+                    galleroCameraView.addFrameHandler(object : FrameHandler() {
                         override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
-                            wordbox_preview.setFrameWidth(previewFrame.width)
-                            wordbox_preview.setFrameHeight(previewFrame.height)
-                            wordbox_preview.setFrameOrientation(previewFrame.frameOrientation)
+                            wordbox_preview.frameWidth = previewFrame.width
+                            wordbox_preview.frameHeight = previewFrame.height
+                            wordbox_preview.frameOrientation = previewFrame.frameOrientation
                             return false
                         }
                     })
@@ -197,13 +214,13 @@ class GenericDataCameraView @JvmOverloads constructor (context: Context, attrs: 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { step ->
                     genericTextRecognizer?.apply {
-                        setMatchSubstringForPattern(step.matchSubstring)
+                        matchSubstringForPattern = step.matchSubstring
                         setValidator(step.pattern, step.validationCallback)
                         setCleaner(step.cleanRecognitionResultCallback)
 
                         finder_description.text = step.guidance
 
-                        finder_overlay.setZoomLevel(step.zoomLevel)
+                        finder_overlay.zoomLevel = step.zoomLevel
                         // Step height is in dp and is converted to pixels for the current display
                         // density.
                         finder_overlay.setFixedFinderHeight(

@@ -10,6 +10,7 @@ import io.gallero.sdk.ui.utils.navigator.Navigator
 import io.gallero.sdk.ui.view.generictext.entity.GenericDataScannerStep
 import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase
 import javax.inject.Inject
+import kotlinx.coroutines.rx2.asFlowable
 
 /**
  * Presenter that handles the generic text scanner logic and navigates via the `Navigator`.
@@ -38,7 +39,7 @@ class GenericDataPresenter @Inject constructor(
         }
         // Re-subscribed on every resume because pause clears subscriptions.
         subscriptions.add(state!!.cameraOpened
-            .flatMap { checkCameraPermissionUseCase?.checkCameraPermission() }
+            .flatMap { checkCameraPermissionUseCase?.checkCameraPermission()?.asFlowable() }
             .subscribe {
                 // A false result triggers a permission request; the result is published either
                 // way.

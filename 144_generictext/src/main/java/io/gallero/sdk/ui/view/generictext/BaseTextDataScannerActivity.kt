@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
+import io.gallero.sdk.ui.generictext.R
 import io.gallero.sdk.ui.generictext.databinding.GalleroSdkActivityGenericTextCameraBinding
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
@@ -42,7 +43,7 @@ abstract class BaseTextDataScannerActivity : NFBaseActivity() {
     /**
      * Method used in `onCreate` function of child activity.
      */
-    protected fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
 
         // Calls the framework's onCreate here, so a child's onCreate must call create() instead of
         // super.onCreate, or the base setup runs twice.
@@ -63,16 +64,16 @@ abstract class BaseTextDataScannerActivity : NFBaseActivity() {
         }
 
         binding = GalleroSdkActivityGenericTextCameraBinding.inflate(layoutInflater)
-        genericTextCameraView = binding.genericTextCameraView
+        genericTextCameraView = binding.root.findViewById<TextDataCameraView>(R.id.genericTextCameraView)!!
 
         // Camera UI settings are applied before the view is attached to the window.
-        genericTextCameraView.initCameraView(getCameraUiSettings())
+        genericTextCameraView.initCameraView(cameraUiSettings)
 
         setContentView(binding.root)
 
         // Runs after setContentView but before any flow is collected, so an uninitialized scanner
         // finishes without starting collectors.
-        if (!viewModel.isInitialized) {
+        if (!viewModel.isInitialized()) {
             LoggerProvider.logger.e(
                 "TextDataScanner",
                 "TextData scanning was not initialized: steps are empty!"

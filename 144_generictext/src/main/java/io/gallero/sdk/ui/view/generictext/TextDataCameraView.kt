@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import io.gallero.sdk.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
@@ -23,12 +23,14 @@ import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlacehol
 import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import io.gallero.sdk.ui.camera.setViewAsTopSafeArea
+import io.gallero.sdk.ui.generictext.R
 import io.gallero.sdk.ui.generictext.databinding.GalleroSdkGenericTextCameraViewBinding
 import io.gallero.sdk.ui.generictext.databinding.GalleroSdkGenericTextDescriptionViewBinding
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
 import io.gallero.sdk.ui.view.interactor.ShakePauseController
+import io.gallero.sdk.ui.view.widget.CancelView
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -41,6 +43,8 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
     internal lateinit var binding: GalleroSdkGenericTextCameraViewBinding
     internal lateinit var permissionBinding: GalleroSdkCameraViewPermissionPlaceholderBinding
     internal lateinit var descriptionBinding: GalleroSdkGenericTextDescriptionViewBinding
+    // The layout holds the cancel view; the committed binding has no field for it.
+    internal val cancelView: CancelView get() = binding.root.findViewById<CancelView>(R.id.cancelView)!!
     private lateinit var frameHandler: GenericTextRecognizerFrameHandler
     private val pauseController = ShakePauseController(context)
     private lateinit var genericTextRecognizer: GenericTextRecognizer
@@ -52,7 +56,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
         permissionBinding = binding.cameraPermissionView
         descriptionBinding = GalleroSdkGenericTextDescriptionViewBinding.bind(binding.root)
 
-        binding.cancelView.setOnClickListener {
+        cancelView.setOnClickListener {
             viewModel.onCancelClicked()
         }
         binding.flashBtn.setOnClickListener {
@@ -66,9 +70,9 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
 
         // These defaults, a 40 dp finder with a 4:1 ratio, hold until the first step is
         // configured.
-        binding.finderOverlay.fixedFinderHeight = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, 40f, resources.displayMetrics).toInt()
-        binding.finderOverlay.requiredAspectRatios = listOf(DEFAULT_ASPECT_RATIO)
+        binding.finderOverlay.setFixedFinderHeight(TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP, 40f, resources.displayMetrics).toInt())
+        binding.finderOverlay.setRequiredAspectRatios(listOf(DEFAULT_ASPECT_RATIO))
         // INVISIBLE keeps the button's layout space when the device has no flash.
         binding.flashBtn.visibility =
             if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))
@@ -118,7 +122,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
             viewModel.genericTextScanned(result)
             if (result is FrameHandlerResult.Success) {
                 if (result.value.validationSuccessful) {
-                    frameHandler.setEnabled(false)
+                    frameHandler.isEnabled = false
                 }
                 // post moves the word box update onto the UI thread.
                 post {
@@ -166,11 +170,11 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
 
         // This records each preview frame's size and orientation so the word box overlay can map
         // boxes onto the preview. It returns false for every frame.
-        binding.galleroCameraView.addFrameHandler(object : FrameHandler {
-            override fun processFrame(previewFrame: FrameHandler.Frame): Boolean {
-                binding.wordboxPreview.setFrameWidth(previewFrame.width)
-                binding.wordboxPreview.setFrameHeight(previewFrame.height)
-                binding.wordboxPreview.setFrameOrientation(previewFrame.frameOrientation)
+        binding.galleroCameraView.addFrameHandler(object : FrameHandler() {
+            override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
+                binding.wordboxPreview.frameWidth = previewFrame.width
+                binding.wordboxPreview.frameHeight = previewFrame.height
+                binding.wordboxPreview.frameOrientation = previewFrame.frameOrientation
                 return false
             }
 
@@ -188,7 +192,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
                 updateFlashState(it)
             }.launchIn(lifecycleScope)
             viewModel.stopNewFrames.onEach {
-                frameHandler.setEnabled(!it)
+                frameHandler.isEnabled = !it
             }.launchIn(lifecycleScope)
             viewModel.currentStep.onEach {
                 configureScannerForStep(it)
@@ -201,7 +205,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
         genericTextRecognizer.matchSubstringForPattern = step.shouldMatchSubstring
         genericTextRecognizer.setValidator(step.pattern, step.validationCallback)
         genericTextRecognizer.setCleaner(step.cleanRecognitionResultCallback)
-        genericTextRecognizer.setAllowedSymbols(step.allowedSymbols)
+        genericTextRecognizer.allowedSymbols = step.allowedSymbols
         genericTextRecognizer.textFilterStrategy = step.textFilterStrategy
 
         // -1 means the step has no own value, so a default for the filter strategy is used
@@ -216,9 +220,9 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
         } else {
             step.significantShakeDelay
         }
-        pauseController.setDelayAfterMove(shakeDelay)
+        pauseController.delayAfterMove = shakeDelay
         descriptionBinding.finderDescription.setText(step.guidanceText)
-        binding.finderOverlay.setZoomLevel(step.preferredZoom)
+        binding.finderOverlay.zoomLevel = step.preferredZoom
 
         // The float is compared exactly against the -1 sentinel. LCD and license plate strategies
         // get a 70 dp finder by default, and all others get 40 dp.
@@ -237,9 +241,9 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
 
         // The dp value is converted to pixels and truncated. For example, 70 dp at density 2.0
         // gives 140 px.
-        binding.finderOverlay.fixedFinderHeight = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, finderHeight, resources.displayMetrics).toInt()
-        binding.finderOverlay.requiredAspectRatios = listOf(step.aspectRatio)
+        binding.finderOverlay.setFixedFinderHeight(TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP, finderHeight, resources.displayMetrics).toInt())
+        binding.finderOverlay.setRequiredAspectRatios(listOf(step.aspectRatio))
     }
 
     private fun subscribePermissionViewModel(viewModel: IPermissionViewModel) {

@@ -10,7 +10,7 @@ import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 
 import java.io.Serializable
 
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Stores the configurations for the data scanner.

@@ -72,8 +72,8 @@ class DataScannerConfigurationHelper {
                         decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     }
 
-                    view.findViewById<Toolbar>(R.id.cameraTopToolbar).setBackgroundColor(color)
-                    view.findViewById<LinearLayout>(R.id.cameraPermissionView).setBackgroundColor(color)
+                    view.findViewById<Toolbar>(R.id.cameraTopToolbar)!!.setBackgroundColor(color)
+                    view.findViewById<LinearLayout>(R.id.cameraPermissionView)!!.setBackgroundColor(color)
                 }
             }
             // Both keys share one branch and it does not go through checkIfValuePresented. It runs
@@ -95,86 +95,86 @@ class DataScannerConfigurationHelper {
 
                 val colorStateList = ColorStateList(states, colors)
 
-                view.findViewById<CheckableImageButton>(R.id.flash_icon).setColorFilter(colorStateList)
-                view.findViewById<TextView>(R.id.cancelBtn).setTextColor(activeColor)
-                view.findViewById<TextView>(R.id.camera_permission_description).setTextColor(activeColor)
-                view.findViewById<Button>(R.id.enableCameraBtn).setTextColor(activeColor)
-                view.findViewById<ImageView>(R.id.camera_permission_icon).setColorFilter(activeColor)
+                view.findViewById<CheckableImageButton>(R.id.flash_icon)!!.setColorFilter(colorStateList)
+                view.findViewById<TextView>(R.id.cancelBtn)!!.setTextColor(activeColor)
+                view.findViewById<TextView>(R.id.camera_permission_description)!!.setTextColor(activeColor)
+                view.findViewById<Button>(R.id.enable_camera_btn)!!.setTextColor(activeColor)
+                view.findViewById<ImageView>(R.id.camera_permission_icon)!!.setColorFilter(activeColor)
             }
             CAMERA_OVERLAY_COLOR -> {
                 checkIfValuePresented(value) {
-                    view.findViewById<ZoomFinderOverlayView>(R.id.finder_overlay).setOverlayColor(
+                    view.findViewById<ZoomFinderOverlayView>(R.id.finder_overlay)!!.setOverlayColor(
                         configuration.get(value.key) as Int)
                 }
             }
             FINDER_LINE_COLOR -> {
                 checkIfValuePresented(value) {
-                    view.findViewById<ZoomFinderOverlayView>(R.id.finder_overlay).setStrokeColor(
+                    view.findViewById<ZoomFinderOverlayView>(R.id.finder_overlay)!!.setStrokeColor(
                         configuration.get(value.key) as Int)
                 }
             }
             FINDER_LINE_WIDTH -> {
                 checkIfValuePresented(value) {
-                    view.findViewById<ZoomFinderOverlayView>(R.id.finder_overlay).setStrokeWidth(
+                    view.findViewById<ZoomFinderOverlayView>(R.id.finder_overlay)!!.setStrokeWidth(
                         configuration.get(value.key) as Int)
                 }
             }
             CANCEL_BUTTON_TITLE -> {
                 checkIfValuePresented(value) {
-                    view.findViewById<TextView>(R.id.cancelBtn).text =
+                    view.findViewById<TextView>(R.id.cancelBtn)!!.text =
                         configuration.get(value.key) as String
                 }
             }
             ENABLE_CAMERA_EXPLANATION_TEXT -> {
                 checkIfValuePresented(value) {
-                    view.findViewById<TextView>(R.id.camera_permission_description).text =
+                    view.findViewById<TextView>(R.id.camera_permission_description)!!.text =
                         configuration.get(value.key) as String
                 }
             }
             ENABLE_CAMERA_BUTTON_TITLE -> {
                 checkIfValuePresented(value) {
-                    view.findViewById<Button>(R.id.enableCameraBtn).text =
+                    view.findViewById<Button>(R.id.enable_camera_btn)!!.text =
                         configuration.get(value.key) as String
                 }
             }
             WORDBOX_HIGHLIGHT_COLOR -> {
                 checkIfValuePresented(value) {
-                    view.findViewById<WordboxPreviewView>(R.id.wordbox_preview).setColor(configuration.get(value.key) as Int)
+                    view.findViewById<WordboxPreviewView>(R.id.wordbox_preview)!!.setColor(configuration.get(value.key) as Int)
                 }
             }
             WORDBOX_HIGHLIGHT_ENABLED -> {
                 checkIfValuePresented(value) {
                     // GONE also frees the view's layout space, unlike INVISIBLE.
-                    view.findViewById<WordboxPreviewView>(R.id.wordbox_preview).visibility = if (configuration.get(value.key) as Boolean) View.VISIBLE else View.GONE
+                    view.findViewById<WordboxPreviewView>(R.id.wordbox_preview)!!.visibility = if (configuration.get(value.key) as Boolean) View.VISIBLE else View.GONE
                 }
             }
             MINIMUM_NUMBER_OF_REQUIRED_FRAMES_WITH_EQUAL_RECOGNITION_RESULT -> {
                 checkIfValuePresented(value) {
-                    genericTextRecognizer.setMinimumNumberOfRequiredFramesWithEqualRecognitionResult(configuration.get(value.key) as Int)
+                    genericTextRecognizer.minimumNumberOfRequiredFramesWithEqualRecognitionResult = configuration.get(value.key) as Int
                 }
             }
             MAXIMUM_NUMBER_OF_ACCUMULATED_FRAMES -> {
                 checkIfValuePresented(value) {
-                    genericTextRecognizer.setMaximumNumberOfAccumulatedFrames(configuration.get(value.key) as Int)
+                    genericTextRecognizer.maximumNumberOfAccumulatedFrames = configuration.get(value.key) as Int
                 }
             }
             SUPPORTED_LANGUAGES -> {
                 checkIfValuePresented(value) {
                     // Every tag must resolve to a Language, or the non-null assertion throws.
                     // Repeated tags collapse into one entry in the set.
-                    genericTextRecognizer.setSupportedLanguages((configuration.get(value.key) as Array<String>)
-                        .map { Language.languageByTessTag(it)!! }.toSet())
+                    genericTextRecognizer.supportedLanguages = (configuration.get(value.key) as Array<String>)
+                        .map { Language.languageByTessTag(it)!! }.toSet()
                 }
             }
             ALLOWED_SYMBOLS -> {
                 checkIfValuePresented(value) {
                     // Repeated characters collapse into one entry in the set.
-                    genericTextRecognizer.setAllowedSymbols((configuration.get(value.key) as CharArray).toSet())
+                    genericTextRecognizer.allowedSymbols = (configuration.get(value.key) as CharArray).toSet()
                 }
             }
             OCR_RESOLUTION_LIMIT -> {
                 checkIfValuePresented(value) {
-                    genericTextRecognizer.setOcrResolutionLimit(configuration.get(value.key) as Int)
+                    genericTextRecognizer.ocrResolutionLimit = configuration.get(value.key) as Int
                 }
             }
             else -> {

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.generictext.entity
 
 import io.gallero.sdk.generictext.GenericTextRecognizer
-import io.gallero.sdk.ui.camera.FinderAspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 
 /**
  * Entity class to set up each scanning step parameters
@@ -17,6 +17,6 @@ data class GenericDataScannerStep(
 
     // These are camera configuration params, that can be configured per data detection step
     val zoomLevel: Float = 1.4f,
-    val aspectRatio: FinderAspectRatio = FinderAspectRatio(4.0, 1.0),
+    val aspectRatio: AspectRatio = AspectRatio(4.0, 1.0),
     val unzoomedFinderHeight: Float = 40f
 )

@@ -42,25 +42,25 @@ class TextDataScannerConfigurationHelper {
             FLASH_ENABLED -> {
                 checkIfValuePresented(FLASH_ENABLED) {
                     viewModel.apply {
-                        flashEnabled = configuration[value.key] as Boolean
+                        setFlashEnabled(configuration[value.key] as Boolean)
                     }
                 }
             }
             ORIENTATION_LOCK_MODE -> {
                 checkIfValuePresented(ORIENTATION_LOCK_MODE) {
                     view.apply {
-                        cameraOrientationMode = configuration[value.key] as CameraOrientationMode
+                        setCameraOrientationMode(configuration[value.key] as CameraOrientationMode)
                     }
                 }
             }
             CAMERA_MODULE -> {
                 checkIfValuePresented(CAMERA_MODULE) {
-                    view.cameraModule = configuration[value.key] as CameraModule
+                    view.setCameraModule(configuration[value.key] as CameraModule)
                 }
             }
             CAMERA_PREVIEW_MODE -> {
                 checkIfValuePresented(CAMERA_PREVIEW_MODE) {
-                    view.cameraPreviewMode = configuration[value.key] as CameraPreviewMode
+                    view.setCameraPreviewMode(configuration[value.key] as CameraPreviewMode)
                 }
             }
             TOP_BAR_BACKGROUND_COLOR -> {
@@ -133,7 +133,7 @@ class TextDataScannerConfigurationHelper {
                     val colorList = ColorStateList(states, colors)
 
                     binding.flashIcon.setColorFilter(colorList)
-                    binding.cancelView.setColorFilter(colorList, activeColor)
+                    view.cancelView.setColorFilter(colorList, activeColor)
                     view.permissionBinding.cameraPermissionDescription.setTextColor(activeColor)
                     view.permissionBinding.enableCameraBtn.setTextColor(activeColor)
                     view.permissionBinding.cameraPermissionIcon.setColorFilter(activeColor)
@@ -161,12 +161,12 @@ class TextDataScannerConfigurationHelper {
             }
             CANCEL_BUTTON_TITLE -> {
                 checkIfValuePresented(CANCEL_BUTTON_TITLE) {
-                    binding.cancelView.setText(configuration[value.key] as String)
+                    view.cancelView.setText(configuration[value.key] as String)
                 }
             }
             CANCEL_BUTTON_ICON -> {
                 checkIfValuePresented(CANCEL_BUTTON_ICON) {
-                    binding.cancelView.setImageDrawableResource(configuration[value.key] as Int)
+                    view.cancelView.setImageDrawableResource(configuration[value.key] as Int)
                 }
             }
             ENABLE_CAMERA_EXPLANATION_TEXT -> {
@@ -224,7 +224,7 @@ class TextDataScannerConfigurationHelper {
                 checkIfValuePresented(USE_BUTTONS_ALL_CAPS) {
                     val isAllCaps = configuration[value.key] as Boolean
                     view.permissionBinding.enableCameraBtn.isAllCaps = isAllCaps
-                    binding.cancelView.setAllCaps(isAllCaps)
+                    view.cancelView.isAllCaps = isAllCaps
                 }
             }
             else -> {

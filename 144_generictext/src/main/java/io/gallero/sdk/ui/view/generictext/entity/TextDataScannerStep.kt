@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.generictext.entity
 
-import io.gallero.sdk.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.generictext.GenericTextRecognizer
 import io.gallero.sdk.generictext.TextFilterStrategy
 import io.gallero.sdk.ui.configuration.json.GsonHelper
