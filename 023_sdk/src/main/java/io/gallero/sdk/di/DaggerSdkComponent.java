@@ -438,6 +438,11 @@ public final class DaggerSdkComponent implements SdkComponent {
   }
 
   @Override
+  public io.gallero.multipleobjectsscanner.MultipleObjectsDetector multipleObjectsDetector() {
+    return GalleroSdkModule_ProvidesMultipleObjectsDetectorFactory.providesMultipleObjectsDetector(galleroSdkModule);
+  }
+
+  @Override
   public io.gallero.sdk.licenseplate.LicensePlateScanner licensePlateScanner() {
     return GalleroSdkModule_ProvidesLicensePlateScannerFactory.providesLicensePlateScanner(
         galleroSdkModule, providesSapManagerProvider.get(), blobManger());

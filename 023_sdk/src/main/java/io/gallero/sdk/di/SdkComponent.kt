@@ -150,6 +150,8 @@ interface SdkComponent {
 
     fun licensePlateScanner(): io.gallero.sdk.licenseplate.LicensePlateScanner
 
+    fun multipleObjectsDetector(): io.gallero.multipleobjectsscanner.MultipleObjectsDetector
+
     fun tiffGeneratorManager(): TiffGeneratorManager
 
     fun provideCameraUiSettings(): CameraUiSettings

@@ -356,4 +356,9 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
     @Provides
     fun provideTiffGeneratorManager(context: Context, fileIOProcessor: FileIOProcessor): TiffGeneratorManager =
         TiffGeneratorManager(context, fileIOProcessor)
+
+    /** The multiple objects detector (the classic multiple objects screen's engine; its frame handler checks the licence). */
+    @Provides
+    fun providesMultipleObjectsDetector(): io.gallero.multipleobjectsscanner.MultipleObjectsDetector =
+        io.gallero.multipleobjectsscanner.MultipleObjectsDetector()
 }

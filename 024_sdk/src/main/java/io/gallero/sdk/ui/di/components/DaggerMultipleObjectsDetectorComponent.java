@@ -11,9 +11,8 @@ import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 
 import io.gallero.multipleobjectsscanner.MultipleObjectsDetector;
-import io.gallero.sdk.docprocessing.PageProcessor;
-import io.gallero.sdk.persistence.PageFileStorage;
-import io.gallero.sdk.process.ImageProcessor;
+import io.gallero.sdk.docprocessing.legacy.PageProcessor;
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 import io.gallero.sdk.ui.di.modules.BusinessCardsScannerViewModule;
 import io.gallero.sdk.ui.di.modules.BusinessCardsScannerViewModule_ProvideBusinessCardsScannerViewModelFactory;
@@ -57,8 +56,6 @@ public final class DaggerMultipleObjectsDetectorComponent implements MultipleObj
 
   private Provider<PageFileStorage> pageFileStorageProvider;
 
-  private Provider<ImageProcessor> imageProcessorProvider;
-
   // Unscoped, so each get builds a new use case. It is only requested when the cached business
   // cards view model is first created.
   private Provider<DetectSaveMultipleObjectsUseCase> detectSaveMultipleObjectsUseCaseProvider;
@@ -97,10 +94,9 @@ public final class DaggerMultipleObjectsDetectorComponent implements MultipleObj
     this.multipleObjectsDetectorProvider = new MultipleObjectsDetectorProvider(sDKUIComponentParam);
     this.pageProcessorProvider = new PageProcessorProvider(sDKUIComponentParam);
     this.pageFileStorageProvider = new PageFileStorageProvider(sDKUIComponentParam);
-    this.imageProcessorProvider = new ImageProcessorProvider(sDKUIComponentParam);
     // The detector provider feeds both this use case and the view model. Each does its own lookup
     // in the parent.
-    this.detectSaveMultipleObjectsUseCaseProvider = DetectSaveMultipleObjectsUseCase_Factory.create(pageProcessorProvider, pageFileStorageProvider, imageProcessorProvider, multipleObjectsDetectorProvider);
+    this.detectSaveMultipleObjectsUseCaseProvider = DetectSaveMultipleObjectsUseCase_Factory.create(pageProcessorProvider, pageFileStorageProvider, multipleObjectsDetectorProvider);
     this.provideBusinessCardsScannerViewModelProvider = DoubleCheck.provider(BusinessCardsScannerViewModule_ProvideBusinessCardsScannerViewModelFactory.create(businessCardsScannerViewModuleParam, multipleObjectsDetectorProvider, detectSaveMultipleObjectsUseCaseProvider));
     this.provideContextProvider = new ContextProvider(sDKUIComponentParam);
     this.checkCameraPermissionUseCaseProvider = CheckCameraPermissionUseCase_Factory.create(provideContextProvider);
@@ -220,20 +216,6 @@ public final class DaggerMultipleObjectsDetectorComponent implements MultipleObj
     @Override
     public PageFileStorage get() {
       return Preconditions.checkNotNullFromComponent(sDKUIComponent.pageFileStorage());
-    }
-  }
-
-  // Same lazy, null-checked lookup, for the image processor.
-  private static class ImageProcessorProvider implements Provider<ImageProcessor> {
-    private final SDKUIComponent sDKUIComponent;
-
-    ImageProcessorProvider(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = sDKUIComponent;
-    }
-
-    @Override
-    public ImageProcessor get() {
-      return Preconditions.checkNotNullFromComponent(sDKUIComponent.imageProcessor());
     }
   }
 

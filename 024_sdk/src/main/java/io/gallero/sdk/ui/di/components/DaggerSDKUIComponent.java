@@ -164,6 +164,11 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.multipleobjectsscanner.MultipleObjectsDetector multipleObjectsDetector() {
+    return Preconditions.checkNotNullFromComponent(sdkComponent.multipleObjectsDetector());
+  }
+
+  @Override
   public io.gallero.sdk.medicalcertificate.MedicalCertificateScanner mcScanner() {
     return sdkComponent.mcScannerFactory().create().getOrThrow();
   }

@@ -20,7 +20,7 @@ import io.gallero.sdk.ui.view.multiple_objects.MultipleObjectsDetectorFragment
  * Installs BusinessCardsScannerViewModule; the detector type is exposed by
  * SDKUIComponent.multipleObjectsDetector().
  */
-interface MultipleObjectsDetectorComponent {
+internal interface MultipleObjectsDetectorComponent {
 
     /**
      * Fragment fields stay unset until this runs.

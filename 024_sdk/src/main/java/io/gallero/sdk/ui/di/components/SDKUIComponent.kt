@@ -78,6 +78,8 @@ interface SDKUIComponent {
 
     fun mcScanner() : io.gallero.sdk.medicalcertificate.MedicalCertificateScanner
 
+    fun multipleObjectsDetector() : io.gallero.multipleobjectsscanner.MultipleObjectsDetector
+
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
      * method.

@@ -9,7 +9,7 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
 
 import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.GalleroActivityResult
 import io.gallero.sdk.ui.di.HasComponent
 import io.gallero.sdk.ui.di.components.DaggerSDKUIComponent
@@ -29,9 +29,9 @@ class MultipleObjectsDetectorActivity : BaseMultipleObjectsDetectorActivity(), H
     /**
      * Lazy because application is not available until the Activity is attached.
      */
-    private val component: SDKUIComponent by lazy { DaggerSDKUIComponent.builder().sdkComponent(GalleroSDK(application).sdkComponent).build() }
+    private val sdkUIComponent: SDKUIComponent by lazy { DaggerSDKUIComponent.builder().sdkComponent(GalleroSDK(application).sdkComponent).build() }
 
-    override fun getComponent(): SDKUIComponent = component
+    override fun getComponent(): SDKUIComponent = sdkUIComponent
 
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
@@ -54,8 +54,8 @@ class MultipleObjectsDetectorActivity : BaseMultipleObjectsDetectorActivity(), H
     public data class Result(
         override val resultCode: Int,
         override val result: List<Page>?,
-        val isLicenseInvalid: Boolean,
-        val sdkIsNotInitialized: Boolean) : GalleroActivityResult<List<Page>>
+        override val isLicenseInvalid: Boolean,
+        override val sdkIsNotInitialized: Boolean) : GalleroActivityResult<List<Page>>
 
     public class ResultContract : ActivityResultContract<MultipleObjectsDetectorConfiguration, Result>() {
         override fun createIntent(context: Context, input: MultipleObjectsDetectorConfiguration): Intent {

@@ -7,7 +7,7 @@ import io.gallero.sdk.ui.di.components.SDKUIComponent
 import java.io.Serializable
 
 /**
- * Dependencies are injected in onCreate from the SDKUIComponent returned by getSDKUIComponent.
+ * Dependencies are injected in onCreate from the SDKUIComponent returned by getComponent.
  */
 internal class MultipleObjectsDetectorFragment: BaseMultipleObjectsDetectorFragment() {
 
@@ -15,7 +15,7 @@ internal class MultipleObjectsDetectorFragment: BaseMultipleObjectsDetectorFragm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         component = DaggerMultipleObjectsDetectorComponent.builder()
-                .sDKUIComponent(getSDKUIComponent(SDKUIComponent::class.java))
+                .sDKUIComponent(getComponent(SDKUIComponent::class.java))
                 .build()
         // Injection runs before super.onCreate, so injected fields are set by the time the base
         // class's onCreate runs.

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import io.gallero.sdk.camera.GalleroCameraView;
+import io.gallero.sdk.ui.camera.GalleroCameraContainerView;
 import io.gallero.sdk.ui.FadeAnimationView;
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding;
 import io.gallero.sdk.ui.camera.ShutterButton;
@@ -53,7 +53,7 @@ public final class GalleroSdkMultipleObjectsDetectorViewBinding implements ViewB
   public final ConstraintLayout cameraRootLayout;
 
   @NonNull
-  public final GalleroCameraView cameraView;
+  public final GalleroCameraContainerView cameraView;
 
   @NonNull
   public final TextView cancelButton;
@@ -89,7 +89,7 @@ public final class GalleroSdkMultipleObjectsDetectorViewBinding implements ViewB
       @NonNull CheckableFrameLayout batchButton, @NonNull CheckableImageButton batchButtonIcon,
       @NonNull CheckedTextView batchButtonText, @NonNull Toolbar bottomToolbar,
       @NonNull GalleroSdkCameraViewPermissionPlaceholderBinding cameraPermissionView,
-      @NonNull ConstraintLayout cameraRootLayout, @NonNull GalleroCameraView cameraView,
+      @NonNull ConstraintLayout cameraRootLayout, @NonNull GalleroCameraContainerView cameraView,
       @NonNull TextView cancelButton, @NonNull FadeAnimationView fadeAnimationView,
       @NonNull CheckableFrameLayout flashButton, @NonNull CheckableImageButton flashButtonIcon,
       @NonNull CheckedTextView flashButtonText, @NonNull MultiplePolygonsView polygonView,
@@ -186,7 +186,7 @@ public final class GalleroSdkMultipleObjectsDetectorViewBinding implements ViewB
       id = R.id.cameraView;
       // findViewById searches the root and all its descendants, so these views need not be direct
       // children.
-      GalleroCameraView cameraView = rootView.findViewById(id);
+      GalleroCameraContainerView cameraView = rootView.findViewById(id);
       if (cameraView == null) {
         break missingId;
       }

@@ -4,14 +4,13 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 
 import io.gallero.multipleobjectsscanner.MultipleObjectsDetector;
-import io.gallero.sdk.docprocessing.PageProcessor;
-import io.gallero.sdk.persistence.PageFileStorage;
-import io.gallero.sdk.process.ImageProcessor;
+import io.gallero.sdk.docprocessing.legacy.PageProcessor;
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
 
 import javax.inject.Provider;
 
 /**
- * Builds a DetectSaveMultipleObjectsUseCase from four providers; the factory itself keeps no
+ * Builds a DetectSaveMultipleObjectsUseCase from three providers; the factory itself keeps no
  * instance.
  */
 @DaggerGenerated
@@ -20,17 +19,13 @@ public final class DetectSaveMultipleObjectsUseCase_Factory implements Factory<D
 
   private final Provider<PageFileStorage> pageFileStorageProvider;
 
-  private final Provider<ImageProcessor> imageProcessorProvider;
-
   private final Provider<MultipleObjectsDetector> multipleObjectsDetectorProvider;
 
   public DetectSaveMultipleObjectsUseCase_Factory(Provider<PageProcessor> pageProcessorProvider,
       Provider<PageFileStorage> pageFileStorageProvider,
-      Provider<ImageProcessor> imageProcessorProvider,
       Provider<MultipleObjectsDetector> multipleObjectsDetectorProvider) {
     this.pageProcessorProvider = pageProcessorProvider;
     this.pageFileStorageProvider = pageFileStorageProvider;
-    this.imageProcessorProvider = imageProcessorProvider;
     this.multipleObjectsDetectorProvider = multipleObjectsDetectorProvider;
   }
 
@@ -38,24 +33,23 @@ public final class DetectSaveMultipleObjectsUseCase_Factory implements Factory<D
   public DetectSaveMultipleObjectsUseCase get() {
     // Each call asks every provider again, so whether results share collaborators depends only on
     // how those providers are scoped.
-    return newInstance(pageProcessorProvider.get(), pageFileStorageProvider.get(), imageProcessorProvider.get(), multipleObjectsDetectorProvider.get());
+    return newInstance(pageProcessorProvider.get(), pageFileStorageProvider.get(), multipleObjectsDetectorProvider.get());
   }
 
   public static DetectSaveMultipleObjectsUseCase_Factory create(
       Provider<PageProcessor> pageProcessorProvider,
       Provider<PageFileStorage> pageFileStorageProvider,
-      Provider<ImageProcessor> imageProcessorProvider,
       Provider<MultipleObjectsDetector> multipleObjectsDetectorProvider) {
-    return new DetectSaveMultipleObjectsUseCase_Factory(pageProcessorProvider, pageFileStorageProvider, imageProcessorProvider, multipleObjectsDetectorProvider);
+    return new DetectSaveMultipleObjectsUseCase_Factory(pageProcessorProvider, pageFileStorageProvider, multipleObjectsDetectorProvider);
   }
 
   /**
-   * Argument order must match the use case's constructor. The four types all differ, so a mismatch
+   * Argument order must match the use case's constructor. The three types all differ, so a mismatch
    * fails to compile rather than miswiring.
    */
   public static DetectSaveMultipleObjectsUseCase newInstance(PageProcessor pageProcessor,
-      PageFileStorage pageFileStorage, ImageProcessor imageProcessor,
+      PageFileStorage pageFileStorage,
       MultipleObjectsDetector multipleObjectsDetector) {
-    return new DetectSaveMultipleObjectsUseCase(pageProcessor, pageFileStorage, imageProcessor, multipleObjectsDetector);
+    return new DetectSaveMultipleObjectsUseCase(pageProcessor, pageFileStorage, multipleObjectsDetector);
   }
 }

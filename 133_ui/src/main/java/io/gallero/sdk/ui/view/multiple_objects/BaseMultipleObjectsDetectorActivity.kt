@@ -12,7 +12,7 @@ abstract class BaseMultipleObjectsDetectorActivity: BaseActivity() {
 
     private lateinit var fragment: BaseMultipleObjectsDetectorFragment
 
-    override fun onCreate(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.gallero_sdk_activity_multipleobjects)
@@ -57,10 +57,10 @@ abstract class BaseMultipleObjectsDetectorActivity: BaseActivity() {
         fragment.requestCameraPermission()
     }
 
-    fun saveAndCloseSnapping(data: MultipleObjectsDetectorPresenter.Companion.SaveAndFinishSnapping) {
+    fun saveAndCloseSnapping(data: BusinessCardsScannerNavigationEvent.SaveAndFinish) {
         val intent = Intent()
         val snappedObjects = data.snappedObjects.toTypedArray()
-        intent.putExtra(SNAPPED_OBJECTS_EXTRA, snappedObjects)
+        intent.putExtra(RESULT_EXTRA, snappedObjects)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
@@ -72,6 +72,8 @@ abstract class BaseMultipleObjectsDetectorActivity: BaseActivity() {
          * can tell a license failure from a user cancel.
          */
         const val RESULT_LICENSE_INVALID = 502
-        const val MULTIPLE_OBJECTS_DETECTOR_CUSTOM_CONFIGURATION = "MULTIPLE_OBJECTS_DETECTOR_CUSTOM_CONFIGURATION"
+        const val MULTIPLE_OBJECTS_DETECTOR_CUSTOM_CONFIGURATION = "CUSTOM_CONFIGURATION"
+        /** The extra that the public activity's contract reads the snapped objects from. */
+        private const val RESULT_EXTRA = "rtuResult"
     }
 }

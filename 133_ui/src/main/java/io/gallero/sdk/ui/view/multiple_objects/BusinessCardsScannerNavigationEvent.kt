@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.multiple_objects
 
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.utils.Event
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.gallero.multipleobjectsscanner.MultipleObjectsDetector
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Router
 import io.gallero.sdk.ui.utils.RouterImpl
@@ -19,11 +19,12 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.reactive.asFlow
 
 class BusinessCardsScannerViewModel(
     override val scanner: MultipleObjectsDetector,
     private val detectSaveUseCase: DetectSaveMultipleObjectsUseCase
-) : ViewModel(), IMultipleObjectsDetectorView.ViewModel, Router by RouterImpl() {
+) : ViewModel(), IMultipleObjectsCameraView.ViewModel, Router by RouterImpl() {
 
     override val cameraOpened = MutableStateFlow(false)
     override val stopNewFrames = MutableStateFlow(false)
@@ -79,7 +80,7 @@ class BusinessCardsScannerViewModel(
             }
             // onEach and catch sit above flowOn, so adding to the list and updating state run on
             // Dispatchers.Default; launchIn ties the job to the ViewModel's lifetime.
-            savingJob = detectSaveUseCase.detectAndSave(image, captureInfo)
+            savingJob = detectSaveUseCase.detectAndSave(image, captureInfo).asFlow()
                 .onEach { objects ->
                     snappedObjects.addAll(objects)
                     // A null limit means no limit. With a limit of 3, a snap that brings the total

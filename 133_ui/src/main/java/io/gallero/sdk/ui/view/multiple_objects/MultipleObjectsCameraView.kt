@@ -16,6 +16,7 @@ import io.gallero.sdk.camera.CameraOpenCallback
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.PictureCallback
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.multipleobjects.MultipleObjectsFrameHandler
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
@@ -24,6 +25,7 @@ import io.gallero.sdk.ui.multipleobjects.R
 import io.gallero.sdk.ui.multipleobjects.databinding.GalleroSdkMultipleObjectsDetectorViewBinding
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
+import io.gallero.sdk.ui.view.multiple_objects.IMultipleObjectsCameraView.ViewModel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -86,9 +88,11 @@ class MultipleObjectsCameraView : FrameLayout, IMultipleObjectsCameraView {
             } else {
                 setCameraType(GalleroCameraContainerView.CameraType.CWAC_CAMERA)
             }
-            addPictureCallback(object : PictureCallback {
-                override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
-                    this@MultipleObjectsCameraView.onPictureTaken(image, captureInfo)
+            addPictureCallback(object : PictureCallback() {
+                override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
+                    // the view model takes the picture as its encoded bytes
+                    val encoded = image.encodeImage().getOrNull() ?: return
+                    this@MultipleObjectsCameraView.onPictureTaken(encoded, captureInfo)
                 }
             })
             setPreviewMode(CameraPreviewMode.FILL_IN)
@@ -147,7 +151,7 @@ class MultipleObjectsCameraView : FrameLayout, IMultipleObjectsCameraView {
 
         // The stopNewFrames collector also sets this, so whichever flow emits last decides whether
         // frames reach the detector.
-        frameHandler.setEnabled(readyToSnap)
+        frameHandler.isEnabled = readyToSnap
         if (readyToSnap) {
             binding.cameraView.useFlash(cameraViewModel.flash.value)
             binding.cameraView.continuousFocus()
@@ -228,7 +232,7 @@ class MultipleObjectsCameraView : FrameLayout, IMultipleObjectsCameraView {
 
         cameraViewModel.stopNewFrames
             .onEach { stopNewFrames ->
-                frameHandler.setEnabled(!stopNewFrames)
+                frameHandler.isEnabled = !stopNewFrames
             }.launchIn(scope)
     }
 
