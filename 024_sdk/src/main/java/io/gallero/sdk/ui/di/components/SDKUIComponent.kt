@@ -82,6 +82,7 @@ interface SDKUIComponent {
     fun idCardScanner() : io.gallero.sdk.idcardscanner.IdCardScanner
 
     fun idCardFileStorage() : io.gallero.sdk.persistance.IdCardFileStorage
+    fun multipleObjectsDetector() : io.gallero.multipleobjectsscanner.MultipleObjectsDetector
 
     /**
      * Context and Application are separate keys; a request for one is never met by the other's
