@@ -107,6 +107,8 @@ public final class DaggerSdkComponent implements SdkComponent {
 
   private Provider<IGalleroAnalyticsTracker> providesGalleroAnalyticsTrackerProvider;
 
+  private Provider<io.gallero.multipleobjectsscanner.MultipleObjectsDetector> providesMultipleObjectsDetectorProvider;
+
   private DaggerSdkComponent(
       AndroidModule androidModuleParam,
       GalleroSdkModule galleroSdkModuleParam,
@@ -223,6 +225,9 @@ public final class DaggerSdkComponent implements SdkComponent {
     this.providesGalleroAnalyticsTrackerProvider =
         DoubleCheck.provider(
             GalleroSdkModule_ProvidesGalleroAnalyticsTrackerFactory.create(galleroSdkModuleParam));
+    this.providesMultipleObjectsDetectorProvider =
+        DoubleCheck.provider(
+            GalleroSdkModule_ProvidesMultipleObjectsDetectorFactory.create(galleroSdkModuleParam));
   }
 
   @Override
@@ -439,7 +444,7 @@ public final class DaggerSdkComponent implements SdkComponent {
 
   @Override
   public io.gallero.multipleobjectsscanner.MultipleObjectsDetector multipleObjectsDetector() {
-    return GalleroSdkModule_ProvidesMultipleObjectsDetectorFactory.providesMultipleObjectsDetector(galleroSdkModule);
+    return providesMultipleObjectsDetectorProvider.get();
   }
 
   @Override

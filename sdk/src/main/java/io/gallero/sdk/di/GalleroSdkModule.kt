@@ -359,6 +359,7 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
 
     /** The multiple objects detector (the classic multiple objects screen's engine; its frame handler checks the licence). */
     @Provides
+    @Singleton
     fun providesMultipleObjectsDetector(): io.gallero.multipleobjectsscanner.MultipleObjectsDetector =
         io.gallero.multipleobjectsscanner.MultipleObjectsDetector()
 }
