@@ -1146,6 +1146,8 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
             return
 
         binding.imageView.isVisible = mockConfiguration.showDebugImage
+        // the frames start now: the mock camera is open
+        cameraOpenCallback?.onCameraOpened()
         previewJob =
 
             viewLifecycleScope?.launch {
