@@ -7,7 +7,6 @@ import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.ui.di.HasComponent
 import io.gallero.sdk.ui.di.components.DaggerSDKUIComponent
 import io.gallero.sdk.ui.di.components.SDKUIComponent
-import io.gallero.sdk.ui.di.modules.RXModule
 import io.gallero.sdk.ui.view.GalleroSdkTerminateCondition
 import io.gallero.sdk.ui.view.base.TerminateCondition
 import io.gallero.sdk.ui.view.generictext.configuration.DataScannerConfiguration
@@ -62,7 +61,6 @@ class GenericDataScannerActivity : BaseGenericDataScannerActivity(), HasComponen
   private val sdkUIComponent: SDKUIComponent by lazy {
     DaggerSDKUIComponent.builder()
         .sdkComponent(GalleroSDK(application).sdkComponent)
-        .rXModule(RXModule())
         .build()
   }
 

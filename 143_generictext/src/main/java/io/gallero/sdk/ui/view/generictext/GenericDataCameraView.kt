@@ -84,7 +84,7 @@ class GenericDataCameraView @JvmOverloads constructor (context: Context, attrs: 
     private val galleroCameraView: GalleroCameraContainerView = findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)!!
     private val wordbox_preview: WordboxPreviewView = findViewById<WordboxPreviewView>(R.id.wordbox_preview)!!
     private val finder_description: TextView = findViewById<TextView>(R.id.finder_description)!!
-    private val cameraPermissionView: View = findViewById<View>(R.id.cameraPermissionView)!!
+    private val cameraPermissionView: View = findViewById<View>(R.id.camera_permission_view)!!
 
     init {
 
