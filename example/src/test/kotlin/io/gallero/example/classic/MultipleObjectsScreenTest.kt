@@ -58,8 +58,7 @@ class MultipleObjectsScreenTest {
         val screen = Robolectric.buildActivity(MultipleObjectsDetectorActivity::class.java, intent).setup().get()
 
         camera.idle(300)
-        // the mock camera reports no opening, after which the shutter button would take taps: the picture is taken
-        // on the screen's camera as the shutter takes it
+        // the picture is taken on the screen's camera, as its shutter button takes it
         screen.findViewById<GalleroCameraContainerView>(R.id.cameraView)!!.takePicture(false)
         camera.runUntil { shadowOf(screen).resultCode != 0 }
 
