@@ -6,6 +6,22 @@ import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Typeface
+import android.graphics.Color
+import androidx.lifecycle.ViewModelProvider
+import com.google.zxing.BarcodeFormat as ZxingFormat
+import io.gallero.example.barcode.barcodeImage
+import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui_v2.document.CroppingActivity
+import io.gallero.sdk.ui_v2.document.DocumentScannerActivity
+import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
+import io.gallero.sdk.ui_v2.document.screen.crop.CroppingViewModel
+import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUi
+import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUiBarcodeScanner
+import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
+import io.gallero.sdk_wrapper.document.rtuui.document_scanner.SBDRtuUiDocumentScanner
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowLooper
 import androidx.test.core.app.ApplicationProvider
 import io.gallero.example.camera.MockCameraFixture
 import io.gallero.example.recognizers.Rendered
@@ -73,7 +89,11 @@ class RtuUiBridgeTest {
             .newInstance(configuration, delegate) as SBRtuUiBase<*, *>
 
     /** Starts the entry's screen from a host activity, runs it on the mock camera, hands its result back. */
-    private fun <A : Activity> runScreen(entry: SBRtuUiBase<*, *>, screenClass: Class<A>): Intent {
+    private fun <A : Activity> runScreen(
+        entry: SBRtuUiBase<*, *>,
+        screenClass: Class<A>,
+        drive: (A) -> Unit = { screen -> camera.runUntil { screen.isFinishing } },
+    ): Intent {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         entry.createIntentAndStartActivity(host)
         val started = shadowOf(host).nextStartedActivityForResult
@@ -81,7 +101,7 @@ class RtuUiBridgeTest {
         assertEquals(entry.requestCode, started.requestCode)
 
         val screen = Robolectric.buildActivity(screenClass, started.intent).setup().get()
-        camera.runUntil { screen.isFinishing }
+        drive(screen)
         // what the host's onActivityResult hands to SBDRtuUi.onActivityResult
         entry.handleActivityResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         return started.intent
@@ -174,5 +194,68 @@ class RtuUiBridgeTest {
         val data = reply.getJSONObject("data")
         assertTrue(data.getString("rawMRZ"), data.getString("rawMRZ").contains("L898902C3"))
         assertTrue(data.toString(), data.getJSONObject("mrzDocument").toString().contains("ERIKSSON"))
+    }
+
+    @Test
+    fun theDocumentFlowAndCroppingEntriesOpenTheirScreensOnAStoredDocumentAndResolveWithIt() {
+        val document = GalleroSDK(app).documentApi.createDocument().getOrThrow().apply {
+            addPage(Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) })
+            saveSync().getOrThrow()
+        }
+        val page = document.pages.single()
+
+        // the flow continues the stored document; its own licence check (the stand-in refuses) closes it
+        val flow = RecordingDelegate()
+        val intent = runScreen(SBDRtuUiDocumentScanner(JSONObject().put("documentUuid", document.uuid), flow), DocumentScannerActivity::class.java)
+        @Suppress("DEPRECATION")
+        val opened = intent.getBundleExtra("CUSTOM_CONFIGURATION")!!
+            .apply { classLoader = DocumentScanningFlow::class.java.classLoader }
+            .getParcelable<DocumentScanningFlow>("CUSTOM_CONFIGURATION")!!
+        assertEquals(document.uuid, opened.documentUuid)
+        val refused = flow.awaitReply().rejected.single()
+        assertTrue(refused.toString(), "License" in refused.toString())
+        // a flow that submits the document resolves with the stored document
+        val submitted = RecordingDelegate()
+        SBDRtuUiDocumentScanner(JSONObject(), submitted).handleActivityResult(Activity.RESULT_OK, Intent().putExtra("rtuResult", document.uuid))
+        val reply = submitted.awaitReply().resolved.single()
+        assertEquals("OK", reply.getString("status"))
+        assertTrue(reply.toString(), reply.getJSONObject("data").toString().contains(page.uuid))
+
+        // the cropping screen opens on the plug-in's page; applying the crop resolves with the document the bridge loads
+        RecordingDelegate().also { SBDSetupOperations.initializeSdk(app, JSONObject(), it) }.awaitReply()
+        val cropped = RecordingDelegate()
+        val configuration = JSONObject().put("documentUuid", document.uuid).put("pageUuid", page.uuid)
+        runScreen(entry("cropping.SBDRtuUiCroppingScreen", configuration, cropped), CroppingActivity::class.java) { screen ->
+            ShadowLooper.idleMainLooper()
+            ViewModelProvider(screen)[CroppingViewModel::class.java].applyCrop()
+            camera.runUntil { screen.isFinishing }
+        }
+        val croppedReply = cropped.awaitReply().resolved.single()
+        assertEquals("OK", croppedReply.getString("status"))
+        assertTrue(croppedReply.toString(), croppedReply.getJSONObject("data").toString().contains(page.uuid))
+    }
+
+    @Test
+    fun theBarcodeScreenOpensFromThePluginsJsonAndTheRtuUiResolvesWithItsResult() {
+        showOnCamera(barcodeImage(400, 600, Triple(ZxingFormat.QR_CODE, "RTU-4711", 100 to 200)))
+        val plugin = RecordingDelegate()
+        val entry = SBRtuUiBarcodeScanner(JSONObject(), plugin, BarcodeScannerActivity.ResultContract())
+        // what SBRtuUi.startBarcodeScanner keeps behind its licence check
+        SBRtuUi::class.java.getDeclaredField("barcodeScanner").apply { isAccessible = true }.set(null, entry)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        entry.createIntentAndStartActivity(host)
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(BarcodeScannerActivity::class.java.name, started.intent.component!!.className)
+
+        val screen = Robolectric.buildActivity(BarcodeScannerActivity::class.java, started.intent).setup().get()
+        camera.runUntil { screen.isFinishing }
+        assertTrue(SBRtuUi.onActivityResult(started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
+        // the screen's result is delivered once
+        assertFalse(SBRtuUi.onActivityResult(started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
+
+        val reply = plugin.awaitReply().resolved.single()
+        assertEquals("OK", reply.getString("status"))
+        val items = reply.getJSONObject("data").getJSONArray("items")
+        assertEquals("RTU-4711", items.getJSONObject(0).getJSONObject("barcode").getString("text"))
     }
 }

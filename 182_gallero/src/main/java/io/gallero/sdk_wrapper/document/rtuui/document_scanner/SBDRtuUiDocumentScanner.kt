@@ -1,5 +1,6 @@
 package io.gallero.sdk_wrapper.document.rtuui.document_scanner
 
+import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.ui_v2.document.DocumentScannerActivity
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
 import io.gallero.sdk.util.log.LoggerProvider
@@ -14,13 +15,13 @@ import org.json.JSONObject
 class SBDRtuUiDocumentScanner(
     wrapperConfiguration: JSONObject,
     resultDelegate: SBResultDelegate,
-    resultContract: DocumentScannerActivity.ResultContract
-) : SBRtuUiBase<DocumentScanningFlow, DocumentScannerActivity.Result>(
+    resultContract: DocumentScannerActivity.ResultContract = DocumentScannerActivity.ResultContract()
+) : SBRtuUiBase<DocumentScanningFlow, Document>(
     wrapperConfiguration,
     resultDelegate,
     resultContract,
     280400,
-    configurationClassName = "DocumentScanner"
+    screenName = "DocumentScanner"
 ) {
     /**
      * Built once from the wrapper JSON.
@@ -37,26 +38,10 @@ class SBDRtuUiDocumentScanner(
 
     init {
         LoggerProvider.getLogger().i(SBWrapper.loggerTag, "Document Scanner initialized")
-        onInitialized()
+        @Suppress("LeakingThis") onConfigured()
     }
 
-    protected fun onInitialized() {}
-
-    override fun handleResult(activityResult: DocumentScannerActivity.Result) {
-        if (activityResult.resultOk) {
-            val result = activityResult.result
-            if (result != null) {
-                SBResultDelegate.sendSuccessOnMainThread(
-                    resultDelegate,
-                    JSONObject(result.toJson())
-                )
-            } else {
-                // An OK result without a payload is reported as a failure.
-                handleFailureResult()
-            }
-        } else {
-            // Non-OK results are reported as a cancellation with the raw result code.
-            handleCanceledResult(activityResult.resultCode)
-        }
+    override fun handleSuccessResult(result: Document) {
+        SBResultDelegate.sendResultWithStatusOnMainThread(resultDelegate, result.toJson())
     }
 }
