@@ -33,10 +33,10 @@ class DocumentCleanupActivity : BaseDocumentCleanupActivity() {
             DocumentCleanupView(
                 modifier = Modifier.fillMaxSize(),
                 configuration = configuration,
-                onFinishCallback = { documentUuid: String, pageUuid: String ->
+                onSucceeded = { documentUuid: String, pageUuid: String ->
                     finishWithResult(documentUuid, pageUuid)
                 },
-                onCancelled = { _, _, closeReason ->
+                onCleanupClosed = { _, _, closeReason ->
                     onCancelScanning(closeReason)
                 }
             )
@@ -89,7 +89,7 @@ class DocumentCleanupActivity : BaseDocumentCleanupActivity() {
         @JvmStatic
         fun newIntent(context: Context, configuration: DocumentCleanupStandaloneConfiguration): Intent = BaseDocumentCleanupActivity.newIntentInternal(
             context = context,
-            activity = DocumentCleanupActivity::class.java,
+            activityClass = DocumentCleanupActivity::class.java,
             configuration = configuration
         )
 
@@ -112,7 +112,7 @@ class DocumentCleanupActivity : BaseDocumentCleanupActivity() {
             context: Context
         ) = BaseActivity.forceCloseInternal(
             context = context,
-            activity = DocumentCleanupActivity::class.java,
+            clazz = DocumentCleanupActivity::class.java,
             keepResult = false
         )
 

@@ -77,7 +77,7 @@ fun DocumentCleanupView(
                 it.inject(imageFetcherFactoryInjector)
             }
     }
-    val factory = viewModelInjector.getFactory()
+    val factory = viewModelInjector.factory
     // The current context must be a ViewModelStoreOwner, or the cast throws. The view model is
     // stored by that owner, so it outlives this composable's recompositions.
     val baseViewModel: DocumentCleanupHostViewModel = viewModel(
@@ -105,7 +105,7 @@ fun DocumentCleanupView(
                     )
                     .build().inject(viewModelInjector)
 
-                return viewModelInjector.getFactory()
+                return viewModelInjector.factory
             }
         }
     }
@@ -113,7 +113,7 @@ fun DocumentCleanupView(
     // Child screens take their view model factories, image fetcher factory and zoom scope from
     // these locals.
     CompositionLocalProvider(
-        LocalImageFetcherFactory provides imageFetcherFactoryInjector.getImageFetcherFactory(),
+        LocalImageFetcherFactory provides imageFetcherFactoryInjector.imageFetcherFactory,
         LocalGalleroZoomElementScope provides GalleroZoomScope(),
         LocalViewModelInjector provides documentCleanupComponent,
     ) {
@@ -121,13 +121,13 @@ fun DocumentCleanupView(
         // result.
         DocumentCleanupHostView(
             modifier = modifier,
-            onCancel = { result ->
+            onDocumentCleanupClosed = { result ->
                 onCleanupClosed.invoke(configuration.documentUuid, configuration.pageUuid, result)
             },
-            onSuccess = {
+            onSucceeded = {
                 onSucceeded.invoke(configuration.documentUuid, configuration.pageUuid)
             },
-            baseViewModel = baseViewModel
+            hostViewModel = baseViewModel
         )
     }
 }

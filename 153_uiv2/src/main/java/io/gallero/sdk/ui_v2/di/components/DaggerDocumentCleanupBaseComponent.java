@@ -14,7 +14,6 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import io.gallero.sdk.docprocessing.DocumentApi;
-import io.gallero.sdk.docprocessing.DocumentRepository;
 import io.gallero.sdk.persistence.document.DocumentStorage;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.page.PageFileStorage;
@@ -150,8 +149,6 @@ public final class DaggerDocumentCleanupBaseComponent {
 
     Provider<DocumentApi> documentApiProvider;
 
-    Provider<DocumentRepository> documentRepositoryProvider;
-
     Provider<ViewModel> provideDocumentCleanupBaseViewModelProvider;
 
     Provider<SavedStateHandleHolder> provideSavedStateHandleHolderProvider;
@@ -215,11 +212,10 @@ public final class DaggerDocumentCleanupBaseComponent {
       this.pageStorageSettingsProvider = new PageStorageSettingsProvider(sDKUIComponentParam);
       this.fileIOProcessorProvider = new FileIOProcessorProvider(sDKUIComponentParam);
       this.documentApiProvider = new DocumentApiProvider(sDKUIComponentParam);
-      this.documentRepositoryProvider = new DocumentRepositoryProvider(sDKUIComponentParam);
       // This provider is not wrapped in DoubleCheck, so each get() runs the module method again
       // and returns a new ViewModel. Keeping a single instance is left to the ViewModelProvider
       // that uses the factory.
-      this.provideDocumentCleanupBaseViewModelProvider = DocumentCleanupBaseModule_ProvideDocumentCleanupBaseViewModelFactory.create(documentCleanupBaseModuleParam, provideDocumentCleanupConfiguration$rtu_ui_v2_bundle_releaseProvider, provideBarcodeCameraViewModelProvider, documentStorageProvider, pageFileStorageProvider, pageStorageSettingsProvider, fileIOProcessorProvider, documentApiProvider, documentRepositoryProvider);
+      this.provideDocumentCleanupBaseViewModelProvider = DocumentCleanupBaseModule_ProvideDocumentCleanupBaseViewModelFactory.create(documentCleanupBaseModuleParam, provideDocumentCleanupConfiguration$rtu_ui_v2_bundle_releaseProvider, provideBarcodeCameraViewModelProvider, documentStorageProvider, pageFileStorageProvider, pageStorageSettingsProvider, fileIOProcessorProvider, documentApiProvider);
       // Because this is cached, every factory built by viewModelProviderFactory() receives the
       // same holder.
       this.provideSavedStateHandleHolderProvider = DoubleCheck.provider(ViewModelFactoryModule_ProvideSavedStateHandleHolderFactory.create(viewModelFactoryModuleParam));
@@ -317,19 +313,6 @@ public final class DaggerDocumentCleanupBaseComponent {
       @Override
       public DocumentApi get() {
         return Preconditions.checkNotNullFromComponent(sDKUIComponent.documentApi());
-      }
-    }
-
-    private static final class DocumentRepositoryProvider implements Provider<DocumentRepository> {
-      private final SDKUIComponent sDKUIComponent;
-
-      DocumentRepositoryProvider(SDKUIComponent sDKUIComponent) {
-        this.sDKUIComponent = sDKUIComponent;
-      }
-
-      @Override
-      public DocumentRepository get() {
-        return Preconditions.checkNotNullFromComponent(sDKUIComponent.documentRepository());
       }
     }
   }

@@ -5,7 +5,6 @@ import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
 import io.gallero.sdk.docprocessing.DocumentApi
-import io.gallero.sdk.docprocessing.DocumentRepository
 import io.gallero.sdk.persistence.document.DocumentStorage
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.page.PageFileStorage
@@ -28,10 +27,12 @@ internal class DocumentCleanupBaseModule(
 ) {
     @PerComposable
     @Provides
+    @JvmName("provideDocumentCleanupConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideDocumentCleanupConfiguration() = configuration
 
     @PerComposable
     @Provides
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration() = nativeConfiguration
 
     /**
@@ -50,7 +51,6 @@ internal class DocumentCleanupBaseModule(
         pageStorageSettings: PageStorageSettings,
         fileIOProcessor: FileIOProcessor,
         documentApi: DocumentApi,
-        documentRepository: DocumentRepository,
     ): ViewModel = DocumentCleanupHostViewModel(
         configuration = configuration,
         documentStorage = documentStorage,
@@ -58,7 +58,6 @@ internal class DocumentCleanupBaseModule(
         pageStorageSettings = pageStorageSettings,
         fileIOProcessor = fileIOProcessor,
         documentApi = documentApi,
-        documentRepository = documentRepository,
         ioDispatcher = dispatchersProvider.io,
         backgroundDispatcher = dispatchersProvider.background
     )

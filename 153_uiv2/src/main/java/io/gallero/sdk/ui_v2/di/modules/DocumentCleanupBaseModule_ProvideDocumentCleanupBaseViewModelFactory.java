@@ -10,7 +10,6 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 import io.gallero.sdk.docprocessing.DocumentApi;
-import io.gallero.sdk.docprocessing.DocumentRepository;
 import io.gallero.sdk.persistence.document.DocumentStorage;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.page.PageFileStorage;
@@ -43,8 +42,6 @@ public final class DocumentCleanupBaseModule_ProvideDocumentCleanupBaseViewModel
 
   private final Provider<DocumentApi> documentApiProvider;
 
-  private final Provider<DocumentRepository> documentRepositoryProvider;
-
   /**
    * Only references to the providers are kept, so constructing the factory triggers no dependency
    * creation.
@@ -56,8 +53,7 @@ public final class DocumentCleanupBaseModule_ProvideDocumentCleanupBaseViewModel
       Provider<DocumentStorage> documentStorageProvider,
       Provider<PageFileStorage> pageFileStorageProvider,
       Provider<PageStorageSettings> pageStorageSettingsProvider,
-      Provider<FileIOProcessor> fileIOProcessorProvider, Provider<DocumentApi> documentApiProvider,
-      Provider<DocumentRepository> documentRepositoryProvider) {
+      Provider<FileIOProcessor> fileIOProcessorProvider, Provider<DocumentApi> documentApiProvider) {
     this.module = module;
     this.configurationProvider = configurationProvider;
     this.dispatchersProvider = dispatchersProvider;
@@ -66,14 +62,13 @@ public final class DocumentCleanupBaseModule_ProvideDocumentCleanupBaseViewModel
     this.pageStorageSettingsProvider = pageStorageSettingsProvider;
     this.fileIOProcessorProvider = fileIOProcessorProvider;
     this.documentApiProvider = documentApiProvider;
-    this.documentRepositoryProvider = documentRepositoryProvider;
   }
 
   @Override
   public ViewModel get() {
     // Arguments are evaluated left to right, so dependencies are resolved in this order. An
     // exception from any provider stops the rest and no view model is created.
-    return provideDocumentCleanupBaseViewModel(module, configurationProvider.get(), dispatchersProvider.get(), documentStorageProvider.get(), pageFileStorageProvider.get(), pageStorageSettingsProvider.get(), fileIOProcessorProvider.get(), documentApiProvider.get(), documentRepositoryProvider.get());
+    return provideDocumentCleanupBaseViewModel(module, configurationProvider.get(), dispatchersProvider.get(), documentStorageProvider.get(), pageFileStorageProvider.get(), pageStorageSettingsProvider.get(), fileIOProcessorProvider.get(), documentApiProvider.get());
   }
 
   public static DocumentCleanupBaseModule_ProvideDocumentCleanupBaseViewModelFactory create(
@@ -83,9 +78,8 @@ public final class DocumentCleanupBaseModule_ProvideDocumentCleanupBaseViewModel
       Provider<DocumentStorage> documentStorageProvider,
       Provider<PageFileStorage> pageFileStorageProvider,
       Provider<PageStorageSettings> pageStorageSettingsProvider,
-      Provider<FileIOProcessor> fileIOProcessorProvider, Provider<DocumentApi> documentApiProvider,
-      Provider<DocumentRepository> documentRepositoryProvider) {
-    return new DocumentCleanupBaseModule_ProvideDocumentCleanupBaseViewModelFactory(module, configurationProvider, dispatchersProvider, documentStorageProvider, pageFileStorageProvider, pageStorageSettingsProvider, fileIOProcessorProvider, documentApiProvider, documentRepositoryProvider);
+      Provider<FileIOProcessor> fileIOProcessorProvider, Provider<DocumentApi> documentApiProvider) {
+    return new DocumentCleanupBaseModule_ProvideDocumentCleanupBaseViewModelFactory(module, configurationProvider, dispatchersProvider, documentStorageProvider, pageFileStorageProvider, pageStorageSettingsProvider, fileIOProcessorProvider, documentApiProvider);
   }
 
   /**
@@ -96,10 +90,9 @@ public final class DocumentCleanupBaseModule_ProvideDocumentCleanupBaseViewModel
       DocumentCleanupStandaloneConfiguration configuration,
       IDispatchersProvider dispatchersProvider, DocumentStorage documentStorage,
       PageFileStorage pageFileStorage, PageStorageSettings pageStorageSettings,
-      FileIOProcessor fileIOProcessor, DocumentApi documentApi,
-      DocumentRepository documentRepository) {
+      FileIOProcessor fileIOProcessor, DocumentApi documentApi) {
     // A null result from the module is turned into a NullPointerException, so this method never
     // returns null.
-    return Preconditions.checkNotNullFromProvides(instance.provideDocumentCleanupBaseViewModel(configuration, dispatchersProvider, documentStorage, pageFileStorage, pageStorageSettings, fileIOProcessor, documentApi, documentRepository));
+    return Preconditions.checkNotNullFromProvides(instance.provideDocumentCleanupBaseViewModel(configuration, dispatchersProvider, documentStorage, pageFileStorage, pageStorageSettings, fileIOProcessor, documentApi));
   }
 }

@@ -27,14 +27,17 @@ internal class DocumentCleanupModule(
 ) {
     @PerComposable
     @Provides
+    @JvmName("provideArgumentsBundle\$rtu_ui_v2_bundle_release")
     internal fun provideArgumentsBundle() = arguments
 
     @PerComposable
     @Provides
+    @JvmName("provideConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideConfiguration() = configuration
 
     @PerComposable
     @Provides
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_bundle_release")
     internal fun provideNativeConfiguration() = nativeConfiguration
 
     /**
@@ -43,6 +46,7 @@ internal class DocumentCleanupModule(
      */
     @PerComposable
     @Provides
+    @JvmName("provideBaseViewModel\$rtu_ui_v2_bundle_release")
     internal fun provideBaseViewModel() = baseViewModel
 
     @ViewModelKey(DocumentCleanupViewModel::class)
@@ -54,10 +58,10 @@ internal class DocumentCleanupModule(
         dispatchersProvider: IDispatchersProvider,
         documentCleanupFactory: IDocumentCleanupFactory,
     ): ViewModel = DocumentCleanupViewModel(
-        cleanupMode = configuration.cleanup,
-        topBackgroundColor = configuration.appearance.toolbarBackgroundColor,
-        bottomBackgroundColor = configuration.appearance.topBarBackgroundColor,
-        documentCleanupBaseViewModel = baseViewModel,
+        config = configuration.cleanup,
+        toolbarBackground = configuration.appearance.toolbarBackgroundColor,
+        topBarBackground = configuration.appearance.topBarBackgroundColor,
+        scanSession = baseViewModel,
         documentCleanupFactory = documentCleanupFactory,
         backgroundDispatcher = dispatchersProvider.background,
         ioDispatcher = dispatchersProvider.io,

@@ -11,8 +11,10 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import io.gallero.common.Result
+import io.gallero.sdk.ui_v2.common.activity.ActivityConstants
 import io.gallero.sdk.ui_v2.common.activity.BaseActivity
 import io.gallero.sdk.ui_v2.common.activity.getCloseReason
+import io.gallero.sdk.ui_v2.common.activity.putCloseReason
 import io.gallero.sdk.ui_v2.common.components.LocalGalleroTopBarConfiguration
 import io.gallero.sdk.ui_v2.common.components.GalleroTopBarConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentCleanupStandaloneConfiguration
@@ -30,7 +32,7 @@ abstract class BaseDocumentCleanupActivity : BaseActivity() {
         performOnCreate(savedInstanceState)
     }
 
-    protected open fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         // The configuration travels as a Bundle nested under "CUSTOM_CONFIGURATION", and inside
         // that Bundle it sits under the same key. Both keys must match newIntentInternal.
         val bundle = intent.getBundleExtra("CUSTOM_CONFIGURATION")
@@ -43,10 +45,7 @@ abstract class BaseDocumentCleanupActivity : BaseActivity() {
         enableEdgeToEdge()
         setContent {
             CompositionLocalProvider(
-                LocalGalleroTopBarConfiguration provides GalleroTopBarConfiguration(
-                    enableBackButton = true,
-                    isBackButtonVisible = true,
-                ),
+                LocalGalleroTopBarConfiguration provides GalleroTopBarConfiguration(true, true),
                 LocalDocumentNativeConfiguration provides DocumentNativeConfiguration(),
             ) {
                 // When no configuration was passed, the screen still opens, with both UUIDs set to
@@ -64,6 +63,13 @@ abstract class BaseDocumentCleanupActivity : BaseActivity() {
 
     fun onCancelDocumentCleanup() {
         setResult(RESULT_CANCELED)
+        finish()
+    }
+
+    /** Closes the screen without a result; an invalid licence closes with [ActivityConstants.RESULT_CODE_LICENSE_INVALID]. */
+    fun onCancelScanning(reason: Result.Failure) {
+        val code = if (reason is Result.InvalidLicenseError) ActivityConstants.RESULT_CODE_LICENSE_INVALID else RESULT_CANCELED
+        setResult(code, Intent().putCloseReason(reason))
         finish()
     }
 

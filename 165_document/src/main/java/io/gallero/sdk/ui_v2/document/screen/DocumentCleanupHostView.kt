@@ -66,7 +66,7 @@ fun DocumentCleanupHostView(
     ) {
         Box(
             modifier = modifier.requestOrientation(
-                mode = hostViewModel.configuration.appearance.orientationLockMode
+                orientation = hostViewModel.configuration.appearance.orientationLockMode
             ),
             contentAlignment = Alignment.TopStart
         ) {
@@ -87,8 +87,8 @@ fun DocumentCleanupHostView(
             // Each bar is hidden only for HIDDEN and dark only for DARK.
             DocumentCleanupScreen(
                 modifier = Modifier.fillMaxSize().galleroSystemBar(
-                    statusBarIsDark = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
-                    navigationBarIsDark = hostViewModel.configuration.appearance.navigationBarMode == NavigationBarMode.DARK,
+                    statusBarDarkIcons = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
+                    navBarDarkIcons = hostViewModel.configuration.appearance.navigationBarMode == NavigationBarMode.DARK,
                     isNavigationBarVisible = hostViewModel.configuration.appearance.navigationBarMode != NavigationBarMode.HIDDEN,
                     isStatusBarVisible = hostViewModel.configuration.appearance.statusBarMode != StatusBarMode.HIDDEN
                 ),
@@ -98,7 +98,7 @@ fun DocumentCleanupHostView(
         // Declared after the Box so the dialog draws above the screen.
         GalleroDialogWrapper(
             modifier = Modifier.padding(horizontal = 16.dp),
-            alertDialog = hostViewModel.alertDialog.collectAsState().value
+            handler = hostViewModel.alertDialog.collectAsState().value
         )
     }
 }

@@ -6,7 +6,6 @@ import io.gallero.common.Result
 import io.gallero.common.getOrDefault
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.docprocessing.DocumentApi
-import io.gallero.sdk.docprocessing.DocumentRepository
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.persistence.document.DocumentStorage
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
@@ -36,7 +35,6 @@ class DocumentCleanupHostViewModel(
     private val pageStorageSettings: PageStorageSettings,
     private val fileIOProcessor: FileIOProcessor,
     private val documentApi: DocumentApi,
-    private val documentRepository: DocumentRepository,
     private val ioDispatcher: CoroutineContext,
     private val backgroundDispatcher: CoroutineContext,
 ) : ViewModel(), IDocumentHolder, ICanGoBack, IDocumentCleanupViewModel {
@@ -45,27 +43,19 @@ class DocumentCleanupHostViewModel(
         const val TAG = "DocCleanupHostViewModel"
     }
 
-    // Loaded lazily; a new document is created if none can be loaded for the configured uuid
+    // Loaded lazily; a document that cannot be loaded throws (after the session is closed for it)
     override val document: Document by
         lazy {
             // Blocks the thread that first reads document until loading finishes on ioDispatcher,
             // so callers get a ready Document with no suspension.
             runBlocking(ioDispatcher) {
                 val documentId = configuration.documentUuid
-                // A missing or failed existence check only requests closing through closeAction. A
-                // new Document with the same uuid is still built below, so document is never null.
+                // A missing or failed existence check requests closing through closeAction; the
+                // load below then throws, which the cleanup view model reports as a session error.
                 if (!documentApi.isDocumentExist(documentId).getOrDefault(false)) {
                     closeOnDocumentNotExist(documentId)
                 }
-                documentApi.loadDocument(documentId).getOrNull() ?: Document(
-                    documentStorage,
-                    pageFileStorage,
-                    fileIOProcessor,
-                    documentRepository,
-                    documentId,
-                    false,
-                    Document.DEFAULT_DOCUMENT_IMAGE_SIZE_LIMIT
-                )
+                documentApi.loadDocument(documentId).getOrThrow()
             }
         }
 
@@ -134,6 +124,10 @@ class DocumentCleanupHostViewModel(
             LoggerProvider.getLogger().e(TAG, error.message)
             closeAction.emit(error)
         }
+    }
+
+    override fun documentError(error: String) {
+        sessionError(Result.InvalidDataError(error))
     }
 
     override fun onCleanupIntroductionDismissed() {

@@ -1,17 +1,22 @@
 package io.gallero.sdk.ui_v2.document.screen.documentcleanup
 
 import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.os.Bundle
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import io.gallero.common.catchWithResult
-import io.gallero.common.catching
+import io.gallero.sdk.common.catchWithResult
+import io.gallero.common.Result
+import io.gallero.common.onFailure
 import io.gallero.sdk.docprocessing.Page
+import io.gallero.sdk.image.ImageInfo
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.imageprocessing.DocumentCleanup
+import io.gallero.sdk.imageprocessing.DocumentCleanupStatus
 import io.gallero.sdk.imageprocessing.IDocumentCleanupFactory
+import io.gallero.sdk.ui_v2.common.components.GalleroDialogHandler
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.document.configuration.DocumentCleanupScreenConfiguration
 import io.gallero.sdk.ui_v2.document.screen.ICanGoBack
@@ -27,6 +32,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 
 class DocumentCleanupViewModel(
     val config: DocumentCleanupScreenConfiguration,
@@ -49,7 +55,7 @@ class DocumentCleanupViewModel(
         null
     } else {
         // Any exception from the lookup becomes null, which the following init block reports.
-        runCatching { scanSession.document.pageWithId(pageId) }.getOrNull()
+        runCatching { scanSession.document.pageWithId(pageId!!) }.getOrNull()
     }
 
     /**
@@ -68,7 +74,7 @@ class DocumentCleanupViewModel(
      * Eagerly started, so the bitmap conversion follows every image change even with no collector.
      * It is null while there is no image.
      */
-    val resultImage = resultImageRef.map { it?.toBitmap() }.stateIn(
+    val resultImage = resultImageRef.map { it?.toBitmap()?.getOrNull() }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
         initialValue = null
@@ -126,7 +132,7 @@ class DocumentCleanupViewModel(
                         // NOOP
                     }
                     else -> {
-                        catching {
+                        runCatching {
                             scanSession.sessionError(it)
                         }
                     }
@@ -146,27 +152,118 @@ class DocumentCleanupViewModel(
     fun onConfirmClicked() {
         if (progress.value) return
         viewModelScope.launch {
-            progress.value = true
-            scanSession.onCleanupConfirmed(page, resultImageRef.value)
-            progress.value = false
+            confirmCleanup()
+        }
+    }
+
+    /** Applies the cleaned image to the page through the session, then tells it the cleanup is applied. */
+    private suspend fun confirmCleanup() {
+        if (!hasEdits.value) {
+            scanSession.cleanupApplied()
+            return
+        }
+
+        // Progress is cleared only when a failure is reported; on success it stays on.
+        progress.value = true
+
+        // Every thrown error is turned into a matching Result failure
+        val result: Result<Unit> = try {
+            val currentPageId = page?.uuid
+                ?: throw Result.InvalidDataError("Cleanup page is not available!")
+            val image = resultImageRef.value
+                ?: throw Result.InvalidDataError("Cleanup result image is not available!")
+
+            // applyCleanup runs on backgroundDispatcher, off the caller's context.
+            withContext(backgroundDispatcher) {
+                scanSession.applyCleanup(currentPageId, image)
+            }
+            Result.Success(Unit)
+        } catch (e: Result.Failure) {
+            e
+        } catch (e: IOException) {
+            Result.IoError(e.message ?: "IO error")
+        } catch (e: IllegalStateException) {
+            Result.IllegalStateError(e.message ?: "Illegal state error")
+        } catch (e: IllegalArgumentException) {
+            Result.InvalidArgumentError(e.message ?: "Invalid argument error")
+        } catch (e: Throwable) {
+            Result.UnknownError(e.message ?: "Unknown error")
+        }
+
+        // Cancellation is not reported as a session error and leaves progress unchanged.
+        if (result is Result.Failure && result !is Result.OperationCanceledError) {
+            try {
+                scanSession.sessionError(result)
+                progress.value = false
+            } catch (e: Throwable) {
+                // errors raised while reporting the failure are ignored
+            }
+        }
+
+        if (result is Result.Success) {
+            try {
+                scanSession.cleanupApplied()
+            } catch (e: Throwable) {
+                // errors raised while finishing the cleanup are ignored
+            }
         }
     }
 
     fun onNewMask(mask: Bitmap) {
         if (progress.value) return
         viewModelScope.launch {
-            progress.value = true
-            val newImage = withContext(backgroundDispatcher) {
-                documentCleanup.processMask(mask).getOrThrow()
+            cleanNewMask(mask)
+        }
+    }
+
+    /** Erases the area the [mask] marks (scaled to the image's size) from the shown image. */
+    private suspend fun cleanNewMask(mask: Bitmap) {
+        progress.value = true
+        val cleaned = catchWithResult {
+            // Without a current result image the cleanup fails, and the error goes to the session.
+            val imageInfo = resultImageRef.value?.info()?.getOrThrow()
+                ?: throw Result.InvalidDataError("Original image info is not available!")
+            val maskRef = withContext(backgroundDispatcher) { maskRef(mask, imageInfo) }
+            // The mask image is only needed for the cleanup call and is closed right after it.
+            maskRef.use { ref ->
+                withContext(backgroundDispatcher) { documentCleanup.run(ref) }.getOrThrow()
             }
-            // The old image is closed only after the new one is published, so resultImageRef never
-            // holds a closed image.
-            val replacedImage = resultImageRef.value
-            resultImageRef.value = newImage
-            closeReplacedImage(replacedImage)
+        }
+        if (cleaned is Result.Failure) {
             updateButtonsState()
+            scanSession.sessionError(cleaned)
+            progress.value = false
+        } else if (cleaned is Result.Success) {
+            val result = cleaned.data
+            with(resultImageRef) {
+                // Keep the previous image so it is closed only after the new one is published.
+                val oldImageRef = value
+                value = result.image
+                closeReplacedImage(oldImageRef)
+            }
+            updateButtonsState()
+            // The new image is applied even when the mask was too large; the dialog only informs.
+            if (result.status == DocumentCleanupStatus.ERROR_MASK_TOO_LARGE) {
+                scanSession.showDialog(GalleroDialogHandler(config = config.areaTooLargeAlertDialog))
+            }
             progress.value = false
         }
+    }
+
+    private fun maskRef(mask: Bitmap, meta: ImageInfo): ImageRef {
+        // Scale the mask up to the size of the original image
+        val matrix = Matrix()
+        // Axes scale separately, e.g. a 512x384 mask on a 2048x1536 image scales by 4 on each.
+        matrix.postScale(
+            meta.width.toFloat() / mask.width,
+            meta.height.toFloat() / mask.height,
+        )
+
+        val scaledMask = Bitmap.createBitmap(mask, 0, 0, mask.width, mask.height, matrix, true)
+        // The input mask is recycled here and must not be used by the caller afterwards.
+        mask.recycle()
+
+        return ImageRef.fromBitmap(scaledMask)
     }
 
     fun onUndoClicked() {

@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui_v2.document.screen.documentcleanup
 
+import io.gallero.common.Result
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui_v2.common.components.GalleroDialogHandler
 import io.gallero.sdk.ui_v2.document.screen.ICanGoBack
@@ -18,4 +19,7 @@ interface IDocumentCleanupViewModel : IDocumentHolder, ICanGoBack, ICleanupIntro
 
     suspend fun applyCleanup(pageId: String, cleanedImage: ImageRef)
     suspend fun cleanupApplied()
+
+    /** Closes the session with [error] (the host view model's `sessionError`, which the cleanup view model calls). */
+    fun sessionError(error: Result.Failure)
 }
