@@ -5,44 +5,46 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Typeface
 import android.graphics.Color
+import android.graphics.Typeface
+import android.os.Parcelable
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat as ZxingFormat
 import io.gallero.example.barcode.barcodeImage
-import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
-import io.gallero.sdk.ui_v2.document.CroppingActivity
-import io.gallero.sdk.ui_v2.document.DocumentScannerActivity
-import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
-import io.gallero.sdk.ui_v2.document.screen.crop.CroppingViewModel
-import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUi
-import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUiBarcodeScanner
-import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
-import io.gallero.sdk_wrapper.document.rtuui.document_scanner.SBDRtuUiDocumentScanner
-import org.junit.Assert.assertFalse
-import org.robolectric.shadows.ShadowLooper
-import androidx.test.core.app.ApplicationProvider
 import io.gallero.example.camera.MockCameraFixture
 import io.gallero.example.recognizers.Rendered
+import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
+import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui_v2.check.CheckScannerActivity
 import io.gallero.sdk.ui_v2.check.configuration.CheckScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.creditcard.CreditCardScannerActivity
+import io.gallero.sdk.ui_v2.document.CroppingActivity
+import io.gallero.sdk.ui_v2.document.DocumentCleanupActivity
+import io.gallero.sdk.ui_v2.document.DocumentScannerActivity
+import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
+import io.gallero.sdk.ui_v2.document.screen.crop.CroppingViewModel
+import io.gallero.sdk.ui_v2.document.screen.documentcleanup.DocumentCleanupViewModel
 import io.gallero.sdk.ui_v2.documentdata.DocumentDataExtractorActivity
 import io.gallero.sdk.ui_v2.mrz.MrzScannerActivity
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.textpattern.TextPatternScannerActivity
 import io.gallero.sdk.ui_v2.vin.VinScannerActivity
 import io.gallero.sdk.ui_v2.vin.configuration.VinScannerScreenConfiguration
-import io.gallero.sdk_wrapper.document.rtuui.vin_scanner.SBDRtuUiVinScanner
+import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUi
+import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUiBarcodeScanner
+import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
+import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUi
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
-import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,10 +52,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
- * The bridge's ready-to-use screen entries (what SBDRtuUi.start… builds once its licence check has passed): the
- * entry opens its screen from the plug-in's JSON, and the screen's activity result resolves the plug-in's promise.
+ * The bridge's ready-to-use screens (what SBDRtuUi.start… does once its licence check has passed): each opens its screen
+ * from the plug-in's JSON, and SBDRtuUi.onActivityResult resolves the plug-in's promise with the screen's result.
  */
 @RunWith(RobolectricTestRunner::class)
 class RtuUiBridgeTest {
@@ -81,30 +84,38 @@ class RtuUiBridgeTest {
         ))
     }
 
-    /** The entry SBDRtuUi keeps for a screen (internal to the bridge), made as SBDRtuUi makes it. */
-    private fun entry(name: String, configuration: JSONObject, delegate: SBResultDelegate) =
-        Class.forName("io.gallero.sdk_wrapper.document.rtuui.$name")
-            .getDeclaredConstructor(JSONObject::class.java, SBResultDelegate::class.java)
-            .apply { isAccessible = true }
-            .newInstance(configuration, delegate) as SBRtuUiBase<*, *>
+    /** A fresh host activity for the bridge to start its screens from. */
+    private fun host() = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    /** Starts the entry's screen from a host activity, runs it on the mock camera, hands its result back. */
+    /**
+     * Starts a screen as SBDRtuUi.start… does once its licence check has passed (its private launch step), runs it
+     * (on the mock camera unless [drive] says otherwise) and hands its result to SBDRtuUi.onActivityResult, as the
+     * plug-in's host activity does.
+     */
     private fun <A : Activity> runScreen(
-        entry: SBRtuUiBase<*, *>,
+        launch: String,
+        configuration: JSONObject,
+        plugin: SBResultDelegate,
         screenClass: Class<A>,
         drive: (A) -> Unit = { screen -> camera.runUntil { screen.isFinishing } },
     ): Intent {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        entry.createIntentAndStartActivity(host)
+        val host = host()
+        behindTheCheck(SBDRtuUi, launch, configuration, plugin, host)
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(screenClass.name, started.intent.component!!.className)
-        assertEquals(entry.requestCode, started.requestCode)
 
         val screen = Robolectric.buildActivity(screenClass, started.intent).setup().get()
         drive(screen)
-        // what the host's onActivityResult hands to SBDRtuUi.onActivityResult
-        entry.handleActivityResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertTrue(SBDRtuUi.onActivityResult(started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
+        // the screen's result is delivered once
+        assertFalse(SBDRtuUi.onActivityResult(started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
         return started.intent
+    }
+
+    private inline fun <reified C : Parcelable> Intent.openedConfiguration(): C {
+        @Suppress("DEPRECATION")
+        return getBundleExtra("CUSTOM_CONFIGURATION")!!.apply { classLoader = C::class.java.classLoader }
+            .getParcelable<C>("CUSTOM_CONFIGURATION")!!
     }
 
     @Test
@@ -116,7 +127,7 @@ class RtuUiBridgeTest {
             .put("successOverlay", JSONObject().put("timeout", 100))
         val plugin = RecordingDelegate()
 
-        runScreen(entry("document_data_extractor.SBDRtuUiDDE", configuration, plugin), DocumentDataExtractorActivity::class.java)
+        runScreen("launchDocumentDataExtractor", configuration, plugin, DocumentDataExtractorActivity::class.java)
 
         val reply = plugin.awaitReply().resolved.single()
         assertEquals("OK", reply.getString("status"))
@@ -134,12 +145,9 @@ class RtuUiBridgeTest {
             .put("noCheckFoundTimeout", 7000)
         val plugin = RecordingDelegate()
 
-        val intent = runScreen(entry("check_recognizer.SBDRtuUiCheckScanner", configuration, plugin), CheckScannerActivity::class.java)
+        val intent = runScreen("launchCheckScanner", configuration, plugin, CheckScannerActivity::class.java)
 
-        @Suppress("DEPRECATION")
-        val opened = intent.getBundleExtra("CUSTOM_CONFIGURATION")!!
-            .apply { classLoader = CheckScannerScreenConfiguration::class.java.classLoader }
-            .getParcelable<CheckScannerScreenConfiguration>("CUSTOM_CONFIGURATION")!!
+        val opened = intent.openedConfiguration<CheckScannerScreenConfiguration>()
         assertEquals("Scheck", opened.localization.topBarTitle)
         assertEquals(7000, opened.noCheckFoundTimeout)
         assertEquals("Cancel", opened.localization.topBarCancelButton)  // what the plug-in leaves out keeps its default
@@ -157,12 +165,9 @@ class RtuUiBridgeTest {
             .put("successOverlay", JSONObject().put("timeout", 100))
         val plugin = RecordingDelegate()
 
-        val intent = runScreen(SBDRtuUiVinScanner(configuration, plugin), VinScannerActivity::class.java)
+        val intent = runScreen("launchVinScanner", configuration, plugin, VinScannerActivity::class.java)
 
-        @Suppress("DEPRECATION")
-        val opened = intent.getBundleExtra("CUSTOM_CONFIGURATION")!!
-            .apply { classLoader = VinScannerScreenConfiguration::class.java.classLoader }
-            .getParcelable<VinScannerScreenConfiguration>("CUSTOM_CONFIGURATION")!!
+        val opened = intent.openedConfiguration<VinScannerScreenConfiguration>()
         assertEquals("FIN scannen", opened.localization.topBarTitle)
         val reply = plugin.awaitReply().resolved.single()
         assertEquals("OK", reply.getString("status"))
@@ -182,12 +187,9 @@ class RtuUiBridgeTest {
             .put("successOverlay", JSONObject().put("timeout", 100))
         val plugin = RecordingDelegate()
 
-        val intent = runScreen(entry("mrz_scanner.SBDRtuUiMrzScanner", configuration, plugin), MrzScannerActivity::class.java)
+        val intent = runScreen("launchMrzScanner", configuration, plugin, MrzScannerActivity::class.java)
 
-        @Suppress("DEPRECATION")
-        val opened = intent.getBundleExtra("CUSTOM_CONFIGURATION")!!
-            .apply { classLoader = MrzScannerScreenConfiguration::class.java.classLoader }
-            .getParcelable<MrzScannerScreenConfiguration>("CUSTOM_CONFIGURATION")!!
+        val opened = intent.openedConfiguration<MrzScannerScreenConfiguration>()
         assertEquals("Pass scannen", opened.localization.topBarTitle)
         val reply = plugin.awaitReply().resolved.single()
         assertEquals("OK", reply.getString("status"))
@@ -197,35 +199,53 @@ class RtuUiBridgeTest {
     }
 
     @Test
-    fun theDocumentFlowAndCroppingEntriesOpenTheirScreensOnAStoredDocumentAndResolveWithIt() {
+    fun theTextPatternAndCreditCardScannersResolveWithWhatTheyRead() {
+        showOnCamera(Rendered.bitmap(listOf("HELLO 2024")))
+        val text = RecordingDelegate()
+        runScreen("launchTextPatternScanner", JSONObject().put("successOverlay", JSONObject().put("timeout", 100)), text,
+            TextPatternScannerActivity::class.java)
+        val textReply = text.awaitReply().resolved.single()
+        assertEquals("OK", textReply.getString("status"))
+        assertEquals("HELLO 2024", textReply.getJSONObject("data").getString("rawText"))
+
+        showOnCamera(Rendered.bitmap(listOf("4111 1111 1111 1111", "12/29", "JOHN SMITH"), typeface = Typeface.DEFAULT_BOLD))
+        val card = RecordingDelegate()
+        runScreen("launchCreditCardScanner", JSONObject().put("successOverlay", JSONObject().put("timeout", 100)), card,
+            CreditCardScannerActivity::class.java)
+        val cardReply = card.awaitReply().resolved.single()
+        assertEquals("OK", cardReply.getString("status"))
+        assertTrue(cardReply.toString(), cardReply.getJSONObject("data").toString().contains("4111111111111111"))
+    }
+
+    @Test
+    fun theDocumentFlowCroppingAndCleanupScreensOpenOnAStoredDocumentAndResolveWithIt() {
+        RecordingDelegate().also { SBDSetupOperations.initializeSdk(app, JSONObject(), it) }.awaitReply()
         val document = GalleroSDK(app).documentApi.createDocument().getOrThrow().apply {
             addPage(Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) })
             saveSync().getOrThrow()
         }
         val page = document.pages.single()
+        val onPage = JSONObject().put("documentUuid", document.uuid).put("pageUuid", page.uuid)
 
         // the flow continues the stored document; its own licence check (the stand-in refuses) closes it
         val flow = RecordingDelegate()
-        val intent = runScreen(SBDRtuUiDocumentScanner(JSONObject().put("documentUuid", document.uuid), flow), DocumentScannerActivity::class.java)
-        @Suppress("DEPRECATION")
-        val opened = intent.getBundleExtra("CUSTOM_CONFIGURATION")!!
-            .apply { classLoader = DocumentScanningFlow::class.java.classLoader }
-            .getParcelable<DocumentScanningFlow>("CUSTOM_CONFIGURATION")!!
-        assertEquals(document.uuid, opened.documentUuid)
+        val intent = runScreen("launchDocumentScanner", JSONObject().put("documentUuid", document.uuid), flow, DocumentScannerActivity::class.java)
+        assertEquals(document.uuid, intent.openedConfiguration<DocumentScanningFlow>().documentUuid)
         val refused = flow.awaitReply().rejected.single()
         assertTrue(refused.toString(), "License" in refused.toString())
         // a flow that submits the document resolves with the stored document
         val submitted = RecordingDelegate()
-        SBDRtuUiDocumentScanner(JSONObject(), submitted).handleActivityResult(Activity.RESULT_OK, Intent().putExtra("rtuResult", document.uuid))
+        val host = host()
+        behindTheCheck(SBDRtuUi, "launchDocumentScanner", JSONObject(), submitted, host)
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertTrue(SBDRtuUi.onActivityResult(started.requestCode, Activity.RESULT_OK, Intent().putExtra("rtuResult", document.uuid)))
         val reply = submitted.awaitReply().resolved.single()
         assertEquals("OK", reply.getString("status"))
         assertTrue(reply.toString(), reply.getJSONObject("data").toString().contains(page.uuid))
 
         // the cropping screen opens on the plug-in's page; applying the crop resolves with the document the bridge loads
-        RecordingDelegate().also { SBDSetupOperations.initializeSdk(app, JSONObject(), it) }.awaitReply()
         val cropped = RecordingDelegate()
-        val configuration = JSONObject().put("documentUuid", document.uuid).put("pageUuid", page.uuid)
-        runScreen(entry("cropping.SBDRtuUiCroppingScreen", configuration, cropped), CroppingActivity::class.java) { screen ->
+        runScreen("launchCroppingScreen", onPage, cropped, CroppingActivity::class.java) { screen ->
             ShadowLooper.idleMainLooper()
             ViewModelProvider(screen)[CroppingViewModel::class.java].applyCrop()
             camera.runUntil { screen.isFinishing }
@@ -233,25 +253,35 @@ class RtuUiBridgeTest {
         val croppedReply = cropped.awaitReply().resolved.single()
         assertEquals("OK", croppedReply.getString("status"))
         assertTrue(croppedReply.toString(), croppedReply.getJSONObject("data").toString().contains(page.uuid))
+
+        // so does the cleanup screen once its result is confirmed
+        val cleaned = RecordingDelegate()
+        runScreen("launchDocumentCleanupScreen", onPage, cleaned, DocumentCleanupActivity::class.java) { screen ->
+            val cleanup = ViewModelProvider(screen)[DocumentCleanupViewModel::class.java]
+            camera.runUntil { cleanup.resultImage.value != null && !cleanup.progress.value }
+            cleanup.onConfirmClicked()
+            camera.runUntil { screen.isFinishing }
+        }
+        val cleanedReply = cleaned.awaitReply().resolved.single()
+        assertEquals("OK", cleanedReply.getString("status"))
+        assertTrue(cleanedReply.toString(), cleanedReply.getJSONObject("data").toString().contains(page.uuid))
     }
 
     @Test
-    fun theBarcodeScreenOpensFromThePluginsJsonAndTheRtuUiResolvesWithItsResult() {
+    fun theBarcodeScreenResolvesThroughTheBarcodeRtuUiThatSBDRtuUiFallsBackTo() {
         showOnCamera(barcodeImage(400, 600, Triple(ZxingFormat.QR_CODE, "RTU-4711", 100 to 200)))
         val plugin = RecordingDelegate()
         val entry = SBRtuUiBarcodeScanner(JSONObject(), plugin, BarcodeScannerActivity.ResultContract())
         // what SBRtuUi.startBarcodeScanner keeps behind its licence check
         SBRtuUi::class.java.getDeclaredField("barcodeScanner").apply { isAccessible = true }.set(null, entry)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = host()
         entry.createIntentAndStartActivity(host)
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(BarcodeScannerActivity::class.java.name, started.intent.component!!.className)
 
         val screen = Robolectric.buildActivity(BarcodeScannerActivity::class.java, started.intent).setup().get()
         camera.runUntil { screen.isFinishing }
-        assertTrue(SBRtuUi.onActivityResult(started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
-        // the screen's result is delivered once
-        assertFalse(SBRtuUi.onActivityResult(started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
+        assertTrue(SBDRtuUi.onActivityResult(started.requestCode, shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
 
         val reply = plugin.awaitReply().resolved.single()
         assertEquals("OK", reply.getString("status"))

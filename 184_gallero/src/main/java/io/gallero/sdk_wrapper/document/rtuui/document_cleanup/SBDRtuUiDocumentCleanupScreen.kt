@@ -31,24 +31,24 @@ internal class SBDRtuUiDocumentCleanupScreen(
      * declaration order.
      */
     init {
-        setUp()
+        @Suppress("LeakingThis") onConfigured()
     }
 
-    override fun setUp() {
+    override fun onConfigured() {
     }
 
     override fun handleSuccessResult(result: DocumentCleanupUiResult) {
         // An error message in the result wins: no document is loaded and no success result is
         // sent.
         result.errorMessage?.let {
-            reportError(SBWrapperError.ResultError(it))
+            sendError(SBWrapperError.ResultError(it))
             return
         }
 
-        // A failed load is thrown from here rather than passed to reportError.
+        // A failed load is thrown from here rather than passed to sendError.
         val cleanedDocument: Document = SBDWrapper.documentApi.loadDocument(result.documentUuid).getOrThrow()
         SBResultDelegate.sendResultWithStatusOnMainThread(
-            resultStatus,
+            resultDelegate,
             result = cleanedDocument.toJson()
         )
     }
