@@ -15,10 +15,16 @@ import io.gallero.example.barcode.barcodeImage
 import io.gallero.example.camera.MockCameraFixture
 import io.gallero.example.recognizers.Rendered
 import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.barcode.BarcodeScannerConfiguration
+import io.gallero.sdk.barcode.BarcodeScannerFactory
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappedData
 import io.gallero.sdk.ui_v2.check.CheckScannerActivity
 import io.gallero.sdk.ui_v2.check.configuration.CheckScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.creditcard.CreditCardScannerActivity
@@ -34,6 +40,7 @@ import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.textpattern.TextPatternScannerActivity
 import io.gallero.sdk.ui_v2.vin.VinScannerActivity
 import io.gallero.sdk.ui_v2.vin.configuration.VinScannerScreenConfiguration
+import io.gallero.sdk_wrapper.barcode.extensions.uuid
 import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUi
 import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUiBarcodeScanner
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
@@ -287,5 +294,35 @@ class RtuUiBridgeTest {
         assertEquals("OK", reply.getString("status"))
         val items = reply.getJSONObject("data").getJSONArray("items")
         assertEquals("RTU-4711", items.getJSONObject(0).getJSONObject("barcode").getString("text"))
+    }
+
+    @Test
+    fun thePluginMapsTheBarcodeScreensItemsAnsweringByTheItemsUuid() {
+        val handed = mutableListOf<JSONObject>()
+        val entry = SBRtuUiBarcodeScanner(JSONObject().put("useCase", JSONObject().put("_type", "MultipleScanningMode")),
+            RecordingDelegate(), BarcodeScannerActivity.ResultContract()) { handed += it }
+        SBRtuUi::class.java.getDeclaredField("barcodeScanner").apply { isAccessible = true }.set(null, entry)
+        val host = host()
+        entry.createIntentAndStartActivity(host)
+        // the screen makes the item mapper from the class its intent names
+        @Suppress("DEPRECATION")
+        val mapper = (shadowOf(host).nextStartedActivityForResult.intent.getBundleExtra("CUSTOM_CONFIGURATION")!!
+            .getSerializable("BARCODE_ITEM_MAPPER") as Class<*>).getDeclaredConstructor().newInstance() as BarcodeItemMapper
+        val item = ImageRef.fromBitmap(barcodeImage(400, 600, Triple(ZxingFormat.QR_CODE, "MILK-1", 100 to 200))).use {
+            BarcodeScannerFactory().create(BarcodeScannerConfiguration()).getOrThrow().run(it).getOrThrow().barcodes.single()
+        }
+        val mapped = mutableListOf<BarcodeMappedData>()
+        var failed = 0
+
+        // the plug-in gets the item and answers by its uuid
+        mapper.mapBarcodeItem(item, { mapped += it }, { failed++ })
+        assertEquals("MILK-1", handed.single().getString("text"))
+        SBDRtuUi.onBarcodeItemMapper(BarcodeItem(handed.single()).uuid(), JSONObject().put("title", "Milk").put("subtitle", "1 l"))
+        assertEquals(listOf("Milk"), mapped.map { it.title })
+        // an answer it can't read fails the item's mapping
+        mapper.mapBarcodeItem(item, { mapped += it }, { failed++ })
+        SBDRtuUi.onBarcodeItemMapper(item.uuid(), JSONObject().put("title", 5))
+        assertEquals(1, failed)
+        assertEquals(1, mapped.size)
     }
 }

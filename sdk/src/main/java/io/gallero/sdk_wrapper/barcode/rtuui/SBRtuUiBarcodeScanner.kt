@@ -11,7 +11,6 @@ import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk_wrapper.barcode.extensions.uuid
 import io.gallero.sdk_wrapper.barcode.helpers.SBRtuBarcodeScannerBarcodeItemMapper
-import io.gallero.sdk_wrapper.barcode.ui.SBWrapperRtuBarcodeScannerV2
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
@@ -30,7 +29,7 @@ class SBRtuUiBarcodeScanner(
     wrapperConfiguration,
     resultDelegate,
     resultContract,
-    SBWrapperRtuBarcodeScannerV2.REQUEST_CODE,
+    REQUEST_CODE,
     "BarcodeScanner"
 ) {
     override val configuration = BarcodeScannerScreenConfiguration(wrapperConfiguration)
@@ -75,6 +74,12 @@ class SBRtuUiBarcodeScanner(
     }
 
     companion object {
+        /**
+         * Next to the legacy barcode screens' 280300 and 280301 (182): SBDRtuUi hands this generation the results its
+         * own screens don't claim, and its cropping screen has the older V2 entry's 280403.
+         */
+        const val REQUEST_CODE = 280_302
+
         /** Set by the latest scanner with a plug-in item callback; the screen's item mapper calls it. */
         var mapBarcodeItemCallback: ((BarcodeItem, BarcodeMappingResultCallback, BarcodeMappingErrorCallback) -> Unit)? = null
     }
