@@ -3,6 +3,7 @@ package io.gallero.example
 import android.app.Activity
 import android.os.Bundle
 import android.widget.TextView
+import io.gallero.sdk.kmp.GalleroSDK
 import io.gallero.sdk_wrapper.document.operations.license.SBDLicenseOperations
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
@@ -24,5 +25,9 @@ class MainActivity : Activity() {
         }
         SBDSetupOperations.initializeSdk(application, JSONObject(), plugin)
         SBDLicenseOperations.getLicenseInfo(plugin)
+
+        // What a multiplatform host does: registers its app with the kmp facade (whose jobs read the app from it), then asks it.
+        GalleroSDK.registerApplication(application)
+        plugin.show("kmp licence: " + GalleroSDK.getLicenseInfo().getOrNull()?.licenseStatusMessage)
     }
 }

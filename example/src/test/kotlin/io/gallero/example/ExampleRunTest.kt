@@ -28,5 +28,7 @@ class ExampleRunTest {
         // the plug-in's two bridge calls were answered
         assertTrue(app.log.any { it.startsWith("bridge resolved: {\"result\":\"Gallero DS initialized") })
         assertTrue(app.log.any { it.contains("\"licenseStatusMessage\":\"No license key was provided.\"") })
+        // and the kmp facade, registered by the host, reports the same licence
+        assertTrue(app.log.contains("kmp licence: No license key was provided."))
     }
 }

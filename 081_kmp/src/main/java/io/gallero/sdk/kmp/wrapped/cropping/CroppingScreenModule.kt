@@ -1,5 +1,6 @@
 package io.gallero.sdk.kmp.wrapped.cropping
 
+import android.app.Application
 import io.gallero.sdk.kmp.page.DocumentData
 import io.gallero.sdk.kmp.utils.Result
 import io.gallero.sdk.kmp.utils.extensions.toJSONObject
@@ -31,4 +32,7 @@ public object CroppingScreenModule : BaseScannerModule<
         return CroppingConfiguration(wrappedConfigJson)
     }
 
+    override fun forceClose(application: Application) {
+        CroppingActivity.forceClose(application)
+    }
 }

@@ -1,5 +1,6 @@
 package io.gallero.sdk.kmp.wrapped.document
 
+import android.app.Application
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.kmp.page.DocumentData
 import io.gallero.sdk.kmp.ui_v2.document.configuration.DocumentScanningFlow
@@ -15,7 +16,7 @@ import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow as Nativ
  * scanning screen, and this object converts that screen's output and input.
  */
 object DocumentScannerModule :
-    BaseScannerModule<io.gallero.common.Result<Document>, DocumentData, DocumentScanningFlow, NativeDocumentScanningFlow>(
+    BaseScannerModule<DocumentScanningFlow, NativeDocumentScanningFlow, io.gallero.common.Result<Document>, DocumentData>(
         DocumentScannerActivity.ResultContract()
     ) {
 
@@ -39,4 +40,7 @@ object DocumentScannerModule :
         return NativeDocumentScanningFlow(wrappedConfigJson)
     }
 
+    override fun forceClose(application: Application) {
+        DocumentScannerActivity.forceClose(application)
+    }
 }

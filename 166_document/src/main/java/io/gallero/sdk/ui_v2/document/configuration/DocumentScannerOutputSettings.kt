@@ -95,9 +95,9 @@ data class DocumentScannerOutputSettings(
         documentAnalysisMode = if (source.containsKey("documentAnalysisMode")) DocumentAnalysisMode.fromJson(source["documentAnalysisMode"] as String)
             else DocumentAnalysisMode.UNFILTERED_DOCUMENT,
         defaultFilter = if (source.containsKey("defaultFilter")) {
-            // A key holding JSONObject.NULL, which toJson writes for a missing filter, yields
-            // null. Any other present value must be a map, or the cast throws.
-            if (source["defaultFilter"] != JSONObject.NULL) ParametricFilter(source["defaultFilter"] as Map<String, Any?>) else null
+            // A key holding JSONObject.NULL, which toJson writes for a missing filter (null once the
+            // JSON is read as a map), yields null. Any other present value must be a map, or the cast throws.
+            if (source["defaultFilter"] != null && source["defaultFilter"] != JSONObject.NULL) ParametricFilter(source["defaultFilter"] as Map<String, Any?>) else null
         } else null
     )
 
