@@ -103,6 +103,8 @@ public final class DaggerSdkComponent implements SdkComponent {
 
   private Provider<ResultStorage<Object>> provideBarcodeScannerUiResultInternalLruStorageProvider;
 
+  private Provider<ResultStorage<Object>> provideGenericDocumentResultLruStorageProvider;
+
   private Provider<IGalleroAnalyticsManager> providesGalleroAnalyticsManagerProvider;
 
   private Provider<IGalleroAnalyticsTracker> providesGalleroAnalyticsTrackerProvider;
@@ -135,8 +137,9 @@ public final class DaggerSdkComponent implements SdkComponent {
   }
 
   private Set<ResultStorage<Object>> createResultStorageSet() {
-    return SetBuilder.<ResultStorage<Object>>newSetBuilder(1)
+    return SetBuilder.<ResultStorage<Object>>newSetBuilder(2)
         .add(provideBarcodeScannerUiResultInternalLruStorageProvider.get())
+        .add(provideGenericDocumentResultLruStorageProvider.get())
         .build();
   }
 
@@ -218,6 +221,11 @@ public final class DaggerSdkComponent implements SdkComponent {
             GalleroSdkModule_ProvideBarcodeScannerUiResultInternalLruStorageFactory.create(
                 galleroSdkModuleParam));
 
+    this.provideGenericDocumentResultLruStorageProvider =
+        DoubleCheck.provider(
+            GalleroSdkModule_ProvideGenericDocumentResultLruStorageFactory.create(
+                galleroSdkModuleParam));
+
     this.providesGalleroAnalyticsManagerProvider =
         DoubleCheck.provider(
             GalleroSdkModule_ProvidesGalleroAnalyticsManagerFactory.create(galleroSdkModuleParam));
@@ -279,10 +287,14 @@ public final class DaggerSdkComponent implements SdkComponent {
 
   @Override
   public Set<ResultRepository<Object>> resultRepositories() {
-    return SetBuilder.<ResultRepository<Object>>newSetBuilder(1)
+    return SetBuilder.<ResultRepository<Object>>newSetBuilder(2)
         .add(
             GalleroSdkModule_ProvideBarcodeScannerUiResultInternalRepositoryFactory
                 .provideBarcodeScannerUiResultInternalRepository(
+                    galleroSdkModule, createResultStorageSet()))
+        .add(
+            GalleroSdkModule_ProvideGenericDocumentResultRepositoryFactory
+                .provideGenericDocumentResultRepository(
                     galleroSdkModule, createResultStorageSet()))
         .build();
   }

@@ -31,8 +31,8 @@ class DefaultGenericDocumentRecognizer internal constructor(
     override var acceptedDocumentTypes: List<RootDocumentType> = GenericDocumentRecognizer.ACCEPTED_TYPES
         set(value) {
             field = value
-            // mapDocumentType converts each type to the Int form the native scanner takes.
-            scanner.setAcceptedDocumentTypes(@Suppress("UNCHECKED_CAST") value.map { it.mapDocumentType() } as ArrayList<Int>)
+            // mapDocumentType converts each type to the engine's type, whose ordinal is the Int form the native scanner takes.
+            scanner.setAcceptedDocumentTypes(@Suppress("UNCHECKED_CAST") value.map { mapDocumentType(it).ordinal } as ArrayList<Int>)
         }
 
     override var excludedFieldTypes: Set<String> = setOf()
@@ -45,7 +45,7 @@ class DefaultGenericDocumentRecognizer internal constructor(
         // An unreadable blob directory becomes an unchecked OcrBlobRuntimeException, so
         // construction fails instead of yielding a scanner without OCR data.
         val ocrBlobsDir: File = try {
-            blobManager.ocrBlobsDirectory
+            blobManager.getOcrBlobsDirectory()
         } catch (e: IOException) {
             throw OcrBlobRuntimeException("OCR trained data is not available.")
         }
@@ -56,15 +56,15 @@ class DefaultGenericDocumentRecognizer internal constructor(
         // Initialize settings
         scanner.acceptedSharpnessScore = acceptedSharpnessScore
         scanner.setAcceptedDocumentTypes(@Suppress("UNCHECKED_CAST") acceptedDocumentTypes
-            .map { it.mapDocumentType() } as ArrayList<Int>)
+            .map { mapDocumentType(it).ordinal } as ArrayList<Int>)
     }
 
     override fun scanBitmap(bitmap: Bitmap, shouldRecognize: Boolean, orientation: Int): GenericDocumentRecognitionResult? {
-        return scanner.scanBitmap(bitmap, shouldRecognize, orientation).mapGenericScannerResultJniToSdk()
+        return mapGenericScannerResultJniToSdk(scanner.scanBitmap(bitmap, shouldRecognize, orientation))
     }
 
     override fun scanJpeg(jpeg: ByteArray, shouldRecognize: Boolean, orientation: Int): GenericDocumentRecognitionResult? {
-        return scanner.scanJpeg(jpeg, shouldRecognize, orientation).mapGenericScannerResultJniToSdk()
+        return mapGenericScannerResultJniToSdk(scanner.scanJpeg(jpeg, shouldRecognize, orientation))
     }
 
     override fun scanNv21(
@@ -75,8 +75,7 @@ class DefaultGenericDocumentRecognizer internal constructor(
         finderRect: Rect?,
         shouldRecognize: Boolean
     ): GenericDocumentRecognitionResult? {
-        return scanner.scanNv21(nv21, width, height, orientation, finderRect, shouldRecognize)
-            .mapGenericScannerResultJniToSdk()
+        return mapGenericScannerResultJniToSdk(scanner.scanNv21(nv21, width, height, orientation, finderRect, shouldRecognize))
     }
 
     override fun clear() {

@@ -2,7 +2,7 @@ package io.gallero.sdk.genericdocument
 
 import android.graphics.Bitmap
 import android.os.Parcelable
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -5,11 +5,12 @@ import io.gallero.genericdocument.entity.RootDocumentType
 import io.gallero.sap.SapManager
 import io.gallero.sap.SdkFeature
 import io.gallero.sdk.SdkLicenseError
-import io.gallero.sdk.camera.BaseResultHandler
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.ui.camera.util.CameraImageUtils
+import io.gallero.tools.utils.reduceToEven
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 
@@ -62,7 +63,9 @@ public class GenericDocumentRecognizerFrameHandler(
      *
      * @see [io.gallero.sdk.camera.FrameHandlerResult]
      */
-    public interface ResultHandler : BaseResultHandler<GenericDocumentRecognitionResult, SdkLicenseError>
+    public fun interface ResultHandler {
+        public fun handle(result: FrameHandlerResult<GenericDocumentRecognitionResult, SdkLicenseError>): Boolean
+    }
 
     init {
         /**
@@ -114,10 +117,14 @@ public class GenericDocumentRecognizerFrameHandler(
             val isPortrait = listOf(90, 270).contains(previewFrame.frameOrientation)
             computeCropRect(previewFrame.width, previewFrame.height, isPortrait, finderRect)
         }
+        // The frame comes as an ImageRef: the recognizer reads its pixels as NV21 (even sides)
+        val image = previewFrame.frame.toBitmap().getOrNull() ?: return false
+        val width = image.width.reduceToEven()
+        val height = image.height.reduceToEven()
         var result = recognizer.scanNv21(
-                nv21 = previewFrame.frame,
-                width = previewFrame.width,
-                height = previewFrame.height,
+                nv21 = CameraImageUtils.bitmapToNv21(image, width, height),
+                width = width,
+                height = height,
                 orientation = previewFrame.frameOrientation,
                 finderRect = cropRect,
                 shouldRecognize = shouldRecognize

@@ -3,12 +3,16 @@ package io.gallero.example.classic
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import io.gallero.example.camera.MockCameraFixture
 import io.gallero.example.documentdata.Nv21Frame
 import io.gallero.example.recognizers.Rendered
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.generictext.GenericTextRecognitionResult
+import io.gallero.sdk.ui.generictext.R
 import io.gallero.sdk.ui.view.generictext.BaseGenericDataCameraFragment
 import io.gallero.sdk.ui.view.generictext.GenericDataScannerActivity
 import io.gallero.sdk.ui.view.generictext.configuration.DataScannerConfiguration
@@ -62,5 +66,17 @@ class GenericDataScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val fields = shadowOf(screen).resultIntent.getParcelableArrayExtra(GenericDataScannerActivity.EXTRACTED_FIELDS_EXTRA)!!
         assertEquals("AB 20245", (fields.single() as GenericTextRecognitionResult).rawText)
+    }
+
+    /** A top bar colour colours the camera permission placeholder too (found by its include's id). */
+    @Test
+    fun topBarColourReachesThePermissionPlaceholder() {
+        val configuration = DataScannerConfiguration().apply { setTopBarBackgroundColor(Color.RED) }
+        val screen = Robolectric.buildActivity(GenericDataScannerActivity::class.java,
+            GenericDataScannerActivity.newIntent(app, configuration, listOf(step))).create().start().get()
+        camera.idle(10)
+
+        val placeholder = screen.findViewById<View>(R.id.camera_permission_view)!!
+        assertEquals(Color.RED, (placeholder.background as ColorDrawable).color)
     }
 }

@@ -193,6 +193,24 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
     fun provideBarcodeScannerUiResultInternalLruStorage(): ResultStorage<@JvmSuppressWildcards Any> =
         BarcodeScannerUiResultInternalLruStorage() as ResultStorage<Any>
 
+    /** The classic generic document screen's results (072's repository over its in-memory storage). */
+    @Provides
+    @IntoSet
+    @Suppress("UNCHECKED_CAST")
+    fun provideGenericDocumentResultRepository(storages: Set<ResultStorage<@JvmSuppressWildcards Any>>): ResultRepository<@JvmSuppressWildcards Any> {
+        val storage = storages
+            .first { it.acceptedType == io.gallero.sdk.genericdocument.GenericDocument::class.java }
+                as ResultStorage<io.gallero.sdk.genericdocument.GenericDocument>
+        return io.gallero.sdk.genericdocument.result.GenericDocumentResultRepository(storage) as ResultRepository<Any>
+    }
+
+    @Provides
+    @Singleton
+    @IntoSet
+    @Suppress("UNCHECKED_CAST")
+    fun provideGenericDocumentResultLruStorage(): ResultStorage<@JvmSuppressWildcards Any> =
+        io.gallero.sdk.genericdocument.result.GenericDocumentResultLruStorage() as ResultStorage<Any>
+
     @Provides
     fun galleroBarcodeScanner(): IBarcodeScannerFactory = BarcodeScannerFactory()
 

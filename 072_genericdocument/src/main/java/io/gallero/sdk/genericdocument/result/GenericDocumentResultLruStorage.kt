@@ -1,7 +1,7 @@
 package io.gallero.sdk.genericdocument.result
 
 import android.util.LruCache
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 import io.gallero.sdk.ui.result.ResultStorage
 
 /**
@@ -28,9 +28,8 @@ internal class GenericDocumentResultLruStorage : ResultStorage<GenericDocument> 
         cache.evictAll()
     }
 
-    override fun getAcceptedType(): Class<GenericDocument> {
-        return GenericDocument::class.java
-    }
+    override val acceptedType: Class<GenericDocument>
+        get() = GenericDocument::class.java
 
     // performance cache
     private val cache: LruCache<String, GenericDocument> = LruCache(LRU_CACHE_SIZE)

@@ -1,6 +1,6 @@
 package io.gallero.sdk.genericdocument.result
 
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 import io.gallero.sdk.ui.result.ResultRepository
 import io.gallero.sdk.ui.result.ResultStorage
 import io.gallero.sdk.ui.result.ResultWrapper
@@ -34,9 +34,8 @@ internal class GenericDocumentResultRepository(val storage: ResultStorage<Generi
         storage.removeResult(resultId)
     }
 
-    override fun getAcceptedType(): Class<GenericDocument> {
-        return GenericDocument::class.java
-    }
+    override val acceptedType: Class<GenericDocument>
+        get() = GenericDocument::class.java
 
     override fun clear() {
         storage.clear()

@@ -113,7 +113,7 @@ public final class DaggerGenericDocumentComponent implements GenericDocumentComp
     this.provideBarcodeCameraViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
     // The expected size of 3 matches the three entries below. PermissionViewModel is served by the
     // provider named provideBarcodeCameraViewModelProvider.
-    this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(3)
+    this.mapOfClassOfAndProviderOfViewModelProvider = (Provider) MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(3)
         .put(GenericDocumentCameraViewModel.class, provideGenericDocumentCameraViewModelProvider)
         .put(GenericDocumentFieldListViewModel.class, provideGenericDocumentFieldListViewModelProvider)
         .put(PermissionViewModel.class, provideBarcodeCameraViewModelProvider)

@@ -195,6 +195,12 @@ public final class DaggerSDKUIComponent implements SDKUIComponent {
   }
 
   @Override
+  public io.gallero.sdk.genericdocument.GenericDocumentRecognizer genericDocumentRecognizer() {
+    // A new recognizer for each screen, over the SDK's blobs (its frame handler checks the licence).
+    return new io.gallero.sdk.genericdocument.DefaultGenericDocumentRecognizer(Preconditions.checkNotNullFromComponent(sdkComponent.blobManger()));
+  }
+
+  @Override
   public io.gallero.sdk.documentdata.DocumentDataExtractor documentDataExtractor() {
     return sdkComponent.documentDataExtractorFactory().create(new io.gallero.sdk.documentdata.DocumentDataExtractorConfiguration()).getOrThrow();
   }

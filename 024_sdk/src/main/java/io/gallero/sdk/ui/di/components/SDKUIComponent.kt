@@ -83,6 +83,7 @@ interface SDKUIComponent {
 
     fun idCardFileStorage() : io.gallero.sdk.persistance.IdCardFileStorage
     fun multipleObjectsDetector() : io.gallero.multipleobjectsscanner.MultipleObjectsDetector
+    fun genericDocumentRecognizer() : io.gallero.sdk.genericdocument.GenericDocumentRecognizer
 
     /**
      * Context and Application are separate keys; a request for one is never met by the other's

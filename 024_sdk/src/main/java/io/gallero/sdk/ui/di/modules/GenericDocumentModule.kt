@@ -6,7 +6,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoMap
 
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 import io.gallero.sdk.genericdocument.GenericDocumentRecognizer
 import io.gallero.sdk.ui.di.PerFragment
 import io.gallero.sdk.ui.di.ViewModelKey
@@ -29,6 +29,7 @@ class GenericDocumentModule {
      */
     @Provides
     @PerFragment
+    @JvmName("provideGenericDocumentSession\$rtu_ui_bundle_release")
     internal fun provideGenericDocumentSession(
         @Named("PerSession") genericDocumentRecognizer: GenericDocumentRecognizer
     ): GenericDocumentScanningSession =
@@ -42,6 +43,7 @@ class GenericDocumentModule {
     @Provides
     @PerFragment
     @Named("PerSession")
+    @JvmName("provideGenericDocumentRecognizer\$rtu_ui_bundle_release")
     internal fun provideGenericDocumentRecognizer(
         genericDocumentRecognizer: GenericDocumentRecognizer
     ): GenericDocumentRecognizer = genericDocumentRecognizer
@@ -50,6 +52,7 @@ class GenericDocumentModule {
     @Provides
     @PerFragment
     @Named("GenericDocument")
+    @JvmName("provideGenericDocumentResultRepository\$rtu_ui_bundle_release")
     internal fun provideGenericDocumentResultRepository(
         repositories: Set<@JvmSuppressWildcards ResultRepository<Any>>
     ): ResultRepository<Any> =

@@ -8,7 +8,7 @@ import android.os.Bundle
 
 import androidx.activity.result.contract.ActivityResultContract
 
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.ui.GalleroActivityResult
 import io.gallero.sdk.ui.di.HasComponent
@@ -44,13 +44,18 @@ public class GenericDocumentRecognizerActivity :
      */
     @SuppressLint("MissingSuperCall")
     override fun onCreate(savedInstanceState: Bundle?) {
+        performOnCreate(savedInstanceState)
+    }
+
+    /**
+     * Called by performOnCreate before the screen is created, so injected members are already
+     * set when startup uses them.
+     */
+    override fun initDependencies() {
         val component: GenericDocumentComponent = DaggerGenericDocumentComponent.builder()
             .sDKUIComponent(sdkUIComponent)
             .build()
-        // Injection must run before performOnCreate so that injected members are already set when
-        // startup uses them.
         component.inject(this)
-        performOnCreate(savedInstanceState)
     }
 
     /**
@@ -62,10 +67,10 @@ public class GenericDocumentRecognizerActivity :
      * @property sdkIsNotInitialized true if SDK is used before initialization.
      */
     public data class Result(
-        public val resultCode: Int,
+        public override val resultCode: Int,
         override val result: List<ResultWrapper<GenericDocument>>?,
-        public val isLicenseInvalid: Boolean,
-        public val sdkIsNotInitialized: Boolean
+        public override val isLicenseInvalid: Boolean,
+        public override val sdkIsNotInitialized: Boolean
     ) : GalleroActivityResult<List<ResultWrapper<GenericDocument>>?>
 
     /**

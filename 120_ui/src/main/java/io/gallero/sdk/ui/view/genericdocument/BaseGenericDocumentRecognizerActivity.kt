@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 import io.gallero.sdk.ui.genericdocument.databinding.GalleroSdkActivityGenericDocumentCameraBinding
 import io.gallero.sdk.ui.result.ResultWrapper
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
@@ -35,7 +35,7 @@ abstract class BaseGenericDocumentRecognizerActivity : NFBaseActivity() {
     lateinit var cameraView: GenericDocumentCameraView
     lateinit var fieldListView: GenericDocumentFieldListView
 
-    protected open fun create(savedInstanceState: Bundle?) {
+    override fun create(savedInstanceState: Bundle?) {
         // super.onCreate runs here, so a subclass's onCreate has to go through create for the
         // activity to be set up.
         super.onCreate(savedInstanceState)
@@ -58,7 +58,7 @@ abstract class BaseGenericDocumentRecognizerActivity : NFBaseActivity() {
         fieldListView = binding.genericDocumentListView
 
         // Init the camera
-        cameraView.initCameraView(getCameraUiSettings())
+        cameraView.initCameraView(cameraUiSettings)
 
         // Both camera flags follow the permission state, so losing permission also marks the
         // camera as not opened.

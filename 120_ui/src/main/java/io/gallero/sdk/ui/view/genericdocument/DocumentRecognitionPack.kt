@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui.view.genericdocument
 
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocumentType
 import io.gallero.genericdocument.entity.RootDocumentType
 
 internal sealed class DocumentRecognitionPack(public val allTypes: Set<RootDocumentType>) {
@@ -14,5 +15,5 @@ internal sealed class DocumentRecognitionPack(public val allTypes: Set<RootDocum
     /**
      * True if any root type in this pack, front or back, has the given document type.
      */
-    public fun contains(type: GenericDocument.Type): Boolean = allTypes.firstOrNull { it.type == type } != null
+    public fun contains(type: GenericDocumentType): Boolean = allTypes.firstOrNull { it.type == type } != null
 }

@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui.view.genericdocument
 
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocumentType
 
 /**
  * Holds at most one recognized document per type, since documents are keyed by type.
@@ -8,5 +9,5 @@ import io.gallero.genericdocument.entity.GenericDocument
 data class DocumentRecognitionState(
     val averageConfidence: Double,
     val step: DocumentRecognitionStep,
-    val documents: Map<GenericDocument.Type, GenericDocument>
+    val documents: Map<GenericDocumentType, GenericDocument>
 )

@@ -93,7 +93,7 @@ class GenericDocumentCameraView(context: Context, attrs: AttributeSet) : FrameLa
     }
 
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
-        binding.galleroCameraView.previewMode = cameraPreviewMode
+        binding.galleroCameraView.setPreviewMode(cameraPreviewMode)
     }
 
     /**
@@ -129,7 +129,7 @@ class GenericDocumentCameraView(context: Context, attrs: AttributeSet) : FrameLa
             else GalleroCameraContainerView.CameraType.CWAC_CAMERA
         )
         // FILL_IN is the default here; a later setCameraPreviewMode call overrides it.
-        binding.galleroCameraView.previewMode = CameraPreviewMode.FILL_IN
+        binding.galleroCameraView.setPreviewMode(CameraPreviewMode.FILL_IN)
         binding.galleroCameraView.setCameraOpenCallback(object : CameraOpenCallback {
             override fun onCameraOpened() {
                 // Re-apply the flash state once the camera has settled
@@ -151,7 +151,7 @@ class GenericDocumentCameraView(context: Context, attrs: AttributeSet) : FrameLa
             }.launchIn(lifecycleScope)
             viewModel.stopNewFrames.onEach { stopNewFrames ->
                 if (this@GenericDocumentCameraView::frameHandler.isInitialized) {
-                    frameHandler.enabled = !stopNewFrames
+                    frameHandler.isEnabled = !stopNewFrames
                 }
             }.launchIn(lifecycleScope)
             viewModel.flash.onEach { flash ->

@@ -48,7 +48,7 @@ class GenericDocumentCameraViewModel(
     init {
         // Set at construction so the recognizer has a threshold of 80 before
         // setSharpnessAcceptanceFactor is called. That call later replaces it.
-        genericDocumentRecognizer.setAcceptedSharpnessScore(GENERIC_DOCUMENT_SCANNER_ACCEPTED_SHARPNESS_SCORE)
+        genericDocumentRecognizer.acceptedSharpnessScore = GENERIC_DOCUMENT_SCANNER_ACCEPTED_SHARPNESS_SCORE
 
         // Every permission change, including the initial false, is forwarded to the session as its
         // scan-ready state.
@@ -97,7 +97,7 @@ class GenericDocumentCameraViewModel(
     }
 
     override fun setAcceptedDocumentTypes(documentTypes: List<RootDocumentType>) {
-        genericDocumentRecognizer.setAcceptedDocumentTypes(documentTypes)
+        genericDocumentRecognizer.acceptedDocumentTypes = documentTypes
     }
 
     /**
@@ -105,7 +105,7 @@ class GenericDocumentCameraViewModel(
      * of 80.
      */
     override fun setSharpnessAcceptanceFactor(sharpnessAcceptanceFactor: Float) {
-       scanner.setAcceptedSharpnessScore(sharpnessAcceptanceFactor)
+       scanner.acceptedSharpnessScore = sharpnessAcceptanceFactor
     }
 
     fun setFlashEnabled(flashEnabled: Boolean) {

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.genericdocument
 
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 import io.gallero.sdk.ui.result.ResultWrapper
 import io.gallero.sdk.ui.utils.Event
 

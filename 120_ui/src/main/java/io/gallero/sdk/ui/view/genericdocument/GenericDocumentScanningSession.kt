@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui.view.genericdocument
 
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocumentType
 import io.gallero.genericdocument.entity.GenericDocumentLibrary
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult
 import io.gallero.sdk.genericdocument.GenericDocumentRecognizer
@@ -16,13 +17,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
-internal class GenericDocumentScanningSession(private val genericDocumentRecognizer: GenericDocumentRecognizer) {
+class GenericDocumentScanningSession(private val genericDocumentRecognizer: GenericDocumentRecognizer) {
 
     /**
      * One entry per document type, so a newer result of the same type replaces the older one.
      * Insertion order is kept, so getAllDocuments follows scan order.
      */
-    private val documentsState: MutableMap<GenericDocument.Type, GenericDocument> =
+    private val documentsState: MutableMap<GenericDocumentType, GenericDocument> =
         LinkedHashMap()
 
     /**

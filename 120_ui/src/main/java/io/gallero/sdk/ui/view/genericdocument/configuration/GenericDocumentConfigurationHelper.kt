@@ -5,8 +5,8 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import androidx.annotation.AttrRes
 import androidx.core.content.ContextCompat
-import io.gallero.genericdocument.entity.DocumentProperties
-import io.gallero.genericdocument.entity.FieldProperties
+import io.gallero.sdk.genericdocument.DocumentProperties
+import io.gallero.sdk.genericdocument.FieldProperties
 import io.gallero.genericdocument.entity.RootDocumentType
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
@@ -62,24 +62,22 @@ class GenericDocumentConfigurationHelper {
                 // A present value must have exactly the cast type, or a ClassCastException is
                 // thrown. This holds for every branch below.
                 checkIfValuePresented(value) {
-                    cameraViewModel.flashEnabled = (configuration[value.key] as Boolean)
+                    cameraViewModel.setFlashEnabled(configuration[value.key] as Boolean)
                 }
             }
             GenericDocumentRecognizerConfigurationParams.ORIENTATION_LOCK_MODE -> {
                 checkIfValuePresented(value) {
-                    cameraView.cameraOrientationMode =
-                        (configuration[value.key] as CameraOrientationMode)
+                    cameraView.setCameraOrientationMode(configuration[value.key] as CameraOrientationMode)
                 }
             }
             GenericDocumentRecognizerConfigurationParams.CAMERA_MODULE -> {
                 checkIfValuePresented(value) {
-                    cameraView.cameraModule = (configuration[value.key] as CameraModule)
+                    cameraView.setCameraModule(configuration[value.key] as CameraModule)
                 }
             }
             GenericDocumentRecognizerConfigurationParams.CAMERA_PREVIEW_MODE -> {
                 checkIfValuePresented(value) {
-                    cameraView.cameraPreviewMode =
-                        (configuration[value.key] as CameraPreviewMode)
+                    cameraView.setCameraPreviewMode(configuration[value.key] as CameraPreviewMode)
                 }
             }
             GenericDocumentRecognizerConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> {
@@ -161,7 +159,7 @@ class GenericDocumentConfigurationHelper {
             }
             GenericDocumentRecognizerConfigurationParams.CANCEL_BUTTON_ICON -> {
                 checkIfValuePresented(value) {
-                    binding.cancelView.setIcon(configuration[value.key] as Int)
+                    binding.cancelView.setImageDrawableResource(configuration[value.key] as Int)
                 }
             }
             GenericDocumentRecognizerConfigurationParams.ENABLE_CAMERA_EXPLANATION_TEXT -> {
@@ -201,12 +199,12 @@ class GenericDocumentConfigurationHelper {
             GenericDocumentRecognizerConfigurationParams.DETAILS_BACKGROUND_COLOR -> {
                 val color = (configuration[value.key] as Int?)
                     ?: getColor(context, R.attr.details_color_background)
-                fieldListView.bottomSheetBackgroundColor = color
+                fieldListView.setBottomSheetBackgroundColor(color)
             }
             GenericDocumentRecognizerConfigurationParams.DETAILS_PRIMARY_COLOR -> {
                 val color = (configuration[value.key] as Int?)
                     ?: getColor(context, R.attr.details_color_primary)
-                fieldListView.bottomSheetPrimaryColor = color
+                fieldListView.setBottomSheetPrimaryColor(color)
             }
             GenericDocumentRecognizerConfigurationParams.DETAILS_ACTION_COLOR -> {
                 val color = (configuration[value.key] as Int?)
@@ -322,21 +320,19 @@ class GenericDocumentConfigurationHelper {
                 // The cast checks only that the value is an ArrayList. The element type is
                 // unchecked, so wrong elements fail later where they are used.
                 checkIfValuePresented(value) {
-                    cameraViewModel.acceptedDocumentTypes =
-                        (configuration[value.key] as ArrayList<RootDocumentType>)
+                    cameraViewModel.setAcceptedDocumentTypes(configuration[value.key] as ArrayList<RootDocumentType>)
                 }
             }
             GenericDocumentRecognizerConfigurationParams.SHARPNESS_ACCEPTANCE_FACTOR -> {
                 checkIfValuePresented(value) {
-                    cameraViewModel.sharpnessAcceptanceFactor =
-                        (configuration[value.key] as Float)
+                    cameraViewModel.setSharpnessAcceptanceFactor(configuration[value.key] as Float)
                 }
             }
             // One flag controls all four buttons so their capitalization stays consistent.
             GenericDocumentRecognizerConfigurationParams.USE_BUTTONS_ALL_CAPS -> {
                 checkIfValuePresented(value) {
                     val allCaps = configuration[value.key] as Boolean
-                    binding.cancelView.setAllCaps(allCaps)
+                    binding.cancelView.isAllCaps = allCaps
                     cameraView.permissionBinding.enableCameraBtn.isAllCaps = allCaps
                     fieldListView.binding.genericDocumentClearButton.isAllCaps = allCaps
                     fieldListView.binding.genericDocumentSubmitButton.isAllCaps = allCaps

@@ -3,8 +3,8 @@ package io.gallero.sdk.ui.view.genericdocument.configuration
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 
-import io.gallero.genericdocument.entity.DocumentProperties
-import io.gallero.genericdocument.entity.FieldProperties
+import io.gallero.sdk.genericdocument.DocumentProperties
+import io.gallero.sdk.genericdocument.FieldProperties
 import io.gallero.genericdocument.entity.RootDocumentType
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.genericdocument.list
 
 import androidx.recyclerview.widget.DiffUtil
-import io.gallero.genericdocument.entity.CommonFieldType
+import io.gallero.sdk.genericdocument.CommonFieldType
 
 internal class DocumentFieldDiffCallback : DiffUtil.ItemCallback<GenericDocumentListViewModel>() {
     override fun areItemsTheSame(
@@ -26,10 +26,10 @@ internal class DocumentFieldDiffCallback : DiffUtil.ItemCallback<GenericDocument
             is FieldViewModel -> {
                 newItem as FieldViewModel
                 // Image fields are compared by bitmap content, others by OCR text and confidence
-                if (listOf(CommonFieldType.Photo, CommonFieldType.Signature).contains(oldItem.field.type.commonType)) {
+                if (listOf(CommonFieldType.PHOTO, CommonFieldType.SIGNATURE).contains(oldItem.field.type.commonType)) {
                     // A null old image never counts as equal, so such rows always rebind.
-                    // Bitmap.sameAs compares pixels.
-                    oldItem.field.image?.sameAs(newItem.field.image) == true
+                    // Bitmap.sameAs compares the images' pixels.
+                    oldItem.field.image?.toBitmap()?.getOrNull()?.sameAs(newItem.field.image?.toBitmap()?.getOrNull()) == true
                 } else {
                     // Two fields whose values are both null count as equal.
                     oldItem.field.value?.text == newItem.field.value?.text &&

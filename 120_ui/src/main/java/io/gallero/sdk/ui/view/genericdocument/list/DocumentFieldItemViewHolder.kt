@@ -10,10 +10,10 @@ import io.gallero.sdk.ui.genericdocument.R
  * stored in a non-null property.
  */
 class DocumentFieldItemViewHolder(view: View) : DocumentItemViewHolder(view) {
-    val image: ImageView = view.findViewById(R.id.generic_document_field_image)
-    val value: TextView = view.findViewById(R.id.generic_document_field_value)
-    val type: TextView = view.findViewById(R.id.generic_document_field_type)
-    val confidence: TextView = view.findViewById(R.id.generic_document_field_confidence)
-    val confidenceLayout: View = view.findViewById(R.id.generic_document_field_confidence_layout)
-    val confidenceImage: ImageView = view.findViewById(R.id.generic_document_field_confidence_image)
+    val image: ImageView = view.findViewById<ImageView>(R.id.generic_document_field_image)!!
+    val value: TextView = view.findViewById<TextView>(R.id.generic_document_field_value)!!
+    val type: TextView = view.findViewById<TextView>(R.id.generic_document_field_type)!!
+    val confidence: TextView = view.findViewById<TextView>(R.id.generic_document_field_confidence)!!
+    val confidenceLayout: View = view.findViewById<View>(R.id.generic_document_field_confidence_layout)!!
+    val confidenceImage: ImageView = view.findViewById<ImageView>(R.id.generic_document_field_confidence_image)!!
 }

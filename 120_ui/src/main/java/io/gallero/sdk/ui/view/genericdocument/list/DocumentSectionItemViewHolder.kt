@@ -8,5 +8,5 @@ class DocumentSectionItemViewHolder(view: View) : DocumentItemViewHolder(view) {
     /**
      * Reuses the field value id, so section layouts must define generic_document_field_value.
      */
-    val value: TextView = view.findViewById(R.id.generic_document_field_value)
+    val value: TextView = view.findViewById<TextView>(R.id.generic_document_field_value)!!
 }

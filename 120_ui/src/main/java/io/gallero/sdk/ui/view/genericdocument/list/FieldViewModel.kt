@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui.view.genericdocument.list
 
-import io.gallero.genericdocument.entity.Field
+import io.gallero.sdk.ui.view.documentdata.list.DocumentDataListViewType as GenericDocumentListViewType
+import io.gallero.sdk.genericdocument.Field
 
 /**
  * Always typed FIELD, which the diff callback relies on before casting.

@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.genericdocument.list
 
+import io.gallero.sdk.ui.view.documentdata.list.DocumentDataListViewType as GenericDocumentListViewType
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -7,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import io.gallero.genericdocument.entity.CommonFieldType
+import io.gallero.sdk.genericdocument.CommonFieldType
 import io.gallero.sdk.ui.genericdocument.R
 import javax.inject.Provider
 import kotlin.math.roundToInt
@@ -66,14 +67,14 @@ class GenericDocumentFieldItemAdapter(
                 // holder.
                 holder as DocumentFieldItemViewHolder
                 val field = item.field
-                holder.image.setImageBitmap(field.image)
+                holder.image.setImageBitmap(field.image?.toBitmap()?.getOrNull())
                 holder.value.text = (field.value?.text)
                 // The display map is keyed by normalizedName. The raw type name is used when there
                 // is no entry.
                 val fieldTitle = configProvider.get().fieldsDisplayMap[field.type.normalizedName]?.defaultDisplayText ?: field.type.name
                 holder.type.text = fieldTitle
 
-                val isImageField = listOf(CommonFieldType.Signature, CommonFieldType.Photo).contains(field.type.commonType)
+                val isImageField = listOf(CommonFieldType.SIGNATURE, CommonFieldType.PHOTO).contains(field.type.commonType)
                 val confidence = when {
                     isImageField -> {
                         1.0f
@@ -81,7 +82,7 @@ class GenericDocumentFieldItemAdapter(
                     !field.value?.text.isNullOrBlank() -> {
                         // A field with text but no confidence scores 0.0f and gets the crossed
                         // icon.
-                        field.value?.confidence ?: 0.0f
+                        field.value?.confidence?.toFloat() ?: 0.0f
                     }
                     else -> {
                         // Fields without any value get a confidence of 1.0f.

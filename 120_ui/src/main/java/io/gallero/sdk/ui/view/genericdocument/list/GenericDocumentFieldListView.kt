@@ -17,12 +17,12 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import io.gallero.genericdocument.entity.DocumentProperties
-import io.gallero.genericdocument.entity.Field
-import io.gallero.genericdocument.entity.FieldProperties
-import io.gallero.genericdocument.entity.GenericDocument
-import io.gallero.genericdocument.entity.ModelConstants
-import io.gallero.genericdocument.entity.ValidationStatus
+import io.gallero.sdk.genericdocument.DocumentProperties
+import io.gallero.sdk.genericdocument.Field
+import io.gallero.sdk.genericdocument.FieldProperties
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.documentdata.entity.ModelConstants
+import io.gallero.sdk.genericdocument.FieldValidationStatus
 import io.gallero.sdk.ui.genericdocument.R
 import io.gallero.sdk.ui.genericdocument.databinding.GalleroSdkGenericDocumentListViewBinding
 import io.gallero.sdk.ui.view.genericdocument.DocumentRecognitionStep
@@ -276,7 +276,7 @@ class GenericDocumentFieldListView(
     internal fun shouldDisplayField(field: Field): Boolean {
         val fieldCfg = configuration.fieldsDisplayMap[field.type.normalizedName]
         val isFieldExplicitlyExcluded = field.type.normalizedName in configuration.excludedFields
-        val isValid = field.validationStatus != ValidationStatus.Invalid
+        val isValid = field.validationStatus != FieldValidationStatus.INVALID
         // Exclusion and an Invalid status override every display state, including AlwaysVisible.
         if (isFieldExplicitlyExcluded || !isValid) {
             return false

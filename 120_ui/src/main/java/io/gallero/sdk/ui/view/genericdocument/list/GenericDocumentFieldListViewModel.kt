@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.view.genericdocument.list
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 import io.gallero.sdk.ui.result.ResultRepository
 import io.gallero.sdk.ui.result.ResultWrapper
 import io.gallero.sdk.ui.utils.Router
@@ -50,7 +50,7 @@ class GenericDocumentFieldListViewModel(
     override fun submitButtonClick() {
         // Every session document is stored before navigation starts, one id each. An empty session
         // yields an empty list.
-        val resultIds = scanningSession.allDocuments.map {
+        val resultIds = scanningSession.getAllDocuments().map {
             resultRepository.addResult(it) as ResultWrapper<GenericDocument>
         }
         viewModelScope.launch {

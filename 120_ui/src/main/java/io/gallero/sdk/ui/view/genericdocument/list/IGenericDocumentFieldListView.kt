@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.genericdocument.list
 
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 import io.gallero.sdk.ui.view.genericdocument.DocumentRecognitionStep
 import kotlinx.coroutines.flow.StateFlow
 

@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.view.genericdocument.list
 
+import io.gallero.sdk.ui.view.documentdata.list.DocumentDataListViewType as GenericDocumentListViewType
+
 /**
  * A row holding only header text, always of type SECTION.
  */

@@ -73,7 +73,7 @@ class DataScannerConfigurationHelper {
                     }
 
                     view.findViewById<Toolbar>(R.id.cameraTopToolbar)!!.setBackgroundColor(color)
-                    view.findViewById<LinearLayout>(R.id.cameraPermissionView)!!.setBackgroundColor(color)
+                    view.findViewById<LinearLayout>(R.id.camera_permission_view)!!.setBackgroundColor(color)
                 }
             }
             // Both keys share one branch and it does not go through checkIfValuePresented. It runs

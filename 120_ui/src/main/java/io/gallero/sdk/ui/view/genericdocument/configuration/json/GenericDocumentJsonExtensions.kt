@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.genericdocument.configuration.json
 
-import io.gallero.genericdocument.entity.FieldProperties.DisplayState
+import io.gallero.sdk.genericdocument.FieldProperties.DisplayState
 import io.gallero.genericdocument.entity.RootDocumentType
 
 /**
@@ -8,18 +8,22 @@ import io.gallero.genericdocument.entity.RootDocumentType
  * it is mapped here.
  */
 fun JsonGenericDocumentType.toSdk(): RootDocumentType = when (this) {
-    JsonGenericDocumentType.DeIdCardFront -> RootDocumentType.DeIdCardFront
-    JsonGenericDocumentType.DeIdCardBack -> RootDocumentType.DeIdCardBack
-    JsonGenericDocumentType.DePassport -> RootDocumentType.DePassport
-    JsonGenericDocumentType.DeDriverLicenseFront -> RootDocumentType.DeDriverLicenseFront
-    JsonGenericDocumentType.DeDriverLicenseBack -> RootDocumentType.DeDriverLicenseBack
+    JsonGenericDocumentType.DE_ID_CARD_FRONT -> RootDocumentType.DeIdCardFront
+    JsonGenericDocumentType.DE_ID_CARD_BACK -> RootDocumentType.DeIdCardBack
+    JsonGenericDocumentType.DE_PASSPORT -> RootDocumentType.DePassport
+    JsonGenericDocumentType.DE_DRIVER_LICENSE_FRONT -> RootDocumentType.DeDriverLicenseFront
+    JsonGenericDocumentType.DE_DRIVER_LICENSE_BACK -> RootDocumentType.DeDriverLicenseBack
+    JsonGenericDocumentType.DE_RESIDENCE_PERMIT_FRONT -> RootDocumentType.DeResidencePermitFront
+    JsonGenericDocumentType.DE_RESIDENCE_PERMIT_BACK -> RootDocumentType.DeResidencePermitBack
+    JsonGenericDocumentType.DE_HEALTH_INSURANCE_CARD_FRONT -> RootDocumentType.DeHealthInsuranceCardFront
+    JsonGenericDocumentType.EU_HEALTH_INSURANCE_CARD -> RootDocumentType.EuropeanHealthInsuranceCard
 }
 
 /**
  * Exhaustive like the type mapping, so each new JSON display state needs an SDK counterpart here.
  */
 fun JsonFieldDisplayState.toSdk(): DisplayState = when (this) {
-    JsonFieldDisplayState.Hidden -> DisplayState.Hidden
-    JsonFieldDisplayState.VisibleIfNotEmpty -> DisplayState.VisibleIfNotEmpty
-    JsonFieldDisplayState.AlwaysVisible -> DisplayState.AlwaysVisible
+    JsonFieldDisplayState.HIDDEN -> DisplayState.Hidden
+    JsonFieldDisplayState.VISIBLE_IF_NOT_EMPTY -> DisplayState.VisibleIfNotEmpty
+    JsonFieldDisplayState.ALWAYS_VISIBLE -> DisplayState.AlwaysVisible
 }

@@ -65,5 +65,6 @@ data class GenericDocumentRecognizerJsonConfiguration (
         var replaceCancelButtonWithIcon: Boolean? = null,
 
         var cameraPreviewMode: JsonCameraPreviewMode? = null,
-        var touchToFocusEnabled: Boolean? = null
+        var touchToFocusEnabled: Boolean? = null,
+        var sharpnessAcceptanceFactor: Double? = null
 ):Parcelable

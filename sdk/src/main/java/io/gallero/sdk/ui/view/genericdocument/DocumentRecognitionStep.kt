@@ -1,0 +1,15 @@
+package io.gallero.sdk.ui.view.genericdocument
+
+/**
+ * The generic document screen's scanning steps (written from its callers: 120's session, field list and view
+ * models). The session never computes NOT_READY; it is only the starting value.
+ */
+enum class DocumentRecognitionStep {
+    NOT_READY,
+    INITIAL,
+    SCANNING_FRONT,
+    FRONT_DONE,
+    SCANNING_BACK,
+    BACK_DONE,
+    ALL_DONE
+}
