@@ -1,14 +1,14 @@
 package io.gallero.sdk.sdk_native_wrapper
 
 import com.google.gson.GsonBuilder
-import io.gallero.imagefilters.ParametricFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.entity.Language
 import io.gallero.sdk.sdk_native_wrapper.json_helpers.SBDWrapperOcrLanguageTypeAdapter
 import io.gallero.sdk.sdk_native_wrapper.json_helpers.SBDWrapperParametricFilterTypeAdapter
 import io.gallero.sdk.sdk_native_wrapper.json_helpers.SBDWrapperTIFFImageWriterCompressionTypeAdapter
 import io.gallero.sdk.sdk_native_wrapper.json_helpers.SBDWrapperTIFFImageWriterUserDefinedFieldTypeAdapter
-import io.gallero.sdk.tiff.model.TIFFImageWriterCompressionOptions
 import io.gallero.sdk.tiff.model.TIFFImageWriterUserDefinedFieldType
+import io.gallero.sdk.tiffgeneration.CompressionMode
 import io.gallero.sdk_wrapper.SBWrapper
 
 object SBDWrapper {
@@ -20,7 +20,7 @@ object SBDWrapper {
         // Starts from SBWrapper's builder so its settings carry over, then adds JSON handling for
         // TIFF writer options, OCR languages and parametric filters.
         SBWrapper.gsonBuilder
-            .registerTypeAdapter(TIFFImageWriterCompressionOptions::class.java, SBDWrapperTIFFImageWriterCompressionTypeAdapter())
+            .registerTypeAdapter(CompressionMode::class.java, SBDWrapperTIFFImageWriterCompressionTypeAdapter())
             .registerTypeAdapter(TIFFImageWriterUserDefinedFieldType::class.java, SBDWrapperTIFFImageWriterUserDefinedFieldTypeAdapter())
             .registerTypeAdapter(Language::class.java, SBDWrapperOcrLanguageTypeAdapter())
             .registerTypeAdapter(ParametricFilter::class.java, SBDWrapperParametricFilterTypeAdapter())

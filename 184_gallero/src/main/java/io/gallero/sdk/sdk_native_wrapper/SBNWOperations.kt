@@ -1,9 +1,9 @@
 package io.gallero.sdk.sdk_native_wrapper
 
 import android.app.Application
-import io.gallero.sap.SdkLicenseInfo
+import io.gallero.sdk.licensing.LicenseInfo
 import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.persistence.PageStorageSettings
+import io.gallero.sdk.persistence.page.PageStorageSettings
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendFailure
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendSuccess
@@ -43,7 +43,7 @@ object SBNWOperations {
     // Setup and configuration
 
     val isInitialized get() = SBNWSetupAndConfiguration.isInitialized
-    val isEncryptionEnabled get() = SBNWSetupAndConfiguration.isEncryptionEnabled
+    fun isEncryptionEnabled() = SBNWSetupAndConfiguration.isEncryptionEnabled
 
     /**
      * Both checks are skipped here, since this is the call that makes isInitialized true and it
@@ -84,7 +84,7 @@ object SBNWOperations {
     // Barcodes
 
     fun detectBarcodesOnImage(options: OptionsMap, delegate: SBWrapperResultDelegate) = executeWithLicenseInfo(delegate) { licenseInfo ->
-        SBWrapperOperations.detectBarcodesOnImage(licenseInfo, JSONObject(options), delegate, internalSdk.createBarcodeDetector())
+        SBWrapperOperations.detectBarcodesOnImage(licenseInfo, JSONObject(options), delegate, internalSdk.createBarcodeScanner().getOrThrow())
     }
 
     // Document
@@ -194,7 +194,7 @@ object SBNWOperations {
         // Returning true means the delegate has already been answered, so the caller must return
         // without doing anything else.
         if (!isInitialized) {
-            delegate.sendFailure("GalleroSDK is not initialized. You must initialize the Gallero SDK before usage.")
+            sendFailure(delegate, "GalleroSDK is not initialized. You must initialize the Gallero SDK before usage.")
             return true
         }
         return false
@@ -203,7 +203,7 @@ object SBNWOperations {
     private fun rejectIfLicenseNotValid(delegate: SBNWProxyDelegate): Boolean {
         if (!internalSdk.licenseInfo.isValid) {
             // If there is no status message, the failure text ends after the fixed sentence.
-            delegate.sendFailure("GalleroSDK license is not valid. ${internalSdk.licenseInfo.licenseStatusMessage ?: ""}")
+            sendFailure(delegate, "GalleroSDK license is not valid. ${internalSdk.licenseInfo.licenseStatusMessage ?: ""}")
             return true
         }
         return false
@@ -214,17 +214,17 @@ object SBNWOperations {
      * from a precondition check, the call's result via sendSuccess, or a failure built from the
      * exception it throws.
      */
-    private fun sdkFunction(delegate: SBNWProxyDelegate, requiresInitialization: Boolean = true, requiresValidLicense: Boolean = true, sdkFunctionCall: () -> OptionsMap) {
+    private fun sdkFunction(delegate: SBNWProxyDelegate, requiresInitialization: Boolean = true, requiresValidLicense: Boolean = true, sdkFunctionCall: () -> Map<String, Any?>) {
         // Initialization must be checked before the license, because the license check reads
         // internalSdk, which throws while the SDK is not set up. That throw would happen outside
         // the try below and would not reach the delegate.
         if (requiresInitialization && rejectIfUninitialized(delegate)) return
         if (requiresValidLicense && rejectIfLicenseNotValid(delegate)) return
         try {
-            delegate.sendSuccess(sdkFunctionCall())
+            sendSuccess(delegate, sdkFunctionCall())
         } catch (err: Exception) {
             // Exceptions without a message still produce a non-empty failure text.
-            delegate.sendFailure(err.message ?: "Unexpected error")
+            sendFailure(delegate, err.message ?: "Unexpected error")
         }
     }
 
@@ -234,11 +234,11 @@ object SBNWOperations {
      * configuration error is caught and reported on the main thread. Any other exception
      * propagates, and the function's return value is discarded.
      */
-    private fun <T> executeWithLicenseInfo(resultDelegate: SBWrapperResultDelegate, function: (licenseInfo: SdkLicenseInfo) -> T) {
+    private fun <T> executeWithLicenseInfo(resultDelegate: SBWrapperResultDelegate, function: (licenseInfo: LicenseInfo) -> T) {
         val licenseInfo = try {
             internalSdk.licenseInfo
         } catch (ex: SBNWCommonExceptions.SBSDKRuntimeConfigurationError) {
-            resultDelegate.sendFailureOnMainThread(ex)
+            sendFailureOnMainThread(resultDelegate, ex)
             return
         }
         function(licenseInfo)

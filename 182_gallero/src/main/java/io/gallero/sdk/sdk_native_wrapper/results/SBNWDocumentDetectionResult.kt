@@ -6,7 +6,7 @@ import android.graphics.PointF
 
 import androidx.core.net.toUri
 
-import io.gallero.sdk.core.contourdetector.DetectionResult
+import io.gallero.sdk.documentscanner.DocumentDetectionResult
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
 import io.gallero.sdk.sdk_native_wrapper.helpers.SBNWBitmapHelper
@@ -14,7 +14,7 @@ import io.gallero.sdk.sdk_native_wrapper.utils.SBNWStorageUtils
 
 // class for passing the results of document detection
 class SBNWDocumentDetectionResult(
-    val sdkDetectionResult: DetectionResult,
+    val sdkDetectionResult: DocumentDetectionResult,
     polygon: List<PointF>?,
     var documentImage: Bitmap?
 ) {

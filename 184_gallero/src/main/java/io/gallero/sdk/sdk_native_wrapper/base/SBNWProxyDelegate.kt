@@ -4,11 +4,11 @@ package io.gallero.sdk.sdk_native_wrapper.base
  * A delegate interface that receives the results of a computation by resolving or rejecting a promise.
  */
 interface SBNWProxyDelegate {
-    fun didResolvePromise(result: Map<String, Any>)
+    fun didResolvePromise(result: Map<String, Any?>)
     fun didRejectPromise(error: Map<String, Any>)
 
     companion object {
-        internal fun sendSuccess(delegate: SBNWProxyDelegate, data: Map<String, Any>) {
+        internal fun sendSuccess(delegate: SBNWProxyDelegate, data: Map<String, Any?>) {
             val result = data.toMutableMap()
             // Set after copying, so any "status" key in data is overwritten and the caller's map
             // is left unchanged.

@@ -2,10 +2,11 @@ package io.gallero.sdk.sdk_native_wrapper.configurations
 
 import androidx.annotation.Keep
 
-import io.gallero.pdf.model.PageDirection
-import io.gallero.pdf.model.PageFit
-import io.gallero.pdf.model.PageSize
-import io.gallero.pdf.model.PdfConfig
+import io.gallero.sdk.pdfgeneration.PageDirection
+import io.gallero.sdk.pdfgeneration.PageFit
+import io.gallero.sdk.pdfgeneration.PageSize
+import io.gallero.sdk.pdfgeneration.PdfConfiguration
+import io.gallero.sdk.pdfgeneration.ResamplingMethod
 
 /**
  * Kept from shrinking so Gson can still match the field names.
@@ -25,8 +26,9 @@ data class SBDWrapperCreatePdfArgsOptions(
      * Arguments are positional and must follow PdfConfig's constructor order; ocrConfiguration is
      * not passed.
      */
-    fun toNativePdfConfig(): PdfConfig = PdfConfig(
+    fun toNativePdfConfig(): PdfConfiguration = PdfConfiguration(
         metadata.toNativePdfAttributes(),
-        pageSize, pageDirection, pageFitMode, dpi, jpegQuality, resample
+        pageSize, pageDirection, pageFitMode, dpi, jpegQuality,
+        resamplingMethod = if (resample) ResamplingMethod.LINEAR else ResamplingMethod.NONE
     )
 }

@@ -2,7 +2,7 @@ package io.gallero.sdk.sdk_native_wrapper.configurations
 
 import androidx.annotation.Keep
 
-import io.gallero.pdf.model.PdfAttributes
+import io.gallero.sdk.pdfgeneration.PdfAttributes
 
 @Keep
 data class SBDWrapperPdfAttributes(

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 import androidx.annotation.Keep
 
-import io.gallero.genericdocument.entity.RootDocumentType
+import io.gallero.sdk.documentdata.entity.RootDocumentType
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.exceptions.SBWrapperExceptions
 import io.gallero.sdk_wrapper.extensions.toBitmap

@@ -2,10 +2,13 @@ package io.gallero.sdk.sdk_native_wrapper.configurations
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import io.gallero.imagefilters.ParametricFilter
-import io.gallero.sdk.tiff.model.TIFFImageWriterCompressionOptions
-import io.gallero.sdk.tiff.model.TIFFImageWriterUserDefinedField
+import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.tiff.model.TIFFImageWriterUserDefinedFieldType
+import io.gallero.sdk.tiffgeneration.CompressionMode
+import io.gallero.sdk.tiffgeneration.UserField
+import io.gallero.sdk.tiffgeneration.UserFieldDoubleValue
+import io.gallero.sdk.tiffgeneration.UserFieldIntValue
+import io.gallero.sdk.tiffgeneration.UserFieldStringValue
 import java.text.DecimalFormat
 
 /**
@@ -16,10 +19,10 @@ import java.text.DecimalFormat
 data class SBDWrapperWriteTiffArgsOptions(
   val binarizationFilter: ParametricFilter? = null,
   val dpi: Int = 72,
-  val compression: TIFFImageWriterCompressionOptions = if (binarizationFilter != null)
-    TIFFImageWriterCompressionOptions.COMPRESSION_CCITTFAX4
+  val compression: CompressionMode = if (binarizationFilter != null)
+    CompressionMode.CCITT_T6
   else
-    TIFFImageWriterCompressionOptions.COMPRESSION_LZW,
+    CompressionMode.LZW,
   @SerializedName("userDefinedFields")
   val wrapperUserDefinedFields: List<SBDWrapperTIFFImageWriterUserDefinedField> = listOf()
 ) {
@@ -28,7 +31,7 @@ data class SBDWrapperWriteTiffArgsOptions(
    * wrapperUserDefinedFields on first access.
    */
   @delegate:Transient
-  val userDefinedFields: List<TIFFImageWriterUserDefinedField> by lazy {
+  val userDefinedFields: List<UserField> by lazy {
     wrapperUserDefinedFields.map {
       when (it.fieldType) {
         // "0.#" drops a zero fraction, so 3.0 formats as "3" and becomes an int field, while 2.5
@@ -36,19 +39,11 @@ data class SBDWrapperWriteTiffArgsOptions(
         TIFFImageWriterUserDefinedFieldType.NumericInteger, TIFFImageWriterUserDefinedFieldType.NumericDouble -> {
           // decimal format hack to omit trailing zero after comma, for integer cast
           DecimalFormat("0.#").format(it.fieldValue).toIntOrNull()?.let { intVal ->
-            TIFFImageWriterUserDefinedField.fieldWithIntValue(intVal, it.fieldName, it.fieldTag)
-          } ?: TIFFImageWriterUserDefinedField.fieldWithDoubleValue(
-            it.fieldValue as Double,
-            it.fieldName,
-            it.fieldTag
-          )
+            UserField(it.fieldTag, it.fieldName, UserFieldIntValue(intVal))
+          } ?: UserField(it.fieldTag, it.fieldName, UserFieldDoubleValue(it.fieldValue as Double))
         }
         TIFFImageWriterUserDefinedFieldType.String -> {
-          TIFFImageWriterUserDefinedField.fieldWithStringValue(
-            it.fieldValue as String,
-            it.fieldName,
-            it.fieldTag
-          )
+          UserField(it.fieldTag, it.fieldName, UserFieldStringValue(it.fieldValue as String))
         }
       }
     }

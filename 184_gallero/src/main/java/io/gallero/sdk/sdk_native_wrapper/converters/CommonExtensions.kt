@@ -3,7 +3,7 @@ package io.gallero.sdk.sdk_native_wrapper.converters
 import android.graphics.PointF
 import android.net.Uri
 import io.gallero.sap.Status
-import io.gallero.sdk.core.contourdetector.DetectionStatus
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
 import io.gallero.sdk.sdk_native_wrapper.extensions.toFilePath
@@ -44,19 +44,7 @@ internal fun ByteArray.toJson(): JSONArray {
     return json;
 }
 
-internal fun DetectionStatus.toJson(): String {
-    return when(this) {
-        DetectionStatus.OK -> "OK"
-        DetectionStatus.OK_BUT_TOO_SMALL -> "OK_BUT_TOO_SMALL"
-        DetectionStatus.OK_BUT_BAD_ANGLES -> "OK_BUT_BAD_ANGLES"
-        DetectionStatus.OK_BUT_BAD_ASPECT_RATIO -> "OK_BUT_BAD_ASPECT_RATIO"
-        DetectionStatus.OK_OFF_CENTER -> "OK_OFF_CENTER"
-        DetectionStatus.OK_BARCODE -> "OK_BARCODE"
-        DetectionStatus.ERROR_NOTHING_DETECTED -> "ERROR_NOTHING_DETECTED"
-        DetectionStatus.ERROR_TOO_DARK -> "ERROR_TOO_DARK"
-        DetectionStatus.ERROR_TOO_NOISY -> "ERROR_TOO_NOISY"
-    }
-}
+internal fun DocumentDetectionStatus.toJson(): String = name
 
 /**
  * A null list gives an empty list, never null.

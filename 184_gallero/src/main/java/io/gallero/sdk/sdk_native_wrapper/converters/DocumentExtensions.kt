@@ -1,14 +1,14 @@
 package io.gallero.sdk.sdk_native_wrapper.converters
 
-import io.gallero.sdk.core.contourdetector.DetectionResult
+import io.gallero.sdk.documentscanner.DocumentDetectionResult
 import io.gallero.sdk.sdk_native_wrapper.extensions.mapOfNonNullValues
-import io.gallero.sdk.sdk_native_wrapper.models.SBNWDocumentDetectionResult
+import io.gallero.sdk.sdk_native_wrapper.results.SBNWDocumentDetectionResult
 
 /**
  * Keys come from DocumentKeys, so the image URI is sent as documentImageFileUri.
  */
 internal fun SBNWDocumentDetectionResult.toJson(): Map<String, Any?> = mapOfNonNullValues(
-    DocumentKeys.sdkDetectionResult to this.sdkDetectionResult.toJson(),
+    DocumentKeys.sdkDetectionResult to this.sdkDetectionResult.status.toJson(),
     DocumentKeys.polygon to this.polygon.toJson(),
     DocumentKeys.processedImageUri to this.processedImageUri,
 )
@@ -16,4 +16,4 @@ internal fun SBNWDocumentDetectionResult.toJson(): Map<String, Any?> = mapOfNonN
 /**
  * Only the status survives conversion.
  */
-internal fun DetectionResult.toJson(): String = status.toJson()
+internal fun DocumentDetectionResult.toJson(): String = status.toJson()

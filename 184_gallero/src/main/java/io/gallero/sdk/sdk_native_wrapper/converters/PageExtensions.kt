@@ -1,7 +1,7 @@
 package io.gallero.sdk.sdk_native_wrapper.converters
 
-import io.gallero.sdk.persistence.Page
-import io.gallero.sdk.persistence.PageImageSource
+import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.page.PageImageSource
 
 /**
  * Serializes the [Page] object to a map.
@@ -12,7 +12,7 @@ internal fun Page.toJson(): Map<String, Any?> {
     return when (pageImageSource) {
         PageImageSource.UNDEFINED -> PageUtils.jsonFromExtractedPage(this)
         PageImageSource.MANUAL_SNAP,
-        PageImageSource.AUTOSNAPPING,
+        PageImageSource.AUTO_SNAP,
         PageImageSource.CAMERA_FRAME -> PageUtils.jsonFromSnappedPage(this)
         else -> PageUtils.jsonFromSnappedPage(this)
     }
@@ -26,7 +26,7 @@ internal fun Map<String, Any?>.toSdkPage(): Page {
 }
 
 
-private fun Page.Size.toJson(): Map<String, Any>? {
+internal fun Page.Size.toJson(): Map<String, Any>? {
     // A size is treated as absent only when both dimensions equal Int.MAX_VALUE.
     return if (width == Int.MAX_VALUE && height == Int.MAX_VALUE) null
     else mapOf(
@@ -41,7 +41,7 @@ private fun PageImageSource.toJson() =
         PageImageSource.CAMERA_FRAME -> "CAMERA_FRAME"
         PageImageSource.MANUAL_SNAP -> "MANUAL_SNAP"
         // This value differs from the enum name.
-        PageImageSource.AUTOSNAPPING -> "AUTO_SNAP"
-        PageImageSource.IMPORT -> "IMPORT"
+        PageImageSource.AUTO_SNAP -> "AUTO_SNAP"
+        PageImageSource.IMPORTED -> "IMPORT"
         else ->"UNKNOWN"
     }

@@ -1,11 +1,12 @@
 package io.gallero.sdk.sdk_native_wrapper.converters
 
 import android.graphics.PointF
-import io.gallero.imagefilters.ParametricFilter
-import io.gallero.sdk.common.toMap
-import io.gallero.sdk.core.contourdetector.DetectionStatus
-import io.gallero.sdk.persistence.Page
-import io.gallero.sdk.persistence.PageFileStorage
+import io.gallero.sdk.imageprocessing.ParametricFilter
+import io.gallero.common.toMap
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage
+import io.gallero.sdk.persistence.page.PageFileType
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions.SBSDKInvalidJSON
 import io.gallero.sdk.ui.view.camera.configuration.json.toJson
@@ -32,7 +33,7 @@ internal object PageUtils {
         val originalImageFileUri = page[Keys.originalImageUri] as String
         val originalPreviewImageFileUri = page[Keys.originalPreviewImageFileUri] as String
 
-        page[Keys.filter] = nativePage.getFilter().toJson().toString()
+        page[Keys.filter] = nativePage.filter.name
         page[Keys.parametricFilters] = nativePage.parametricFilters.map { it.toJson().toMap() }
 
         // Fall back to the original images when no document images exist
@@ -56,24 +57,24 @@ internal object PageUtils {
         page[Keys.pageId] = pageId
         page[Keys.detectionResult] = nativePage.detectionStatus.toJson()
         page[Keys.pageImageSource] = nativePage.pageImageSource.toJson()
-        page[Keys.polygon] = nativePage.getPolygon().toJson()
+        page[Keys.polygon] = nativePage.polygon.toJson()
 
-        page[Keys.filter] = nativePage.getFilter().toJson().toString()
+        page[Keys.filter] = nativePage.filter.name
         page[Keys.parametricFilters] = nativePage.parametricFilters.map { it.toJson().toMap() }
 
-        val originalImageFileUri = storage.getImageURI(pageId, PageFileStorage.PageFileType.ORIGINAL)
-        page[Keys.originalImageUri] = withHash(originalImageFileUri)
+        val originalImageFileUri = storage.getImageURI(pageId, PageFileType.ORIGINAL)
+        page[Keys.originalImageUri] = originalImageFileUri.withHash()
 
-        val originalPreviewImageFileUri = storage.getPreviewImageURI(pageId, PageFileStorage.PageFileType.ORIGINAL)
-        page[Keys.originalPreviewImageFileUri] = withHash(originalPreviewImageFileUri)
+        val originalPreviewImageFileUri = storage.getPreviewImageURI(pageId, PageFileType.ORIGINAL)
+        page[Keys.originalPreviewImageFileUri] = originalPreviewImageFileUri.withHash()
 
         // There are not always document images for a page.
-        val documentImageUri = storage.getImageURI(pageId, PageFileStorage.PageFileType.DOCUMENT)
+        val documentImageUri = storage.getImageURI(pageId, PageFileType.DOCUMENT)
         // Document URIs are written only when the document image file exists on disk; a null path
         // also skips them. The preview URI is then added without checking its own file.
         if (documentImageUri.path?.let { File(it).isFile } == true) {
-            page[Keys.docOriginalImageUri] = withHash(documentImageUri)
-            page[Keys.docPreviewImageUri] = withHash(storage.getPreviewImageURI(pageId, PageFileStorage.PageFileType.DOCUMENT))
+            page[Keys.docOriginalImageUri] = documentImageUri.withHash()
+            page[Keys.docPreviewImageUri] = storage.getPreviewImageURI(pageId, PageFileType.DOCUMENT).withHash()
         }
 
         // The size limit is written only when its JSON is non-null, so the key may be absent.
@@ -104,10 +105,10 @@ internal object PageUtils {
         // detectionResult must be present as a String. An empty string maps to
         // ERROR_NOTHING_DETECTED, and any other value must match an enum name exactly.
         val jsDetectionResult = pageJson[Keys.detectionResult] as String
-        val detectionStatus = if ("" == jsDetectionResult) { DetectionStatus.ERROR_NOTHING_DETECTED } else { DetectionStatus.valueOf(jsDetectionResult) }
+        val detectionStatus = if ("" == jsDetectionResult) { DocumentDetectionStatus.ERROR_NOTHING_DETECTED } else { DocumentDetectionStatus.valueOf(jsDetectionResult) }
         val filter = (pageJson[Keys.filter] as? String).toSdkFilterType()
         // A missing parametric filter list gives no filters.
-        val parametricFilters = (pageJson[Keys.parametricFilters] as? List<*>)?.map { ParametricFilter(it as Map<*,*>) } ?: emptyList()
+        val parametricFilters = (pageJson[Keys.parametricFilters] as? List<*>)?.map { @Suppress("UNCHECKED_CAST") ParametricFilter(it as Map<String, Any?>) } ?: emptyList()
         val documentImageSizeLimit = reactMapToNativePageSize(pageJson[Keys.documentImageSizeLimit] as? Map<*, *>)
 
         return Page(

@@ -2,11 +2,13 @@ package io.gallero.sdk.sdk_native_wrapper.helpers
 
 import android.util.Log
 
-import io.gallero.sdk.persistence.Page
-import io.gallero.sdk.persistence.PageFileStorage
+import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage
+import io.gallero.sdk.persistence.page.PageFileType
 import io.gallero.sdk.process.ImageProcessor
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
-import io.gallero.sdk.sdk_native_wrapper.models.SBNWDocumentDetectionResult
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.sdk_native_wrapper.results.SBNWDocumentDetectionResult
 
 object SBNWDocumentHelper {
 
@@ -19,14 +21,14 @@ object SBNWDocumentHelper {
         val contourDetector = SBNWOperations.wrapper.contourDetector
         // Returns null as soon as the contour detector gives no result, so cropping is only
         // attempted when a polygon exists.
-        val sdkDetectionResult = contourDetector.detect(image) ?: return null
+        val sdkDetectionResult = ImageRef.fromBitmap(image).use { contourDetector.run(it).getOrNull() } ?: return null
 
         // Process the image (crop the document):
         val p = ImageProcessor(image)
-            .crop(sdkDetectionResult.polygonF)
+            .crop(sdkDetectionResult.pointsNormalized)
         // processedBitmap() can be null even when a polygon was found; in that case the whole
         // detection returns null, not a result without an image.
-        val processedBitmap = p.processedBitmap()
+        val processedBitmap = p.processedBitmap().getOrNull()
 
         if (processedBitmap == null) {
             Log.w("GalleroSDK",  "SBNW_ERROR: Unable to process bitmap in detectDocument; the document image will be NULL in the result")
@@ -34,7 +36,7 @@ object SBNWDocumentHelper {
         }
 
         // Create SBNWDocumentDetectionResult object with the detected document:
-        val result = SBNWDocumentDetectionResult(sdkDetectionResult, sdkDetectionResult.polygonF, processedBitmap)
+        val result = SBNWDocumentDetectionResult(sdkDetectionResult, sdkDetectionResult.pointsNormalized, processedBitmap)
         return result
     }
 
@@ -55,7 +57,7 @@ object SBNWDocumentHelper {
         val pageFileStorage = SBNWOperations.internalSdk.createPageFileStorage()
         // Stores the loaded image as the DOCUMENT file under this page's id; the Page object
         // passed in is not modified here.
-        pageFileStorage.setImageForId(image, page.pageId, PageFileStorage.PageFileType.DOCUMENT)
+        pageFileStorage.setImageForId(image, page.pageId, PageFileType.DOCUMENT)
     }
 
 

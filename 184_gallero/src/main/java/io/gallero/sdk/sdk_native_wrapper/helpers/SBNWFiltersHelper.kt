@@ -3,7 +3,7 @@ package io.gallero.sdk.sdk_native_wrapper.helpers
 import android.graphics.Bitmap
 import android.net.Uri
 
-import io.gallero.imagefilters.ParametricFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.process.ImageProcessor
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
@@ -31,7 +31,7 @@ object SBNWFiltersHelper {
         parametricFilters.forEach {
             p.applyFilter(it)
         }
-        return p.processedBitmap() ?: throw SBNWCommonExceptions.SBSDKFunctionError("An unexpected error occurred while trying to apply filters to the given image")
+        return p.processedBitmap().getOrNull() ?: throw SBNWCommonExceptions.SBSDKFunctionError("An unexpected error occurred while trying to apply filters to the given image")
     }
 
 }

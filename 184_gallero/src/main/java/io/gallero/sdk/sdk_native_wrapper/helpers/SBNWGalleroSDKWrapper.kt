@@ -2,7 +2,7 @@ package io.gallero.sdk.sdk_native_wrapper.helpers
 
 import android.app.Application
 import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.documentscanner.DocumentScanner
 
 class SBNWGalleroSDKWrapper(val application: Application) {
 
@@ -16,6 +16,6 @@ class SBNWGalleroSDKWrapper(val application: Application) {
      * Property initializers run in order, so galleroSDK already exists here. One detector is
      * shared for the wrapper's lifetime.
      */
-    val contourDetector: ContourDetector = galleroSDK.createContourDetector()
+    val contourDetector: DocumentScanner by lazy { galleroSDK.createDocumentScanner().getOrThrow() }
 
 }

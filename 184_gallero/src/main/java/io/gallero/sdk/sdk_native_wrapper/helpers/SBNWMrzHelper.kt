@@ -1,6 +1,7 @@
 package io.gallero.sdk.sdk_native_wrapper.helpers
 
-import io.gallero.mrzscanner.model.MRZGenericDocument
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.mrz.MrzScannerResult
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
 
@@ -12,10 +13,11 @@ object SBNWMrzHelper {
      *
      * @throws SBNWCommonExceptions.SBSDKFunctionError when MRZ was not recognized.
      */
-    fun recognizeMrzOnImage(imageFileUri: String): MRZGenericDocument {
+    fun recognizeMrzOnImage(imageFileUri: String): MrzScannerResult {
         // A new MRZ scanner is created on every call. A null result, meaning nothing was
         // recognized, becomes SBSDKFunctionError naming the image URI.
-        val sdkMrzResult = SBNWOperations.internalSdk.createMrzScanner().recognizeMRZBitmap(SBNWBitmapHelper.loadImage(imageFileUri), 0)
+        val mrzScanner = SBNWOperations.internalSdk.createMrzScanner().getOrThrow()
+        val sdkMrzResult = ImageRef.fromBitmap(SBNWBitmapHelper.loadImage(imageFileUri)).use { mrzScanner.run(it).getOrNull() }
         return sdkMrzResult ?: throw SBNWCommonExceptions.SBSDKFunctionError("Unexpected error during MRZ Recognition on image: $imageFileUri")
     }
 

@@ -2,8 +2,8 @@ package io.gallero.sdk.sdk_native_wrapper.helpers
 
 import android.content.Context
 
-import io.gallero.sdk.core.contourdetector.DetectionStatus
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
+import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWStorageOperations
 
 import java.io.IOException
@@ -17,6 +17,6 @@ object SBNWPageHelper {
         val orientedImage = SBNWBitmapHelper.handleImageRotation(context, imageUri, image)
         val id = SBNWStorageOperations.getPageFileStorage().add(orientedImage)
         // The page gets an empty list and status OK; no detection runs here.
-        return Page(id, listOf(), DetectionStatus.OK)
+        return Page(id, listOf(), DocumentDetectionStatus.OK)
     }
 }

@@ -3,15 +3,16 @@ package io.gallero.sdk.sdk_native_wrapper.helpers
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.core.net.toFile
-import io.gallero.imagefilters.ParametricFilter
-import io.gallero.sdk.persistence.PageFileStorage
+import io.gallero.sdk.imageprocessing.ParametricFilter
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage
+import io.gallero.sdk.persistence.page.PageFileType
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
 import io.gallero.sdk.sdk_native_wrapper.extensions.toFilePath
 import io.gallero.sdk.sdk_native_wrapper.utils.SBNWStorageUtils
-import io.gallero.sdk.tiff.model.TIFFImageWriterCompressionOptions
-import io.gallero.sdk.tiff.model.TIFFImageWriterParameters
-import io.gallero.sdk.tiff.model.TIFFImageWriterUserDefinedField
+import io.gallero.sdk.tiffgeneration.CompressionMode
+import io.gallero.sdk.tiffgeneration.TiffGeneratorParameters
+import io.gallero.sdk.tiffgeneration.UserField
 import io.gallero.sdk_wrapper.extensions.toValidUriOrNull
 import java.io.IOException
 
@@ -53,7 +54,7 @@ object SBNWPdfHelper {
         // Returns one path per page, pointing at the ORIGINAL image file for that page id.
         return pageIds.map {
             pageFileStorage
-                .getImageURI(it, PageFileStorage.PageFileType.ORIGINAL)
+                .getImageURI(it, PageFileType.ORIGINAL)
                 .toFilePath()
         }
     }
@@ -62,15 +63,15 @@ object SBNWPdfHelper {
      * Creates a TIFF Document from a list of input file URIs.
      */
     fun createTIFF(
-        imageFileUris: List<String>,
-        filter: ParametricFilter?,
+        imageUris: List<String>,
+        binarizationFilter: ParametricFilter?,
         dpi: Int,
-        compressionOptions: TIFFImageWriterCompressionOptions,
-        userDefinedFields: List<TIFFImageWriterUserDefinedField>)
+        compression: CompressionMode,
+        userDefinedFields: List<UserField>)
     : String {
         // Each entry either becomes an existing File or throws SBSDKUriParsingError, so mapNotNull
         // never drops an entry and the list keeps the input's order and size.
-        val files = imageFileUris.mapNotNull { fileUri ->
+        val files = imageUris.mapNotNull { fileUri ->
             fileUri.toValidUriOrNull()?.toFile().let {
                 if (it?.exists() == true) it else throw SBNWCommonExceptions.SBSDKUriParsingError("File not found: $fileUri")
             }
@@ -83,20 +84,20 @@ object SBNWPdfHelper {
             SBNWOperations.wrapper.application
         )
 
-        val tiffImageWriter = SBNWOperations.internalSdk.createTiffWriter()
+        val tiffImageWriter = SBNWOperations.internalSdk.createTiffGeneratorManager()
 
         // Encryption of the output follows the global SBNWOperations setting.
-        val createTiffResult = tiffImageWriter.writeTIFFFromFiles(
+        val createTiffResult = tiffImageWriter.generateFromFiles(
             files,
             SBNWOperations.isEncryptionEnabled(),
             tiffOutputFile,
-            TIFFImageWriterParameters(
-                filter,
-                dpi,
-                compressionOptions,
-                userDefinedFields
+            TiffGeneratorParameters(
+                binarizationFilter = binarizationFilter,
+                dpi = dpi,
+                compression = compression,
+                userFields = userDefinedFields
             )
-        )
+        ).getOrNull() != null
 
         // A false result throws instead of returning a path. On success the caller gets a file URI
         // string.

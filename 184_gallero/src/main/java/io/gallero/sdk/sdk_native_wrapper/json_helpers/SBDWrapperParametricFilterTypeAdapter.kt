@@ -4,8 +4,8 @@ import com.google.gson.JsonParser
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
-import io.gallero.imagefilters.ParametricFilter
-import io.gallero.sdk.common.toMap
+import io.gallero.sdk.imageprocessing.ParametricFilter
+import io.gallero.common.toMap
 import org.json.JSONObject
 
 internal class SBDWrapperParametricFilterTypeAdapter : TypeAdapter<ParametricFilter>() {

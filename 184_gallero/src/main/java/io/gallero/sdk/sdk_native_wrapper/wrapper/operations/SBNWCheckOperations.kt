@@ -1,12 +1,12 @@
 package io.gallero.sdk.sdk_native_wrapper.wrapper.operations
 
-import io.gallero.check.entity.RootDocumentType
-import io.gallero.sdk.common.toMap
-import io.gallero.sdk.sdk_native_wrapper.helpers.SBNWCheckHelper
+import io.gallero.sdk.check.CheckScannerConfiguration
+import io.gallero.sdk.check.CheckStandard
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
+import io.gallero.sdk.sdk_native_wrapper.helpers.SBNWBitmapHelper
+import io.gallero.common.toMap
 import io.gallero.sdk.sdk_native_wrapper.helpers.SBNWJsonMap
-import io.gallero.sdk.sdk_native_wrapper.results.SBDWrapperCheckRecognizerResult
-import io.gallero.sdk_wrapper.SBWrapper
-import org.json.JSONObject
 
 object SBNWCheckOperations {
 
@@ -15,18 +15,16 @@ object SBNWCheckOperations {
 
         val imageFileUri = jsonMap.getStringOrThrow("imageFileUri")
         // A missing "acceptedCheckStandards" list is passed on as an empty list. Each name given
-        // is turned into a RootDocumentType with valueOf.
-        val checkRecognizerResult = SBNWCheckHelper.recognizeCheckOnImage(
-            imageFileUri,
-            ArrayList(jsonMap.getStrings("acceptedCheckStandards")?.map { RootDocumentType.valueOf(it) }.orEmpty())
-        )
-        // A null conversion result is reported as "no check found", not returned as an empty map.
-        val wrapperCheckRecognizerResult =
-            SBDWrapperCheckRecognizerResult.fromNativeCheckRecognizerResult(checkRecognizerResult)
-                ?: throw RuntimeException("Cannot find check on the image")
-
-        return JSONObject(SBWrapper.gson.toJson(wrapperCheckRecognizerResult))
-            .toMap() ?: throw RuntimeException("Cannot find check on the image")
+        // is turned into a CheckStandard with valueOf.
+        val checkScanner = SBNWOperations.internalSdk.createCheckScanner(CheckScannerConfiguration(
+            acceptedCheckStandards = jsonMap.getStrings("acceptedCheckStandards")?.map { CheckStandard.valueOf(it) }.orEmpty()
+        )).getOrThrow() ?: throw RuntimeException("Cannot find check on the image")
+        val checkRecognizerResult = ImageRef.fromBitmap(SBNWBitmapHelper.loadImage(imageFileUri)).use {
+            checkScanner.run(it).getOrThrow()
+        }
+        // No check found on the image is reported as such, not returned as an empty result.
+        return checkRecognizerResult.check?.let { checkRecognizerResult.toJson().toMap() }
+            ?: throw RuntimeException("Cannot find check on the image")
     }
 
 

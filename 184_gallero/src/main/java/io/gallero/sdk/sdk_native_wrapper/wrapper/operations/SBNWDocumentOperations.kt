@@ -12,7 +12,7 @@ object SBNWDocumentOperations {
     /**
      * Returns the detection result as JSON. Detection failure throws.
      */
-    fun detectDocumentOnImage(options: Map<String, Any>): Map<String, Any> {
+    fun detectDocumentOnImage(options: Map<String, Any>): Map<String, Any?> {
         val jsonMap = SBNWJsonMap(options)
 
         val imageFileUri = jsonMap.getStringOrThrow("imageFileUri")
@@ -28,13 +28,13 @@ object SBNWDocumentOperations {
     /**
      * The helper's result is serialized directly, with no null check here.
      */
-    fun detectDocumentOnPage(jsonPage: Map<String, Any?>): Map<String, Any> {
+    fun detectDocumentOnPage(jsonPage: Map<String, Any?>): Map<String, Any?> {
         val page = jsonPage.toSdkPage()
 
         return SBNWDocumentHelper.detectDocumentOnPage(page).toJson()
     }
 
-    fun setDocumentImage(options: Map<String, Any>): Map<String, Any> {
+    fun setDocumentImage(options: Map<String, Any>): Map<String, Any?> {
         val jsonMap = SBNWJsonMap(options)
 
         val jsonPage = jsonMap.getMapOrThrow("page")

@@ -1,5 +1,6 @@
 package io.gallero.sdk.sdk_native_wrapper.wrapper.operations
 
+import io.gallero.common.toMap
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.converters.toJson
 import io.gallero.sdk_wrapper.SBWrapper
@@ -20,6 +21,6 @@ object SBNWEhicOperations {
         return SBNWOperations.internalSdk
             .createHealthInsuranceCardScanner()
             .recognizeBitmap(imageAsBitmap, 0)
-            ?.toJson() ?: throw SBWrapperExceptions.SBWrapperBaseRuntimeException("Cannot recognize Health Insurance Card.")
+            ?.toJson()?.toMap() ?: throw SBWrapperExceptions.SBWrapperBaseRuntimeException("Cannot recognize Health Insurance Card.")
     }
 }

@@ -1,7 +1,7 @@
 package io.gallero.sdk.sdk_native_wrapper.wrapper.operations
 
-import io.gallero.imagefilters.LegacyFilter
-import io.gallero.imagefilters.ParametricFilter
+import io.gallero.sdk.imageprocessing.LegacyFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.exceptions.files.FileAccessException
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
@@ -20,7 +20,7 @@ object SBNWFilterOperations {
             "imageFileUri" to SBNWFiltersHelper.applyImageFilters(imageFileUri, filters).toString()
         )
 
-    fun applyImageFiltersOnPage(jsonPage: Map<String, Any?>, filters: List<Map<String, Any>>): Map<String, Any> {
+    fun applyImageFiltersOnPage(jsonPage: Map<String, Any?>, filters: List<Map<String, Any>>): Map<String, Any?> {
         // An empty filter list becomes a single LegacyFilter with the NONE code, so the page
         // processor always gets at least one filter.
         val parametricFilters = filters.takeIf { it.isNotEmpty() }?.map { ParametricFilter.invoke(it) }

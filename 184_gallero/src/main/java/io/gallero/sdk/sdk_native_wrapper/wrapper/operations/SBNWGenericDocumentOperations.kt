@@ -1,9 +1,11 @@
 package io.gallero.sdk.sdk_native_wrapper.wrapper.operations
 
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.configurations.SBDWrapperRecognizeGenericDocumentArgs
-import io.gallero.sdk.sdk_native_wrapper.results.SBDWrapperRecognizeGenericDocumentResult
+import io.gallero.sdk.documentdata.DocumentDataExtractorCommonConfiguration
+import io.gallero.sdk.documentdata.DocumentDataExtractorConfiguration
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.exceptions.SBWrapperExceptions
 import org.json.JSONObject
@@ -16,24 +18,18 @@ object SBNWGenericDocumentOperations {
             SBDWrapperRecognizeGenericDocumentArgs::class.java
         )
 
-        return SBNWOperations.internalSdk.createGenericDocumentRecognizer().apply {
-            // A null or empty accepted-format list leaves the recognizer's acceptedDocumentTypes
-            // as it was.
+        val extractor = SBNWOperations.internalSdk.createDocumentDataExtractor(DocumentDataExtractorConfiguration().apply {
+            // A null or empty accepted-format list leaves the extractor's accepted document types
+            // as they were. The current extractor has no sharpness score to set.
             args.acceptedDocumentFormats
                 ?.takeIf { it.isNotEmpty() }
-                ?.let { acceptedDocumentTypes = it }
+                ?.let { formats -> configurations = listOf(DocumentDataExtractorCommonConfiguration(formats.map { it.type.name })) }
+        }).getOrThrow()
 
-            // Assigned on every call, unlike the format list.
-            acceptedSharpnessScore = args.sharpnessAcceptanceFactor
-
-        }.scanBitmap(args.imageUriAsBitmap)?.let {
-            // A null scan result or a null converted result both end in the exception below.
-            SBDWrapperRecognizeGenericDocumentResult.fromNativeGenericDocumentRecognitionResult(
-                it
-            )
-        }?.let {
-            JSONObject(SBWrapper.gson.toJson(it)).toMap()
-        }
+        // A failed extraction or one that found no document both end in the exception below.
+        return ImageRef.fromBitmap(args.imageUriAsBitmap).use { extractor.run(it).getOrNull() }
+            ?.takeIf { it.document != null }
+            ?.let { it.toJson().toMap() }
             ?: throw SBWrapperExceptions.SBWrapperBaseRuntimeException("Cannot recognize Document on the image.")
     }
 }

@@ -1,6 +1,8 @@
 package io.gallero.sdk.sdk_native_wrapper.wrapper.operations
 
 import androidx.core.net.toUri
+import io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzerConfiguration
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.configurations.SBDWrapperDocumentQualityAnalyzerArgs
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
@@ -22,18 +24,18 @@ object SBNWImageOperations {
         // Image loading happens before the analyzer is created or configured.
         val bitmap = SBNWBitmapHelper.loadImage(wrapperConfig.imageFileUri)
 
-        val analyzer = SBNWOperations.internalSdk.createDocumentQualityAnalyzer().apply {
+        val analyzer = SBNWOperations.internalSdk.createDocumentQualityAnalyzer(DocumentQualityAnalyzerConfiguration().apply {
             // The optional limits are set only when present. They are narrowed with toInt, so
             // 1500.7 becomes 1500.
-            wrapperConfig.imageSizeLimit?.let { analyzerImageSizeLimit = it.toInt() }
+            wrapperConfig.imageSizeLimit?.let { maxImageSize = it.toInt() }
             wrapperConfig.minimumNumberOfSymbols?.let {
-                minEstimatedNumberOfSymbolsForNoDocument = it.toInt()
+                minEstimatedNumberOfSymbolsForDocument = it.toInt()
             }
-        }
+        }).getOrThrow()
 
         // A null analysis result throws SBSDKResultError. Otherwise the enum's name is returned as
         // a string.
-        val qualityResult = analyzer.analyzeInBitmap(bitmap, 0) ?: throw SBNWCommonExceptions.SBSDKResultError()
+        val qualityResult = ImageRef.fromBitmap(bitmap).use { analyzer.run(it).getOrNull() }?.qualityLevel ?: throw SBNWCommonExceptions.SBSDKResultError()
         return mapOf("result" to qualityResult.name)
     }
 

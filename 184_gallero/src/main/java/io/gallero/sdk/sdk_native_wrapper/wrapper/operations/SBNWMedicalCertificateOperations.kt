@@ -1,9 +1,11 @@
 package io.gallero.sdk.sdk_native_wrapper.wrapper.operations
 
-import io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult
+import io.gallero.common.toMap
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningParameters
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.configurations.SBDWrapperRecognizeMedicalCertificateArgs
-import io.gallero.sdk.sdk_native_wrapper.converters.toJson
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.exceptions.SBWrapperExceptions
 import org.json.JSONObject
@@ -15,16 +17,24 @@ object SBNWMedicalCertificateOperations {
      */
     @Throws(Exception::class)
     fun  recognizeMedicalCertificate(options: Map<String, Any?>): Map<String, Any> {
-        val gson = SBWrapper.getGson()
+        val gson = SBWrapper.gson
         // The options map goes through a JSON string so that Gson can bind it to the typed
         // argument class.
         val argsJsonObject = JSONObject(options)
         val argsAsJson = argsJsonObject.toString()
         val wrapperArgs = gson.fromJson(argsAsJson, SBDWrapperRecognizeMedicalCertificateArgs::class.java)
-        val result: MedicalCertificateRecognizerResult? = SBNWOperations.internalSdk.createMedicalCertificateRecognizer().recognizeMcBitmap(wrapperArgs.getImageUriAsBitmap(), 0, wrapperArgs.options.detectDocumentEnabled, wrapperArgs.options.returnCroppedDocumentUri, wrapperArgs.options.patientInfoRecognitionEnabled, wrapperArgs.options.barcodeRecognitionEnabled)
+        val parameters = MedicalCertificateScanningParameters(
+            shouldCropDocument = wrapperArgs.options.detectDocumentEnabled,
+            recognizePatientInfoBox = wrapperArgs.options.patientInfoRecognitionEnabled,
+            recognizeBarcode = wrapperArgs.options.barcodeRecognitionEnabled,
+            extractCroppedImage = wrapperArgs.options.returnCroppedDocumentUri,
+        )
+        val result: MedicalCertificateScanningResult? = ImageRef.fromBitmap(wrapperArgs.imageUriAsBitmap).use {
+            SBNWOperations.internalSdk.createMedicalCertificateScanner().getOrThrow().run(it, parameters).getOrNull()
+        }
         // A null recognizer result and a null conversion both end in the same exception below.
         if (result != null) {
-            toJson(result)?.let {
+            result.toJson().toMap().let {
                 return it
             }
         }

@@ -1,10 +1,10 @@
 package io.gallero.sdk.sdk_native_wrapper.wrapper.operations
 
-import io.gallero.sdk.common.toMap
-import io.gallero.sdk.ocr.OpticalCharacterRecognizer
+import io.gallero.common.toMap
+import io.gallero.sdk.ocr.OcrEngineManager
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.configurations.SBDWrapperPerformOcrArgs
-import io.gallero.sdk.sdk_native_wrapper.results.SBDWrapperOcrResult
+import io.gallero.sdk_wrapper.document.operations.ocr.SBDWrapperOcrResult
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.exceptions.SBWrapperExceptions
 import org.json.JSONObject
@@ -22,7 +22,7 @@ object SBNWOCROperations {
         // requests that were rejected.
         var wrapperArgs: SBDWrapperPerformOcrArgs? = null
         try {
-            val gson = SBWrapper.getGson()
+            val gson = SBWrapper.gson
             val argsJsonObject = JSONObject(options)
             val argsAsJson = argsJsonObject.toString()
             val args = gson.fromJson(argsAsJson, SBDWrapperPerformOcrArgs::class.java)
@@ -38,14 +38,14 @@ object SBNWOCROperations {
             // temp files are only cleaned up once the arguments passed validation
             wrapperArgs = args
 
-            val ocrRecognizer = SBNWOperations.internalSdk.createOcrRecognizer()
+            val ocrRecognizer = SBNWOperations.internalSdk.createOcrEngineManager()
             // Languages are turned into a set, so duplicate entries collapse into one.
-            ocrRecognizer.ocrConfig = OpticalCharacterRecognizer.OcrConfig(
-                wrapperArgs.ocrConfiguration.engineMode,
-                wrapperArgs.ocrConfiguration.languages.toSet()
-            )
+            ocrRecognizer.setOcrConfig(OcrEngineManager.OcrConfig(
+                args.ocrConfiguration.engineMode,
+                args.ocrConfiguration.languages.toSet()
+            ))
 
-            val ocrResult = ocrRecognizer.recognizeTextFromUris(wrapperArgs.imageFileUris, SBNWOperations.isEncryptionEnabled())
+            val ocrResult = ocrRecognizer.recognizeFromUris(args.imageFileUris, SBNWOperations.isEncryptionEnabled()).getOrThrow()
             val flutterOcrResult = SBDWrapperOcrResult.fromNativeOcrResult(ocrResult)
             // The result goes through Gson and then a JSONObject, so the caller gets plain maps
             // and values.

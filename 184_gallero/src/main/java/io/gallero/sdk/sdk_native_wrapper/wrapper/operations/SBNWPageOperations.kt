@@ -18,9 +18,9 @@ object SBNWPageOperations {
      * Create a page with an image
      */
     @Throws(SBNWCommonExceptions.SBSDKFunctionError::class)
-    fun createPage(imageUri: String, context: Context): Map<String, Any> {
+    fun createPage(imageUri: String, context: Context): Map<String, Any?> {
         try {
-            return toJson(SBNWPageHelper.createPageWithImage(imageUri, context));
+            return SBNWPageHelper.createPageWithImage(imageUri, context).toJson();
         } catch (ioe: IOException) {
             // Only IOException is wrapped here; any other exception propagates unchanged.
             throw SBNWCommonExceptions.SBSDKFunctionError("There was a problem when processing the given file with URI " +
@@ -56,9 +56,9 @@ object SBNWPageOperations {
     /**
      * Rotate a page
      */
-    fun rotatePage(page: Map<String, Any>, times: Int): Map<String, Any> {
+    fun rotatePage(page: Map<String, Any>, times: Int): Map<String, Any?> {
         // The times value is passed to the processor as given, without a range check.
-        return toJson(SBNWOperations.internalSdk.createPageProcessor().rotate(page.toSdkPage(), times));
+        return SBNWOperations.internalSdk.createPageProcessor().rotate(page.toSdkPage(), times).toJson();
     }
 
     /**
@@ -72,7 +72,7 @@ object SBNWPageOperations {
 
         // force a json creation
         val resultPages = pages.map { page ->
-            toJson(page)
+            page.toJson()
         }
 
         return mapOf("pages" to resultPages);

@@ -2,8 +2,9 @@ package io.gallero.sdk.sdk_native_wrapper.wrapper.operations
 
 import android.content.Context
 import android.net.Uri
-import io.gallero.sdk.ocr.OpticalCharacterRecognizer
-import io.gallero.sdk.persistence.PageFileStorage
+import io.gallero.sdk.ocr.OcrEngineManager
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage
+import io.gallero.sdk.persistence.page.PageFileType
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.configurations.SBDWrapperCreatePdfArgs
 import io.gallero.sdk.sdk_native_wrapper.configurations.SBDWrapperOcrConfiguration
@@ -29,7 +30,7 @@ object SBNWPdfOperations {
         // Declared outside try so that finally can delete it.
         var tempPdfFile: File? = null
         try {
-            val createPDFArgs = SBWrapper.getGson().fromJson(
+            val createPDFArgs = SBWrapper.gson.fromJson(
                 JSONObject(options).toString(),
                 SBDWrapperCreatePdfArgs::class.java
             )
@@ -79,29 +80,27 @@ object SBNWPdfOperations {
     }
 
     private fun createSimplePDF(simplePDFArgs: SBDWrapperCreatePdfArgs): File? {
-        return SBNWOperations.internalSdk.createPdfRenderer().renderDocumentFromImages(
-            imageUris = simplePDFArgs.imageUris,
-            isPasswordProtected = SBNWOperations.isEncryptionEnabled(),
+        return SBNWOperations.internalSdk.createPdfGenerator().generate(
+            imageFileUris = simplePDFArgs.imageUris,
+            sourceFilesEncrypted = SBNWOperations.isEncryptionEnabled(),
             pdfConfig = simplePDFArgs.options.toNativePdfConfig()
-        )
+        ).getOrNull()
     }
 
     private fun createSandwichedPDF(
         sandwichedPDFArgs: SBDWrapperCreatePdfArgs,
         ocrConfiguration: SBDWrapperOcrConfiguration,
     ): File? {
-        val recognizer = SBNWOperations.internalSdk.createOcrRecognizer()
-
-        recognizer.setOcrConfig(OpticalCharacterRecognizer.OcrConfig(
+        val recognizer = SBNWOperations.internalSdk.createPdfGenerator(OcrEngineManager.OcrConfig(
             engineMode = ocrConfiguration.engineMode,
             languages = ocrConfiguration.languages.toSet(),
         ))
 
-        val result = recognizer.recognizeTextWithPdfFromUris(
+        val result = recognizer.generate(
             sandwichedPDFArgs.imageUris,
-            isPasswordProtected = SBNWOperations.isEncryptionEnabled(),
+            sourceFilesEncrypted = SBNWOperations.isEncryptionEnabled(),
             sandwichedPDFArgs.options.toNativePdfConfig()
-        ).sandwichedPdfDocumentFile
+        ).getOrNull()
         return result
     }
 
@@ -122,7 +121,7 @@ object SBNWPdfOperations {
             val result = extractedImageFiles
                 .map {
                     val page = SBNWPageHelper.createPageWithImage(
-                        imageFileUri = it.toString(),
+                        imageUri = it.toString(),
                         context = context,
                     )
 
@@ -132,18 +131,18 @@ object SBNWPdfOperations {
                     // slots. If no original is stored, the page is returned without them.
                     storage.getImage(
                         page.pageId,
-                        PageFileStorage.PageFileType.ORIGINAL,
+                        PageFileType.ORIGINAL,
                         null,
                     )?.also { image ->
                         storage.setImageForId(
                             image,
                             page.pageId,
-                            PageFileStorage.PageFileType.UNFILTERED_DOCUMENT,
+                            PageFileType.UNFILTERED_DOCUMENT,
                         )
                         storage.setImageForId(
                             image,
                             page.pageId,
-                            PageFileStorage.PageFileType.DOCUMENT,
+                            PageFileType.DOCUMENT,
                         )
                     }
                     page
@@ -177,7 +176,7 @@ object SBNWPdfOperations {
 
     fun writeTiff(configuration: Map<String, Any>): Map<String, Any> {
         // There is no try here, so parse and TIFF errors reach the caller as thrown.
-        val wrapperTiffConfig = SBWrapper.getGson().fromJson(
+        val wrapperTiffConfig = SBWrapper.gson.fromJson(
             JSONObject(configuration).toString(),
             SBDWrapperWriteTiffArgs::class.java
         )
