@@ -182,14 +182,21 @@ class KmpStartScannerTest {
     }
 
     @Test
-    fun aScreenClosedByTheHostReachesOnCanceledOnly() {
+    fun screensClosedByTheHostEndWithoutAResult() {
+        // a scanner closed by the host reaches onCanceled only
         val results = mutableListOf<Result<io.gallero.sdk.kmp.ui_v2.mrz.configuration.MrzScannerUiResult>>()
         var canceled = 0
         showOnCamera(Rendered.bitmap(listOf("NO MRZ HERE")))
         GalleroSDK.mrz.startScanner(MrzScannerScreenConfiguration(), { results += it }, { canceled++ })
         runScreen { GalleroSDK.mrz.forceCloseScanner() }
-
         assertEquals(1, canceled)
         assertTrue(results.isEmpty())
+
+        // the cropping screen closed by the host gives back no document
+        val document = storedDocument()
+        val cropped = mutableListOf<Result<io.gallero.sdk.kmp.page.DocumentData>>()
+        GalleroSDK.document.startCroppingScreen(CroppingStandaloneConfiguration(documentUuid = document.uuid, pageUuid = document.pages.single().uuid), { cropped += it })
+        runScreen { GalleroSDK.document.forceCloseCroppingScreen() }
+        assertTrue("$cropped", cropped.single() is Result.Failure)
     }
 }
