@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalPermissionsApi::class)
+
 package io.gallero.sdk.ui_v2.document.screen.camera
 
+import android.Manifest
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -14,6 +17,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -21,7 +26,12 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.dp
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.PermissionStatus
+import com.google.accompanist.permissions.isGranted
+import com.google.accompanist.permissions.rememberPermissionState
 import io.gallero.sdk.ui_v2.common.camera.GalleroComposeCamera
 import io.gallero.sdk.ui_v2.common.utils.textValue
 import io.gallero.sdk.ui_v2.document.screen.FlowButton
@@ -40,6 +50,12 @@ internal fun DocumentCameraScreenView(
     onBack: () -> Unit,
 ) {
     val config = viewModel.config
+    // the camera's preview (and with it the scanning steps) runs once the camera permission is granted
+    val permission = rememberPermissionState(Manifest.permission.CAMERA)
+    LaunchedEffect(permission.status.isGranted) { viewModel.permissionEnabled.value = permission.status.isGranted }
+    if (permission.status == PermissionStatus.Denied(false) && !LocalInspectionMode.current) {
+        SideEffect { permission.launchPermissionRequest() }
+    }
     Column(modifier.background(config.backgroundColor.colorOrPalette()).padding(contentPadding)) {
         Row(Modifier.fillMaxWidth().background(viewModel.appearance.topBarBackgroundColor.colorOrPalette()).padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             FlowButton(config.topBarBackButton, onClick = onBack)
