@@ -9,6 +9,7 @@ import io.gallero.sdk.di.AndroidModule
 import io.gallero.sdk.di.DaggerSdkComponent
 import io.gallero.sdk.di.GalleroSdkModule
 import io.gallero.sdk.di.SdkStorageModule
+import io.gallero.sdk.genericdocument.GenericDocument
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.security.SapSingleton
 import org.junit.Assert.assertEquals
@@ -35,7 +36,7 @@ class ComponentTest {
         val document = (documentApi.createDocument() as Result.Success).data
         assertEquals(Result.Success(listOf(document.uuid)), documentApi.storedDocumentIds())
         assertTrue(component.provideLegacyPageFileStorage() === component.provideLegacyPageFileStorage())
-        assertEquals(BarcodeScannerUiResultInternal::class.java, component.resultRepositories().single().acceptedType)
+        assertEquals(setOf(BarcodeScannerUiResultInternal::class.java, GenericDocument::class.java), component.resultRepositories().map { it.acceptedType }.toSet())
 
         val bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)
         assertTrue(component.ocrEngineManager().recognizeFromBitmap(bitmap) is Result.InvalidLicenseError)
