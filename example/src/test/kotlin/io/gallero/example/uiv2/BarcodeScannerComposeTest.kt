@@ -10,8 +10,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat as ZxingFormat
 import io.gallero.example.barcode.barcodeImage
 import io.gallero.example.camera.MockCameraFixture
-import io.gallero.sdk.barcode.BarcodeFormat
-import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.kmp.GalleroSDK
+import io.gallero.sdk.kmp.barcode.BarcodeFormat
+import io.gallero.sdk.kmp.barcode.BarcodeItem
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The Compose barcode components in a host's `setContent` scan the barcode on the mock camera's frames and hand it to
+ * The Compose barcode components in a host's `setContent` (the host registered with the kmp facade) scan the barcode on the mock camera's frames and hand it to
  * their callback (the compose rule closes the host's activity after each case, which disposes the composition).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +44,7 @@ class BarcodeScannerComposeTest {
 
     @Before
     fun setUp() {
+        GalleroSDK.registerApplication(app)
         camera.configure()
         val code = barcodeImage(400, 600, Triple(ZxingFormat.QR_CODE, "GALLERO-4711", 100 to 200))
         val frame = File(app.cacheDir, "qr.png").apply { outputStream().use { code.compress(Bitmap.CompressFormat.PNG, 100, it) } }

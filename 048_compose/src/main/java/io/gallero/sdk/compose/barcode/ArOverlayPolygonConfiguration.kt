@@ -1,8 +1,8 @@
 package io.gallero.sdk.compose.barcode
 
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.barcode.BarcodeItem
-import io.gallero.sdk.ui_v2.common.GalleroColor
+import io.gallero.sdk.kmp.barcode.BarcodeItem
+import io.gallero.sdk.kmp.ui_v2.common.GalleroColor
 
 /**
  * Encapsulates configuration of the polygon overlays.

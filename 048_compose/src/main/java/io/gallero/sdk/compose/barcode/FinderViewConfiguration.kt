@@ -2,8 +2,8 @@ package io.gallero.sdk.compose.barcode
 
 import androidx.compose.runtime.Immutable
 import io.gallero.sdk.kmp.geometry.AspectRatio
-import io.gallero.sdk.ui_v2.common.GalleroColor
-import io.gallero.sdk.ui_v2.common.EdgeInsets
+import io.gallero.sdk.kmp.ui_v2.common.GalleroColor
+import io.gallero.sdk.kmp.ui_v2.common.configuration.EdgeInsets
 
 /**
  * Configuration for the finder view overlay shown on the camera view.

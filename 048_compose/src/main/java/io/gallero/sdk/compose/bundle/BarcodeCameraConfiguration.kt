@@ -4,7 +4,7 @@ import androidx.annotation.FloatRange
 import androidx.compose.runtime.Immutable
 import io.gallero.sdk.kmp.barcode.BarcodeScannerConfiguration
 import io.gallero.sdk.kmp.ui.camera.CameraLiveScannerResolution
-import io.gallero.sdk.ui_v2.common.CameraModule
+import io.gallero.sdk.kmp.ui_v2.common.configuration.CameraModule
 
 /**
  * Every field has a default, so BarcodeCameraConfiguration() gives a back camera with detection

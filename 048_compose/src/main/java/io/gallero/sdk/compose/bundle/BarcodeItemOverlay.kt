@@ -1,7 +1,7 @@
 package io.gallero.sdk.compose.bundle
 
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.kmp.barcode.BarcodeItem
 
 /**
  * Ties one BarcodeItem to its styling. Text stays null unless set.

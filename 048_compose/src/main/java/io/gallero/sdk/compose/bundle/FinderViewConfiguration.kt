@@ -2,8 +2,8 @@ package io.gallero.sdk.compose.bundle
 
 import androidx.compose.runtime.Immutable
 import io.gallero.sdk.kmp.geometry.AspectRatio
-import io.gallero.sdk.ui_v2.common.GalleroColor
-import io.gallero.sdk.ui_v2.common.EdgeInsets
+import io.gallero.sdk.kmp.ui_v2.common.GalleroColor
+import io.gallero.sdk.kmp.ui_v2.common.configuration.EdgeInsets
 
 /**
  * Defaults give a 4:3 finder with equal 10-unit insets on each side and a two-unit line.

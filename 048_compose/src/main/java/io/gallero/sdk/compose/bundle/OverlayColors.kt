@@ -1,7 +1,7 @@
 package io.gallero.sdk.compose.bundle
 
 import androidx.compose.runtime.Immutable
-import io.gallero.sdk.ui_v2.common.GalleroColor
+import io.gallero.sdk.kmp.ui_v2.common.GalleroColor
 
 /**
  * Each default is read from OverlayColorsDefaults, so editing a constant there changes every

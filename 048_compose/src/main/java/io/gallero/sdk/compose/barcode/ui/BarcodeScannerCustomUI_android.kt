@@ -18,11 +18,11 @@ import io.gallero.sdk.compose.barcode.ArOverlayConfiguration
 import io.gallero.sdk.compose.barcode.CameraZoomRange
 import io.gallero.sdk.compose.barcode.FinderViewConfiguration
 import io.gallero.sdk.compose.barcode.utils.extensions.toCommonBarcodeItem
-import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.kmp.GalleroSDK
+import io.gallero.sdk.kmp.barcode.BarcodeItem
 import io.gallero.sdk.kmp.barcode.BarcodeScannerConfiguration
 import io.gallero.sdk.kmp.ui.camera.CameraLiveScannerResolution
-import io.gallero.sdk.ui_v2.common.CameraModule
+import io.gallero.sdk.kmp.ui_v2.common.configuration.CameraModule
 import io.gallero.sdk.kmp.utils.Result
 import io.gallero.sdk.kmp.utils.extensions.toCommonFailure
 
@@ -84,7 +84,7 @@ fun BarcodeScannerCustomUI(
     // Creation can fail. The result is kept so the failure can be reported once from the effect
     // below.
     val barcodeScanner = remember {
-        GalleroSDK(context).createBarcodeScanner()
+        GalleroSDK.native.createBarcodeScanner()
     }
     val barcodeHighlights = remember { mutableStateListOf<String>() }
 

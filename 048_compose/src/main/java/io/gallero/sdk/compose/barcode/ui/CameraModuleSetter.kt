@@ -1,7 +1,7 @@
 package io.gallero.sdk.compose.barcode.ui
 
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
-import io.gallero.sdk.ui_v2.common.CameraModule
+import io.gallero.sdk.kmp.ui_v2.common.configuration.CameraModule
 
 /**
  * BACK_WIDEST maps to the same BACK module as BACK.

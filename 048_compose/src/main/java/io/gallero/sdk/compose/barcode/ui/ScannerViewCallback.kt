@@ -10,7 +10,7 @@ import io.gallero.sdk.compose.barcode.CameraZoomRange
 import io.gallero.sdk.compose.barcode.utils.extensions.toCommonBarcodeItem
 import io.gallero.sdk.compose.barcode.utils.extensions.uuid
 import io.gallero.sdk.image.ImageRef
-import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.kmp.barcode.BarcodeItem
 import io.gallero.sdk.kmp.utils.Result
 import io.gallero.sdk.barcode.BarcodeItem as SDKBarcodeItem
 

@@ -34,8 +34,8 @@ import io.gallero.sdk.compose.bundle.utils.extentions.rgbaHexColor
 import io.gallero.sdk.compose.bundle.utils.extentions.uuid
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.image.ImageRef
-import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.kmp.GalleroSDK
+import io.gallero.sdk.kmp.barcode.BarcodeItem
 import io.gallero.sdk.kmp.utils.Result
 import io.gallero.sdk.kmp.utils.extensions.toCommonFailure
 import io.gallero.sdk.kmp.utils.extensions.toJSONObject
@@ -74,7 +74,7 @@ fun BarcodeScannerView(
 
     // Created once per composition. The result may be a failure, which is handled by the view
     // factory and the effect below.
-    val barcodeScannerResult = remember { GalleroSDK(context).createBarcodeScanner() }
+    val barcodeScannerResult = remember { GalleroSDK.native.createBarcodeScanner() }
     val cachedBarcodeItems = remember { MutableStateFlow(mapOf<String, BarcodeItemOverlay>()) }
     val highlightedBarcodeItems = remember { mutableStateListOf<String>() }
     // The view exists only when scanner creation succeeded. Otherwise it is null, every effect
@@ -97,7 +97,7 @@ fun BarcodeScannerView(
                                 val unwrapResult = result.data as BarcodeScannerResult
                                 if (unwrapResult.barcodes.isNotEmpty()) {
                                     val barcodeEntries = unwrapResult.barcodes.map { item ->
-                                        item.uuid() to item
+                                        item.uuid() to BarcodeItem.fromJson(item.toJson().toString())
                                     }
                                     // Cache new barcodes with the loading text for the overlay delegates
                                     val loadingText = latestConfiguration.overlayConfiguration.loadingText
@@ -172,7 +172,7 @@ fun BarcodeScannerView(
                                 true
                             }
                             latestBarcodeTap?.invoke(
-                                barcodeItem,
+                                BarcodeItem.fromJson(barcodeItem.toJson().toString()),
                                 isHighlighted,
                             )
                         }

@@ -3,7 +3,7 @@ package io.gallero.sdk.compose.bundle.ui
 import androidx.compose.runtime.State
 import io.gallero.sdk.compose.bundle.BarcodeCameraConfiguration
 import io.gallero.sdk.compose.bundle.BarcodeItemOverlay
-import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.kmp.barcode.BarcodeItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 

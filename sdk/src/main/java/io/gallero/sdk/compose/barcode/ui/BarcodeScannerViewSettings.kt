@@ -18,7 +18,7 @@ import io.gallero.sdk.kmp.barcode.BarcodeScannerConfiguration
 import io.gallero.sdk.kmp.utils.Result
 import io.gallero.sdk.kmp.utils.extensions.toCommonFailure
 import io.gallero.sdk.kmp.utils.extensions.toJSONObject
-import io.gallero.sdk.ui_v2.common.CameraModule
+import io.gallero.sdk.kmp.ui_v2.common.configuration.CameraModule
 
 /*
  * The settings that BarcodeScannerCustomUI applies to its classic BarcodeScannerView, one function per

@@ -1,5 +1,6 @@
 package io.gallero.sdk.compose.barcode.utils.extensions
 
+import io.gallero.common.toMap
 import io.gallero.sdk.barcode.BarcodeItem
 
 fun BarcodeItem.uuid(): String {
@@ -8,7 +9,7 @@ fun BarcodeItem.uuid(): String {
 }
 
 fun BarcodeItem.toCommonBarcodeItem(serializeImages: Boolean = true,
-                                    serializeExtractedDocument: Boolean = true): BarcodeItem {
+                                    serializeExtractedDocument: Boolean = true): io.gallero.sdk.kmp.barcode.BarcodeItem {
     val extractedDocument = if (serializeExtractedDocument) {
         this.extractedDocument
     } else null
@@ -17,9 +18,14 @@ fun BarcodeItem.toCommonBarcodeItem(serializeImages: Boolean = true,
         this.sourceImage
     } else null
 
-    // Copying leaves this item unchanged while leaving the dropped image and document out.
-    return this.copy(
+    // Copying leaves this item unchanged while keeping the dropped image and document out of the
+    // map.
+    val updatedItem = this.copy(
         sourceImage = sourceImage,
         extractedDocument = extractedDocument
     )
+    val nativeBarcodeItemAsMap = updatedItem.toJson().toMap()
+    return nativeBarcodeItemAsMap.let {
+        io.gallero.sdk.kmp.barcode.BarcodeItem(it)
+    }
 }
