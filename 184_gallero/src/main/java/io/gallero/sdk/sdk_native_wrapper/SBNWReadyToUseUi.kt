@@ -1,6 +1,12 @@
 package io.gallero.sdk.sdk_native_wrapper
 
 import android.app.Activity
+import io.gallero.sdk.barcode.BarcodeFilter
+import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.barcode.textWithExtension
+import io.gallero.sdk.sdk_native_wrapper.converters.toSdkPage
+import io.gallero.sdk.sdk_native_wrapper.extensions.toSdkString
+import io.gallero.sdk.sdk_native_wrapper.models.SBNWImageResultsConfiguration
 import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.SBNWRtuBarcodeScanner
 import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.SBNWRtuBarcodesBatchScanner
 import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.SBNWRtuCheckRecognizer
@@ -14,6 +20,17 @@ import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.SBNWRtuMedicalCertificateSca
 import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.SBNWRtuMrzScanner
 import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.SBNWRtuTextDataScanner
 import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.SBNWRtuVinScanner
+import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.base.SBNWRtuWrapper
+import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
+import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
+import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
+import io.gallero.sdk.ui.view.check.configuration.CheckScannerConfiguration
+import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
+import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfiguration
+import io.gallero.sdk.ui.view.hic.configuration.HealthInsuranceCardScannerConfiguration
+import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
+import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
 import io.gallero.sdk_wrapper.barcode.SBWrapperOperations
 import io.gallero.sdk_wrapper.barcode.ui.SBWrapperRtuBarcodeScannerV2
@@ -60,7 +77,7 @@ class SBNWReadyToUseUi {
             // wrapper operation.
             SBWrapperOperations.startBarcodeScannerV2(
                 activity,
-                SBNWOperations.internalSdk.getLicenseInfo(),
+                SBNWOperations.internalSdk.licenseInfo,
                 JSONObject(configuration),
                 jsonResultDelegate,
                 BarcodeScannerActivity.ResultContract(),
@@ -69,3 +86,195 @@ class SBNWReadyToUseUi {
         }
     }
 }
+
+//region Barcode Scanner UI
+
+fun SBNWRtuBarcodeScanner.withConfiguration(configuration: Map<String, Any>): SBNWRtuBarcodeScanner {
+    // toSdkString receives screenName, so the JSON is built for this screen; a parse error throws
+    // before any state is changed.
+    val sdkConfiguration = BarcodeScannerConfiguration.fromJson(
+        configuration.toSdkString(screenName)
+    )
+
+    if (configuration.containsKey("barcodeValueFilter")) {
+        // A value that is not a String becomes null and is treated the same as an absent key.
+        val valueFilter = configuration["barcodeValueFilter"] as? String
+
+        // When the key is missing or empty, no filter is installed and the shared static pattern
+        // is left as an earlier call set it.
+        if (!valueFilter.isNullOrEmpty()) {
+            // An invalid pattern throws here, before this.configuration is assigned, so the screen
+            // keeps its previous configuration.
+            val regex = Regex(valueFilter)
+            SBNWRtuWrapper.barcodeValueFilter = regex
+            sdkConfiguration.setBarcodeFilter(object : BarcodeFilter() {
+                override fun acceptsBarcode(barcode: BarcodeItem): Boolean {
+                    // The regex is read from the shared static field on every call, not captured
+                    // here, so a later configuration call replaces the pattern that this filter
+                    // uses.
+                    return SBNWRtuWrapper.barcodeValueFilter?.let {
+                        // matches() requires the whole text to fit the pattern: with "\\d+", "123"
+                        // is accepted but "123a" is rejected.
+                        it.matches(barcode.textWithExtension)
+                    } ?: super.acceptsBarcode(barcode)
+                }
+            })
+        }
+    }
+
+    // Assigned last, so a failure above leaves the previous configuration in place.
+    setConfiguration(sdkConfiguration)
+
+    // Returns the receiver so the call can be chained.
+    return this
+}
+
+//endregion
+
+//region Barcodes Scanner Batch UI
+
+fun SBNWRtuBarcodesBatchScanner.withConfiguration(configuration: Map<String, Any>): SBNWRtuBarcodesBatchScanner {
+    val sdkConfiguration = BatchBarcodeScannerConfiguration.fromJson(
+        configuration.toSdkString(screenName)
+    )
+
+
+    if (configuration.containsKey("barcodeValueFilter")) {
+        val valueFilter = configuration["barcodeValueFilter"] as? String
+
+        // As in the single scanner, a missing or empty filter leaves the shared static pattern
+        // unchanged.
+        if (!valueFilter.isNullOrEmpty()) {
+            val regex = Regex(valueFilter)
+            SBNWRtuWrapper.barcodeValueFilter = regex
+            sdkConfiguration.setBarcodeFilter(object : BarcodeFilter() {
+                override fun acceptsBarcode(barcode: BarcodeItem): Boolean {
+                    // Same shared-field lookup as the single scanner, so both screens use
+                    // whichever pattern was set last.
+                    return SBNWRtuWrapper.barcodeValueFilter?.let {
+                        it.matches(barcode.textWithExtension)
+                    } ?: super.acceptsBarcode(barcode)
+                }
+            })
+        }
+    }
+
+    setConfiguration(sdkConfiguration)
+
+    return this
+}
+//endregion
+
+//region Edit UI
+
+fun SBNWRtuCroppingScreen.withConfiguration(page: Map<String, Any>, configuration: Map<String, Any>): SBNWRtuCroppingScreen {
+    // The page map is converted first and passed together with the screen JSON, so the cropping
+    // screen opens on that page.
+    val sdkConfiguration = CroppingConfiguration.fromJson(
+        page.toSdkPage(),
+        configuration.toSdkString(screenName)
+    )
+
+    setConfiguration(sdkConfiguration)
+
+    return this
+}
+//endregion
+
+//region Document Scanner UI
+
+fun SBNWRtuDocumentScanner.withConfiguration(configuration: Map<String, Any>): SBNWRtuDocumentScanner {
+    val sdkConfiguration = DocumentScannerConfiguration.fromJson(
+        configuration.toSdkString(screenName)
+    )
+
+    setConfiguration(sdkConfiguration)
+
+    return this
+}
+//endregion
+
+//region Health Insurance Card Scanner UI
+
+fun SBNWRtuEhicScanner.withConfiguration(configuration: Map<String, Any>): SBNWRtuEhicScanner {
+    val sdkConfiguration = HealthInsuranceCardScannerConfiguration.fromJson(
+        configuration.toSdkString(screenName)
+    )
+
+    setConfiguration(sdkConfiguration)
+
+    return this
+}
+//endregion
+
+//region Generic Document Recognizer UI
+
+fun SBNWRtuGenericDocumentRecognizer.withConfiguration(
+    configuration: Map<String, Any>,
+    imageResultsConfiguration: SBNWImageResultsConfiguration = SBNWImageResultsConfiguration.Default,
+): SBNWRtuGenericDocumentRecognizer {
+    val sdkConfiguration = GenericDocumentRecognizerConfiguration.fromJson(
+        configuration.toSdkString(screenName)
+    )
+
+    // When no value is given, SBNWImageResultsConfiguration.Default is used, which replaces any
+    // value set on an earlier call.
+    this.imageResultsConfiguration = imageResultsConfiguration
+    setConfiguration(sdkConfiguration)
+
+    return this
+}
+//endregion
+
+//region License Plate Scanner UI
+
+fun SBNWRtuLicensePlateScanner.withConfiguration(configuration: Map<String, Any>): SBNWRtuLicensePlateScanner {
+    val sdkConfiguration = LicensePlateScannerConfiguration.fromJson(
+        configuration.toSdkString(screenName)
+    )
+
+    setConfiguration(sdkConfiguration)
+
+    return this
+}
+//endregion
+
+
+//region Check Recognizer UI
+
+fun SBNWRtuCheckRecognizer.withConfiguration(configuration: Map<String, Any>): SBNWRtuCheckRecognizer {
+    val sdkConfiguration = CheckScannerConfiguration.fromJson(
+        configuration.toSdkString(screenName)
+    )
+
+    setConfiguration(sdkConfiguration)
+
+    return this
+}
+//endregion
+
+//region Finder Document Scanner UI
+
+fun SBNWRtuFinderDocumentScanner.withConfiguration(configuration: Map<String, Any>): SBNWRtuFinderDocumentScanner {
+    val sdkConfiguration = FinderDocumentScannerConfiguration.fromJson(
+        configuration.toSdkString(screenName)
+    )
+
+    setConfiguration(sdkConfiguration)
+
+    return this
+}
+//endregion
+
+//region Vehicle identification number Scanner UI
+
+fun SBNWRtuVinScanner.withConfiguration(configuration: Map<String, Any>): SBNWRtuVinScanner {
+    val sdkConfiguration = VinScannerConfiguration.fromJson(
+        configuration.toSdkString(screenName)
+    )
+
+    setConfiguration(sdkConfiguration)
+
+    return this
+}
+//endregion

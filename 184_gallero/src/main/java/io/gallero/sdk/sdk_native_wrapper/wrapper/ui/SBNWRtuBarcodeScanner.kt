@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.activity.result.contract.ActivityResultContract
 
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendCanceled
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendFailure
@@ -12,8 +12,6 @@ import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendSu
 import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.base.SBNWRtuWrapper
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
-import io.gallero.sdk_wrapper.SBWrapper
-import io.gallero.sdk_wrapper.barcode.results.SBWrapperBarcodeScannerResult
 
 import org.json.JSONObject
 
@@ -21,7 +19,7 @@ import org.json.JSONObject
  * Bridges the barcode scanner screen to the proxy delegate. Each result is reported to the
  * delegate as exactly one of canceled, failure or success.
  */
-internal class SBNWRtuBarcodeScanner : SBNWRtuWrapper<BarcodeScannerConfiguration, BarcodeScannerActivity.Result>() {
+class SBNWRtuBarcodeScanner : SBNWRtuWrapper<BarcodeScannerConfiguration, BarcodeScannerActivity.Result>() {
 
     override val screenName: String get() = "BarcodeScanner"
 
@@ -33,12 +31,7 @@ internal class SBNWRtuBarcodeScanner : SBNWRtuWrapper<BarcodeScannerConfiguratio
         !resultEntity.resultOk -> sendCanceled(delegate)
         else -> {
             val resultEntityJson = resultEntity.result
-                ?.let {
-                    val wrapperResults = SBWrapperBarcodeScannerResult.fromNativeBarcodeResult(it)
-                    // The round trip through Gson and JSONObject lets toMap turn the wrapper
-                    // result into a plain map for the delegate.
-                    JSONObject(SBWrapper.gson.toJson(wrapperResults))
-                }
+                ?.let { JSONObject(it.toJson().toString()) }
             when (resultEntityJson) {
                 // This is reached only when the screen reported OK but delivered no result.
                 null -> sendFailure(delegate, "Cannot parse Barcode Scanner result")

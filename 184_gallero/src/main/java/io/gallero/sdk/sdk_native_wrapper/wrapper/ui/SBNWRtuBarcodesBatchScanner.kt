@@ -4,7 +4,8 @@ import android.content.Context
 
 import androidx.activity.result.contract.ActivityResultContract
 
-import io.gallero.sdk.common.toMap
+import io.gallero.common.toMap
+import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendCanceled
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendFailure
@@ -12,17 +13,14 @@ import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendSu
 import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.base.SBNWRtuWrapper
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
-import io.gallero.sdk_wrapper.SBWrapper
-import io.gallero.sdk_wrapper.barcode.results.SBWrapperBarcodeScannerResult
 
-import org.json.JSONObject
 
 /**
  * Bridges the batch barcode screen to the proxy delegate. It uses the same
  * SBWrapperBarcodeScannerResult conversion as the single barcode scanner, so both report the same
  * shape.
  */
-internal class SBNWRtuBarcodesBatchScanner : SBNWRtuWrapper<BatchBarcodeScannerConfiguration, BatchBarcodeScannerActivity.Result>() {
+class SBNWRtuBarcodesBatchScanner : SBNWRtuWrapper<BatchBarcodeScannerConfiguration, BatchBarcodeScannerActivity.Result>() {
 
     override val screenName: String get() = "BatchBarcodeScanner"
 
@@ -34,12 +32,8 @@ internal class SBNWRtuBarcodesBatchScanner : SBNWRtuWrapper<BatchBarcodeScannerC
         !resultEntity.resultOk -> sendCanceled(delegate)
         else -> {
             val resultEntityJson = resultEntity.result
-                ?.let {
-                    val wrapperResults = SBWrapperBarcodeScannerResult.fromNativeBarcodeResult(it)
-                    // Gson output is parsed back into a JSONObject so toMap can hand the delegate
-                    // a plain map.
-                    JSONObject(SBWrapper.gson.toJson(wrapperResults))
-                }
+                ?.let { result -> result.barcodeItems.map { it.barcodeItem } }
+                ?.let { barcodes -> BarcodeScannerResult(barcodes, barcodes.isNotEmpty()).toJson() }
             when (resultEntityJson) {
                 // This is reached only for an OK result with no payload, so it is kept apart from
                 // a user cancel.

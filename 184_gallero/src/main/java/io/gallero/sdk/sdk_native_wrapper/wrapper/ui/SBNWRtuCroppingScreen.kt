@@ -16,7 +16,7 @@ import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 /**
  * Bridges the cropping screen to the proxy delegate and reports a single edited page.
  */
-internal class SBNWRtuCroppingScreen : SBNWRtuWrapper<CroppingConfiguration, CroppingActivity.Result>() {
+class SBNWRtuCroppingScreen : SBNWRtuWrapper<CroppingConfiguration, CroppingActivity.Result>() {
 
     override val screenName: String get() = "Cropping"
 

@@ -16,7 +16,7 @@ import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
 /**
  * Bridges the document scanner screen to the proxy delegate and reports every captured page.
  */
-internal class SBNWRtuDocumentScanner : SBNWRtuWrapper<DocumentScannerConfiguration, DocumentScannerActivity.Result>() {
+class SBNWRtuDocumentScanner : SBNWRtuWrapper<DocumentScannerConfiguration, DocumentScannerActivity.Result>() {
 
     override val screenName: String get() = "DocumentScanner"
 

@@ -8,7 +8,7 @@ import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendCanceled
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendFailure
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendSuccess
-import io.gallero.sdk.sdk_native_wrapper.converters.toJson
+import io.gallero.common.toMap
 import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.base.SBNWRtuWrapper
 import io.gallero.sdk.ui.view.hic.HealthInsuranceCardScannerActivity
 import io.gallero.sdk.ui.view.hic.configuration.HealthInsuranceCardScannerConfiguration
@@ -16,7 +16,7 @@ import io.gallero.sdk.ui.view.hic.configuration.HealthInsuranceCardScannerConfig
 /**
  * Bridges the health insurance card scanner screen to the proxy delegate.
  */
-internal class SBNWRtuEhicScanner : SBNWRtuWrapper<HealthInsuranceCardScannerConfiguration, HealthInsuranceCardScannerActivity.Result>() {
+class SBNWRtuEhicScanner : SBNWRtuWrapper<HealthInsuranceCardScannerConfiguration, HealthInsuranceCardScannerActivity.Result>() {
 
     override val screenName: String get() = "HealthInsuranceCardScanner"
 
@@ -26,15 +26,14 @@ internal class SBNWRtuEhicScanner : SBNWRtuWrapper<HealthInsuranceCardScannerCon
     override fun handleResult(resultEntity: HealthInsuranceCardScannerActivity.Result, delegate: SBNWProxyDelegate) = when {
         !resultEntity.resultOk -> sendCanceled(delegate)
         else -> {
-            // The output of toJson goes to sendSuccess as it is. Unlike most screens here, there
-            // is no extra toMap step, so toJson must already return the type sendSuccess takes.
+            // The card's own JSON goes to sendSuccess as a map.
             val resultEntityJson = resultEntity.result
                 ?.let { it.toJson() }
             when (resultEntityJson) {
                 // This is reached only for an OK result with no card data. A user cancel is
                 // reported separately.
                 null -> sendFailure(delegate, "Cannot parse EHIC Scanner result")
-                else -> sendSuccess(delegate, resultEntityJson)
+                else -> sendSuccess(delegate, resultEntityJson.toMap())
             }
         }
     }

@@ -17,7 +17,7 @@ import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfigur
  * Bridges the finder document scanner to the proxy delegate. Its result is a single page, not a
  * list.
  */
-internal class SBNWRtuFinderDocumentScanner : SBNWRtuWrapper<FinderDocumentScannerConfiguration, FinderDocumentScannerActivity.Result>() {
+class SBNWRtuFinderDocumentScanner : SBNWRtuWrapper<FinderDocumentScannerConfiguration, FinderDocumentScannerActivity.Result>() {
 
     override val screenName: String get() = "FinderDocumentScanner"
 

@@ -1,19 +1,18 @@
 package io.gallero.sdk.sdk_native_wrapper.wrapper.ui
 
 import android.content.Context
-import io.gallero.genericdocument.entity.GenericDocument
-import io.gallero.sdk.common.toMap
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.common.toMap
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendCanceled
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendFailure
 import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendSuccess
 import io.gallero.sdk.sdk_native_wrapper.models.SBNWImageResultsConfiguration
-import io.gallero.sdk.sdk_native_wrapper.results.SBDWrapperGenericDocumentResult
 import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.base.SBNWRtuWrapper
 import io.gallero.sdk.ui.view.genericdocument.GenericDocumentRecognizerActivity
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfiguration
-import io.gallero.sdk_wrapper.SBWrapper
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -23,7 +22,7 @@ import org.json.JSONObject
 class SBNWRtuGenericDocumentRecognizer :
     SBNWRtuWrapper<GenericDocumentRecognizerConfiguration, GenericDocumentRecognizerActivity.Result>() {
 
-    override fun getResultContract() = GenericDocumentRecognizerActivity.ResultContract()
+    override val resultContract get() = GenericDocumentRecognizerActivity.ResultContract()
 
     override val screenName: String
         get() = "GenericDocumentRecognizer"
@@ -52,7 +51,7 @@ class SBNWRtuGenericDocumentRecognizer :
         // A null or empty list yields no JSON, so the caller gets a failure rather than a success
         // with zero documents.
         val jsonResult = resultList?.takeIf { it.isNotEmpty() }?.let {
-            JSONObject(SBWrapper.gson.toJson(SBDWrapperGenericDocumentResult(resultList)))
+            JSONObject().put("documents", JSONArray(resultList.map { document -> document.toJson() }))
         }
 
         jsonResult?.let { sendSuccess(delegate, it.toMap()) }

@@ -16,7 +16,7 @@ import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConf
  */
 class SBNWRtuLicensePlateScanner :
     SBNWRtuWrapper<LicensePlateScannerConfiguration, LicensePlateScannerActivity.Result>() {
-    override fun getResultContract() = LicensePlateScannerActivity.ResultContract()
+    override val resultContract get() = LicensePlateScannerActivity.ResultContract()
 
     override val screenName: String
         get() = "LicensePlateScanner"

@@ -8,15 +8,14 @@ import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendSu
 import io.gallero.sdk.sdk_native_wrapper.converters.toJson
 import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.base.SBNWRtuWrapper
 import io.gallero.sdk.ui.view.generictext.TextDataScannerActivity
-import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfiguration
 import kotlin.text.Regex
 
 /**
  * Runs the text data scanner screen and reports cancel, success or failure to the delegate.
  */
-class SBNWRtuTextDataScanner : SBNWRtuWrapper<TextDataScannerConfiguration, TextDataScannerActivity.Result>() {
+class SBNWRtuTextDataScanner : SBNWRtuWrapper<TextDataScannerActivity.InputParams, TextDataScannerActivity.Result>() {
 
-    override fun getResultContract() = TextDataScannerActivity.ResultContract()
+    override val resultContract get() = TextDataScannerActivity.ResultContract()
 
     override val screenName: String
         get() = "TextDataScanner"

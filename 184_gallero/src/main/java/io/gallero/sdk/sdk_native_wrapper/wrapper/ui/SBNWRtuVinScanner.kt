@@ -14,7 +14,7 @@ import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
  * Runs the VIN scanner screen and reports cancel, success with the converted result, or failure.
  */
 class SBNWRtuVinScanner : SBNWRtuWrapper<VinScannerConfiguration, VinScannerActivity.Result>() {
-    override fun getResultContract() = VinScannerActivity.ResultContract()
+    override val resultContract get() = VinScannerActivity.ResultContract()
 
     override fun handleResult(resultEntity: VinScannerActivity.Result, delegate: SBNWProxyDelegate) {
         // A non-OK activity result is reported as canceled and never reaches the failure path.
