@@ -6,6 +6,8 @@ import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.textWithExtension
 import io.gallero.sdk.sdk_native_wrapper.converters.toSdkPage
 import io.gallero.sdk.sdk_native_wrapper.extensions.toSdkString
+import io.gallero.sdk.sdk_native_wrapper.helpers.SBNWCleanRecognitionWithRegex
+import io.gallero.sdk.sdk_native_wrapper.helpers.SBNWGenericTextNotEmptyValidation
 import io.gallero.sdk.sdk_native_wrapper.models.SBNWImageResultsConfiguration
 import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.SBNWRtuBarcodeScanner
 import io.gallero.sdk.sdk_native_wrapper.wrapper.ui.SBNWRtuBarcodesBatchScanner
@@ -28,8 +30,13 @@ import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfigur
 import io.gallero.sdk.ui.view.check.configuration.CheckScannerConfiguration
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfiguration
+import io.gallero.sdk.ui.view.generictext.TextDataScannerActivity
+import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfiguration
+import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
 import io.gallero.sdk.ui.view.hic.configuration.HealthInsuranceCardScannerConfiguration
 import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfiguration
+import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateScannerConfiguration
+import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
 import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
 import io.gallero.sdk_wrapper.barcode.SBWrapperOperations
@@ -270,6 +277,70 @@ fun SBNWRtuFinderDocumentScanner.withConfiguration(configuration: Map<String, An
 
 fun SBNWRtuVinScanner.withConfiguration(configuration: Map<String, Any>): SBNWRtuVinScanner {
     val sdkConfiguration = VinScannerConfiguration.fromJson(
+        configuration.toSdkString(screenName)
+    )
+
+    setConfiguration(sdkConfiguration)
+
+    return this
+}
+//endregion
+
+//region MRZ Scanner UI
+
+fun SBNWRtuMrzScanner.withConfiguration(configuration: Map<String, Any>): SBNWRtuMrzScanner {
+    val sdkConfiguration = MRZScannerConfiguration.fromJson(
+        configuration.toSdkString(screenName)
+    )
+
+    setConfiguration(sdkConfiguration)
+
+    return this
+}
+//endregion
+
+//region Generic Text Scanner UI
+
+fun SBNWRtuTextDataScanner.withConfiguration(configuration: Map<String, Any>): SBNWRtuTextDataScanner {
+    val sdkString = configuration.toSdkString(screenName)
+    val sdkConfiguration = TextDataScannerConfiguration.fromJson(sdkString)
+    // The screen takes its step beside the configuration: the JSON's step, else a step with no texts.
+    var step = JSONObject(sdkString).optJSONObject("textDataScannerStep")
+        ?.let { TextDataScannerStep.fromJson(it.toString()) }
+        ?: TextDataScannerStep(stepTag = "", title = "", guidanceText = "")
+
+    if (configuration.containsKey("textDataValueFilter")) {
+        val valueFilter = configuration["textDataValueFilter"] as? String
+
+        // The static pattern is assigned before the callbacks are set, so it is in place when the
+        // step's cleaner runs.
+        if (!valueFilter.isNullOrEmpty()) {
+            SBNWRtuTextDataScanner.textDataValueFilter = Regex(valueFilter)
+            step = step.copy(
+                cleanRecognitionResultCallback = SBNWCleanRecognitionWithRegex(),
+                validationCallback = SBNWGenericTextNotEmptyValidation()
+            )
+        } else {
+            // Clearing the pattern stops a regex from an earlier text data screen from carrying
+            // over.
+            SBNWRtuTextDataScanner.textDataValueFilter = null
+        }
+    } else {
+        // Also cleared when the key is absent, so the static pattern only ever reflects the latest
+        // configuration.
+        SBNWRtuTextDataScanner.textDataValueFilter = null
+    }
+
+    setConfiguration(TextDataScannerActivity.InputParams(sdkConfiguration, step))
+
+    return this
+}
+//endregion
+
+//region Medical Certificate Scanner UI
+
+fun SBNWRtuMedicalCertificateScanner.withConfiguration(configuration: Map<String, Any>): SBNWRtuMedicalCertificateScanner {
+    val sdkConfiguration = MedicalCertificateScannerConfiguration.fromJson(
         configuration.toSdkString(screenName)
     )
 

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import io.gallero.example.camera.MockCameraFixture
 import io.gallero.example.recognizers.Rendered
@@ -14,10 +16,15 @@ import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.SBNWReadyToUseUi
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
 import io.gallero.sdk.sdk_native_wrapper.withConfiguration
+import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
+import io.gallero.sdk.ui.view.generictext.TextDataScannerActivity
+import io.gallero.sdk.ui.view.generictext.TextDataScannerCameraViewModel
+import io.gallero.sdk.ui.view.mc.configuration.json.MedicalCertificateScannerJsonConfiguration
 import io.gallero.sdk.ui.view.vin.VinScannerActivity
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
@@ -82,5 +89,29 @@ class NativeReadyToUseUiTest {
 
         val empty = NativeDelegate().also { plate.handleResult(it, Activity.RESULT_OK, null) }
         assertEquals(listOf(mapOf("status" to "ERROR", "message" to "Cannot parse License Plate Scanner result")), empty.rejected)
+    }
+
+    /** The MRZ, medical certificate and text data configurators: the plug-in's map reaches what each screen starts with. */
+    @Test
+    fun theMrzMedicalCertificateAndTextDataMapsReachTheirScreens() {
+        val ui = SBNWReadyToUseUi()
+        val mrz = ui.mrzScanner
+            .withConfiguration(mapOf("finderTextHint" to "Pass", "topBarBackgroundColor" to "#FF0000", "interfaceOrientation" to "LANDSCAPE"))
+            .createIntent(app).getBundleExtra("CUSTOM_CONFIGURATION")!!
+        assertEquals("Pass", mrz.getString("FinderTextHint"))
+        assertEquals(Color.RED, mrz.getSerializable("topBarBackgroundColor"))
+        assertEquals(CameraOrientationMode.LANDSCAPE, mrz.getSerializable("orientationLockMode"))
+
+        val mc = ui.medicalCertificateScanner.withConfiguration(mapOf("recognizePatientInfo" to false)).createIntent(app)
+        val mcParams = mc.getBundleExtra("CUSTOM_CONFIGURATION")!!
+            .getParcelable<MedicalCertificateScannerJsonConfiguration>("CUSTOM_CONFIGURATION")!!
+        assertEquals(false, mcParams.recognizePatientInfo)
+
+        // the plug-in's value filter cleans and validates the text data screen's step
+        val text = ui.textDataScanner.withConfiguration(mapOf("textDataValueFilter" to "\\d+")).createIntent(app)
+        val screen = Robolectric.buildActivity(TextDataScannerActivity::class.java, text).create().get()
+        val step = ViewModelProvider(screen, screen.factory)[TextDataScannerCameraViewModel::class.java].currentStep.value
+        assertEquals("42", step.cleanRecognitionResultCallback!!.process("ID 42a7"))
+        assertFalse(step.validationCallback!!.validate(""))
     }
 }

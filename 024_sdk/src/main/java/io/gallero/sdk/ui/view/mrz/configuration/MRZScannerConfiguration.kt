@@ -3,7 +3,12 @@ package io.gallero.sdk.ui.view.mrz.configuration
 import android.os.Parcelable
 import androidx.annotation.ColorInt
 
+import io.gallero.sdk.ui.camera.FinderAspectRatio
+import io.gallero.sdk.ui.configuration.json.GsonHelper
+import io.gallero.sdk.ui.configuration.json.InterfaceOrientation
+import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
+import io.gallero.sdk.ui.view.mrz.configuration.json.MrzScannerJsonConfiguration
 
 import java.io.Serializable
 import java.util.HashMap
@@ -132,5 +137,40 @@ class MRZScannerConfiguration : Parcelable {
      */
     fun setEnableCameraButtonTitle(enableCameraButtonTitle: String) {
         mrzCameraConfiguration[MRZScannerConfigurationParams.ENABLE_CAMERA_BUTTON_TITLE.key] = enableCameraButtonTitle
+    }
+
+    companion object {
+        /**
+         * Creates a configuration from a JSON string ([MrzScannerJsonConfiguration]): only the fields present in the
+         * JSON are set; the top bar's active buttons colour is its buttons colour, an interface orientation other
+         * than ALL locks the camera orientation.
+         */
+        fun fromJson(input: String): MRZScannerConfiguration {
+            val jsonConfig = GsonHelper.prepareGson().fromJson(input, MrzScannerJsonConfiguration::class.java)
+            return MRZScannerConfiguration().apply {
+                jsonConfig.flashEnabled?.let(::setFlashEnabled)
+                jsonConfig.successBeepEnabled?.let(::setSuccessBeepEnabled)
+                when (jsonConfig.interfaceOrientation) {
+                    InterfaceOrientation.PORTRAIT -> setOrientationLockMode(CameraOrientationMode.PORTRAIT)
+                    InterfaceOrientation.LANDSCAPE -> setOrientationLockMode(CameraOrientationMode.LANDSCAPE)
+                    else -> Unit
+                }
+                jsonConfig.topBarBackgroundColor?.let { setTopBarBackgroundColor(it.toSdk()) }
+                jsonConfig.topBarButtonsActiveColor?.let { setTopBarButtonsColor(it.toSdk()) }
+                jsonConfig.cameraOverlayColor?.let { setCameraOverlayColor(it.toSdk()) }
+                jsonConfig.finderLineWidth?.let { setFinderLineWidth(it.toInt()) }
+                jsonConfig.finderLineColor?.let { setFinderLineColor(it.toSdk()) }
+                jsonConfig.finderTextHintColor?.let { setFinderTextHintColor(it.toSdk()) }
+                jsonConfig.cancelButtonTitle?.let(::setCancelButtonTitle)
+                jsonConfig.finderTextHint?.let(::setFinderTextHint)
+                jsonConfig.enableCameraExplanationText?.let(::setEnableCameraExplanationText)
+                jsonConfig.enableCameraButtonTitle?.let(::setEnableCameraButtonTitle)
+                jsonConfig.cameraModule?.let { mrzCameraConfiguration[MRZScannerConfigurationParams.CAMERA_MODULE.key] = it.toSdk() }
+                jsonConfig.finderAspectRatio?.let {
+                    mrzCameraConfiguration[MRZScannerConfigurationParams.FINDER_ASPECT_RATIO.key] = FinderAspectRatio(it.width, it.height)
+                }
+                jsonConfig.useButtonsAllCaps?.let { mrzCameraConfiguration[MRZScannerConfigurationParams.USE_BUTTONS_ALL_CAPS.key] = it }
+            }
+        }
     }
 }

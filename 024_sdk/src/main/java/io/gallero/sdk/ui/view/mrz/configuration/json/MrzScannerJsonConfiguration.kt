@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.mrz.configuration.json
 
-import io.gallero.sdk.ui.configuration.json.CameraModule
-import io.gallero.sdk.ui.configuration.json.Color
-import io.gallero.sdk.ui.configuration.json.FinderAspectRatio
+import io.gallero.sdk.ui.configuration.json.JsonCameraModule
+import io.gallero.sdk.ui.configuration.json.JsonColor
+import io.gallero.sdk.ui.configuration.json.JsonFinderAspectRatio
 import io.gallero.sdk.ui.configuration.json.InterfaceOrientation
 
 /**
@@ -12,23 +12,23 @@ import io.gallero.sdk.ui.configuration.json.InterfaceOrientation
 data class MrzScannerJsonConfiguration(
     var version: String?,
     var screen: String?,
-    var cameraModule: CameraModule?,
-    var cameraOverlayColor: Color?,
+    var cameraModule: JsonCameraModule?,
+    var cameraOverlayColor: JsonColor?,
     var cancelButtonTitle: String?,
     var enableCameraButtonTitle: String?,
     var enableCameraExplanationText: String?,
-    var finderLineColor: Color?,
+    var finderLineColor: JsonColor?,
     var finderLineWidth: Double?,
     var finderTextHint: String?,
-    var finderTextHintColor: Color?,
-    var finderAspectRatio: FinderAspectRatio?,
+    var finderTextHintColor: JsonColor?,
+    var finderAspectRatio: JsonFinderAspectRatio?,
     var flashButtonHidden: Boolean?,
     var flashButtonTitle: String?,
     var flashEnabled: Boolean?,
     var interfaceOrientation: InterfaceOrientation?,
     var successBeepEnabled: Boolean?,
-    var topBarBackgroundColor: Color?,
-    var topBarButtonsActiveColor: Color?,
-    var topBarButtonsInactiveColor: Color?,
+    var topBarBackgroundColor: JsonColor?,
+    var topBarButtonsActiveColor: JsonColor?,
+    var topBarButtonsInactiveColor: JsonColor?,
     var useButtonsAllCaps: Boolean?
 )
