@@ -10,6 +10,7 @@ import io.gallero.sdk.sdk_native_wrapper.base.SBNWProxyDelegate.Companion.sendSu
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
 import io.gallero.sdk.sdk_native_wrapper.helpers.SBNWGalleroSDKWrapper
 import io.gallero.sdk.sdk_native_wrapper.utils.SBNWStorageUtils
+import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWBarcodeOperations
 import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWCheckOperations
 import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWDocumentOperations
 import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWEhicOperations
@@ -85,6 +86,10 @@ object SBNWOperations {
 
     fun detectBarcodesOnImage(options: OptionsMap, delegate: SBWrapperResultDelegate) = executeWithLicenseInfo(delegate) { licenseInfo ->
         SBWrapperOperations.detectBarcodesOnImage(licenseInfo, JSONObject(options), delegate, internalSdk.createBarcodeScanner().getOrThrow())
+    }
+
+    fun detectBarcodesOnImages(options: OptionsMap, delegate: SBNWProxyDelegate) = sdkFunction(delegate) {
+        SBNWBarcodeOperations.detectBarcodesOnImages(options)
     }
 
     // Document

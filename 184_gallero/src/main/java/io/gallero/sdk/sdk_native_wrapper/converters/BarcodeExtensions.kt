@@ -1,64 +1,66 @@
 package io.gallero.sdk.sdk_native_wrapper.converters
 
-import io.gallero.barcodescanner.model.BarCodeFormattedResult
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanDocument
-import io.gallero.barcodescanner.model.IDCardPDF417.IDCardPDF417Document
-import io.gallero.barcodescanner.model.MedicalCertificate.MedicalCertificateDocument
-import io.gallero.barcodescanner.model.SEPA.SEPADocument
-import io.gallero.barcodescanner.model.VCard.VCardDocument
-import io.gallero.barcodescanner.model.aamva.AAMVADocument
-import io.gallero.barcodescanner.model.boardingPass.BoardingPassDocument
-import io.gallero.barcodescanner.model.gs1.Gs1Document
-import io.gallero.barcodescanner.model.swissqr.SwissQRDocument
-import io.gallero.sdk.barcode.entity.BarcodeDensity
-import io.gallero.sdk.barcode.entity.BarcodeDocumentFormat
-import io.gallero.sdk.barcode.entity.BarcodeFormat
-import io.gallero.sdk.barcode.entity.BarcodeItem
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
-import io.gallero.sdk.barcode.entity.MSIPlesseyChecksumAlgorithm
-import io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments.toJson
+import io.gallero.sdk.barcode.BarcodeDocumentFormat
+import io.gallero.sdk.barcode.BarcodeFormat
+import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.barcode.BarcodeScannerResult
+import io.gallero.sdk.barcode.MsiPlesseyChecksumAlgorithm
+import io.gallero.sdk.barcode.textWithExtension
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments.toAamvaJson
+import io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments.toBoardingPassJson
+import io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments.toGs1Json
+import io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments.toIdCardPdf417Json
+import io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments.toMedicalCertificateJson
+import io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments.toMedicalPlanJson
+import io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments.toSepaJson
+import io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments.toSwissQrJson
+import io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments.toVCardJson
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
 
 // -- Barcode Results --
 
-fun BarcodeItem.toJson(): Map<String, Any?> =
+/**
+ * Named apart from BarcodeItem's own toJson (the item's full JSON), which a call of toJson() reaches.
+ */
+fun BarcodeItem.toBarcodeJson(): Map<String, Any?> =
     mutableMapOf<String, Any?>(
         BarcodeKeys.text to text,
         BarcodeKeys.textWithExtension to textWithExtension,
-        BarcodeKeys.barcodeFormat to barcodeFormat.toJson(),
+        BarcodeKeys.barcodeFormat to SBNWJsonConverters.barcodeFormat.convertToJsonValue(format),
         BarcodeKeys.rawBytes to rawBytes.toJson(),
         BarcodeKeys.parsedSuccessful to false
     ).apply {
-        // parsedSuccessful stays false and formattedResult is left out unless the item has a
-        // formatted result.
-        formattedResult?.let { formattedResult ->
+        // parsedSuccessful stays false and formattedResult is left out unless the item has an
+        // extracted document.
+        extractedDocument?.let { formattedResult ->
             this[BarcodeKeys.parsedSuccessful] = true
-            this[BarcodeKeys.formattedResult] = formattedResult.toJson()
+            this[BarcodeKeys.formattedResult] = formattedResult.toFormattedResultJson()
         }
     }
 
 /**
  * A null result or a null item list still yields a "barcodes" key, holding an empty list.
  */
-fun BarcodeScanningResult?.toJson(): Map<String, Any?> {
-    return mapOf("barcodes" to (this?.barcodeItems?.map { it.toJson() } ?: arrayListOf()))
+fun BarcodeScannerResult?.toJson(): Map<String, Any?> {
+    return mapOf("barcodes" to (this?.barcodes?.map { it.toBarcodeJson() } ?: arrayListOf()))
 }
 
 /**
- * The output always has parsedSuccessful true and documentFormat, and an unmatched subclass gives
- * "UNKNOWN" with no further keys.
+ * The output always has parsedSuccessful true and documentFormat, and an unmatched document type
+ * gives "UNKNOWN" with no further keys.
  */
-fun BarCodeFormattedResult.toJson(): Map<String, Any?> {
-    val documentFormat = when (this) {
-        is AAMVADocument -> "AAMVA"
-        is IDCardPDF417Document -> "ID_CARD_PDF_417"
-        is SEPADocument -> "SEPA"
-        is MedicalCertificateDocument -> "MEDICAL_CERTIFICATE"
-        is BoardingPassDocument -> "BOARDING_PASS"
-        is DEMedicalPlanDocument -> "DE_MEDICAL_PLAN"
-        is VCardDocument -> "VCARD"
-        is SwissQRDocument -> "SWISS_QR"
-        is Gs1Document -> "GS1"
+fun GenericDocument.toFormattedResultJson(): Map<String, Any?> {
+    val documentFormat = when (type.name) {
+        "AAMVA" -> "AAMVA"
+        "IDCardPDF417" -> "ID_CARD_PDF_417"
+        "SEPA" -> "SEPA"
+        "MedicalCertificate" -> "MEDICAL_CERTIFICATE"
+        "BoardingPass" -> "BOARDING_PASS"
+        "DEMedicalPlan" -> "DE_MEDICAL_PLAN"
+        "VCard" -> "VCARD"
+        "SwissQR" -> "SWISS_QR"
+        "GS1" -> "GS1"
         else -> "UNKNOWN"
     }
     val result = mutableMapOf<String, Any?>(
@@ -79,16 +81,16 @@ fun BarCodeFormattedResult.toJson(): Map<String, Any?> {
  * These cases must track the documentFormat when above, because a type listed there but not here
  * gets no fields.
  */
-private fun BarCodeFormattedResult.parse(): Map<String, Any?>? = when (this) {
-    is AAMVADocument -> toJson()
-    is BoardingPassDocument -> toJson()
-    is Gs1Document -> toJson()
-    is IDCardPDF417Document -> toJson()
-    is MedicalCertificateDocument -> toJson()
-    is DEMedicalPlanDocument -> toJson()
-    is SEPADocument -> toJson()
-    is SwissQRDocument -> toJson()
-    is VCardDocument -> toJson()
+private fun GenericDocument.parse(): Map<String, Any?>? = when (type.name) {
+    "AAMVA" -> toAamvaJson()
+    "BoardingPass" -> toBoardingPassJson()
+    "GS1" -> toGs1Json()
+    "IDCardPDF417" -> toIdCardPdf417Json()
+    "MedicalCertificate" -> toMedicalCertificateJson()
+    "DEMedicalPlan" -> toMedicalPlanJson()
+    "SEPA" -> toSepaJson()
+    "SwissQR" -> toSwissQrJson()
+    "VCard" -> toVCardJson()
     else -> null
 }
 
@@ -107,24 +109,15 @@ fun String.toSdkBarcodeDocumentFormat(): BarcodeDocumentFormat = SBNWJsonConvert
 
 /**
  * Names must match exactly, case included, so "mod10" throws SBSDKOptionNotHandled rather than
- * mapping to Mod10.
+ * mapping to Mod10. "None" names no algorithm.
  */
-fun String.toSdkMsiPlesseyChecksumAlgorithm(): MSIPlesseyChecksumAlgorithm = when (this) {
-    "Mod1010" -> MSIPlesseyChecksumAlgorithm.Mod1010
-    "Mod1110IBM" -> MSIPlesseyChecksumAlgorithm.Mod1110IBM
-    "Mod1110NCR" -> MSIPlesseyChecksumAlgorithm.Mod1110NCR
-    "Mod11IBM" -> MSIPlesseyChecksumAlgorithm.Mod11IBM
-    "Mod11NCR" -> MSIPlesseyChecksumAlgorithm.Mod11NCR
-    "None" -> MSIPlesseyChecksumAlgorithm.None
-    "Mod10" -> MSIPlesseyChecksumAlgorithm.Mod10
-    else -> throw SBNWCommonExceptions.SBSDKOptionNotHandled(this)
-}
-
-/**
- * Only upper-case "LOW" and "HIGH" are accepted, and anything else throws.
- */
-fun String.toSdkBarcodeDensity(): BarcodeDensity = when (this) {
-    "LOW" -> BarcodeDensity.LOW
-    "HIGH" -> BarcodeDensity.HIGH
+fun String.toSdkMsiPlesseyChecksumAlgorithm(): MsiPlesseyChecksumAlgorithm? = when (this) {
+    "Mod1010" -> MsiPlesseyChecksumAlgorithm.MOD_10_10
+    "Mod1110IBM" -> MsiPlesseyChecksumAlgorithm.MOD_11_10_IBM
+    "Mod1110NCR" -> MsiPlesseyChecksumAlgorithm.MOD_11_10_NCR
+    "Mod11IBM" -> MsiPlesseyChecksumAlgorithm.MOD_11_IBM
+    "Mod11NCR" -> MsiPlesseyChecksumAlgorithm.MOD_11_NCR
+    "None" -> null
+    "Mod10" -> MsiPlesseyChecksumAlgorithm.MOD_10
     else -> throw SBNWCommonExceptions.SBSDKOptionNotHandled(this)
 }

@@ -1,9 +1,12 @@
 package io.gallero.sdk.sdk_native_wrapper.helpers
 
-import io.gallero.sdk.barcode.GalleroBarcodeDetector
-import io.gallero.sdk.barcode.entity.BarcodeScannerAdditionalConfigBuilder
-import io.gallero.sdk.barcode.entity.BarcodeScannerConfigBuilder
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
+import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
+import io.gallero.sdk.barcode.BarcodeFormatMsiPlesseyConfiguration
+import io.gallero.sdk.barcode.BarcodeScanner
+import io.gallero.sdk.barcode.BarcodeScannerConfiguration
+import io.gallero.sdk.barcode.BarcodeScannerEngineMode
+import io.gallero.sdk.barcode.BarcodeScannerResult
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.sdk_native_wrapper.SBNWOperations
 import io.gallero.sdk.sdk_native_wrapper.models.SBNWBarcodeDetectionParameters
 
@@ -16,10 +19,10 @@ object SBNWBarcodeHelper {
     fun detectBarcodesOnImage(
         imageUri: String,
         detectionParams: SBNWBarcodeDetectionParameters
-    ): BarcodeScanningResult? {
+    ): BarcodeScannerResult? {
         val barcodeDetector = createBarcodeDetector(detectionParams)
         val loadedImage = SBNWBitmapHelper.loadImage(imageUri)
-        return barcodeDetector.detectFromBitmap(loadedImage, 0)
+        return barcodeDetector.detectFromBitmap(loadedImage)
     }
 
 
@@ -32,7 +35,7 @@ object SBNWBarcodeHelper {
         
         val multiResults = imageUris.map { imageUri ->
             val loadedImage = SBNWBitmapHelper.loadImage(imageUri)
-            val detectResult = barcodeDetector.detectFromBitmap(loadedImage, 0)
+            val detectResult = barcodeDetector.detectFromBitmap(loadedImage)
 
             // A missing detection result still produces an entry, so the output always has one
             // entry per input URI, in input order.
@@ -49,50 +52,71 @@ object SBNWBarcodeHelper {
      * result is null when the detector returned nothing for that image.
      */
     data class DetectBarcodesOnMultipleImagesResult(
-        val result: BarcodeScanningResult?,
+        val result: BarcodeScannerResult?,
         val imageUri: String
     )
 
     private fun createBarcodeDetector(
         detectionParams: SBNWBarcodeDetectionParameters
-    ): GalleroBarcodeDetector {
-        val barcodeDetector = SBNWOperations.internalSdk.createBarcodeDetector()
-        barcodeDetector.modifyConfig(BarcodeDetectionConfigBuilder(detectionParams))
+    ): BarcodeScanner {
+        val barcodeDetector = SBNWOperations.internalSdk.createBarcodeScanner().getOrThrow()
+        val configuration = barcodeDetector.copyCurrentConfiguration()
+        BarcodeDetectionConfigBuilder(detectionParams)(configuration)
+        barcodeDetector.setConfiguration(configuration).getOrThrow()
         return barcodeDetector
     }
 
+    /**
+     * The scanner reads an ImageRef of the bitmap; a failed scan throws.
+     */
+    private fun BarcodeScanner.detectFromBitmap(bitmap: android.graphics.Bitmap): BarcodeScannerResult =
+        ImageRef.fromBitmap(bitmap).use { run(it).getOrThrow() }
+
     class BarcodeDetectionConfigBuilder(private val parameters: SBNWBarcodeDetectionParameters) :
-        (BarcodeScannerConfigBuilder?) -> Unit {
-        override fun invoke(configBuilder: BarcodeScannerConfigBuilder?) {
+        (BarcodeScannerConfiguration?) -> Unit {
+        override fun invoke(configBuilder: BarcodeScannerConfiguration?) {
             with(parameters) {
                 // Only non-null parameters are applied; null ones leave the builder's current
                 // values untouched. With a null builder every call is a no-op.
-                acceptedBarcodeFormats?.let { configBuilder?.setBarcodeFormats(it) }
-                acceptedDocumentFormats?.let { configBuilder?.setAcceptedDocumentFormats(it) }
-                engineMode?.let { configBuilder?.setEngineMode(it) }
-                shouldSaveCameraPreviewFrame?.let { configBuilder?.setSaveCameraPreviewFrame(it) }
+                acceptedBarcodeFormats?.let { configBuilder?.commonConfiguration()?.formats = it }
+                acceptedDocumentFormats?.let { configBuilder?.extractedDocumentFormats = it }
+                engineMode?.let { configBuilder?.engineMode = it }
+                shouldSaveCameraPreviewFrame?.let { configBuilder?.returnBarcodeImage = it }
             }
             // The additional settings are applied through their own builder, after the main ones.
-            configBuilder?.modifyAdditionalConfig(BarcodeDetectionAdditionalConfigBuilder(parameters))
+            BarcodeDetectionAdditionalConfigBuilder(parameters)(configBuilder)
         }
     }
 
     class BarcodeDetectionAdditionalConfigBuilder(private val parameters: SBNWBarcodeDetectionParameters) :
-        (BarcodeScannerAdditionalConfigBuilder?) -> Unit {
+        (BarcodeScannerConfiguration?) -> Unit {
 
-        override fun invoke(builder: BarcodeScannerAdditionalConfigBuilder?) {
+        override fun invoke(builder: BarcodeScannerConfiguration?) {
             // With no builder there is nothing to configure.
             if (builder == null) return
+            val common = builder.commonConfiguration()
             with(parameters) {
-                minimumTextLength?.let { builder.setMinimumTextLength(it) }
-                maximumTextLength?.let { builder.setMaximumTextLength(it) }
-                minimum1DBarcodesQuietZone?.let { builder.setMinimum1DQuietZoneSize(it) }
-                msiPlesseyChecksumAlgorithms?.let { builder.setMsiPlesseyChecksumAlgorithms(it) }
-                stripCheckDigits?.let { builder.setStripCheckDigits(it) }
-                lowPowerMode?.let { builder.setLowPowerMode(it) }
-                codeDensity?.let {builder.setCodeDensity(it)}
-                gs1HandlingMode?.let {builder.setGs1HandlingMode(it)}
+                minimumTextLength?.let { common.minimumTextLength = it }
+                maximumTextLength?.let { common.maximumTextLength = it }
+                minimum1DBarcodesQuietZone?.let { common.minimum1DQuietZoneSize = it }
+                // The checksum algorithms stand on an MSI Plessey configuration of their own.
+                msiPlesseyChecksumAlgorithms?.let {
+                    builder.barcodeFormatConfigurations = builder.barcodeFormatConfigurations.filterNot { c ->
+                        c is BarcodeFormatMsiPlesseyConfiguration } + BarcodeFormatMsiPlesseyConfiguration(checksumAlgorithms = it.toList())
+                }
+                stripCheckDigits?.let { common.stripCheckDigits = it }
+                // Low power mode is an engine mode of the current scanner.
+                lowPowerMode?.let { if (it) builder.engineMode = BarcodeScannerEngineMode.NEXT_GEN_LOW_POWER }
+                gs1HandlingMode?.let { common.gs1Handling = it }
             }
         }
     }
+
+    /**
+     * The common format configuration holds the settings for every format; one is added when the
+     * configuration has none.
+     */
+    private fun BarcodeScannerConfiguration.commonConfiguration(): BarcodeFormatCommonConfiguration =
+        barcodeFormatConfigurations.filterIsInstance<BarcodeFormatCommonConfiguration>().firstOrNull()
+            ?: BarcodeFormatCommonConfiguration().also { barcodeFormatConfigurations += it }
 }

@@ -1,12 +1,10 @@
 package io.gallero.sdk.sdk_native_wrapper.models
 
-import io.gallero.sdk.barcode.entity.BarcodeDensity
-import io.gallero.sdk.barcode.entity.BarcodeDocumentFormat
-import io.gallero.sdk.barcode.entity.BarcodeFormat
-import io.gallero.sdk.barcode.entity.EngineMode
-import io.gallero.sdk.barcode.entity.Gs1Handling
-import io.gallero.sdk.barcode.entity.MSIPlesseyChecksumAlgorithm
-import io.gallero.sdk.sdk_native_wrapper.converters.toSdkBarcodeDensity
+import io.gallero.sdk.barcode.BarcodeDocumentFormat
+import io.gallero.sdk.barcode.BarcodeFormat
+import io.gallero.sdk.barcode.BarcodeScannerEngineMode
+import io.gallero.sdk.barcode.Gs1Handling
+import io.gallero.sdk.barcode.MsiPlesseyChecksumAlgorithm
 import io.gallero.sdk.sdk_native_wrapper.converters.toSdkBarcodeDocumentFormats
 import io.gallero.sdk.sdk_native_wrapper.converters.toSdkBarcodeFormats
 import io.gallero.sdk.sdk_native_wrapper.converters.toSdkEngineMode
@@ -16,7 +14,7 @@ import java.util.EnumSet
 
 /**
  * Parses barcode scanning options from a JSON map. Every property stays null when its key is
- * absent.
+ * absent. The code density key has no counterpart in the current scanner and is not read.
  */
 class SBNWBarcodeDetectionParameters(jsonMap: Map<String, Any>) {
 
@@ -51,12 +49,11 @@ class SBNWBarcodeDetectionParameters(jsonMap: Map<String, Any>) {
     var maximumTextLength: Int? = null
     var minimum1DBarcodesQuietZone: Int? = null
     var stripCheckDigits: Boolean? = null
-    var msiPlesseyChecksumAlgorithms: EnumSet<MSIPlesseyChecksumAlgorithm>? = null
-    var engineMode: EngineMode? = null
+    var msiPlesseyChecksumAlgorithms: EnumSet<MsiPlesseyChecksumAlgorithm>? = null
+    var engineMode: BarcodeScannerEngineMode? = null
     var shouldSaveCameraPreviewFrame: Boolean? = null
     var lowPowerMode: Boolean? = null
     var decodeStacks1D: Int? = null
-    var codeDensity: BarcodeDensity? = null
     var gs1HandlingMode: Gs1Handling? = null
 
     init {
@@ -75,15 +72,14 @@ class SBNWBarcodeDetectionParameters(jsonMap: Map<String, Any>) {
         shouldSaveCameraPreviewFrame = map.getBoolean(Keys.shouldSaveCameraPreviewFrame)
         lowPowerMode = map.getBoolean(Keys.lowPowerMode)
         decodeStacks1D = map.getNumberAsInt(Keys.decodeStacks1D)
-        codeDensity = map.getString(Keys.codeDensity)?.let { it.toSdkBarcodeDensity()}
         // Unlike the converted fields, valueOf throws IllegalArgumentException for any name that
         // is not an exact, case-sensitive Gs1Handling constant, which fails the whole
         // construction.
         gs1HandlingMode = map.getString(Keys.gs1HandlingMode)?.let { Gs1Handling.valueOf(it)}
     }
 
-    private fun MSIPlesseyChecksumAlgorithm.toEnumSet() : EnumSet<MSIPlesseyChecksumAlgorithm> {
-        val set = EnumSet.noneOf(MSIPlesseyChecksumAlgorithm::class.java)
+    private fun MsiPlesseyChecksumAlgorithm.toEnumSet() : EnumSet<MsiPlesseyChecksumAlgorithm> {
+        val set = EnumSet.noneOf(MsiPlesseyChecksumAlgorithm::class.java)
         set.add(this)
         return set
     }

@@ -1,34 +1,36 @@
 package io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments
 
-import io.gallero.barcodescanner.model.gs1.Gs1Document
-import io.gallero.barcodescanner.model.gs1.Gs1DocumentField
-import io.gallero.barcodescanner.model.gs1.Gs1SystemElementValidationStatus
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.genericdocument.childByDocumentType
+import io.gallero.sdk.genericdocument.childrenByDocumentType
+import io.gallero.sdk.genericdocument.fieldByTypeName
 
 /**
- * Gs1 fields keep their source order.
+ * Gs1 fields (the document's elements) keep their source order.
  */
-fun Gs1Document.toJson() = mapOf<String, Any?>(
-  "fields" to fields.map { it.toJson() }
+fun GenericDocument.toGs1Json() = mapOf<String, Any?>(
+  "fields" to childrenByDocumentType("Element").map { it.toGs1FieldJson() }
 )
 
 
 /**
- * The "description" property is written under the key "fieldDescription", not "description".
+ * The element's description is written under the key "fieldDescription", not "description". The
+ * element holds no standard; an element with a validation error is invalid.
  */
-fun Gs1DocumentField.toJson() = mapOf<String, Any?>(
-  "rawValue" to rawValue,
-  "applicationIdentifier" to applicationIdentifier,
-  "dataTitle" to dataTitle,
-  "fieldDescription" to description,
-  "standard" to standard,
-  "validationStatus" to validationStatus.toJson()
+fun GenericDocument.toGs1FieldJson() = mapOf<String, Any?>(
+  "rawValue" to fieldByTypeName("RawValue")?.value?.text,
+  "applicationIdentifier" to fieldByTypeName("ApplicationIdentifier")?.value?.text,
+  "dataTitle" to fieldByTypeName("DataTitle")?.value?.text,
+  "fieldDescription" to fieldByTypeName("ElementDescription")?.value?.text,
+  "standard" to null,
+  "validationStatus" to gs1ValidationStatusToJson(if (childByDocumentType("ValidationError") == null) "Valid" else "FormatInvalid")
 )
 
 /**
  * FormatInvalid is written as "INVALID", not "FORMAT_INVALID". Any other status becomes "UNKNOWN".
  */
-fun Gs1SystemElementValidationStatus.toJson() = when (this) {
-  Gs1SystemElementValidationStatus.Valid -> "VALID"
-  Gs1SystemElementValidationStatus.FormatInvalid -> "INVALID"
+fun gs1ValidationStatusToJson(status: String) = when (status) {
+  "Valid" -> "VALID"
+  "FormatInvalid" -> "INVALID"
   else -> "UNKNOWN"
 }

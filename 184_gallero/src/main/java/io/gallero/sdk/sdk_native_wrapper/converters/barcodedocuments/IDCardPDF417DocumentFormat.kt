@@ -1,35 +1,34 @@
 package io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments
 
-import io.gallero.barcodescanner.model.IDCardPDF417.IDCardPDF417Document
-import io.gallero.barcodescanner.model.IDCardPDF417.IDCardPDF417DocumentField
-import io.gallero.barcodescanner.model.IDCardPDF417.IDCardPDF417DocumentFieldType
+import io.gallero.sdk.genericdocument.Field
+import io.gallero.sdk.genericdocument.GenericDocument
 
 /**
  * Fields keep their source order.
  */
-fun IDCardPDF417Document.toJson() = mapOf<String, Any?>(
-  "fields" to fields.map { it.toJson() }
+fun GenericDocument.toIdCardPdf417Json() = mapOf<String, Any?>(
+  "fields" to fields.map { it.toIdCardPdf417FieldJson() }
 )
 
 /**
- * A null type and an unlisted type both come out as "UNKNOWN", so readers cannot tell them apart.
+ * An unlisted type comes out as "UNKNOWN".
  */
-fun IDCardPDF417DocumentField.toJson() = mapOf<String, Any?>(
-  "type" to (type?.toJson() ?: "UNKNOWN"),
-  "value" to value
+fun Field.toIdCardPdf417FieldJson() = mapOf<String, Any?>(
+  "type" to idCardPdf417FieldTypeToJson(type.name),
+  "value" to value?.text
 )
 
 
 /**
  * Only the seven listed types get their own name. Anything else is "UNKNOWN".
  */
-fun IDCardPDF417DocumentFieldType.toJson() = when (this) {
-  IDCardPDF417DocumentFieldType.FirstName -> "FIRST_NAME"
-  IDCardPDF417DocumentFieldType.LastName -> "LAST_NAME"
-  IDCardPDF417DocumentFieldType.DocumentCode -> "DOCUMENT_CODE"
-  IDCardPDF417DocumentFieldType.BirthDate -> "BIRTH_DATE"
-  IDCardPDF417DocumentFieldType.DateIssued -> "DATE_ISSUED"
-  IDCardPDF417DocumentFieldType.DateExpired -> "DATE_EXPIRED"
-  IDCardPDF417DocumentFieldType.Optional1 -> "OPTIONAL_1"
+fun idCardPdf417FieldTypeToJson(typeName: String) = when (typeName) {
+  "FirstName" -> "FIRST_NAME"
+  "LastName" -> "LAST_NAME"
+  "DocumentCode" -> "DOCUMENT_CODE"
+  "BirthDate" -> "BIRTH_DATE"
+  "DateIssued" -> "DATE_ISSUED"
+  "DateExpired" -> "DATE_EXPIRED"
+  "Optional1" -> "OPTIONAL_1"
   else -> "UNKNOWN"
 }

@@ -1,48 +1,47 @@
 package io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments
 
-import io.gallero.barcodescanner.model.MedicalCertificate.MedicalCertificateDocument
-import io.gallero.barcodescanner.model.MedicalCertificate.MedicalCertificateDocumentField
-import io.gallero.barcodescanner.model.MedicalCertificate.MedicalCertificateDocumentFieldType
+import io.gallero.sdk.genericdocument.Field
+import io.gallero.sdk.genericdocument.GenericDocument
 
 /**
  * Fields keep their source order.
  */
-fun MedicalCertificateDocument.toJson() = mapOf<String, Any?>("fields" to fields.map { it.toJson() })
+fun GenericDocument.toMedicalCertificateJson() = mapOf<String, Any?>("fields" to fields.map { it.toMedicalCertificateFieldJson() })
 
 /**
- * A null type falls back to "UNKNOWN", the same string used for unlisted types.
+ * An unlisted type falls back to "UNKNOWN".
  */
-fun MedicalCertificateDocumentField.toJson() = mapOf<String, Any?>(
-  "type" to (type?.toJson() ?: "UNKNOWN"),
-  "value" to value
+fun Field.toMedicalCertificateFieldJson() = mapOf<String, Any?>(
+  "type" to medicalCertificateFieldTypeToJson(type.name),
+  "value" to value?.text
 )
 
 /**
- * Each listed constant maps to a fixed upper-snake string. Readers match on these exact strings,
+ * Each listed field type name maps to a fixed upper-snake string. Readers match on these exact strings,
  * so renaming one breaks them. Any constant without a branch, including ones added to the enum
  * later, is reported as "UNKNOWN".
  */
-fun MedicalCertificateDocumentFieldType.toJson() = when (this) {
-  MedicalCertificateDocumentFieldType.RequiresCare -> "REQUIRES_CARE"
-  MedicalCertificateDocumentFieldType.Accident -> "ACCIDENT"
-  MedicalCertificateDocumentFieldType.InitialCertificate -> "INITIAL_CERTIFICATE"
-  MedicalCertificateDocumentFieldType.RenewedCertificate -> "RENEWED_CERTIFICATE"
-  MedicalCertificateDocumentFieldType.WorkAccident -> "WORK_ACCIDENT"
-  MedicalCertificateDocumentFieldType.AssignedToAccidentInsuranceDoctor -> "ASSIGNED_TO_ACCIDENT_INSURANCE_DOCTOR"
-  MedicalCertificateDocumentFieldType.IncapableOfWorkSince -> "INCAPABLE_OF_WORK_SINCE"
-  MedicalCertificateDocumentFieldType.IncapableOfWorkUntil -> "INCAPABLE_OF_WORK_UNTIL"
-  MedicalCertificateDocumentFieldType.DiagnosedOn -> "DIAGNOSED_ON"
-  MedicalCertificateDocumentFieldType.DocumentDate -> "DOCUMENT_DATE"
-  MedicalCertificateDocumentFieldType.BirthDate -> "BIRTH_DATE"
-  MedicalCertificateDocumentFieldType.FirstName -> "FIRST_NAME"
-  MedicalCertificateDocumentFieldType.LastName -> "LAST_NAME"
-  MedicalCertificateDocumentFieldType.Diagnose -> "DIAGNOSE"
-  MedicalCertificateDocumentFieldType.HealthInsuranceNumber -> "HEALTH_INSURANCE_NUMBER"
-  MedicalCertificateDocumentFieldType.InsuredPersonNumber -> "INSURED_PERSON_NUMBER"
-  MedicalCertificateDocumentFieldType.Status -> "STATUS"
-  MedicalCertificateDocumentFieldType.PlaceOfOperationNumber -> "PLACE_OF_OPERATION_NUMBER"
-  MedicalCertificateDocumentFieldType.DoctorNumber -> "DOCTOR_NUMBER"
-  MedicalCertificateDocumentFieldType.ChildNeedsCareFrom -> "CHILD_NEEDS_CARE_FROM"
-  MedicalCertificateDocumentFieldType.ChildNeedsCareUntil -> "CHILD_NEEDS_CARE_UNTIL"
+fun medicalCertificateFieldTypeToJson(typeName: String) = when (typeName) {
+  "RequiresCare" -> "REQUIRES_CARE"
+  "Accident" -> "ACCIDENT"
+  "InitialCertificate" -> "INITIAL_CERTIFICATE"
+  "RenewedCertificate" -> "RENEWED_CERTIFICATE"
+  "WorkAccident" -> "WORK_ACCIDENT"
+  "AssignedToAccidentInsuranceDoctor" -> "ASSIGNED_TO_ACCIDENT_INSURANCE_DOCTOR"
+  "IncapableOfWorkSince" -> "INCAPABLE_OF_WORK_SINCE"
+  "IncapableOfWorkUntil" -> "INCAPABLE_OF_WORK_UNTIL"
+  "DiagnosedOn" -> "DIAGNOSED_ON"
+  "DocumentDate" -> "DOCUMENT_DATE"
+  "BirthDate" -> "BIRTH_DATE"
+  "FirstName" -> "FIRST_NAME"
+  "LastName" -> "LAST_NAME"
+  "Diagnose" -> "DIAGNOSE"
+  "HealthInsuranceNumber" -> "HEALTH_INSURANCE_NUMBER"
+  "InsuredPersonNumber" -> "INSURED_PERSON_NUMBER"
+  "Status" -> "STATUS"
+  "PlaceOfOperationNumber" -> "PLACE_OF_OPERATION_NUMBER"
+  "DoctorNumber" -> "DOCTOR_NUMBER"
+  "ChildNeedsCareFrom" -> "CHILD_NEEDS_CARE_FROM"
+  "ChildNeedsCareUntil" -> "CHILD_NEEDS_CARE_UNTIL"
   else -> "UNKNOWN"
 }

@@ -1,47 +1,34 @@
 package io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments
 
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanDoctorField
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanDoctorFieldType
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanDoctorInformation
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanDocument
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanMedicine
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanMedicineField
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanMedicineFieldType
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanMedicineSubstance
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanMedicineSubstanceField
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanMedicineSubstanceFieldType
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanPatientField
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanPatientFieldType
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanPatientInformation
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanStandardSubheading
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanStandardSubheadingField
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanStandardSubheadingFieldType
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanSubheadingPrescription
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanSubheadingPrescriptionField
-import io.gallero.barcodescanner.model.DEMedicalPlan.DEMedicalPlanSubheadingPrescriptionFieldType
+import io.gallero.sdk.genericdocument.Field
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.genericdocument.childByDocumentType
+import io.gallero.sdk.genericdocument.childrenByDocumentType
+import io.gallero.sdk.genericdocument.fieldByTypeName
+import io.gallero.sdk.genericdocument.fieldsByTypeName
 
 /**
- * Builds a nested map. Patient and doctor become single maps, and subheadings become a list in the
- * document's own order. mapOf keeps insertion order, so keys iterate as listed here. Scalar values
+ * Builds a nested map from the plan's child documents. Patient and doctor become single maps, and
+ * subheadings become a list in the document's own order. mapOf keeps insertion order, so keys iterate as listed here. Scalar values
  * are passed through as-is.
  */
-fun DEMedicalPlanDocument.toJson(): Map<String, Any?> {
+fun GenericDocument.toMedicalPlanJson(): Map<String, Any?> {
   return mapOf(
-    MedicalPlanKeys.GUID to GUID,
-    MedicalPlanKeys.currentPage to currentPage,
-    MedicalPlanKeys.totalNumberOfPages to totalNumberOfPages,
-    MedicalPlanKeys.documentVersionNumber to documentVersionNumber,
-    MedicalPlanKeys.patchVersionNumber to patchVersionNumber,
-    MedicalPlanKeys.languageCountryCode to languageCountryCode,
-    MedicalPlanKeys.patient to patient.toJson(),
-    MedicalPlanKeys.doctor to doctor.toJson(),
-    MedicalPlanKeys.subheadings to subheadings.map { it.toJson() }
+    MedicalPlanKeys.GUID to fieldByTypeName("GUID")?.value?.text,
+    MedicalPlanKeys.currentPage to fieldByTypeName("CurrentPage")?.value?.text,
+    MedicalPlanKeys.totalNumberOfPages to fieldByTypeName("TotalNumberOfPages")?.value?.text,
+    MedicalPlanKeys.documentVersionNumber to fieldByTypeName("DocumentVersionNumber")?.value?.text,
+    MedicalPlanKeys.patchVersionNumber to fieldByTypeName("PatchVersionNumber")?.value?.text,
+    MedicalPlanKeys.languageCountryCode to fieldByTypeName("LanguageCountryCode")?.value?.text,
+    MedicalPlanKeys.patient to childByDocumentType("Patient")?.toMedicalPlanPatientJson(),
+    MedicalPlanKeys.doctor to childByDocumentType("Doctor")?.toMedicalPlanDoctorJson(),
+    MedicalPlanKeys.subheadings to childrenByDocumentType("Subheading").map { it.toMedicalPlanSubheadingJson() }
   )
 }
 
-fun DEMedicalPlanPatientInformation.toJson(): Map<String, Any?> {
+fun GenericDocument.toMedicalPlanPatientJson(): Map<String, Any?> {
   return mapOf(
-    MedicalPlanKeys.fields to fields.map { it.toJson() }
+    MedicalPlanKeys.fields to fields.map { it.toMedicalPlanPatientFieldJson() }
   )
 }
 
@@ -49,63 +36,63 @@ fun DEMedicalPlanPatientInformation.toJson(): Map<String, Any?> {
  * Every field converter emits the same two-key shape, a type name and the raw value, so consumers
  * can read all field lists alike.
  */
-fun DEMedicalPlanPatientField.toJson(): Map<String, Any?> {
+fun Field.toMedicalPlanPatientFieldJson(): Map<String, Any?> {
   return mapOf(
-    MedicalPlanKeys.type to type.toJson(),
-    MedicalPlanKeys.value to value
+    MedicalPlanKeys.type to medicalPlanPatientFieldTypeToJson(type.name),
+    MedicalPlanKeys.value to value?.text
   )
 }
 
 /**
  * Type names are fixed upper-snake strings, and renaming one changes what consumers receive. Any
- * type not listed here, such as a newly added one, becomes "UNKNOWN" instead of failing.
+ * type not listed here becomes "UNKNOWN".
  */
-fun DEMedicalPlanPatientFieldType.toJson(): String = when (this) {
-  DEMedicalPlanPatientFieldType.FirstName -> "FIRST_NAME"
-  DEMedicalPlanPatientFieldType.LastName -> "LAST_NAME"
-  DEMedicalPlanPatientFieldType.Title -> "TITLE"
-  DEMedicalPlanPatientFieldType.PreName -> "PRE_NAME"
-  DEMedicalPlanPatientFieldType.Suffix -> "SUFFIX"
-  DEMedicalPlanPatientFieldType.PatientID -> "PATIENT_ID"
-  DEMedicalPlanPatientFieldType.BirthDate -> "BIRTH_DATE"
-  DEMedicalPlanPatientFieldType.Gender -> "GENDER"
-  DEMedicalPlanPatientFieldType.Weight -> "WEIGHT"
-  DEMedicalPlanPatientFieldType.Height -> "HEIGHT"
-  DEMedicalPlanPatientFieldType.CreatinineValue -> "CREATININE_VALUE"
-  DEMedicalPlanPatientFieldType.AllergiesAndIntolerances -> "ALLERGIES_AND_INTOLERANCES"
-  DEMedicalPlanPatientFieldType.BreastFeeding -> "BREAST_FEEDING"
-  DEMedicalPlanPatientFieldType.Pregnant -> "PREGNANT"
-  DEMedicalPlanPatientFieldType.PatientFreeText -> "PATIENT_FREE_TEXT"
+fun medicalPlanPatientFieldTypeToJson(typeName: String): String = when (typeName) {
+  "FirstName" -> "FIRST_NAME"
+  "LastName" -> "LAST_NAME"
+  "Title" -> "TITLE"
+  "PreName" -> "PRE_NAME"
+  "Suffix" -> "SUFFIX"
+  "PatientID" -> "PATIENT_ID"
+  "BirthDate" -> "BIRTH_DATE"
+  "Gender" -> "GENDER"
+  "Weight" -> "WEIGHT"
+  "Height" -> "HEIGHT"
+  "CreatinineValue" -> "CREATININE_VALUE"
+  "AllergiesAndIntolerances" -> "ALLERGIES_AND_INTOLERANCES"
+  "BreastFeeding" -> "BREAST_FEEDING"
+  "Pregnant" -> "PREGNANT"
+  "PatientFreeText" -> "PATIENT_FREE_TEXT"
   else -> "UNKNOWN"
 }
 
-fun DEMedicalPlanDoctorInformation.toJson(): Map<String, Any?> {
+fun GenericDocument.toMedicalPlanDoctorJson(): Map<String, Any?> {
   return mapOf(
-    MedicalPlanKeys.fields to fields.map { it.toJson() }
+    MedicalPlanKeys.fields to fields.map { it.toMedicalPlanDoctorFieldJson() }
   )
 }
 
-fun DEMedicalPlanDoctorField.toJson(): Map<String, Any?> {
+fun Field.toMedicalPlanDoctorFieldJson(): Map<String, Any?> {
   return mapOf(
-    MedicalPlanKeys.type to type.toJson(),
-    MedicalPlanKeys.value to value
+    MedicalPlanKeys.type to medicalPlanDoctorFieldTypeToJson(type.name),
+    MedicalPlanKeys.value to value?.text
   )
 }
 
 /**
  * Uses the same "UNKNOWN" fallback as the patient types.
  */
-fun DEMedicalPlanDoctorFieldType.toJson(): String = when (this) {
-  DEMedicalPlanDoctorFieldType.IssuerName -> "ISSUER_NAME"
-  DEMedicalPlanDoctorFieldType.DoctorNumber -> "DOCTOR_NUMBER"
-  DEMedicalPlanDoctorFieldType.PharmacyID -> "PHARMACY_ID"
-  DEMedicalPlanDoctorFieldType.HospitalID -> "HOSPITAL_ID"
-  DEMedicalPlanDoctorFieldType.Street -> "STREET"
-  DEMedicalPlanDoctorFieldType.PostalCode -> "POSTAL_CODE"
-  DEMedicalPlanDoctorFieldType.Place -> "PLACE"
-  DEMedicalPlanDoctorFieldType.TelephoneNumber -> "TELEPHONE_NUMBER"
-  DEMedicalPlanDoctorFieldType.Email -> "EMAIL"
-  DEMedicalPlanDoctorFieldType.IssuingDateAndTime -> "ISSUING_DATE_AND_TIME"
+fun medicalPlanDoctorFieldTypeToJson(typeName: String): String = when (typeName) {
+  "IssuerName" -> "ISSUER_NAME"
+  "DoctorNumber" -> "DOCTOR_NUMBER"
+  "PharmacyID" -> "PHARMACY_ID"
+  "HospitalID" -> "HOSPITAL_ID"
+  "Street" -> "STREET"
+  "PostalCode" -> "POSTAL_CODE"
+  "Place" -> "PLACE"
+  "TelephoneNumber" -> "TELEPHONE_NUMBER"
+  "Email" -> "EMAIL"
+  "IssuingDateAndTime" -> "ISSUING_DATE_AND_TIME"
   else -> "UNKNOWN"
 }
 
@@ -113,25 +100,25 @@ fun DEMedicalPlanDoctorFieldType.toJson(): String = when (this) {
  * Each subheading carries its own fields, notes, medicines and prescriptions. An empty source list
  * yields an empty list here rather than a missing key.
  */
-fun DEMedicalPlanStandardSubheading.toJson(): Map<String, Any?> {
+fun GenericDocument.toMedicalPlanSubheadingJson(): Map<String, Any?> {
   return mapOf(
-    MedicalPlanKeys.fields to fields.map { it.toJson() },
-    MedicalPlanKeys.generalNotes to generalNotes,
-    MedicalPlanKeys.medicines to medicines.map { it.toJson() },
-    MedicalPlanKeys.prescriptions to prescriptions.map { it.toJson() }
+    MedicalPlanKeys.fields to fields.filter { it.type.name != "GeneralNote" }.map { it.toMedicalPlanSubheadingFieldJson() },
+    MedicalPlanKeys.generalNotes to fieldsByTypeName("GeneralNote").map { it.value?.text },
+    MedicalPlanKeys.medicines to childrenByDocumentType("Medicine").map { it.toMedicalPlanMedicineJson() },
+    MedicalPlanKeys.prescriptions to childrenByDocumentType("Prescription").map { it.toMedicalPlanPrescriptionJson() }
   )
 }
 
-fun DEMedicalPlanStandardSubheadingField.toJson(): Map<String, Any?> {
+fun Field.toMedicalPlanSubheadingFieldJson(): Map<String, Any?> {
   return mapOf(
-    MedicalPlanKeys.type to type.toJson(),
-    MedicalPlanKeys.value to value
+    MedicalPlanKeys.type to medicalPlanSubheadingFieldTypeToJson(type.name),
+    MedicalPlanKeys.value to value?.text
   )
 }
 
-fun DEMedicalPlanStandardSubheadingFieldType.toJson(): String = when (this) {
-  DEMedicalPlanStandardSubheadingFieldType.KeyWords -> "KEY_WORDS"
-  DEMedicalPlanStandardSubheadingFieldType.SubheadingFreeText -> "SUBHEADING_FREE_TEXT"
+fun medicalPlanSubheadingFieldTypeToJson(typeName: String): String = when (typeName) {
+  "KeyWords" -> "KEY_WORDS"
+  "SubheadingFreeText" -> "SUBHEADING_FREE_TEXT"
   else -> "UNKNOWN"
 }
 
@@ -139,17 +126,17 @@ fun DEMedicalPlanStandardSubheadingFieldType.toJson(): String = when (this) {
  * Substances nest one level deeper. A medicine yields its field list plus a list of substance
  * maps, each holding its own field list.
  */
-fun DEMedicalPlanMedicine.toJson(): Map<String, Any?> {
+fun GenericDocument.toMedicalPlanMedicineJson(): Map<String, Any?> {
   return mapOf(
-    MedicalPlanKeys.fields to fields.map { it.toJson() },
-    MedicalPlanKeys.substances to substances.map { it.toJson() }
+    MedicalPlanKeys.fields to fields.map { it.toMedicalPlanMedicineFieldJson() },
+    MedicalPlanKeys.substances to childrenByDocumentType("Substance").map { it.toMedicalPlanSubstanceJson() }
   )
 }
 
-fun DEMedicalPlanMedicineField.toJson(): Map<String, Any?> {
+fun Field.toMedicalPlanMedicineFieldJson(): Map<String, Any?> {
   return mapOf(
-    MedicalPlanKeys.type to type.toJson(),
-    MedicalPlanKeys.value to value
+    MedicalPlanKeys.type to medicalPlanMedicineFieldTypeToJson(type.name),
+    MedicalPlanKeys.value to value?.text
   )
 }
 
@@ -157,65 +144,64 @@ fun DEMedicalPlanMedicineField.toJson(): Map<String, Any?> {
  * Each dosage time (MORNING, MIDDAY, EVENING, NIGHT) stays a separate field entry. Unlisted types
  * map to "UNKNOWN".
  */
-fun DEMedicalPlanMedicineFieldType.toJson(): String = when (this) {
-  DEMedicalPlanMedicineFieldType.PharmaceuticalNumber -> "PHARMACEUTICAL_NUMBER"
-  DEMedicalPlanMedicineFieldType.DrugName -> "DRUG_NAME"
-  DEMedicalPlanMedicineFieldType.DosageForm -> "DOSAGE_FORM"
-  DEMedicalPlanMedicineFieldType.DosageFormFreeText -> "DOSAGE_FORM_FREE_TEXT"
-  DEMedicalPlanMedicineFieldType.Morning -> "MORNING"
-  DEMedicalPlanMedicineFieldType.Midday -> "MIDDAY"
-  DEMedicalPlanMedicineFieldType.Evening -> "EVENING"
-  DEMedicalPlanMedicineFieldType.Night -> "NIGHT"
-  DEMedicalPlanMedicineFieldType.DosageFreeText -> "DOSAGE_FREE_TEXT"
-  DEMedicalPlanMedicineFieldType.DosingUnit -> "DOSING_UNIT"
-  DEMedicalPlanMedicineFieldType.DosingUnitFreeText -> "DOSING_UNIT_FREE_TEXT"
-  DEMedicalPlanMedicineFieldType.RelevantInfo -> "RELEVANT_INFO"
-  DEMedicalPlanMedicineFieldType.ReasonForTreatment -> "REASON_FOR_TREATMENT"
-  DEMedicalPlanMedicineFieldType.GeneralNotes -> "GENERAL_NOTES"
+fun medicalPlanMedicineFieldTypeToJson(typeName: String): String = when (typeName) {
+  "PharmaceuticalNumber" -> "PHARMACEUTICAL_NUMBER"
+  "DrugName" -> "DRUG_NAME"
+  "DosageForm" -> "DOSAGE_FORM"
+  "DosageFormFreeText" -> "DOSAGE_FORM_FREE_TEXT"
+  "Morning" -> "MORNING"
+  "Midday" -> "MIDDAY"
+  "Evening" -> "EVENING"
+  "Night" -> "NIGHT"
+  "DosageFreeText" -> "DOSAGE_FREE_TEXT"
+  "DosingUnit" -> "DOSING_UNIT"
+  "DosingUnitFreeText" -> "DOSING_UNIT_FREE_TEXT"
+  "RelevantInfo" -> "RELEVANT_INFO"
+  "ReasonForTreatment" -> "REASON_FOR_TREATMENT"
+  "GeneralNotes" -> "GENERAL_NOTES"
   else -> "UNKNOWN"
 }
 
-fun DEMedicalPlanMedicineSubstance.toJson(): Map<String, Any?> {
+fun GenericDocument.toMedicalPlanSubstanceJson(): Map<String, Any?> {
   return mapOf(
-    MedicalPlanKeys.fields to fields.map { it.toJson() }
+    MedicalPlanKeys.fields to fields.map { it.toMedicalPlanSubstanceFieldJson() }
   )
 }
 
-fun DEMedicalPlanMedicineSubstanceField.toJson(): Map<String, Any?> {
+fun Field.toMedicalPlanSubstanceFieldJson(): Map<String, Any?> {
   return mapOf(
-    MedicalPlanKeys.type to type.toJson(),
-    MedicalPlanKeys.value to value
+    MedicalPlanKeys.type to medicalPlanSubstanceFieldTypeToJson(type.name),
+    MedicalPlanKeys.value to value?.text
   )
 }
 
-fun DEMedicalPlanMedicineSubstanceFieldType.toJson(): String = when (this) {
-  DEMedicalPlanMedicineSubstanceFieldType.ActiveSubstance -> "ACTIVE_SUBSTANCE"
-  DEMedicalPlanMedicineSubstanceFieldType.Potency -> "POTENCY"
+fun medicalPlanSubstanceFieldTypeToJson(typeName: String): String = when (typeName) {
+  "ActiveSubstance" -> "ACTIVE_SUBSTANCE"
+  "Potency" -> "POTENCY"
   else -> "UNKNOWN"
 }
 
-fun DEMedicalPlanSubheadingPrescription.toJson(): Map<String, Any?> {
+fun GenericDocument.toMedicalPlanPrescriptionJson(): Map<String, Any?> {
   return mapOf(
-    MedicalPlanKeys.fields to fields.map { it.toJson() }
+    MedicalPlanKeys.fields to fields.map { it.toMedicalPlanPrescriptionFieldJson() }
   )
 }
 
 /**
- * Only this field treats type as nullable. A missing type is written as "UNKNOWN", the same string
- * as an unlisted type, so the output cannot tell the two apart.
+ * An unlisted type is written as "UNKNOWN", as for the other fields.
  */
-fun DEMedicalPlanSubheadingPrescriptionField.toJson(): Map<String, Any?> {
+fun Field.toMedicalPlanPrescriptionFieldJson(): Map<String, Any?> {
   return mapOf(
-    MedicalPlanKeys.type to (type?.toJson() ?: "UNKNOWN"),
-    MedicalPlanKeys.value to value
+    MedicalPlanKeys.type to medicalPlanPrescriptionFieldTypeToJson(type.name),
+    MedicalPlanKeys.value to value?.text
   )
 }
 
 /**
  * Unlisted prescription types map to "UNKNOWN", like the other enums.
  */
-fun DEMedicalPlanSubheadingPrescriptionFieldType.toJson(): String = when (this) {
-  DEMedicalPlanSubheadingPrescriptionFieldType.GeneralInformation -> "GENERAL_INFORMATION"
-  DEMedicalPlanSubheadingPrescriptionFieldType.PrescriptionFreeText -> "PRESCRIPTION_FREE_TEXT"
+fun medicalPlanPrescriptionFieldTypeToJson(typeName: String): String = when (typeName) {
+  "GeneralInformation" -> "GENERAL_INFORMATION"
+  "PrescriptionFreeText" -> "PRESCRIPTION_FREE_TEXT"
   else -> "UNKNOWN"
 }

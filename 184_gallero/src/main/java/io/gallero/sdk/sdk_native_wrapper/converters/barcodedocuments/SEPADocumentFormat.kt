@@ -1,45 +1,43 @@
 package io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments
 
-import io.gallero.barcodescanner.model.SEPA.SEPADocument
-import io.gallero.barcodescanner.model.SEPA.SEPADocumentField
-import io.gallero.barcodescanner.model.SEPA.SEPADocumentFieldType
+import io.gallero.sdk.genericdocument.Field
+import io.gallero.sdk.genericdocument.GenericDocument
 
 /**
  * The output holds only the field list, in the document's order. An empty document yields an empty
  * list, and duplicate fields are kept.
  */
-fun SEPADocument.toJson(): Map<String, Any> {
+fun GenericDocument.toSepaJson(): Map<String, Any> {
     return mapOf(
         SEPAKeys.fields to fields.map {
-            it.toJson()
+            it.toSepaFieldJson()
         }
     )
 }
 
-fun SEPADocumentField.toJson(): Map<String, Any> {
+fun Field.toSepaFieldJson(): Map<String, Any?> {
     return mapOf(
-        SEPAKeys.type to this.type.toJson(),
-        SEPAKeys.value to this.value
+        SEPAKeys.type to sepaFieldTypeToJson(this.type.name),
+        SEPAKeys.value to this.value?.text
     )
 }
 
 /**
- * Any type not listed below, including constants added to the enum later, maps to "UNKNOWN"
- * instead of failing to compile.
+ * Any type not listed below, including types added later, maps to "UNKNOWN".
  */
-fun SEPADocumentFieldType.toJson(): String {
-    return when (this) {
-        SEPADocumentFieldType.ServiceTag -> "SERVICE_TAG"
-        SEPADocumentFieldType.Version -> "VERSION"
-        SEPADocumentFieldType.CharacterSet -> "CHARACTER_SET"
-        SEPADocumentFieldType.Identification -> "IDENTIFICATION"
-        SEPADocumentFieldType.ReceiverIBAN -> "RECEIVER_IBAN"
-        SEPADocumentFieldType.ReceiverBIC -> "RECEIVER_BIC"
-        SEPADocumentFieldType.ReceiverName -> "RECEIVER_NAME"
-        SEPADocumentFieldType.Amount -> "AMOUNT"
-        SEPADocumentFieldType.Purpose -> "PURPOSE"
-        SEPADocumentFieldType.Remittance -> "REMITTANCE"
-        SEPADocumentFieldType.Information -> "INFORMATION"
+fun sepaFieldTypeToJson(typeName: String): String {
+    return when (typeName) {
+        "ServiceTag" -> "SERVICE_TAG"
+        "Version" -> "VERSION"
+        "CharacterSet" -> "CHARACTER_SET"
+        "Identification" -> "IDENTIFICATION"
+        "ReceiverIBAN" -> "RECEIVER_IBAN"
+        "ReceiverBIC" -> "RECEIVER_BIC"
+        "ReceiverName" -> "RECEIVER_NAME"
+        "Amount" -> "AMOUNT"
+        "Purpose" -> "PURPOSE"
+        "Remittance" -> "REMITTANCE"
+        "Information" -> "INFORMATION"
         else -> "UNKNOWN"
     }
 }

@@ -1,78 +1,77 @@
 package io.gallero.sdk.sdk_native_wrapper.converters.barcodedocuments
 
-import io.gallero.barcodescanner.model.VCard.VCardDocument
-import io.gallero.barcodescanner.model.VCard.VCardDocumentField
-import io.gallero.barcodescanner.model.VCard.VCardDocumentFieldType
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.genericdocument.fieldByTypeName
 
 /**
- * Each field becomes one map, kept in document order. The document map has no keys other than the
+ * Each field (an entry of the document) becomes one map, kept in document order. The document map has no keys other than the
  * field list.
  */
-fun VCardDocument.toJson(): Map<String, Any?> {
+fun GenericDocument.toVCardJson(): Map<String, Any?> {
     return mapOf(
-        VCardKeys.fields to this.fields.map { it.toJson() }
+        VCardKeys.fields to this.children.map { it.toVCardFieldJson() }
     )
 }
 
 /**
  * rawText is never null in the output: a null becomes the empty string, so readers can't tell a
- * missing text from an empty one. typeModifiers and values are passed through as given.
+ * missing text from an empty one. typeModifiers are the entry's comma-separated type modifiers,
+ * values its value.
  */
-fun VCardDocumentField.toJson(): Map<String, Any?> {
+fun GenericDocument.toVCardFieldJson(): Map<String, Any?> {
     return mapOf(
-        VCardKeys.type to this.type.toJson(),
-        VCardKeys.typeModifiers to this.typeModifiers,
-        VCardKeys.rawText to (this.rawText ?: ""),
-        VCardKeys.values to this.values
+        VCardKeys.type to vCardFieldTypeToJson(this.type.name),
+        VCardKeys.typeModifiers to (fieldByTypeName("TypeModifier")?.value?.text?.split(",") ?: emptyList()),
+        VCardKeys.rawText to (fieldByTypeName("RawValue")?.value?.text ?: ""),
+        VCardKeys.values to listOfNotNull(fieldByTypeName("Value")?.value?.text)
     )
 }
 
 /**
- * Each listed constant maps to a fixed string, for example CalendarURIForRequests to
- * "CALENDAR_URI_FOR_REQUESTS". Any constant not listed, including ones added to the enum later,
- * maps to "UNKNOWN".
+ * Each listed entry type name maps to a fixed string, for example CalendarURIForRequests to
+ * "CALENDAR_URI_FOR_REQUESTS". Any name not listed maps to "UNKNOWN".
  */
-fun VCardDocumentFieldType.toJson(): String {
-    return when (this) {
-        VCardDocumentFieldType.Version -> "VERSION"
-        VCardDocumentFieldType.Source -> "SOURCE"
-        VCardDocumentFieldType.Kind -> "KIND"
-        VCardDocumentFieldType.XML -> "XML"
-        VCardDocumentFieldType.Name -> "NAME"
-        VCardDocumentFieldType.FirstName -> "FIRST_NAME"
-        VCardDocumentFieldType.Nickname -> "NICKNAME"
-        VCardDocumentFieldType.Birthday -> "BIRTHDAY"
-        VCardDocumentFieldType.Anniversary -> "ANNIVERSARY"
-        VCardDocumentFieldType.Gender -> "GENDER"
-        VCardDocumentFieldType.DeliveryAddress -> "DELIVERY_ADDRESS"
-        VCardDocumentFieldType.Photo -> "PHOTO"
-        VCardDocumentFieldType.TelephoneNumber -> "TELEPHONE_NUMBER"
-        VCardDocumentFieldType.Email -> "EMAIL"
-        VCardDocumentFieldType.IMPP -> "IMPP"
-        VCardDocumentFieldType.Languages -> "LANGUAGES"
-        VCardDocumentFieldType.TimeZone -> "TIME_ZONE"
-        VCardDocumentFieldType.GeoLocation -> "GEO_LOCATION"
-        VCardDocumentFieldType.Title -> "TITLE"
-        VCardDocumentFieldType.Role -> "ROLE"
-        VCardDocumentFieldType.Logo -> "LOGO"
-        VCardDocumentFieldType.Organisation -> "ORGANISATION"
-        VCardDocumentFieldType.Member -> "MEMBER"
-        VCardDocumentFieldType.Related -> "RELATED"
-        VCardDocumentFieldType.Categories -> "CATEGORIES"
-        VCardDocumentFieldType.Note -> "NOTE"
-        VCardDocumentFieldType.ProductId -> "PRODUCT_ID"
-        VCardDocumentFieldType.Revision -> "REVISION"
-        VCardDocumentFieldType.Sound -> "SOUND"
-        VCardDocumentFieldType.UID -> "UID"
-        VCardDocumentFieldType.ClientPIDMap -> "CLIENT_PID_MAP"
-        VCardDocumentFieldType.URL -> "URL"
-        VCardDocumentFieldType.PublicKey -> "PUBLIC_KEY"
-        VCardDocumentFieldType.BusyTimeURL -> "BUSY_TIME_URL"
-        VCardDocumentFieldType.CalendarURIForRequests -> "CALENDAR_URI_FOR_REQUESTS"
-        VCardDocumentFieldType.CalendarURI -> "CALENDAR_URI"
-        VCardDocumentFieldType.Custom -> "CUSTOM"
-        VCardDocumentFieldType.BeginTag -> "BEGIN_TAG"
-        VCardDocumentFieldType.EndTag -> "END_TAG"
+fun vCardFieldTypeToJson(typeName: String): String {
+    return when (typeName) {
+        "Version" -> "VERSION"
+        "Source" -> "SOURCE"
+        "Kind" -> "KIND"
+        "XML" -> "XML"
+        "Name" -> "NAME"
+        "FormattedName" -> "FIRST_NAME"
+        "Nickname" -> "NICKNAME"
+        "Birthday" -> "BIRTHDAY"
+        "Anniversary" -> "ANNIVERSARY"
+        "Gender" -> "GENDER"
+        "DeliveryAddress" -> "DELIVERY_ADDRESS"
+        "Photo" -> "PHOTO"
+        "TelephoneNumber" -> "TELEPHONE_NUMBER"
+        "Email" -> "EMAIL"
+        "IMPP" -> "IMPP"
+        "Language" -> "LANGUAGES"
+        "TimeZone" -> "TIME_ZONE"
+        "GeoLocation" -> "GEO_LOCATION"
+        "Title" -> "TITLE"
+        "Role" -> "ROLE"
+        "Logo" -> "LOGO"
+        "Organisation" -> "ORGANISATION"
+        "Member" -> "MEMBER"
+        "Related" -> "RELATED"
+        "Category" -> "CATEGORIES"
+        "Note" -> "NOTE"
+        "ProductId" -> "PRODUCT_ID"
+        "Revision" -> "REVISION"
+        "Sound" -> "SOUND"
+        "UID" -> "UID"
+        "ClientPIDMap" -> "CLIENT_PID_MAP"
+        "URL" -> "URL"
+        "PublicKey" -> "PUBLIC_KEY"
+        "BusyTimeURL" -> "BUSY_TIME_URL"
+        "CalendarURIForRequests" -> "CALENDAR_URI_FOR_REQUESTS"
+        "CalendarURI" -> "CALENDAR_URI"
+        "Custom" -> "CUSTOM"
+        "BeginTag" -> "BEGIN_TAG"
+        "EndTag" -> "END_TAG"
         else -> "UNKNOWN"
     }
 }

@@ -1,5 +1,7 @@
 package io.gallero.sdk.sdk_native_wrapper.wrapper.operations
 
+import io.gallero.sdk.sdk_native_wrapper.OptionsMap
+import io.gallero.sdk.sdk_native_wrapper.converters.toBarcodeJson
 import io.gallero.sdk.sdk_native_wrapper.converters.toJson
 import io.gallero.sdk.sdk_native_wrapper.errors.SBNWCommonExceptions
 import io.gallero.sdk.sdk_native_wrapper.helpers.SBNWBarcodeHelper
@@ -11,7 +13,7 @@ object SBNWBarcodeOperations {
     /**
      * Detects barcodes on an image provided with the given options.
      */
-    fun detectBarcodesOnImage(options: Map<String, Any?>): Map<String, Any> {
+    fun detectBarcodesOnImage(options: OptionsMap): Map<String, Any?> {
         val jsonMap = SBNWJsonMap(options)
         // A missing imageFileUri fails as invalid JSON before any parameters are built or
         // detection runs.
@@ -29,7 +31,7 @@ object SBNWBarcodeOperations {
     /**
      * Detects barcodes on multiple images provided with the given options.
      */
-    fun detectBarcodesOnImages(options: Map<String, Any?>): Map<String, Any> {
+    fun detectBarcodesOnImages(options: OptionsMap): Map<String, Any?> {
         val jsonMap = SBNWJsonMap(options)
         val imageUris = jsonMap.getStringsOrThrow("imageFileUris")
         val params = SBNWBarcodeDetectionParameters(options)
@@ -43,7 +45,7 @@ object SBNWBarcodeOperations {
         return mapOf("results" to result.map { item ->
             mapOf(
                     "imageFileUri" to item.imageUri,
-                    "barcodeResults" to (item.result?.barcodeItems?.map { it.toJson() } ?: listOf<Map<String, Any?>>())
+                    "barcodeResults" to (item.result?.barcodes?.map { it.toBarcodeJson() } ?: listOf<Map<String, Any?>>())
             )
         })
     }
