@@ -13,6 +13,7 @@ import android.util.Log
 import androidx.core.net.toFile
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.licensing.LicenseInfo
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.SBDWrapper
@@ -47,11 +48,15 @@ object SBDSetupOperations {
     }
   }
 
-  private fun initializeWrapper(
+  /**
+   * The start both plug-in bridges share (the native wrapper's SBNWSetupAndConfiguration too): the
+   * wrapper's state, the configuration, the storage roots and the core's initializer. Gives the
+   * configuration and the core's licence info.
+   */
+  internal fun initializeCore(
     application: Application,
-    configurationAsJSON: JSONObject,
-    resultDelegate: SBResultDelegate
-  ) {
+    configurationAsJSON: JSONObject
+  ): Pair<SBDSdkConfiguration, LicenseInfo> {
     SBWrapper.apply {
       this.application = application
       this.sdkType = SBSDKType.DS
@@ -77,7 +82,17 @@ object SBDSetupOperations {
       }
 
       val initializationResult = initializer.initialize(application)
+      return sdkConfiguration to initializationResult
+    }
+  }
 
+  private fun initializeWrapper(
+    application: Application,
+    configurationAsJSON: JSONObject,
+    resultDelegate: SBResultDelegate
+  ) {
+    val (sdkConfiguration, initializationResult) = initializeCore(application, configurationAsJSON)
+    SBWrapper.apply {
       val imageRefsHibernateCacheUri = sdkConfiguration.hibernationDirectory
       if (imageRefsHibernateCacheUri != null) {
         // getOrThrow turns a failed hibernation path setup into an exception that leaves

@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.core.net.toFile
 import io.gallero.common.toMap
 import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.licensing.LicenseStatus
 import io.gallero.sdk.persistence.page.PageStorageSettings
 import io.gallero.sdk.sdk_native_wrapper.OptionsMap
@@ -13,19 +12,15 @@ import io.gallero.sdk.sdk_native_wrapper.SBDWrapper
 import io.gallero.sdk.sdk_native_wrapper.helpers.SBNWGalleroSDKWrapper
 import io.gallero.sdk.sdk_native_wrapper.utils.SBNWStorageUtils
 import io.gallero.sdk_wrapper.SBWrapper
-import io.gallero.sdk_wrapper.document.operations.setup.SBDSdkConfiguration
-import io.gallero.sdk_wrapper.document.operations.setup.fromWrapperConfig
-import io.gallero.sdk_wrapper.enums.SBSDKType
-import io.gallero.sdk_wrapper.utils.SBStorageUtils
+import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import io.gallero.sdk_wrapper.utils.SBWrapperSDKChecks
 import org.json.JSONObject
-import java.io.File
 
 /**
- * The native wrapper's setup: starts the core GalleroSDK from the plug-in's configuration (the same
- * keys as the document bridge's SBDSdkConfiguration: licenseKey, loggingEnabled, storage and
- * encryption settings), keeps the SDK, its page storage settings and whether files are encrypted
- * for the operations, and reports the licence.
+ * The native wrapper's setup: starts the core GalleroSDK from the plug-in's configuration through the
+ * document bridge's start (SBDSetupOperations.initializeCore: the same SBDSdkConfiguration keys,
+ * licenseKey, loggingEnabled, storage and encryption settings), keeps the SDK, its page storage
+ * settings and whether files are encrypted for the operations, and reports the licence.
  */
 object SBNWSetupAndConfiguration {
 
@@ -48,17 +43,12 @@ object SBNWSetupAndConfiguration {
      * still initializes, and the reply tells it.
      */
     fun initializeSdk(application: Application, configuration: OptionsMap): OptionsMap {
-        SBWrapper.application = application
-        SBWrapper.sdkType = SBSDKType.DS
+        // the document bridge's start: wrapper state, configuration, storage roots, core initializer
+        val (sdkConfiguration, licenseInfo) = SBDSetupOperations.initializeCore(application, JSONObject(configuration))
+        // the native operations read their arguments with the native wrapper's adapters (TIFF, OCR, filters)
         SBWrapper.gson = SBDWrapper.gsonBuilder.create()
 
-        val sdkConfiguration = SBWrapper.gson.fromJson(JSONObject(configuration).toString(), SBDSdkConfiguration::class.java)
-        val initializer = GalleroSDKInitializer().fromWrapperConfig(sdkConfiguration)
-
-        val storageBase: File? = sdkConfiguration.storageBaseDirectoryUri?.toFile()
-        SBStorageUtils.baseNativeStorageDirectory = storageBase ?: File(application.filesDir, SBStorageUtils.NATIVE_STORAGE_BASE_DIR)
-        SBStorageUtils.baseWrapperDirectory = File(storageBase ?: application.filesDir, SBStorageUtils.WRAPPER_STORAGE_BASE_DIR)
-        SBNWStorageUtils.storageBaseDirectory = storageBase
+        SBNWStorageUtils.storageBaseDirectory = sdkConfiguration.storageBaseDirectoryUri?.toFile()
         sdkConfiguration.storageImageQuality?.let { SBNWStorageUtils.customStorageImageQuality = it }
 
         pageStorageSettings = PageStorageSettings.Builder().apply {
@@ -67,7 +57,6 @@ object SBNWSetupAndConfiguration {
         }.build()
         isEncryptionEnabled = sdkConfiguration.fileEncryptionMode != null
 
-        val licenseInfo = initializer.initialize(application)
         wrapper = SBNWGalleroSDKWrapper(application)
         isInitialized = true
         // the barcode bridge's operations check this flag
