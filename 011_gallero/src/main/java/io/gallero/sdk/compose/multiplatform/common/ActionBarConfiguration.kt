@@ -7,22 +7,22 @@ import kotlinx.serialization.json.buildJsonObject
 public data class ActionBarConfiguration(
     public var flashButton: RoundButton = RoundButton(
         true,
-        iconColor = GalleroColor("?sbColorOnPrimary", false),
+        foregroundColor = GalleroColor("?sbColorOnPrimary", false),
         backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-        pressedBackgroundColor = GalleroColor("?sbColorWarning", false),
-        pressedIconColor = GalleroColor("#1C1B1F", false)),
+        activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+        activeForegroundColor = GalleroColor("#1C1B1F", false)),
     public var zoomButton: RoundButton = RoundButton(
         true,
-        iconColor = GalleroColor("?sbColorOnPrimary", false),
+        foregroundColor = GalleroColor("?sbColorOnPrimary", false),
         backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-        pressedBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-        pressedIconColor = GalleroColor("?sbColorOnPrimary", false)),
+        activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+        activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)),
     public var flipCameraButton: RoundButton = RoundButton(
         true,
-        iconColor = GalleroColor("?sbColorOnPrimary", false),
+        foregroundColor = GalleroColor("?sbColorOnPrimary", false),
         backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-        pressedBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-        pressedIconColor = GalleroColor("?sbColorOnPrimary", false)),
+        activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+        activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)),
 ) {
     /**
      * A missing key falls back to the same default as the primary constructor, so the two sets of
@@ -34,28 +34,28 @@ public data class ActionBarConfiguration(
             RoundButton(source.get("flashButton") as Map<String, Any?>) 
         else RoundButton(
             true,
-            iconColor = GalleroColor("?sbColorOnPrimary", false),
+            foregroundColor = GalleroColor("?sbColorOnPrimary", false),
             backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-            pressedBackgroundColor = GalleroColor("?sbColorWarning", false),
-            pressedIconColor = GalleroColor("#1C1B1F", false),
+            activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+            activeForegroundColor = GalleroColor("#1C1B1F", false),
         ),
         zoomButton = if (source.containsKey("zoomButton")) 
             RoundButton(source.get("zoomButton") as Map<String, Any?>) 
         else RoundButton(
             true,
-            iconColor = GalleroColor("?sbColorOnPrimary", false),
+            foregroundColor = GalleroColor("?sbColorOnPrimary", false),
             backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-            pressedBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-            pressedIconColor = GalleroColor("?sbColorOnPrimary", false),
+            activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            activeForegroundColor = GalleroColor("?sbColorOnPrimary", false),
         ),
         flipCameraButton = if (source.containsKey("flipCameraButton")) 
             RoundButton(source.get("flipCameraButton") as Map<String, Any?>) 
         else RoundButton(
             true,
-            iconColor = GalleroColor("?sbColorOnPrimary", false),
+            foregroundColor = GalleroColor("?sbColorOnPrimary", false),
             backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-            pressedBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-            pressedIconColor = GalleroColor("?sbColorOnPrimary", false),
+            activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            activeForegroundColor = GalleroColor("?sbColorOnPrimary", false),
         )
     )
 

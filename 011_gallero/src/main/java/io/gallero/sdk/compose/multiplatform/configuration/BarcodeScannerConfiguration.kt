@@ -69,9 +69,9 @@ data class BarcodeScannerConfiguration(
             visible = true,
             text = "?topBarCancelButton",
             background = BackgroundStyle(
-                normal = GalleroColor("#00000000", false),
-                pressed = GalleroColor("#00000000", false),
-                cornerSize = 0.0
+                fillColor = GalleroColor("#00000000", false),
+                strokeColor = GalleroColor("#00000000", false),
+                strokeWidth = 0.0
             ),
             foreground = ForegroundStyle(
                 true,
@@ -83,34 +83,34 @@ data class BarcodeScannerConfiguration(
     var actionBar: ActionBarConfiguration = ActionBarConfiguration(
         flashButton = RoundButton(
             visible = true,
-            backgroundNormal = GalleroColor("?sbColorSurfaceHigh", false),
-            foregroundNormal = GalleroColor("?sbColorOnPrimary", false),
-            backgroundSelected = GalleroColor("?sbColorWarning", false),
-            foregroundSelected = GalleroColor("#1C1B1F", false),
+            backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+            activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+            activeForegroundColor = GalleroColor("#1C1B1F", false),
         ),
-        torchOnButton = RoundButton(
+        zoomButton = RoundButton(
             visible = true,
-            backgroundNormal = GalleroColor("?sbColorSurfaceHigh", false),
-            foregroundNormal = GalleroColor("?sbColorOnPrimary", false),
-            backgroundSelected = GalleroColor("?sbColorSurfaceHigh", false),
-            foregroundSelected = GalleroColor("?sbColorOnPrimary", false)
+            backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+            activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
         ),
-        torchOffButton = RoundButton(
+        flipCameraButton = RoundButton(
             visible = true,
-            backgroundNormal = GalleroColor("?sbColorSurfaceHigh", false),
-            foregroundNormal = GalleroColor("?sbColorOnPrimary", false),
-            backgroundSelected = GalleroColor("?sbColorSurfaceHigh", false),
-            foregroundSelected = GalleroColor("?sbColorOnPrimary", false)
+            backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+            activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
     var viewFinder: ViewFinderConfiguration = ViewFinderConfiguration(
         visible = true,
         style = FinderCorneredStyle(
-            color = GalleroColor("?sbColorSurface", false),
+            strokeColor = GalleroColor("?sbColorSurface", false),
             strokeWidth = 2.0,
-            cornerSize = 10.0
+            cornerRadius = 10.0
         ),
-        backgroundColor = GalleroColor("?sbColorSurfaceLow", false),
+        overlayColor = GalleroColor("?sbColorSurfaceLow", false),
         aspectRatio = AspectRatio(width = 1.0, height = 1.0),
     ),
     var userGuidance: UserGuidanceConfiguration = UserGuidanceConfiguration(
@@ -120,26 +120,26 @@ data class BarcodeScannerConfiguration(
             color = GalleroColor("?sbColorOnPrimary", false),
         ),
         background = BackgroundStyle(
-            pressed = GalleroColor("#00000000", false),
-            normal = GalleroColor("?sbColorSurfaceLow", false),
-            cornerSize = 0.0
+            strokeColor = GalleroColor("#00000000", false),
+            fillColor = GalleroColor("?sbColorSurfaceLow", false),
+            strokeWidth = 0.0
         ),
     ),
     var cameraPermission: CameraPermissionScreen = CameraPermissionScreen(
         statusBarMode = StatusBarMode.DARK,
-        backgroundColor = GalleroColor("?sbColorSurface", false),
-        foregroundColor = GalleroColor("?sbColorOutline", false),
+        background = GalleroColor("?sbColorSurface", false),
+        iconBackground = GalleroColor("?sbColorOutline", false),
         icon = IconStyle(
             visible = true,
-            foregroundColor = GalleroColor("?sbColorOnSurface", false)
+            color = GalleroColor("?sbColorOnSurface", false)
         ),
-        settingsButton = ButtonConfiguration(
+        enableCameraButton = ButtonConfiguration(
             visible = true,
             text = "?cameraPermissionEnableCameraButton",
             background = BackgroundStyle(
-                pressed = GalleroColor("?sbColorPrimary", false),
-                normal = GalleroColor("?sbColorPrimary", false),
-                cornerSize = 0.0
+                strokeColor = GalleroColor("?sbColorPrimary", false),
+                fillColor = GalleroColor("?sbColorPrimary", false),
+                strokeWidth = 0.0
             ),
             foreground = ForegroundStyle(
                 false,
@@ -151,9 +151,9 @@ data class BarcodeScannerConfiguration(
             visible = true,
             text = "?cameraPermissionCloseButton",
             background = BackgroundStyle(
-                pressed = GalleroColor("#00000000", false),
-                normal = GalleroColor("#00000000", false),
-                cornerSize = 0.0
+                strokeColor = GalleroColor("#00000000", false),
+                fillColor = GalleroColor("#00000000", false),
+                strokeWidth = 0.0
             ),
             foreground = ForegroundStyle(
                 false,
@@ -165,7 +165,7 @@ data class BarcodeScannerConfiguration(
             text = "?cameraPermissionEnableCameraTitle",
             color = GalleroColor("?sbColorOnSurface", false)
         ),
-        enableCameraDescription = StyledText(
+        enableCameraExplanation = StyledText(
             text = "?cameraPermissionEnableCameraExplanation",
             color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
@@ -225,9 +225,9 @@ data class BarcodeScannerConfiguration(
                 visible = true,
                 text = "?topBarCancelButton",
                 background = BackgroundStyle(
-                    normal = GalleroColor("#00000000", false),
-                    pressed = GalleroColor("#00000000", false),
-                    cornerSize = 0.0
+                    fillColor = GalleroColor("#00000000", false),
+                    strokeColor = GalleroColor("#00000000", false),
+                    strokeWidth = 0.0
                 ),
                 foreground = ForegroundStyle(
                     true,
@@ -241,24 +241,24 @@ data class BarcodeScannerConfiguration(
         ) else ActionBarConfiguration(
             flashButton = RoundButton(
                 visible = true,
-                backgroundNormal = GalleroColor("?sbColorSurfaceHigh", false),
-                foregroundNormal = GalleroColor("?sbColorOnPrimary", false),
-                backgroundSelected = GalleroColor("?sbColorWarning", false),
-                foregroundSelected = GalleroColor("#1C1B1F", false),
+                backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+                activeForegroundColor = GalleroColor("#1C1B1F", false),
             ),
-            torchOnButton = RoundButton(
+            zoomButton = RoundButton(
                 visible = true,
-                backgroundNormal = GalleroColor("?sbColorSurfaceHigh", false),
-                foregroundNormal = GalleroColor("?sbColorOnPrimary", false),
-                backgroundSelected = GalleroColor("?sbColorSurfaceHigh", false),
-                foregroundSelected = GalleroColor("?sbColorOnPrimary", false)
+                backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
             ),
-            torchOffButton = RoundButton(
+            flipCameraButton = RoundButton(
                 visible = true,
-                backgroundNormal = GalleroColor("?sbColorSurfaceHigh", false),
-                foregroundNormal = GalleroColor("?sbColorOnPrimary", false),
-                backgroundSelected = GalleroColor("?sbColorSurfaceHigh", false),
-                foregroundSelected = GalleroColor("?sbColorOnPrimary", false)
+                backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
         viewFinder = if (source.containsKey("viewFinder")) ViewFinderConfiguration(
@@ -266,11 +266,11 @@ data class BarcodeScannerConfiguration(
         ) else ViewFinderConfiguration(
             visible = true,
             style = FinderCorneredStyle(
-                color = GalleroColor("?sbColorSurface", false),
+                strokeColor = GalleroColor("?sbColorSurface", false),
                 strokeWidth = 2.0,
-                cornerSize = 10.0
+                cornerRadius = 10.0
             ),
-            backgroundColor = GalleroColor("?sbColorSurfaceLow", false),
+            overlayColor = GalleroColor("?sbColorSurfaceLow", false),
             aspectRatio = AspectRatio(width = 1.0, height = 1.0),
         ),
         userGuidance = if (source.containsKey("userGuidance")) UserGuidanceConfiguration(
@@ -282,28 +282,28 @@ data class BarcodeScannerConfiguration(
                 color = GalleroColor("?sbColorOnPrimary", false),
             ),
             background = BackgroundStyle(
-                pressed = GalleroColor("#00000000", false),
-                normal = GalleroColor("?sbColorSurfaceLow", false),
-                cornerSize = 0.0
+                strokeColor = GalleroColor("#00000000", false),
+                fillColor = GalleroColor("?sbColorSurfaceLow", false),
+                strokeWidth = 0.0
             ),
         ),
         cameraPermission = if (source.containsKey("cameraPermission")) CameraPermissionScreen(
             source["cameraPermission"] as Map<String, Any?>
         ) else CameraPermissionScreen(
             statusBarMode = StatusBarMode.DARK,
-            backgroundColor = GalleroColor("?sbColorSurface", false),
-            foregroundColor = GalleroColor("?sbColorOutline", false),
+            background = GalleroColor("?sbColorSurface", false),
+            iconBackground = GalleroColor("?sbColorOutline", false),
             icon = IconStyle(
                 visible = true,
-                foregroundColor = GalleroColor("?sbColorOnSurface", false)
+                color = GalleroColor("?sbColorOnSurface", false)
             ),
-            settingsButton = ButtonConfiguration(
+            enableCameraButton = ButtonConfiguration(
                 visible = true,
                 text = "?cameraPermissionEnableCameraButton",
                 background = BackgroundStyle(
-                    pressed = GalleroColor("?sbColorPrimary", false),
-                    normal = GalleroColor("?sbColorPrimary", false),
-                    cornerSize = 0.0
+                    strokeColor = GalleroColor("?sbColorPrimary", false),
+                    fillColor = GalleroColor("?sbColorPrimary", false),
+                    strokeWidth = 0.0
                 ),
                 foreground = ForegroundStyle(
                     false,
@@ -315,9 +315,9 @@ data class BarcodeScannerConfiguration(
                 visible = true,
                 text = "?cameraPermissionCloseButton",
                 background = BackgroundStyle(
-                    pressed = GalleroColor("#00000000", false),
-                    normal = GalleroColor("#00000000", false),
-                    cornerSize = 0.0
+                    strokeColor = GalleroColor("#00000000", false),
+                    fillColor = GalleroColor("#00000000", false),
+                    strokeWidth = 0.0
                 ),
                 foreground = ForegroundStyle(
                     false,
@@ -329,7 +329,7 @@ data class BarcodeScannerConfiguration(
                 text = "?cameraPermissionEnableCameraTitle",
                 color = GalleroColor("?sbColorOnSurface", false)
             ),
-            enableCameraDescription = StyledText(
+            enableCameraExplanation = StyledText(
                 text = "?cameraPermissionEnableCameraExplanation",
                 color = GalleroColor("?sbColorOnSurfaceVariant", false)
             )
@@ -359,7 +359,7 @@ data class BarcodeScannerConfiguration(
     // meant to come back in through this constructor, so the key names on both sides must stay the
     // same.
     constructor(json: JsonObject) : this(
-        toMapLiterals(json)
+        json.toMapLiterals()
     )
 
     // default() calls the no-argument constructor, so it builds new nested objects on every call.

@@ -10,31 +10,31 @@ import kotlinx.serialization.json.buildJsonObject
 @StabilityInferred(parameters = 0)
 public data class FindAndPickBadgeConfiguration(
     var partiallyScanned: BadgeStyle = BadgeStyle(
-      isVisible = true,
-      backgroundStyle = BackgroundStyle(
-        fillColorString = GalleroColor("#FFFFFF30"),
-        colorString = GalleroColor("?sbColorWarning"),
-        cornerRadius = 0.0
+      visible = true,
+      background = BackgroundStyle(
+        strokeColor = GalleroColor("#FFFFFF30"),
+        fillColor = GalleroColor("?sbColorWarning"),
+        strokeWidth = 0.0
       ),
-      colorString = GalleroColor("?sbColorOnSurface")
+      foregroundColor = GalleroColor("?sbColorOnSurface")
     ),
     var rejected: BadgeStyle = BadgeStyle(
-      isVisible = true,
-      backgroundStyle = BackgroundStyle(
-        fillColorString = GalleroColor("#FFFFFF30"),
-        colorString = GalleroColor("?sbColorNegative"),
-        cornerRadius = 0.0
+      visible = true,
+      background = BackgroundStyle(
+        strokeColor = GalleroColor("#FFFFFF30"),
+        fillColor = GalleroColor("?sbColorNegative"),
+        strokeWidth = 0.0
       ),
-      colorString = GalleroColor("?sbColorOnSurface")
+      foregroundColor = GalleroColor("?sbColorOnSurface")
     ),
     var completed: BadgeStyle = BadgeStyle(
-      isVisible = true,
-      backgroundStyle = BackgroundStyle(
-        fillColorString = GalleroColor("#FFFFFF30"),
-        colorString = GalleroColor("?sbColorPositive"),
-        cornerRadius = 0.0
+      visible = true,
+      background = BackgroundStyle(
+        strokeColor = GalleroColor("#FFFFFF30"),
+        fillColor = GalleroColor("?sbColorPositive"),
+        strokeWidth = 0.0
       ),
-      colorString = GalleroColor("?sbColorOnSurface")
+      foregroundColor = GalleroColor("?sbColorOnSurface")
     ),
   ) {
 
@@ -48,31 +48,31 @@ public data class FindAndPickBadgeConfiguration(
     source: Map<String, Any?>,
   ) : this (
     partiallyScanned = if (source.containsKey("partiallyScanned")) BadgeStyle(source["partiallyScanned"] as Map<String, Any?>) else { BadgeStyle(
-      isVisible = true,
-      backgroundStyle = BackgroundStyle(
-        fillColorString = GalleroColor("#FFFFFF30"),
-        colorString = GalleroColor("?sbColorWarning"),
-        cornerRadius = 0.0
+      visible = true,
+      background = BackgroundStyle(
+        strokeColor = GalleroColor("#FFFFFF30"),
+        fillColor = GalleroColor("?sbColorWarning"),
+        strokeWidth = 0.0
       ),
-      colorString = GalleroColor("?sbColorOnSurface")
+      foregroundColor = GalleroColor("?sbColorOnSurface")
     ) },
     rejected = if (source.containsKey("rejected")) BadgeStyle(source["rejected"] as Map<String, Any?>) else { BadgeStyle(
-      isVisible = true,
-      backgroundStyle = BackgroundStyle(
-        fillColorString = GalleroColor("#FFFFFF30"),
-        colorString = GalleroColor("?sbColorNegative"),
-        cornerRadius = 0.0
+      visible = true,
+      background = BackgroundStyle(
+        strokeColor = GalleroColor("#FFFFFF30"),
+        fillColor = GalleroColor("?sbColorNegative"),
+        strokeWidth = 0.0
       ),
-      colorString = GalleroColor("?sbColorOnSurface")
+      foregroundColor = GalleroColor("?sbColorOnSurface")
     ) },
     completed = if (source.containsKey("completed")) BadgeStyle(source["completed"] as Map<String, Any?>) else { BadgeStyle(
-      isVisible = true,
-      backgroundStyle = BackgroundStyle(
-        fillColorString = GalleroColor("#FFFFFF30"),
-        colorString = GalleroColor("?sbColorPositive"),
-        cornerRadius = 0.0
+      visible = true,
+      background = BackgroundStyle(
+        strokeColor = GalleroColor("#FFFFFF30"),
+        fillColor = GalleroColor("?sbColorPositive"),
+        strokeWidth = 0.0
       ),
-      colorString = GalleroColor("?sbColorOnSurface")
+      foregroundColor = GalleroColor("?sbColorOnSurface")
     ) }
   )
 

@@ -32,140 +32,140 @@ public data class FindAndPickScanningMode(
     var expectedBarcodes: List<ExpectedBarcode> = emptyList(),
     var countingRepeatDelay: Int = 1000,
     var sheet: Sheet = Sheet(
-        sheetMode = SheetMode.COLLAPSED_SHEET,
+        mode = SheetMode.COLLAPSED_SHEET,
         collapsedVisibleHeight = CollapsedVisibleHeight.SMALL,
-        badgedButton = BadgedButton(
-            backgroundColor = GalleroColor("?sbColorSurface", false),
-            foregroundColor = GalleroColor("?sbColorPrimary", false),
-            badgeVisible = true,
-            badgeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-            badgeForegroundColor = GalleroColor("?sbColorOnPrimary", false),
-            badgeRedActiveBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
-            badgeRedActiveForegroundColor = GalleroColor("?sbColorOnPrimary", false)
+        listButton = BadgedButton(
+            badgeBackgroundColor = GalleroColor("?sbColorSurface", false),
+            badgeForegroundColor = GalleroColor("?sbColorPrimary", false),
+            visible = true,
+            backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+            activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
     var sheetContent: SheetContent = SheetContent(
-        backgroundColor = GalleroColor("?sbColorSurface", false),
-        dragHandleColor = GalleroColor("?sbColorOutline", false),
-        titleVisible = true,
-        toolbarDividerColor = GalleroColor("?sbColorOutline", false),
-        selectionOverlayColor = GalleroColor("?sbColorPrimary", false),
+        sheetColor = GalleroColor("?sbColorSurface", false),
+        dividerColor = GalleroColor("?sbColorOutline", false),
+        manualCountChangeEnabled = true,
+        manualCountOutlineColor = GalleroColor("?sbColorOutline", false),
+        manualCountChangeColor = GalleroColor("?sbColorPrimary", false),
         title = StyledText(true, "?findAndPickSheetTitle", GalleroColor("?sbColorOnSurface", false), false),
-        resetButton = ButtonConfiguration(
+        clearAllButton = ButtonConfiguration(
             visible = true,
-            label = "?sheetResetButton",
+            text = "?sheetResetButton",
             background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0),
             foreground = ForegroundStyle(false, GalleroColor("?sbColorOnSurface", false), false)
         ),
-        barcodeExpectedSecondaryLabel = StyledText(
+        barcodeItemTitle = StyledText(
             text = "BARCODE_TITLE",
             color = GalleroColor("?sbColorOnSurface", false)
         ),
-        barcodeExpectedTertiaryLabel = StyledText(
+        barcodeItemSubtitle = StyledText(
             text = "?findAndPickSheetBarcodeItemSubtitle",
             color = GalleroColor("?sbColorOnSurfaceVariant", false)
         ),
-        elementiOS26Style = true,
+        barcodeItemImageVisible = true,
         submitButton = ButtonConfiguration(
             visible = true,
-            label = "?sheetSubmitButton",
+            text = "?sheetSubmitButton",
             background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0),
             foreground = ForegroundStyle(false, GalleroColor("?sbColorOnSurface", false), false)
         ),
         startScanningButton = ButtonConfiguration(
             visible = true,
-            label = "?sheetStartScanningButton",
+            text = "?sheetStartScanningButton",
             background = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0),
             foreground = ForegroundStyle(false, GalleroColor("?sbColorOnPrimary", false), false)
         ),
-        placeholderPrimaryText = StyledText(text = "?sheetPlaceholderTitle", color = GalleroColor("?sbColorOnSurface", false)),
-        placeholderSecondaryText = StyledText(text = "?sheetPlaceholderSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
-        partialQuantityLabelBackgroundColor = GalleroColor("?sbColorOutline", false),
-        iconStyle = IconStyle(true, GalleroColor("?sbColorOnSurface", false)),
+        placeholderTitle = StyledText(text = "?sheetPlaceholderTitle", color = GalleroColor("?sbColorOnSurface", false)),
+        placeholderSubtitle = StyledText(text = "?sheetPlaceholderSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
+        placeholderIconBackground = GalleroColor("?sbColorOutline", false),
+        placeholderIcon = IconStyle(true, GalleroColor("?sbColorOnSurface", false)),
         swipeToDelete = SwipeToDelete(false, GalleroColor("?sbColorNegative", false), GalleroColor("?sbColorOnPrimary", false))
     ),
     var manualCountEditDialog: ManualCountEditDialog = ManualCountEditDialog(
-        backgroundColor = GalleroColor("?sbColorSurface", false),
-        dragHandleColor = GalleroColor("?sbColorOutline", false),
-        dismissOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+        sheetColor = GalleroColor("?sbColorSurface", false),
+        dividerColor = GalleroColor("?sbColorOutline", false),
+        modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
         title = StyledText(text = "?manualCountEditDialogTitle", color = GalleroColor("?sbColorOnSurface", false)),
         info = StyledText(text = "?manualCountEditDialogInfo", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
         updateButton = ButtonConfiguration(
             visible = true,
-            label = "?manualCountEditDialogUpdateButton",
+            text = "?manualCountEditDialogUpdateButton",
             background = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0),
             foreground = ForegroundStyle(false, GalleroColor("?sbColorOnPrimary", false), false)
         ),
         cancelButton = ButtonConfiguration(
             visible = true,
-            label = "?manualCountEditDialogCancelButton",
+            text = "?manualCountEditDialogCancelButton",
             background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0),
             foreground = ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false)
         ),
-        iconStyle = IconStyle(true, GalleroColor("?sbColorOnSurfaceVariant", false))
+        clearTextButton = IconStyle(true, GalleroColor("?sbColorOnSurfaceVariant", false))
     ),
     var arOverlay: ArOverlayFindAndPickConfiguration = ArOverlayFindAndPickConfiguration(
         visible = true,
         automaticSelectionEnabled = true,
-        polygonsStyle = FindAndPickArOverlayPolygonConfiguration(
-            quantityNotMatchStyle = PolygonStyle(GalleroColor("?sbColorWarning", false), GalleroColor("#00000000", false), 3.0, 5.0),
-            outsideTargetListStyle = PolygonStyle(GalleroColor("?sbColorSurface", false), GalleroColor("#00000000", false), 3.0, 5.0),
-            fullMatchStyle = PolygonStyle(GalleroColor("?sbColorPositive", false), GalleroColor("#00000000", false), 3.0, 5.0)
+        polygon = FindAndPickArOverlayPolygonConfiguration(
+            partiallyScanned = PolygonStyle(GalleroColor("?sbColorWarning", false), GalleroColor("#00000000", false), 3.0, 5.0),
+            rejected = PolygonStyle(GalleroColor("?sbColorSurface", false), GalleroColor("#00000000", false), 3.0, 5.0),
+            completed = PolygonStyle(GalleroColor("?sbColorPositive", false), GalleroColor("#00000000", false), 3.0, 5.0)
         ),
-        badgeConfiguration = FindAndPickBadgeConfiguration(
-            targetListBadgeStyle = BadgeStyle(
+        badge = FindAndPickBadgeConfiguration(
+            partiallyScanned = BadgeStyle(
                 visible = true,
                 background = BackgroundStyle(GalleroColor("#000000FF", false), GalleroColor("?sbColorWarning", false), 0.0),
-                foreground = GalleroColor("?sbColorOnSurface", false)
+                foregroundColor = GalleroColor("?sbColorOnSurface", false)
             ),
-            outsideTargetListBadgeStyle = BadgeStyle(
+            rejected = BadgeStyle(
                 visible = true,
                 background = BackgroundStyle(GalleroColor("#000000FF", false), GalleroColor("?sbColorSurface", false), 0.0),
-                foreground = GalleroColor("?sbColorOnSurface", false)
+                foregroundColor = GalleroColor("?sbColorOnSurface", false)
             ),
-            fullMatchListBadgeStyle = BadgeStyle(
+            completed = BadgeStyle(
                 visible = true,
                 background = BackgroundStyle(GalleroColor("#000000FF", false), GalleroColor("?sbColorPositive", false), 0.0),
-                foreground = GalleroColor("?sbColorOnSurface", false)
+                foregroundColor = GalleroColor("?sbColorOnSurface", false)
             )
         )
     ),
     var partialScannedAlertDialogEnabled: Boolean = true,
     var partialScannedAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
-        titleText = StyledText(text = "?findAndPickPartialAlertTitle", color = GalleroColor("?sbColorOnSurface", false)),
-        messageText = StyledText(text = "?findAndPickPartialAlertSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
-        dialogBackgroundColor = GalleroColor("?sbColorSurface", false),
-        overlayColor = GalleroColor("?sbColorModalOverlay", false),
-        dialogBorderColor = GalleroColor("?sbColorOutline", false),
-        submitButton = ButtonConfiguration(
+        title = StyledText(text = "?findAndPickPartialAlertTitle", color = GalleroColor("?sbColorOnSurface", false)),
+        subtitle = StyledText(text = "?findAndPickPartialAlertSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
+        sheetColor = GalleroColor("?sbColorSurface", false),
+        modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+        dividerColor = GalleroColor("?sbColorOutline", false),
+        okButton = ButtonConfiguration(
             visible = true,
-            label = "?findAndPickPartialAlertSubmitButton",
+            text = "?findAndPickPartialAlertSubmitButton",
             background = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0),
             foreground = ForegroundStyle(true, GalleroColor("?sbColorOnPrimary", false), false)
         ),
         cancelButton = ButtonConfiguration(
             visible = true,
-            label = "?findAndPickPartialAlertCancelButton",
+            text = "?findAndPickPartialAlertCancelButton",
             background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0),
             foreground = ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false)
         )
     ),
     var confirmationAlertDialogEnabled: Boolean = false,
     var confirmationAlertDialog: GalleroAlertDialog = GalleroAlertDialog(
-        titleText = StyledText(text = "?findAndPickCompleteAlertTitle", color = GalleroColor("?sbColorOnSurface", false)),
-        messageText = StyledText(text = "?findAndPickCompleteAlertSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
-        dialogBackgroundColor = GalleroColor("?sbColorSurface", false),
-        overlayColor = GalleroColor("?sbColorModalOverlay", false),
-        dialogBorderColor = GalleroColor("?sbColorOutline", false),
-        submitButton = ButtonConfiguration(
+        title = StyledText(text = "?findAndPickCompleteAlertTitle", color = GalleroColor("?sbColorOnSurface", false)),
+        subtitle = StyledText(text = "?findAndPickCompleteAlertSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
+        sheetColor = GalleroColor("?sbColorSurface", false),
+        modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+        dividerColor = GalleroColor("?sbColorOutline", false),
+        okButton = ButtonConfiguration(
             visible = true,
-            label = "?findAndPickCompleteAlertSubmitButton",
+            text = "?findAndPickCompleteAlertSubmitButton",
             background = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0),
             foreground = ForegroundStyle(true, GalleroColor("?sbColorOnPrimary", false), false)
         ),
         cancelButton = ButtonConfiguration(
             visible = true,
-            label = "?findAndPickCompleteAlertCancelButton",
+            text = "?findAndPickCompleteAlertCancelButton",
             background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0),
             foreground = ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false)
         )
@@ -198,121 +198,121 @@ public data class FindAndPickScanningMode(
         countingRepeatDelay = if (source.containsKey("countingRepeatDelay")) (source["countingRepeatDelay"] as Number).toInt() else 1000,
         sheet = if (source.containsKey("sheet")) Sheet(source["sheet"] as Map<String, *>) else Sheet(SheetMode.COLLAPSED_SHEET, CollapsedVisibleHeight.SMALL, BadgedButton(GalleroColor("?sbColorSurface", false), GalleroColor("?sbColorPrimary", false), true, GalleroColor("?sbColorSurfaceHigh", false), GalleroColor("?sbColorOnPrimary", false), GalleroColor("?sbColorSurfaceHigh", false), GalleroColor("?sbColorOnPrimary", false))),
         sheetContent = if (source.containsKey("sheetContent")) SheetContent(source["sheetContent"] as Map<String, *>) else SheetContent(
-            backgroundColor = GalleroColor("?sbColorSurface", false),
-            dragHandleColor = GalleroColor("?sbColorOutline", false),
-            titleVisible = true,
-            toolbarDividerColor = GalleroColor("?sbColorOutline", false),
-            selectionOverlayColor = GalleroColor("?sbColorPrimary", false),
+            sheetColor = GalleroColor("?sbColorSurface", false),
+            dividerColor = GalleroColor("?sbColorOutline", false),
+            manualCountChangeEnabled = true,
+            manualCountOutlineColor = GalleroColor("?sbColorOutline", false),
+            manualCountChangeColor = GalleroColor("?sbColorPrimary", false),
             title = StyledText(true, "?findAndPickSheetTitle", GalleroColor("?sbColorOnSurface", false), false),
-            resetButton = ButtonConfiguration(
+            clearAllButton = ButtonConfiguration(
                 visible = true,
-                label = "?sheetResetButton",
+                text = "?sheetResetButton",
                 background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0),
                 foreground = ForegroundStyle(false, GalleroColor("?sbColorOnSurface", false), false)
             ),
-            barcodeExpectedSecondaryLabel = StyledText(text = "BARCODE_TITLE", color = GalleroColor("?sbColorOnSurface", false)),
-            barcodeExpectedTertiaryLabel = StyledText(text = "?findAndPickSheetBarcodeItemSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
-            elementiOS26Style = true,
+            barcodeItemTitle = StyledText(text = "BARCODE_TITLE", color = GalleroColor("?sbColorOnSurface", false)),
+            barcodeItemSubtitle = StyledText(text = "?findAndPickSheetBarcodeItemSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
+            barcodeItemImageVisible = true,
             submitButton = ButtonConfiguration(
                 visible = true,
-                label = "?sheetSubmitButton",
+                text = "?sheetSubmitButton",
                 background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0),
                 foreground = ForegroundStyle(false, GalleroColor("?sbColorOnSurface", false), false)
             ),
             startScanningButton = ButtonConfiguration(
                 visible = true,
-                label = "?sheetStartScanningButton",
+                text = "?sheetStartScanningButton",
                 background = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0),
                 foreground = ForegroundStyle(false, GalleroColor("?sbColorOnPrimary", false), false)
             ),
-            placeholderPrimaryText = StyledText(text = "?sheetPlaceholderTitle", color = GalleroColor("?sbColorOnSurface", false)),
-            placeholderSecondaryText = StyledText(text = "?sheetPlaceholderSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
-            partialQuantityLabelBackgroundColor = GalleroColor("?sbColorOutline", false),
-            iconStyle = IconStyle(true, GalleroColor("?sbColorOnSurface", false)),
+            placeholderTitle = StyledText(text = "?sheetPlaceholderTitle", color = GalleroColor("?sbColorOnSurface", false)),
+            placeholderSubtitle = StyledText(text = "?sheetPlaceholderSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
+            placeholderIconBackground = GalleroColor("?sbColorOutline", false),
+            placeholderIcon = IconStyle(true, GalleroColor("?sbColorOnSurface", false)),
             swipeToDelete = SwipeToDelete(false, GalleroColor("?sbColorNegative", false), GalleroColor("?sbColorOnPrimary", false))
         ),
         manualCountEditDialog = if (source.containsKey("manualCountEditDialog")) ManualCountEditDialog(source["manualCountEditDialog"] as Map<String, *>) else ManualCountEditDialog(
-            backgroundColor = GalleroColor("?sbColorSurface", false),
-            dragHandleColor = GalleroColor("?sbColorOutline", false),
-            dismissOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+            sheetColor = GalleroColor("?sbColorSurface", false),
+            dividerColor = GalleroColor("?sbColorOutline", false),
+            modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
             title = StyledText(text = "?manualCountEditDialogTitle", color = GalleroColor("?sbColorOnSurface", false)),
             info = StyledText(text = "?manualCountEditDialogInfo", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
             updateButton = ButtonConfiguration(
                 visible = true,
-                label = "?manualCountEditDialogUpdateButton",
+                text = "?manualCountEditDialogUpdateButton",
                 background = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0),
                 foreground = ForegroundStyle(false, GalleroColor("?sbColorOnPrimary", false), false)
             ),
             cancelButton = ButtonConfiguration(
                 visible = true,
-                label = "?manualCountEditDialogCancelButton",
+                text = "?manualCountEditDialogCancelButton",
                 background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0),
                 foreground = ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false)
             ),
-            iconStyle = IconStyle(true, GalleroColor("?sbColorOnSurfaceVariant", false))
+            clearTextButton = IconStyle(true, GalleroColor("?sbColorOnSurfaceVariant", false))
         ),
         arOverlay = if (source.containsKey("arOverlay")) ArOverlayFindAndPickConfiguration(source["arOverlay"] as Map<String, *>) else ArOverlayFindAndPickConfiguration(
             visible = true,
             automaticSelectionEnabled = true,
-            polygonsStyle = FindAndPickArOverlayPolygonConfiguration(
-                quantityNotMatchStyle = PolygonStyle(GalleroColor("?sbColorWarning", false), GalleroColor("#00000000", false), 3.0, 5.0),
-                outsideTargetListStyle = PolygonStyle(GalleroColor("?sbColorSurface", false), GalleroColor("#00000000", false), 3.0, 5.0),
-                fullMatchStyle = PolygonStyle(GalleroColor("?sbColorPositive", false), GalleroColor("#00000000", false), 3.0, 5.0)
+            polygon = FindAndPickArOverlayPolygonConfiguration(
+                partiallyScanned = PolygonStyle(GalleroColor("?sbColorWarning", false), GalleroColor("#00000000", false), 3.0, 5.0),
+                rejected = PolygonStyle(GalleroColor("?sbColorSurface", false), GalleroColor("#00000000", false), 3.0, 5.0),
+                completed = PolygonStyle(GalleroColor("?sbColorPositive", false), GalleroColor("#00000000", false), 3.0, 5.0)
             ),
-            badgeConfiguration = FindAndPickBadgeConfiguration(
-                targetListBadgeStyle = BadgeStyle(
+            badge = FindAndPickBadgeConfiguration(
+                partiallyScanned = BadgeStyle(
                     visible = true,
                     background = BackgroundStyle(GalleroColor("#000000FF", false), GalleroColor("?sbColorWarning", false), 0.0),
-                    foreground = GalleroColor("?sbColorOnSurface", false)
+                    foregroundColor = GalleroColor("?sbColorOnSurface", false)
                 ),
-                outsideTargetListBadgeStyle = BadgeStyle(
+                rejected = BadgeStyle(
                     visible = true,
                     background = BackgroundStyle(GalleroColor("#000000FF", false), GalleroColor("?sbColorSurface", false), 0.0),
-                    foreground = GalleroColor("?sbColorOnSurface", false)
+                    foregroundColor = GalleroColor("?sbColorOnSurface", false)
                 ),
-                fullMatchListBadgeStyle = BadgeStyle(
+                completed = BadgeStyle(
                     visible = true,
                     background = BackgroundStyle(GalleroColor("#000000FF", false), GalleroColor("?sbColorPositive", false), 0.0),
-                    foreground = GalleroColor("?sbColorOnSurface", false)
+                    foregroundColor = GalleroColor("?sbColorOnSurface", false)
                 )
             )
         ),
         partialScannedAlertDialogEnabled = if (source.containsKey("partialScannedAlertDialogEnabled")) source["partialScannedAlertDialogEnabled"] as Boolean else true,
         partialScannedAlertDialog = if (source.containsKey("partialScannedAlertDialog")) GalleroAlertDialog(source["partialScannedAlertDialog"] as Map<String, *>) else GalleroAlertDialog(
-            titleText = StyledText(text = "?findAndPickPartialAlertTitle", color = GalleroColor("?sbColorOnSurface", false)),
-            messageText = StyledText(text = "?findAndPickPartialAlertSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
-            dialogBackgroundColor = GalleroColor("?sbColorSurface", false),
-            overlayColor = GalleroColor("?sbColorModalOverlay", false),
-            dialogBorderColor = GalleroColor("?sbColorOutline", false),
-            submitButton = ButtonConfiguration(
+            title = StyledText(text = "?findAndPickPartialAlertTitle", color = GalleroColor("?sbColorOnSurface", false)),
+            subtitle = StyledText(text = "?findAndPickPartialAlertSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
+            sheetColor = GalleroColor("?sbColorSurface", false),
+            modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+            dividerColor = GalleroColor("?sbColorOutline", false),
+            okButton = ButtonConfiguration(
                 visible = true,
-                label = "?findAndPickPartialAlertSubmitButton",
+                text = "?findAndPickPartialAlertSubmitButton",
                 background = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0),
                 foreground = ForegroundStyle(true, GalleroColor("?sbColorOnPrimary", false), false)
             ),
             cancelButton = ButtonConfiguration(
                 visible = true,
-                label = "?findAndPickPartialAlertCancelButton",
+                text = "?findAndPickPartialAlertCancelButton",
                 background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0),
                 foreground = ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false)
             )
         ),
         confirmationAlertDialogEnabled = if (source.containsKey("confirmationAlertDialogEnabled")) source["confirmationAlertDialogEnabled"] as Boolean else false,
         confirmationAlertDialog = if (source.containsKey("confirmationAlertDialog")) GalleroAlertDialog(source["confirmationAlertDialog"] as Map<String, *>) else GalleroAlertDialog(
-            titleText = StyledText(text = "?findAndPickCompleteAlertTitle", color = GalleroColor("?sbColorOnSurface", false)),
-            messageText = StyledText(text = "?findAndPickCompleteAlertSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
-            dialogBackgroundColor = GalleroColor("?sbColorSurface", false),
-            overlayColor = GalleroColor("?sbColorModalOverlay", false),
-            dialogBorderColor = GalleroColor("?sbColorOutline", false),
-            submitButton = ButtonConfiguration(
+            title = StyledText(text = "?findAndPickCompleteAlertTitle", color = GalleroColor("?sbColorOnSurface", false)),
+            subtitle = StyledText(text = "?findAndPickCompleteAlertSubtitle", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
+            sheetColor = GalleroColor("?sbColorSurface", false),
+            modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+            dividerColor = GalleroColor("?sbColorOutline", false),
+            okButton = ButtonConfiguration(
                 visible = true,
-                label = "?findAndPickCompleteAlertSubmitButton",
+                text = "?findAndPickCompleteAlertSubmitButton",
                 background = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0),
                 foreground = ForegroundStyle(true, GalleroColor("?sbColorOnPrimary", false), false)
             ),
             cancelButton = ButtonConfiguration(
                 visible = true,
-                label = "?findAndPickCompleteAlertCancelButton",
+                text = "?findAndPickCompleteAlertCancelButton",
                 background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0),
                 foreground = ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false)
             )

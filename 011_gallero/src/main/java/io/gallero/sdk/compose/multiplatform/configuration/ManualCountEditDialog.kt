@@ -20,8 +20,8 @@ data class ManualCountEditDialog(
     var modalOverlayColor: GalleroColor = GalleroColor("?sbColorModalOverlay", false),
     var title: StyledText = StyledText(text = "Update count", color = GalleroColor("?sbColorOnSurface", false)),
     var info: StyledText = StyledText(text = "Adjust the number of items you scanned.", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
-    var updateButton: ButtonConfiguration = ButtonConfiguration(visible = true, text = "Update", backgroundStyle = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0), foregroundStyle = ForegroundStyle(false, GalleroColor("?sbColorOnPrimary", false), false)),
-    var cancelButton: ButtonConfiguration = ButtonConfiguration(visible = true, text = "Cancel", backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0), foregroundStyle = ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false)),
+    var updateButton: ButtonConfiguration = ButtonConfiguration(visible = true, text = "Update", background = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0), foreground = ForegroundStyle(false, GalleroColor("?sbColorOnPrimary", false), false)),
+    var cancelButton: ButtonConfiguration = ButtonConfiguration(visible = true, text = "Cancel", background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0), foreground = ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false)),
     var clearTextButton: IconStyle = IconStyle(true, GalleroColor("?sbColorOnSurfaceVariant", false))
 ) {
     /**
@@ -37,8 +37,8 @@ data class ManualCountEditDialog(
         modalOverlayColor = if (source.containsKey("modalOverlayColor")) GalleroColor((source["modalOverlayColor"] as String), false) else GalleroColor("?sbColorModalOverlay", false),
         title = if (source.containsKey("title")) StyledText((source["title"] as Map<String, Any?>)) else StyledText(text = "Update count", color = GalleroColor("?sbColorOnSurface", false)),
         info = if (source.containsKey("info")) StyledText((source["info"] as Map<String, Any?>)) else StyledText(text = "Adjust the number of items you scanned.", color = GalleroColor("?sbColorOnSurfaceVariant", false)),
-        updateButton = if (source.containsKey("updateButton")) ButtonConfiguration((source["updateButton"] as Map<String, Any?>)) else ButtonConfiguration(visible = true, text = "Update", backgroundStyle = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0), foregroundStyle = ForegroundStyle(false, GalleroColor("?sbColorOnPrimary", false), false)),
-        cancelButton = if (source.containsKey("cancelButton")) ButtonConfiguration((source["cancelButton"] as Map<String, Any?>)) else ButtonConfiguration(visible = true, text = "Cancel", backgroundStyle = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0), foregroundStyle = ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false)),
+        updateButton = if (source.containsKey("updateButton")) ButtonConfiguration((source["updateButton"] as Map<String, Any?>)) else ButtonConfiguration(visible = true, text = "Update", background = BackgroundStyle(GalleroColor("?sbColorPrimary", false), GalleroColor("?sbColorPrimary", false), 1.0), foreground = ForegroundStyle(false, GalleroColor("?sbColorOnPrimary", false), false)),
+        cancelButton = if (source.containsKey("cancelButton")) ButtonConfiguration((source["cancelButton"] as Map<String, Any?>)) else ButtonConfiguration(visible = true, text = "Cancel", background = BackgroundStyle(GalleroColor("#00000000", false), GalleroColor("#00000000", false), 1.0), foreground = ForegroundStyle(false, GalleroColor("?sbColorPrimary", false), false)),
         clearTextButton = if (source.containsKey("clearTextButton")) IconStyle((source["clearTextButton"] as Map<String, Any?>)) else IconStyle(true, GalleroColor("?sbColorOnSurfaceVariant", false)),
     )
 

@@ -27,35 +27,35 @@ public data class MultipleScanningMode(
     public var sheet: Sheet = Sheet(
         SheetMode.COLLAPSED_SHEET,
         CollapsedVisibleHeight.SMALL,
-        barcodeCountButton = BadgedButton(
-            fill = GalleroColor("?sbColorSurface", false),
-            border = GalleroColor("?sbColorPrimary", false),
-            showBadge = true,
-            badgeBackground = GalleroColor("?sbColorSurfaceHigh", false),
-            badgeForeground = GalleroColor("?sbColorOnPrimary", false),
-            submitButtonIconFilter = GalleroColor("?sbColorSurfaceHigh", false),
-            submitButtonIconTint = GalleroColor("?sbColorOnPrimary", false)
+        listButton = BadgedButton(
+            badgeBackgroundColor = GalleroColor("?sbColorSurface", false),
+            badgeForegroundColor = GalleroColor("?sbColorPrimary", false),
+            visible = true,
+            backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+            activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+            activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
         )
     ),
     public var sheetContent: SheetContent = SheetContent(
-        sheetBackground = GalleroColor("?sbColorSurface", false),
-        dragHandleColor = GalleroColor("?sbColorOutline", false),
-        showCollapseExpandButton = true,
-        collapseExpandButtonColor = GalleroColor("?sbColorOutline", false),
-        sheetTitleButtonIconTint = GalleroColor("?sbColorPrimary", false),
-        sheetHeader = StyledText(
+        sheetColor = GalleroColor("?sbColorSurface", false),
+        dividerColor = GalleroColor("?sbColorOutline", false),
+        manualCountChangeEnabled = true,
+        manualCountOutlineColor = GalleroColor("?sbColorOutline", false),
+        manualCountChangeColor = GalleroColor("?sbColorPrimary", false),
+        title = StyledText(
             text = "?multipleModeSheetTitle",
             color = GalleroColor("?sbColorOnSurface", false),
         ),
         clearAllButton = ButtonConfiguration(
             true,
             text = "?sheetClearAllButton",
-            buttonBackgroundStyle = BackgroundStyle(
-                mainColor = GalleroColor("#00000000", false),
-                onPressColor = GalleroColor("#00000000", false),
+            background = BackgroundStyle(
+                strokeColor = GalleroColor("#00000000", false),
+                fillColor = GalleroColor("#00000000", false),
                 1.0,
             ),
-            buttonForeground = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorOnSurface", false),
                 false,
@@ -73,16 +73,16 @@ public data class MultipleScanningMode(
             color = GalleroColor("?sbColorOnSurfaceVariant", false),
             false,
         ),
-        barcodeListItemFormatShown = true,
+        barcodeItemImageVisible = true,
         submitButton = ButtonConfiguration(
             true,
             text = "?sheetSubmitButton",
-            buttonBackgroundStyle = BackgroundStyle(
-                mainColor = GalleroColor("#00000000", false),
-                onPressColor = GalleroColor("#00000000", false),
+            background = BackgroundStyle(
+                strokeColor = GalleroColor("#00000000", false),
+                fillColor = GalleroColor("#00000000", false),
                 1.0,
             ),
-            buttonForeground = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorOnSurface", false),
                 false,
@@ -91,12 +91,12 @@ public data class MultipleScanningMode(
         startScanningButton = ButtonConfiguration(
             true,
             text = "?sheetStartScanningButton",
-            buttonBackgroundStyle = BackgroundStyle(
-                mainColor = GalleroColor("?sbColorPrimary", false),
-                onPressColor = GalleroColor("?sbColorPrimary", false),
+            background = BackgroundStyle(
+                strokeColor = GalleroColor("?sbColorPrimary", false),
+                fillColor = GalleroColor("?sbColorPrimary", false),
                 1.0,
             ),
-            buttonForeground = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorOnPrimary", false),
                 false,
@@ -114,31 +114,31 @@ public data class MultipleScanningMode(
             color = GalleroColor("?sbColorOnSurfaceVariant", false),
             false,
         ),
-        arrowBackground = GalleroColor("?sbColorOutline", false),
-        clearButton = IconStyle(true, GalleroColor("?sbColorOnSurface", false)),
+        placeholderIconBackground = GalleroColor("?sbColorOutline", false),
+        placeholderIcon = IconStyle(true, GalleroColor("?sbColorOnSurface", false)),
         swipeToDelete = SwipeToDelete(true, GalleroColor("?sbColorNegative", false), GalleroColor("?sbColorOnPrimary", false))
     ),
     public var manualCountEditDialog: ManualCountEditDialog = ManualCountEditDialog(
-        dialogBackground = GalleroColor("?sbColorSurface", false),
-        dragHandleColor = GalleroColor("?sbColorOutline", false),
-        dialogBackdrop = GalleroColor("?sbColorModalOverlay", false),
-        dialogHeader = StyledText(
+        sheetColor = GalleroColor("?sbColorSurface", false),
+        dividerColor = GalleroColor("?sbColorOutline", false),
+        modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+        title = StyledText(
             text = "?manualCountEditDialogTitle",
             color = GalleroColor("?sbColorOnSurface", false),
         ),
-        dialogText = StyledText(
+        info = StyledText(
             text = "?manualCountEditDialogInfo",
             color = GalleroColor("?sbColorOnSurfaceVariant", false),
         ),
         updateButton = ButtonConfiguration(
             true,
             text = "?manualCountEditDialogUpdateButton",
-            buttonBackgroundStyle = BackgroundStyle(
-                mainColor = GalleroColor("?sbColorPrimary", false),
-                onPressColor = GalleroColor("?sbColorPrimary", false),
+            background = BackgroundStyle(
+                strokeColor = GalleroColor("?sbColorPrimary", false),
+                fillColor = GalleroColor("?sbColorPrimary", false),
                 1.0,
             ),
-            buttonForeground = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorOnPrimary", false),
                 false,
@@ -147,26 +147,26 @@ public data class MultipleScanningMode(
         cancelButton = ButtonConfiguration(
             true,
             text = "?manualCountEditDialogCancelButton",
-            buttonBackgroundStyle = BackgroundStyle(
-                mainColor = GalleroColor("#00000000", false),
-                onPressColor = GalleroColor("#00000000", false),
+            background = BackgroundStyle(
+                strokeColor = GalleroColor("#00000000", false),
+                fillColor = GalleroColor("#00000000", false),
                 1.0,
             ),
-            buttonForeground = ForegroundStyle(
+            foreground = ForegroundStyle(
                 false,
                 GalleroColor("?sbColorPrimary", false),
                 false,
             ),
         ),
-        closeButton = IconStyle(
-            enabled = true,
-            tint = GalleroColor("?sbColorOnSurfaceVariant", false),
+        clearTextButton = IconStyle(
+            visible = true,
+            color = GalleroColor("?sbColorOnSurfaceVariant", false),
         ),
     ),
     public var barcodeInfoMapping: BarcodeInfoMapping = BarcodeInfoMapping(
-        dialogBackground = GalleroColor("?sbColorSurface", false),
-        dragHandleColor = GalleroColor("?sbColorOutline", false),
-        dialogBackdrop = GalleroColor("?sbColorModalOverlay", false),
+        sheetColor = GalleroColor("?sbColorSurface", false),
+        dividerColor = GalleroColor("?sbColorOutline", false),
+        modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
         loadingMessage = StyledText(
             text = "?barcodeInfoMappingLoadingMessage",
             color = GalleroColor("?sbColorPrimary", false),
@@ -176,19 +176,19 @@ public data class MultipleScanningMode(
                 text = "?barcodeInfoMappingErrorStateTitle",
                 color = GalleroColor("?sbColorOnSurface", false),
             ),
-            description = StyledText(
+            subtitle = StyledText(
                 text = "?barcodeInfoMappingErrorStateSubtitle",
                 color = GalleroColor("?sbColorOnSurfaceVariant", false),
             ),
             retryButton = ButtonConfiguration(
                 true,
                 text = "?barcodeInfoMappingErrorStateRetryButton",
-                buttonBackgroundStyle = BackgroundStyle(
-                    mainColor = GalleroColor("?sbColorPrimary", false),
-                    onPressColor = GalleroColor("?sbColorPrimary", false),
+                background = BackgroundStyle(
+                    strokeColor = GalleroColor("?sbColorPrimary", false),
+                    fillColor = GalleroColor("?sbColorPrimary", false),
                     1.0,
                 ),
-                buttonForeground = ForegroundStyle(
+                foreground = ForegroundStyle(
                     true,
                     GalleroColor("?sbColorOnPrimary", false),
                     false,
@@ -197,12 +197,12 @@ public data class MultipleScanningMode(
             cancelButton = ButtonConfiguration(
                 true,
                 text = "?barcodeInfoMappingErrorStateCancelButton",
-                buttonBackgroundStyle = BackgroundStyle(
-                    mainColor = GalleroColor("#00000000", false),
-                    onPressColor = GalleroColor("#00000000", false),
+                background = BackgroundStyle(
+                    strokeColor = GalleroColor("#00000000", false),
+                    fillColor = GalleroColor("#00000000", false),
                     1.0,
                 ),
-                buttonForeground = ForegroundStyle(
+                foreground = ForegroundStyle(
                     false,
                     GalleroColor("?sbColorPrimary", false),
                     false,
@@ -211,64 +211,64 @@ public data class MultipleScanningMode(
         ),
     ),
     public var arOverlay: ArOverlayGeneralConfiguration = ArOverlayGeneralConfiguration(
-        automaticSelectionEnabled = false,
-        countBadgeStyle = BadgeStyle(
-            enabled = true,
+        visible = false,
+        counterBadge = BadgeStyle(
+            visible = true,
             background = BackgroundStyle(
-                mainColor = GalleroColor("#FF000000", false),
-                onPressColor = GalleroColor("?sbColorPositive", false),
+                strokeColor = GalleroColor("#FF000000", false),
+                fillColor = GalleroColor("?sbColorPositive", false),
                 0.0,
             ),
-            text = GalleroColor("?sbColorOnSurface", false),
+            foregroundColor = GalleroColor("?sbColorOnSurface", false),
         ),
-        automaticSelectionOnSingleBarcodeFoundEnabled = false,
-        barcodeInfoPosition = BarcodeItemInfoPosition.BELOW,
-        polygonStyle = ArOverlayPolygonConfiguration(
-            anchoringEnabled = true,
-            deselectedState = PolygonStyle(
-                fill = GalleroColor("?sbColorSurface", false),
-                border = GalleroColor("#00000000", false),
+        automaticSelectionEnabled = false,
+        barcodeItemInfoPosition = BarcodeItemInfoPosition.BELOW,
+        polygon = ArOverlayPolygonConfiguration(
+            visible = true,
+            deselected = PolygonStyle(
+                strokeColor = GalleroColor("?sbColorSurface", false),
+                fillColor = GalleroColor("#00000000", false),
                 strokeWidth = 3.0,
                 cornerRadius = 5.0,
             ),
-            selectedState = PolygonStyle(
-                fill = GalleroColor("?sbColorPositive", false),
-                border = GalleroColor("#00000000", false),
+            selected = PolygonStyle(
+                strokeColor = GalleroColor("?sbColorPositive", false),
+                fillColor = GalleroColor("#00000000", false),
                 strokeWidth = 3.0,
                 cornerRadius = 5.0,
             ),
         ),
         barcodeItemConfiguration = BarcodeItemConfiguration(
-            expandableDetailsEnabled = true,
-            expandedModeTitle = StyledText(
+            imageVisible = true,
+            titleSelected = StyledText(
                 text = "BARCODE_TITLE",
                 color = GalleroColor("?sbColorOnSurface", false),
             ),
-            expandedModeSubtitle = StyledText(
+            subtitleSelected = StyledText(
                 true,
                 text = "BARCODE_SUBTITLE",
                 color = GalleroColor("?sbColorOnSurfaceVariant", false),
                 false,
             ),
-            deselectedTitle = StyledText(
+            titleDeselected = StyledText(
                 true,
                 text = "BARCODE_TITLE",
                 color = GalleroColor("?sbColorOnSurface", false),
                 false,
             ),
-            deselectedSubtitle = StyledText(
+            subtitleDeselected = StyledText(
                 text = "BARCODE_SUBTITLE",
                 color = GalleroColor("?sbColorOnSurfaceVariant", false),
             ),
-            selectedBackground = PolygonStyle(
-                fill = GalleroColor("?sbColorPositive", false),
-                border = GalleroColor("?sbColorPositive", false),
+            backgroundSelected = PolygonStyle(
+                strokeColor = GalleroColor("?sbColorPositive", false),
+                fillColor = GalleroColor("?sbColorPositive", false),
                 strokeWidth = 1.0,
                 cornerRadius = 5.0,
             ),
-            deselectedBackground = PolygonStyle(
-                fill = GalleroColor("?sbColorSurface", false),
-                border = GalleroColor("?sbColorSurface", false),
+            backgroundDeselected = PolygonStyle(
+                strokeColor = GalleroColor("?sbColorSurface", false),
+                fillColor = GalleroColor("?sbColorSurface", false),
                 strokeWidth = 1.0,
                 cornerRadius = 5.0,
             )
@@ -298,24 +298,24 @@ public data class MultipleScanningMode(
         sheet = if (source.containsKey("sheet")) Sheet(source["sheet"] as Map<String, Any?>) else Sheet(
             SheetMode.COLLAPSED_SHEET,
             CollapsedVisibleHeight.SMALL,
-            barcodeCountButton = BadgedButton(
-                fill = GalleroColor("?sbColorSurface", false),
-                border = GalleroColor("?sbColorPrimary", false),
-                showBadge = true,
-                badgeBackground = GalleroColor("?sbColorSurfaceHigh", false),
-                badgeForeground = GalleroColor("?sbColorOnPrimary", false),
-                submitButtonIconFilter = GalleroColor("?sbColorSurfaceHigh", false),
-                submitButtonIconTint = GalleroColor("?sbColorOnPrimary", false)
+            listButton = BadgedButton(
+                badgeBackgroundColor = GalleroColor("?sbColorSurface", false),
+                badgeForegroundColor = GalleroColor("?sbColorPrimary", false),
+                visible = true,
+                backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                activeForegroundColor = GalleroColor("?sbColorOnPrimary", false)
             )
         ),
 
         sheetContent = if (source.containsKey("sheetContent")) SheetContent(source["sheetContent"] as Map<String, Any?>) else SheetContent(
-            sheetBackground = GalleroColor("?sbColorSurface", false),
-            dragHandleColor = GalleroColor("?sbColorOutline", false),
-            showCollapseExpandButton = true,
-            collapseExpandButtonColor = GalleroColor("?sbColorOutline", false),
-            sheetTitleButtonIconTint = GalleroColor("?sbColorPrimary", false),
-            sheetHeader = StyledText(
+            sheetColor = GalleroColor("?sbColorSurface", false),
+            dividerColor = GalleroColor("?sbColorOutline", false),
+            manualCountChangeEnabled = true,
+            manualCountOutlineColor = GalleroColor("?sbColorOutline", false),
+            manualCountChangeColor = GalleroColor("?sbColorPrimary", false),
+            title = StyledText(
                 text = "?multipleModeSheetTitle",
                 color = GalleroColor("?sbColorOnSurface", false),
             ),
@@ -323,12 +323,12 @@ public data class MultipleScanningMode(
             clearAllButton = ButtonConfiguration(
                 true,
                 text = "?sheetClearAllButton",
-                buttonBackgroundStyle = BackgroundStyle(
-                    mainColor = GalleroColor("#00000000", false),
-                    onPressColor = GalleroColor("#00000000", false),
+                background = BackgroundStyle(
+                    strokeColor = GalleroColor("#00000000", false),
+                    fillColor = GalleroColor("#00000000", false),
                     1.0,
                 ),
-                buttonForeground = ForegroundStyle(
+                foreground = ForegroundStyle(
                     false,
                     GalleroColor("?sbColorOnSurface", false),
                     false,
@@ -346,16 +346,16 @@ public data class MultipleScanningMode(
                 color = GalleroColor("?sbColorOnSurfaceVariant", false),
                 false,
             ),
-            barcodeListItemFormatShown = true,
+            barcodeItemImageVisible = true,
             submitButton = ButtonConfiguration(
                 true,
                 text = "?sheetSubmitButton",
-                buttonBackgroundStyle = BackgroundStyle(
-                    mainColor = GalleroColor("#00000000", false),
-                    onPressColor = GalleroColor("#00000000", false),
+                background = BackgroundStyle(
+                    strokeColor = GalleroColor("#00000000", false),
+                    fillColor = GalleroColor("#00000000", false),
                     1.0,
                 ),
-                buttonForeground = ForegroundStyle(
+                foreground = ForegroundStyle(
                     false,
                     GalleroColor("?sbColorOnSurface", false),
                     false,
@@ -364,12 +364,12 @@ public data class MultipleScanningMode(
             startScanningButton = ButtonConfiguration(
                 true,
                 text = "?sheetStartScanningButton",
-                buttonBackgroundStyle = BackgroundStyle(
-                    mainColor = GalleroColor("?sbColorPrimary", false),
-                    onPressColor = GalleroColor("?sbColorPrimary", false),
+                background = BackgroundStyle(
+                    strokeColor = GalleroColor("?sbColorPrimary", false),
+                    fillColor = GalleroColor("?sbColorPrimary", false),
                     1.0,
                 ),
-                buttonForeground = ForegroundStyle(
+                foreground = ForegroundStyle(
                     false,
                     GalleroColor("?sbColorOnPrimary", false),
                     false,
@@ -387,32 +387,32 @@ public data class MultipleScanningMode(
                 color = GalleroColor("?sbColorOnSurfaceVariant", false),
                 false,
             ),
-            arrowBackground = GalleroColor("?sbColorOutline", false),
-            clearButton = IconStyle(true, GalleroColor("?sbColorOnSurface", false)),
+            placeholderIconBackground = GalleroColor("?sbColorOutline", false),
+            placeholderIcon = IconStyle(true, GalleroColor("?sbColorOnSurface", false)),
             swipeToDelete = SwipeToDelete(true, GalleroColor("?sbColorNegative", false), GalleroColor("?sbColorOnPrimary", false))
         ),
 
         manualCountEditDialog = if (source.containsKey("manualCountEditDialog")) ManualCountEditDialog(source["manualCountEditDialog"] as Map<String, Any?>) else ManualCountEditDialog(
-            dialogBackground = GalleroColor("?sbColorSurface", false),
-            dragHandleColor = GalleroColor("?sbColorOutline", false),
-            dialogBackdrop = GalleroColor("?sbColorModalOverlay", false),
-            dialogHeader = StyledText(
+            sheetColor = GalleroColor("?sbColorSurface", false),
+            dividerColor = GalleroColor("?sbColorOutline", false),
+            modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
+            title = StyledText(
                 text = "?manualCountEditDialogTitle",
                 color = GalleroColor("?sbColorOnSurface", false),
             ),
-            dialogText = StyledText(
+            info = StyledText(
                 text = "?manualCountEditDialogInfo",
                 color = GalleroColor("?sbColorOnSurfaceVariant", false),
             ),
             updateButton = ButtonConfiguration(
                 true,
                 text = "?manualCountEditDialogUpdateButton",
-                buttonBackgroundStyle = BackgroundStyle(
-                    mainColor = GalleroColor("?sbColorPrimary", false),
-                    onPressColor = GalleroColor("?sbColorPrimary", false),
+                background = BackgroundStyle(
+                    strokeColor = GalleroColor("?sbColorPrimary", false),
+                    fillColor = GalleroColor("?sbColorPrimary", false),
                     1.0,
                 ),
-                buttonForeground = ForegroundStyle(
+                foreground = ForegroundStyle(
                     false,
                     GalleroColor("?sbColorOnPrimary", false),
                     false,
@@ -421,27 +421,27 @@ public data class MultipleScanningMode(
             cancelButton = ButtonConfiguration(
                 true,
                 text = "?manualCountEditDialogCancelButton",
-                buttonBackgroundStyle = BackgroundStyle(
-                    mainColor = GalleroColor("#00000000", false),
-                    onPressColor = GalleroColor("#00000000", false),
+                background = BackgroundStyle(
+                    strokeColor = GalleroColor("#00000000", false),
+                    fillColor = GalleroColor("#00000000", false),
                     1.0,
                 ),
-                buttonForeground = ForegroundStyle(
+                foreground = ForegroundStyle(
                     false,
                     GalleroColor("?sbColorPrimary", false),
                     false,
                 ),
             ),
-            closeButton = IconStyle(
-                enabled = true,
-                tint = GalleroColor("?sbColorOnSurfaceVariant", false),
+            clearTextButton = IconStyle(
+                visible = true,
+                color = GalleroColor("?sbColorOnSurfaceVariant", false),
             ),
         ),
 
         barcodeInfoMapping = if (source.containsKey("barcodeInfoMapping")) BarcodeInfoMapping(source["barcodeInfoMapping"] as Map<String, Any?>) else BarcodeInfoMapping(
-            dialogBackground = GalleroColor("?sbColorSurface", false),
-            dragHandleColor = GalleroColor("?sbColorOutline", false),
-            dialogBackdrop = GalleroColor("?sbColorModalOverlay", false),
+            sheetColor = GalleroColor("?sbColorSurface", false),
+            dividerColor = GalleroColor("?sbColorOutline", false),
+            modalOverlayColor = GalleroColor("?sbColorModalOverlay", false),
             loadingMessage = StyledText(
                 text = "?barcodeInfoMappingLoadingMessage",
                 color = GalleroColor("?sbColorPrimary", false),
@@ -451,19 +451,19 @@ public data class MultipleScanningMode(
                     text = "?barcodeInfoMappingErrorStateTitle",
                     color = GalleroColor("?sbColorOnSurface", false),
                 ),
-                description = StyledText(
+                subtitle = StyledText(
                     text = "?barcodeInfoMappingErrorStateSubtitle",
                     color = GalleroColor("?sbColorOnSurfaceVariant", false),
                 ),
                 retryButton = ButtonConfiguration(
                     true,
                     text = "?barcodeInfoMappingErrorStateRetryButton",
-                    buttonBackgroundStyle = BackgroundStyle(
-                        mainColor = GalleroColor("?sbColorPrimary", false),
-                        onPressColor = GalleroColor("?sbColorPrimary", false),
+                    background = BackgroundStyle(
+                        strokeColor = GalleroColor("?sbColorPrimary", false),
+                        fillColor = GalleroColor("?sbColorPrimary", false),
                         1.0,
                     ),
-                    buttonForeground = ForegroundStyle(
+                    foreground = ForegroundStyle(
                         true,
                         GalleroColor("?sbColorOnPrimary", false),
                         false,
@@ -472,12 +472,12 @@ public data class MultipleScanningMode(
                 cancelButton = ButtonConfiguration(
                     true,
                     text = "?barcodeInfoMappingErrorStateCancelButton",
-                    buttonBackgroundStyle = BackgroundStyle(
-                        mainColor = GalleroColor("#00000000", false),
-                        onPressColor = GalleroColor("#00000000", false),
+                    background = BackgroundStyle(
+                        strokeColor = GalleroColor("#00000000", false),
+                        fillColor = GalleroColor("#00000000", false),
                         1.0,
                     ),
-                    buttonForeground = ForegroundStyle(
+                    foreground = ForegroundStyle(
                         false,
                         GalleroColor("?sbColorPrimary", false),
                         false,
@@ -487,64 +487,64 @@ public data class MultipleScanningMode(
         ),
 
         arOverlay = if (source.containsKey("arOverlay")) ArOverlayGeneralConfiguration(source["arOverlay"] as Map<String, Any?>) else ArOverlayGeneralConfiguration(
-            automaticSelectionEnabled = false,
-            countBadgeStyle = BadgeStyle(
-                enabled = true,
+            visible = false,
+            counterBadge = BadgeStyle(
+                visible = true,
                 background = BackgroundStyle(
-                    mainColor = GalleroColor("#FF000000", false),
-                    onPressColor = GalleroColor("?sbColorPositive", false),
+                    strokeColor = GalleroColor("#FF000000", false),
+                    fillColor = GalleroColor("?sbColorPositive", false),
                     0.0,
                 ),
-                text = GalleroColor("?sbColorOnSurface", false),
+                foregroundColor = GalleroColor("?sbColorOnSurface", false),
             ),
-            automaticSelectionOnSingleBarcodeFoundEnabled = false,
-            barcodeInfoPosition = BarcodeItemInfoPosition.BELOW,
-            polygonStyle = ArOverlayPolygonConfiguration(
-                anchoringEnabled = true,
-                deselectedState = PolygonStyle(
-                    fill = GalleroColor("?sbColorSurface", false),
-                    border = GalleroColor("#00000000", false),
+            automaticSelectionEnabled = false,
+            barcodeItemInfoPosition = BarcodeItemInfoPosition.BELOW,
+            polygon = ArOverlayPolygonConfiguration(
+                visible = true,
+                deselected = PolygonStyle(
+                    strokeColor = GalleroColor("?sbColorSurface", false),
+                    fillColor = GalleroColor("#00000000", false),
                     strokeWidth = 3.0,
                     cornerRadius = 5.0,
                 ),
-                selectedState = PolygonStyle(
-                    fill = GalleroColor("?sbColorPositive", false),
-                    border = GalleroColor("#00000000", false),
+                selected = PolygonStyle(
+                    strokeColor = GalleroColor("?sbColorPositive", false),
+                    fillColor = GalleroColor("#00000000", false),
                     strokeWidth = 3.0,
                     cornerRadius = 5.0,
                 ),
             ),
             barcodeItemConfiguration = BarcodeItemConfiguration(
-                expandableDetailsEnabled = true,
-                expandedModeTitle = StyledText(
+                imageVisible = true,
+                titleSelected = StyledText(
                     text = "BARCODE_TITLE",
                     color = GalleroColor("?sbColorOnSurface", false),
                 ),
-                expandedModeSubtitle = StyledText(
+                subtitleSelected = StyledText(
                     true,
                     text = "BARCODE_SUBTITLE",
                     color = GalleroColor("?sbColorOnSurfaceVariant", false),
                     false,
                 ),
-                deselectedTitle = StyledText(
+                titleDeselected = StyledText(
                     true,
                     text = "BARCODE_TITLE",
                     color = GalleroColor("?sbColorOnSurface", false),
                     false,
                 ),
-                deselectedSubtitle = StyledText(
+                subtitleDeselected = StyledText(
                     text = "BARCODE_SUBTITLE",
                     color = GalleroColor("?sbColorOnSurfaceVariant", false),
                 ),
-                selectedBackground = PolygonStyle(
-                    fill = GalleroColor("?sbColorPositive", false),
-                    border = GalleroColor("?sbColorPositive", false),
+                backgroundSelected = PolygonStyle(
+                    strokeColor = GalleroColor("?sbColorPositive", false),
+                    fillColor = GalleroColor("?sbColorPositive", false),
                     strokeWidth = 1.0,
                     cornerRadius = 5.0,
                 ),
-                deselectedBackground = PolygonStyle(
-                    fill = GalleroColor("?sbColorSurface", false),
-                    border = GalleroColor("?sbColorSurface", false),
+                backgroundDeselected = PolygonStyle(
+                    strokeColor = GalleroColor("?sbColorSurface", false),
+                    fillColor = GalleroColor("?sbColorSurface", false),
                     strokeWidth = 1.0,
                     cornerRadius = 5.0,
                 )

@@ -10,12 +10,13 @@ import io.gallero.sdk.compose.multiplatform.utils.convertJSONObjectToKotlinxJson
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerView
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
-import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerResult
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.LocalBarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
-import io.gallero.sdk.ui_v2.common.activity.CloseReason
+import io.gallero.common.Result
 import org.json.JSONObject
 import kotlinx.serialization.json.jsonObject
 
@@ -31,7 +32,7 @@ fun BarcodeScannerView(
 	) {
 
 		// The shared configuration reaches the native one through its JSON form.
-		val configuration = io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerConfiguration(
+		val configuration = BarcodeScannerScreenConfiguration(
 			JSONObject(
 				barcodeScannerConfiguration.toJson().toString()
 			)
@@ -45,26 +46,29 @@ fun BarcodeScannerView(
 				// the shared use case is the same mode as the parsed one.
 				scanningMode.barcodeInfoMapping.barcodeItemMapper =
 					(barcodeScannerConfiguration.useCase as io.gallero.sdk.compose.multiplatform.configuration.MultipleScanningMode)
-						.barcodeInfoMapping.barcodeItemMapper as BarcodeItemMapper
+						.barcodeInfoMapping.barcodeItemMapper as BarcodeItemMapper?
 			}
 
 			is SingleScanningMode -> {
 				scanningMode.barcodeInfoMapping.barcodeItemMapper =
 					(barcodeScannerConfiguration.useCase as io.gallero.sdk.compose.multiplatform.configuration.SingleScanningMode)
-						.barcodeInfoMapping.barcodeItemMapper as BarcodeItemMapper
+						.barcodeInfoMapping.barcodeItemMapper as BarcodeItemMapper?
 			}
 
 			is FindAndPickScanningMode -> {}
 		}
 		// Keyed on the operations object so a new one gets fresh callbacks. Empty results are
 		// dropped, so onBarcodeScanned never receives an empty list.
-		val onResult: (BarcodeScannerResult) -> Unit =
+		val onResult: (BarcodeScannerUiResult) -> Unit =
 			remember(barcodeScannerOperations) {
 				{ result ->
 					if (result.items.isNotEmpty()) {
-						// Each native item is rebuilt as a shared BarcodeItem from its JSON.
+						// Each native item is rebuilt as a shared BarcodeItem from its JSON: the barcode and its
+						// count side by side, the barcode's format as its type.
 						val barcodeJsonItems = result.items.map {
-							convertJSONObjectToKotlinxJsonObject(it.toJson())
+							convertJSONObjectToKotlinxJsonObject(
+								it.barcode.toJson().put("type", it.barcode.format.name).put("count", it.count)
+							)
 						}
 
 						val mappedBarcodeResult = barcodeJsonItems.map {
@@ -76,15 +80,15 @@ fun BarcodeScannerView(
 				}
 			}
 
-		// Every CloseReason is reported the same way, as onScannerClosed().
-		val onClose: (CloseReason) -> Unit = remember(barcodeScannerOperations) {
+		// Every close is reported the same way, as onScannerClosed().
+		val onClose: (Result.Failure) -> Unit = remember(barcodeScannerOperations) {
 			{
 				barcodeScannerOperations.onScannerClosed()
 			}
 		}
 
 		BarcodeScannerView(
-			configuration = configuration, onResult = onResult, onClose = onClose
+			configuration = configuration, onBarcodeScanned = onResult, onBarcodeScannerClosed = onClose
 		)
 
 	}

@@ -23,14 +23,14 @@ data class ExpectedBarcode(var barcodeValue: String, var title: String? = null, 
   )
 
   /**
-   * barcodeValue is required, and getValue throws when it is missing. An absent or JSONObject.NULL
+   * barcodeValue is required, and getValue throws when it is missing. An absent, null or JSONObject.NULL
    * title or image becomes null. A missing count becomes 1, and a fractional count is truncated,
    * so 2.7 gives 2.
    */
   internal constructor(map: Map<String, Any?>): this(
     barcodeValue = map.getValue("barcodeValue") as String,
-    title = if (map.containsKey("title") && map["title"] != JSONObject.NULL) map["title"] as String else null,
-    image = if (map.containsKey("image") && map["image"] != JSONObject.NULL) map["image"] as String else null,
+    title = if (map.containsKey("title") && map["title"] != JSONObject.NULL) map["title"] as String? else null,
+    image = if (map.containsKey("image") && map["image"] != JSONObject.NULL) map["image"] as String? else null,
     count = if (map.containsKey("count")) (map["count"] as Number).toInt() else 1
   )
 

@@ -1,13 +1,7 @@
 package io.gallero.sdk.compose.multiplatform.common
 
 /**
- * A colour as the configurations write it: "#RRGGBB[AA]" or a palette reference such as
- * "?sbColorPrimary", and whether a hex value is read as ARGB. toJson writes the string that the map
- * constructors read back.
+ * The multiplatform barcode SDK's colour is the kmp module's: "#RRGGBB[AA]" or a palette reference such as
+ * "?sbColorPrimary", whose toJson writes the string that the map constructors read back.
  */
-data class GalleroColor(
-    val value: String,
-    val isArgb: Boolean = false,
-) {
-    fun toJson(): String = value
-}
+typealias GalleroColor = io.gallero.sdk.kmp.ui_v2.common.GalleroColor

@@ -3,6 +3,6 @@ package io.gallero.sdk.compose.multiplatform.configuration.internal
 /**
  * Scanning is single-shot unless continuous scanning is enabled explicitly.
  */
-internal data class AdditionalBarcodeScannerConfiguration(
+data class AdditionalBarcodeScannerConfiguration(
     val enableContinuousScanning: Boolean = false,
 )
