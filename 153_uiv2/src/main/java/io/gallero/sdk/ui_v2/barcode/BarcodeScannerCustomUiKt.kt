@@ -65,8 +65,8 @@ fun BarcodeScannerCustomUI(
     }
     // The scanner is passed as a factory rather than an instance, so the internal composable
     // decides when to create it. Each call uses the shared GalleroSDK and the
-    // barcodeScannerConfiguration captured by this lambda. That configuration may be null, and it
-    // is passed through unchanged.
+    // barcodeScannerConfiguration captured by this lambda; a null configuration gives the default
+    // one.
     BarcodeScannerCustomUIInternal(
         modifier = modifier,
         cameraEnabled = cameraEnabled,
@@ -80,7 +80,7 @@ fun BarcodeScannerCustomUI(
         finderConfiguration = finderConfiguration,
         arPolygonView = arPolygonView,
         permissionView = permissionView,
-        barcodeScannerCreator = { galleroSDK.createBarcodeScanner(configuration = barcodeScannerConfiguration) },
+        barcodeScannerCreator = { galleroSDK.createBarcodeScanner(configuration = barcodeScannerConfiguration ?: BarcodeScannerConfiguration()) },
         onBarcodeScanningResult = onBarcodeScanningResult
     )
 }

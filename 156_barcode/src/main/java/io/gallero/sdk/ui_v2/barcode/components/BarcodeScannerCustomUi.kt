@@ -17,12 +17,12 @@ import io.gallero.common.Result
 import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.camera.FrameHandler
-import io.gallero.sdk.ui_v2.common.CameraFocusMode
 import io.gallero.sdk.ui_v2.common.CameraModule
 import io.gallero.sdk.ui_v2.common.CameraPreviewMode
 import io.gallero.sdk.ui_v2.common.camera.GalleroComposeCamera
 import io.gallero.sdk.ui_v2.common.camera.ZoomCameraValue
 import io.gallero.sdk.ui_v2.common.camera.rememberCameraPermissionGranted
+import io.gallero.sdk.ui_v2.common.camera.toCameraFinderConfiguration
 import io.gallero.sdk.ui_v2.common.components.FinderConfiguration
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -33,8 +33,7 @@ import kotlinx.coroutines.flow.SharedFlow
  * @param cameraEnabled true if camera is enabled and active.
  * @param cameraModule select which camera module should be used. Defaults to "back"
  * @param cameraPreviewMode to see how CameraPreview would crop the view. Defaults to "Fill in"
- * @param focusMode camera focus mode. Defaults to "Continuous autofocus"
- * @param focusLockDistance focus lock distance.
+ * @param minFocusDistanceLock If the camera is locked at a distance suitable for scanning barcodes.
  * @param touchToFocusEnabled If the touch to focus feature is enabled. Defaults to false.
  * @param torchEnabled If torch was enabled or not.
  * @param zoomLevel Camera zoom value. Minimum is 1x, maximum 30x.
@@ -42,7 +41,7 @@ import kotlinx.coroutines.flow.SharedFlow
  * @param finderConfiguration Finder configuration passed to the camera preview.
  * @param arPolygonView Composable for augmented reality barcode overlay
  * @param permissionView Composable for missing permission handling (Composable is called, when no camera permission has been granted by the user).
- * @param barcodeScannerProvider Provides the barcode scanner; invoked once when the view model is created.
+ * @param barcodeScannerCreator Creates the barcode scanner; invoked once when the view model is created.
  * @param onBarcodeScanningResult Called with each scanning result.
  */
 @ExperimentalCamera2Interop
@@ -50,36 +49,33 @@ import kotlinx.coroutines.flow.SharedFlow
 public fun BarcodeScannerCustomUIInternal(
     modifier: Modifier = Modifier,
     cameraEnabled: Boolean = true,
-    cameraModule: CameraModule = CameraModule.BACK,
-    cameraPreviewMode: CameraPreviewMode = CameraPreviewMode.FILL_IN,
-    focusMode: CameraFocusMode = CameraFocusMode.CONTINUOUS_AUTOFOCUS,
-    focusLockDistance: Double = 0.0,
+    cameraModule: CameraModule? = CameraModule.BACK,
+    cameraPreviewMode: CameraPreviewMode? = CameraPreviewMode.FILL_IN,
+    minFocusDistanceLock: Boolean = false,
     touchToFocusEnabled: Boolean = false,
     torchEnabled: Boolean = false,
     @FloatRange(from = 1.0, to = 30.0) zoomLevel: Float = 1f,
     barcodeScanningEnabled: Boolean = true,
-    finderConfiguration: FinderConfiguration = FinderConfiguration(),
-    arPolygonView: @Composable (SharedFlow<Pair<BarcodeScannerResult?, FrameHandler.Frame>>) -> Unit = {},
-    permissionView: @Composable () -> Unit = {},
-    barcodeScannerProvider: () -> Result<BarcodeScanner> = { throw IllegalStateException("Unknown BarcodeScanner") },
-    onBarcodeScanningResult: (Result<BarcodeScannerResult?>) -> Unit = {},
+    finderConfiguration: FinderConfiguration? = FinderConfiguration(),
+    arPolygonView: (@Composable (SharedFlow<Pair<BarcodeScannerResult, FrameHandler.Frame>>) -> Unit)? = {},
+    permissionView: (@Composable () -> Unit)? = {},
+    barcodeScannerCreator: () -> Result<BarcodeScanner> = { throw IllegalStateException("Unknown BarcodeScanner") },
+    onBarcodeScanningResult: ((Result<BarcodeScannerResult>) -> Unit)? = {},
 ) {
     val context = LocalContext.current
     // Built only on the first composition, since remember has no keys. Later changes to
-    // cameraModule or barcodeScannerProvider are ignored, and the provider runs once. Every other
+    // cameraModule or barcodeScannerCreator are ignored, and the provider runs once. Every other
     // parameter is pushed into the view model by InitCameraValueStateListeners.
     val viewModel = remember {
         BarcodeScannerViewModelInternal(
-            cameraModule = cameraModule,
-            zoomLevel = zoomLevel.toDouble(),
-            isTorchEnabled = torchEnabled,
-            focusMode = focusMode,
-            barcodeScanner = barcodeScannerProvider(),
-            hasFlash = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-            cameraPreviewMode = cameraPreviewMode,
-            focusLockDistance = focusLockDistance,
-            touchToFocusEnabled = touchToFocusEnabled,
-            minFocusDistanceLock = false,
+            initialCameraModule = cameraModule ?: CameraModule.BACK,
+            defaultZoomFactor = zoomLevel.toDouble(),
+            initialTorchEnabled = torchEnabled,
+            scannerWrapper = barcodeScannerCreator(),
+            flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+            initialCameraPreviewMode = cameraPreviewMode ?: CameraPreviewMode.FILL_IN,
+            initialTouchToFocusEnabled = touchToFocusEnabled,
+            initialMinFocusDistanceLock = minFocusDistanceLock,
         )
     }
 
@@ -89,7 +85,7 @@ public fun BarcodeScannerCustomUIInternal(
             if (barcodeScanningEnabled) {
                 // Results that arrive while scanning is disabled are dropped, not queued for
                 // later.
-                onBarcodeScanningResult(result)
+                onBarcodeScanningResult?.invoke(result)
             }
         }
     }
@@ -101,8 +97,7 @@ public fun BarcodeScannerCustomUIInternal(
         cameraPreviewMode = cameraPreviewMode,
         touchToFocusEnabled = touchToFocusEnabled,
         barcodeScanningEnabled = barcodeScanningEnabled,
-        focusMode = focusMode,
-        focusLockDistance = focusLockDistance,
+        minFocusDistanceLock = minFocusDistanceLock,
     )
 
     // True when rendered by a tooling preview rather than on a device, so no frame handler is
@@ -120,30 +115,29 @@ public fun BarcodeScannerCustomUIInternal(
             if (cameraEnabled) {
                 GalleroComposeCamera(
                     modifier = Modifier.fillMaxSize(),
-                    viewModel = { viewModel },
-                    backgroundColor = Color.Black,
-                    finderConfiguration = finderConfiguration,
-                    arPolygonView = {
-                        arPolygonView(viewModel.arOverlayFlow)
-                    },
-                    onGalleroCamera = { camera ->
+                    viewModel = viewModel,
+                    cameraBackgroundColor = Color.Black,
+                    finderConfiguration = finderConfiguration?.toCameraFinderConfiguration(),
+                    onViewCreated = { camera ->
                         // Re-add FrameHandler
                         if (!isInPreviewMode) {
                             // Removing before adding means this handler is registered once, even
                             // when the callback runs again for the same camera. The step is
                             // skipped in inspection mode, and nothing happens while frameHandler
                             // is null.
-                            viewModel.frameHandler?.let { frameHandler ->
+                            viewModel.getFrameHandler()?.let { frameHandler ->
                                 camera.removeFrameHandler(frameHandler)
                                 camera.addFrameHandler(frameHandler)
                             }
                         }
                     }
                 )
+                // Drawn over the camera preview, fed with the view model's successful results.
+                arPolygonView?.invoke(viewModel.arOverlayFlow)
             }
         } else {
             // Shown instead of the camera whenever permission is not granted.
-            permissionView()
+            permissionView?.invoke()
         }
     }
 }
@@ -157,34 +151,33 @@ private fun InitCameraValueStateListeners(
     zoomLevel: Float,
     viewModel: BarcodeScannerViewModelInternal,
     torchEnabled: Boolean,
-    cameraPreviewMode: CameraPreviewMode,
+    cameraPreviewMode: CameraPreviewMode?,
     touchToFocusEnabled: Boolean,
     barcodeScanningEnabled: Boolean,
-    focusMode: CameraFocusMode,
-    focusLockDistance: Double,
+    minFocusDistanceLock: Boolean,
 ) {
     LaunchedEffect(
         zoomLevel,
     ) {
-        // apply = true asks the camera to use the new zoom factor. The constructor received the
+        // applyValue = true asks the camera to use the new zoom factor. The constructor received the
         // same level converted to Double.
         viewModel.zoomState.value = ZoomCameraValue(
             zoomFactor = zoomLevel,
-            apply = true,
+            applyValue = true,
         )
     }
 
     LaunchedEffect(
         torchEnabled,
     ) {
-        viewModel.torchEnabled.value = torchEnabled
+        viewModel.flashEnabled.value = torchEnabled
     }
 
     // CameraPreviewMode
     LaunchedEffect(
         cameraPreviewMode,
     ) {
-        viewModel.cameraPreviewMode.value = cameraPreviewMode
+        viewModel.cameraPreviewMode.value = cameraPreviewMode ?: CameraPreviewMode.FILL_IN
     }
 
     // TouchToFocus
@@ -200,20 +193,13 @@ private fun InitCameraValueStateListeners(
     ) {
         // This is a no-op when frameHandler is null. It is not retried until
         // barcodeScanningEnabled changes.
-        viewModel.frameHandler?.setEnabled(barcodeScanningEnabled)
+        viewModel.getFrameHandler()?.isEnabled = barcodeScanningEnabled
     }
 
-    // CameraFocus
+    // MinFocusDistanceLock
     LaunchedEffect(
-        focusMode,
+        minFocusDistanceLock,
     ) {
-        viewModel.focusMode.value = focusMode
-    }
-
-    // CameraFocusLockDistance
-    LaunchedEffect(
-        focusLockDistance,
-    ) {
-        viewModel.focusLockDistance.value = focusLockDistance
+        viewModel.minFocusDistanceLock.value = minFocusDistanceLock
     }
 }

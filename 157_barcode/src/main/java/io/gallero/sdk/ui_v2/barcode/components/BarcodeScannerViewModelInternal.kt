@@ -1,6 +1,6 @@
 /*
- * Extends the shared Compose camera view model for barcode scanning. It pins orientation lock, FPS
- * limit, resolution and hardware acceleration to fixed values. It builds a frame handler only when
+ * Extends the shared Compose camera view model for barcode scanning. It pins orientation lock and FPS
+ * limit to fixed values. It builds a frame handler only when
  * scannerWrapper yields a scanner. Every scan result is republished through shared flows: all
  * results go to scanningResults, and successful ones also go to arOverlayFlow, paired with their
  * frame.
@@ -12,7 +12,6 @@ import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.camera.FrameHandler
-import io.gallero.sdk.ui.camera.CameraLiveScannerResolution
 import io.gallero.sdk.ui_v2.common.CameraModule
 import io.gallero.sdk.ui_v2.common.CameraPreviewMode
 import io.gallero.sdk.ui_v2.common.OrientationLockMode
@@ -38,17 +37,15 @@ internal class BarcodeScannerViewModelInternal(
     initialCameraModule = initialCameraModule,
     initialZoomSteps = initialZoomSteps,
     defaultZoomFactor = defaultZoomFactor,
-    initialTorchEnabled = initialTorchEnabled,
+    initialFlashEnabled = initialTorchEnabled,
     initialMinFocusDistanceLock = initialMinFocusDistanceLock,
     initialTouchToFocusEnabled = initialTouchToFocusEnabled,
     initialPinchToZoomEnabled = initialPinchToZoomEnabled,
-    initialSnapAnimationEnabled = initialSnapAnimationEnabled,
+    initialPlayFlashOnSnap = initialSnapAnimationEnabled,
     initialOrientationLockMode = OrientationLockMode.NONE,
     initialCameraPreviewMode = initialCameraPreviewMode,
     flashAvailable = flashAvailable,
     initialFpsLimit = 0,
-    initialCameraResolution = CameraLiveScannerResolution.AUTO,
-    initialHardwareAccelerationEnabled = false
 ) {
     private val scannerWrapper = scannerWrapper
 
