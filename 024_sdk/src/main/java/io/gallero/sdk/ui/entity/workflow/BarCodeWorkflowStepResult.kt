@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.entity.workflow
 
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.barcode.BarcodeScannerResult
+import io.gallero.sdk.persistence.page.legacy.Page
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -14,5 +14,5 @@ data class BarCodeWorkflowStepResult(
     override val step: WorkflowStep,
     override var capturedPage: Page? = null,
     override var videoFramePage: Page? = null,
-    val barcodeResults: BarcodeScanningResult? = null
+    val barcodeResults: BarcodeScannerResult? = null
 ) : BasicWorkflowStepResult(step)

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.entity.workflow
 
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.entity.workflow
 
 import android.graphics.PointF
-import io.gallero.sdk.core.contourdetector.DetectionResult
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus as DetectionResult
+import io.gallero.sdk.persistence.page.legacy.Page
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.entity.workflow
 
-import io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
+import io.gallero.sdk.persistence.page.legacy.Page
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -25,5 +25,5 @@ data class DisabilityCertificateWorkflowStepResult(
     /**
      * Disability certificate result, nullable.
      */
-    val medicalCertificateResult: MedicalCertificateRecognizerResult? = null
+    val medicalCertificateResult: MedicalCertificateScanningResult? = null
 ) : BasicWorkflowStepResult(step = step)

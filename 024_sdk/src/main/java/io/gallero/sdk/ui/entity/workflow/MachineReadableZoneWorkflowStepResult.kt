@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.entity.workflow
 
 import io.gallero.mrzscanner.model.MRZRecognitionResult
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import kotlinx.parcelize.Parcelize
 
 /**

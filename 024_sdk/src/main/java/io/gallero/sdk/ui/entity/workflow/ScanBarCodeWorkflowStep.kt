@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.entity.workflow
 
-import io.gallero.sdk.barcode.entity.BarcodeFormat
+import io.gallero.sdk.barcode.BarcodeFormat
 import io.gallero.sdk.core.contourdetector.PageAspectRatio
 import kotlinx.parcelize.Parcelize
 

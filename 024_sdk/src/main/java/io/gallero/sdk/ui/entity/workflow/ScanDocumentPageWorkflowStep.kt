@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.entity.workflow
 
-import kotlinx.android.parcel.Parcelize
-import net.syvodor.snap.lib.detector.PageAspectRatio
+import kotlinx.parcelize.Parcelize
+import io.gallero.sdk.core.contourdetector.PageAspectRatio
 
 /**
  * The two base flags are fixed at true and false, whatever requiredAspectRatios holds.

@@ -9,13 +9,17 @@ import android.graphics.Rect
 import android.graphics.RectF
 import io.gallero.mrzscanner.model.MRZRecognitionResult
 import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
+import io.gallero.sdk.barcode.BarcodeScannerConfiguration
 import io.gallero.sdk.camera.FrameHandler
-import io.gallero.sdk.core.contourdetector.DetectionResult
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus as DetectionResult
 import io.gallero.sdk.core.contourdetector.PageAspectRatio
-import io.gallero.sdk.core.payformscanner.model.PayFormRecognitionResult
 import io.gallero.sdk.exceptions.rtuui.workflow.WorkflowsConfigurationException
-import io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult
-import io.gallero.sdk.process.CropOperation
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.imageprocessing.GalleroSdkImageProcessor
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningParameters
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult as MedicalCertificateRecognizerResult
+import io.gallero.sdk.ui.view.mrz.toMRZRecognitionResult
 import io.gallero.sdk.util.PolygonHelper
 
 /**
@@ -35,7 +39,7 @@ class WorkflowScannersFactory(
     }
 
     internal val contourDetector by lazy {
-        galleroSDK.createContourDetector().apply {
+        WorkflowContourDetector(galleroSDK.createDocumentScanner().getOrThrow()).apply {
             // Thresholds are applied only when given; null leaves the detector's own defaults.
             acceptedSizeScore?.let {
                 this.setAcceptedSizeScore(it)
@@ -47,23 +51,19 @@ class WorkflowScannersFactory(
     }
 
     internal val mrzRecognizer by lazy {
-        galleroSDK.createMrzScanner()
+        galleroSDK.createMrzScanner().getOrThrow()
     }
 
     internal val barcodeDetector by lazy {
-        galleroSDK.createBarcodeDetector()
+        galleroSDK.createBarcodeScanner(BarcodeScannerConfiguration()).getOrThrow()
     }
 
     private val medicalCertificateRecognizer by lazy {
-        galleroSDK.createMedicalCertificateRecognizer()
+        galleroSDK.createMedicalCertificateScanner().getOrThrow()
     }
 
     private val imageProcessor by lazy {
-        galleroSDK.imageProcessor()
-    }
-
-    private val payFormScanner by lazy {
-        galleroSDK.createPayFormScanner()
+        GalleroSdkImageProcessor.create()
     }
 
     /**
@@ -78,7 +78,6 @@ class WorkflowScannersFactory(
             is ScanMachineReadableZoneWorkflowStep -> buildMRZScanner(step)
             is ScanBarCodeWorkflowStep -> buildBarcodeScanner(step)
             is ScanDisabilityCertificateWorkflowStep -> buildMcScanner(step)
-            is ScanPayFormWorkflowStep -> buildPayFormScanner(step)
             else -> {
                 // The constructor must take exactly (Context, WorkflowStep). If it is missing,
                 // getConstructor throws NoSuchMethodException rather than the configuration
@@ -159,9 +158,7 @@ class WorkflowScannersFactory(
                     // The finder overlay is used when present. If the finder call returns null,
                     // the elvis falls back to a full-frame recognition, so one frame can run the
                     // recognizer twice.
-                    val mrzRecognitionResult: MRZRecognitionResult? = previewFrame.finderRect?.let {
-                        mrzRecognizer.recognizeMRZWithFinderOverlay(previewFrame.frame, previewFrame.width, previewFrame.height, previewFrame.frameOrientation, it, true)
-                    } ?: mrzRecognizer.recognizeMRZ(previewFrame.frame, previewFrame.width, previewFrame.height, previewFrame.frameOrientation)
+                    val mrzRecognitionResult: MRZRecognitionResult? = mrzRecognizer.run(previewFrame.frame).getOrNull()?.toMRZRecognitionResult()
 
                     // Only a successful recognition yields a result; otherwise the frame gives
                     // null.
@@ -182,13 +179,7 @@ class WorkflowScannersFactory(
                 options.inJustDecodeBounds = true
                 BitmapFactory.decodeByteArray(image, 0, image.size, options)
 
-                val mrzRecognitionResult = if (finderRectF == null) {
-                    mrzRecognizer.recognizeMRZJPEG(image, options.outWidth, options.outHeight, imageOrientation)
-                } else {
-                    val imageFinderRect = calculateImageFinderRect(imageOrientation, options, finderRectF)
-
-                    mrzRecognizer.recognizeMRZJPEGWithFinderOverlay(image, options.outWidth, options.outHeight, imageOrientation, imageFinderRect, true)
-                }
+                val mrzRecognitionResult = mrzRecognizer.run(ImageRef.fromEncodedBuffer(image)).getOrNull()?.toMRZRecognitionResult()
 
                 return MachineReadableZoneWorkflowStepResult(step, null, null, mrzRecognitionResult)
             }
@@ -217,15 +208,11 @@ class WorkflowScannersFactory(
                 } else {
                     // The barcode detector is shared, so each step sets its own accepted formats
                     // before every detection.
-                    barcodeDetector.modifyConfig {
-                        setBarcodeFormats(step.acceptedCodeTypes)
-                    }
-                    val barcodeScanningResult = previewFrame.finderRect?.let {
-                        // As with MRZ, a null result from the finder-restricted call triggers a
-                        // second, full-frame detection.
-                        barcodeDetector.detectFromNv21(previewFrame.frame, previewFrame.width, previewFrame.height, previewFrame.frameOrientation, it)
-                    } ?: barcodeDetector.detectFromNv21(previewFrame.frame, previewFrame.width, previewFrame.height, previewFrame.frameOrientation)
-                    // Any non-null scan result is wrapped, whether or not it holds barcodes.
+                    barcodeDetector.setConfiguration(barcodeDetector.copyCurrentConfiguration().apply {
+                        barcodeFormatConfigurations = listOf(BarcodeFormatCommonConfiguration(formats = step.acceptedCodeTypes))
+                    })
+                    // A frame with no barcode gives no result.
+                    val barcodeScanningResult = barcodeDetector.run(previewFrame.frame).getOrNull()?.takeIf { it.barcodes.isNotEmpty() }
                     barcodeScanningResult?.let {
                         BarCodeWorkflowStepResult(step, null, null, barcodeScanningResult)
                     }
@@ -236,15 +223,10 @@ class WorkflowScannersFactory(
                 val options = BitmapFactory.Options()
                 options.inJustDecodeBounds = true
                 BitmapFactory.decodeByteArray(image, 0, image.size, options)
-                barcodeDetector.modifyConfig {
-                    setBarcodeFormats(step.acceptedCodeTypes)
-                }
-                val barcodeScanningResult = if (finderRectF == null) {
-                    barcodeDetector.detectFromNv21(image, options.outWidth, options.outHeight, imageOrientation)
-                } else {
-                    val imageFinderRect = calculateImageFinderRect(imageOrientation, options, finderRectF)
-                    barcodeDetector.detectFromNv21(image, options.outWidth, options.outHeight, imageOrientation, imageFinderRect)
-                }
+                barcodeDetector.setConfiguration(barcodeDetector.copyCurrentConfiguration().apply {
+                    barcodeFormatConfigurations = listOf(BarcodeFormatCommonConfiguration(formats = step.acceptedCodeTypes))
+                })
+                val barcodeScanningResult = barcodeDetector.run(ImageRef.fromEncodedBuffer(image)).getOrNull()
 
                 return BarCodeWorkflowStepResult(step, null, null, barcodeScanningResult)
             }
@@ -271,13 +253,11 @@ class WorkflowScannersFactory(
                             detectionResultOffCenter,
                             contourDetector.detectionScore)
                 } else {
-                    val mcRecognitionResult: MedicalCertificateRecognizerResult? = medicalCertificateRecognizer.recognizeMc(
+                    val mcRecognitionResult: MedicalCertificateRecognizerResult? = medicalCertificateRecognizer.run(
                             previewFrame.frame,
-                            previewFrame.width,
-                            previewFrame.height,
-                            previewFrame.frameOrientation)
+                            MedicalCertificateScanningParameters()).getOrNull()
                     mcRecognitionResult?.let {
-                        if (it.recognitionSuccessful) {
+                        if (it.scanningSuccessful) {
                             DisabilityCertificateWorkflowStepResult(step, null, null, it)
                         } else {
                             null
@@ -309,95 +289,20 @@ class WorkflowScannersFactory(
                     // With no contour found, the crop polygon is empty.
                     contourDetector.polygonF ?: listOf()
                 }
-                val bitmap = BitmapFactory.decodeByteArray(image, 0, image.size)
-                val croppedBitmap: Bitmap? = imageProcessor.processBitmap(
-                        bitmap, listOf(CropOperation(polygon)), false)
+                val croppedImage: ImageRef? = imageProcessor.crop(ImageRef.fromEncodedBuffer(image), polygon).getOrNull()
 
-                // Recognition runs only when cropping produced a bitmap; otherwise the result
+                // Recognition runs only when cropping produced an image; otherwise the result
                 // carries null.
-                val mcRecognitionResult: MedicalCertificateRecognizerResult? = croppedBitmap?.let {
-                    medicalCertificateRecognizer.recognizeMcBitmap(it, imageOrientation, false, true, true)
+                val mcRecognitionResult: MedicalCertificateRecognizerResult? = croppedImage?.let {
+                    medicalCertificateRecognizer.run(it, MedicalCertificateScanningParameters(shouldCropDocument = false)).getOrNull()
                 }
-                // The cropped bitmap is recycled only after recognition is done with it.
-                croppedBitmap?.recycle()
+                // The cropped image is released only after recognition is done with it.
+                croppedImage?.close()
 
                 return DisabilityCertificateWorkflowStepResult(step, null, null, mcRecognitionResult)
             }
         }
     }
-
-    private fun buildPayFormScanner(step: WorkflowStep): WorkflowScanner {
-        return object : WorkflowScanner(context, step) {
-            override fun scanOnCameraFrame(previewFrame: FrameHandler.Frame): WorkflowStepResult? {
-                return if (step.wantsCapturedPage) {
-                    fixRequiredAspectRatios(previewFrame.frameOrientation, step.requiredAspectRatios)?.let {
-                        contourDetector.setRequiredAspectRatios(it)
-                    }
-                    fixRectOfInterest(previewFrame.frameOrientation, previewFrame.visibleRect)?.let {
-                        contourDetector.setRectOfInterest(it)
-                    }
-                    val detectionResult: DetectionResult = contourDetector.detect(previewFrame.frame, previewFrame.width, previewFrame.height)
-                            ?: DetectionResult.ERROR_NOTHING_DETECTED
-
-                    val detectionResultOffCenter = detectOffCenter(step.requiredAspectRatios, previewFrame, detectionResult)
-
-                    ContourDetectorWorkflowStepResult(step,
-                            contourDetector.polygonF,
-                            detectionResultOffCenter,
-                            contourDetector.detectionScore)
-                } else {
-                    // A pre-check gates the full recognition, which runs only when a valid form is
-                    // found.
-                    val preVerifyFormResult = payFormScanner.preVerifyForm(
-                            previewFrame.frame,
-                            previewFrame.width,
-                            previewFrame.height,
-                            previewFrame.frameOrientation
-                    )
-
-                    var payFormRecognitionResult: PayFormRecognitionResult? = null
-
-                    // A null pre-check result or a null form counts as invalid.
-                    val isValidForm = preVerifyFormResult?.form?.isValid() ?: false
-
-                    if (isValidForm) {
-                        payFormRecognitionResult = payFormScanner.recognizeForm(
-                                previewFrame.frame,
-                                previewFrame.width,
-                                previewFrame.height,
-                                previewFrame.frameOrientation
-                        )
-                    }
-
-                    val payFormFields = payFormRecognitionResult?.payformFields
-                    val polygon = preVerifyFormResult?.form?.polygon
-
-                    // A frame with a form polygon but no recognized fields still yields a result,
-                    // carrying the polygon.
-                    if (payFormFields.isNullOrEmpty() && polygon.isNullOrEmpty()) {
-                        null
-                    } else {
-                        PayFormWorkflowStepResult(step, null, null, payFormRecognitionResult, polygon)
-                    }
-                }
-            }
-
-            override fun scanOnCapturedImage(image: ByteArray, imageOrientation: Int, finderRectF: RectF?): WorkflowStepResult {
-                val options = BitmapFactory.Options()
-                options.inJustDecodeBounds = true
-                BitmapFactory.decodeByteArray(image, 0, image.size, options)
-
-                val payFormRecognitionResult = payFormScanner.recognizeFormJPEG(
-                        image,
-                        options.outWidth,
-                        options.outHeight,
-                        imageOrientation
-                )
-                return PayFormWorkflowStepResult(step, null, null, payFormRecognitionResult)
-            }
-        }
-    }
-
 
     internal fun calculateImageFinderRect(
             imageOrientation: Int,
@@ -445,7 +350,7 @@ class WorkflowScannersFactory(
                 // The polygon is in relative 0..1 coordinates. It is rotated to the upright
                 // orientation and scaled by the matching swapped sizes. Example: a 1920x1080 frame
                 // at 90 degrees scales x by 1080 and y by 1920, so x 0.5 becomes 540.
-                val rotatedPolygon = PolygonHelper.rotatePolygon(polygon, previewFrame.frameOrientation)
+                val rotatedPolygon = PolygonHelper.rotatePolygon(polygon, previewFrame.frameOrientation.toFloat())
                 val frameWidth = if (previewFrame.frameOrientation % 180 == 0) previewFrame.width else previewFrame.height
                 val frameHeight = if (previewFrame.frameOrientation % 180 == 0) previewFrame.height else previewFrame.width
                 // Points 0 and 2 are taken as opposite corners, so an OK-like result needs at
@@ -460,7 +365,7 @@ class WorkflowScannersFactory(
                 // Sticking out past the finder takes precedence over being too small. The
                 // too-small check applies only when aspect ratios are required.
                 if (checkOuterThreshold(previewFrame, polygonRect)) {
-                    newDetectionResult = DetectionResult.OK_OFF_CENTER
+                    newDetectionResult = DetectionResult.OK_BUT_OFF_CENTER
                 } else if (requiredAspectRatios?.isNotEmpty() == true
                         && checkInnerThreshold(previewFrame, polygonRect)) {
                     newDetectionResult = DetectionResult.OK_BUT_TOO_SMALL

@@ -19,7 +19,7 @@ abstract class WorkflowStep(open val title: String,
                                     }) : Parcelable {
     // Serializable so a handler, usually an anonymous object, can be stored inside the Parcelable
     // step. A null return means the result passed.
-    interface WorkflowStepValidationHandler<T : WorkflowStepResult> : Serializable {
+    fun interface WorkflowStepValidationHandler<T : WorkflowStepResult> : Serializable {
         operator fun invoke(t: T): WorkflowStepError?
     }
 }

@@ -4,11 +4,11 @@ import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.YuvImage
+import io.gallero.page.PageImageSource
 import io.gallero.sdk.core.contourdetector.PageAspectRatio
-import io.gallero.sdk.persistence.DraftPagesRepository
-import io.gallero.sdk.persistence.Page
-import io.gallero.sdk.persistence.PageImageSource
-import io.gallero.sdk.persistence.PageStorageProcessor
+import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage
 import java.io.ByteArrayOutputStream
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.take
 
 class SaveCameraFrameUseCase @Inject constructor(
-    private val draftSnapRepository: DraftPagesRepository
+    private val draftSnapRepository: DraftPageFileStorage
 ) {
 
     fun saveCameraFrame(
@@ -26,19 +26,21 @@ class SaveCameraFrameUseCase @Inject constructor(
         imageOrientation: Int,
         imageScale: Float = PageStorageProcessor.Configuration.DEFAULT().imageScale,
         requiredAspectRatios: List<PageAspectRatio> = PageStorageProcessor.Configuration.DEFAULT().requiredAspectRatios,
-        rectOfInterest: RectF = PageStorageProcessor.Configuration.DEFAULT().rectOfInterest,
+        rectOfInterest: RectF = RectF(0f, 0f, 1f, 1f),
         documentImageSizeLimit: PageStorageProcessor.Configuration.Size = PageStorageProcessor.Configuration.DEFAULT().documentImageSizeLimit,
     ): Flow<Page> = flow {
         // The JPEG conversion runs inside the flow, so it happens only on collection, never when
         // saveCameraFrame is called.
-        val page = draftSnapRepository.addTakenPicture(
+        val page = draftSnapRepository.add(
             convertNV21ToJPEG(nv21Image, imageWidth, imageHeight),
-            imageOrientation,
-            imageScale,
-            requiredAspectRatios,
-            rectOfInterest,
-            documentImageSizeLimit,
-            PageImageSource.CAMERA_FRAME
+            PageStorageProcessor.Configuration(
+                createDocument = true,
+                documentImageSizeLimit = documentImageSizeLimit,
+                imageScale = imageScale,
+                imageOrientation = imageOrientation,
+                requiredAspectRatios = requiredAspectRatios,
+                pageImageSource = PageImageSource.CAMERA_FRAME
+            )
         )
         emit(page)
     }.take(1)

@@ -31,11 +31,12 @@ class WorkflowDetectionUseCase @Inject constructor(
     ): Flow<WorkflowStepResult> = flow {
 
         val step = workflowScannersFactory.scannerForStep(currentStep)
-        val stepResult = step.scanOnCapturedImage(imageBytes = image, imageOrientation = captureInfo.imageOrientation, finderRect = finderRectF)
+        val stepResult = step.scanOnCapturedImage(image = image, imageOrientation = captureInfo.imageOrientation, finderRectF = finderRectF)
         /**
          * A null from the validation means the result is accepted.
          */
-        val stepError = currentStep.workflowStepValidation.invoke(stepResult)
+        @Suppress("UNCHECKED_CAST")
+        val stepError = (currentStep.workflowStepValidation as WorkflowStep.WorkflowStepValidationHandler<WorkflowStepResult>).invoke(stepResult)
         if (stepError != null) {
             // Ends the flow with this error, so a rejected scan emits no result.
             throw InvalidDetectionResult(stepError)

@@ -7,15 +7,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.core.contourdetector.DetectionResult
-import io.gallero.sdk.persistence.Page
-import io.gallero.sdk.persistence.PageStorageProcessor
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus as DetectionResult
+import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
 import io.gallero.sdk.ui.entity.workflow.ScanBarCodeWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.ScanDisabilityCertificateWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.ScanDocumentPageWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.ScanMachineReadableZoneWorkflowStep
-import io.gallero.sdk.ui.entity.workflow.ScanPayFormWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.Workflow
 import io.gallero.sdk.ui.entity.workflow.WorkflowScannersFactory
 import io.gallero.sdk.ui.entity.workflow.WorkflowStep
@@ -248,7 +247,6 @@ internal class WorkflowCameraViewModel(
             with(detectedFrameStep) {
                 !wantsCapturedPage
                         && (this is ScanMachineReadableZoneWorkflowStep
-                        || this is ScanPayFormWorkflowStep
                         || this is ScanDisabilityCertificateWorkflowStep
                         || this is ScanBarCodeWorkflowStep)
             }
@@ -257,9 +255,9 @@ internal class WorkflowCameraViewModel(
             with(detectedFrameData) {
                 saveCameraFrameUseCase.saveCameraFrame(
                         frame,
-                        frameOrientation,
                         frameWidth,
                         frameHeight,
+                        frameOrientation,
                         imageScale,
                         workflowStepResult!!.step.requiredAspectRatios,
                         rectOfInterest
@@ -284,7 +282,9 @@ internal class WorkflowCameraViewModel(
             }
             !workflowStepResult.step.wantsCapturedPage -> {
                 // A null validation error means the result is accepted.
-                if (workflowStepResult.step.workflowStepValidation(workflowStepResult) == null)
+                @Suppress("UNCHECKED_CAST")
+                val validation = workflowStepResult.step.workflowStepValidation as WorkflowStep.WorkflowStepValidationHandler<WorkflowStepResult>
+                if (validation(workflowStepResult) == null)
                     frameDataFlow.emit(detectedFrameData)
             }
         }
@@ -410,8 +410,8 @@ internal class WorkflowCameraViewModel(
         val pagesToFinalize = ArrayList<Page>()
         // Pages are finalized in workflow step order. Results for steps not in the workflow are
         // ignored.
-        workflow.steps
-            .mapNotNull { stepsCache.stepResults[it] }
+        val results = workflow.steps.mapNotNull { stepsCache.stepResults[it] }
+        results
             .forEach { result ->
                 result.capturedPage?.let { pagesToFinalize.add(it) }
                 result.videoFramePage?.let { pagesToFinalize.add(it) }
@@ -422,6 +422,7 @@ internal class WorkflowCameraViewModel(
                 .flowOn(dispatchersProvider.background)
                 .catch { logger.logException(it) }
                 .collect()
+            navigate(WorkflowScannerNavigationEvent.FinishWorkflow(workflow, results))
         }
     }
 

@@ -8,18 +8,16 @@ import android.view.View
 import io.gallero.sap.SdkFeature
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.SdkLicenseError
-import io.gallero.sdk.camera.BaseResultHandler
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
-import io.gallero.sdk.core.contourdetector.DetectionResult
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus as DetectionResult
 import io.gallero.sdk.core.contourdetector.PageAspectRatio
 import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.ui.camera.util.CameraImageUtils
 import io.gallero.sdk.ui.entity.workflow.ContourDetectorWorkflowStepResult
-import io.gallero.sdk.ui.entity.workflow.PayFormWorkflowStepResult
 import io.gallero.sdk.ui.entity.workflow.ScanBarCodeWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.ScanDisabilityCertificateWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.ScanMachineReadableZoneWorkflowStep
-import io.gallero.sdk.ui.entity.workflow.ScanPayFormWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.WorkflowScannersFactory
 import io.gallero.sdk.ui.entity.workflow.WorkflowStep
 import io.gallero.sdk.ui.entity.workflow.WorkflowStepResult
@@ -27,14 +25,14 @@ import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import java.io.IOException
 
-open class WorkflowFrameHandler(context: Context) : FrameHandler {
+open class WorkflowFrameHandler(context: Context) : FrameHandler() {
 
     protected val galleroSDK: GalleroSDK = GalleroSDK(context)
 
     /**
      * Whether or not this handler should be called for incoming frames. Default: `true`.
      */
-    var isEnabled = true
+    override var isEnabled = true
 
     /**
      * While this is null, every frame is ignored and reported as not handled.
@@ -45,7 +43,9 @@ open class WorkflowFrameHandler(context: Context) : FrameHandler {
 
     private val handlers = mutableSetOf<ResultHandler>()
 
-    interface ResultHandler : BaseResultHandler<DetectedFrameData, SdkLicenseError>
+    interface ResultHandler {
+        fun handle(result: FrameHandlerResult<DetectedFrameData, SdkLicenseError>): Boolean
+    }
 
     abstract class WorkflowResultHandler : ResultHandler
 
@@ -81,7 +81,6 @@ open class WorkflowFrameHandler(context: Context) : FrameHandler {
             is ScanMachineReadableZoneWorkflowStep -> SdkFeature.MRZRecognition
             is ScanBarCodeWorkflowStep -> SdkFeature.Barcode
             is ScanDisabilityCertificateWorkflowStep -> SdkFeature.MedicalCertRecognition
-            is ScanPayFormWorkflowStep -> SdkFeature.PayformDetection
             else -> SdkFeature.NoSdkFeature
         }
     }
@@ -98,11 +97,7 @@ open class WorkflowFrameHandler(context: Context) : FrameHandler {
             // is not caught below.
             val workflowStepResult: WorkflowStepResult? = workflowScannersFactory.scannerForStep(workflowStep).scanOnCameraFrame(previewFrame)
             workflowStepResult?.let {
-                // A pay-form result supplies only a polygon, so detectionResult stays
-                // ERROR_NOTHING_DETECTED and the score stays 0.
-                if (workflowStepResult is PayFormWorkflowStepResult) {
-                    polygon = workflowStepResult.polygon
-                } else if (workflowStepResult is ContourDetectorWorkflowStepResult) {
+                if (workflowStepResult is ContourDetectorWorkflowStepResult) {
                     detectionResult = workflowStepResult.detectionResult
                     polygon = workflowStepResult.polygon
                     detectionScore = workflowStepResult.detectionScore
@@ -111,7 +106,7 @@ open class WorkflowFrameHandler(context: Context) : FrameHandler {
             val detectedFrame = DetectedFrameData(
                     detectionResult = detectionResult,
                     polygon = polygon ?: emptyList(),
-                    frame = if (workflowStep.wantsVideoFramePage) previewFrame.frame else byteArrayOf(),
+                    frame = if (workflowStep.wantsVideoFramePage) previewFrame.frame.toBitmap().getOrNull()?.let { CameraImageUtils.bitmapToNv21(it, it.width, it.height) } ?: byteArrayOf() else byteArrayOf(),
                     frameOrientation = previewFrame.frameOrientation,
                     frameWidth = previewFrame.width,
                     frameHeight = previewFrame.height,
