@@ -155,9 +155,7 @@ class WorkflowScannersFactory(
                             detectionResultOffCenter,
                             contourDetector.detectionScore)
                 } else {
-                    // The finder overlay is used when present. If the finder call returns null,
-                    // the elvis falls back to a full-frame recognition, so one frame can run the
-                    // recognizer twice.
+                    // The built scanner reads the whole frame.
                     val mrzRecognitionResult: MRZRecognitionResult? = mrzRecognizer.run(previewFrame.frame).getOrNull()?.toMRZRecognitionResult()
 
                     // Only a successful recognition yields a result; otherwise the frame gives
