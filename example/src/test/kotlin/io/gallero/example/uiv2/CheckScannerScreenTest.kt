@@ -7,7 +7,13 @@ import androidx.test.core.app.ApplicationProvider
 import io.gallero.common.Result
 import io.gallero.example.camera.MockCameraFixture
 import io.gallero.example.recognizers.Rendered
+import android.graphics.Rect
+import io.gallero.sdk.base.R
 import io.gallero.sdk.camera.CameraViewType
+import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.ui.camera.FinderOverlayView
+import io.gallero.sdk.ui.camera.mock.GalleroMockCameraView
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.check.CheckMagneticInkStripScanningStatus
@@ -63,5 +69,32 @@ class CheckScannerScreenTest {
         val scanned = (result as Result.Success).data
         assertEquals(CheckMagneticInkStripScanningStatus.SUCCESS, scanned.recognitionStatus)
         assertEquals("123456789", USACheck(scanned.check!!).accountNumber.value.text)
+    }
+
+    @Test
+    fun theCameraShowsTheConfiguredFinderAndHandsItsRectToFrameHandlers() {
+        camera.configure() // blank frames: the screen keeps scanning
+        val intent = contract.createIntent(app, CheckScannerScreenConfiguration().apply {
+            viewFinder.aspectRatio = AspectRatio(3.0, 1.0)
+        })
+        val screen = Robolectric.buildActivity(CheckScannerActivity::class.java, intent).setup().get()
+        camera.runUntil { (screen.findViewById<FinderOverlayView?>(R.id.finder_overlay)?.overlayTopPadding ?: 0) > 0 }
+        val finder = screen.findViewById<FinderOverlayView>(R.id.finder_overlay)!!
+        val width = finder.width - finder.overlayLeftPadding - finder.overlayRightPadding
+        val height = finder.height - finder.overlayTopPadding - finder.overlayBottomPadding
+        assertEquals(3.0, width.toDouble() / height, 0.05)
+
+        // a handler that asks for the finder's crop gets the finder's part of each frame
+        val rects = mutableListOf<Rect>()
+        (finder.parent as GalleroMockCameraView).addFrameHandler(object : FrameHandler() {
+            override val frameCroppingMode = FrameCroppingMode.CropToFinder
+            override fun handleFrame(previewFrame: Frame): Boolean {
+                previewFrame.finderRect?.let { synchronized(rects) { rects.add(it) } }
+                return false
+            }
+        })
+        camera.runUntil { synchronized(rects) { rects.isNotEmpty() } }
+        val rect = synchronized(rects) { rects.first() }
+        assertEquals(3.0, rect.width().toDouble() / rect.height(), 0.15)
     }
 }

@@ -52,4 +52,20 @@ class CroppingScreenTest {
         // applying a crop needs the document scanner's licence, which the stand-in refuses
         assertEquals(ImageRotation.NONE, GalleroSDK(app).documentApi.loadDocument(document.uuid).getOrThrow().pages.single().rotation)
     }
+
+    @Test
+    fun forceCloseFromTheHostClosesTheScreenAsCanceled() {
+        val document = GalleroSDK(app).documentApi.createDocument().getOrThrow().apply {
+            addPage(Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) })
+            saveSync().getOrThrow()
+        }
+        val intent = contract.createIntent(app, CroppingStandaloneConfiguration(documentUuid = document.uuid, pageUuid = document.pages.single().uuid))
+        val screen = Robolectric.buildActivity(CroppingActivity::class.java, intent).setup().get()
+        CroppingActivity.forceClose(app)
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(screen.isFinishing)
+        val result = contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertTrue("$result", result is Result.OperationCanceledError)
+    }
 }

@@ -69,4 +69,19 @@ class DocumentCleanupScreenTest {
         assertTrue(stored.cleanupApplied)
         assertEquals(Color.WHITE, stored.documentImage!!.getPixel(60, 40))
     }
+
+    @Test
+    fun forceCloseFromTheHostClosesTheScreenAsCanceled() {
+        val document = GalleroSDK(app).documentApi.createDocument().getOrThrow().apply {
+            addPage(Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
+            saveSync().getOrThrow()
+        }
+        val intent = contract.createIntent(app, DocumentCleanupStandaloneConfiguration(documentUuid = document.uuid, pageUuid = document.pages.single().uuid))
+        val screen = Robolectric.buildActivity(DocumentCleanupActivity::class.java, intent).setup().get()
+        DocumentCleanupActivity.forceClose(app)
+        waitFor { screen.isFinishing }
+
+        val result = contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertTrue("$result", result is Result.OperationCanceledError)
+    }
 }

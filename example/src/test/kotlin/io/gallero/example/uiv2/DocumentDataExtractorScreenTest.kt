@@ -43,12 +43,12 @@ class DocumentDataExtractorScreenTest {
     @Before
     fun setUp() {
         camera.configure()
-        // the preview frames show an ID card's front
+        // the preview frames (portrait, as the camera's view) show an ID card's front in the middle, where the finder is
         val lines = listOf("Surname: MUSTERMANN", "Given names: ERIKA", "Birth date: 12.08.1983")
-        val card = Bitmap.createBitmap(1200, 120 + 90 * lines.size, Bitmap.Config.ARGB_8888)
+        val card = Bitmap.createBitmap(1200, 1800, Bitmap.Config.ARGB_8888)
         val paint = Paint().apply { color = Color.BLACK; textSize = 52f; isAntiAlias = true }
         Canvas(card).apply { drawColor(Color.WHITE) }.also { canvas ->
-            lines.forEachIndexed { i, line -> canvas.drawText(line, 60f, 110f + 90 * i, paint) }
+            lines.forEachIndexed { i, line -> canvas.drawText(line, 160f, 800f + 90 * i, paint) }
         }
         val frame = File(app.cacheDir, "card.png").apply { outputStream().use { card.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         GalleroCameraViewConfigurationProvider.setCameraViewType(CameraViewType.Mock(

@@ -38,7 +38,7 @@ class CroppingActivity : BaseCroppingActivity() {
      * A forced close ends as a cancelled crop, not as a result.
      */
     override fun forceClose() {
-        onCancelCropping()
+        onCancelScanning(Result.OperationCanceledError("Force close invoked"))
     }
 
     class ResultContract : BaseCroppingActivity.InternalResultContract<Result<CroppingResult>>(CroppingActivity::class.java) {

@@ -50,7 +50,7 @@ class DocumentCleanupActivity : BaseDocumentCleanupActivity() {
     override fun forceClose() {
         // No callback registration is involved here, unlike the scanner activity. The cancellation
         // runs directly, so it takes effect even before the view has composed.
-        onCancelDocumentCleanup()
+        onCancelScanning(Result.OperationCanceledError("Force close invoked"))
     }
 
     /**

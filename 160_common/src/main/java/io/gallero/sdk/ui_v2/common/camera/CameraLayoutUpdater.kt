@@ -13,7 +13,7 @@ import io.gallero.sdk.ui.camera.FinderOverlayView
 /**
  * A callback function to be run when the camera preview [FrameLayout] is updated.
  */
-private class CameraLayoutUpdater(
+internal class CameraLayoutUpdater(
     private val finderConfiguration: IFinderConfiguration?,
     private val finderId: Int,
     private val cameraOverlayViewId: Int,
@@ -61,7 +61,7 @@ private class CameraLayoutUpdater(
 
         updatedView.findViewById<View?>(cameraOverlayViewId)
             .initIfNonExist(
-                CameraOverlayCreator(
+                CameraOverlayViewFactory(
                     context,
                     cameraOverlayViewId,
                     updatedView,
@@ -97,8 +97,8 @@ private class CameraLayoutUpdater(
         // In layout editor mode the finder is sized from maxPreviewSize with FILL_IN.
         if (layoutEditorMode && finderOverlayView != null) {
             finderOverlayView.setCameraParameters(
-                cameraWidth = maxPreviewSize.width,
-                cameraHeight = maxPreviewSize.height,
+                previewWidth = maxPreviewSize.width,
+                previewHeight = maxPreviewSize.height,
                 cameraPreviewMode = CameraPreviewMode.FILL_IN,
             )
         }

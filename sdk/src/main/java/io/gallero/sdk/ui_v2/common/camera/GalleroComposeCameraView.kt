@@ -12,25 +12,35 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.LifecycleOwner
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.PictureCallback
 import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui_v2.common.CameraModule
 import io.gallero.sdk.ui_v2.common.CameraPreviewMode
 import io.gallero.sdk.ui_v2.common.OrientationLockMode
+import io.gallero.sdk.ui_v2.common.R
 
 /**
  * The camera preview of [GalleroComposeCamera]: [CameraViewFactory] creates the camera view of the
- * configured [io.gallero.sdk.camera.CameraViewType]; the states are applied to it as they change
- * and each [TakePictureClickAction] takes a picture.
+ * configured [io.gallero.sdk.camera.CameraViewType]; [CameraLayoutUpdater] adds the finder view
+ * (which the camera view reads the finder rectangle from) and the overlay drawn around it when a
+ * [finderConfiguration] is given; the states are applied to the camera as they change and each
+ * [TakePictureClickAction] takes a picture.
  */
 @Composable
 internal fun GalleroComposeCameraView(
@@ -69,7 +79,24 @@ internal fun GalleroComposeCameraView(
             lifecycleOwner, onViewCreated, cameraViewProp, cameraBackgroundColor,
         )
     }
-    AndroidView(factory = factory, modifier = modifier.background(cameraBackgroundColor))
+    val density = LocalDensity.current
+    val layoutDirection = LocalLayoutDirection.current
+    val screen = LocalConfiguration.current
+    val maxPreviewSize = with(density) { IntSize(screen.screenWidthDp.dp.roundToPx(), screen.screenHeightDp.dp.roundToPx()) }
+    val finderCoordinates = remember { mutableStateOf(IntRect.Zero) }
+    val finderOverlayView = remember { mutableStateOf<FinderOverlayView?>(null) }
+    AndroidView(
+        factory = factory,
+        modifier = modifier.background(cameraBackgroundColor),
+        update = CameraLayoutUpdater(
+            finderConfiguration, io.gallero.sdk.base.R.id.finder_overlay, R.id.camera_overlay_view,
+            cameraArOverlayView, R.id.camera_ar_overlay_view, layoutEditorMode, maxPreviewSize, context,
+            finderCoordinates, finderOverlayView,
+        ),
+    )
+    LaunchedEffect(finderOverlayView.value, finderConfiguration) {
+        finderOverlayView.value?.let { finderConfiguration?.applyTo(it, density, layoutDirection) }
+    }
 
     val cameraView = cameraViewProp.value as? IGalleroCameraView ?: return
     LaunchedEffect(cameraView, flashEnabled) { cameraView.useFlash(flashEnabled) }
