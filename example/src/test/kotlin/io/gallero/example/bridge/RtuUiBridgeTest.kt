@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Parcelable
@@ -127,7 +128,11 @@ class RtuUiBridgeTest {
 
     @Test
     fun theDocumentDataExtractorOpensFromThePluginsJsonAndResolvesWithTheExtractedDocument() {
-        showOnCamera(Rendered.bitmap(listOf("Surname: MUSTERMANN", "Given names: ERIKA", "Birth date: 12.08.1983"), textSize = 52f, typeface = Typeface.SANS_SERIF))
+        // a portrait frame, as the camera's view, with the card in the middle, where the screen's finder is
+        val card = Rendered.bitmap(listOf("Surname: MUSTERMANN", "Given names: ERIKA", "Birth date: 12.08.1983"), textSize = 40f, typeface = Typeface.SANS_SERIF)
+        showOnCamera(Bitmap.createBitmap(640, 900, Bitmap.Config.ARGB_8888).also {
+            Canvas(it).apply { drawColor(Color.WHITE); drawBitmap(card, (640f - card.width) / 2, (900f - card.height) / 2, null) }
+        })
         // no accepted-types element: nothing for the licence (always refused here) to cover
         val configuration = JSONObject()
             .put("scannerConfiguration", JSONObject().put("configurations", JSONArray()))

@@ -135,9 +135,10 @@ class KmpStartScannerTest {
         assertEquals("MUSTERMANN", success(run(data)).document!!.fieldByTypeName("Surname")!!.value!!.text)
     }
 
-    private fun idCard(vararg lines: String) = Bitmap.createBitmap(1200, 120 + 90 * lines.size, Bitmap.Config.ARGB_8888).also { card ->
-        val paint = Paint().apply { color = Color.BLACK; textSize = 52f; isAntiAlias = true }
-        Canvas(card).apply { drawColor(Color.WHITE) }.also { canvas -> lines.forEachIndexed { i, line -> canvas.drawText(line, 60f, 110f + 90 * i, paint) } }
+    // a portrait frame, as the camera's view, with the card in the middle, where the screen's finder is
+    private fun idCard(vararg lines: String) = Bitmap.createBitmap(640, 900, Bitmap.Config.ARGB_8888).also { card ->
+        val paint = Paint().apply { color = Color.BLACK; textSize = 40f; isAntiAlias = true }
+        Canvas(card).apply { drawColor(Color.WHITE) }.also { canvas -> lines.forEachIndexed { i, line -> canvas.drawText(line, 80f, 400f + 70 * i, paint) } }
     }
 
     @Test

@@ -78,7 +78,8 @@ class CheckScannerScreenTest {
             viewFinder.aspectRatio = AspectRatio(3.0, 1.0)
         })
         val screen = Robolectric.buildActivity(CheckScannerActivity::class.java, intent).setup().get()
-        camera.runUntil { (screen.findViewById<FinderOverlayView?>(R.id.finder_overlay)?.overlayTopPadding ?: 0) > 0 }
+        camera.runUntil { screen.findViewById<FinderOverlayView?>(R.id.finder_overlay)?.getRequiredAspectRatios() != null }
+        camera.idle(100)
         val finder = screen.findViewById<FinderOverlayView>(R.id.finder_overlay)!!
         val width = finder.width - finder.overlayLeftPadding - finder.overlayRightPadding
         val height = finder.height - finder.overlayTopPadding - finder.overlayBottomPadding

@@ -45,10 +45,10 @@ class DocumentDataExtractorScreenTest {
         camera.configure()
         // the preview frames (portrait, as the camera's view) show an ID card's front in the middle, where the finder is
         val lines = listOf("Surname: MUSTERMANN", "Given names: ERIKA", "Birth date: 12.08.1983")
-        val card = Bitmap.createBitmap(1200, 1800, Bitmap.Config.ARGB_8888)
-        val paint = Paint().apply { color = Color.BLACK; textSize = 52f; isAntiAlias = true }
+        val card = Bitmap.createBitmap(640, 900, Bitmap.Config.ARGB_8888)
+        val paint = Paint().apply { color = Color.BLACK; textSize = 40f; isAntiAlias = true }
         Canvas(card).apply { drawColor(Color.WHITE) }.also { canvas ->
-            lines.forEachIndexed { i, line -> canvas.drawText(line, 160f, 800f + 90 * i, paint) }
+            lines.forEachIndexed { i, line -> canvas.drawText(line, 80f, 400f + 70 * i, paint) }
         }
         val frame = File(app.cacheDir, "card.png").apply { outputStream().use { card.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         GalleroCameraViewConfigurationProvider.setCameraViewType(CameraViewType.Mock(
