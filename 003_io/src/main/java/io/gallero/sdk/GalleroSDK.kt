@@ -313,6 +313,8 @@ open class GalleroSDK(context: Context, configuration: Configuration?) :
 
     fun createHealthInsuranceCardScanner(): HealthInsuranceCardScanner = withComponent { it.hicScanner() }
 
+    fun createPayFormScanner(): io.gallero.sdk.payformscanner.PayFormScanner = withComponent { it.payFormScanner() }
+
     fun createPdfImagesExtractor() = withComponent(GalleroSDK::fetchPdfImagesExtractor)
 
     fun createPdfPagesExtractor() = withComponent(GalleroSDK::fetchPdfPagesExtractor)

@@ -455,6 +455,12 @@ public final class DaggerSdkComponent implements SdkComponent {
   }
 
   @Override
+  public io.gallero.sdk.payformscanner.PayFormScanner payFormScanner() {
+    return GalleroSdkModule_ProvidesPayFormScannerFactory.providesPayFormScanner(
+        galleroSdkModule, providesSapManagerProvider.get(), blobManger());
+  }
+
+  @Override
   public io.gallero.multipleobjectsscanner.MultipleObjectsDetector multipleObjectsDetector() {
     return providesMultipleObjectsDetectorProvider.get();
   }

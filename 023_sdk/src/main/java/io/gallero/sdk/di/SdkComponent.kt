@@ -148,6 +148,8 @@ interface SdkComponent {
 
     fun hicScanner(): HealthInsuranceCardScanner
 
+    fun payFormScanner(): io.gallero.sdk.payformscanner.PayFormScanner
+
     fun licensePlateScanner(): io.gallero.sdk.licenseplate.LicensePlateScanner
 
     fun multipleObjectsDetector(): io.gallero.multipleobjectsscanner.MultipleObjectsDetector

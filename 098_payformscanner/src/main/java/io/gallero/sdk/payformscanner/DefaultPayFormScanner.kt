@@ -20,7 +20,7 @@ class DefaultPayFormScanner(blobManager: BlobManager) : PayFormScanner {
         // The OCR directory is resolved first. If both blobs are missing, only the OCR error is
         // reported.
         val ocrDir = try {
-            blobManager.ocrBlobsDirectory
+            blobManager.getOcrBlobsDirectory()
         } catch (e: IOException) {
             // The IOException is turned into a runtime exception and its cause is dropped.
             throw OcrBlobRuntimeException("OCR blobs directory is not available.")

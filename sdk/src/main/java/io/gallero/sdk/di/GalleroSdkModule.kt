@@ -260,6 +260,12 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
         if (sapManager.checkLicenseStatusSilently(SdkFeature.EHICRecognition)) DefaultHealthInsuranceCardScanner()
         else StubHealthInsuranceCardScanner(sapManager)
 
+    /** The pay form scanner when the licence holds the feature, else the stub that finds nothing. */
+    @Provides
+    fun providesPayFormScanner(sapManager: SapManager, blobManager: BlobManager): io.gallero.sdk.payformscanner.PayFormScanner =
+        if (sapManager.checkLicenseStatusSilently(SdkFeature.PayformDetection)) io.gallero.sdk.payformscanner.DefaultPayFormScanner(blobManager)
+        else io.gallero.sdk.payformscanner.StubPayFormScanner(sapManager)
+
     /** The licence plate scanner when the licence holds the feature, else the stub that finds nothing. */
     @Provides
     fun providesLicensePlateScanner(sapManager: SapManager, blobManager: BlobManager): io.gallero.sdk.licenseplate.LicensePlateScanner =

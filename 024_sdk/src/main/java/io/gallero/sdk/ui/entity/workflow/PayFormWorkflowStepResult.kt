@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.entity.workflow
 
 import android.graphics.PointF
 import io.gallero.sdk.core.payformscanner.model.PayFormRecognitionResult
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import kotlinx.parcelize.Parcelize
 
 /**

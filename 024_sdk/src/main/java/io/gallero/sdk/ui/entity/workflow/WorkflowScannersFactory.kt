@@ -14,12 +14,14 @@ import io.gallero.sdk.barcode.BarcodeScannerConfiguration
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus as DetectionResult
 import io.gallero.sdk.core.contourdetector.PageAspectRatio
+import io.gallero.sdk.core.payformscanner.model.PayFormRecognitionResult
 import io.gallero.sdk.exceptions.rtuui.workflow.WorkflowsConfigurationException
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.imageprocessing.GalleroSdkImageProcessor
 import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningParameters
 import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult as MedicalCertificateRecognizerResult
 import io.gallero.sdk.ui.view.mrz.toMRZRecognitionResult
+import io.gallero.sdk.ui.camera.util.CameraImageUtils
 import io.gallero.sdk.util.PolygonHelper
 
 /**
@@ -66,6 +68,10 @@ class WorkflowScannersFactory(
         GalleroSdkImageProcessor.create()
     }
 
+    private val payFormScanner by lazy {
+        galleroSDK.createPayFormScanner()
+    }
+
     /**
      * Lookup uses the step's exact runtime class, so a subclass of a registered step class finds
      * nothing. Built-in step types are matched before this map is consulted and never reach it.
@@ -78,6 +84,7 @@ class WorkflowScannersFactory(
             is ScanMachineReadableZoneWorkflowStep -> buildMRZScanner(step)
             is ScanBarCodeWorkflowStep -> buildBarcodeScanner(step)
             is ScanDisabilityCertificateWorkflowStep -> buildMcScanner(step)
+            is ScanPayFormWorkflowStep -> buildPayFormScanner(step)
             else -> {
                 // The constructor must take exactly (Context, WorkflowStep). If it is missing,
                 // getConstructor throws NoSuchMethodException rather than the configuration
@@ -301,6 +308,80 @@ class WorkflowScannersFactory(
             }
         }
     }
+
+    private fun buildPayFormScanner(step: WorkflowStep): WorkflowScanner {
+        return object : WorkflowScanner(context, step) {
+            override fun scanOnCameraFrame(previewFrame: FrameHandler.Frame): WorkflowStepResult? {
+                return if (step.wantsCapturedPage) {
+                    fixRequiredAspectRatios(previewFrame.frameOrientation, step.requiredAspectRatios)?.let {
+                        contourDetector.setRequiredAspectRatios(it)
+                    }
+                    fixRectOfInterest(previewFrame.frameOrientation, previewFrame.visibleRect)?.let {
+                        contourDetector.setRectOfInterest(it)
+                    }
+                    val detectionResult: DetectionResult = contourDetector.detect(previewFrame.frame, previewFrame.width, previewFrame.height)
+                            ?: DetectionResult.ERROR_NOTHING_DETECTED
+
+                    val detectionResultOffCenter = detectOffCenter(step.requiredAspectRatios, previewFrame, detectionResult)
+
+                    ContourDetectorWorkflowStepResult(step,
+                            contourDetector.polygonF,
+                            detectionResultOffCenter,
+                            contourDetector.detectionScore)
+                } else {
+                    val nv21 = previewFrame.frame.toBitmap().getOrNull()?.let { CameraImageUtils.bitmapToNv21(it, it.width, it.height) } ?: byteArrayOf()
+                    // A pre-check gates the full recognition, which runs only when a valid form is
+                    // found.
+                    val preVerifyFormResult = payFormScanner.preVerifyForm(
+                            nv21,
+                            previewFrame.width,
+                            previewFrame.height,
+                            previewFrame.frameOrientation
+                    )
+
+                    var payFormRecognitionResult: PayFormRecognitionResult? = null
+
+                    // A null pre-check result or a null form counts as invalid.
+                    val isValidForm = preVerifyFormResult?.form?.isValid() ?: false
+
+                    if (isValidForm) {
+                        payFormRecognitionResult = payFormScanner.recognizeForm(
+                                nv21,
+                                previewFrame.width,
+                                previewFrame.height,
+                                previewFrame.frameOrientation
+                        )
+                    }
+
+                    val payFormFields = payFormRecognitionResult?.payformFields
+                    val polygon = preVerifyFormResult?.form?.polygon
+
+                    // A frame with a form polygon but no recognized fields still yields a result,
+                    // carrying the polygon.
+                    if (payFormFields.isNullOrEmpty() && polygon.isNullOrEmpty()) {
+                        null
+                    } else {
+                        PayFormWorkflowStepResult(step, null, null, payFormRecognitionResult, polygon)
+                    }
+                }
+            }
+
+            override fun scanOnCapturedImage(image: ByteArray, imageOrientation: Int, finderRectF: RectF?): WorkflowStepResult {
+                val options = BitmapFactory.Options()
+                options.inJustDecodeBounds = true
+                BitmapFactory.decodeByteArray(image, 0, image.size, options)
+
+                val payFormRecognitionResult = payFormScanner.recognizeFormJPEG(
+                        image,
+                        options.outWidth,
+                        options.outHeight,
+                        imageOrientation
+                )
+                return PayFormWorkflowStepResult(step, null, null, payFormRecognitionResult)
+            }
+        }
+    }
+
 
     internal fun calculateImageFinderRect(
             imageOrientation: Int,

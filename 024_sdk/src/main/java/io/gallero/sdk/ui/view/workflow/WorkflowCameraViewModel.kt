@@ -15,6 +15,7 @@ import io.gallero.sdk.ui.entity.workflow.ScanBarCodeWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.ScanDisabilityCertificateWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.ScanDocumentPageWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.ScanMachineReadableZoneWorkflowStep
+import io.gallero.sdk.ui.entity.workflow.ScanPayFormWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.Workflow
 import io.gallero.sdk.ui.entity.workflow.WorkflowScannersFactory
 import io.gallero.sdk.ui.entity.workflow.WorkflowStep
@@ -247,6 +248,7 @@ internal class WorkflowCameraViewModel(
             with(detectedFrameStep) {
                 !wantsCapturedPage
                         && (this is ScanMachineReadableZoneWorkflowStep
+                        || this is ScanPayFormWorkflowStep
                         || this is ScanDisabilityCertificateWorkflowStep
                         || this is ScanBarCodeWorkflowStep)
             }

@@ -15,9 +15,11 @@ import io.gallero.sdk.core.contourdetector.PageAspectRatio
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui.camera.util.CameraImageUtils
 import io.gallero.sdk.ui.entity.workflow.ContourDetectorWorkflowStepResult
+import io.gallero.sdk.ui.entity.workflow.PayFormWorkflowStepResult
 import io.gallero.sdk.ui.entity.workflow.ScanBarCodeWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.ScanDisabilityCertificateWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.ScanMachineReadableZoneWorkflowStep
+import io.gallero.sdk.ui.entity.workflow.ScanPayFormWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.WorkflowScannersFactory
 import io.gallero.sdk.ui.entity.workflow.WorkflowStep
 import io.gallero.sdk.ui.entity.workflow.WorkflowStepResult
@@ -81,6 +83,7 @@ open class WorkflowFrameHandler(context: Context) : FrameHandler() {
             is ScanMachineReadableZoneWorkflowStep -> SdkFeature.MRZRecognition
             is ScanBarCodeWorkflowStep -> SdkFeature.Barcode
             is ScanDisabilityCertificateWorkflowStep -> SdkFeature.MedicalCertRecognition
+            is ScanPayFormWorkflowStep -> SdkFeature.PayformDetection
             else -> SdkFeature.NoSdkFeature
         }
     }
@@ -97,7 +100,11 @@ open class WorkflowFrameHandler(context: Context) : FrameHandler() {
             // is not caught below.
             val workflowStepResult: WorkflowStepResult? = workflowScannersFactory.scannerForStep(workflowStep).scanOnCameraFrame(previewFrame)
             workflowStepResult?.let {
-                if (workflowStepResult is ContourDetectorWorkflowStepResult) {
+                // A pay-form result supplies only a polygon, so detectionResult stays
+                // ERROR_NOTHING_DETECTED and the score stays 0.
+                if (workflowStepResult is PayFormWorkflowStepResult) {
+                    polygon = workflowStepResult.polygon
+                } else if (workflowStepResult is ContourDetectorWorkflowStepResult) {
                     detectionResult = workflowStepResult.detectionResult
                     polygon = workflowStepResult.polygon
                     detectionScore = workflowStepResult.detectionScore

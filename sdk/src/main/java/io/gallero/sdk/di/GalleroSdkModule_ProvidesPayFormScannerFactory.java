@@ -1,0 +1,55 @@
+package io.gallero.sdk.di;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import io.gallero.sap.SapManager;
+import io.gallero.sdk.blob.BlobManager;
+import io.gallero.sdk.payformscanner.PayFormScanner;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies PayFormScanner through the module from a SapManager and a BlobManager.
+ */
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "deprecation"
+})
+public final class GalleroSdkModule_ProvidesPayFormScannerFactory implements Factory<PayFormScanner> {
+  private final GalleroSdkModule module;
+
+  private final Provider<SapManager> sapManagerProvider;
+
+  private final Provider<BlobManager> blobManagerProvider;
+
+  public GalleroSdkModule_ProvidesPayFormScannerFactory(GalleroSdkModule module,
+      Provider<SapManager> sapManagerProvider, Provider<BlobManager> blobManagerProvider) {
+    this.module = module;
+    this.sapManagerProvider = sapManagerProvider;
+    this.blobManagerProvider = blobManagerProvider;
+  }
+
+  // The SapManager is obtained before the BlobManager. If its provider throws, the blob manager is
+  // never requested. Both are fetched again on every call.
+  @Override
+  public PayFormScanner get() {
+    return providesPayFormScanner(module, sapManagerProvider.get(), blobManagerProvider.get());
+  }
+
+  public static GalleroSdkModule_ProvidesPayFormScannerFactory create(GalleroSdkModule module,
+      Provider<SapManager> sapManagerProvider, Provider<BlobManager> blobManagerProvider) {
+    return new GalleroSdkModule_ProvidesPayFormScannerFactory(module, sapManagerProvider, blobManagerProvider);
+  }
+
+  // This is static so callers that already hold both instances can build the scanner without
+  // providers.
+  public static PayFormScanner providesPayFormScanner(GalleroSdkModule instance,
+      SapManager sapManager, BlobManager blobManager) {
+    // A null from the module throws NullPointerException.
+    return Preconditions.checkNotNullFromProvides(instance.providesPayFormScanner(sapManager, blobManager));
+  }
+}
