@@ -17,11 +17,12 @@ object Nv21 {
             val c = Rect(r).apply { intersect(0, 0, width, height) }
             if (!c.isEmpty) bitmap = Bitmap.createBitmap(bitmap, c.left, c.top, c.width(), c.height())
         }
-        if (orientation % 360 != 0) {
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(orientation.toFloat()) }, true)
-        }
-        return bitmap
+        return upright(bitmap, orientation)
     }
+
+    /** The image turned by [orientation] degrees (clockwise), as the engine reads it. */
+    fun upright(bitmap: Bitmap, orientation: Int): Bitmap = if (orientation % 360 == 0) bitmap else
+        Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(orientation.toFloat()) }, true)
 }
 
 /** Counts how often a value came in the last frames, as the engine's frame accumulation does. */

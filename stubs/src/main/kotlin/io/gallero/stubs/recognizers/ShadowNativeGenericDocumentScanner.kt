@@ -7,7 +7,6 @@ package io.gallero.stubs.recognizers
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Matrix
 import android.graphics.Rect
 import io.gallero.genericdocument.NativeGenericDocumentScanner
 import io.gallero.genericdocument.entity.GenericDocumentScanResult
@@ -44,11 +43,11 @@ class ShadowNativeGenericDocumentScanner {
 
     @Implementation
     protected fun jniScanBitmap(bitmap: Bitmap, shouldRecognize: Boolean, orientation: Int): GenericDocumentScanResult? =
-        scan(upright(bitmap, orientation), shouldRecognize)
+        scan(Nv21.upright(bitmap, orientation), shouldRecognize)
 
     @Implementation
     protected fun jniScanJpeg(jpeg: ByteArray, shouldRecognize: Boolean, orientation: Int): GenericDocumentScanResult? =
-        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)?.let { scan(upright(it, orientation), shouldRecognize) }
+        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)?.let { scan(Nv21.upright(it, orientation), shouldRecognize) }
 
     @Implementation
     protected fun jniScanNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int, finderRect: Rect?, shouldRecognize: Boolean): GenericDocumentScanResult? =
@@ -57,8 +56,6 @@ class ShadowNativeGenericDocumentScanner {
     @Implementation
     protected fun clearNative() = Unit
 
-    private fun upright(bitmap: Bitmap, orientation: Int) = if (orientation % 360 == 0) bitmap else
-        Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(orientation.toFloat()) }, true)
 
     private fun scan(image: Bitmap, shouldRecognize: Boolean): GenericDocumentScanResult {
         val lines = TextReader.lines(image).map { it.text.trim() }.filter { it.isNotEmpty() }

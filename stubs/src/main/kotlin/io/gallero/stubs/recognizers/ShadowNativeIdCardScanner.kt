@@ -6,7 +6,6 @@ package io.gallero.stubs.recognizers
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Matrix
 import android.graphics.Rect
 import io.gallero.idcardscanner.IdScanResult
 import io.gallero.idcardscanner.IdScanResult.DocumentType
@@ -35,18 +34,16 @@ class ShadowNativeIdCardScanner {
 
     @Implementation
     protected fun jniScanBitmap(bitmap: Bitmap, shouldRecognize: Boolean, orientation: Int): IdScanResult? =
-        scan(upright(bitmap, orientation), shouldRecognize)
+        scan(Nv21.upright(bitmap, orientation), shouldRecognize)
 
     @Implementation
     protected fun jniScanJpeg(jpeg: ByteArray, shouldRecognize: Boolean, orientation: Int): IdScanResult? =
-        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)?.let { scan(upright(it, orientation), shouldRecognize) }
+        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)?.let { scan(Nv21.upright(it, orientation), shouldRecognize) }
 
     @Implementation
     protected fun jniScanNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int, finderRect: Rect?, shouldRecognize: Boolean): IdScanResult? =
         scan(Nv21.toBitmap(nv21, width, height, orientation, finderRect), shouldRecognize)
 
-    private fun upright(bitmap: Bitmap, orientation: Int) = if (orientation % 360 == 0) bitmap else
-        Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(orientation.toFloat()) }, true)
 
     private fun scan(image: Bitmap, shouldRecognize: Boolean): IdScanResult {
         val lines = TextReader.lines(image)

@@ -6,7 +6,6 @@ package io.gallero.stubs.recognizers
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.Rect
 import io.gallero.sdk.core.payformscanner.DetectionResult
@@ -36,7 +35,7 @@ class ShadowPayFormRecogniser {
 
     @Implementation
     protected fun recognizeFormJPEGNative(p: Long, jpeg: ByteArray, width: Int, height: Int, orientation: Int) =
-        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)?.let { recognize(upright(it, orientation)) }
+        BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)?.let { recognize(Nv21.upright(it, orientation)) }
 
     @Implementation
     protected fun preVerifyFormNative(p: Long, nv21: ByteArray, width: Int, height: Int, orientation: Int) =
@@ -99,12 +98,8 @@ class ShadowPayFormRecogniser {
             val r = bgr[3 * i + 2].toInt() and 0xFF
             (0xFF shl 24) or (r shl 16) or (g shl 8) or b
         }
-        return upright(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888), orientation)
+        return Nv21.upright(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888), orientation)
     }
-
-    private fun upright(image: Bitmap, orientation: Int): Bitmap =
-        if (orientation % 360 == 0) image
-        else Bitmap.createBitmap(image, 0, 0, image.width, image.height, Matrix().apply { postRotate(orientation.toFloat()) }, true)
 
     private companion object {
         val IBAN_START = Regex("(?<![A-Z0-9])[A-Z]{2}\\d{2}")
