@@ -22,9 +22,7 @@ class ShadowNativeDocumentQualityAnalyzer {
 
     @Implementation
     fun analyzeInBGR(bgr: ByteArray, width: Int, height: Int, orientation: Int): DocumentQualityResult =
-        quality(Pixels.bitmap(IntArray(width * height) { i ->
-            (0xFF shl 24) or ((bgr[3 * i + 2].toInt() and 0xFF) shl 16) or ((bgr[3 * i + 1].toInt() and 0xFF) shl 8) or (bgr[3 * i].toInt() and 0xFF)
-        }, width, height), orientation)
+        quality(Pixels.fromBgr(bgr, width, height), orientation)
 
     @Implementation
     fun analyzeInJPEG(jpeg: ByteArray, width: Int, height: Int, orientation: Int): DocumentQualityResult =

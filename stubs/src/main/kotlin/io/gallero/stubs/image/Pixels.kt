@@ -30,6 +30,11 @@ object Pixels {
     fun bitmap(pixels: IntArray, width: Int, height: Int): Bitmap =
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { setPixels(pixels, 0, width, 0, 0, width, height) }
 
+    /** Packed 3-byte BGR pixels (the engines' BGR input) as a bitmap. */
+    fun fromBgr(bgr: ByteArray, width: Int, height: Int): Bitmap = bitmap(IntArray(width * height) { i ->
+        (0xFF shl 24) or ((bgr[3 * i + 2].toInt() and 0xFF) shl 16) or ((bgr[3 * i + 1].toInt() and 0xFF) shl 8) or (bgr[3 * i].toInt() and 0xFF)
+    }, width, height)
+
     fun luma(c: Int): Int = (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000
 
     fun gray(bitmap: Bitmap): IntArray = argb(bitmap).let { p -> IntArray(p.size) { luma(p[it]) } }

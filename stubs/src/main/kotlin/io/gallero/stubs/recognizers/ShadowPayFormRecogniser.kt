@@ -14,6 +14,7 @@ import io.gallero.sdk.core.payformscanner.PayFormRecogniser
 import io.gallero.sdk.core.payformscanner.model.FieldType
 import io.gallero.sdk.core.payformscanner.model.PayFormRecognitionResult
 import io.gallero.sdk.core.payformscanner.model.RecognizedField
+import io.gallero.stubs.image.Pixels
 import io.gallero.stubs.ocr.TextReader
 import java.math.BigInteger
 import org.robolectric.annotation.Implementation
@@ -31,7 +32,7 @@ class ShadowPayFormRecogniser {
 
     @Implementation
     protected fun recognizeFormBGRNative(p: Long, bgr: ByteArray, width: Int, height: Int, orientation: Int) =
-        recognize(bgrBitmap(bgr, width, height, orientation))
+        recognize(Nv21.upright(Pixels.fromBgr(bgr, width, height), orientation))
 
     @Implementation
     protected fun recognizeFormJPEGNative(p: Long, jpeg: ByteArray, width: Int, height: Int, orientation: Int) =
@@ -43,7 +44,7 @@ class ShadowPayFormRecogniser {
 
     @Implementation
     protected fun preVerifyFormBGRNative(p: Long, bgr: ByteArray, width: Int, height: Int, orientation: Int) =
-        preVerify(bgrBitmap(bgr, width, height, orientation))
+        preVerify(Nv21.upright(Pixels.fromBgr(bgr, width, height), orientation))
 
     private fun preVerify(image: Bitmap): DetectionResult {
         val lines = TextReader.lines(image)
@@ -91,15 +92,6 @@ class ShadowPayFormRecogniser {
         return BigInteger(digits).mod(BigInteger.valueOf(97)) == BigInteger.ONE
     }
 
-    private fun bgrBitmap(bgr: ByteArray, width: Int, height: Int, orientation: Int): Bitmap {
-        val pixels = IntArray(width * height) { i ->
-            val b = bgr[3 * i].toInt() and 0xFF
-            val g = bgr[3 * i + 1].toInt() and 0xFF
-            val r = bgr[3 * i + 2].toInt() and 0xFF
-            (0xFF shl 24) or (r shl 16) or (g shl 8) or b
-        }
-        return Nv21.upright(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888), orientation)
-    }
 
     private companion object {
         val IBAN_START = Regex("(?<![A-Z0-9])[A-Z]{2}\\d{2}")
