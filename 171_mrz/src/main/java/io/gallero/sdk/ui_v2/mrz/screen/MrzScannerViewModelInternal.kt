@@ -4,7 +4,6 @@ import io.gallero.common.Result
 import io.gallero.sdk.mrz.MrzScanner
 import io.gallero.sdk.mrz.MrzScannerFrameHandler
 import io.gallero.sdk.mrz.MrzScannerResult
-import io.gallero.sdk.ui.camera.CameraLiveScannerResolution
 import io.gallero.sdk.ui_v2.common.CameraModule
 import io.gallero.sdk.ui_v2.common.CameraPreviewMode
 import io.gallero.sdk.ui_v2.common.OrientationLockMode
@@ -29,16 +28,15 @@ internal class MrzScannerViewModelInternal(
     initialCameraModule = initialCameraModule,
     initialZoomSteps = initialZoomSteps,
     defaultZoomFactor = defaultZoomFactor,
-    initialTorchEnabled = initialTorchEnabled,
+    initialFlashEnabled = initialTorchEnabled,
     initialMinFocusDistanceLock = initialMinFocusDistanceLock,
     initialTouchToFocusEnabled = initialTouchToFocusEnabled,
     initialPinchToZoomEnabled = initialPinchToZoomEnabled,
-    initialSnapAnimationEnabled = initialSnapAnimationEnabled,
+    initialPlayFlashOnSnap = initialSnapAnimationEnabled,
     initialOrientationLockMode = OrientationLockMode.NONE,
     initialCameraPreviewMode = initialCameraPreviewMode,
     flashAvailable = flashAvailable,
-    maxResolution = 0,
-    liveScannerResolution = CameraLiveScannerResolution.AUTO,
+    initialFpsLimit = 0,
 ) {
 
     /**
