@@ -1,9 +1,11 @@
 package io.gallero.sdk_wrapper.rtuui
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import io.gallero.common.Result
+import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import org.json.JSONObject
 
@@ -76,7 +78,31 @@ abstract class SBRtuUiBase<ConfigurationType, ResultType>(
         SBResultDelegate.sendCanceledOnMainThread(resultDelegate, "Result code: $resultCode")
     }
 
+    /**
+     * A classic screen's result code other than OK: 501 (invalid licence) and 502 (SDK not
+     * initialized) reject, any other code is a cancel.
+     */
+    protected fun handleResultCode(resultCode: Int) {
+        when (resultCode) {
+            501 -> sendError(Result.InvalidLicenseError())
+            502 -> sendError(SBWrapperError.ApplicationNotSet())
+            else -> handleCanceledResult(resultCode)
+        }
+    }
+
     companion object {
         const val RTU_CONFIGURATION_SCREEN_KEY: String = "screen"
+
+        /**
+         * A classic screen's contract, whose result (OK or not) reaches handleSuccessResult as it
+         * is; the entry reads its result code there.
+         */
+        fun <C, R> classicContract(contract: ActivityResultContract<C, R>): ActivityResultContract<C, Result<R>> =
+            object : ActivityResultContract<C, Result<R>>() {
+                override fun createIntent(context: Context, input: C): Intent = contract.createIntent(context, input)
+
+                override fun parseResult(resultCode: Int, intent: Intent?): Result<R> =
+                    Result.Success(contract.parseResult(resultCode, intent))
+            }
     }
 }

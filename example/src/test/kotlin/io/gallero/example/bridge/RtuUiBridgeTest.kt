@@ -46,7 +46,11 @@ import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUi
 import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUiBarcodeScanner
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUi
+import io.gallero.sdk_wrapper.document.rtuui.check_recognizer.SBDRtuUiLegacyCheckRecognizer
+import io.gallero.sdk_wrapper.document.rtuui.document_data_extractor.SBDRtuUiDocumentDataExtractor
+import io.gallero.sdk_wrapper.document.rtuui.vin_scanner.SBDRtuUiLegacyVinScanner
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
@@ -329,5 +333,53 @@ class RtuUiBridgeTest {
         SBDRtuUi.onBarcodeItemMapper(item.uuid(), JSONObject().put("title", 5))
         assertEquals(1, failed)
         assertEquals(1, mapped.size)
+    }
+
+    /**
+     * 184's entries for the classic screens, which no bridge call starts: the plug-in makes one and starts its screen, the
+     * screen runs on the mock camera and the entry hands the screen's result to the plug-in.
+     */
+    private fun <A : Activity> runClassicScreen(entry: SBRtuUiBase<*, *>, screenClass: Class<A>): Intent {
+        val host = host()
+        entry.createIntentAndStartActivity(host)
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(screenClass.name, started.intent.component!!.className)
+        assertEquals(entry.requestCode, started.requestCode)
+        val screen = Robolectric.buildActivity(screenClass, started.intent).setup().get()
+        camera.runUntil { shadowOf(screen).resultCode != 0 }
+        entry.handleActivityResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        return started.intent
+    }
+
+    @Test
+    fun theClassicVinAndCheckScreenEntriesResolveWithWhatTheScreensRead() {
+        showOnCamera(Rendered.bitmap(listOf("1M8GDM9AXKP042788")))
+        val vin = RecordingDelegate()
+        val intent = runClassicScreen(SBDRtuUiLegacyVinScanner(JSONObject().put("cancelButtonTitle", "Abbrechen"), vin),
+            io.gallero.sdk.ui.view.vin.VinScannerActivity::class.java)
+        @Suppress("DEPRECATION")
+        assertEquals("Abbrechen", intent.getBundleExtra("CUSTOM_CONFIGURATION")!!.getSerializable("cancelButtonTitle"))
+        val vinReply = vin.awaitReply().resolved.single()
+        assertEquals("OK", vinReply.getString("status"))
+        assertEquals("1M8GDM9AXKP042788", vinReply.getJSONObject("data").getString("rawText"))
+
+        showOnCamera(Rendered.bitmap(listOf("A021000021A 123456789C 1001")))
+        val check = RecordingDelegate()
+        runClassicScreen(SBDRtuUiLegacyCheckRecognizer(JSONObject().put("captureHighResolutionImage", false), check),
+            io.gallero.sdk.ui.view.check.CheckScannerActivity::class.java)
+        val checkReply = check.awaitReply().resolved.single()
+        assertEquals("OK", checkReply.getString("status"))
+        assertTrue(checkReply.toString(), checkReply.getJSONObject("data").getJSONObject("check").toString().contains("123456789"))
+    }
+
+    @Test
+    fun theClassicDocumentDataScreenEntryRejectsWithTheLicenceCodeTheScreenClosesWith() {
+        // the licence stand-in refuses the screen's accepted document types: the screen closes with 501
+        val plugin = RecordingDelegate()
+        runClassicScreen(SBDRtuUiDocumentDataExtractor(JSONObject(), plugin),
+            io.gallero.sdk.ui.view.documentdata.DocumentDataExtractorActivity::class.java)
+        val refused = plugin.awaitReply().rejected.single()
+        assertEquals(2, refused.getInt("code"))
+        assertTrue(refused.toString(), "License" in refused.getString("message"))
     }
 }

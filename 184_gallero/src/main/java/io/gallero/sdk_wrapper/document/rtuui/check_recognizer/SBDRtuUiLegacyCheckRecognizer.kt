@@ -3,7 +3,6 @@ package io.gallero.sdk_wrapper.document.rtuui.check_recognizer
 import io.gallero.sdk.ui.view.check.CheckScannerActivity
 import io.gallero.sdk.ui.view.check.configuration.CheckScannerConfiguration
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
-import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendResultWithStatusOnMainThread
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
 
@@ -13,9 +12,9 @@ class SBDRtuUiLegacyCheckRecognizer(
 ) : SBRtuUiBase<CheckScannerConfiguration, CheckScannerActivity.Result>(
     wrapperConfiguration = wrapperConfiguration,
     resultDelegate = resultDelegate,
-    resultContract = CheckScannerActivity.ResultContract(),
-    resultLogId = 280410,
-    logName = "CheckRecognizer"
+    resultContract = SBRtuUiBase.classicContract(CheckScannerActivity.ResultContract()),
+    requestCode = 280410,
+    screenName = "CheckRecognizer"
 ) {
 
     /**
@@ -30,14 +29,14 @@ class SBDRtuUiLegacyCheckRecognizer(
     }
 
     // Runs once the configuration is built; nothing to do here.
-    protected fun onConfigured() {}
+    override fun onConfigured() {}
 
-    override fun handleResult(activityResult: CheckScannerActivity.Result) {
+    override fun handleSuccessResult(activityResult: CheckScannerActivity.Result) {
         if (activityResult.resultOk) {
             // use closes the scan result after its JSON reaches the delegate, also when sending
             // throws; a null result falls to handleFailureResult.
             activityResult.result?.use { scanningResult ->
-                resultDelegate().sendResultWithStatusOnMainThread(scanningResult.toJson())
+                SBResultDelegate.sendResultWithStatusOnMainThread(resultDelegate, scanningResult.toJson())
             } ?: handleFailureResult()
         } else {
             // When resultOk is false, only the result code is passed on.

@@ -14,11 +14,11 @@ import org.json.JSONObject
  */
 class SBDRtuUiDocumentDataExtractor(
     wrapperConfiguration: JSONObject,
-    resultDelegate: SBResultDelegate<JSONObject>,
+    resultDelegate: SBResultDelegate,
 ) : SBRtuUiBase<DocumentDataExtractorConfiguration, DocumentDataExtractorActivity.Result>(
     wrapperConfiguration,
     resultDelegate,
-    DocumentDataExtractorActivity.ResultContract(),
+    SBRtuUiBase.classicContract(DocumentDataExtractorActivity.ResultContract()),
     280406,
     "DocumentDataExtractorScreen"
 ) {
@@ -27,7 +27,7 @@ class SBDRtuUiDocumentDataExtractor(
         DocumentDataExtractorConfiguration.fromJson(wrapperConfiguration.toString())
 
     init {
-        LoggerProvider.getLogger().i(SBWrapper.loggerTag, screenName() + " initialized")
+        LoggerProvider.getLogger().i(SBWrapper.loggerTag, screenName + " initialized")
         // Runs after configuration is assigned, because property initializers declared above init
         // execute first.
         onSetup()
@@ -38,7 +38,7 @@ class SBDRtuUiDocumentDataExtractor(
     /**
      * Handles the activity result: sends the extracted documents on success, otherwise reports the result code.
      */
-    override fun handleResult(activityResult: DocumentDataExtractorActivity.Result) {
+    override fun handleSuccessResult(activityResult: DocumentDataExtractorActivity.Result) {
         // Handle success result
         if (activityResult.resultOk) {
             val results = activityResult.result
@@ -53,7 +53,7 @@ class SBDRtuUiDocumentDataExtractor(
                     resultDataList.put(resultJson)
                 }
                 // All documents are delivered together as one JSON array.
-                SBResultDelegate.sendResultWithStatusOnMainThread(resultStatus, resultDataList)
+                SBResultDelegate.sendResultWithStatusOnMainThread(resultDelegate, resultDataList)
             } ?: handleFailureResult()
         } else {
             handleResultCode(activityResult.resultCode)

@@ -2,8 +2,8 @@ package io.gallero.sdk_wrapper.document.rtuui.vin_scanner
 
 import io.gallero.sdk.ui.view.vin.VinScannerActivity
 import io.gallero.sdk.ui.view.vin.configuration.VinScannerConfiguration
+import io.gallero.sdk.sdk_native_wrapper.converters.toJson
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
-import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendResultWithStatusOnMainThread
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
 
@@ -13,9 +13,9 @@ class SBDRtuUiLegacyVinScanner(
 ) : SBRtuUiBase<VinScannerConfiguration, VinScannerActivity.Result>(
     wrapperConfiguration = wrapperConfiguration,
     resultDelegate = resultDelegate,
-    resultContract = VinScannerActivity.ResultContract(),
-    resultLogId = 280411,
-    logName = "VinScanner"
+    resultContract = SBRtuUiBase.classicContract(VinScannerActivity.ResultContract()),
+    requestCode = 280411,
+    screenName = "VinScanner"
 ) {
 
     /**
@@ -32,14 +32,14 @@ class SBDRtuUiLegacyVinScanner(
     }
 
     // Runs once the configuration is built; nothing to do here.
-    protected fun onConfigured() {}
+    override fun onConfigured() {}
 
-    override fun handleResult(activityResult: VinScannerActivity.Result) {
+    override fun handleSuccessResult(activityResult: VinScannerActivity.Result) {
         if (activityResult.resultOk) {
             // An OK status without a result still counts as a failure and goes to
             // handleFailureResult.
             activityResult.result?.let { uiResult ->
-                resultDelegate().sendResultWithStatusOnMainThread(uiResult.toJson())
+                SBResultDelegate.sendResultWithStatusOnMainThread(resultDelegate, JSONObject(uiResult.toJson()))
             } ?: handleFailureResult()
         } else {
             // Otherwise only the result code is reported.
