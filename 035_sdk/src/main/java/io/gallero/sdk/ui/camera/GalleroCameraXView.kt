@@ -209,6 +209,14 @@ class GalleroCameraXView @JvmOverloads constructor(
     internal var previewMode: CameraPreviewMode = CameraPreviewMode.FILL_IN
     private var orientationLocked = false
     private var lockPicture = false
+    /** The finder math of a Compose finder overlay over this view (160's `GalleroFinderOverlay`): its finder is the one frames are cropped to. */
+    var finderCoreMath: FinderCoreMath? = null
+
+    @JvmName("attachFinderCoreMath")
+    fun setFinderCoreMath(finderCoreMath: FinderCoreMath?) {
+        this.finderCoreMath = finderCoreMath
+        previewSize?.let { notifyFinderPreviewSize(it) }
+    }
     internal var innerFinderThreshold: Int
     internal var outerFinderThreshold: Int
     internal var detectedPoints: List<PointF> = emptyList()
@@ -765,6 +773,7 @@ class GalleroCameraXView @JvmOverloads constructor(
         if (parent != null) {
             getFinderView()?.setCameraParameters(size.width, size.height, previewMode)
         }
+        finderCoreMath?.setCameraParameters(size.width, size.height, previewMode)
     }
 
     /**
@@ -1252,6 +1261,11 @@ class GalleroCameraXView @JvmOverloads constructor(
         if (parent == null) {
             return null
         }
+        // An attached finder math lays its finder out over this view's area
+        val mathFinderRect = finderCoreMath?.finderRect()
+        val (containerWidth, containerHeight, finderRect) = if (mathFinderRect != null) {
+            Triple(measuredWidth, measuredHeight, mathFinderRect)
+        } else {
         val finderOverlay = getFinderView() as? FinderOverlayView
         if (finderOverlay == null || finderOverlay.visibility != VISIBLE) {
             return null
@@ -1259,17 +1273,16 @@ class GalleroCameraXView @JvmOverloads constructor(
         // Coordinates are taken relative to the finder's own parent, not this view. Overlay
         // paddings shrink the rect to the visible finder hole.
         val container = finderOverlay.parent as ViewGroup
-        val containerWidth = container.measuredWidth
-        val containerHeight = container.measuredHeight
         val drawingRect = Rect()
         finderOverlay.getDrawingRect(drawingRect)
         container.offsetDescendantRectToMyCoords(finderOverlay, drawingRect)
-        val finderRect = Rect(
+        Triple(container.measuredWidth, container.measuredHeight, Rect(
             drawingRect.left + finderOverlay.overlayLeftPadding,
             drawingRect.top + finderOverlay.overlayTopPadding,
             drawingRect.right - finderOverlay.overlayRightPadding,
             drawingRect.bottom - finderOverlay.overlayBottomPadding
-        )
+        ))
+        }
         val heightScale = containerHeight / previewHeight.toDouble()
         val widthScale = containerWidth / previewWidth.toDouble()
         val scaledWidth: Int

@@ -45,6 +45,7 @@ import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.BasePolygonView
 import io.gallero.sdk.ui.camera.AnalyzerFrameResolution
 import io.gallero.sdk.ui.camera.CameraStateCallbackWrapper
+import io.gallero.sdk.ui.camera.FinderCoreMath
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui.camera.GalleroCameraXView
@@ -126,6 +127,15 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
 
     override val finderViewId: Int
         get() = finderAttributes.finderViewId
+
+    /** The finder math of a Compose finder overlay over this view (160's `GalleroFinderOverlay`): its finder is the one frames are cropped to. */
+    var finderCoreMath: FinderCoreMath? = null
+
+    @JvmName("attachFinderCoreMath")
+    fun setFinderCoreMath(finderCoreMath: FinderCoreMath?) {
+        this.finderCoreMath = finderCoreMath
+        if (previewWidth > 0 && previewHeight > 0) finderCoreMath?.setCameraParameters(previewWidth, previewHeight, previewMode)
+    }
     private val finderAttributes = FinderViewAttributeHandlerImpl(context, attrs)
     override var delayAfterFocusCompleteMs: Long = -1L
     /**
@@ -636,6 +646,7 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
     private fun updateFinderView(previewSize: Size) {
         if (parent != null)
             finderView?.setCameraParameters(previewSize.width, previewSize.height, previewMode)
+        finderCoreMath?.setCameraParameters(previewSize.width, previewSize.height, previewMode)
     }
     /**
      * Looks for the polygon view among this view's own children first, then among the parent's
@@ -760,6 +771,11 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
 
         if (parent == null)
             return null
+        // An attached finder math lays its finder out over this view's area
+        val mathFinderRect = finderCoreMath?.finderRect()
+        val (displayWidth, displayHeight, viewHierarchyRect) = if (mathFinderRect != null) {
+            Triple(measuredWidth, measuredHeight, mathFinderRect)
+        } else {
         val finderOverlayView =
             finderView as? FinderOverlayView ?: return null
 
@@ -767,10 +783,6 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
             return null
 
         val parent = finderOverlayView.parent as ViewGroup
-
-        // size of the view
-        val displayWidth = parent.measuredWidth
-        val displayHeight = parent.measuredHeight
 
         // size in the view hierarchy
         val viewHierarchyRect = Rect()
@@ -782,6 +794,9 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
         viewHierarchyRect.top += finderOverlayView.overlayTopPadding
         viewHierarchyRect.right -= finderOverlayView.overlayRightPadding
         viewHierarchyRect.bottom -= finderOverlayView.overlayBottomPadding
+        // size of the view
+        Triple(parent.measuredWidth, parent.measuredHeight, viewHierarchyRect)
+        }
 
         // hierarchy start relative to displayed image with centered fit in
         val ratioV = displayHeight.toDouble() / previewHeight.toDouble()

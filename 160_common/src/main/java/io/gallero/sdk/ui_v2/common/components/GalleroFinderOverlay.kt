@@ -69,40 +69,9 @@ fun GalleroFinderOverlay(
         }
     }
 
-    BoxWithConstraints(modifier = modifier) {
-        val finderCoordinates = remember {
-            mutableStateOf<Insets?>(null)
-        }
-
-        // Nothing is drawn until the first recalculation delivers insets.
-        finderCoordinates.value?.let {
-            UserGuidanceOverlay(it, finderMathCore, density)
-        }
-
-        // Updates the finder coordinates every time the finder math is recalculated
-        LaunchedEffect(finderMathCore) {
-            finderMathCore.onRecalculateDelegate = object : FinderMathRecalculateDelegate {
-                override fun onRecalculate(calculatedInset: Insets) {
-                    finderCoordinates.value = calculatedInset
-                }
-            }
-        }
-
-        LaunchedEffect(constraints) {
-            finderMathCore.setMeasuredHeight(constraints.maxHeight)
-            finderMathCore.setMeasuredWidth(constraints.maxWidth)
-            finderMathCore.recalculate()
-        }
-
-        LaunchedEffect(configuration, layoutDirection) {
-            finderMathCore.setVerticalAlignment(configuration.verticalAlignment.toBiasAlignment())
-            finderMathCore.setHorizontalAlignment(
-                configuration.horizontalAlignment.toBiasAlignment(
-                    layoutDirection
-                )
-            )
-        }
-    }
+    // The overlay draws the finder that its math lays out from the configuration and the overlay's size.
+    val content = GalleroFinderOverlayContent(finderMathCore, configuration, layoutDirection, density)
+    BoxWithConstraints(modifier = modifier) { content(this) }
 }
 
 /**

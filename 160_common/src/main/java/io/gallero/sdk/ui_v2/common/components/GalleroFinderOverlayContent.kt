@@ -38,8 +38,9 @@ internal class GalleroFinderOverlayContent(
     private val configuration: IFinderConfiguration,
     private val direction: LayoutDirection,
     private val density: Density
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
 
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     @Composable
     override fun invoke(boxScope: BoxWithConstraintsScope) {
         val finderRect = remember {
