@@ -2,7 +2,7 @@ package io.gallero.sdk.autosnapping
 
 import android.graphics.PointF
 import io.gallero.sdk.camera.autosnapping.BaseAutoSnappingController
-import io.gallero.sdk.core.contourdetector.DetectionResult
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus as DetectionResult
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 
 /**

@@ -1,7 +1,7 @@
 package io.gallero.sdk.autosnapping
 
 import io.gallero.sdk.camera.autosnapping.IAutoSnappingPredicate
-import io.gallero.sdk.core.contourdetector.DetectionResult
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus as DetectionResult
 import java.util.concurrent.atomic.AtomicInteger
 
 /**

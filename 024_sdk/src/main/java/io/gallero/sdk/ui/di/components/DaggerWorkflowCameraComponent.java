@@ -11,8 +11,8 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 
-import io.gallero.sdk.persistence.DraftPagesRepository;
-import io.gallero.sdk.persistence.PageStorageProcessor;
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor;
 import io.gallero.sdk.persistence.cleanup.Cleaner;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
@@ -64,7 +64,7 @@ public final class DaggerWorkflowCameraComponent implements WorkflowCameraCompon
 
   private Provider<WorkflowScannersFactory> provideWorkflowScannersFactory$rtu_ui_bundle_releaseProvider;
 
-  private Provider<DraftPagesRepository> draftPagesRepositoryProvider;
+  private Provider<DraftPageFileStorage> draftPagesRepositoryProvider;
 
   private Provider<SaveTakenPictureUseCase> saveTakenPictureUseCaseProvider;
 
@@ -76,7 +76,7 @@ public final class DaggerWorkflowCameraComponent implements WorkflowCameraCompon
 
   private Provider<RemoveDraftPageUseCase> removeDraftPageUseCaseProvider;
 
-  private Provider<PageStorageProcessor> pageStorageProcessorProvider;
+  private Provider<DraftPageStorageProcessor> pageStorageProcessorProvider;
 
   private Provider<FinalizePagesUseCase> finalizePagesUseCaseProvider;
 
@@ -240,7 +240,7 @@ public final class DaggerWorkflowCameraComponent implements WorkflowCameraCompon
     }
   }
 
-  private static class SDKUIComponentDraftPagesRepositoryProvider implements Provider<DraftPagesRepository> {
+  private static class SDKUIComponentDraftPagesRepositoryProvider implements Provider<DraftPageFileStorage> {
     private final SDKUIComponent sDKUIComponent;
 
     SDKUIComponentDraftPagesRepositoryProvider(SDKUIComponent sDKUIComponent) {
@@ -248,8 +248,8 @@ public final class DaggerWorkflowCameraComponent implements WorkflowCameraCompon
     }
 
     @Override
-    public DraftPagesRepository get() {
-      return Preconditions.checkNotNullFromComponent(sDKUIComponent.draftPagesRepository());
+    public DraftPageFileStorage get() {
+      return Preconditions.checkNotNullFromComponent(sDKUIComponent.draftPageFileStorage());
     }
   }
 
@@ -266,7 +266,7 @@ public final class DaggerWorkflowCameraComponent implements WorkflowCameraCompon
     }
   }
 
-  private static class SDKUIComponentPageStorageProcessorProvider implements Provider<PageStorageProcessor> {
+  private static class SDKUIComponentPageStorageProcessorProvider implements Provider<DraftPageStorageProcessor> {
     private final SDKUIComponent sDKUIComponent;
 
     SDKUIComponentPageStorageProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -274,8 +274,8 @@ public final class DaggerWorkflowCameraComponent implements WorkflowCameraCompon
     }
 
     @Override
-    public PageStorageProcessor get() {
-      return Preconditions.checkNotNullFromComponent(sDKUIComponent.pageStorageProcessor());
+    public DraftPageStorageProcessor get() {
+      return Preconditions.checkNotNullFromComponent(sDKUIComponent.draftPageStorageProcessor());
     }
   }
 

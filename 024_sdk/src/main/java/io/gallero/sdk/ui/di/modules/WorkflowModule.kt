@@ -35,6 +35,7 @@ class WorkflowModule(
      */
     @PerFragment
     @Provides
+    @JvmName("provideWorkflowScannersFactory\$rtu_ui_bundle_release")
     internal fun provideWorkflowScannersFactory(application: Application): WorkflowScannersFactory {
         // Scores are passed through as given, including null.
         return WorkflowScannersFactory(application, acceptedAngleScore, acceptedSizeScore).apply {

@@ -162,8 +162,13 @@ class WorkflowScannersFactory(
                             detectionResultOffCenter,
                             contourDetector.detectionScore)
                 } else {
-                    // The built scanner reads the whole frame.
-                    val mrzRecognitionResult: MRZRecognitionResult? = mrzRecognizer.run(previewFrame.frame).getOrNull()?.toMRZRecognitionResult()
+                    // The finder overlay is used when present. If the finder's part gives null,
+                    // the elvis falls back to a full-frame recognition, so one frame can run the
+                    // recognizer twice.
+                    val mrzRecognitionResult: MRZRecognitionResult? = previewFrame.finderRect?.let {
+                        cropToFinder(previewFrame.frame.toBitmap().getOrNull(), previewFrame.frameOrientation, it)
+                            ?.let { finderImage -> mrzRecognizer.run(finderImage).getOrNull()?.toMRZRecognitionResult() }
+                    } ?: mrzRecognizer.run(previewFrame.frame).getOrNull()?.toMRZRecognitionResult()
 
                     // Only a successful recognition yields a result; otherwise the frame gives
                     // null.
@@ -184,7 +189,14 @@ class WorkflowScannersFactory(
                 options.inJustDecodeBounds = true
                 BitmapFactory.decodeByteArray(image, 0, image.size, options)
 
-                val mrzRecognitionResult = mrzRecognizer.run(ImageRef.fromEncodedBuffer(image)).getOrNull()?.toMRZRecognitionResult()
+                val mrzRecognitionResult = if (finderRectF == null) {
+                    mrzRecognizer.run(ImageRef.fromEncodedBuffer(image)).getOrNull()?.toMRZRecognitionResult()
+                } else {
+                    val imageFinderRect = calculateImageFinderRect(imageOrientation, options, finderRectF)
+
+                    cropToFinder(BitmapFactory.decodeByteArray(image, 0, image.size), imageOrientation, imageFinderRect)
+                        ?.let { mrzRecognizer.run(it).getOrNull()?.toMRZRecognitionResult() }
+                }
 
                 return MachineReadableZoneWorkflowStepResult(step, null, null, mrzRecognitionResult)
             }
@@ -216,8 +228,12 @@ class WorkflowScannersFactory(
                     barcodeDetector.setConfiguration(barcodeDetector.copyCurrentConfiguration().apply {
                         barcodeFormatConfigurations = listOf(BarcodeFormatCommonConfiguration(formats = step.acceptedCodeTypes))
                     })
-                    // A frame with no barcode gives no result.
-                    val barcodeScanningResult = barcodeDetector.run(previewFrame.frame).getOrNull()?.takeIf { it.barcodes.isNotEmpty() }
+                    // A frame (or finder part) with no barcode gives no result. As with MRZ, a null
+                    // result from the finder's part triggers a second, full-frame detection.
+                    val barcodeScanningResult = previewFrame.finderRect?.let {
+                        cropToFinder(previewFrame.frame.toBitmap().getOrNull(), previewFrame.frameOrientation, it)
+                            ?.let { finderImage -> barcodeDetector.run(finderImage).getOrNull()?.takeIf { result -> result.barcodes.isNotEmpty() } }
+                    } ?: barcodeDetector.run(previewFrame.frame).getOrNull()?.takeIf { it.barcodes.isNotEmpty() }
                     barcodeScanningResult?.let {
                         BarCodeWorkflowStepResult(step, null, null, barcodeScanningResult)
                     }
@@ -231,7 +247,13 @@ class WorkflowScannersFactory(
                 barcodeDetector.setConfiguration(barcodeDetector.copyCurrentConfiguration().apply {
                     barcodeFormatConfigurations = listOf(BarcodeFormatCommonConfiguration(formats = step.acceptedCodeTypes))
                 })
-                val barcodeScanningResult = barcodeDetector.run(ImageRef.fromEncodedBuffer(image)).getOrNull()
+                val barcodeScanningResult = if (finderRectF == null) {
+                    barcodeDetector.run(ImageRef.fromEncodedBuffer(image)).getOrNull()
+                } else {
+                    val imageFinderRect = calculateImageFinderRect(imageOrientation, options, finderRectF)
+                    cropToFinder(BitmapFactory.decodeByteArray(image, 0, image.size), imageOrientation, imageFinderRect)
+                        ?.let { barcodeDetector.run(it).getOrNull() }
+                }
 
                 return BarCodeWorkflowStepResult(step, null, null, barcodeScanningResult)
             }
@@ -382,6 +404,19 @@ class WorkflowScannersFactory(
         }
     }
 
+
+    /**
+     * The image turned upright by [orientation] and cut to [finderRect] (pixels of the upright image), for the built
+     * scanners, which read a whole image; null when the image is unreadable or the rect holds none of it.
+     */
+    internal fun cropToFinder(bitmap: Bitmap?, orientation: Int, finderRect: Rect): ImageRef? {
+        bitmap ?: return null
+        val upright = if (orientation % 360 == 0) bitmap else
+            Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(orientation.toFloat()) }, true)
+        val rect = Rect(finderRect)
+        if (!rect.intersect(0, 0, upright.width, upright.height)) return null
+        return ImageRef.fromBitmap(Bitmap.createBitmap(upright, rect.left, rect.top, rect.width(), rect.height()))
+    }
 
     internal fun calculateImageFinderRect(
             imageOrientation: Int,

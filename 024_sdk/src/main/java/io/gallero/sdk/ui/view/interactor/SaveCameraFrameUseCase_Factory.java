@@ -3,20 +3,20 @@ package io.gallero.sdk.ui.view.interactor;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 
-import io.gallero.sdk.persistence.DraftPagesRepository;
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
 
 import javax.inject.Provider;
 
 /**
- * SaveCameraFrameUseCase and SaveTakenPictureUseCase both take a DraftPagesRepository. Whether
+ * SaveCameraFrameUseCase and SaveTakenPictureUseCase both take a DraftPageFileStorage. Whether
  * they see one shared repository depends on that binding's scope.
  */
 @DaggerGenerated
 public final class SaveCameraFrameUseCase_Factory implements Factory<SaveCameraFrameUseCase> {
-  private final Provider<DraftPagesRepository> draftSnapRepositoryProvider;
+  private final Provider<DraftPageFileStorage> draftSnapRepositoryProvider;
 
   public SaveCameraFrameUseCase_Factory(
-      Provider<DraftPagesRepository> draftSnapRepositoryProvider) {
+      Provider<DraftPageFileStorage> draftSnapRepositoryProvider) {
     this.draftSnapRepositoryProvider = draftSnapRepositoryProvider;
   }
 
@@ -26,11 +26,11 @@ public final class SaveCameraFrameUseCase_Factory implements Factory<SaveCameraF
   }
 
   public static SaveCameraFrameUseCase_Factory create(
-      Provider<DraftPagesRepository> draftSnapRepositoryProvider) {
+      Provider<DraftPageFileStorage> draftSnapRepositoryProvider) {
     return new SaveCameraFrameUseCase_Factory(draftSnapRepositoryProvider);
   }
 
-  public static SaveCameraFrameUseCase newInstance(DraftPagesRepository draftSnapRepository) {
+  public static SaveCameraFrameUseCase newInstance(DraftPageFileStorage draftSnapRepository) {
     return new SaveCameraFrameUseCase(draftSnapRepository);
   }
 }

@@ -6,10 +6,12 @@ import android.graphics.drawable.GradientDrawable
 import android.media.MediaPlayer
 import android.os.Build
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
-import android.support.v4.app.ActivityCompat
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,35 +21,35 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import fj.F
-import fj.data.List
-
 import io.gallero.sdk.R
-import io.gallero.sdk.persistence.PageStorageProcessor
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.ui.camera.ShutterButton
 import io.gallero.sdk.ui.di.components.DaggerWorkflowCameraComponent
 import io.gallero.sdk.ui.di.components.SDKUIComponent
 import io.gallero.sdk.ui.di.components.WorkflowCameraComponent
-import io.gallero.sdk.ui.di.modules.NavigatorModule
 import io.gallero.sdk.ui.di.modules.WorkflowModule
 import io.gallero.sdk.ui.entity.workflow.Workflow
 import io.gallero.sdk.ui.entity.workflow.WorkflowScanner
-import io.gallero.sdk.ui.entity.workflow.WorkflowScannersFactory
 import io.gallero.sdk.ui.entity.workflow.WorkflowStep
 import io.gallero.sdk.ui.utils.CheckableFrameLayout
 import io.gallero.sdk.ui.utils.CheckableImageButton
+import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.navigator.Navigable
 import io.gallero.sdk.ui.utils.navigator.Navigator
 import io.gallero.sdk.ui.utils.navigator.NodeNavigator
 import io.gallero.sdk.ui.utils.navigator.Nodes
 import io.gallero.sdk.ui.view.base.BaseFragment
+import io.gallero.sdk.ui.view.base.PermissionEvents
+import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.camera.configuration.WorkflowScannerConfigurationParams
-import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase
 
+import java.io.Serializable
 import javax.inject.Inject
 
-import net.syvodor.snap.camera.CameraPreviewMode
+import io.gallero.sdk.camera.CameraPreviewMode
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Retained across configuration changes, so onCreate runs once per instance and the injected
@@ -66,13 +68,13 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
     internal lateinit var customWorkflowScanners: HashMap<Class<out WorkflowStep>, Class<out WorkflowScanner>>
 
     @Inject
-    lateinit var checkCameraPermissionUseCase: CheckCameraPermissionUseCase
-    @Inject
-    lateinit var workflowCameraPresenter: WorkflowCameraPresenter
-    @Inject
-    lateinit var workflowScannersFactory: WorkflowScannersFactory
+    lateinit var factory: ViewModelProvider.Factory
 
-    lateinit var workflowCameraView: WorkflowCameraView
+    /** The screen's view model (from the injected factory), which takes the calls the fragment makes on it. */
+    private val workflowCameraPresenter: WorkflowCameraViewModel by lazy { ViewModelProvider(this, factory)[WorkflowCameraViewModel::class.java] }
+    private val permissionViewModel: PermissionViewModel by lazy { ViewModelProvider(this, factory)[PermissionViewModel::class.java] }
+
+    internal lateinit var workflowCameraView: WorkflowCameraView
     private var madiaPlayer: MediaPlayer? = null
     private var playSuccessBeep = true
 
@@ -86,7 +88,7 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
         // anything but a Double throws ClassCastException.
         val workflowCameraComponent = DaggerWorkflowCameraComponent
                 .builder()
-                .sDKUIComponent(getSDKUIComponent(SDKUIComponent::class.java))
+                .sDKUIComponent(getComponent(SDKUIComponent::class.java))
                 .workflowModule(
                         WorkflowModule(
                                 customWorkflowScanners,
@@ -94,12 +96,13 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
                                 cameraConfiguration[WorkflowScannerConfigurationParams.ACCEPTED_SIZE_SCORE.key] as Double?
                         )
                 )
-                .navigatorModule(NavigatorModule(this))
                 .build()
         this.workflowCameraComponent = workflowCameraComponent
         workflowCameraComponent.inject(this)
-        // Need to reset the camera state to initials.
-        IWorkflowCameraView.State.reset()
+        // the view model's and the permission's navigation goes through the navigator; the camera opens with the permission
+        workflowCameraPresenter.navEvents.onEach { navigator.navigate(it) }.launchIn(lifecycleScope)
+        permissionViewModel.navEvents.onEach { navigator.navigate(it) }.launchIn(lifecycleScope)
+        permissionViewModel.cameraPermissionGranted.onEach { workflowCameraPresenter.cameraOpened.value = it }.launchIn(lifecycleScope)
     }
 
     /**
@@ -111,13 +114,21 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
         // Inflates through the hosting activity; throws NullPointerException if the fragment is
         // not attached.
         val result = activity?.layoutInflater?.inflate(R.layout.fragment_workflow_camera, container, false)!!
-        workflowCameraView = result.findViewById<WorkflowCameraView>(R.id.workflowCameraView)
-        workflowCameraView.setWorkflowScannersFactory(workflowScannersFactory)
+        workflowCameraView = result.findViewById<WorkflowCameraView>(R.id.workflowCameraView)!!
+        workflowCameraView.initCameraView(cameraUiSettings)
+        workflowCameraView.workflowScannersFactory = workflowCameraComponent.provideWorkflowScannersFactory()
         // This is the only place the configuration is applied. A map passed to setConfiguration
         // after the view exists has no effect until the view is created again.
         applyConfiguration()
         workflowCameraPresenter.setWorkflow(workflow)
         return result
+    }
+
+    /** The view follows the view models from here on, when it has the fragment's view lifecycle. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        workflowCameraView.attachViewModel(workflowCameraPresenter)
+        workflowCameraView.attachPermissionViewModel(permissionViewModel)
     }
 
     override fun onStart() {
@@ -131,9 +142,8 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
         }
         // The navigator is bound only between onStart and onStop, matching the unbind below.
         navigator.bind(activity)
-        workflowCameraPresenter.setCheckCameraPermissionUseCase(checkCameraPermissionUseCase)
-        // Paired with pause() in onStop.
-        workflowCameraPresenter.resume(workflowCameraView as IWorkflowCameraView)
+        // Paired with pause() in onStop: the camera opens when the permission is granted.
+        permissionViewModel.checkPermission()
     }
 
     /**
@@ -176,6 +186,9 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
     private fun applyConfiguration() {
         for (configurationEntry in WorkflowScannerConfigurationParams.values()) {
             when (configurationEntry) {
+                // Read in onCreate, where they are handed to the workflow module's scanners factory.
+                WorkflowScannerConfigurationParams.ACCEPTED_ANGLE_SCORE,
+                WorkflowScannerConfigurationParams.ACCEPTED_SIZE_SCORE -> Unit
                 // Changes the presenter, not the view, so it takes effect when the presenter
                 // resumes in onStart.
                 WorkflowScannerConfigurationParams.FLASH_ENABLED -> checkIfValuePresented(configurationEntry) {
@@ -191,7 +204,7 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
                     workflowCameraView.setCameraOrientationMode(cameraConfiguration[configurationEntry.key] as CameraOrientationMode)
                 }
                 WorkflowScannerConfigurationParams.IGNORE_BAD_ASPECT_RATIO -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.setIgnoreBadAspectRatio(cameraConfiguration[configurationEntry.key] as Boolean)
+                    workflowCameraPresenter.setIgnoreBadAspectRatio(cameraConfiguration[configurationEntry.key] as Boolean)
                 }
 
                 WorkflowScannerConfigurationParams.IMAGE_SCALE -> checkIfValuePresented(configurationEntry) {
@@ -210,69 +223,69 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
                 }
 
                 WorkflowScannerConfigurationParams.POLYGON_COLOR -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<WorkflowPolygonView>(R.id.polygonView)
+                    workflowCameraView.findViewById<WorkflowPolygonView>(R.id.polygonView)!!
                             .setStrokeColor(cameraConfiguration[configurationEntry.key] as Int)
                 }
                 // The OK color also tints the progress spinner; SRC_IN keeps the spinner's shape
                 // and replaces its color.
                 WorkflowScannerConfigurationParams.POLYGON_COLOR_OK -> checkIfValuePresented(configurationEntry) {
-                    val progressBar = workflowCameraView.findViewById<ProgressBar>(R.id.progressView)
+                    val progressBar = workflowCameraView.findViewById<ProgressBar>(R.id.progressView)!!
                     val progressDrawable = progressBar.indeterminateDrawable
                     progressDrawable.setColorFilter(cameraConfiguration[configurationEntry.key] as Int, PorterDuff.Mode.SRC_IN)
-                    workflowCameraView.findViewById<WorkflowPolygonView>(R.id.polygonView)
+                    workflowCameraView.findViewById<WorkflowPolygonView>(R.id.polygonView)!!
                             .setStrokeColorOK(cameraConfiguration[configurationEntry.key] as Int)
                 }
                 WorkflowScannerConfigurationParams.POLYGON_LINE_WIDTH -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<WorkflowPolygonView>(R.id.polygonView)
+                    workflowCameraView.findViewById<WorkflowPolygonView>(R.id.polygonView)!!
                             .setStrokeWidth(cameraConfiguration[configurationEntry.key] as Int)
                 }
                 WorkflowScannerConfigurationParams.POLYGON_BACKGROUND_COLOR -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<WorkflowPolygonView>(R.id.polygonView)
+                    workflowCameraView.findViewById<WorkflowPolygonView>(R.id.polygonView)!!
                             .setFillColor(cameraConfiguration[configurationEntry.key] as Int)
                 }
                 WorkflowScannerConfigurationParams.POLYGON_BACKGROUND_COLOR_OK -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<WorkflowPolygonView>(R.id.polygonView)
+                    workflowCameraView.findViewById<WorkflowPolygonView>(R.id.polygonView)!!
                             .setFillColorOK(cameraConfiguration[configurationEntry.key] as Int)
                 }
 
                 WorkflowScannerConfigurationParams.SHUTTER_BUTTON_AUTO_OUTER_COLOR -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<ShutterButton>(R.id.shutterBtn)
+                    workflowCameraView.findViewById<ShutterButton>(R.id.shutterBtn)!!
                             .setShutterButtonAutoOuterColor(cameraConfiguration[configurationEntry.key] as Int)
                 }
                 WorkflowScannerConfigurationParams.SHUTTER_BUTTON_AUTO_INNER_COLOR -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<ShutterButton>(R.id.shutterBtn)
+                    workflowCameraView.findViewById<ShutterButton>(R.id.shutterBtn)!!
                             .setShutterButtonAutoInnerColor(cameraConfiguration[configurationEntry.key] as Int)
                 }
                 WorkflowScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_OUTER_COLOR -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<ShutterButton>(R.id.shutterBtn)
+                    workflowCameraView.findViewById<ShutterButton>(R.id.shutterBtn)!!
                             .setShutterButtonManualOuterColor(cameraConfiguration[configurationEntry.key] as Int)
                 }
                 WorkflowScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_INNER_COLOR -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<ShutterButton>(R.id.shutterBtn)
+                    workflowCameraView.findViewById<ShutterButton>(R.id.shutterBtn)!!
                             .setShutterButtonManualInnerColor(cameraConfiguration[configurationEntry.key] as Int)
                 }
 
                 WorkflowScannerConfigurationParams.FINDER_LINE_COLOR -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<WorkflowFinderOverlayView>(R.id.finder_overlay)
+                    workflowCameraView.findViewById<WorkflowFinderOverlayView>(R.id.finder_overlay)!!
                             .setStrokeColor(cameraConfiguration[configurationEntry.key] as Int)
                 }
                 WorkflowScannerConfigurationParams.FINDER_BACKGROUND_COLOR -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<WorkflowFinderOverlayView>(R.id.finder_overlay)
+                    workflowCameraView.findViewById<WorkflowFinderOverlayView>(R.id.finder_overlay)!!
                             .setOverlayColor(cameraConfiguration[configurationEntry.key] as Int)
                 }
 
                 WorkflowScannerConfigurationParams.TITLE_TEXT_COLOR -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<TextView>(R.id.finder_title)
+                    workflowCameraView.findViewById<TextView>(R.id.finder_title)!!
                             .setTextColor(cameraConfiguration[configurationEntry.key] as Int)
                 }
                 WorkflowScannerConfigurationParams.MESSAGE_TEXT_COLOR -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<TextView>(R.id.finder_message)
+                    workflowCameraView.findViewById<TextView>(R.id.finder_message)!!
                             .setTextColor(cameraConfiguration[configurationEntry.key] as Int)
                 }
                 WorkflowScannerConfigurationParams.USER_GUIDANCE_BACKGROUND_COLOR -> checkIfValuePresented(configurationEntry) {
                     // Throws ClassCastException if the hint's layout background is not a
                     // GradientDrawable.
-                    val hintTextView = workflowCameraView.findViewById<TextView>(R.id.hint)
+                    val hintTextView = workflowCameraView.findViewById<TextView>(R.id.hint)!!
                     var gradientDrawable = hintTextView.background as GradientDrawable
                     val intArray = intArrayOf(cameraConfiguration[configurationEntry.key] as Int, cameraConfiguration[configurationEntry.key] as Int)
                     // mutate() gives this view its own drawable state, so recoloring does not leak
@@ -282,15 +295,15 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
                     gradientDrawable.setColors(intArray)
                 }
                 WorkflowScannerConfigurationParams.USER_GUIDANCE_TEXT_COLOR -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<TextView>(R.id.hint)
+                    workflowCameraView.findViewById<TextView>(R.id.hint)!!
                             .setTextColor(cameraConfiguration[configurationEntry.key] as Int)
                 }
                 WorkflowScannerConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> checkIfValuePresented(configurationEntry) {
                     // TOP BAR
-                    workflowCameraView.findViewById<Toolbar>(R.id.cameraTopToolbar)
+                    workflowCameraView.findViewById<Toolbar>(R.id.cameraTopToolbar)!!
                             .setBackgroundColor(cameraConfiguration[configurationEntry.key] as Int)
                     // The permission placeholder shares the top bar background.
-                    workflowCameraView.findViewById<LinearLayout>(R.id.cameraPermissionView)
+                    workflowCameraView.findViewById<LinearLayout>(R.id.camera_permission_view)!!
                             .setBackgroundColor(cameraConfiguration[configurationEntry.key] as Int)
                 }
 
@@ -317,68 +330,68 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
                             intArrayOf(-android.R.attr.state_checked)),
                             intArrayOf(configuredActiveColor, configuredActiveColor, configuredInactiveColor)
                     )
-                    workflowCameraView.findViewById<CheckableImageButton>(R.id.flash_icon).setColorFilter(colorStateList)
+                    workflowCameraView.findViewById<CheckableImageButton>(R.id.flash_icon)!!.setColorFilter(colorStateList)
                     // The cancel text and the permission views take only the active color.
-                    workflowCameraView.findViewById<TextView>(R.id.cancelBtn).setTextColor(configuredActiveColor)
+                    workflowCameraView.findViewById<TextView>(R.id.cancelBtn)!!.setTextColor(configuredActiveColor)
 
                     // Enable camera view
-                    workflowCameraView.findViewById<TextView>(R.id.camera_permission_description).setTextColor(configuredActiveColor)
-                    workflowCameraView.findViewById<Button>(R.id.enableCameraBtn).setTextColor(configuredActiveColor)
-                    workflowCameraView.findViewById<ImageView>(R.id.camera_permission_icon).setColorFilter(configuredActiveColor)
+                    workflowCameraView.findViewById<TextView>(R.id.camera_permission_description)!!.setTextColor(configuredActiveColor)
+                    workflowCameraView.findViewById<Button>(R.id.enable_camera_btn)!!.setTextColor(configuredActiveColor)
+                    workflowCameraView.findViewById<ImageView>(R.id.camera_permission_icon)!!.setColorFilter(configuredActiveColor)
                 }
 
                 WorkflowScannerConfigurationParams.BOTTOM_BAR_BACKGROUND_COLOR -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<LinearLayout>(R.id.info_bottom_bar)
+                    workflowCameraView.findViewById<LinearLayout>(R.id.info_bottom_bar)!!
                             .setBackgroundColor(cameraConfiguration[configurationEntry.key] as Int)
 
                 }
                 WorkflowScannerConfigurationParams.CAMERA_BACKGROUND_COLOR -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<ConstraintLayout>(R.id.cameraHolder)
+                    workflowCameraView.findViewById<ConstraintLayout>(R.id.cameraHolder)!!
                             .setBackgroundColor(cameraConfiguration[configurationEntry.key] as Int)
                 }
                 WorkflowScannerConfigurationParams.FLASH_BUTTON_HIDDEN -> checkIfValuePresented(configurationEntry) {
                     // true hides the flash button entirely (GONE, taking no layout space); false
                     // shows it.
-                    workflowCameraView.findViewById<CheckableFrameLayout>(R.id.flashBtn)
+                    workflowCameraView.findViewById<CheckableFrameLayout>(R.id.flashBtn)!!
                             .visibility = if (cameraConfiguration[configurationEntry.key] as Boolean) View.GONE else View.VISIBLE
                 }
                 WorkflowScannerConfigurationParams.CANCEL_BUTTON_TITLE -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<TextView>(R.id.cancelBtn)
+                    workflowCameraView.findViewById<TextView>(R.id.cancelBtn)!!
                             .text = cameraConfiguration[configurationEntry.key] as String
                 }
 
                 WorkflowScannerConfigurationParams.TEXT_HINT_OK -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.setHintDontMove(cameraConfiguration[configurationEntry.key] as String)
+                    workflowCameraView.hintDontMove = cameraConfiguration[configurationEntry.key] as String
                 }
                 WorkflowScannerConfigurationParams.TEXT_HINT_TOO_SMALL -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.setHintTooSmall(cameraConfiguration[configurationEntry.key] as String)
+                    workflowCameraView.hintTooSmall = cameraConfiguration[configurationEntry.key] as String
                 }
                 WorkflowScannerConfigurationParams.TEXT_HINT_BAD_ANGLES -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.setHintBadAngles(cameraConfiguration[configurationEntry.key] as String)
+                    workflowCameraView.hintBadAngles = cameraConfiguration[configurationEntry.key] as String
                 }
                 WorkflowScannerConfigurationParams.TEXT_HINT_BAD_ASPECT_RATIO -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.setHintBadAspectRatio(cameraConfiguration[configurationEntry.key] as String)
+                    workflowCameraView.hintBadAspectRatio = cameraConfiguration[configurationEntry.key] as String
                 }
                 WorkflowScannerConfigurationParams.TEXT_HINT_OFF_CENTER -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.setHintOffCenter(cameraConfiguration[configurationEntry.key] as String)
+                    workflowCameraView.hintOffCenter = cameraConfiguration[configurationEntry.key] as String
                 }
                 WorkflowScannerConfigurationParams.TEXT_HINT_NOTHING_DETECTED -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.setHintNothingDetected(cameraConfiguration[configurationEntry.key] as String)
+                    workflowCameraView.hintNothingDetected = cameraConfiguration[configurationEntry.key] as String
                 }
                 WorkflowScannerConfigurationParams.TEXT_HINT_TOO_NOISY -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.setHintTooNoisy(cameraConfiguration[configurationEntry.key] as String)
+                    workflowCameraView.hintTooNoisy = cameraConfiguration[configurationEntry.key] as String
                 }
                 WorkflowScannerConfigurationParams.TEXT_HINT_TOO_DARK -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.setHintTooDark(cameraConfiguration[configurationEntry.key] as String)
+                    workflowCameraView.hintTooDark = cameraConfiguration[configurationEntry.key] as String
                 }
 
                 WorkflowScannerConfigurationParams.ENABLE_CAMERA_EXPLANATION_TEXT -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<TextView>(R.id.camera_permission_description)
+                    workflowCameraView.findViewById<TextView>(R.id.camera_permission_description)!!
                             .text = cameraConfiguration[configurationEntry.key] as String
                 }
 
                 WorkflowScannerConfigurationParams.ENABLE_CAMERA_BUTTON_TITLE -> checkIfValuePresented(configurationEntry) {
-                    workflowCameraView.findViewById<Button>(R.id.enableCameraBtn)
+                    workflowCameraView.findViewById<Button>(R.id.enable_camera_btn)!!
                             .text = cameraConfiguration[configurationEntry.key] as String
                 }
 
@@ -408,10 +421,10 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
                     // The background property calls setBackground, which exists from API 16; older
                     // devices need the deprecated setBackgroundDrawable.
                     if (Build.VERSION.SDK_INT >= 16) {
-                        workflowCameraView.findViewById<TextView>(R.id.hint).background = hintBgDrawable
+                        workflowCameraView.findViewById<TextView>(R.id.hint)!!.background = hintBgDrawable
                     } else {
                         @Suppress("DEPRECATION")
-                        workflowCameraView.findViewById<TextView>(R.id.hint).setBackgroundDrawable(hintBgDrawable)
+                        workflowCameraView.findViewById<TextView>(R.id.hint)!!.setBackgroundDrawable(hintBgDrawable)
                     }
                 }
             }
@@ -433,13 +446,13 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
     }
 
     /**
-     * grantResults are not read here. Any result for this code makes the presenter re-check the
-     * permission itself. Other request codes are ignored.
+     * grantResults are not read here. Any result for this code makes the permission view model
+     * re-check the permission. Other request codes are ignored.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
             PERMISSIONS_REQUEST_CAMERA -> {
-                workflowCameraPresenter.checkCameraPermission()
+                permissionViewModel.cameraPermissionChanged()
             }
         }
     }
@@ -462,11 +475,11 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
     }
 
     /**
-     * Turns navigation commands into calls on WorkflowScannerActivity. The string nodes match
-     * their exact command value, and finishWorkflow matches any Workflow instance.
+     * Turns navigation commands into calls on WorkflowScannerActivity. The event nodes match
+     * their exact event, and finishWorkflow matches any FinishWorkflow event.
      */
     private class CameraNavigator : NodeNavigator<WorkflowScannerActivity>(
-            List.list(
+            listOf(
                     cancelSnapping(),
                     cancelSnappingLicenseInvalid(),
                     finishWorkflow(),
@@ -478,44 +491,44 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
         companion object {
             private fun cancelSnapping(): NodeNavigator.NavigationNode<WorkflowScannerActivity> =
                     Nodes.actionNode<WorkflowScannerActivity>(
-                            Nodes.anyOf(List.list<Any>("NAVIGATE_CANCEL_SNAPPING")),
-                            Nodes.Action2<WorkflowScannerActivity, Any> { activity, _ -> activity.cancelSnapping() }
+                            Nodes.anyOf(listOf<Any>(CommonNavigationEvent.Cancel)),
+                            { activity, _ -> activity.cancel() }
                     )
 
             private fun playBeep(): NodeNavigator.NavigationNode<WorkflowScannerActivity> =
                     Nodes.actionNode<WorkflowScannerActivity>(
-                            Nodes.anyOf(List.list<Any>("NAVIGATE_PLAY_BEEP")),
-                            Nodes.Action2<WorkflowScannerActivity, Any> { activity, _ -> activity.playBeep() }
+                            Nodes.anyOf(listOf<Any>(WorkflowScannerNavigationEvent.PlayBeep)),
+                            { activity, _ -> activity.playBeep() }
                     )
 
             private fun cancelSnappingLicenseInvalid(): NodeNavigator.NavigationNode<WorkflowScannerActivity> =
                     Nodes.actionNode<WorkflowScannerActivity>(
-                            Nodes.anyOf(List.list<Any>("NAVIGATE_CANCEL_LICENSE_INVALID")),
-                            Nodes.Action2<WorkflowScannerActivity, Any> { activity, _ -> activity.cancelSnappingLicenseInvalid() }
+                            Nodes.anyOf(listOf<Any>(CommonNavigationEvent.InvalidLicense)),
+                            { activity, _ -> activity.cancelWithInvalidLicense() }
                     )
 
             /**
-             * Matches by type, so the command object itself is the finished Workflow handed to the
-             * activity.
+             * Matches by type, so the command object itself is the FinishWorkflow event (the workflow with its
+             * step results) handed to the activity.
              */
             private fun finishWorkflow(): NodeNavigator.NavigationNode<WorkflowScannerActivity> =
                     Nodes.actionNode<WorkflowScannerActivity>(
-                            F<Any, Boolean> { it is Workflow },
-                            Nodes.Action2<WorkflowScannerActivity, Any> { activity, workflow ->
-                                activity.finishWorkflow(workflow as Workflow)
+                            { it is WorkflowScannerNavigationEvent.FinishWorkflow },
+                            { activity, workflow ->
+                                activity.finishWorkflow(workflow as WorkflowScannerNavigationEvent.FinishWorkflow)
                             }
                     )
 
             private fun activateCameraPermission(): NodeNavigator.NavigationNode<WorkflowScannerActivity> =
                     Nodes.actionNode<WorkflowScannerActivity>(
-                            Nodes.anyOf(List.list<Any>("NAVIGATE_CAMERA_PERMISSION_SETTINGS")),
-                            Nodes.Action2<WorkflowScannerActivity, Any> { activity, _ -> activity.openCameraPermissionSettings() }
+                            Nodes.anyOf(listOf<Any>(PermissionEvents.ShowCameraPermissionSetting)),
+                            { activity, _ -> activity.openPermissionSettings() }
                     )
 
             private fun requestCameraPermission(): NodeNavigator.NavigationNode<WorkflowScannerActivity> =
                     Nodes.actionNode<WorkflowScannerActivity>(
-                            Nodes.anyOf(List.list<Any>("NAVIGATE_REQUEST_CAMERA_PERMISSION")),
-                            Nodes.Action2<WorkflowScannerActivity, Any> { activity, _ -> activity.requestCameraPermission() }
+                            Nodes.anyOf(listOf<Any>(PermissionEvents.RequestCameraPermission)),
+                            { activity, _ -> (activity.supportFragmentManager.findFragmentByTag(TAG) as WorkflowCameraFragment).requestCameraPermission() }
                     )
         }
     }
@@ -527,6 +540,17 @@ class WorkflowCameraFragment : BaseFragment(), Navigable {
          */
         const val PERMISSIONS_REQUEST_CAMERA = 2727
         const val TAG = "CameraFragmentTAG"
+
+        /** The fragment for [workflow] with the screen's camera configuration and the custom scanners for its steps. */
+        fun newInstance(
+            cameraConfiguration: Map<String, Serializable>,
+            workflow: Workflow,
+            customWorkflowScanners: HashMap<Class<out WorkflowStep>, Class<out WorkflowScanner>>
+        ): WorkflowCameraFragment = WorkflowCameraFragment().apply {
+            setConfiguration(cameraConfiguration)
+            this.workflow = workflow
+            this.customWorkflowScanners = customWorkflowScanners
+        }
     }
 
 }

@@ -21,12 +21,12 @@ import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.camera.PictureCallback
-import io.gallero.sdk.core.contourdetector.DetectionResult
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus as DetectionResult
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.databinding.GalleroSdkWorkflowCameraViewBinding
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
-import io.gallero.sdk.ui.camera.toFinderAspectRatios
 import io.gallero.sdk.ui.entity.workflow.WorkflowScannersFactory
 import io.gallero.sdk.ui.entity.workflow.WorkflowStep
 import io.gallero.sdk.ui.entity.workflow.WorkflowStepError
@@ -152,13 +152,13 @@ internal class WorkflowCameraView(context: Context, attrs: AttributeSet) :
         )
         workflowFrameHandler = WorkflowFrameHandler.attach(binding.galleroCameraView)
         // Frame handling stays off until switchToScan receives a step.
-        workflowFrameHandler.setEnabled(false)
+        workflowFrameHandler.isEnabled = false
         workflowFrameHandler.addResultHandler(binding.finderOverlay.workflowResultHandler)
         workflowFrameHandler.addResultHandler(workflowFrameResultHandler)
 
         autoSnappingController =
             WorkflowAutoSnappingController.attach(binding.galleroCameraView, workflowFrameHandler)
-        autoSnappingController.setEnabled(false)
+        autoSnappingController.isEnabled = false
 
         // This overrides any mode set earlier through setCameraPreviewMode, so call that after
         // initCameraView.
@@ -183,8 +183,9 @@ internal class WorkflowCameraView(context: Context, attrs: AttributeSet) :
             }
         })
         binding.galleroCameraView.addPictureCallback(object : PictureCallback() {
-            override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
-                this@WorkflowCameraView.onPictureTaken(image, captureInfo)
+            override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
+                // the view model takes the picture as its encoded bytes
+                this@WorkflowCameraView.onPictureTaken(image.encodeImage().getOrThrow(), captureInfo)
             }
         })
     }
@@ -330,9 +331,9 @@ internal class WorkflowCameraView(context: Context, attrs: AttributeSet) :
     private fun disablePreviousStep() {
         binding.flashBtn.isEnabled = true
         binding.shutterBtn.isEnabled = true
-        workflowFrameHandler.setEnabled(false)
+        workflowFrameHandler.isEnabled = false
         workflowFrameHandler.removeResultHandler(binding.polygonView.workflowResultHandler)
-        autoSnappingController.setEnabled(false)
+        autoSnappingController.isEnabled = false
         binding.finderOverlay.visibility = GONE
         binding.finderOverlay.setRequiredAspectRatios(emptyList())
         binding.polygonView.visibility = GONE
@@ -346,14 +347,14 @@ internal class WorkflowCameraView(context: Context, attrs: AttributeSet) :
             workflowFrameHandler.addResultHandler(binding.polygonView.workflowResultHandler)
         } else {
             binding.finderOverlay.setRequiredAspectRatios(
-                workflowStep.requiredAspectRatios.toFinderAspectRatios()
+                workflowStep.requiredAspectRatios
             )
             binding.finderOverlay.visibility = VISIBLE
         }
-        workflowFrameHandler.setWorkflowStep(workflowStep)
-        workflowFrameHandler.setEnabled(true)
+        workflowFrameHandler.workflowStep = workflowStep
+        workflowFrameHandler.isEnabled = true
         // Auto-snapping is enabled only for steps that want a captured page.
-        if (workflowStep.wantsCapturedPage) autoSnappingController.setEnabled(true)
+        if (workflowStep.wantsCapturedPage) autoSnappingController.isEnabled = true
         binding.finderTitle.visibility = if (workflowStep.title.isEmpty()) GONE else VISIBLE
         binding.finderTitle.text = workflowStep.title
         binding.finderMessage.visibility = if (workflowStep.message.isEmpty()) GONE else VISIBLE
@@ -377,8 +378,8 @@ internal class WorkflowCameraView(context: Context, attrs: AttributeSet) :
         if (pictureProcessing) {
             binding.flashBtn.isEnabled = false
             binding.shutterBtn.isEnabled = false
-            workflowFrameHandler.setEnabled(false)
-            autoSnappingController.setEnabled(false)
+            workflowFrameHandler.isEnabled = false
+            autoSnappingController.isEnabled = false
             binding.polygonView.visibility = GONE
             binding.shutterBtn.visibility = View.GONE
             binding.hint.visibility = View.GONE
@@ -400,8 +401,8 @@ internal class WorkflowCameraView(context: Context, attrs: AttributeSet) :
         if (errorProcessing) {
             binding.flashBtn.isEnabled = false
             binding.shutterBtn.isEnabled = false
-            workflowFrameHandler.setEnabled(false)
-            autoSnappingController.setEnabled(false)
+            workflowFrameHandler.isEnabled = false
+            autoSnappingController.isEnabled = false
             binding.polygonView.visibility = GONE
             binding.hint.visibility = View.GONE
         }
@@ -459,7 +460,7 @@ internal class WorkflowCameraView(context: Context, attrs: AttributeSet) :
                         hintBadAspectRatio
                 }
             }
-            DetectionResult.OK_OFF_CENTER -> {
+            DetectionResult.OK_BUT_OFF_CENTER -> {
                 binding.hint.text = if (hintOffCenter == "") resources.getText(
                         context.getResourceId(R.attr.off_center_hint)
                 ) else
@@ -502,8 +503,8 @@ internal class WorkflowCameraView(context: Context, attrs: AttributeSet) :
     private fun onPictureTaken(data: ByteArray, captureInfo: CaptureInfo) {
         // The flash and frame handling are turned off before the page goes to the view model.
         binding.galleroCameraView.useFlash(false)
-        workflowFrameHandler.setEnabled(false)
-        autoSnappingController.setEnabled(false)
+        workflowFrameHandler.isEnabled = false
+        autoSnappingController.isEnabled = false
         viewModel.pageSnapped(data, captureInfo)
     }
 }

@@ -23,7 +23,7 @@ public class WorkflowPolygonView extends PolygonView {
 
     public WorkflowFrameHandler.ResultHandler workflowResultHandler = new WorkflowFrameHandler.ResultHandler() {
         @Override
-        public boolean handle(@NonNull FrameHandlerResult<? extends WorkflowFrameHandler.DetectedFrameData, ? extends SdkLicenseError> result) {
+        public boolean handle(@NonNull FrameHandlerResult<WorkflowFrameHandler.DetectedFrameData, SdkLicenseError> result) {
             // Go through Object: the wildcard error type is not cast-compatible with Success directly
             if ((Object) result instanceof FrameHandlerResult.Success) {
                 return handleSuccess((FrameHandlerResult.Success<WorkflowFrameHandler.DetectedFrameData>) (Object) result);

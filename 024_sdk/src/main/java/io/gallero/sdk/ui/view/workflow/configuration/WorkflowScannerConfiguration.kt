@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi
 
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
-import io.gallero.sdk.persistence.PageStorageProcessor.Configuration.Size
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor.Configuration.Size
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfigurationParams
 
