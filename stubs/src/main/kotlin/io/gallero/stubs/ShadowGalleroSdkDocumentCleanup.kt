@@ -37,13 +37,18 @@ class ShadowGalleroSdkDocumentCleanup {
     @Implementation
     protected fun disposeNative() = Unit
 
-    /** Erases the pixels where [mask] is bright; the mask is scaled to the image's size. */
+    /**
+     * Erases the pixels where [mask] is bright, or opaque when the mask has transparent pixels (an A8 mask, which the
+     * image pool keeps as ARGB with alpha only); the mask is scaled to the image's size.
+     */
     @Implementation
     protected fun runNative(mask: ImageRef): Result<DocumentCleanupResult> {
         val maskBitmap = ImagePool.get(mask.uniqueId) ?: return Result.InvalidImageRefError("The mask is released")
         val w = current.width
         val h = current.height
-        val m = Pixels.gray(Bitmap.createScaledBitmap(maskBitmap, w, h, false))
+        val scaled = Pixels.argb(Bitmap.createScaledBitmap(maskBitmap, w, h, false))
+        val m = if (scaled.any { Color.alpha(it) < 255 }) IntArray(scaled.size) { Color.alpha(scaled[it]) }
+        else IntArray(scaled.size) { Pixels.luma(scaled[it]) }
         var left = w; var top = h; var right = -1; var bottom = -1
         for (i in m.indices) if (m[i] > 127) {
             val x = i % w; val y = i / w

@@ -74,7 +74,7 @@ fun MaskDrawableImage(
             { currentOnTransformingChanged.value(false) }
         },
         content = {
-            maskDrawableImageContent(
+            MaskDrawableImageContent(
                 zoomState = zoomState,
                 brushSize = brushSize,
                 bitmap = bitmap,
@@ -83,7 +83,7 @@ fun MaskDrawableImage(
                 onDrawFinished = onDrawFinished,
                 brushColor = brushColor,
                 multiTouchGesture = multiTouchGesture
-            )
+            )(this)
         }
     )
 }
@@ -91,7 +91,7 @@ fun MaskDrawableImage(
 private fun Modifier.trackMultiTouch(multiTouchGesture: MutableState<Boolean>): Modifier =
     pointerInput(multiTouchGesture) {
         awaitEachGesture {
-            trackMultiTouchGesture(multiTouchGesture)
+            awaitMultiTouchGesture(multiTouchGesture)
         }
     }
 
@@ -99,7 +99,7 @@ private fun Modifier.trackMultiTouch(multiTouchGesture: MutableState<Boolean>): 
  * Tracks a single finger: a move beyond the touch slop draws a stroke, otherwise a dot is placed
  * at the release position. Strokes are discarded when a multi-touch gesture is detected.
  */
-private suspend fun AwaitPointerEventScope.handleFinger(
+internal suspend fun AwaitPointerEventScope.handleFinger(
     drawEnabled: State<Boolean>,
     drawRadiusPxState: State<Float>,
     currentZoomState: State<Float>,

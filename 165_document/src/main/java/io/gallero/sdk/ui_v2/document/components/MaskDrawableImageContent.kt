@@ -108,7 +108,7 @@ internal fun MaskDrawableImageContent(
             state,
             onDrawFinished
         ) {
-            DrawGestureHandler(
+            MaskDrawableImageGestureHandler(
                 drawEnabledState = drawEnabledState,
                 drawRadiusPxState = drawRadiusPxState,
                 currentZoomState = currentZoomState,
@@ -166,7 +166,7 @@ private fun drawStrokes(
         // One Paint is shared by all strokes, so style and width must be reset before every
         // stroke. Dots are filled and other strokes stroked.
         drawPaint.value.style =
-            if (stroke.isDot()) Paint.Style.FILL
+            if (stroke.isDot) Paint.Style.FILL
             else Paint.Style.STROKE
         // Stroke width is the diameter: a 12 px radius gives a 24 px line.
         drawPaint.value.strokeWidth = stroke.radiusPx * 2f

@@ -26,14 +26,14 @@ internal class MaskDrawableImageGestureHandler(
             // State holders are passed instead of their values, so each gesture reads the current
             // settings without restarting pointer input.
             handleFinger(
-                drawEnabledState = drawEnabledState,
+                drawEnabled = drawEnabledState,
                 drawRadiusPxState = drawRadiusPxState,
                 currentZoomState = currentZoomState,
                 state = state,
                 strokeVersion = strokeVersion,
                 canvasSize = canvasSize,
                 multiTouchGesture = multiTouchGesture,
-                onDrawFinished = onDrawFinished
+                onStrokeFinished = onDrawFinished
             )
         }
     }

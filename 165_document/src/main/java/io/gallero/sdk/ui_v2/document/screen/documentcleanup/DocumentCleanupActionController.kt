@@ -13,6 +13,6 @@ interface DocumentCleanupActionController {
      */
     val canUndo: StateFlow<Boolean>
     val canRedo: StateFlow<Boolean>
-    val currentImage: StateFlow<ImageRef>
+    val currentImage: StateFlow<ImageRef?>
     val progress: StateFlow<Boolean>
 }

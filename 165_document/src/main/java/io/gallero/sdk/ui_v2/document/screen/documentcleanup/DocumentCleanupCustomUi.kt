@@ -34,7 +34,7 @@ fun DocumentCleanupCustomUIInternal(
         onActionControllerCreated(viewModel)
     }
 
-    val zoomState = rememberZoomableState(maxZoomScale = maxZoomScale)
+    val zoomState = rememberZoomableState(maxScale = maxZoomScale)
     val bitmap: Bitmap? by viewModel.resultBitmap.collectAsState()
 
     Box(
@@ -58,7 +58,7 @@ fun DocumentCleanupCustomUIInternal(
                 zoomState,
                 brushSize = brushSize,
                 brushColor = brushColor,
-                onNewMask = onNewMask
+                onDrawFinished = onNewMask
             )
         }
     }

@@ -27,18 +27,17 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 class DocumentCleanupCustomUiViewModel(
-    private val backgroundDispatcher: CoroutineContext,
-    private val documentCleanupProvider: IDocumentCleanupFactory,
+    internal val backgroundDispatcher: CoroutineContext,
+    private val documentCleanupFactory: IDocumentCleanupFactory,
 ) : ViewModel(), DocumentCleanupActionController {
 
-    private val resultImageRef: MutableStateFlow<ImageRef?> = MutableStateFlow(null)
+    internal val resultImageRef: MutableStateFlow<ImageRef?> = MutableStateFlow(null)
 
     /**
      * Eagerly started, so the bitmap is decoded on the background dispatcher even before the UI
      * collects it.
      */
-    val resultBitmap: StateFlow<Bitmap?> = resultImageRef
-        .map { imageRef -> withContext(backgroundDispatcher) { imageRef?.toBitmap() } }
+    val resultBitmap: StateFlow<Bitmap?> = ResultBitmapFlow(resultImageRef, this)
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     val _progress: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -66,9 +65,10 @@ class DocumentCleanupCustomUiViewModel(
     val onResultImageChanged = MutableSharedFlow<ImageRef>()
 
     fun initialize(
-        imageRef: ImageRef,
-        configuration: DocumentCleanupConfiguration
+        image: ImageRef,
+        documentCleanupConfiguration: DocumentCleanupConfiguration?
     ) {
+        val imageRef = image
         // Identity check: passing the image that is already shown does not create a second cleanup
         // session.
         if (imageRef === resultImageRef.value) return
@@ -80,14 +80,14 @@ class DocumentCleanupCustomUiViewModel(
 
             resultImageRef.value = imageRef
 
-            documentCleanupProvider.create(imageRef, configuration)
+            documentCleanupFactory.create(imageRef, documentCleanupConfiguration ?: DocumentCleanupConfiguration())
                 .onSuccess {
                     _progress.value = false
                     documentCleanup = it
                 }
                 .onFailure { error ->
                     _progress.value = false
-                    withContext(Dispatchers.Main) {
+                    launch(Dispatchers.Main) {
                         onError.emit(error)
                     }
                 }
@@ -115,99 +115,32 @@ class DocumentCleanupCustomUiViewModel(
         // Ignored until initialize has finished creating the cleanup.
         val cleanup = documentCleanup ?: return
         viewModelScope.launch(backgroundDispatcher) {
-            runCatching {
-                _progress.value = true
-
-                val meta = cleanup.imageRef.meta
-                // Scale the mask to the size of the document image
-                val maskRef = withContext(Dispatchers.Default) {
-                    val matrix = Matrix().apply {
-                        // Stretches the mask to the document's pixel size, e.g. a 500x700 mask on
-                        // a 1000x1400 image gives sx = 2, sy = 2.
-                        postScale(
-                            /* sx = */ meta.width.toFloat() / mask.width,
-                            /* sy = */ meta.height.toFloat() / mask.height
-                        )
-                    }
-
-                    val scaledMask = Bitmap.createBitmap(mask, 0, 0, mask.width, mask.height, matrix, true)
-                    // The mask is recycled here, so callers give up ownership of the bitmap they
-                    // pass in.
-                    mask.recycle()
-
-                    ImageRef.fromBitmap(scaledMask)
-                }
-
-                val newImage = cleanup.modifyImage(maskRef).also {
-                    // The scaled mask is released as soon as the modification returns; only the
-                    // resulting image is kept.
-                    maskRef.dispose()
-                }
-
-                resultImageRef.value = newImage
-                withContext(Dispatchers.Main) {
-                    onResultImageChanged.emit(newImage)
-                }
-                updateUndoRedo()
-            }
-
-            // Reset outside runCatching so a failed step still clears the progress flag.
-            _progress.value = false
+            DocumentCleanupMaskUpdate(this@DocumentCleanupCustomUiViewModel, mask, cleanup).invoke()
         }
     }
 
     override fun undo() {
         val cleanup = documentCleanup ?: return
         viewModelScope.launch(backgroundDispatcher) {
-            runCatching {
-                _progress.value = true
-
-                cleanup.undoLastStep()?.let { newImage ->
-                    resultImageRef.value = newImage
-                    onResultImageChanged.emit(newImage)
-                    updateUndoRedo()
-                }
-            }
-
-            _progress.value = false
+            undoBody(cleanup)
         }
     }
 
     override fun redo() {
         val cleanup = documentCleanup ?: return
         viewModelScope.launch(backgroundDispatcher) {
-            runCatching {
-                _progress.value = true
-
-                cleanup.redoLatUndo()?.let { newImage ->
-                    resultImageRef.value = newImage
-                    onResultImageChanged.emit(newImage)
-                    updateUndoRedo()
-                }
-            }
-
-            _progress.value = false
+            redoWork(cleanup)
         }
     }
 
     override fun reset() {
         val cleanup = documentCleanup ?: return
         viewModelScope.launch(backgroundDispatcher) {
-            runCatching {
-                _progress.value = true
-
-                cleanup.resetAllSteps()?.let { newImage ->
-                    resultImageRef.value = newImage
-                    onResultImageChanged.emit(newImage)
-                    updateUndoRedo()
-                }
-            }
-
-            _progress.value = false
+            resetWith(cleanup)
         }
     }
 
-    private suspend fun updateUndoRedo() {
+    internal suspend fun updateUndoRedo() {
         val cleanup = documentCleanup ?: return
         _canUndo.value = cleanup.canUndo()
         _canRedo.value = cleanup.canRedo()

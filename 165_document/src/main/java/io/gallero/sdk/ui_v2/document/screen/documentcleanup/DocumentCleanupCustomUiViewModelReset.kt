@@ -1,11 +1,13 @@
 package io.gallero.sdk.ui_v2.document.screen.documentcleanup
 
 import io.gallero.common.Result
-import io.gallero.common.catchWithResult
+import io.gallero.sdk.common.catchWithResult
 import io.gallero.common.onFailure
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.imageprocessing.DocumentCleanup
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // Undoes every cleanup step, publishing each intermediate image as the new result.
@@ -43,9 +45,8 @@ internal suspend fun DocumentCleanupCustomUiViewModel.resetWith(cleanup: Documen
             // operation was canceled -> all good
         } else {
             // handle other errors
-            withContext(Dispatchers.Main) {
-                model.documentImageError.value = error
-                model.resultDocument.value = null
+            model.viewModelScope.launch(Dispatchers.Main) {
+                model.onError.emit(error)
             }
         }
     }
