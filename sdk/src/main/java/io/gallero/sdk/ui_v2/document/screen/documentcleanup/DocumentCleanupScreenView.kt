@@ -41,8 +41,8 @@ import io.gallero.sdk.ui_v2.document.configuration.DocumentCleanupIntroductionIt
  * cleanup), the page's current image on which a drawn stroke becomes the mask the cleanup erases, the toolbar's undo,
  * redo and reset buttons with the stroke size slider, and the introduction while it is due, as the configuration
  * ([DocumentCleanupViewModel.config]) styles them. 165's decompiled screen (`DocumentCleanupScreen.2`–`.7`,
- * `DocumentCleanupScreenContent`) is not built: it calls a mask-drawing image, zoom state, top bar and slider that
- * exist nowhere.
+ * `DocumentCleanupScreenContent`) is not built: it calls a top bar, slider and view model members that exist
+ * nowhere.
  */
 @Composable
 fun DocumentCleanupScreen(
