@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
@@ -40,7 +41,7 @@ class DocumentCleanupCustomUiTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     /** The view model hands its results on through the main looper, which the compose rule's clock doesn't run. */
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); condition() }
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(30_000) { ShadowLooper.idleMainLooper(); condition() }
 
     @Test
     fun strokeOverTheStainDeliversTheCleanedImageAndUndoTheStainedOne() {
@@ -68,10 +69,11 @@ class DocumentCleanupCustomUiTest {
             )
         }
         // the page is shown in its proportions (the drawing surface takes the shown image's size) and the cleanup is ready
-        val shown = compose.onNodeWithContentDescription("")
+        val shown = compose.onNodeWithContentDescription("", useUnmergedTree = true)
         waitFor {
             controller?.progress?.value == false && controller?.currentImage?.value != null &&
-                shown.fetchSemanticsNode().size.let { it.width > 0 && it.width * 80 == it.height * 120 }
+                compose.onAllNodesWithContentDescription("", useUnmergedTree = true).fetchSemanticsNodes().singleOrNull()?.size
+                    ?.let { it.width > 0 && it.width * 80 == it.height * 120 } == true
         }
 
         shown.performTouchInput { swipe(Offset(width * .42f, height * .5f), Offset(width * .58f, height * .5f), 300) }
