@@ -580,15 +580,8 @@ open class FinderOverlayView(
      * Returns (horizontal, vertical). Safe-area insets add only the part not already covered by
      * the letterbox bar.
      */
-    fun calculateTotalPaddings(previewWidthOffset: Int, previewHeightOffset: Int): Pair<Int, Int> {
-        val hPadding = finderInsets.left + finderInsets.right +
-                max(safeAreaInsets.left - previewWidthOffset, 0) +
-                max(safeAreaInsets.right - previewWidthOffset, 0)
-        val vPadding = finderInsets.top + finderInsets.bottom +
-                max(safeAreaInsets.top - previewHeightOffset, 0) +
-                max(safeAreaInsets.bottom - previewHeightOffset, 0)
-        return hPadding to vPadding
-    }
+    fun calculateTotalPaddings(previewWidthOffset: Int, previewHeightOffset: Int): Pair<Int, Int> =
+        finderTotalPaddings(finderInsets, safeAreaInsets, previewWidthOffset, previewHeightOffset)
 
     /**
      * Note the parameter order: height before width. Portrait ratios (< 1) start from the height,
@@ -599,64 +592,14 @@ open class FinderOverlayView(
         targetAspectRatio: Double,
         finderHeight: Int,
         finderWidth: Int
-    ): Pair<Int, Int> {
-        return if (targetAspectRatio < 1.0) {
-            val maxHeight =
-                if (targetMaxHeight > 0) targetMaxHeight else finderHeight
-            var height = min(finderHeight, maxHeight)
-            var width = (height * targetAspectRatio).roundToInt()
-            if (width > finderWidth) {
-                width = finderWidth
-                height = (finderWidth / targetAspectRatio).roundToInt()
-            }
-            if (width > targetMaxWidth && targetMaxWidth > 0) {
-                width = targetMaxWidth
-                height = (width / targetAspectRatio).roundToInt()
-            }
-            width to height
-        } else {
-            val maxWidth =
-                if (targetMaxWidth > 0) targetMaxWidth else finderWidth
-            var width = min(finderWidth, maxWidth)
-            var height = (width / targetAspectRatio).roundToInt()
-            if (height > finderHeight) {
-                height = finderHeight
-                width = (finderHeight * targetAspectRatio).roundToInt()
-            }
-            if (height > targetMaxHeight && targetMaxHeight > 0) {
-                height = targetMaxHeight
-                width = (height * targetAspectRatio).roundToInt()
-            }
-            width to height
-        }
-    }
+    ): Pair<Int, Int> = finderTargetSize(targetAspectRatio, finderHeight, finderWidth, targetMaxWidth, targetMaxHeight)
 
     /**
      * In FIT_IN mode the preview is letterboxed inside the view. Example: view 1080x1920 (0.5625)
      * with a 0.75 preview gives 1080x1440. Any other mode returns the view size.
      */
-    fun calculatePreviewFrameSize(): Pair<Int, Int> {
-        val cameraWidth = measuredWidth
-        val cameraHeight = measuredHeight
-        if (initialPreviewMode == CameraPreviewMode.FIT_IN) {
-            val previewRatio =
-                if (initialPreviewWidth != 0 && initialPreviewHeight != 0) {
-                    initialPreviewWidth.toDouble() / initialPreviewHeight
-                } else {
-                    // avoid dividing by zero when the preview size is unknown
-                    cameraWidth.toDouble() / cameraHeight
-                }
-            val viewRatio = cameraWidth.toDouble() / cameraHeight
-            val newPreviewWidthInPx =
-                if (viewRatio < previewRatio) cameraWidth else
-                    (cameraHeight * previewRatio).toInt()
-            val newPreviewHeightInPx =
-                if (viewRatio < previewRatio) (cameraWidth / previewRatio).toInt() else
-                    cameraHeight
-            return newPreviewWidthInPx to newPreviewHeightInPx
-        }
-        return cameraWidth to cameraHeight
-    }
+    fun calculatePreviewFrameSize(): Pair<Int, Int> =
+        previewFrameSize(initialPreviewMode, initialPreviewWidth, initialPreviewHeight, measuredWidth, measuredHeight)
 
     /**
      * Posted so the new layout params apply after the current pass. The finder placeholder sits

@@ -90,10 +90,10 @@ open class FinderCoreMath {
      * mode; safe-area insets only count where they are larger than the bar.
      */
     open fun calculateInsets(): Insets {
-        val (previewWidthInPx, previewHeightInPx) = calculatePreviewFrameSize(areaWidth, areaHeight)
+        val (previewWidthInPx, previewHeightInPx) = previewFrameSize(previewMode, previewWidth, previewHeight, areaWidth, areaHeight)
         val vOffset = (areaHeight - previewHeightInPx) / 2
         val hOffset = (areaWidth - previewWidthInPx) / 2
-        val (totalWidth, totalHeight) = calculateTotalPaddings(hOffset, vOffset)
+        val (totalWidth, totalHeight) = finderTotalPaddings(finderInsets, safeAreaInsets, hOffset, vOffset)
         val spaceWidth = previewWidthInPx - totalWidth
         val spaceHeight = previewHeightInPx - totalHeight
         val ratios = requiredAspectRatios
@@ -106,7 +106,7 @@ open class FinderCoreMath {
             } else {
                 ratios[0].width / ratios[0].height
             }
-            calculateTargetSize(targetAspectRatio, spaceHeight, spaceWidth)
+            finderTargetSize(targetAspectRatio, spaceHeight, spaceWidth, targetMaxWidth, targetMaxHeight)
         }
         val left = finderHorizontalAlignment.align(targetWidth, spaceWidth)
         val top = finderVerticalAlignment.align(targetHeight, spaceHeight)
@@ -117,65 +117,70 @@ open class FinderCoreMath {
             finderInsets.bottom + (spaceHeight - targetHeight - top) + max(safeAreaInsets.bottom, vOffset)
         )
     }
+}
 
-    /** (horizontal, vertical): the finder insets plus the part of the safe area the letterbox bar does not cover. */
-    fun calculateTotalPaddings(previewWidthOffset: Int, previewHeightOffset: Int): Pair<Int, Int> {
-        val hPadding = finderInsets.left + finderInsets.right +
-            max(safeAreaInsets.left - previewWidthOffset, 0) +
-            max(safeAreaInsets.right - previewWidthOffset, 0)
-        val vPadding = finderInsets.top + finderInsets.bottom +
-            max(safeAreaInsets.top - previewHeightOffset, 0) +
-            max(safeAreaInsets.bottom - previewHeightOffset, 0)
-        return hPadding to vPadding
+/*
+ * The finder's layout rules, shared by [FinderOverlayView] and [FinderCoreMath], each over its own state.
+ */
+
+/** (horizontal, vertical): the finder insets plus the part of the safe area the letterbox bar does not cover. */
+internal fun finderTotalPaddings(finderInsets: Insets, safeAreaInsets: Insets, previewWidthOffset: Int, previewHeightOffset: Int): Pair<Int, Int> {
+    val hPadding = finderInsets.left + finderInsets.right +
+        max(safeAreaInsets.left - previewWidthOffset, 0) +
+        max(safeAreaInsets.right - previewWidthOffset, 0)
+    val vPadding = finderInsets.top + finderInsets.bottom +
+        max(safeAreaInsets.top - previewHeightOffset, 0) +
+        max(safeAreaInsets.bottom - previewHeightOffset, 0)
+    return hPadding to vPadding
+}
+
+/**
+ * (width, height) of the given ratio in the space (height before width), shrunk to the maximum sizes (<= 0: none).
+ * Portrait ratios (< 1) start from the height, others from the width.
+ */
+internal fun finderTargetSize(targetAspectRatio: Double, finderHeight: Int, finderWidth: Int, targetMaxWidth: Int, targetMaxHeight: Int): Pair<Int, Int> {
+    return if (targetAspectRatio < 1.0) {
+        val maxHeight = if (targetMaxHeight > 0) targetMaxHeight else finderHeight
+        var height = min(finderHeight, maxHeight)
+        var width = (height * targetAspectRatio).roundToInt()
+        if (width > finderWidth) {
+            width = finderWidth
+            height = (finderWidth / targetAspectRatio).roundToInt()
+        }
+        if (width > targetMaxWidth && targetMaxWidth > 0) {
+            width = targetMaxWidth
+            height = (width / targetAspectRatio).roundToInt()
+        }
+        width to height
+    } else {
+        val maxWidth = if (targetMaxWidth > 0) targetMaxWidth else finderWidth
+        var width = min(finderWidth, maxWidth)
+        var height = (width / targetAspectRatio).roundToInt()
+        if (height > finderHeight) {
+            height = finderHeight
+            width = (finderHeight * targetAspectRatio).roundToInt()
+        }
+        if (height > targetMaxHeight && targetMaxHeight > 0) {
+            height = targetMaxHeight
+            width = (height * targetAspectRatio).roundToInt()
+        }
+        width to height
     }
+}
 
-    /**
-     * (width, height) of the given ratio in the space (height before width), shrunk to the maximum sizes. Portrait
-     * ratios (< 1) start from the height, others from the width.
-     */
-    fun calculateTargetSize(targetAspectRatio: Double, finderHeight: Int, finderWidth: Int): Pair<Int, Int> {
-        return if (targetAspectRatio < 1.0) {
-            val maxHeight = if (targetMaxHeight > 0) targetMaxHeight else finderHeight
-            var height = min(finderHeight, maxHeight)
-            var width = (height * targetAspectRatio).roundToInt()
-            if (width > finderWidth) {
-                width = finderWidth
-                height = (finderWidth / targetAspectRatio).roundToInt()
-            }
-            if (width > targetMaxWidth && targetMaxWidth > 0) {
-                width = targetMaxWidth
-                height = (width / targetAspectRatio).roundToInt()
-            }
-            width to height
+/** In FIT_IN mode the preview is letterboxed inside the measured area; in any other mode it covers the area. */
+internal fun previewFrameSize(previewMode: CameraPreviewMode, previewWidth: Int, previewHeight: Int, measuredWidth: Int, measuredHeight: Int): Pair<Int, Int> {
+    if (previewMode == CameraPreviewMode.FIT_IN) {
+        val previewRatio = if (previewWidth != 0 && previewHeight != 0) {
+            previewWidth.toDouble() / previewHeight
         } else {
-            val maxWidth = if (targetMaxWidth > 0) targetMaxWidth else finderWidth
-            var width = min(finderWidth, maxWidth)
-            var height = (width / targetAspectRatio).roundToInt()
-            if (height > finderHeight) {
-                height = finderHeight
-                width = (finderHeight * targetAspectRatio).roundToInt()
-            }
-            if (height > targetMaxHeight && targetMaxHeight > 0) {
-                height = targetMaxHeight
-                width = (height * targetAspectRatio).roundToInt()
-            }
-            width to height
+            // avoid dividing by zero when the preview size is unknown
+            measuredWidth.toDouble() / measuredHeight
         }
+        val viewRatio = measuredWidth.toDouble() / measuredHeight
+        val width = if (viewRatio < previewRatio) measuredWidth else (measuredHeight * previewRatio).toInt()
+        val height = if (viewRatio < previewRatio) (measuredWidth / previewRatio).toInt() else measuredHeight
+        return width to height
     }
-
-    /** In FIT_IN mode the preview is letterboxed inside the area; in any other mode it covers the area. */
-    fun calculatePreviewFrameSize(measuredWidth: Int, measuredHeight: Int): Pair<Int, Int> {
-        if (previewMode == CameraPreviewMode.FIT_IN) {
-            val previewRatio = if (previewWidth != 0 && previewHeight != 0) {
-                previewWidth.toDouble() / previewHeight
-            } else {
-                measuredWidth.toDouble() / measuredHeight
-            }
-            val viewRatio = measuredWidth.toDouble() / measuredHeight
-            val width = if (viewRatio < previewRatio) measuredWidth else (measuredHeight * previewRatio).toInt()
-            val height = if (viewRatio < previewRatio) (measuredWidth / previewRatio).toInt() else measuredHeight
-            return width to height
-        }
-        return measuredWidth to measuredHeight
-    }
+    return measuredWidth to measuredHeight
 }
