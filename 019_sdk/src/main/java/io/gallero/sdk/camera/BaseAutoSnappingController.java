@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import io.gallero.sdk.camera.sensor.SignificantMoveCatcher;
+import io.gallero.sdk.image.ImageRef;
 import io.gallero.sdk.camera.sensor.SignificantMoveListener;
 import io.gallero.sdk.ui.camera.IGalleroCameraView;
 import io.gallero.sdk.util.log.Logger;
@@ -201,10 +202,10 @@ public abstract class BaseAutoSnappingController {
         }
     }
 
-    private class PictureTakenListener implements PictureCallback {
+    private class PictureTakenListener extends PictureCallback {
 
         @Override
-        public void onPictureTaken(byte[] data, int imageOrientation) {
+        public void onPictureTaken(ImageRef image, CaptureInfo captureInfo) {
             mainThreadHandler.removeCallbacksAndMessages(null);
             isAutosnappingShooting.set(false);
         }

@@ -57,7 +57,7 @@ public class KeyboardLanguageProvider implements LanguageResolver.LanguagesSourc
                         // scan.
                         String code = loc.getISO3Language();
 
-                        Language language = Language.languageByIso(code);
+                        Language language = Language.languageByLanguageTag(code);
                         // Codes with no matching Language are dropped.
                         if (null != language) {
                             languages.add(language);

@@ -43,7 +43,7 @@ public class LanguageResolver implements LanguageSource {
         try {
             // getISO3Language throws MissingResourceException when the locale has no three-letter
             // code. That case and a null lookup both end in ENG, so the result is never null.
-            language = Language.languageByIso(Locale.getDefault().getISO3Language());
+            language = Language.languageByLanguageTag(Locale.getDefault().getISO3Language());
         } catch (MissingResourceException e) {
             logger.logException(e);
         }
@@ -67,7 +67,7 @@ public class LanguageResolver implements LanguageSource {
             res.add(Language.ENG);
             res.add(getLanguage());
             try {
-                Language language = Language.languageByIso(Locale.getDefault().getISO3Language());
+                Language language = Language.languageByLanguageTag(Locale.getDefault().getISO3Language());
                 if (language != null) {
                     res.add(language);
                 }
