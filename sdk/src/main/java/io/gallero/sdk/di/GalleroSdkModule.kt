@@ -128,6 +128,12 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
         BarcodeFileStorage(application, configuration?.sdkFilesDirectory?.path
             ?: PreferenceManager.getDefaultSharedPreferences(application).getString("CUSTOM_SDK_FILES_PATH", ""))
 
+    /** The bitmap cache that 023's `GalleroSdkModule_ProvideBitmapLruCacheFactory` asks for (sized from the memory class). */
+    @Provides
+    @Singleton
+    fun provideBitmapLruCache(activityManager: android.app.ActivityManager): io.gallero.sdk.util.bitmap.BitmapLruCache =
+        io.gallero.sdk.util.bitmap.BitmapLruCache(activityManager)
+
     /**
      * The manager and the tracker are one in-process event hub.
      */

@@ -3,8 +3,8 @@ package io.gallero.sdk.compose.di;
 import dagger.internal.Factory;
 
 import io.gallero.sdk.docprocessing.compose.JpegComposer;
-import io.gallero.sdk.persistence.DocumentStoreStrategy;
-import io.gallero.sdk.persistence.PageStoreStrategy;
+import io.gallero.sdk.persistence.document.DocumentStoreStrategy;
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
 
 import javax.inject.Provider;
 
@@ -14,10 +14,10 @@ import javax.inject.Provider;
 public final class JpegComposerFactory implements Factory<JpegComposer> {
   private final Provider<DocumentStoreStrategy> documentStoreStrategyProvider;
 
-  private final Provider<PageStoreStrategy> pageStoreStrategyProvider;
+  private final Provider<PageFileStorage> pageStoreStrategyProvider;
 
   public JpegComposerFactory(Provider<DocumentStoreStrategy> documentStoreStrategyProvider,
-      Provider<PageStoreStrategy> pageStoreStrategyProvider) {
+      Provider<PageFileStorage> pageStoreStrategyProvider) {
     this.documentStoreStrategyProvider = documentStoreStrategyProvider;
     this.pageStoreStrategyProvider = pageStoreStrategyProvider;
   }
@@ -29,7 +29,7 @@ public final class JpegComposerFactory implements Factory<JpegComposer> {
 
   public static JpegComposer provideInstance(
       Provider<DocumentStoreStrategy> documentStoreStrategyProvider,
-      Provider<PageStoreStrategy> pageStoreStrategyProvider) {
+      Provider<PageFileStorage> pageStoreStrategyProvider) {
     // Arguments follow the constructor order: document store strategy, then page store strategy.
     return new JpegComposer(
         documentStoreStrategyProvider.get(), pageStoreStrategyProvider.get());
@@ -37,7 +37,7 @@ public final class JpegComposerFactory implements Factory<JpegComposer> {
 
   public static JpegComposerFactory create(
       Provider<DocumentStoreStrategy> documentStoreStrategyProvider,
-      Provider<PageStoreStrategy> pageStoreStrategyProvider) {
+      Provider<PageFileStorage> pageStoreStrategyProvider) {
     return new JpegComposerFactory(documentStoreStrategyProvider, pageStoreStrategyProvider);
   }
 
@@ -45,7 +45,7 @@ public final class JpegComposerFactory implements Factory<JpegComposer> {
    * Bypasses the providers for callers that already hold both strategies.
    */
   public static JpegComposer newJpegComposer(DocumentStoreStrategy documentStoreStrategy,
-      PageStoreStrategy pageStoreStrategy) {
+      PageFileStorage pageStoreStrategy) {
     return new JpegComposer(documentStoreStrategy, pageStoreStrategy);
   }
 }
