@@ -2,7 +2,7 @@ package io.gallero.barcode
 
 import io.gallero.sdk.barcode.BarcodeDocumentFormat
 import io.gallero.sdk.barcode.BarcodeDocumentFormats
-import io.gallero.sdk.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 
 class JniBarcodeDocumentParser {
 
@@ -18,7 +18,7 @@ class JniBarcodeDocumentParser {
 
     fun parseDocument(
         input: String,
-        acceptedFormats: List<BarcodeDocumentFormat> = BarcodeDocumentFormats.getAll()
+        acceptedFormats: List<BarcodeDocumentFormat> = BarcodeDocumentFormats.all
     ): GenericDocument? =
         parse(input, acceptedFormats)
 }

@@ -21,7 +21,7 @@ class PageEntity(
         @JvmField var polygon: List<PointF> = arrayListOf(PointF(0f, 0f), PointF(1f, 0f), PointF(1f, 1f), PointF(0f, 1f)),
         @JvmField var isProcessed: Boolean = false,
         @JvmField var pageSize: PDFPageSize = PDFPageSize.FROM_IMAGE,
-        @JvmField private val imageSizes: SparseArray<Point> = SparseArray()
+        private val imageSizes: SparseArray<Point> = SparseArray()
 ) : Parcelable {
 
     /**
@@ -100,7 +100,7 @@ class PageEntity(
             val rotationType = RotationType.valueOf(parcel.readString()!!)
             val polygonSize = parcel.readInt()
             val polygon = ArrayList<PointF>(polygonSize).apply {
-                repeat(polygonSize) { add(parcel.readParcelable<PointF>(PageEntity::class.java.classLoader)) }
+                repeat(polygonSize) { add(parcel.readParcelable<PointF>(PageEntity::class.java.classLoader)!!) }
             }
             val isProcessed = parcel.readInt() != 0
             val pageSize = PDFPageSize.valueOf(parcel.readString()!!)

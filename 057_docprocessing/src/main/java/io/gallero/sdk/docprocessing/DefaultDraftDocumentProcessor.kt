@@ -6,6 +6,7 @@ import io.gallero.sdk.entity.Document
 import io.gallero.sdk.entity.DocumentDraft
 import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy
+import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 
@@ -39,7 +40,7 @@ internal class DefaultDraftDocumentProcessor(
         return DocumentProcessingResult(doc, documentDraft.pages, documentFile)
     }
 
-    fun composeDocument(document: Document, pages: List<Any>, configuration: PdfConfiguration) {
+    fun composeDocument(document: Document, pages: List<Page>, configuration: PdfConfiguration) {
         // The document directory must exist before the composer writes into it.
         documentStoreStrategy.ensureDocumentDirectory(document.id)
         val composer = composerFactory.composerForDocument(document)

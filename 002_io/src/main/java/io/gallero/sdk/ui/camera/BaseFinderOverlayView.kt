@@ -19,14 +19,14 @@ import androidx.core.content.ContextCompat
 
 import io.gallero.sdk.base.R
 
-import net.syvodor.snap.camera.CameraPreviewMode
-import net.syvodor.snap.camera.IFinderView
+import io.gallero.sdk.camera.CameraPreviewMode
+import io.gallero.sdk.camera.IFinderView
 
 /**
  * Covers its children with overlay color, cuts a rounded transparent window inset by this view's
  * padding, and strokes its border. The padding is what positions the finder.
  */
-open class BaseFinderOverlayView(context: Context?, attr: AttributeSet?) : FrameLayout(context, attr), IFinderView {
+open class BaseFinderOverlayView(context: Context, attr: AttributeSet?) : FrameLayout(context, attr), IFinderView {
 
     private var bitmap: Bitmap? = null
 

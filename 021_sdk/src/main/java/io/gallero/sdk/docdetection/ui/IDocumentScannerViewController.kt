@@ -1,6 +1,6 @@
 package io.gallero.sdk.docdetection.ui
 
-import io.gallero.sdk.AspectRatio
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.ui.IAutoSnappingViewController
 
 /**

@@ -178,7 +178,7 @@ class GalleroCameraXView @JvmOverloads constructor(
     internal val logger: Logger = LoggerProvider.getLogger()
 
     private val previewView: PreviewView
-    private lateinit var cameraProvider: ProcessCameraProvider
+    internal lateinit var cameraProvider: ProcessCameraProvider
     private var cameraManager: CameraManager? = null
     private var autoFocusOnTouch: Boolean = true
     private var finderPaint: Paint

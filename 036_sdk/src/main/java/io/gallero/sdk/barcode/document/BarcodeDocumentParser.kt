@@ -2,7 +2,7 @@ package io.gallero.sdk.barcode.document
 
 import io.gallero.sdk.barcode.BarcodeDocumentFormat
 import io.gallero.sdk.barcode.BarcodeDocumentFormats
-import io.gallero.sdk.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 
 /**
  * Omitting acceptedFormats accepts BarcodeDocumentFormats.all; a null result means no document was

@@ -2,7 +2,7 @@ package io.gallero.sdk.barcode.document
 
 import io.gallero.barcode.JniBarcodeDocumentParser
 import io.gallero.sdk.barcode.BarcodeDocumentFormat
-import io.gallero.sdk.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 
 internal class DefaultBarcodeDocumentParser : BarcodeDocumentParser {
     private val internal = JniBarcodeDocumentParser()

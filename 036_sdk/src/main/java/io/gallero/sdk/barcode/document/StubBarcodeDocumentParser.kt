@@ -3,7 +3,7 @@ package io.gallero.sdk.barcode.document
 import io.gallero.sap.SapManager
 import io.gallero.sap.SdkFeature
 import io.gallero.sdk.barcode.BarcodeDocumentFormat
-import io.gallero.sdk.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 
 internal class StubBarcodeDocumentParser(private val sapManager: SapManager?): BarcodeDocumentParser {
     override fun parseDocument(input: String, acceptedFormats: List<BarcodeDocumentFormat>): GenericDocument? {

@@ -7,7 +7,7 @@ import io.gallero.sdk.entity.SnappingDraft
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy
 import java.util.UUID
 
-class CombinedDocumentDraftExtractor(
+internal class CombinedDocumentDraftExtractor(
         val documentStore: DocumentStoreStrategy
 ) : DocumentDraftExtractor {
 
@@ -25,7 +25,7 @@ class CombinedDocumentDraftExtractor(
             name = documentName
             pagesCount =  draftPagesCount
             ocrStatus = OcrStatus.NOT_SCHEDULED
-        }, draft.pages)
+        }, draft.getPages())
         return arrayOf(documentDraft)
     }
 

@@ -3,7 +3,7 @@ package io.gallero.sdk.docprocessing.draft
 import io.gallero.sdk.entity.DocumentDraft
 import io.gallero.sdk.entity.SnappingDraft
 
-class CompositeDraftExtractor(
+internal class CompositeDraftExtractor(
         val combinedExtractor: CombinedDocumentDraftExtractor,
         val multipleExtractor: MultipleDocumentsDraftExtractor
 ) : DocumentDraftExtractor {
