@@ -81,6 +81,16 @@ open class FinderCoreMath {
     }
 
     /** The finder rectangle in the measured area's coordinates; null before the first layout. */
+    // The view-space sizes over this math's preview and insets, as 037's AdaptiveFinderCoreMath calls them.
+    fun calculatePreviewFrameSize(measuredWidth: Int, measuredHeight: Int): Pair<Int, Int> =
+        previewFrameSize(previewMode, previewWidth, previewHeight, measuredWidth, measuredHeight)
+
+    fun calculateTotalPaddings(previewWidthOffset: Int, previewHeightOffset: Int): Pair<Int, Int> =
+        finderTotalPaddings(finderInsets, safeAreaInsets, previewWidthOffset, previewHeightOffset)
+
+    fun calculateTargetSize(targetAspectRatio: Double, finderHeight: Int, finderWidth: Int): Pair<Int, Int> =
+        finderTargetSize(targetAspectRatio, finderHeight, finderWidth, targetMaxWidth, targetMaxHeight)
+
     fun finderRect(): Rect? = calculatedInsets?.let {
         Rect(it.left, it.top, areaWidth - it.right, areaHeight - it.bottom)
     }

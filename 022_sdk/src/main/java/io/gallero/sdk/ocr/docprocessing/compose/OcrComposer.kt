@@ -69,12 +69,12 @@ internal class OcrComposer(
         input: PdfGeneratorInput,
         availableLanguages: Set<Language>,
     ): String {
-        val engineInput: GalleroOcrEngineManager.EngineInput = when (input) {
-            is PagesInput -> GalleroOcrEngineManager.PagesInput(input.pages)
-            is UrisInput -> GalleroOcrEngineManager.UrisInput(input.uris, input.inputEncrypted)
-            is BitmapInput -> GalleroOcrEngineManager.BitmapInput(input.bitmap)
-            is DocumentInput -> GalleroOcrEngineManager.DocumentInput(input.document)
-            is ImageRefsInput -> GalleroOcrEngineManager.ImageRefsInput(input.images)
+        val engineInput: OcrEngineManager.EngineInput = when (input) {
+            is PagesInput -> OcrEngineManager.PagesInput(input.pages)
+            is UrisInput -> OcrEngineManager.UrisInput(input.uris, input.inputEncrypted)
+            is BitmapInput -> OcrEngineManager.BitmapInput(input.bitmap)
+            is DocumentInput -> OcrEngineManager.DocumentInput(input.document)
+            is ImageRefsInput -> OcrEngineManager.ImageRefsInput(input.images)
         }
 
         // The mode comes from the engine input; only the Tesseract iterator receives the available
@@ -103,10 +103,10 @@ internal class OcrComposer(
 
         try {
             while (iterator.generateNextPage()) {
-                logger.d("OCR", "Page generated: ${iterator.detectedText}")
+                logger.d("OCR", "Page generated: ${iterator.getDetectedText()}")
             }
             // The text is read once generateNextPage returns false.
-            return iterator.detectedText
+            return iterator.getDetectedText()
         } finally {
             // Recycling in finally releases the iterator even when page generation throws.
             iterator.recycle()
@@ -145,7 +145,7 @@ internal class OcrComposer(
             // Elapsed realtime is monotonic, so the measured duration is unaffected by wall-clock
             // changes.
             val start = SystemClock.elapsedRealtime()
-            val availableLanguages = blobManager.allLanguagesWithAvailableOcrBlobs
+            val availableLanguages = blobManager.getAllLanguagesWithAvailableOcrBlobs()
 
             if (availableLanguages.isEmpty()) {
                 logger.d("OCR", "OCR languages blobs are not available - abort OCR")
