@@ -243,6 +243,10 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
     fun providesDocumentScannerFactory(): IDocumentScannerFactory = DocumentScannerFactory()
 
     @Provides
+    fun provideIDocumentEnhancerFactory(): io.gallero.sdk.documentscanner.IDocumentEnhancerFactory =
+        io.gallero.sdk.documentscanner.DocumentEnhancerFactory()
+
+    @Provides
     fun providesDocumentStraightenerFactory(): IDocumentStraightenerFactory = DocumentStraightenerFactory()
 
     @Provides
