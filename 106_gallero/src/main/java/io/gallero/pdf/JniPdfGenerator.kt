@@ -1,7 +1,7 @@
 package io.gallero.pdf
 
 import android.graphics.Bitmap
-import io.gallero.pdf.model.PdfConfiguration
+import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import java.io.OutputStream
 
 /**

@@ -35,9 +35,9 @@ class GenericDocumentAutoSnappingController internal constructor(
      * The result handler is registered only after these are set.
      */
     init {
-        isShakeDetectionEnabled = false
-        sensitivity = 1.0f
-        isForceAutofocusBeforeSnap = true
+        setShakeDetectionEnabled(false)
+        setSensitivity(1.0f)
+        setForceAutofocusBeforeSnap(true)
         frameHandler.addResultHandler(resultHandler)
     }
 
@@ -62,7 +62,7 @@ class GenericDocumentAutoSnappingController internal constructor(
      * The frame handler is removed from the camera only for controllers built by attach(). One
      * built through the public constructor leaves it attached.
      */
-    fun detach() {
+    override fun detach() {
         frameHandler.removeResultHandler(resultHandler)
         if (isAutoDetach) {
             cameraView.removeFrameHandler(frameHandler)

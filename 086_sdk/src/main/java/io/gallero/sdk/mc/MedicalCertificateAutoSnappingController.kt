@@ -3,6 +3,7 @@ package io.gallero.sdk.mc
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.camera.autosnapping.BaseAutoSnappingController
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 
 /**
@@ -58,9 +59,9 @@ class MedicalCertificateAutoSnappingController internal constructor(
      * to stop.
      */
     init {
-        shakeDetectionEnabled = true
-        sensitivity = 1.0f
-        forceAutofocusBeforeSnap = true
+        setShakeDetectionEnabled(true)
+        setSensitivity(1.0f)
+        setForceAutofocusBeforeSnap(true)
         medicalCertificateFrameHandler.addResultHandler(resultHandler)
     }
 
@@ -95,7 +96,7 @@ class MedicalCertificateAutoSnappingController internal constructor(
      * Also removes the frame handler from the view when the controller was built by attach. That
      * applies even when the frame handler was supplied by the caller or already attached.
      */
-    fun detach() {
+    override fun detach() {
         medicalCertificateFrameHandler.removeResultHandler(resultHandler)
         if (needDetachFromView) {
             cameraView.removeFrameHandler(medicalCertificateFrameHandler)

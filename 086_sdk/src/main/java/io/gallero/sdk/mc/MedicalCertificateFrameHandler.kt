@@ -7,11 +7,14 @@ import android.graphics.RectF
 import io.gallero.sap.SapManager
 import io.gallero.sap.SdkFeature
 import io.gallero.sdk.SdkLicenseError
-import io.gallero.sdk.camera.BaseResultHandler
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningParameters
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.ui.camera.util.CameraImageUtils
+import io.gallero.tools.utils.reduceToEven
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 
@@ -34,12 +37,14 @@ class MedicalCertificateFrameHandler(
     /**
      * Result handlers receive either a scan result or a license error for each processed frame.
      */
-    interface ResultHandler : BaseResultHandler<MedicalCertificateScanningResult, SdkLicenseError>
+    interface ResultHandler {
+        fun handle(result: FrameHandlerResult<MedicalCertificateScanningResult, SdkLicenseError>): Boolean
+    }
 
     /**
      * Scanner's recognition parameters.
      */
-    var recognizeParameters = MedicalCertificateScanningParameters.default_()
+    var recognizeParameters = MedicalCertificateScanningParameters.default()
 
     @Deprecated(
         message = "Context not needed anymore, use other constructor without it",
@@ -122,7 +127,7 @@ class MedicalCertificateFrameHandler(
         // Without the license feature no scan runs. Handlers get a Failure and the frame is not
         // claimed.
         if (!sapManager.checkLicenseStatus(SdkFeature.MedicalCertRecognition)) {
-            val error = SdkLicenseError(sapManager.getLicenseStatus().getLicenseStatusMessage())
+            val error = SdkLicenseError(sapManager.licenseStatus.licenseStatusMessage)
             notifyHandlers(FrameHandlerResult.Failure(error))
             return false
         }
@@ -130,9 +135,11 @@ class MedicalCertificateFrameHandler(
         // Without a visible rect an empty Rect is passed as the area.
         val rect = getRectOfInterest(previewFrame) ?: Rect()
 
-        val frame = previewFrame.frame
-        val frameWidth = previewFrame.width
-        val frameHeight = previewFrame.height
+        // The frame comes as an ImageRef: the scanner reads its pixels as NV21 (even sides)
+        val image = previewFrame.frame.toBitmap().getOrNull() ?: return false
+        val frameWidth = image.width.reduceToEven()
+        val frameHeight = image.height.reduceToEven()
+        val frame = CameraImageUtils.bitmapToNv21(image, frameWidth, frameHeight)
         val frameOrientation = previewFrame.frameOrientation
         // Read once so the whole scan uses a single parameters value even if the property is
         // reassigned meanwhile.
@@ -144,11 +151,7 @@ class MedicalCertificateFrameHandler(
         ) ?: return false
 
         return notifyHandlers(
-            FrameHandlerResult.Success(
-                result,
-                // the passed-on frame copy carries no image data
-                previewFrame.copy(frame = ByteArray(0))
-            )
+            FrameHandlerResult.Success(result)
         )
     }
 

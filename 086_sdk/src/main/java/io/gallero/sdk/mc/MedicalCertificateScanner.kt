@@ -2,6 +2,8 @@ package io.gallero.sdk.mc
 
 import android.graphics.Bitmap
 import android.graphics.Rect
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningParameters
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 
 /**
  * Kotlin overrides inherit these parameter defaults. Java callers see no defaults and must pass
@@ -23,7 +25,7 @@ interface MedicalCertificateScanner {
         width: Int,
         height: Int,
         orientation: Int,
-        parameters: MedicalCertificateScanningParameters = MedicalCertificateScanningParameters.default_()
+        parameters: MedicalCertificateScanningParameters = MedicalCertificateScanningParameters.default()
     ): MedicalCertificateScanningResult?
 
     /**
@@ -42,7 +44,7 @@ interface MedicalCertificateScanner {
         width: Int,
         height: Int,
         orientation: Int,
-        parameters: MedicalCertificateScanningParameters = MedicalCertificateScanningParameters.default_(),
+        parameters: MedicalCertificateScanningParameters = MedicalCertificateScanningParameters.default(),
         areaRect: Rect
     ): MedicalCertificateScanningResult?
 
@@ -61,7 +63,7 @@ interface MedicalCertificateScanner {
         width: Int,
         height: Int,
         orientation: Int,
-        parameters: MedicalCertificateScanningParameters = MedicalCertificateScanningParameters.default_()
+        parameters: MedicalCertificateScanningParameters = MedicalCertificateScanningParameters.default()
     ): MedicalCertificateScanningResult?
 
     /**
@@ -75,7 +77,7 @@ interface MedicalCertificateScanner {
     fun scanFromJpeg(
         image: ByteArray,
         orientation: Int,
-        parameters: MedicalCertificateScanningParameters = MedicalCertificateScanningParameters.default_()
+        parameters: MedicalCertificateScanningParameters = MedicalCertificateScanningParameters.default()
     ): MedicalCertificateScanningResult?
 
     /**
@@ -89,6 +91,6 @@ interface MedicalCertificateScanner {
     fun scanFromBitmap(
         image: Bitmap,
         orientation: Int,
-        parameters: MedicalCertificateScanningParameters = MedicalCertificateScanningParameters.default_()
+        parameters: MedicalCertificateScanningParameters = MedicalCertificateScanningParameters.default()
     ): MedicalCertificateScanningResult?
 }

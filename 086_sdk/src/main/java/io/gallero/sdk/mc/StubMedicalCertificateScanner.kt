@@ -2,6 +2,8 @@ package io.gallero.sdk.mc
 
 import android.graphics.Bitmap
 import android.graphics.Rect
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningParameters
+import io.gallero.sdk.medicalcertificate.MedicalCertificateScanningResult
 
 import io.gallero.sap.SapManager
 import io.gallero.sap.SdkFeature

@@ -2,8 +2,8 @@ package io.gallero.mrzscanner.model
 
 import android.graphics.PointF
 import android.os.Parcelable
-import io.gallero.genericdocument.entity.GenericDocument
-import kotlinx.android.parcel.Parcelize
+import io.gallero.sdk.genericdocument.GenericDocument
+import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class MRZGenericDocument(

@@ -5,11 +5,12 @@ import android.content.Context
 import io.gallero.mrzscanner.model.MRZGenericDocument
 import io.gallero.sap.SdkFeature
 import io.gallero.sdk.SdkLicenseError
-import io.gallero.sdk.camera.BaseResultHandler
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.ui.camera.util.CameraImageUtils
+import io.gallero.tools.utils.reduceToEven
 import io.gallero.sdk.util.log.LoggerProvider
 
 import kotlin.jvm.JvmStatic
@@ -53,7 +54,7 @@ class MRZScannerFrameHandler(
         // skipped and false is returned.
         if (!sapManager.checkLicenseStatus(SdkFeature.MRZRecognition)) {
             val failure = FrameHandlerResult.Failure(
-                    SdkLicenseError(sapManager.getLicenseStatus().licenseStatusMessage))
+                    SdkLicenseError(sapManager.licenseStatus.licenseStatusMessage))
             processResult {
                 synchronized(resultHandlers) {
                     // Infix `or` does not short-circuit, so every handler is called even after one
@@ -67,19 +68,24 @@ class MRZScannerFrameHandler(
 
         // With a finder rect, only that area is scanned. If the area call returns null, the elvis
         // also runs full-frame recognizeMRZ, so such a frame is scanned twice.
+        // The frame comes as an ImageRef: the scanner reads its pixels as NV21 (even sides)
+        val image = previewFrame.frame.toBitmap().getOrNull() ?: return false
+        val width = image.width.reduceToEven()
+        val height = image.height.reduceToEven()
+        val nv21 = CameraImageUtils.bitmapToNv21(image, width, height)
         val result = previewFrame.finderRect?.let {
             mrzScanner.recognizeMRZWithFinderOverlay(
-                    previewFrame.frame,
-                    previewFrame.width,
-                    previewFrame.height,
+                    nv21,
+                    width,
+                    height,
                     previewFrame.frameOrientation,
                     it,
                     false
             )
         } ?: mrzScanner.recognizeMRZ(
-                previewFrame.frame,
-                previewFrame.width,
-                previewFrame.height,
+                nv21,
+                width,
+                height,
                 previewFrame.frameOrientation
         )
 
@@ -99,7 +105,9 @@ class MRZScannerFrameHandler(
     /**
      * Will be called on each frame with a recognized MRZ.
      */
-    interface ResultHandler : BaseResultHandler<MRZGenericDocument, SdkLicenseError>
+    interface ResultHandler {
+        fun handle(result: FrameHandlerResult<MRZGenericDocument, SdkLicenseError>): Boolean
+    }
 
     /**
      * Adds a continuous handler that will be called on each frame with a recognized MRZ.

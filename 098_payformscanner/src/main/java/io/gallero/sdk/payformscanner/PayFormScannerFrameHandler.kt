@@ -3,23 +3,24 @@ package io.gallero.sdk.payformscanner
 import android.content.Context
 import io.gallero.sap.SdkFeature
 import io.gallero.sdk.SdkLicenseError
-import io.gallero.sdk.camera.BaseResultHandler
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.core.payformscanner.DetectionResult
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.ui.camera.util.CameraImageUtils
+import io.gallero.tools.utils.reduceToEven
 import io.gallero.sdk.util.log.LoggerProvider
 
 class PayFormScannerFrameHandler(
     private val payFormScanner: PayFormScanner
-) : FrameHandler {
+) : FrameHandler() {
 
     private val resultHandlers: MutableSet<ResultHandler> = mutableSetOf()
     private val sapManager = SapSingleton.getInstance()
     private val logger = LoggerProvider.getLogger()
 
-    var isEnabled = true
+    override var isEnabled = true
 
     @Deprecated(
         message = "Context not needed anymore, use other constructor without it",
@@ -61,10 +62,14 @@ class PayFormScannerFrameHandler(
             return false
         }
 
+        // The frame comes as an ImageRef: the scanner reads its pixels as NV21 (even sides)
+        val image = previewFrame.frame.toBitmap().getOrNull() ?: return false
+        val width = image.width.reduceToEven()
+        val height = image.height.reduceToEven()
         val result = payFormScanner.preVerifyForm(
-            previewFrame.frame,
-            previewFrame.width,
-            previewFrame.height,
+            CameraImageUtils.bitmapToNv21(image, width, height),
+            width,
+            height,
             previewFrame.frameOrientation
         )
         // A null detection notifies nobody and returns false.
@@ -85,7 +90,9 @@ class PayFormScannerFrameHandler(
         }
     }
 
-    interface ResultHandler : BaseResultHandler<DetectionResult, SdkLicenseError>
+    interface ResultHandler {
+        fun handle(result: FrameHandlerResult<DetectionResult, SdkLicenseError>): Boolean
+    }
     abstract class PayFormScannerResultHandler : ResultHandler
 
     companion object {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.core.net.toFile
-import io.gallero.common.getOrNull
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.image.EncryptionMode
 import io.gallero.sdk.image.ImageRef
@@ -28,7 +27,7 @@ class TiffGeneratorExtension(
      * then end on it.
      */
     private val tiffGenerator =
-        TiffGenerator.createTiffWriter()
+        TiffGenerator.createTiffWriter().getOrThrow()
     private val logger: Logger = LoggerProvider.getLogger()
 
     /**
@@ -140,9 +139,9 @@ class TiffGeneratorExtension(
             // ignored. Otherwise sourceFilesEncrypted alone decides.
             val encryptionMode =
                 if (pathUrisFromContentUris.isNotEmpty()) {
-                    if (fileIOProcessor.useEncryption) EncryptionMode.IF_AVAILABLE else EncryptionMode.DISABLED
+                    if (fileIOProcessor.useEncryption) EncryptionMode.AUTO else EncryptionMode.DISABLED
                 } else {
-                    if (sourceFilesEncrypted) EncryptionMode.IF_AVAILABLE else EncryptionMode.DISABLED
+                    if (sourceFilesEncrypted) EncryptionMode.AUTO else EncryptionMode.DISABLED
                 }
 
             val imageRefs = finalImageUris.map { uri ->
@@ -194,7 +193,7 @@ class TiffGeneratorExtension(
         // IF_AVAILABLE applies to every source file alike; inputs cannot mix encrypted and plain
         // files.
         val encryptionMode =
-            if (sourceFilesEncrypted) EncryptionMode.IF_AVAILABLE else EncryptionMode.DISABLED
+            if (sourceFilesEncrypted) EncryptionMode.AUTO else EncryptionMode.DISABLED
 
         return try {
             val imageRefs = sourceImages.map { file ->

@@ -1,6 +1,6 @@
 package io.gallero.tiffwriter.model
 
-import io.gallero.sdk.imagefilters.ParametricFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
 import kotlin.jvm.JvmField
 
 /**

@@ -1,10 +1,10 @@
 package io.gallero.sdk.tiff.model
 
 import io.gallero.sdk.exceptions.tiff.UnsupportedFilterException
-import io.gallero.sdk.imagefilters.CustomBinarizationFilter
-import io.gallero.sdk.imagefilters.LegacyFilter
-import io.gallero.sdk.imagefilters.ParametricFilter
-import io.gallero.sdk.imagefilters.GalleroBinarizationFilter
+import io.gallero.sdk.imageprocessing.CustomBinarizationFilter
+import io.gallero.sdk.imageprocessing.LegacyFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
+import io.gallero.sdk.imageprocessing.GalleroBinarizationFilter
 import io.gallero.sdk.process.ImageFilterType
 
 /**

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import io.gallero.sdk.docdetection.ui.DocumentScannerView;
+import io.gallero.sdk.document.ui.DocumentScannerView;
 import io.gallero.sdk.ui.FadeAnimationView;
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding;
 import io.gallero.sdk.ui.camera.ShutterButton;

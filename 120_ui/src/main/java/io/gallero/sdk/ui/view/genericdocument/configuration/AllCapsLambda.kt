@@ -29,6 +29,6 @@ internal class AllCapsLambda(
         fieldListView.binding.genericDocumentClearButton.isAllCaps = caps
         fieldListView.binding.genericDocumentSubmitButton.isAllCaps = caps
         cameraView.permissionBinding.enableCameraBtn.isAllCaps = caps
-        binding.cancelView.setAllCaps(caps)
+        binding.cancelView.isAllCaps = caps
     }
 }

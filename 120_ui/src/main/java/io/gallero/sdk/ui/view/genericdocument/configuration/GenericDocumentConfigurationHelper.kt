@@ -34,7 +34,7 @@ class GenericDocumentConfigurationHelper {
      * Starts empty, so until setConfiguration is called only the fallback branches (top-bar
      * buttons and details colors) change anything.
      */
-    private var configuration: Map<String, Any> = hashMapOf<String, Any>()
+    internal var configuration: Map<String, Any> = hashMapOf<String, Any>()
 
     fun setConfiguration(map: Map<String, Any>) {
         // Keeps the given map itself, so later edits to it are seen by later

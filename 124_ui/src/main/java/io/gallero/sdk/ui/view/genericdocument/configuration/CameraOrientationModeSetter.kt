@@ -15,6 +15,6 @@ internal class CameraOrientationModeSetter(
     override fun invoke(p1: Any) {
         // The cast throws if the entry is null or of another type, before cameraView changes.
         cameraView
-            .cameraOrientationMode = helper.configuration[value.key] as CameraOrientationMode
+            .setCameraOrientationMode(helper.configuration[value.key] as CameraOrientationMode)
     }
 }

@@ -11,6 +11,6 @@ internal class GenericDocumentConfigurationHelperApplyConfigurationValue3(
     override fun invoke(checkIfValuePresented: Any) {
         // The entry must already be a CameraModule instance; a null or any other type makes the
         // cast throw.
-        cameraView.cameraModule = helper.configuration[value.key] as CameraModule
+        cameraView.setCameraModule(helper.configuration[value.key] as CameraModule)
     }
 }

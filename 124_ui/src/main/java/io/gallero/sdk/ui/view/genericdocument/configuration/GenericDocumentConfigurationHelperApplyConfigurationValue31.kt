@@ -10,6 +10,6 @@ internal class GenericDocumentConfigurationHelperApplyConfigurationValue31(
     override fun invoke(checkIfValuePresented: Any) {
         // Must be stored as a Float: a Double or Int under this key is not converted and fails the
         // cast.
-        cameraViewModel.sharpnessAcceptanceFactor = helper.configuration[value.key] as Float
+        cameraViewModel.setSharpnessAcceptanceFactor(helper.configuration[value.key] as Float)
     }
 }

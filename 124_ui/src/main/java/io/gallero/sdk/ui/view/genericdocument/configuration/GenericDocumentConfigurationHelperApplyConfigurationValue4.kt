@@ -11,6 +11,6 @@ internal class GenericDocumentConfigurationHelperApplyConfigurationValue4(
     override fun invoke(checkIfValuePresented: Any) {
         // Expects a CameraPreviewMode instance under value.key; the argument is ignored, and a
         // null or other type throws.
-        cameraView.cameraPreviewMode = helper.configuration[value.key] as CameraPreviewMode
+        cameraView.setCameraPreviewMode(helper.configuration[value.key] as CameraPreviewMode)
     }
 }

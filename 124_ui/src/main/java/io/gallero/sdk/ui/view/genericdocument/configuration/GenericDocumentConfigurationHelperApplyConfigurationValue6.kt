@@ -10,6 +10,6 @@ internal class GenericDocumentConfigurationHelperApplyConfigurationValue6(
     override fun invoke(checkIfValuePresented: Any) {
         // The overlay colour is taken as an Int; a null, Long or other non-Int entry makes the
         // cast throw.
-        binding.finderOverlay.overlayColor = helper.configuration[value.key] as Int
+        binding.finderOverlay.setOverlayColor(helper.configuration[value.key] as Int)
     }
 }

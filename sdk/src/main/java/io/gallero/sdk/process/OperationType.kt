@@ -1,0 +1,7 @@
+package io.gallero.sdk.process
+
+/** The kind of an image [Operation], serialized under the key "operation". */
+enum class OperationType {
+    RESIZE,
+    ROTATE
+}
