@@ -4,8 +4,10 @@ import androidx.compose.animation.core.tween
 import androidx.compose.material.DismissDirection
 import androidx.compose.material.DismissState
 import androidx.compose.material.DismissValue
+import androidx.compose.material.ExperimentalMaterialApi
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 
+@OptIn(ExperimentalMaterialApi::class)
 internal class SwipeDeleteAction(
     private val dismissState: DismissState,
     private val onItemDelete: (String) -> Unit,

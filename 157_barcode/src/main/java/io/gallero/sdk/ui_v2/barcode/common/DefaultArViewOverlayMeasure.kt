@@ -22,7 +22,7 @@ internal class DefaultArViewOverlayMeasure(
     ): MeasureResult {
         // Measured with the incoming constraints unchanged, so the parent's limits still apply.
         val placeable = measurable.measure(constraints)
-        val bounds = path.bounds
+        val bounds = path.getBounds()
 
         // Centers the overlay horizontally on the barcode; with center x 200 and width 80, left is
         // 160.

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-class MultipleCounterMinus(private val viewModel: MultipleScanningUseCaseViewModel) : (String) -> Unit {
+internal class MultipleCounterMinus(private val viewModel: MultipleScanningUseCaseViewModel) : (String) -> Unit {
     /**
      * The barcode string from the sheet goes to onCounterMinus unchanged.
      */

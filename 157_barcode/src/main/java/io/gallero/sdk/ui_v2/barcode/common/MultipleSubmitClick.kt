@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-class MultipleSubmitClick(private val viewModel: MultipleScanningUseCaseViewModel) : () -> Unit {
+internal class MultipleSubmitClick(private val viewModel: MultipleScanningUseCaseViewModel) : () -> Unit {
     /**
      * Adapts onSubmitClick to the no-argument callback the bottom sheet expects.
      */

@@ -10,7 +10,7 @@ internal class MultipleUseCaseDialogsSetCounter(
     private val viewModel: MultipleScanningUseCaseViewModel,
     private val state: ManualEditDialogData,
 ) :
-    (count: Int) -> Unit {
+    (Int) -> Unit {
     override fun invoke(count: Int) {
         viewModel.onSetBarcodeCounter(state.uuid, count)
     }

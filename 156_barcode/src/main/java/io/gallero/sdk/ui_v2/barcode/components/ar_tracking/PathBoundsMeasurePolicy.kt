@@ -17,8 +17,8 @@ internal class PathBoundsMeasurePolicy(
         // The child keeps its own measured size and is only moved to the top-left of the path
         // bounds. For example, left 40.7 and top 12.2 place it at 40, 12.
         val placeable = measurable.measure(constraints)
-        val x = path.bounds.left
-        val y = path.bounds.top
+        val x = path.getBounds().left
+        val y = path.getBounds().top
         return measureScope.layout(
             width = placeable.width,
             height = placeable.height,
