@@ -15,6 +15,6 @@ internal suspend fun DismissAndDelete(dismissState: DismissState, onItemDelete: 
         onItemDelete(item.uuid)
         // Snaps back to Default over 1 ms so the swipe state is not left dismissed after the
         // delete.
-        dismissState.animateTo(DismissValue.Default, animationSpec = tween(1))
+        dismissState.animateTo(DismissValue.Default, tween(1))
     }
 }

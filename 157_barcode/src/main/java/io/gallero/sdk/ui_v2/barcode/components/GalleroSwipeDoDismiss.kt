@@ -68,7 +68,7 @@ private fun ListCellOrPlaceholder(
 ) {
     // The placeholder replaces the cell only when one is supplied and the item is loading or
     // errored; with a null placeholder such items still render listCell.
-    if (placeholder != null && (item.isLoading() || item.isError()))
+    if (placeholder != null && (item.isLoading || item.isError))
         placeholder() else listCell()
 }
 

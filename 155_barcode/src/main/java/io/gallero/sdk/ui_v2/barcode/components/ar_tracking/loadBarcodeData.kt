@@ -6,7 +6,7 @@ import io.gallero.sdk.barcode.BarcodeItem
  * load the data for the barcode element via getData
  */
 internal suspend fun loadBarcodeData(
-	barcodeElement: BarcodeElement,
+	barcodeElement: BarcodeElement<Any?>,
 	getData: suspend (barcode: BarcodeItem) -> Any
 ) {
 	// Suspends until getData returns; the result replaces any earlier data.

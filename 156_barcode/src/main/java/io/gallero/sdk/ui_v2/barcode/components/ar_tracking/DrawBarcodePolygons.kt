@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
  */
 @SuppressLint("UnsafeOptInUsageError")
 internal fun drawBarcodePolygons(
-    paths: MutableState<Map<Path, BarcodeElement>>
+    paths: MutableState<Map<Path, BarcodeElement<Any?>>>
 ): DrawScope.() -> Unit = {
     paths.value.forEach { (path, element) ->
         val cornerRadius = element.polygonStyle.cornerRadius

@@ -6,8 +6,8 @@ import androidx.compose.ui.graphics.Path
 import kotlin.jvm.internal.Ref
 
 internal class OverlayFrameUpdater(
-    private val barcodeElements: Ref.ObjectRef<List<BarcodeElement>>,
-    private val paths: MutableState<Map<Path, BarcodeElement>>
+    private val barcodeElements: Ref.ObjectRef<List<BarcodeElement<Any?>>>,
+    private val paths: MutableState<Map<Path, BarcodeElement<Any?>>>
 ) : ValueAnimator.AnimatorUpdateListener {
     /**
      * Every frame rebuilds all paths from the current element list and replaces the map. Writing

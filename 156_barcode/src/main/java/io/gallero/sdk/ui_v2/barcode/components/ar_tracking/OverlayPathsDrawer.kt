@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
  * element allow it.
  */
 internal class OverlayPathsDrawer(
-    private val paths: MutableState<Map<Path, BarcodeElement>>
+    private val paths: MutableState<Map<Path, BarcodeElement<Any?>>>
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         // Map iteration order sets draw order, so later entries paint over earlier ones where they

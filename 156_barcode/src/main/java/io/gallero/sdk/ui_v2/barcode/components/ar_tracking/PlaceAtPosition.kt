@@ -12,5 +12,5 @@ import androidx.compose.ui.layout.Placeable
 internal fun Placeable.placeAtPosition(
     x: Float, y: Float
 ): Placeable.PlacementScope.() -> Unit = {
-    placeRelative(this@placeAtPosition, x.toInt() , y.toInt())
+    this@placeAtPosition.placeRelative(x.toInt() , y.toInt())
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
  * polygon is drawn only when both the style's drawPolygon and the element's shouldDrawPolygon are
  * true.
  */
-private class DrawPolygonsLambda(private val paths: MutableState<Map<Path, BarcodeElement>>) :
+private class DrawPolygonsLambda(private val paths: MutableState<Map<Path, BarcodeElement<Any?>>>) :
     (DrawScope) -> Unit {
     override fun invoke(scope: DrawScope): Unit = with(scope) {
         // Entries are painted in the map's iteration order, so later polygons cover earlier ones

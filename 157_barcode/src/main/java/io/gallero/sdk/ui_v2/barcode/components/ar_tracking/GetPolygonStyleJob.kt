@@ -5,7 +5,7 @@ import io.gallero.sdk.barcode.BarcodeItem
 internal fun getPolygonStyleJob(
     getPolygonStyle: (BarcodePolygonStyle, BarcodeItem) -> BarcodePolygonStyle,
     defaultPolygonStyle: BarcodePolygonStyle,
-    barcodeElement: BarcodeElement
+    barcodeElement: BarcodeElement<Any?>
 ) {
     // The callback may return defaultPolygonStyle unchanged or a replacement; either overwrites
     // the stored style.
