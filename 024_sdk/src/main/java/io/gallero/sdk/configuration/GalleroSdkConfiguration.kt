@@ -6,9 +6,9 @@ import io.gallero.sdk.configuration.json.JsonDocumentDetectorMode
 import io.gallero.sdk.configuration.json.JsonFileEncryptionMode
 import io.gallero.sdk.configuration.json.JsonStorageImageFormat
 import io.gallero.sdk.configuration.json.GalleroSdkJsonConfiguration
-import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.documentscanner.DocumentScannerEngineMode
 import io.gallero.sdk.persistence.CameraImageFormat
-import io.gallero.sdk.persistence.PageStorageSettings
+import io.gallero.sdk.persistence.page.PageStorageSettings
 import io.gallero.sdk.persistence.fileio.AESEncryptedFileIOProcessor
 import io.gallero.sdk.ui.configuration.json.GsonHelper
 import java.io.File
@@ -63,9 +63,9 @@ fun JsonStorageImageFormat.toSdk(): CameraImageFormat = when (this) {
     JsonStorageImageFormat.PNG -> CameraImageFormat.PNG
 }
 
-fun JsonDocumentDetectorMode.toSdk(): ContourDetector.Type = when (this) {
-    JsonDocumentDetectorMode.ML_BASED -> ContourDetector.Type.ML_BASED
-    JsonDocumentDetectorMode.EDGE_BASED -> ContourDetector.Type.EDGE_BASED
+fun JsonDocumentDetectorMode.toSdk(): DocumentScannerEngineMode = when (this) {
+    JsonDocumentDetectorMode.ML_BASED -> DocumentScannerEngineMode.ML
+    JsonDocumentDetectorMode.EDGE_BASED -> DocumentScannerEngineMode.LEGACY
 }
 
 fun JsonFileEncryptionMode.toSdk(): AESEncryptedFileIOProcessor.AESEncrypterMode = when (this) {

@@ -21,10 +21,12 @@ internal class ActivityModule(private val activity: Activity) {
 
     @Provides
     @PerActivity
+    @JvmName("activity\$gallero_sdk_ui_release")
     internal fun activity() = activity;
 
     @Provides
     @PerActivity
+    @JvmName("checkCameraPermissionUseCase\$gallero_sdk_ui_release")
     internal fun checkCameraPermissionUseCase(activity: Activity): CheckCameraPermissionUseCase = CheckCameraPermissionUseCase(activity)
 
     /**
@@ -33,6 +35,7 @@ internal class ActivityModule(private val activity: Activity) {
     @Provides
     @PerActivity
     @BackgroundTaskScheduler
+    @JvmName("provideBackgroundTaskScheduler\$gallero_sdk_ui_release")
     internal fun provideBackgroundTaskScheduler(): Scheduler = Schedulers.io()
 
     /**
@@ -41,5 +44,6 @@ internal class ActivityModule(private val activity: Activity) {
     @Provides
     @PerActivity
     @UiScheduler
+    @JvmName("provideUiScheduler\$gallero_sdk_ui_release")
     internal fun provideUiScheduler(): Scheduler = AndroidSchedulers.mainThread()
 }

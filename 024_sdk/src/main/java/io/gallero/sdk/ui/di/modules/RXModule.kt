@@ -13,6 +13,7 @@ class RXModule {
 
   @Provides
   @BackgroundTaskScheduler
+  @JvmName("provideBackgroundTaskScheduler\$gallero_sdk_ui_release")
   internal fun provideBackgroundTaskScheduler(): Scheduler {
     // Thread pool meant for blocking file and storage work.
     return Schedulers.io()
@@ -20,6 +21,7 @@ class RXModule {
 
   @Provides
   @UiScheduler
+  @JvmName("provideUiScheduler\$gallero_sdk_ui_release")
   internal fun provideUiScheduler(): Scheduler {
     // Observe here before touching views.
     return AndroidSchedulers.mainThread()

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
+import io.gallero.sdk.barcode.BarcodeScannerResult
 
 class BarcodeCallbackService : Service() {
 
@@ -25,7 +25,7 @@ class BarcodeCallbackService : Service() {
         this.callback = callback
     }
 
-    fun returnResult(result: BarcodeScanningResult): Boolean {
+    fun returnResult(result: BarcodeScannerResult): Boolean {
         // Local copy keeps the null check and call on one handler.
         val callback = this.callback
         // False when no handler is registered; the result is then not delivered.

@@ -1,10 +1,10 @@
 package io.gallero.sdk.ui.view.barcode
 
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
+import io.gallero.sdk.barcode.BarcodeScannerResult
 
 interface IResultCallback {
     /**
      * Its return value becomes what returnResult passes back to callers.
      */
-    fun receiveResult(result: BarcodeScanningResult): Boolean
+    fun receiveResult(result: BarcodeScannerResult): Boolean
 }

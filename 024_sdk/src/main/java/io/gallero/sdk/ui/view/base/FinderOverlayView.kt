@@ -8,8 +8,8 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
-import android.support.annotation.ColorInt
-import android.support.v4.content.ContextCompat
+import androidx.annotation.ColorInt
+import androidx.core.content.ContextCompat
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import io.gallero.sdk.R
@@ -18,7 +18,7 @@ import io.gallero.sdk.R
  * Draws an overlay colour over its children with a rounded see-through window and a stroke around
  * it.
  */
-class FinderOverlayView(context: Context?, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+class FinderOverlayView(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs) {
     private var bitmap: Bitmap? = null
     @ColorInt
     private var overlayColor = -1
@@ -65,7 +65,7 @@ class FinderOverlayView(context: Context?, attrs: AttributeSet?) : FrameLayout(c
             createWindowFrame()
         }
 
-        canvas.drawBitmap(bitmap, 0f, 0f, null)
+        canvas.drawBitmap(bitmap!!, 0f, 0f, null)
     }
 
     // Renders the overlay with a transparent rounded window and a stroke around it
@@ -75,7 +75,7 @@ class FinderOverlayView(context: Context?, attrs: AttributeSet?) : FrameLayout(c
         val offset = strokeWidth / 2
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
 
-        val osCanvas = Canvas(bitmap)
+        val osCanvas = Canvas(bitmap!!)
 
         val outerRectangle = RectF(0f, 0f, width.toFloat(), height.toFloat())
         var paint = Paint().apply {

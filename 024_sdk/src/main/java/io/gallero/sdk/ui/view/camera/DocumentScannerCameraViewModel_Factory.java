@@ -3,9 +3,9 @@ package io.gallero.sdk.ui.view.camera;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 
-import io.gallero.sdk.core.contourdetector.ContourDetector;
+import io.gallero.sdk.documentscanner.DocumentScanner;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
-import io.gallero.sdk.ui.view.interactor.FilterDocumentPageUseCase;
+import io.gallero.sdk.ui.view.interactor.FilterDraftDocumentPageUseCase;
 import io.gallero.sdk.ui.view.interactor.FinalizePagesUseCase;
 import io.gallero.sdk.ui.view.interactor.RemoveDraftPageUseCase;
 import io.gallero.sdk.ui.view.interactor.SaveTakenPictureUseCase;
@@ -18,11 +18,11 @@ import javax.inject.Provider;
  */
 @DaggerGenerated
 public final class DocumentScannerCameraViewModel_Factory implements Factory<DocumentScannerCameraViewModel> {
-  private final Provider<ContourDetector> scannerProvider;
+  private final Provider<DocumentScanner> scannerProvider;
 
   private final Provider<SaveTakenPictureUseCase> saveTakenPictureUseCaseProvider;
 
-  private final Provider<FilterDocumentPageUseCase> filterDocumentPageUseCaseProvider;
+  private final Provider<FilterDraftDocumentPageUseCase> filterDocumentPageUseCaseProvider;
 
   private final Provider<RemoveDraftPageUseCase> removeDraftPageUseCaseProvider;
 
@@ -30,9 +30,9 @@ public final class DocumentScannerCameraViewModel_Factory implements Factory<Doc
 
   private final Provider<IDispatchersProvider> dispatchersProvider;
 
-  public DocumentScannerCameraViewModel_Factory(Provider<ContourDetector> scannerProvider,
+  public DocumentScannerCameraViewModel_Factory(Provider<DocumentScanner> scannerProvider,
       Provider<SaveTakenPictureUseCase> saveTakenPictureUseCaseProvider,
-      Provider<FilterDocumentPageUseCase> filterDocumentPageUseCaseProvider,
+      Provider<FilterDraftDocumentPageUseCase> filterDocumentPageUseCaseProvider,
       Provider<RemoveDraftPageUseCase> removeDraftPageUseCaseProvider,
       Provider<FinalizePagesUseCase> finalizePagesUseCaseProvider,
       Provider<IDispatchersProvider> dispatchersProvider) {
@@ -58,9 +58,9 @@ public final class DocumentScannerCameraViewModel_Factory implements Factory<Doc
    * here.
    */
   public static DocumentScannerCameraViewModel_Factory create(
-      Provider<ContourDetector> scannerProvider,
+      Provider<DocumentScanner> scannerProvider,
       Provider<SaveTakenPictureUseCase> saveTakenPictureUseCaseProvider,
-      Provider<FilterDocumentPageUseCase> filterDocumentPageUseCaseProvider,
+      Provider<FilterDraftDocumentPageUseCase> filterDocumentPageUseCaseProvider,
       Provider<RemoveDraftPageUseCase> removeDraftPageUseCaseProvider,
       Provider<FinalizePagesUseCase> finalizePagesUseCaseProvider,
       Provider<IDispatchersProvider> dispatchersProvider) {
@@ -71,9 +71,9 @@ public final class DocumentScannerCameraViewModel_Factory implements Factory<Doc
    * Arguments must follow the DocumentScannerCameraViewModel constructor order. Each position has
    * a distinct type, so a mismatch fails to compile rather than silently swapping values.
    */
-  public static DocumentScannerCameraViewModel newInstance(ContourDetector scanner,
+  public static DocumentScannerCameraViewModel newInstance(DocumentScanner scanner,
       SaveTakenPictureUseCase saveTakenPictureUseCase,
-      FilterDocumentPageUseCase filterDocumentPageUseCase,
+      FilterDraftDocumentPageUseCase filterDocumentPageUseCase,
       RemoveDraftPageUseCase removeDraftPageUseCase,
       FinalizePagesUseCase finalizePagesUseCase, IDispatchersProvider dispatchersProvider) {
     return new DocumentScannerCameraViewModel(scanner, saveTakenPictureUseCase, filterDocumentPageUseCase, removeDraftPageUseCase, finalizePagesUseCase, dispatchersProvider);

@@ -4,8 +4,8 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
-import android.support.annotation.ColorInt
-import android.support.v7.widget.AppCompatImageView
+import androidx.annotation.ColorInt
+import androidx.appcompat.widget.AppCompatImageView
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -78,13 +78,13 @@ class ShutterButton(
      * This tints both the outer and inner images of the auto button with the same colour.
      */
     fun setShutterButtonAutoInnerColor(@ColorInt color: Int) {
-        findViewById<AppCompatImageView>(R.id.take_picture_auto_outer).setColorFilter(color)
-        findViewById<AppCompatImageView>(R.id.take_picture_auto_inner).setColorFilter(color)
+        findViewById<AppCompatImageView>(R.id.take_picture_auto_outer)!!.setColorFilter(color)
+        findViewById<AppCompatImageView>(R.id.take_picture_auto_inner)!!.setColorFilter(color)
     }
 
     fun setShutterButtonAutoOuterColor(@ColorInt color: Int) {
         val layout = findViewById<FrameLayout>(R.id.takePictureAutoBtn)
-        val gradientDrawable = layout.background as GradientDrawable
+        val gradientDrawable = layout!!.background as GradientDrawable
         val colors = intArrayOf(color, color)
         // mutate() stops the new colours from leaking into other views that share this
         // background's drawable state. A non-GradientDrawable background throws
@@ -94,19 +94,19 @@ class ShutterButton(
     }
 
     fun setShutterButtonManualInnerColor(@ColorInt color: Int) {
-        findViewById<AppCompatImageView>(R.id.take_picture_manual).setColorFilter(color)
+        findViewById<AppCompatImageView>(R.id.take_picture_manual)!!.setColorFilter(color)
     }
 
     fun setShutterButtonManualOuterColor(@ColorInt color: Int) {
         val layout = findViewById<FrameLayout>(R.id.takePictureManualBtn)
-        val gradientDrawable = layout.background as GradientDrawable
+        val gradientDrawable = layout!!.background as GradientDrawable
         val colors = intArrayOf(color, color)
         val newGradientDrawable = gradientDrawable.mutate() as GradientDrawable
         newGradientDrawable.colors = colors
     }
 
     fun setManualButtonDrawable(drawable: Drawable) {
-        findViewById<AppCompatImageView>(R.id.take_picture_manual).setImageDrawable(drawable)
+        findViewById<AppCompatImageView>(R.id.take_picture_manual)!!.setImageDrawable(drawable)
     }
 
     /**

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.view.edit;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 
-import io.gallero.sdk.persistence.Page;
+import io.gallero.sdk.persistence.page.legacy.Page;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.view.interactor.CropAndRotateUseCase;
 import io.gallero.sdk.ui.view.interactor.DetectPolygonOnPageUseCase;

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.interactor
 
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.persistence.cleanup.Cleaner
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow

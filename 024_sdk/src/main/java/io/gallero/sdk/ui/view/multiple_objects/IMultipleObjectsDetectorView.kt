@@ -3,11 +3,11 @@ package io.gallero.sdk.ui.view.multiple_objects
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.processors.PublishProcessor
 import io.gallero.multipleobjectsscanner.MultipleObjectsDetector
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.ui.utils.StatelessView
 import io.gallero.sdk.ui.utils.events.Signal
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
-import net.syvodor.snap.camera.CameraPreviewMode
+import io.gallero.sdk.camera.CameraPreviewMode
 
 interface IMultipleObjectsDetectorView : StatelessView<IMultipleObjectsDetectorView.State> {
 

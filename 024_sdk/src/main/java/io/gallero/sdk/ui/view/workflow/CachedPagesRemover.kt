@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.workflow
 
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.persistence.page.legacy.Page
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 

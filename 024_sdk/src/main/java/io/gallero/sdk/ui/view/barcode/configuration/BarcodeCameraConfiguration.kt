@@ -2,8 +2,8 @@ package io.gallero.sdk.ui.view.barcode.configuration
 
 import android.os.Parcel
 import android.os.Parcelable
-import android.support.annotation.ColorInt
-import io.gallero.sdk.barcode.entity.BarcodeFormat
+import androidx.annotation.ColorInt
+import io.gallero.sdk.barcode.BarcodeFormat
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeCameraConfigurationParams.*
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import java.io.Serializable

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.camera.configuration
 
 import android.os.Parcelable
-import android.support.annotation.ColorInt
+import androidx.annotation.ColorInt
 
 import io.gallero.sdk.persistence.CameraImageFormat
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
@@ -12,7 +12,7 @@ import java.util.HashMap
 
 import kotlinx.android.parcel.Parcelize
 
-import net.syvodor.snap.camera.CameraPreviewMode
+import io.gallero.sdk.camera.CameraPreviewMode
 
 /**
  * Every setter writes one entry into cameraConfiguration under the key of its

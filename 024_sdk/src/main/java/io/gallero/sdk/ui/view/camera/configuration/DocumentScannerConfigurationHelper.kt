@@ -25,7 +25,7 @@ class DocumentScannerConfigurationHelper {
     /**
      * Configuration values, keyed by [DocumentScannerConfigurationParams.key].
      */
-    private var configuration: Map<String, Any> = HashMap()
+    internal var configuration: Map<String, Any> = HashMap()
 
     /**
      * Replaces the configuration that is applied by [applyConfiguration].

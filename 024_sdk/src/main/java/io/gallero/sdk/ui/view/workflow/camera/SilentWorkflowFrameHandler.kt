@@ -1,30 +1,25 @@
 package io.gallero.sdk.ui.view.workflow.camera
 
 import android.content.Context
-import io.gallero.sdk.ui.entity.workflow.BasicWorkflowStepResult
-import net.syvodor.snap.camera.PreviewBuffer
-import net.syvodor.snap.camera.GalleroCameraView
+import io.gallero.sdk.SdkLicenseError
+import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.camera.FrameHandlerResult
+import io.gallero.sdk.camera.GalleroCameraView
 
 class SilentWorkflowFrameHandler(context: Context) : WorkflowFrameHandler(context) {
 
     /**
-     * Reports an invalid license to the result handlers as ERROR_LICENSE_INVALID instead of
+     * Reports an invalid license to the result handlers as a licence failure instead of
      * throwing, so frames keep being processed. A disabled handler reports nothing.
      */
-    override fun handleFrame(previewFrame: PreviewBuffer.FrameHandler.Frame): Boolean = synchronized(this) {
+    override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean = synchronized(this) {
         when {
             !isEnabled -> false
-            !galleroSDK.isLicenseValid() -> notifyHandlers(DetectedFrameData(
-                errorCode = DetectedFrameData.ERROR_LICENSE_INVALID,
-                workflowStepResult = BasicWorkflowStepResult(workflowStep)
-            ))
+            !galleroSDK.licenseInfo.isValid -> notifyHandlers(FrameHandlerResult.Failure(SdkLicenseError(galleroSDK.licenseInfo.licenseStatusMessage)))
             else -> try {
                 super.handleFrame(previewFrame)
             } catch (e: RuntimeException) {
-                notifyHandlers(DetectedFrameData(
-                    errorCode = DetectedFrameData.ERROR_LICENSE_INVALID,
-                    workflowStepResult = BasicWorkflowStepResult(workflowStep)
-                ))
+                notifyHandlers(FrameHandlerResult.Failure(SdkLicenseError(e.message)))
             }
         }
     }
@@ -33,7 +28,7 @@ class SilentWorkflowFrameHandler(context: Context) : WorkflowFrameHandler(contex
 
         fun attach(cameraView: GalleroCameraView): WorkflowFrameHandler {
             val frameHandler = SilentWorkflowFrameHandler(cameraView.context)
-            cameraView.previewBuffer.addFrameHandler(frameHandler)
+            cameraView.getPreviewBuffer().addFrameHandler(frameHandler)
             return frameHandler
         }
     }
