@@ -19,6 +19,6 @@ internal class ApplyBadAspectRatioHint(private val params: DocumentScannerConfig
      */
     override fun invoke(anyObject: Any) {
         // The cast throws if the entry is null or not a String, so no fallback hint is set.
-        cameraBinding.cameraView.setHintBadAspectRatio(helper.configuration[params.key] as String)
+        cameraBinding.cameraView.hintBadAspectRatio = helper.configuration[params.key] as String
     }
 }

@@ -15,7 +15,7 @@ internal class ApplyCameraModule(
     override operator fun invoke(param: Any) {
         // The stored entry must already be a CameraModule. Nothing converts it, so a missing key
         // or another type makes this cast throw.
-        cameraBinding.cameraView.cameraModule =
-            helper.configuration[value.key] as CameraModule
+        cameraBinding.cameraView.setCameraModule(
+            helper.configuration[value.key] as CameraModule)
     }
 }

@@ -10,7 +10,7 @@ internal class ApplyConfigurationInlinedWithLambda19(private val cameraViewBindi
     override operator fun invoke(p: Any) {
         // The argument p is ignored and the value is re-read from helper.configuration on every
         // call. A missing key or a non-Int entry, even a Long, throws here.
-        cameraViewBinding.polygonView.cornerRadius =     helper.configuration[params.key] as Int
+        cameraViewBinding.polygonView.setCornerRadius(helper.configuration[params.key] as Int)
 
     }
 }

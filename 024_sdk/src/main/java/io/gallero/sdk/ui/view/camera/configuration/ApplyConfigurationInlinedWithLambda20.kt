@@ -10,7 +10,7 @@ internal class ApplyConfigurationInlinedWithLambda20(private val cameraViewBindi
     override operator fun invoke(p: Any) {
         // Only an Int entry passes the cast. A Long or Float stored under params.key throws
         // ClassCastException, and a missing entry throws too.
-        cameraViewBinding.polygonView.fillColor =     helper.configuration[params.key] as Int
+        cameraViewBinding.polygonView.setFillColor(helper.configuration[params.key] as Int)
 
     }
 }

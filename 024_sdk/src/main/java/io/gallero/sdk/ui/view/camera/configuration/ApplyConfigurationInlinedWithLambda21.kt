@@ -10,7 +10,7 @@ internal class ApplyConfigurationInlinedWithLambda21(private val cameraViewBindi
     override operator fun invoke(p: Any) {
         // Assigns fillColorOK only when this instance is invoked, and the call argument is
         // ignored. A null or non-Int entry throws before the property changes.
-        cameraViewBinding.polygonView.fillColorOK =     helper.configuration[params.key] as Int
+        cameraViewBinding.polygonView.setFillColorOK(helper.configuration[params.key] as Int)
 
     }
 }

@@ -10,7 +10,7 @@ internal class ApplyConfigurationInlinedWithLambda22(private val cameraViewBindi
     override operator fun invoke(p: Any) {
         // The value is read when invoked, not captured at construction, so later changes to
         // helper.configuration under params.key take effect on the next call.
-        cameraViewBinding.polygonView.autoSnappingProgressStrokeColor =     helper.configuration[params.key] as Int
+        cameraViewBinding.polygonView.setAutoSnappingProgressStrokeColor(helper.configuration[params.key] as Int)
 
     }
 }

@@ -10,7 +10,7 @@ internal class ApplyConfigurationInlinedWithLambda23(private val cameraViewBindi
     override operator fun invoke(p: Any) {
         // The width must be stored as Int. A Float or Double entry under params.key fails the cast
         // with ClassCastException rather than being rounded.
-        cameraViewBinding.polygonView.autoSnappingProgressStrokeWidth =     helper.configuration[params.key] as Int
+        cameraViewBinding.polygonView.setAutoSnappingProgressStrokeWidth(helper.configuration[params.key] as Int)
 
     }
 }

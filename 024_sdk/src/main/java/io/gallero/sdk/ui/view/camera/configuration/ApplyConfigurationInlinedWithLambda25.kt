@@ -10,7 +10,7 @@ internal class ApplyConfigurationInlinedWithLambda25(private val cameraViewBindi
     override operator fun invoke(p: Any) {
         // Only a Boolean entry is accepted. A string such as "true" is not converted; it throws
         // ClassCastException and leaves drawShadows unchanged.
-        cameraViewBinding.polygonView.drawShadows =     helper.configuration[params.key] as Boolean
+        cameraViewBinding.polygonView.setDrawShadows(helper.configuration[params.key] as Boolean)
 
     }
 }

@@ -10,7 +10,7 @@ internal class ApplyConfigurationInlinedWithLambda26(private val cameraViewBindi
     override operator fun invoke(p: Any) {
         // Targets shutterBtn rather than polygonView. The Int is assigned exactly as stored, with
         // no conversion through activity or resources, and a non-Int entry throws.
-        cameraViewBinding.shutterBtn.shutterButtonAutoOuterColor =     helper.configuration[params.key] as Int
+        cameraViewBinding.shutterBtn.setShutterButtonAutoOuterColor(helper.configuration[params.key] as Int)
 
     }
 }

@@ -10,7 +10,7 @@ internal class ApplyConfigurationInlinedWithLambda27(private val cameraViewBindi
     override operator fun invoke(p: Any) {
         // Only the inner auto colour changes here; the outer one is untouched. A null or non-Int
         // entry throws before shutterButtonAutoInnerColor is assigned.
-        cameraViewBinding.shutterBtn.shutterButtonAutoInnerColor =     helper.configuration[params.key] as Int
+        cameraViewBinding.shutterBtn.setShutterButtonAutoInnerColor(helper.configuration[params.key] as Int)
 
     }
 }

@@ -19,6 +19,6 @@ internal class ApplyHardwareButtonKeyCode(private val params: DocumentScannerCon
     override fun invoke(anyObject: Any) {
         // Only an Int passes this cast; a Long, a String or a null entry throws instead of being
         // converted.
-        cameraViewModel.setHardwareButtonKeyCode(helper.configuration[params.key] as Int)
+        cameraViewModel.hardwareButtonKeyCode = helper.configuration[params.key] as Int
     }
 }

@@ -19,6 +19,6 @@ internal class ApplyNothingDetectedHint(private val params: DocumentScannerConfi
      */
     override fun invoke(anyObject: Any) {
         // Throws if the entry is null or not a String instead of clearing the hint.
-        cameraBinding.cameraView.setHintNothingDetected(helper.configuration[params.key] as String)
+        cameraBinding.cameraView.hintNothingDetected = helper.configuration[params.key] as String
     }
 }

@@ -18,6 +18,6 @@ internal class ApplyTooDarkHint(private val params: DocumentScannerConfiguration
      */
     override fun invoke(anyObject: Any) {
         // The cast throws if the entry is null or not a String, so no default hint is set.
-        cameraBinding.cameraView.setHintTooDark(helper.configuration[params.key] as String)
+        cameraBinding.cameraView.hintTooDark = helper.configuration[params.key] as String
     }
 }

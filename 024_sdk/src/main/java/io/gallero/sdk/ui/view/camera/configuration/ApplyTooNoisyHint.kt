@@ -19,6 +19,6 @@ internal class ApplyTooNoisyHint(private val params: DocumentScannerConfiguratio
      */
     override fun invoke(anyObject: Any) {
         // A null entry or one that is not a String makes this cast throw.
-        cameraBinding.cameraView.setHintTooNoisy(helper.configuration[params.key] as String)
+        cameraBinding.cameraView.hintTooNoisy = helper.configuration[params.key] as String
     }
 }

@@ -22,7 +22,7 @@ internal constructor(
     // The bottom toolbar and the camera permission view get the same background color. The value
     // is read twice, so both casts need a non-null Int.
     `$binding`.cameraBottomToolbar.setBackgroundColor(`$helper`.configuration[`$value`.key] as Int)
-    `$cameraBinding`.cameraView.getPermissionBinding().cameraPermissionView.setBackgroundColor(`$helper`.configuration[`$value`.key]
+    `$cameraBinding`.cameraView.permissionBinding.cameraPermissionView.setBackgroundColor(`$helper`.configuration[`$value`.key]
         as Int)
   }
 }

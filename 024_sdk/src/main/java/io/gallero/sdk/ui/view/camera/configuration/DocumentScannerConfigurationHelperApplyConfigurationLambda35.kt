@@ -31,8 +31,8 @@ internal constructor(
     }
     // The cancel button gets only its text color. Any icons on it keep their own colors.
     `$binding`.cancelBtn.setTextColor(color)
-    `$cameraBinding`.cameraView.getPermissionBinding().cameraPermissionDescription.setTextColor(color)
-    `$cameraBinding`.cameraView.getPermissionBinding().enableCameraBtn.setTextColor(color)
-    `$cameraBinding`.cameraView.getPermissionBinding().cameraPermissionIcon.setColorFilter(color)
+    `$cameraBinding`.cameraView.permissionBinding.cameraPermissionDescription.setTextColor(color)
+    `$cameraBinding`.cameraView.permissionBinding.enableCameraBtn.setTextColor(color)
+    `$cameraBinding`.cameraView.permissionBinding.cameraPermissionIcon.setColorFilter(color)
   }
 }

@@ -14,6 +14,6 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda4(
     override fun invoke(it: Any) {
         // Written straight to the view model, without the device flash check used for the flash
         // button. A missing key or non-Boolean value throws.
-        cameraViewModel.flashEnabled = helper.configuration[params.key] as Boolean
+        cameraViewModel.setFlashEnabled(helper.configuration[params.key] as Boolean)
     }
 }

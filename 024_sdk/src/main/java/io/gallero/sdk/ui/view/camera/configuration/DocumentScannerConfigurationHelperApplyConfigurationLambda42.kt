@@ -15,7 +15,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda42(
         with(cameraBinding) {
             // The configured value is passed on unchanged to the camera view; a missing key or a
             // non-String value throws before the call.
-            cameraView.setHintDontMove(helper.configuration[params.key] as String)
+            cameraView.hintDontMove = helper.configuration[params.key] as String
         }
     }
 }

@@ -15,7 +15,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda43(
         with(cameraBinding) {
             // The configured value is passed on unchanged to the camera view; a missing key or a
             // non-String value throws before the call.
-            cameraView.setHintTooSmall(helper.configuration[params.key] as String)
+            cameraView.hintTooSmall = helper.configuration[params.key] as String
         }
     }
 }

@@ -15,7 +15,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda44(
         with(cameraBinding) {
             // The configured value is passed on unchanged to the camera view; a missing key or a
             // non-String value throws before the call.
-            cameraView.setHintBadAngles(helper.configuration[params.key] as String)
+            cameraView.hintBadAngles = helper.configuration[params.key] as String
         }
     }
 }

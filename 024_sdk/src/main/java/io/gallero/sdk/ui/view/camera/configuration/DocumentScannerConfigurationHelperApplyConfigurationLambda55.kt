@@ -27,7 +27,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda55(
             cameraViewBinding.autoSnapBtn.visibility = View.GONE
 
             // Without a shutter button, snapping has to happen automatically
-            cameraViewModel.autoSnappingEnabled = true
+            cameraViewModel.setAutoSnappingEnabled(true)
         }
     }
 }

@@ -24,9 +24,9 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda57(
             accessibilityConfiguration.cancelButtonAccessibilityLabel,
             accessibilityConfiguration.cancelButtonAccessibilityHint
         )
-        // The page counter is set through a camera view setter rather than a binding property. It
+        // The page counter is set on the camera view rather than on a binding view. It
         // pairs the button label with the counter hint.
-        cameraBinding.cameraView.setPageTextContentDescription(
+        cameraBinding.cameraView.pageTextContentDescription = (
             helper.prepareAccessibilityDescription(
                 accessibilityConfiguration.pageCounterButtonAccessibilityLabel,
                 accessibilityConfiguration.pageCounterAccessibilityHint

@@ -15,6 +15,6 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda6(
     override fun invoke(p0: kotlin.Any) {
         // The Int is stored without checks here. Limits on maxNumberOfPages, including zero or
         // negative values, are left to the view model.
-        cameraViewModel.maxNumberOfPages = helper.configuration[value.key] as Int
+        cameraViewModel.setMaxNumberOfPages(helper.configuration[value.key] as Int)
     }
 }

@@ -15,6 +15,6 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda7(
     override fun invoke(p0: kotlin.Any) {
         // The Float goes to the view model as given, with no clamping here. The entry must be a
         // Float; a Double makes the cast throw.
-        cameraViewModel.autosnappingSensitivity = helper.configuration[value.key] as Float
+        cameraViewModel.setAutosnappingSensitivity(helper.configuration[value.key] as Float)
     }
 }

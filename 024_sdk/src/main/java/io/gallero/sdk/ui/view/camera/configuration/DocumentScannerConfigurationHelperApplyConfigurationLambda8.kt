@@ -16,6 +16,6 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda8(
     override fun invoke(p0: kotlin.Any) {
         // This is set on the activity's camera view rather than the view model. The entry must
         // already be a CameraPreviewMode, otherwise the cast throws.
-        cameraBinding.cameraView.cameraPreviewMode = helper.configuration[value.key] as CameraPreviewMode
+        cameraBinding.cameraView.setCameraPreviewMode(helper.configuration[value.key] as CameraPreviewMode)
     }
 }

@@ -16,6 +16,6 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda9(
     override fun invoke(p0: kotlin.Any) {
         // The orientation mode goes straight to the activity's camera view. The entry must be a
         // CameraOrientationMode, and nothing here converts any other type.
-        cameraBinding.cameraView.cameraOrientationMode = helper.configuration[value.key] as CameraOrientationMode
+        cameraBinding.cameraView.setCameraOrientationMode(helper.configuration[value.key] as CameraOrientationMode)
     }
 }
