@@ -16,12 +16,12 @@ import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.generictext.GenericTextRecognitionResult
+import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.generictext.GenericTextRecognizer
 import io.gallero.sdk.generictext.GenericTextRecognizerFrameHandler
 import io.gallero.sdk.generictext.TextFilterStrategy
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
-import io.gallero.sdk.ui.camera.FinderAspectRatio
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import io.gallero.sdk.ui.generictext.databinding.GalleroSdkGenericTextCameraViewBinding
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
@@ -34,14 +34,14 @@ import kotlinx.coroutines.flow.onEach
 /**
  * Generic Text Data Scanner View.
  */
-class TextDataScannerView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), ITextDataScannerView, GenericTextRecognizerFrameHandler.ResultHandler {
+class TextDataScannerView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), ITextDataCameraView, GenericTextRecognizerFrameHandler.ResultHandler {
 
     companion object {
         private const val CAMERA_OPENED_DELAY_MILLIS = 300L
         private const val DEFAULT_ZOOM_LEVEL = 1.4f
         private const val DEFAULT_FINDER_HEIGHT = 40f
         private const val DEFAULT_FINDER_LCD_HEIGHT = 70f
-        private val DEFAULT_ASPECT_RATIO = FinderAspectRatio(4.0, 1.0)
+        private val DEFAULT_ASPECT_RATIO = AspectRatio(4.0, 1.0)
         private const val DEFAULT_SHAKE_DELAY_LICENSE_PLATE_LCD = 1000L
     }
 
@@ -49,7 +49,7 @@ class TextDataScannerView(context: Context, attrs: AttributeSet) : FrameLayout(c
     internal lateinit var permissionBinding: GalleroSdkCameraViewPermissionPlaceholderBinding
     internal lateinit var binding: GalleroSdkGenericTextCameraViewBinding
     internal lateinit var frameHandler: GenericTextRecognizerFrameHandler
-    internal lateinit var viewModel: ITextDataScannerView.ViewModel
+    internal lateinit var viewModel: ITextDataCameraView.ViewModel
     private lateinit var permissionViewModel: IPermissionViewModel
     private val pauseController = ShakePauseController(context)
 
@@ -74,7 +74,7 @@ class TextDataScannerView(context: Context, attrs: AttributeSet) : FrameLayout(c
         // configureScannerForStep.
         val finderHeightInPixels: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_FINDER_HEIGHT, resources.displayMetrics).toInt()
         binding.finderOverlay.setFixedFinderHeight(finderHeightInPixels)
-        binding.finderOverlay.requiredAspectRatios = listOf(DEFAULT_ASPECT_RATIO)
+        binding.finderOverlay.setRequiredAspectRatios(listOf(DEFAULT_ASPECT_RATIO))
 
         // INVISIBLE rather than GONE, so the button keeps its layout space on devices without
         // flash.
@@ -101,7 +101,7 @@ class TextDataScannerView(context: Context, attrs: AttributeSet) : FrameLayout(c
     }
     // endregion
 
-    override fun attachViewModel(viewModel: ITextDataScannerView.ViewModel) {
+    override fun attachViewModel(viewModel: ITextDataCameraView.ViewModel) {
         this.viewModel = viewModel
         setGenericTextRecognizer(viewModel.scanner)
         subscribeViews(viewModel)
@@ -158,11 +158,11 @@ class TextDataScannerView(context: Context, attrs: AttributeSet) : FrameLayout(c
                     binding.galleroCameraView.setShutterSound(false)
                     binding.galleroCameraView.continuousFocus()
                     updateFlashState(viewModel.flash.value)
-                    binding.galleroCameraView.addFrameHandler(object : FrameHandler {
+                    binding.galleroCameraView.addFrameHandler(object : FrameHandler() {
                         override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
-                            binding.wordboxPreview.setFrameWidth(previewFrame.width)
-                            binding.wordboxPreview.setFrameHeight(previewFrame.height)
-                            binding.wordboxPreview.setFrameOrientation(previewFrame.frameOrientation)
+                            binding.wordboxPreview.frameWidth = previewFrame.width
+                            binding.wordboxPreview.frameHeight = previewFrame.height
+                            binding.wordboxPreview.frameOrientation = previewFrame.frameOrientation
                             return false
                         }
                     })
@@ -171,7 +171,7 @@ class TextDataScannerView(context: Context, attrs: AttributeSet) : FrameLayout(c
         })
     }
 
-    private fun subscribeViews(viewModel: ITextDataScannerView.ViewModel) {
+    private fun subscribeViews(viewModel: ITextDataCameraView.ViewModel) {
         // Without a view tree lifecycle owner nothing is subscribed and no error is raised. The
         // view should be attached to a tree with an owner before the view models are attached.
         val lifecycleOwner = findViewTreeLifecycleOwner() ?: return
@@ -205,12 +205,12 @@ class TextDataScannerView(context: Context, attrs: AttributeSet) : FrameLayout(c
      * access throws.
      */
     fun configureScannerForStep(step: TextDataScannerStep) {
-        genericTextRecognizer.setMatchSubstringForPattern(step.shouldMatchSubstring)
+        genericTextRecognizer.matchSubstringForPattern = step.shouldMatchSubstring
         genericTextRecognizer.setValidator(step.pattern, step.validationCallback)
         genericTextRecognizer.setCleaner(step.cleanRecognitionResultCallback)
-        genericTextRecognizer.setAllowedSymbols(step.allowedSymbols)
-        genericTextRecognizer.setTextFilterStrategy(step.textFilterStrategy)
-        pauseController.setDelayAfterMove(
+        genericTextRecognizer.allowedSymbols = step.allowedSymbols
+        genericTextRecognizer.textFilterStrategy = step.textFilterStrategy
+        pauseController.delayAfterMove = (
                 if (step.significantShakeDelay == -1L) {
                     if (step.textFilterStrategy == TextFilterStrategy.Document) {
                         0
@@ -242,7 +242,7 @@ class TextDataScannerView(context: Context, attrs: AttributeSet) : FrameLayout(c
         // px, and 70 dp at density 1.5 is 105 px.
         val finderHeightInPixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, finderHeight, resources.displayMetrics).toInt()
         binding.finderOverlay.setFixedFinderHeight(finderHeightInPixels)
-        binding.finderOverlay.requiredAspectRatios = listOf(step.aspectRatio)
+        binding.finderOverlay.setRequiredAspectRatios(listOf(step.aspectRatio))
     }
 
     private fun subscribePermissionViewModel(viewModel: IPermissionViewModel) {
