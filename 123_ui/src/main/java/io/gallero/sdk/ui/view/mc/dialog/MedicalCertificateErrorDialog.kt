@@ -26,7 +26,7 @@ internal class MedicalCertificateErrorDialog : DialogFragment() {
         // required.
         val config = arguments?.getParcelable<MedicalCertificateErrorDialogConfig>(CONFIGURATION)!!
 
-        view.findViewById<Button>(R.id.gallero_sdk_view_mc_confirm_button).apply {
+        view.findViewById<Button>(R.id.gallero_sdk_view_mc_confirm_button)!!.apply {
             text = config.okButtonText
             setOnClickListener {
                 confirmed = true
