@@ -5,7 +5,7 @@ import androidx.dynamicanimation.animation.FloatPropertyCompat
 /**
  * Animates one slot of points, so coordinate must stay below its size (8 by default).
  */
-private class PolyPointWrapper<T>(private val coordinate: Int) :
+internal class PolyPointWrapper<T>(private val coordinate: Int) :
     FloatPropertyCompat<BarcodeElement<T>>("coordinate${coordinate}") {
     override fun getValue(barcodeElement: BarcodeElement<T>): Float =
         barcodeElement.points[coordinate]

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 private fun createSpringAnimation(
-	barcodeElement: BarcodeElement,
+	barcodeElement: BarcodeElement<Any?>,
 	index: Int,
 	value: Float
 ): SpringAnimation {
@@ -28,7 +28,7 @@ private fun createSpringAnimation(
  * then animate the polygon on the main thread
  */
 internal suspend fun applyPolygonAnimation(
-	barcodeElement: BarcodeElement,
+	barcodeElement: BarcodeElement<Any?>,
 	polygonHelper: PolygonViewHelper,
 ) {
 

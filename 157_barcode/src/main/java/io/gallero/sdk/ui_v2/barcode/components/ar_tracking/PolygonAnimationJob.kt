@@ -4,9 +4,9 @@ import io.gallero.sdk.util.view.PolygonViewHelper
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class PolygonAnimationJob(val barcodeElement: BarcodeElement, val polygonHelper: PolygonViewHelper) : suspend (CoroutineScope) -> Unit {
+internal class PolygonAnimationJob(val barcodeElement: BarcodeElement<Any?>, val polygonHelper: PolygonViewHelper) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The passed scope is unused; the work runs in the caller's coroutine.
-        barcodeElement.animateToPolygon(polygonHelper)
+        animateToPolygon(barcodeElement, polygonHelper)
     }
 }
