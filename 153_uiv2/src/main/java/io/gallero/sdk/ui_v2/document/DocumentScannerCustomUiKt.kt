@@ -78,7 +78,7 @@ public fun DocumentScannerCustomUI(
     // Created only once, with the configuration from the first composition, because `remember` has
     // no keys. Later configuration changes reach this same scanner through the effect below
     // instead of building a new one.
-    val scannerWrapper = remember { sdk.createDocumentScanner(documentScannerConfiguration) }
+    val scannerWrapper = remember { sdk.createDocumentScanner(documentScannerConfiguration ?: DocumentScannerConfiguration()) }
 
     // Push configuration changes to the already created scanner.
     LaunchedEffect(documentScannerConfiguration) {
@@ -89,7 +89,7 @@ public fun DocumentScannerCustomUI(
             // The effect restarts only when the key differs by `equals`. Changing fields of the
             // same configuration object without passing a different value does not reach the
             // scanner.
-            it.configuration = documentScannerConfiguration
+            it.setConfiguration(documentScannerConfiguration ?: DocumentScannerConfiguration())
         }
     }
 
@@ -98,23 +98,23 @@ public fun DocumentScannerCustomUI(
     DocumentScannerCustomUIInternal(
         modifier = modifier,
         cameraEnabled = cameraEnabled,
-        cameraModule = cameraModule,
-        cameraPreviewMode = cameraPreviewMode,
+        cameraModule = cameraModule ?: CameraModule.BACK,
+        cameraPreviewMode = cameraPreviewMode ?: CameraPreviewMode.FILL_IN,
         touchToFocusEnabled = touchToFocusEnabled,
         torchEnabled = torchEnabled,
         snapAnimationEnabled = snapAnimationEnabled,
         zoomLevel = zoomLevel,
         documentScanningEnabled = documentScanningEnabled,
-        autoSnappingConfiguration = autoSnappingConfiguration,
+        autoSnappingConfiguration = autoSnappingConfiguration ?: AutoSnappingConfiguration(),
         finderConfiguration = finderConfiguration,
-        arPolygonView = arPolygonView,
-        permissionView = permissionView,
-        scannerProvider = { scannerWrapper },
-        onTakePictureControllerCreated = onTakePictureControllerCreated,
-        onDocumentScanningResult = onDocumentScanningResult,
-        onTakePictureCalled = onTakePictureCalled,
-        onTakePictureCanceled = onTakePictureCanceled,
-        onPictureSnapped = onPictureSnapped,
-        onAutoSnapping = onAutoSnapping,
+        arPolygonView = arPolygonView ?: {},
+        permissionView = permissionView ?: {},
+        documentScannerProvider = { scannerWrapper },
+        onTakePictureControllerCreated = onTakePictureControllerCreated ?: {},
+        onDocumentScanningResult = onDocumentScanningResult ?: {},
+        onTakePictureCalled = onTakePictureCalled ?: {},
+        onTakePictureCanceled = onTakePictureCanceled ?: {},
+        onPictureTaken = onPictureSnapped,
+        onAutoSnapping = onAutoSnapping ?: { false },
     )
 }

@@ -31,8 +31,7 @@ internal class CameraViewUpdater(
 
         // Each overlay is added when configured; otherwise any existing one is removed.
         cameraOverlay?.let { overlay ->
-            initIfNonExist(
-                updatedView.findViewById(cameraOverlayViewId),
+            updatedView.findViewById<View>(cameraOverlayViewId).initIfNonExist(
                 OverlayComposeViewProvider(
                     context,
                     cameraOverlayViewId,
@@ -47,8 +46,7 @@ internal class CameraViewUpdater(
         // Whether the finder is present follows finderConfiguration, but the view that gets added
         // is always the injected finderOverlayView.
         finderConfiguration?.let {
-            initIfNonExist(
-                updatedView.findViewById(finderId),
+            updatedView.findViewById<FinderOverlayView>(finderId).initIfNonExist(
                 FinderOverlayProvider(updatedView, finderOverlayView)
             )
         } ?: updatedView.findViewById<FinderOverlayView>(finderId)?.let {
@@ -58,8 +56,7 @@ internal class CameraViewUpdater(
         // Within one pass this is added after the other two, so the FrameLayout draws it above
         // them.
         cameraArOverlayView?.let { overlay ->
-            initIfNonExist(
-                updatedView.findViewById(cameraArOverlayViewId),
+            updatedView.findViewById<View>(cameraArOverlayViewId).initIfNonExist(
                 CameraArOverlayProvider(
                     overlay,
                     cameraArOverlayViewId,

@@ -15,7 +15,7 @@ internal class OverlayComposeViewProvider(
     private val overlay: @Composable () -> Unit
 ) : () -> View {
     override fun invoke() = ComposeView(context).apply {
-        setContent(overlay)
+        setContent(this@OverlayComposeViewProvider.overlay)
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT

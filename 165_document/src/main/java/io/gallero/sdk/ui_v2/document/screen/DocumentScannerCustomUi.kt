@@ -20,6 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import io.gallero.common.Result
+import io.gallero.sdk.camera.CameraTakePictureCallback
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.autosnapping.IAutoSnappingController
@@ -34,6 +35,7 @@ import io.gallero.sdk.ui_v2.common.camera.TakePictureActionController
 import io.gallero.sdk.ui_v2.common.camera.TakePictureClickAction
 import io.gallero.sdk.ui_v2.common.camera.ZoomCameraValue
 import io.gallero.sdk.ui_v2.common.camera.rememberCameraPermissionGranted
+import io.gallero.sdk.ui_v2.common.camera.toCameraFinderConfiguration
 import io.gallero.sdk.ui_v2.common.components.FinderConfiguration
 import io.gallero.sdk.ui_v2.document.components.camera.LocalDocumentAutoSnappingControllerProvider
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +57,7 @@ fun DocumentScannerCustomUIInternal(
     arPolygonView: @Composable SharedFlow<Pair<DocumentDetectionResult, FrameHandler.Frame>>.() -> Unit = { }, // view
     permissionView: @Composable () -> Unit = { }, // view
     // provides the document scanner used to process camera frames
-    documentScannerProvider: () -> Result<DocumentScanner> = { GalleroSDKSdkProvider.documentScanner }, onTakePictureControllerCreated: (TakePictureActionController) -> Unit = { },
+    documentScannerProvider: () -> Result<DocumentScanner> = { DocumentScanner.create() }, onTakePictureControllerCreated: (TakePictureActionController) -> Unit = { },
     onDocumentScanningResult: (Result<DocumentDetectionResult>) -> Unit = { }, onTakePictureCalled: () -> Unit = { }, onTakePictureCanceled: () -> Unit = { }, onPictureTaken: ((ImageRef, CaptureInfo) -> Unit)? = null, onAutoSnapping: () -> Boolean = { true }, // callbacks
 ) {
     val context: Context = LocalContext.current
@@ -65,15 +67,15 @@ fun DocumentScannerCustomUIInternal(
         // are read only on first composition. Later changes to zoom, torch, preview mode, focus,
         // scanning and snap animation reach it only through InitCameraValueStateListeners.
         DocumentScannerViewModelInternal(
-            initialCameraModuleV5 = cameraModule,
-            initialZoomValue = zoomLevel.toDouble(),
+            initialCameraModule = cameraModule,
+            defaultZoomFactor = zoomLevel.toDouble(),
             initialTorchEnabled = torchEnabled,
             initialMinFocusDistanceLock = minFocusDistanceLock,
             initialTouchToFocusEnabled = touchToFocusEnabled,
-            initialSnapAnimationValue = snapAnimationEnabled,
+            initialSnapAnimationEnabled = snapAnimationEnabled,
             initialCameraPreviewMode = cameraPreviewMode,
-            initialScanResult = documentScannerProvider.invoke(),
-            hasFlash = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+            scannerWrapper = documentScannerProvider.invoke(),
+            flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
         )
     }
 
@@ -128,32 +130,18 @@ fun DocumentScannerCustomUIInternal(
             // camera block initialization
             GalleroComposeCamera(
                 modifier = Modifier.fillMaxSize(),
-                cameraViewModelProvider = remember(viewModel) { { viewModel } },
-                overlay = {
-                    CompositionLocalProvider(
-                        LocalDocumentAutoSnappingControllerProvider provides autoSnappingController.value,
-                    ) {
-                        // The overlay reads the controller from the composition local, and that
-                        // value is null until the camera has been created.
-                        DocumentScannerCustomUIInternalContent(
-                            arPolygonView = arPolygonView,
-                            viewModel = viewModel,
-                        )
-                    }
-                },
-                finderConfiguration = finderConfiguration,
-                onTakePictureCalled = onTakePictureCalled,
-                onTakePictureCanceled = onTakePictureCanceled,
-                onPictureTaken = onPictureTaken,
-                backgroundColor = backgroundColor,
-                onCameraCreated = remember(previewMode, viewModel, autoSnappingConfiguration, onTakePictureControllerCreated, controller) {
+                viewModel = viewModel,
+                finderConfiguration = finderConfiguration?.toCameraFinderConfiguration(),
+                onPictureSnapped = onPictureTaken,
+                cameraBackgroundColor = backgroundColor,
+                onViewCreated = remember(previewMode, viewModel, autoSnappingConfiguration, onTakePictureControllerCreated, controller) {
                     { camera ->
                         if (previewMode.not()) {
                             // add frame handler to following frames to process scanning
                             viewModel.frameHandler?.let { frameHandler ->
                                 camera.removeFrameHandler(frameHandler)
                                 // Removing first keeps the same handler from being registered
-                                // twice if onCameraCreated runs again for this camera.
+                                // twice if onViewCreated runs again for this camera.
                                 camera.addFrameHandler(frameHandler)
                                 // default controller creation
                                 if (autoSnappingController.value == null) {
@@ -161,16 +149,30 @@ fun DocumentScannerCustomUIInternal(
                                         // Set here as well so the controller starts with the
                                         // configured flag before the effects in
                                         // InitAutoSnappingParams run.
-                                        this.enabled = autoSnappingConfiguration.enabled
+                                        this.isEnabled = autoSnappingConfiguration.enabled
                                     }
                                 }
                             }
+                            camera.addTakePictureCallback(object : CameraTakePictureCallback {
+                                override fun onTakePictureRequested() = onTakePictureCalled()
+                                override fun onTakePictureCancelled() = onTakePictureCanceled()
+                            })
                             // invokes provides a controller to user's code to take shot explicitly
                             onTakePictureControllerCreated.invoke(controller)
                         }
                     }
                 },
             )
+            CompositionLocalProvider(
+                LocalDocumentAutoSnappingControllerProvider provides autoSnappingController.value,
+            ) {
+                // The overlay reads the controller from the composition local, and that
+                // value is null until the camera has been created.
+                DocumentScannerCustomUIInternalContent(
+                    arPolygonView = arPolygonView,
+                    viewModel = viewModel,
+                )
+            }
         }
     }
 }
@@ -187,7 +189,7 @@ private fun InitAutoSnappingParams(
     // enabled flag
     val enabledKey = autoSnappingConfiguration.enabled
     val enabledProcess: suspend CoroutineScope.() -> Unit = remember(autoSnappingController, autoSnappingConfiguration) {
-        { autoSnappingController?.enabled = autoSnappingConfiguration.enabled }
+        { autoSnappingController?.isEnabled = autoSnappingConfiguration.enabled }
     }
     // The second key makes this run again once the controller goes from null to an instance, even
     // if enabled did not change.
@@ -195,19 +197,19 @@ private fun InitAutoSnappingParams(
     // auto focus
     val forceAutoFocusKey = autoSnappingConfiguration.forceAutoFocusBeforeSnap
     val forceAutoFocusProcess: suspend CoroutineScope.() -> Unit = remember(autoSnappingController, autoSnappingConfiguration) {
-        { autoSnappingController?.forceAutofocusBeforeSnap = autoSnappingConfiguration.forceAutoFocusBeforeSnap }
+        { autoSnappingController?.setForceAutofocusBeforeSnap(autoSnappingConfiguration.forceAutoFocusBeforeSnap) }
     }
     LaunchedEffect(forceAutoFocusKey, autoSnappingController, forceAutoFocusProcess)
     // shake detection
     val shakeDetectionEnabledKey = autoSnappingConfiguration.shakeDetectionEnabled
     val shakeDetectionEnabledProcess: suspend CoroutineScope.() -> Unit = remember(autoSnappingController, autoSnappingConfiguration) {
-        { autoSnappingController?.shakeDetectionEnabled = autoSnappingConfiguration.shakeDetectionEnabled }
+        { autoSnappingController?.setShakeDetectionEnabled(autoSnappingConfiguration.shakeDetectionEnabled) }
     }
     LaunchedEffect(shakeDetectionEnabledKey, autoSnappingController, shakeDetectionEnabledProcess)
     // sensitivity
     val autoSnappingSensitivityKey = autoSnappingConfiguration.sensitivity
     val autoSnappingSensitivityProcess: suspend CoroutineScope.() -> Unit = remember(autoSnappingController, autoSnappingConfiguration) {
-        { autoSnappingController?.sensitivity = autoSnappingConfiguration.sensitivity }
+        { autoSnappingController?.setSensitivity(autoSnappingConfiguration.sensitivity) }
     }
     LaunchedEffect(autoSnappingSensitivityKey, autoSnappingController, autoSnappingSensitivityProcess)
     // callback initialization
@@ -215,14 +217,14 @@ private fun InitAutoSnappingParams(
     // Re-registers the callback whenever the controller or the lambda instance changes, so the
     // controller always calls the current onAutoSnapping.
     val onAutoSnappingProcess: suspend CoroutineScope.() -> Unit = remember(autoSnappingController, onAutoSnapping) {
-        { autoSnappingController?.setAutoSnappingCallback(IAutoSnappingController.Callback { onAutoSnapping.invoke() }) }
+        { autoSnappingController?.setAutoSnappingCallback(object : IAutoSnappingController.Callback { override fun onAutoSnapping() = onAutoSnapping.invoke() }) }
     }
     LaunchedEffect(onAutoSnappingKey, autoSnappingController, onAutoSnappingProcess)
 
     val autoSnappingControllerProcess: DisposableEffectScope.() -> DisposableEffectResult = remember(autoSnappingController) {
         {
             onDispose {
-                autoSnappingController?.dispose()
+                autoSnappingController?.detach()
             }
         }
     }
@@ -247,11 +249,11 @@ private fun InitCameraValueStateListeners(
 ) {
     LaunchedEffect(
         zoomLevel,
-        remember(viewModel, zoomLevel) { { viewModel.zoomState.value = ZoomCameraValue(scaleFactor = zoomLevel, isSystemValue = true) } },
+        remember(viewModel, zoomLevel) { { viewModel.zoomState.value = ZoomCameraValue(zoomFactor = zoomLevel, applyValue = true) } },
     )
     LaunchedEffect(
         torchEnabled,
-        remember(viewModel, torchEnabled) { { viewModel.torchEnabled.value = torchEnabled } },
+        remember(viewModel, torchEnabled) { { viewModel.flashEnabled.value = torchEnabled } },
     )
     LaunchedEffect(
         cameraPreviewMode,
@@ -266,7 +268,7 @@ private fun InitCameraValueStateListeners(
         remember(viewModel, documentScanningEnabled) {
             {
                 // turns frame processing of the scanner on or off
-                viewModel.frameHandler?.enabled = documentScanningEnabled
+                viewModel.frameHandler?.isEnabled = documentScanningEnabled
             }
         },
     )

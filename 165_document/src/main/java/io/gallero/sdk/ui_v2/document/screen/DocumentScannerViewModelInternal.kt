@@ -5,7 +5,6 @@ import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.document.DocumentScannerFrameHandler
 import io.gallero.sdk.documentscanner.DocumentDetectionResult
 import io.gallero.sdk.documentscanner.DocumentScanner
-import io.gallero.sdk.ui.camera.CameraLiveScannerResolution
 import io.gallero.sdk.ui_v2.common.CameraModule
 import io.gallero.sdk.ui_v2.common.CameraPreviewMode
 import io.gallero.sdk.ui_v2.common.OrientationLockMode
@@ -34,16 +33,15 @@ class DocumentScannerViewModelInternal(
         initialCameraModule = initialCameraModule,
         initialZoomSteps = initialZoomSteps,
         defaultZoomFactor = defaultZoomFactor,
-        initialTorchEnabled = initialTorchEnabled,
+        initialFlashEnabled = initialTorchEnabled,
         initialMinFocusDistanceLock = initialMinFocusDistanceLock,
         initialTouchToFocusEnabled = initialTouchToFocusEnabled,
         initialPinchToZoomEnabled = initialPinchToZoomEnabled,
-        initialSnapAnimationEnabled = initialSnapAnimationEnabled,
+        initialPlayFlashOnSnap = initialSnapAnimationEnabled,
         initialCameraPreviewMode = initialCameraPreviewMode,
-        orientationLockMode = OrientationLockMode.NONE,
+        initialOrientationLockMode = OrientationLockMode.NONE,
         flashAvailable = flashAvailable,
-        initialCameraRotation = 0,
-        cameraLiveScannerResolution = CameraLiveScannerResolution.AUTO,
+        initialFpsLimit = 0,
     ) {
     /**
      * Null when the scanner could not be created; then no handler is registered and neither flow

@@ -1,10 +1,10 @@
 package io.gallero.sdk.ui_v2.documentdata.screen
 
-import io.gallero.sdk.ui_v2.common.activity.CanceledByUser
+import io.gallero.common.Result
 
 /**
  * Dismissing this dialog closes the whole screen as a user cancel.
  */
 internal suspend fun BaseDocumentDataExtractorViewModel.cancelTooLongDialog() {
-    closeAction.emit(CanceledByUser)
+    closeAction.emit(Result.OperationCanceledError("Canceled by user"))
 }

@@ -3,5 +3,5 @@ package io.gallero.sdk.ui_v2.document.components.camera
 import io.gallero.sdk.util.view.PolygonViewHelper
 
 internal fun applyPolygonAnimationJob(polygonState: PolygonElement, polygonHelper: PolygonViewHelper) {
-    polygonState.initPolygon(polygonHelper)
+    initPolygon(polygonState, polygonHelper)
 }

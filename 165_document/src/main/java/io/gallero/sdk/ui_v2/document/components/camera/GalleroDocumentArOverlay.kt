@@ -35,24 +35,24 @@ fun GalleroDocumentArOverlay(
     getProgressPolygonStyle: ((PolygonStyle) -> PolygonStyle)? = remember { { style: PolygonStyle -> style } }
 ) {
     // The progress animation is always enabled here.
-    val metaPolygonAnimations: List<MetaPolygonAnimation> = remember {
+    val polygonOverlayExtension: List<PolygonOverlayExtension> = remember {
         // The list is remembered without keys, so it is built once and keeps the first
         // getProgressPolygonStyle it captured, even if a different lambda arrives on
         // recomposition.
         listOf(
             ProgressPolygonAnimation(
-                getProgressPolygonStyle,
+                getProgressPolygonStyle ?: { it },
                 mutableStateOf(value = true)
             )
         )
     }
-    // The progress style reaches the overlay only through metaPolygonAnimations.
+    // The progress style reaches the overlay only through polygonOverlayExtension.
     GalleroPolygonArOverlay(
         dataFlow = dataFlow,
         drawPolygon = drawPolygon,
         isPolygonOk = isPolygonOk,
         getOkPolygonStyle = getOkPolygonStyle,
         getNotOkPolygonStyle = getNotOkPolygonStyle,
-        metaPolygonAnimations = metaPolygonAnimations
+        polygonOverlayExtension = polygonOverlayExtension
     )
 }

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.document.components.camera
 
-import io.gallero.sdk.document.DocumentDetectionStatus
+import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 
 /**
  * True only for DocumentDetectionStatus.OK; every other status yields false.

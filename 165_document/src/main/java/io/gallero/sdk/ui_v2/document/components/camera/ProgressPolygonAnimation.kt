@@ -18,11 +18,9 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalView
 import androidx.core.animation.doOnEnd
 import io.gallero.sdk.camera.autosnapping.IAutoSnappingController
-import io.gallero.sdk.document.DocumentAutoSnappingController
 import kotlinx.coroutines.launch
 
 internal class ProgressPolygonAnimation(
-    private val controller: DocumentAutoSnappingController,
     private val getPolygonStyle: (PolygonStyle) -> PolygonStyle = { it },
     private val autoSnapProgressEnabled: State<Boolean>
 ) : AutoSnapPolygonExtension,
@@ -47,6 +45,8 @@ internal class ProgressPolygonAnimation(
     @Composable
     override fun Init() {
         val current = LocalView.current
+        // The custom UI provides the controller once its camera is up.
+        val controller = LocalDocumentAutoSnappingControllerProvider.current
         // Final phase: completes the outline from 950 to 1000 once the snap is imminent
         val autoSnappingFinalizeState: ValueAnimator =
             ObjectAnimator.ofInt(950, 1000).apply {
@@ -92,10 +92,10 @@ internal class ProgressPolygonAnimation(
             }
         }
         val scope = rememberCoroutineScope()
-        // The constant key registers the listener once for as long as this composable stays in
+        // Registers the listener once per controller for as long as this composable stays in
         // composition.
-        LaunchedEffect(key1 = "setCallback") {
-            controller.setStateListener(
+        LaunchedEffect(key1 = controller) {
+            controller?.stateListener = (
                 object : IAutoSnappingController.AutoSnappingStateListener {
                     override fun onAutoSnappingCanceled() {
                         // Animator calls are moved onto the composition's coroutine scope rather

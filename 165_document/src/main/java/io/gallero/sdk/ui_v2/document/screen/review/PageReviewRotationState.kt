@@ -46,7 +46,7 @@ public class PageReviewRotationState (
      */
     private suspend fun imageSize() = (_imageSize ?: withContext(Dispatchers.Default) {
         val size = runCatching {
-            fileIOProcessor.readImage(page.getDocumentPreviewFileUri().toFile(), options)
+            fileIOProcessor.readImage(page.documentPreviewFileUri.toFile(), options)
             IntSize(options.outWidth, options.outHeight)
         }
         _imageSize = size.getOrDefault(IntSize(1,1))

@@ -16,7 +16,7 @@ internal fun CoroutineScope.reviewPagerPageRotateEffect(
         .onEach {
             // Reads currentPage per emission, so rotation hits the page shown then; runs until
             // this scope is cancelled.
-            reviewRotationState.rotate(currentPage = pagerState.currentPage)
+            reviewRotationState.rotate(pageIndex = pagerState.currentPage)
         }
         .launchIn(this)
 }

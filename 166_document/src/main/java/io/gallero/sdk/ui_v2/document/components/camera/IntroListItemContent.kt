@@ -55,7 +55,7 @@ internal class IntroListItemContent(private val items: List<IntroListEntry>) {
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
                         .data(image.uri)
-                        .placeholder(ColorDrawable(paletteColor { it.sbColorSurfaceLow }.toArgb()))
+                        .placeholder(ColorDrawable(paletteColor { sbColorSurfaceLow }.toArgb()))
                         .build(),
                     contentDescription = null,
                     modifier = Modifier
@@ -104,7 +104,7 @@ internal class IntroListItemContent(private val items: List<IntroListEntry>) {
                     AsyncImage(
                         model = ImageRequest.Builder(LocalContext.current)
                             .data(resId)
-                            .placeholder(ColorDrawable(paletteColor { it.sbColorSurfaceLow }.toArgb()))
+                            .placeholder(ColorDrawable(paletteColor { sbColorSurfaceLow }.toArgb()))
                             .build(),
                         contentDescription = null,
                         modifier = Modifier

@@ -8,7 +8,7 @@ import io.gallero.sdk.image.ImageRef
  */
 internal class OnPictureTakenFunction(
     private val viewModel: DocumentCameraViewModel,
-) : (imageRef: ImageRef, captureInfo: CaptureInfo) -> Unit {
+) : (ImageRef, CaptureInfo) -> Unit {
     override fun invoke(imageRef: ImageRef, captureInfo: CaptureInfo) {
         viewModel.onPictureTaken(imageRef, captureInfo)
     }
