@@ -25,6 +25,9 @@ import io.gallero.sdk.documentdata.DocumentDataExtractorConfiguration
 import io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzer
 import io.gallero.sdk.documentscanner.DocumentScanner
 import io.gallero.sdk.documentscanner.DocumentStraightener
+import io.gallero.sdk.genericdocument.DefaultGenericDocumentRecognizer
+import io.gallero.sdk.genericdocument.GenericDocumentRecognizer
+import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner
 import io.gallero.sdk.imageprocessing.ParametricFilter
 import io.gallero.sdk.licensing.LicenseInfo
 import io.gallero.sdk.mrz.MrzScanner
@@ -34,6 +37,7 @@ import io.gallero.sdk.pdf.PdfGenerator
 import io.gallero.sdk.pdf.PdfImagesExtractor
 import io.gallero.sdk.persistence.CameraImageFormat
 import io.gallero.sdk.persistence.cleanup.Cleaner
+import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage
 import io.gallero.sdk.tiff.TiffGeneratorManager
@@ -107,6 +111,7 @@ object SBDWrapper {
      * holds for every later reader in the process.
      */
     internal var storageImageFormat: CameraImageFormat = CameraImageFormat.JPG
+    internal var storageImageQuality: Int = 80
 
     /**
      * Gallero SDK general entry point.
@@ -247,6 +252,16 @@ object SBDWrapper {
      */
     internal val pdfGenerator: PdfGenerator
         get() = galleroSDK.createPdfGenerator()
+
+    internal val fileIOProcessor: FileIOProcessor
+        get() = galleroSDK.fileIOProcessor()
+
+    internal val ehicRecognizer: HealthInsuranceCardScanner
+        get() = galleroSDK.createHealthInsuranceCardScanner()
+
+    /** A new recognizer for each call, over the SDK's blobs, as the classic screens get theirs. */
+    internal val genericDocRecognizer: GenericDocumentRecognizer
+        get() = DefaultGenericDocumentRecognizer(blobManager)
 
     /**
      * Returns the licenseInfo or rejects if SDK is not initialized.

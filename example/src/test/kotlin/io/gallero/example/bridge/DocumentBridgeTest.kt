@@ -16,6 +16,8 @@ import io.gallero.sdk_wrapper.document.operations.document.SBDDocument
 import io.gallero.sdk_wrapper.document.operations.recognizers.check.SBDCheckRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.credit_card.SBDCreditCardRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.doc_data_extractor.SBDDocDataExtractorRecognizer
+import io.gallero.sdk_wrapper.document.operations.recognizers.ehic.SBDEhicRecognizer
+import io.gallero.sdk_wrapper.document.operations.recognizers.generic_doc.SBDGenericDocRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecognizer
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import io.gallero.sdk_wrapper.document.operations.tif.SBDTiff
@@ -158,6 +160,43 @@ class DocumentBridgeTest {
         val result = data(SBDDocDataExtractorRecognizer, "dispatchDocDataExtractionRecognition", JSONObject().put("image", image(card))) as JSONObject
 
         assertEquals("SUCCESS", result.getString("status"))
+        assertTrue(result.toString(), result.getJSONObject("document").toString().contains("MUSTERMANN"))
+    }
+
+    /** 182's recognizer commands run their task (a class local to the command) once the licence check has passed. */
+    private fun taskBehindTheCheck(command: Any, task: String, vararg captured: Any): RecordingDelegate {
+        val delegate = RecordingDelegate()
+        val all = listOf(*captured, delegate)
+        val constructor = Class.forName("${command.javaClass.name}\$recognize\$$task").declaredConstructors
+            .filter { it.parameterTypes.all { type -> all.any { value -> type.isInstance(value) } } }.maxBy { it.parameterCount }
+        constructor.isAccessible = true
+        @Suppress("UNCHECKED_CAST")
+        (constructor.newInstance(*constructor.parameterTypes.map { type -> all.first { type.isInstance(it) } }.toTypedArray()) as () -> Unit)()
+        return delegate.awaitReply()
+    }
+
+    private fun imageFile(bitmap: Bitmap): String =
+        Uri.fromFile(File(app.cacheDir, "command.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }).toString()
+
+    /** The SDK hands out its HIC scanner only with the licence feature: the refused licence's stand-in finds no card. */
+    @Test
+    fun theEhicCommandDecodesThePluginsImageAndRejectsWhenNoCardIsRecognized() {
+        val uri = imageFile(Rendered.bitmap(listOf("3. MUSTERMANN", "4. ERIKA")))
+
+        val rejected = taskBehindTheCheck(SBDEhicRecognizer, "EhicRecognitionTask", uri).rejected.single()
+
+        assertEquals("Cannot recognize EHIC on the given image: $uri", rejected.getString("message"))
+    }
+
+    @Test
+    fun theGenericDocumentCommandSendsTheDocumentReadOnThePluginsImage() {
+        val uri = imageFile(Rendered.bitmap(listOf("IDENTITY CARD", "Surname: MUSTERMANN", "Given names: ERIKA", "Birth date: 12.08.1983")))
+
+        val delegate = taskBehindTheCheck(SBDGenericDocRecognizer, "GenericDocRecognitionTask", JSONObject().put("imageFileUri", uri))
+
+        assertTrue("rejected: ${delegate.rejected}", delegate.rejected.isEmpty())
+        val result = delegate.resolved.single()
+        assertEquals("Success", result.getString("recognitionStatus"))
         assertTrue(result.toString(), result.getJSONObject("document").toString().contains("MUSTERMANN"))
     }
 }

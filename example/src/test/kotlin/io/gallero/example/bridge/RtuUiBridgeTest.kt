@@ -9,6 +9,16 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Parcelable
+import androidx.activity.result.contract.ActivityResultContract
+import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
+import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStepResult
+import io.gallero.sdk_wrapper.SBWrapper
+import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUiLegacyBarcodeScanner
+import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUiLegacyBatchBarcodeScanner
+import io.gallero.sdk_wrapper.document.rtuui.cropping.SBDRtuUiLegacyCroppingScreen
+import io.gallero.sdk_wrapper.document.rtuui.document_scanner.SBDRtuUiLegacyDocumentScanner
+import io.gallero.sdk_wrapper.document.rtuui.document_scanner.SBDRtuUiLegacyFinderDocumentScanner
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat as ZxingFormat
@@ -381,5 +391,81 @@ class RtuUiBridgeTest {
         val refused = plugin.awaitReply().rejected.single()
         assertEquals(2, refused.getInt("code"))
         assertTrue(refused.toString(), "License" in refused.getString("message"))
+    }
+
+    /** A 182 entry opens its classic screen; the result the screen closes with goes to the plug-in (the document bridge's reply: the result's JSON with its status). */
+    private fun legacyReply(entry: (SBResultDelegate) -> SBRtuUiBase<*, *>, screenClass: Class<*>, screenResult: Intent): JSONObject {
+        val plugin = RecordingDelegate()
+        val host = host()
+        entry(plugin).apply {
+            createIntentAndStartActivity(host)
+            assertEquals(screenClass.name, shadowOf(host).nextStartedActivityForResult.intent.component!!.className)
+            handleActivityResult(Activity.RESULT_OK, screenResult)
+        }
+        return plugin.awaitReply().resolved.single()
+    }
+
+    @Test
+    fun the182LegacyDocumentAndCroppingEntriesSendThePagesTheClassicScreensReturn() {
+        val page = Page()
+        val pages = Intent().putExtra("rtuResult", arrayOf<Parcelable>(page))
+
+        val scanned = legacyReply({ SBDRtuUiLegacyDocumentScanner(JSONObject(), it) }, io.gallero.sdk.ui.view.camera.DocumentScannerActivity::class.java, pages)
+        val found = legacyReply({ SBDRtuUiLegacyFinderDocumentScanner(JSONObject(), it) }, io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity::class.java, pages)
+        val cropped = legacyReply({ SBDRtuUiLegacyCroppingScreen(JSONObject(SBWrapper.gson.toJson(page)), JSONObject(), it) },
+            io.gallero.sdk.ui.view.edit.CroppingActivity::class.java, Intent().putExtra("rtuResult", page as Parcelable))
+
+        assertEquals(1, scanned.getJSONArray("pages").length())
+        assertTrue(scanned.toString(), scanned.toString().contains(page.pageId))
+        assertTrue(found.toString(), found.getJSONArray("pages").getJSONObject(0).toString().contains(page.pageId))
+        assertTrue(cropped.toString(), cropped.getJSONObject("page").toString().contains(page.pageId))
+    }
+
+    @Test
+    fun the182TextDataEntryCleansTheStepsTextWithThePluginsFilterAndSendsTheResult() {
+        val plugin = RecordingDelegate()
+        val entry = Class.forName("io.gallero.sdk_wrapper.document.rtuui.text_data_scanner.SBDRtuUiTextDataScanner")
+            .getDeclaredConstructor(JSONObject::class.java, SBResultDelegate::class.java)
+            .apply { isAccessible = true }.newInstance(JSONObject().put("textDataValueFilter", "\\d+"), plugin) as SBRtuUiBase<*, *>
+        val host = host()
+        entry.createIntentAndStartActivity(host)
+        assertEquals(io.gallero.sdk.ui.view.generictext.TextDataScannerActivity::class.java.name,
+            shadowOf(host).nextStartedActivityForResult.intent.component!!.className)
+        val input = entry.javaClass.getDeclaredMethod("getConfiguration").apply { isAccessible = true }.invoke(entry)
+        val step = input.javaClass.getMethod("getStep").invoke(input) as TextDataScannerStep
+        assertEquals("42", step.cleanRecognitionResultCallback!!.process("ID 42a7"))
+        assertFalse(step.validationCallback!!.validate(step.cleanRecognitionResultCallback!!.process("no digits")))
+
+        entry.handleActivityResult(Activity.RESULT_OK,
+            Intent().putExtra("rtuResult", arrayOf<Parcelable>(TextDataScannerStepResult("", "42", 0.9))))
+        assertEquals("42", plugin.awaitReply().resolved.single().getJSONObject("result").getString("text"))
+    }
+
+    @Test
+    fun the182LegacyBarcodeEntriesResolveWithTheCodesTheClassicScreensRead() {
+        showOnCamera(barcodeImage(400, 600, Triple(ZxingFormat.QR_CODE, "LEGACY-1", 100 to 200)))
+        val configuration = JSONObject().put("successBeepEnabled", false).put("barcodeFormats", JSONArray().put("QR_CODE"))
+        val single = RecordingDelegate()
+        @Suppress("UNCHECKED_CAST")
+        runClassicScreen(SBRtuUiLegacyBarcodeScanner(configuration, single, io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity.ResultContract()
+            as ActivityResultContract<io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration, io.gallero.sdk.ui.view.barcode.InternalBarcodeScannerActivity.InternalResult>),
+            io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity::class.java)
+        assertEquals("LEGACY-1", single.awaitReply().resolved.single().getJSONArray("barcodes").getJSONObject(0).getString("text"))
+
+        // the batch screen hands its codes back once its submit button is pressed
+        val batch = RecordingDelegate()
+        @Suppress("UNCHECKED_CAST")
+        val entry = SBRtuUiLegacyBatchBarcodeScanner(configuration, batch, io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity.ResultContract()
+            as ActivityResultContract<io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration, io.gallero.sdk.ui.view.barcode.batch.InternalBatchBarcodeScannerActivity.InternalResult>)
+        val host = host()
+        entry.createIntentAndStartActivity(host)
+        val screen = Robolectric.buildActivity(io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity::class.java,
+            shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        val submit = screen.findViewById<android.view.View>(io.gallero.sdk.ui.barcode.R.id.batch_barcode_submit_button)!!
+        camera.runUntil { submit.isEnabled }
+        submit.performClick()
+        camera.runUntil { shadowOf(screen).resultCode != 0 }
+        entry.handleActivityResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertEquals("LEGACY-1", batch.awaitReply().resolved.single().getJSONArray("barcodes").getJSONObject(0).getString("text"))
     }
 }

@@ -2,7 +2,6 @@ package io.gallero.sdk_wrapper.barcode.rtuui
 
 import android.annotation.SuppressLint
 import androidx.activity.result.contract.ActivityResultContract
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
 import io.gallero.sdk.ui.view.barcode.InternalBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk_wrapper.SBWrapper
@@ -11,7 +10,7 @@ import io.gallero.sdk_wrapper.barcode.results.SBLegacyBarcodeScannerResult
 import io.gallero.sdk_wrapper.extensions.toJSONObject
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
-import io.gallero.sdk_wrapper.utils.SBCommonUtils
+import io.gallero.sdk_wrapper.utils.SBWrapperCommonUtils as SBCommonUtils
 import org.json.JSONObject
 
 class SBRtuUiLegacyBarcodeScanner(
@@ -20,7 +19,7 @@ class SBRtuUiLegacyBarcodeScanner(
         @SuppressLint("RestrictedApi")
         resultContract: ActivityResultContract<BarcodeScannerConfiguration, InternalBarcodeScannerActivity.InternalResult>
 ) : SBRtuUiBase<BarcodeScannerConfiguration, InternalBarcodeScannerActivity.InternalResult>(
-        wrapperConfiguration, resultDelegate, resultContract, 280300,
+        wrapperConfiguration, resultDelegate, SBRtuUiBase.classicContract(resultContract), 280300,
         "BarcodeScanner") {
 
     /**
@@ -33,10 +32,10 @@ class SBRtuUiLegacyBarcodeScanner(
         configureBarcodeFilter()
     }
 
-    override fun handleResult(activityResult: InternalBarcodeScannerActivity.InternalResult) {
+    override fun handleSuccessResult(activityResult: InternalBarcodeScannerActivity.InternalResult) {
         if (activityResult.resultOk) {
             if (activityResult.result != null) {
-                val sbLegacyBarcodeScannerResult = SBLegacyBarcodeScannerResult.fromNativeBarcodeResult(activityResult.result as BarcodeScanningResult)
+                val sbLegacyBarcodeScannerResult = SBLegacyBarcodeScannerResult.fromNativeBarcodeResult(activityResult.result!!)
                 val result = SBWrapper.gson.toJSONObject(sbLegacyBarcodeScannerResult)
                 SBResultDelegate.sendSuccessOnMainThread(resultDelegate, result)
             } else {
@@ -56,7 +55,7 @@ class SBRtuUiLegacyBarcodeScanner(
         SBWrapper.RTU_BARCODE_CONFIGURATION_BARCODE_VALUE_FILTER?.let {
             // The wrapper filter is installed only when one was extracted. Otherwise barcodeFilter
             // keeps whatever fromJson produced.
-            configuration.barcodeFilter = SBBarcodeValueFilter()
+            configuration.setBarcodeFilter(SBBarcodeValueFilter())
         }
     }
 

@@ -2,7 +2,6 @@ package io.gallero.sdk_wrapper.barcode.rtuui
 
 import android.annotation.SuppressLint
 import androidx.activity.result.contract.ActivityResultContract
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
 import io.gallero.sdk.ui.view.barcode.batch.InternalBatchBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
 import io.gallero.sdk_wrapper.SBWrapper
@@ -11,7 +10,7 @@ import io.gallero.sdk_wrapper.barcode.results.SBLegacyBarcodeScannerResult
 import io.gallero.sdk_wrapper.extensions.toJSONObject
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
-import io.gallero.sdk_wrapper.utils.SBCommonUtils
+import io.gallero.sdk_wrapper.utils.SBWrapperCommonUtils as SBCommonUtils
 import org.json.JSONObject
 
 class SBRtuUiLegacyBatchBarcodeScanner(
@@ -20,7 +19,7 @@ class SBRtuUiLegacyBatchBarcodeScanner(
         @SuppressLint("RestrictedApi")
         resultContract: ActivityResultContract<BatchBarcodeScannerConfiguration, InternalBatchBarcodeScannerActivity.InternalResult>
 ) : SBRtuUiBase<BatchBarcodeScannerConfiguration, InternalBatchBarcodeScannerActivity.InternalResult>(
-        wrapperConfiguration, resultDelegate, resultContract, 280301,
+        wrapperConfiguration, resultDelegate, SBRtuUiBase.classicContract(resultContract), 280301,
         "BatchBarcodeScanner") {
 
     /**
@@ -33,12 +32,12 @@ class SBRtuUiLegacyBatchBarcodeScanner(
         configureBarcodeFilter()
     }
 
-    override fun handleResult(activityResult: InternalBatchBarcodeScannerActivity.InternalResult) {
+    override fun handleSuccessResult(activityResult: InternalBatchBarcodeScannerActivity.InternalResult) {
         if (activityResult.resultOk) {
             if (activityResult.result != null) {
                 // Batch results go through the same legacy conversion as the single scanner, so
                 // callers get one result shape for both.
-                val sbLegacyBarcodeScannerResult = SBLegacyBarcodeScannerResult.fromNativeBarcodeResult(activityResult.result as BarcodeScanningResult)
+                val sbLegacyBarcodeScannerResult = SBLegacyBarcodeScannerResult.fromNativeBarcodeResult(activityResult.result!!)
                 val result = SBWrapper.gson.toJSONObject(sbLegacyBarcodeScannerResult)
                 SBResultDelegate.sendSuccessOnMainThread(resultDelegate, result)
             } else {
@@ -59,7 +58,7 @@ class SBRtuUiLegacyBatchBarcodeScanner(
         SBWrapper.RTU_BARCODE_CONFIGURATION_BARCODE_VALUE_FILTER?.let {
             // This is installed only when a filter was extracted. Otherwise barcodeFilter stays as
             // parsed from the JSON.
-            configuration.barcodeFilter = SBBarcodeValueFilter()
+            configuration.setBarcodeFilter(SBBarcodeValueFilter())
         }
     }
 

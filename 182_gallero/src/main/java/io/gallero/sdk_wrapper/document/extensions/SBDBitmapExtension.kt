@@ -2,7 +2,7 @@ package io.gallero.sdk_wrapper.document.extensions
 
 import android.graphics.Bitmap
 import android.net.Uri
-import io.gallero.sdk.configuration.json.JsonStorageImageFormat
+import io.gallero.sdk.persistence.CameraImageFormat
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import java.io.File
 import java.util.UUID
@@ -13,8 +13,8 @@ import java.util.UUID
  */
 fun Bitmap.storeAsFile(destinationDirectory: File): Uri {
     val compressFormat = when (SBDWrapper.storageImageFormat) {
-        JsonStorageImageFormat.JPG -> Bitmap.CompressFormat.JPEG
-        JsonStorageImageFormat.PNG -> Bitmap.CompressFormat.PNG
+        CameraImageFormat.JPG -> Bitmap.CompressFormat.JPEG
+        CameraImageFormat.PNG -> Bitmap.CompressFormat.PNG
     }
     return storeAsFile(
             destinationDirectory = destinationDirectory,
@@ -32,10 +32,10 @@ fun Bitmap.storeAsFile(destinationDirectory: File, compressFormat: Bitmap.Compre
 
     with(SBDWrapper) {
         fileIOProcessor.writeImage(
-                image = this@storeAsFile,
-                imageFormat = compressFormat,
-                imageQuality = quality,
-                destinationFile = file
+                bitmap = this@storeAsFile,
+                compressFormat = compressFormat,
+                quality = quality,
+                destination = file
         )
     }
 

@@ -5,10 +5,14 @@
  */
 package io.gallero.sdk_wrapper.document.extensions
 
+import android.content.ContentResolver
+import android.graphics.Bitmap
 import android.net.Uri
 import androidx.core.net.toFile
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
+import io.gallero.sdk_wrapper.document.SBDWrapper
+import io.gallero.sdk_wrapper.extensions.toBitmap
 import java.io.RandomAccessFile
 import java.math.BigInteger
 import java.nio.ByteBuffer
@@ -50,5 +54,20 @@ fun Uri.withHash(): String {
             SBWrapper.loggerTag, it.message ?: "Error while hashing the URI"
         )
         toString()
+    }
+}
+
+fun Uri.toBitmapWithDecoding(contentResolver: ContentResolver): Bitmap {
+    return try {
+        this.toBitmap(contentResolver)
+    } catch (ex: Exception) {
+        // Only file URIs fall back to the SDK reader. If that reader returns null, the first
+        // exception is rethrown so its cause is kept.
+        if (this.scheme == ContentResolver.SCHEME_FILE) {
+            // try our default decoder
+            SBDWrapper.fileIOProcessor.readImage(this, null) ?: throw ex
+        } else {
+            throw ex
+        }
     }
 }

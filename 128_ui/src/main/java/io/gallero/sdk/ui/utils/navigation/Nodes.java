@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.utils.navigation;
 
 import android.app.Activity;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import fj.F;
 import fj.data.List;

@@ -8,8 +8,8 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.UUID
-import net.syvodor.snap.util.log.Logger
-import net.syvodor.snap.util.log.LoggerProvider
+import io.gallero.sdk.util.log.Logger
+import io.gallero.sdk.util.log.LoggerProvider
 
 internal class ImageSaver {
 

@@ -21,9 +21,9 @@ class SBDRtuUiLegacyCroppingScreen(
 ) : SBRtuUiBase<CroppingConfiguration, CroppingActivity.Result>(
     wrapperConfiguration = wrapperConfiguration,
     resultDelegate = resultDelegate,
-    resultContract = CroppingActivity.ResultContract(),
-    280404,
-    configurationClassName = "Cropping"
+    resultContract = SBRtuUiBase.classicContract(CroppingActivity.ResultContract()),
+    requestCode = 280404,
+    screenName = "Cropping"
 ) {
     /**
      * Must stay above configuration: property initializers run in declaration order, and
@@ -51,7 +51,7 @@ class SBDRtuUiLegacyCroppingScreen(
 
     protected fun onInitialized() {}
 
-    override fun handleResult(activityResult: CroppingActivity.Result) {
+    override fun handleSuccessResult(activityResult: CroppingActivity.Result) {
         if (activityResult.resultOk) {
             val result = activityResult.result
             if (result != null) {

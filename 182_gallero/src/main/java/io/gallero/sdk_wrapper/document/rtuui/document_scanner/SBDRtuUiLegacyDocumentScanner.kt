@@ -19,9 +19,9 @@ class SBDRtuUiLegacyDocumentScanner(
 ) : SBRtuUiBase<DocumentScannerConfiguration, DocumentScannerActivity.Result>(
     wrapperConfiguration = wrapperConfiguration,
     resultDelegate = resultDelegate,
-    resultContract = DocumentScannerActivity.ResultContract(),
-    280401,
-    configurationClassName = "DocumentScanner"
+    resultContract = SBRtuUiBase.classicContract(DocumentScannerActivity.ResultContract()),
+    requestCode = 280401,
+    screenName = "DocumentScanner"
 ) {
     /**
      * Parsed from the JSON string form of the wrapper configuration.
@@ -36,7 +36,7 @@ class SBDRtuUiLegacyDocumentScanner(
 
     protected fun onInitialized() {}
 
-    override fun handleResult(activityResult: DocumentScannerActivity.Result) {
+    override fun handleSuccessResult(activityResult: DocumentScannerActivity.Result) {
         if (activityResult.resultOk) {
             val result = activityResult.result
             if (result != null) {
@@ -44,12 +44,10 @@ class SBDRtuUiLegacyDocumentScanner(
                     SBDRtuUiLegacyDocumentScannerResult(
                         result
                     )
-                // The activity's settings are sent as separate metadata next to the pages,
-                // serialized with the same Gson instance.
-                SBResultDelegate.sendSuccessOnMainThreadWithMetadata(
+                // The classic screen's result holds no settings, so no metadata goes beside the pages.
+                SBResultDelegate.sendSuccessOnMainThread(
                     resultDelegate = resultDelegate,
-                    data = SBWrapper.gson.toJSONObject(legacyScreenResult),
-                    metadata = SBWrapper.gson.toJSONObject(activityResult.settings)
+                    result = SBWrapper.gson.toJSONObject(legacyScreenResult)
                 )
             } else {
                 handleFailureResult()

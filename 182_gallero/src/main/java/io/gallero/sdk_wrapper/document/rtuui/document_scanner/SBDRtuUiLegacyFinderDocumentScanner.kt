@@ -18,9 +18,9 @@ class SBDRtuUiLegacyFinderDocumentScanner(
 ) : SBRtuUiBase<FinderDocumentScannerConfiguration, FinderDocumentScannerActivity.Result>(
     wrapperConfiguration = wrapperConfiguration,
     resultDelegate = resultDelegate,
-    resultContract = FinderDocumentScannerActivity.ResultContract(),
-    280402,
-    configurationClassName = "FinderDocumentScanner"
+    resultContract = SBRtuUiBase.classicContract(FinderDocumentScannerActivity.ResultContract()),
+    requestCode = 280402,
+    screenName = "FinderDocumentScanner"
 ) {
     override val configuration: FinderDocumentScannerConfiguration =
         FinderDocumentScannerConfiguration.fromJson(wrapperConfiguration.toString())
@@ -32,7 +32,7 @@ class SBDRtuUiLegacyFinderDocumentScanner(
 
     protected fun onInitialized() {}
 
-    override fun handleResult(activityResult: FinderDocumentScannerActivity.Result) {
+    override fun handleSuccessResult(activityResult: FinderDocumentScannerActivity.Result) {
         if (activityResult.resultOk) {
             val result = activityResult.result
             if (result != null) {
@@ -45,7 +45,7 @@ class SBDRtuUiLegacyFinderDocumentScanner(
                 // No settings metadata is sent here, unlike the legacy multi-page scanner.
                 SBResultDelegate.sendSuccessOnMainThread(
                     resultDelegate = resultDelegate,
-                    data = SBWrapper.gson.toJSONObject(legacyScreenResult)
+                    result = SBWrapper.gson.toJSONObject(legacyScreenResult)
                 )
             } else {
                 handleFailureResult()

@@ -1,8 +1,8 @@
 package io.gallero.sdk_wrapper.document.rtuui.text_data_scanner
 
-import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
+import io.gallero.sdk.generictext.GenericTextRecognizer
 
-internal class SBDCleanRecognitionWithRegex : TextDataScannerStep.CleanRecognitionResultCallback {
+internal class SBDCleanRecognitionWithRegex : GenericTextRecognizer.CleanRecognitionResultCallback {
     override fun process(rawText: String): String {
         var text = rawText
 

@@ -2,6 +2,7 @@ package io.gallero.sdk_wrapper.document.rtuui.text_data_scanner
 
 import io.gallero.sdk.ui.view.generictext.TextDataScannerActivity
 import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfiguration
+import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
 import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStepResult
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
@@ -17,10 +18,10 @@ import org.json.JSONObject
 internal class SBDRtuUiTextDataScanner(
         wrapperConfiguration: JSONObject,
         resultDelegate: SBResultDelegate
-) : SBRtuUiBase<TextDataScannerConfiguration, TextDataScannerActivity.Result>(
+) : SBRtuUiBase<TextDataScannerActivity.InputParams, TextDataScannerActivity.Result>(
         wrapperConfiguration,
         resultDelegate,
-        TextDataScannerActivity.ResultContract(),
+        SBRtuUiBase.classicContract(TextDataScannerActivity.ResultContract()),
         280407,
 "TextDataScanner"
 ) {
@@ -35,27 +36,31 @@ internal class SBDRtuUiTextDataScanner(
         var textDataValueFilter: Regex? = null
     }
 
-    override val configuration: TextDataScannerConfiguration =
-            TextDataScannerConfiguration.fromJson(wrapperConfiguration.toString())
+    // The screen takes its step beside the configuration: the JSON's step, else a step with no texts.
+    override var configuration: TextDataScannerActivity.InputParams = TextDataScannerActivity.InputParams(
+            TextDataScannerConfiguration.fromJson(wrapperConfiguration.toString()),
+            wrapperConfiguration.optJSONObject("textDataScannerStep")?.let { TextDataScannerStep.fromJson(it.toString()) }
+                    ?: TextDataScannerStep(stepTag = "", title = "", guidanceText = ""))
 
     init {
         LoggerProvider.getLogger()
                 .i(SBWrapper.loggerTag, "Text Data Scanner initialized")
-        // Must run after configuration is parsed, because it mutates configuration.nativeConfig.
+        // Must run after configuration is parsed, because it replaces the configuration's step.
         configureValueFilter()
     }
 
     protected fun configureValueFilter() {
         // Configure text filter based on the wrapperConfiguration dictionary.
-        getWrapperConfiguration().getStringOrDefault("textDataValueFilter")?.also {
+        wrapperConfiguration.getStringOrDefault("textDataValueFilter", null)?.also {
             // A missing or empty pattern clears any filter left by an earlier scanner and leaves
             // the native callbacks unchanged.
             if(it.isNotEmpty()) {
                 // An invalid pattern makes Regex throw here, during construction.
                 textDataValueFilter = Regex(it)
                 //Configure TextDataScannerStep properties
-                configuration.nativeConfig.cleanRecognitionResultCallback = SBDCleanRecognitionWithRegex::class.java
-                configuration.nativeConfig.validationCallback = SBDGenericTextNotEmptyValidation::class.java
+                configuration = configuration.copy(step = configuration.step.copy(
+                        cleanRecognitionResultCallback = SBDCleanRecognitionWithRegex(),
+                        validationCallback = SBDGenericTextNotEmptyValidation()))
             } else {
                 textDataValueFilter = null
             }
@@ -64,7 +69,7 @@ internal class SBDRtuUiTextDataScanner(
         }
     }
 
-    override fun handleResult(activityResult: TextDataScannerActivity.Result) {
+    override fun handleSuccessResult(activityResult: TextDataScannerActivity.Result) {
        if(activityResult.resultOk) {
             // Process result
            activityResult.result?.also {

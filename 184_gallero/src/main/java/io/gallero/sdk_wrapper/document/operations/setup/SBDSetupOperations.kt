@@ -102,6 +102,7 @@ object SBDSetupOperations {
       }
       // SBDWrapper keeps its previous format when the configuration leaves this value null.
       sdkConfiguration.storageImageFormat?.let { SBDWrapper.storageImageFormat = it }
+      sdkConfiguration.storageImageQuality?.let { SBDWrapper.storageImageQuality = it }
 
       setWrapperInitializationAndSendResult(initializationResult, resultDelegate)
     }

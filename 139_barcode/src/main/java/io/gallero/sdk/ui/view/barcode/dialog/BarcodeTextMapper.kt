@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.barcode.dialog
 
-import io.gallero.sdk.barcode.entity.BarcodeItem
+import io.gallero.sdk.barcode.BarcodeItem
 
 internal object BarcodeTextMapper : (BarcodeItem) -> CharSequence {
     /**

@@ -25,7 +25,7 @@ class ShakePauseController(context: Context) {
 
     private val moveListener = object : SignificantMoveListener {
 
-        var moveThreshold = 0.6f
+        override var moveThreshold = 0.6f
 
         override fun onSignificantMove() {
             lastSignificantMove = SystemClock.elapsedRealtime()

@@ -44,12 +44,12 @@ object SBDEhicRecognizer {
                         ?: throw SBExceptions.SBWrapperBaseRuntimeException("Cannot recognize EHIC on the given image: $imageFileUri")
 
                     val resultData = SBDEhicRecognizerResult(
-                        ehicResult = ehicResult.fields,
-                        recognitionStatus = ehicResult.status
+                        fields = ehicResult.fields,
+                        detectionStatus = ehicResult.status
                     )
 
-                    resultDelegate.sendSuccessOnMainThread(
-                        SBWrapper.gson.toJSONObject(resultData)
+                    SBResultDelegate.sendSuccessOnMainThread(
+                        resultDelegate, SBWrapper.gson.toJSONObject(resultData)
                     )
                 } catch (e: Exception) {
                     resultDelegate.sendFailureOnMainThread(e)
@@ -64,7 +64,7 @@ object SBDEhicRecognizer {
         SBWrapper.runFunction(
             info,
             resultDelegate,
-            functionToRun = EhicRecognitionTask()
+            function = EhicRecognitionTask()
         )
     }
 }

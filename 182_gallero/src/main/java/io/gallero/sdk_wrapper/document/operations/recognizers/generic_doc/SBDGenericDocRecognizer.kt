@@ -40,7 +40,7 @@ object SBDGenericDocRecognizer {
                     val recognizer = SBDWrapper.genericDocRecognizer.apply {
                         if (!wrapperArgs.acceptedDocumentFormats.isNullOrEmpty()) {
                             // MRZ is always removed from the accepted types.
-                            setAcceptedDocumentTypes(wrapperArgs.acceptedDocumentFormats - RootDocumentType.MRZ)
+                            acceptedDocumentTypes = wrapperArgs.acceptedDocumentFormats - RootDocumentType.MRZ
                         }
                     }
                     
@@ -55,7 +55,7 @@ object SBDGenericDocRecognizer {
                     // Recycled only on the success path, after the result has been serialized.
                     wrapperArgs.imageUriAsBitmap.recycle()
 
-                    resultDelegate.sendSuccessOnMainThread(res)
+                    SBResultDelegate.sendSuccessOnMainThread(resultDelegate, res)
                 } catch (e: Exception) {
                     resultDelegate.sendFailureOnMainThread(e)
                 }
@@ -65,7 +65,7 @@ object SBDGenericDocRecognizer {
         SBWrapper.runFunction(
             info,
             resultDelegate,
-            functionToRun = GenericDocRecognitionTask()
+            function = GenericDocRecognitionTask()
         )
     }
 }

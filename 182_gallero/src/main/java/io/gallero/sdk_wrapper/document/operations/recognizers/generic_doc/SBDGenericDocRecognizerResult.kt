@@ -1,7 +1,7 @@
 package io.gallero.sdk_wrapper.document.operations.recognizers.generic_doc
 
 import androidx.annotation.Keep
-import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocument
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult
 import io.gallero.sdk_wrapper.document.extensions.storeAsFile
 import io.gallero.sdk_wrapper.utils.SBStorageUtils

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.camera.configuration.json
 
 import android.os.Parcelable
-import io.gallero.sdk.imagefilters.ParametricFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.camera.configuration.json
 
-import io.gallero.sdk.imagefilters.ParametricFilter
+import io.gallero.sdk.imageprocessing.ParametricFilter
 
 /*
  * This type describes possible changes of the configuration

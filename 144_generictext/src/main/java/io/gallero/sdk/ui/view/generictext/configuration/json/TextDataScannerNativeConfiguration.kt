@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.view.generictext.configuration.json
 
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
-import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
+import io.gallero.sdk.generictext.GenericTextRecognizer
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -12,6 +12,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class TextDataScannerNativeConfiguration(
     @DrawableRes var cancelButtonIcon: Int? = null,
-    var validationCallback: Class<out TextDataScannerStep.GenericTextValidationCallback>? = null,
-    var cleanRecognitionResultCallback: Class<out TextDataScannerStep.CleanRecognitionResultCallback>? = null
+    var validationCallback: Class<out GenericTextRecognizer.GenericTextValidationCallback>? = null,
+    var cleanRecognitionResultCallback: Class<out GenericTextRecognizer.CleanRecognitionResultCallback>? = null
 ) : Parcelable

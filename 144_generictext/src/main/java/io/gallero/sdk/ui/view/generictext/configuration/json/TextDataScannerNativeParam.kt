@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.generictext.configuration.json
 
 import androidx.annotation.DrawableRes
-import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
+import io.gallero.sdk.generictext.GenericTextRecognizer
 
 /**
  * Sealed, so a when over a parameter can cover every case without an else branch; each case wraps
@@ -11,7 +11,7 @@ sealed class TextDataScannerNativeParam {
 
     class CancelButtonIcon(@DrawableRes val value: Int) : TextDataScannerNativeParam()
 
-    class TextValidationCallbackParam(val value: Class<out TextDataScannerStep.GenericTextValidationCallback>) : TextDataScannerNativeParam()
+    class TextValidationCallbackParam(val value: Class<out GenericTextRecognizer.GenericTextValidationCallback>) : TextDataScannerNativeParam()
 
-    class CleanResultCallback(val value: Class<out TextDataScannerStep.CleanRecognitionResultCallback>) : TextDataScannerNativeParam()
+    class CleanResultCallback(val value: Class<out GenericTextRecognizer.CleanRecognitionResultCallback>) : TextDataScannerNativeParam()
 }
