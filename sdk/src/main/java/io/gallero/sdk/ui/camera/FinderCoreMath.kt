@@ -80,7 +80,6 @@ open class FinderCoreMath {
         onRecalculateDelegate?.onRecalculate(insets)
     }
 
-    /** The finder rectangle in the measured area's coordinates; null before the first layout. */
     // The view-space sizes over this math's preview and insets, as 037's AdaptiveFinderCoreMath calls them.
     fun calculatePreviewFrameSize(measuredWidth: Int, measuredHeight: Int): Pair<Int, Int> =
         previewFrameSize(previewMode, previewWidth, previewHeight, measuredWidth, measuredHeight)
@@ -91,6 +90,7 @@ open class FinderCoreMath {
     fun calculateTargetSize(targetAspectRatio: Double, finderHeight: Int, finderWidth: Int): Pair<Int, Int> =
         finderTargetSize(targetAspectRatio, finderHeight, finderWidth, targetMaxWidth, targetMaxHeight)
 
+    /** The finder rectangle in the measured area's coordinates; null before the first layout. */
     fun finderRect(): Rect? = calculatedInsets?.let {
         Rect(it.left, it.top, areaWidth - it.right, areaHeight - it.bottom)
     }
