@@ -38,6 +38,13 @@ import io.gallero.sdk.docprocessing.DocumentApiImpl
 import io.gallero.sdk.docprocessing.DefaultPdfPagesExtractor
 import io.gallero.sdk.docprocessing.PdfPagesExtractor
 import io.gallero.sdk.docprocessing.legacy.PageProcessor
+import io.gallero.sdk.docprocessing.compose.BaseComposerFactory
+import io.gallero.sdk.docprocessing.compose.ComposerFactory
+import io.gallero.sdk.docprocessing.draft.CombinedDocumentDraftExtractor
+import io.gallero.sdk.docprocessing.draft.CompositeDraftExtractor
+import io.gallero.sdk.docprocessing.draft.DocumentDraftExtractor
+import io.gallero.sdk.docprocessing.draft.MultipleDocumentsDraftExtractor
+import io.gallero.sdk.process.compose.P2ComposerFactory
 import io.gallero.sdk.ocr.GalleroOcrEngineManager
 import io.gallero.sdk.ocr.OcrEngineManager
 import io.gallero.sdk.ocr.intelligence.OcrSettings
@@ -148,6 +155,25 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
     @Provides
     fun provideDocumentApi(documentStorage: DocumentStorage, pageFileStorage: PageFileStorage, fileIOProcessor: FileIOProcessor): DocumentApi =
         DocumentApiImpl(documentStorage, pageFileStorage, fileIOProcessor)
+
+    /** The OCR composer factory when the OCR package ships and the licence holds OCR, else the base one. */
+    @Provides
+    @JvmName("providesComposerFactory")
+    internal fun providesComposerFactory(
+        sapManager: SapManager,
+        baseComposerFactory: dagger.Lazy<BaseComposerFactory>,
+        p2ComposerFactory: dagger.Lazy<P2ComposerFactory>
+    ): ComposerFactory =
+        if (DependencyCheckUtils.isSdkP2() && sapManager.checkLicenseStatusSilently(SdkFeature.OCR)) p2ComposerFactory.get()
+        else baseComposerFactory.get()
+
+    /** The configuration's extractor, else one that drafts a combined document or one a page, as each draft says. */
+    @Provides
+    @JvmName("providesDocumentDraftExtractor")
+    internal fun providesDocumentDraftExtractor(
+        combined: CombinedDocumentDraftExtractor,
+        multipleDocuments: MultipleDocumentsDraftExtractor
+    ): DocumentDraftExtractor = configuration?.documentDraftExtractor ?: CompositeDraftExtractor(combined, multipleDocuments)
 
     @Provides
     @Singleton

@@ -6,7 +6,7 @@ import io.gallero.sdk.docprocessing.compose.JpegComposer;
 import io.gallero.sdk.docprocessing.compose.SimpleComposer;
 import io.gallero.sdk.entity.Document;
 import io.gallero.sdk.entity.OcrStatus;
-import io.gallero.sdk.ocr.process.compose.OcrComposer;
+import io.gallero.sdk.ocr.docprocessing.compose.OcrComposer;
 import io.gallero.sdk.util.device.DeviceUtils;
 
 import javax.inject.Inject;

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 
 import io.gallero.sdk.docprocessing.compose.JpegComposer;
 import io.gallero.sdk.docprocessing.compose.SimpleComposer;
-import io.gallero.sdk.ocr.process.compose.OcrComposer;
+import io.gallero.sdk.ocr.docprocessing.compose.OcrComposer;
 import io.gallero.sdk.util.device.DeviceUtils;
 
 import javax.inject.Provider;
