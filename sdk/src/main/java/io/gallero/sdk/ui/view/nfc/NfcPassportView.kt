@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import io.gallero.sdk.nfcscanner.passport.PassportNfcKey
@@ -46,11 +47,14 @@ class NfcPassportView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     val configuration = Configuration(context)
 
     private val binding = GalleroSdkNfcCameraViewBinding.inflate(LayoutInflater.from(context), this, true)
+    private val backButton = binding.mrzNfcToolbar.findViewById<TextView>(R.id.mrz_nfc_back_button)!!
     private val dateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.US)
 
     override fun attachViewModel(viewModel: INfcPassportView.ViewModel) {
         applyConfiguration()
         binding.mrzNfcRetryButton.setOnClickListener { viewModel.retryClicked() }
+        // the top bar's back control goes where the system Back goes (the activity hands Back to backPressed)
+        backButton.setOnClickListener { viewModel.backPressed() }
         val owner = findViewTreeLifecycleOwner()?.lifecycleScope ?: return
         combine(viewModel.step, viewModel.nfcState) { step, nfcState -> step to nfcState }
             .onEach { (step, nfcState) -> show(step, nfcState) }
@@ -60,7 +64,7 @@ class NfcPassportView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     private fun applyConfiguration() {
         configuration.toolbarColor?.let { binding.mrzNfcToolbar.setBackgroundColor(it) }
-        configuration.toolbarButtonColor?.let { binding.mrzNfcRetryButton.setTextColor(it) }
+        configuration.toolbarButtonColor?.let { binding.mrzNfcRetryButton.setTextColor(it); backButton.setTextColor(it) }
         configuration.progressBarColor?.let { binding.mrzNfcProgressbar.indeterminateTintList = ColorStateList.valueOf(it) }
         binding.mrzNfcRetryButton.isAllCaps = configuration.buttonsAllCaps
         binding.mrzNfcRetryButton.text = configuration.retryButtonTitle
