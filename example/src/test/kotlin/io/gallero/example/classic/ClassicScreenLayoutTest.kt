@@ -4,20 +4,25 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.PixelFormat
 import android.graphics.PointF
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.hardware.Camera
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.test.core.app.ApplicationProvider
 import io.gallero.example.camera.MockCameraFixture
 import io.gallero.example.documents.paperOnDesk
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.barcode.BarcodeFormat
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
+import io.gallero.sdk.ui.base.R
 import io.gallero.sdk.ui.entity.workflow.ScanBarCodeWorkflowStep
 import io.gallero.sdk.ui.entity.workflow.Workflow
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
@@ -138,6 +143,28 @@ class ClassicScreenLayoutTest {
         assertControlsApart(IdCardScannerActivity::class.java, IdCardScannerActivity.newIntent(app, IdCardScannerConfiguration()), 5)
         assertControlsApart(GenericDocumentRecognizerActivity::class.java, GenericDocumentRecognizerActivity.ResultContract().createIntent(app, GenericDocumentRecognizerConfiguration()), 5)
         assertControlsApart(DocumentDataExtractorActivity::class.java, DocumentDataExtractorActivity.ResultContract().createIntent(app, DocumentDataExtractorConfiguration()), 5)
+    }
+
+    /** Without the camera permission, "Enable camera" (in the top bar's button colour) reads on what lies under it, in the default colours. */
+    @Test
+    fun enableCameraReadsOnThePermissionPlaceholder() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        for ((screenClass, intent) in listOf(
+            BarcodeScannerActivity::class.java to BarcodeScannerActivity.ResultContract().createIntent(app, BarcodeScannerConfiguration()),
+            DocumentScannerActivity::class.java to DocumentScannerActivity.ResultContract().createIntent(app, DocumentScannerConfiguration()),
+            MRZScannerActivity::class.java to MRZScannerActivity.ResultContract().createIntent(app, MRZScannerConfiguration()))) {
+            val screen = Robolectric.buildActivity(screenClass, intent).setup().get()
+            camera.idle(10)
+            screen.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY)); layout(0, 0, 720, 1280) }
+            val button = screen.findViewById<TextView>(R.id.enable_camera_btn)!!
+            assertTrue("${screenClass.simpleName}: '${button.text}' not shown", button.isShown && button.width > 0)
+            // the button's background drawn over the placeholder's colour, read at the button's centre
+            val under = Bitmap.createBitmap(button.width, button.height, Bitmap.Config.ARGB_8888)
+            under.eraseColor(((button.parent as View).background as ColorDrawable).color)
+            button.background.apply { setBounds(0, 0, button.width, button.height) }.draw(Canvas(under))
+            val contrast = ColorUtils.calculateContrast(button.currentTextColor, under.getPixel(button.width / 2, button.height / 2))
+            assertTrue("${screenClass.simpleName}: '${button.text}' at contrast $contrast", contrast >= 4.5)
+        }
     }
 
     /** Opens the screen, lays it out at 720x1280 and checks the controls it shows: at least [least], whole, none over another. */
