@@ -170,18 +170,13 @@ class ClassicScreenLayoutTest {
     /** Opens the screen, lays it out at 720x1280 and checks the controls it shows: at least [least], whole, none over another. */
     private fun assertControlsApart(screenClass: Class<out Activity>, intent: Intent, least: Int) {
         val screen = Robolectric.buildActivity(screenClass, intent).setup().get()
-        camera.idle(200)
-        val root = screen.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 720, 1280)
-        val shown = mutableListOf<Pair<View, Rect>>()
-        collect(root, shown)
-        // the controls among them that no opaque view drawn later covers
-        val controls = shown.filterIndexed { i, (view, rect) ->
-            isControl(view, rect) && shown.drop(i + 1).none { (later, over) ->
-                later.background?.opacity == PixelFormat.OPAQUE && !within(later, view) && over.contains(rect)
-            }
-        }
+        // a hint may show only once the camera's worker has looked at a frame: wait for it (10 s at most)
+        val end = System.currentTimeMillis() + 10_000
+        var controls: List<Pair<View, Rect>>
+        do {
+            camera.idle(200)
+            controls = shownControls(screen.window.decorView)
+        } while (controls.size < least && System.currentTimeMillis() < end)
         val name = screenClass.simpleName
         assertTrue("$name shows ${controls.size} controls", controls.size >= least)
         for ((view, visible) in controls) {
@@ -191,6 +186,19 @@ class ClassicScreenLayoutTest {
         for ((i, a) in controls.withIndex()) for (b in controls.drop(i + 1)) {
             if (!within(a.first, b.first) && !within(b.first, a.first)) {
                 assertTrue("$name: ${label(a.first)} at ${a.second} overlaps ${label(b.first)} at ${b.second}", !Rect.intersects(a.second, b.second))
+            }
+        }
+    }
+
+    /** The shown controls that no opaque view drawn later covers, laid out at 720x1280. */
+    private fun shownControls(root: View): List<Pair<View, Rect>> {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 720, 1280)
+        val shown = mutableListOf<Pair<View, Rect>>()
+        collect(root, shown)
+        return shown.filterIndexed { i, (view, rect) ->
+            isControl(view, rect) && shown.drop(i + 1).none { (later, over) ->
+                later.background?.opacity == PixelFormat.OPAQUE && !within(later, view) && over.contains(rect)
             }
         }
     }
