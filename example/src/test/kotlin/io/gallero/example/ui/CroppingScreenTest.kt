@@ -2,6 +2,7 @@ package io.gallero.example.ui
 
 import android.app.Activity
 import android.graphics.PointF
+import android.os.AsyncTask
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import io.gallero.example.documents.paperOnDesk
@@ -13,6 +14,9 @@ import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.EditPolygonViewModel
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +31,18 @@ import org.robolectric.Shadows.shadowOf
 class CroppingScreenTest {
     private val app = RuntimeEnvironment.getApplication()
     private val sheet = listOf(PointF(60f, 40f), PointF(260f, 40f), PointF(260f, 190f), PointF(60f, 190f))
+
+    /**
+     * The SDK prepares its files on AsyncTask's serial executor when the app starts. These tests end within milliseconds,
+     * and the test JVM has aborted in Robolectric's native runtime ("Class not found: java/nio/…Buffer", exit 134) with
+     * that task still running, so each test waits for it.
+     */
+    @After
+    fun waitForTheSdkStartUpTask() {
+        val done = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { done.countDown() }
+        done.await(30, TimeUnit.SECONDS)
+    }
 
     private fun start(page: Page) = Robolectric.buildActivity(
         CroppingActivity::class.java,
