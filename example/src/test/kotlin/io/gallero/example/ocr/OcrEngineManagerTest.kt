@@ -9,10 +9,10 @@ import android.graphics.Color
 import android.graphics.Paint
 import io.gallero.common.Result
 import io.gallero.example.pdf.documentOf
+import io.gallero.example.pdf.legacyPageFiles
 import io.gallero.sdk.blob.BlobFactory
 import io.gallero.sdk.blob.BlobManager
 import io.gallero.sdk.connectivity.BlobsStorage
-import io.gallero.sdk.documentscanner.GalleroSdkDocumentScanner
 import io.gallero.sdk.entity.Language
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.imageprocessing.GalleroSdkImageProcessor
@@ -25,9 +25,6 @@ import io.gallero.sdk.ocr.intelligence.TesseractOcrPerformer
 import io.gallero.sdk.ocr.pdf.DefaultBitmapBinarizer
 import io.gallero.sdk.persistence.BlobStoreStrategy
 import io.gallero.sdk.persistence.fileio.DefaultFileIOProcessor
-import io.gallero.sdk.persistence.page.PageStorageSettings
-import io.gallero.sdk.persistence.page.legacy.InternalPageStorage
-import io.gallero.sdk.persistence.page.legacy.PageFileStorage
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.stubs.ocr.TextReader
@@ -44,10 +41,7 @@ import org.robolectric.RuntimeEnvironment
 class OcrEngineManagerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val io = DefaultFileIOProcessor(app)
-    private val settings = PageStorageSettings.Builder().build()
-    private val legacyStorage = InternalPageStorage(app, settings)
-    private val pageFiles = PageFileStorage(
-        PageStorageProcessor(GalleroSdkDocumentScanner.create(), legacyStorage, settings, io), legacyStorage, io)
+    private val pageFiles = legacyPageFiles(app, io)
     private val binarizer = DefaultBitmapBinarizer(GalleroSdkImageProcessor.create())
 
     private fun text(line: String) = Bitmap.createBitmap(640, 160, Bitmap.Config.ARGB_8888).apply {

@@ -17,7 +17,6 @@ import io.gallero.sdk.docprocessing.compose.SimpleComposer
 import io.gallero.sdk.docprocessing.draft.CombinedDocumentDraftExtractor
 import io.gallero.sdk.docprocessing.draft.DocumentDraftExtractor
 import io.gallero.sdk.docprocessing.draft.MultipleDocumentsDraftExtractor
-import io.gallero.sdk.documentscanner.GalleroSdkDocumentScanner
 import io.gallero.sdk.entity.Document
 import io.gallero.sdk.entity.DocumentDraft
 import io.gallero.sdk.entity.OcrStatus
@@ -30,11 +29,7 @@ import io.gallero.sdk.pdf.PdfImagesExtractor
 import io.gallero.sdk.pdf.PdfImagesExtractorSettings
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy
 import io.gallero.sdk.persistence.fileio.DefaultFileIOProcessor
-import io.gallero.sdk.persistence.page.PageStorageSettings
-import io.gallero.sdk.persistence.page.legacy.InternalPageStorage
 import io.gallero.sdk.persistence.page.legacy.Page
-import io.gallero.sdk.persistence.page.legacy.PageFileStorage
-import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.process.compose.P2ComposerFactory
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.util.device.DeviceUtils
@@ -51,10 +46,7 @@ import org.robolectric.RuntimeEnvironment
 class ComposerChoiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val io = DefaultFileIOProcessor(app)
-    private val settings = PageStorageSettings.Builder().build()
-    private val legacyStorage = InternalPageStorage(app, settings)
-    private val pageFiles = PageFileStorage(
-        PageStorageProcessor(GalleroSdkDocumentScanner.create(), legacyStorage, settings, io), legacyStorage, io)
+    private val pageFiles = legacyPageFiles(app, io)
     private val documentStore = DocumentStoreStrategy(app, null)
     private val simple = SimpleComposer(documentStore, pageFiles, io)
     private val jpeg = JpegComposer(documentStore, pageFiles)

@@ -8,7 +8,6 @@ import io.gallero.common.Result
 import io.gallero.sdk.docprocessing.compose.PagesInput
 import io.gallero.sdk.docprocessing.compose.SimpleComposer
 import io.gallero.sdk.docprocessing.compose.UrisInput
-import io.gallero.sdk.documentscanner.GalleroSdkDocumentScanner
 import io.gallero.sdk.entity.Document
 import io.gallero.sdk.pdf.GalleroPdfGenerator
 import io.gallero.sdk.pdfgeneration.PageDirection
@@ -17,9 +16,6 @@ import io.gallero.sdk.pdfgeneration.PageSize
 import io.gallero.sdk.pdfgeneration.PdfConfiguration
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy
 import io.gallero.sdk.persistence.fileio.DefaultFileIOProcessor
-import io.gallero.sdk.persistence.page.PageStorageSettings
-import io.gallero.sdk.persistence.page.legacy.InternalPageStorage
-import io.gallero.sdk.persistence.page.legacy.PageFileStorage
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.security.SapSingleton
 import java.io.File
@@ -37,10 +33,7 @@ import org.robolectric.RuntimeEnvironment
 class PdfGeneratorManagerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val io = DefaultFileIOProcessor(app)
-    private val settings = PageStorageSettings.Builder().build()
-    private val legacyStorage = InternalPageStorage(app, settings)
-    private val pageFiles = PageFileStorage(
-        PageStorageProcessor(GalleroSdkDocumentScanner.create(), legacyStorage, settings, io), legacyStorage, io)
+    private val pageFiles = legacyPageFiles(app, io)
     private val documentStore = DocumentStoreStrategy(app, null)
     private val composer = SimpleComposer(documentStore, pageFiles, io)
     private val wide = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }
