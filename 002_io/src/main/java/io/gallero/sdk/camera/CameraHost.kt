@@ -83,7 +83,7 @@ class CameraHost(context: Context) : SimpleCameraHost(context) {
     }
 
     override fun getShutterCallback(): Camera.ShutterCallback? {
-        return shutterCallback
+        return if (shutterSoundEnabled) shutterCallback else null
     }
 
     override fun getPictureSize(xact: PictureTransaction?, parameters: Camera.Parameters): Camera.Size {
