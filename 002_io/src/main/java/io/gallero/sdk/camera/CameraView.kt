@@ -731,7 +731,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
                     }
                 }
 
-                for (frameHandler in frameHandlers) {
+                for (frameHandler in synchronized(frameHandlers) { frameHandlers.toList() }) {
                     val finalFinderRect = finderRect
                     val finalVisibleRectF: RectF? = visibleRectF
                     frameDispatcher.execute {
@@ -769,12 +769,8 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
             frameDispatcher.execute {
                 logger.logMethod()
 
-                // Only a frame that no handler accepted is uncounted and handed back to the camera
-                // here.
-                if (handled.get()) {
-                    // stop if already handled
-                    return@execute
-                }
+                // Every frame, whether or not a handler accepted it, is uncounted and handed back
+                // to the camera here.
                 framesInProcessing.decrementAndGet()
                 addPreviewCallbackBuffer(frame)
             }
