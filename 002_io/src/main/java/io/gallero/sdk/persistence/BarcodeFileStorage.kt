@@ -21,8 +21,9 @@ class BarcodeFileStorage(val application: Application) {
     @Throws(IOException::class)
     fun getBarcodeImagesDirectory() : File {
         val sdkFilesDirPath = PreferenceManager.getDefaultSharedPreferences(application).getString("CUSTOM_SDK_FILES_PATH", "")
+                ?.takeIf { it.isNotEmpty() } ?: FileUtils.getAppFilesDirOrShowError(application, FileUtils.GALLERO_SDK_FILES_DIR).path
         if (!FileUtils.ensureDirExists(sdkFilesDirPath)) {
-            // Fails before the subfolder is resolved when the preference path cannot be made into
+            // Fails before the subfolder is resolved when the files path cannot be made into
             // an existing directory.
             throw IOException("Barcode images SDK files path cannot be empty.")
         }
