@@ -74,8 +74,9 @@ class FadeAnimationView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun startProgressAnimation() {
         post {
-            // A call while the animator is running is ignored instead of restarting the fade.
-            if (!progressAnimator.isRunning) {
+            // A call while the fade-in is running is ignored instead of restarting the fade.
+            if (!progressAnimator.isRunning || progressAnimator.duration == ANIMATION_UNFADE_DURATION) {
+                progressAnimator.cancel()
                 // Bounce runs over 3000 ms, linear over 500 ms.
                 progressAnimator.duration = if (useBounceInterpolator) ANIMATION_DURATION else ANIMATION_LINEAR_DURATION
                 progressAnimator.setIntValues(0, ANIMATION_MAX_VALUE)
