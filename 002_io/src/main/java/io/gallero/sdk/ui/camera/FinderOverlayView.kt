@@ -210,6 +210,7 @@ open class FinderOverlayView(
 
     fun setStrokeWidth(strokeWidthValue: Int) {
         strokeWidth = strokeWidthValue.toFloat()
+        initPaintAndRect()
         invalidate()
     }
 
@@ -230,9 +231,9 @@ open class FinderOverlayView(
 
     public override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        topPlaceholder = findViewById(R.id.finder_top_placeholder)
-        bottomPlaceholder = findViewById(R.id.finder_bottom_placeholder)
-        finderPlaceholder = findViewById(R.id.finder_center_placeholder)
+        topPlaceholder = findViewById(R.id.finder_top_placeholder) ?: topPlaceholder
+        bottomPlaceholder = findViewById(R.id.finder_bottom_placeholder) ?: bottomPlaceholder
+        finderPlaceholder = findViewById(R.id.finder_center_placeholder) ?: finderPlaceholder
         initContainersViews(topPlaceholder, bottomPlaceholder, finderPlaceholder)
     }
 
@@ -318,6 +319,7 @@ open class FinderOverlayView(
 
     fun setOverlayColor(@ColorInt overlayColor: Int) {
         this.overlayColor = overlayColor
+        overlayPaint.color = overlayColor
         invalidate() // trigger of the dispatchDraw redraw
     }
 
@@ -328,10 +330,12 @@ open class FinderOverlayView(
     fun setFinderMinPadding(value: Int) {
         this.minFinderPadding = value
         requestLayout()
+        post { calculateFinderViewSize() }
     }
 
     fun setStrokeColor(@ColorInt strokeColor: Int) {
         this.strokeColor = strokeColor
+        strokePaint.color = strokeColor
         invalidate() // trigger of the dispatchDraw redraw
     }
 
@@ -341,6 +345,7 @@ open class FinderOverlayView(
      */
     fun setFixedFinderWidth(value: Int) {
         fixedFinderWidthInPx = value
+        post { calculateFinderViewSize() }
         invalidate() // trigger of the dispatchDraw redraw
     }
 
@@ -350,6 +355,7 @@ open class FinderOverlayView(
      */
     fun setFixedFinderHeight(value: Int) {
         fixedFinderHeightInPx = value
+        post { calculateFinderViewSize() }
         invalidate() // trigger of the dispatchDraw redraw
     }
 
