@@ -39,6 +39,7 @@ class GalleroCameraContainerView(context: Context, val attrs: AttributeSet) : Fr
                 children.filter { it is GalleroCameraXView || it is GalleroCameraView }.forEach {
                     this.removeView(it)
                 }
+                cameraView = null
 
                 // Setting null only removes the camera child and creates no replacement.
                 if (value != null) {
