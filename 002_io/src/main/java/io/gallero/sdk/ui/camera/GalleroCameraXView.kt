@@ -129,9 +129,9 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, FinderViewAttributeH
      * Three single-thread executors keep capture and focus callbacks, CameraX analyzer calls, and
      * the handler chain each in order on their own thread.
      */
-    private val cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    private val analyzerExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    private val frameAnalyzerExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    private var cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    private var analyzerExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    private var frameAnalyzerExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
     private var previewSurfaceSize: Size? = null
     private var meteringPointFactory: PreviewViewMeteringPointFactory? = null
@@ -219,6 +219,8 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, FinderViewAttributeH
                     // LifecycleOwner.
                     if (this.galleroCameraModule == CameraModule.FRONT) {
                         previewView.scaleX = -1f
+                    } else {
+                        previewView.scaleX = 1f
                     }
                 }
             })
@@ -237,6 +239,9 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, FinderViewAttributeH
         // rotation again.
         orientationListener.resetLastRotation()
         displayManager.registerDisplayListener(displayListener, null)
+        if (cameraExecutor.isShutdown) cameraExecutor = Executors.newSingleThreadExecutor()
+        if (analyzerExecutor.isShutdown) analyzerExecutor = Executors.newSingleThreadExecutor()
+        if (frameAnalyzerExecutor.isShutdown) frameAnalyzerExecutor = Executors.newSingleThreadExecutor()
 
         // This is deferred until the view is attached, because bindUseCases reads
         // previewView.display. When there is no display, the camera provider is never initialized.
@@ -254,7 +259,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, FinderViewAttributeH
     }
 
     /**
-     * Shut-down executors are never restarted. After detaching, capture and focus listeners are
+     * Shut-down executors are recreated when the view is attached again. After detaching, capture and focus listeners are
      * skipped by their isShutdown checks.
      */
     override fun onDetachedFromWindow() {
@@ -952,7 +957,10 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, FinderViewAttributeH
                 byteArray = mirrorFrame(byteArray, width, height, rotation)
             }
 
-            if(frameAnalyzerExecutor.isShutdown) return
+            if(frameAnalyzerExecutor.isShutdown) {
+                processingCount.decrementAndGet()
+                return
+            }
             frameAnalyzerExecutor.execute {
                 val frameAspectRatio = RectF(0f, 0f, 1f, 1f)
 
@@ -1012,7 +1020,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, FinderViewAttributeH
                 var stopChain = false
 
                 // Process chain
-                frameHandlers.forEach {
+                synchronized(frameHandlers) { frameHandlers.toList() }.forEach {
                     if (!stopChain) {
                         stopChain = it.handleFrame(
                             FrameHandler.Frame(
