@@ -93,7 +93,7 @@ class ZoomFinderOverlayView(context: Context, attr: AttributeSet?) : FinderOverl
         // The height limit is capped by the width limit, so this is the smaller of both. For
         // example, 1400/300 gives 4, capped to 1000/600 ≈ 1.67.
         maxZoomLevel = maxZoomByHeight
-        zoomLevel = requestedZoom.coerceIn(1f, maxZoomLevel)
+        zoomLevel = requestedZoom
         // The padding centers the finder in the whole view, not only in the preview area.
         val paddingY = (measuredHeight - curRealFinderHeight.toInt()) / 2
         val paddingX = (measuredWidth - curRealFinderWidth.toInt()) / 2
