@@ -151,6 +151,8 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
                 super.autoFocus();
             } catch (RuntimeException exception) {
                 logger.logException(exception);
+                isAutoFocusing = false;
+                autofocusCallback.onAutoFocusCompleted();
             }
         } else {
             autofocusCallback.onAutoFocusCompleted();
@@ -359,6 +361,7 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
         // Cancels the delayed continuous-focus switch posted by enableContinuousFocusWithDaley(),
         // which was posted on this view rather than on autoFocusHandler.
         removeCallbacks(cancelAutoFocusAndStartContinuousRunnable);
+        autoFocusHandler.removeCallbacks(cancelAutoFocusAndStartContinuousRunnable);
         super.onPause();
         cameraAvailable = false;
         // Detaches the preview callback so no frames reach the handlers while paused.
@@ -509,8 +512,8 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
     }
 
     /**
-     * All work on a frame runs in order on one dispatcher thread: increment the in-flight count,
-     * call the handlers, then decrement and return the buffer. At most MAX_FRAMES_IN_PROCESSING
+     * The in-flight count is incremented when a frame is dispatched. The handlers, then the
+     * decrement and buffer return, run in order on one dispatcher thread. At most MAX_FRAMES_IN_PROCESSING
      * frames are in flight.
      */
     private class PreviewBufferImpl implements PreviewBuffer, Camera.PreviewCallback {
@@ -617,13 +620,13 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
                 return;
             }
 
+            // The count is incremented on the calling thread, so it rises as soon as the frame is
+            // queued, before the frame's handler tasks run.
+            framesInProcessing.incrementAndGet();
             frameDispatcher.execute(new Runnable() {
                 @Override
                 public void run() {
                     logger.logMethod();
-                    // The count is incremented on the dispatcher thread. It therefore rises only
-                    // when this task runs, before the frame's handler tasks.
-                    framesInProcessing.incrementAndGet();
                 }
             });
 
