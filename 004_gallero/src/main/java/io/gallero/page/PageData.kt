@@ -43,7 +43,7 @@ data class PageData(
         source["filters"]?.takeIf { it != JSONObject.NULL }?.let {
             (it as List<Map<String, Any?>>).map { p -> ParametricFilter(p) }
         },
-        if (source.containsKey("polygon"))
+        if (source["polygon"].let { it != null && it != JSONObject.NULL })
             (source["polygon"] as List<Map<String, Any?>>)
                 .map { PointF((it["x"] as Number).toFloat(), (it["y"] as Number).toFloat()) }
         else emptyList(),
@@ -54,7 +54,7 @@ data class PageData(
         source["documentQualityAssessment"]?.takeIf { it != JSONObject.NULL }
             ?.let { runCatching { DocumentQualityAssessment.fromJson(it as String) }.getOrNull() },
         source["straighteningParameters"]?.takeIf { it != JSONObject.NULL }?.let { DocumentStraighteningParameters(it as Map<String, Any?>) },
-        if (source.containsKey("cleanupApplied")) source["cleanupApplied"] as Boolean else false,
+        (source["cleanupApplied"]?.takeIf { it != JSONObject.NULL } as Boolean?) ?: false,
         source["source"]?.takeIf { it != JSONObject.NULL }
             ?.let { runCatching { PageImageSource.fromJson(it as String) }.getOrNull() },
         source.getValue("originalImageURI") as String,
