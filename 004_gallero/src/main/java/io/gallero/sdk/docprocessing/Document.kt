@@ -155,7 +155,9 @@ class Document private constructor(
          * @param value The new UUID for the document as a valid String UUID.
          */
         set(value) {
-            changeDocumentId(value, true)
+            if (value != uuid) {
+                changeDocumentId(value, true).getOrThrow()
+            }
         }
 
     /**
@@ -691,7 +693,12 @@ class Document private constructor(
     internal fun <T> processAndSave(action: () -> T): T {
         return synchronized<T> {
             val lambdaResult: T = action()
-            save()
+            val saveResult = save()
+            // A block that returns a Result gets a save failure as its result; any other block
+            // throws it.
+            @Suppress("UNCHECKED_CAST")
+            if (lambdaResult is Result.Success<*> && saveResult is Result.Failure) return@synchronized saveResult as T
+            if (lambdaResult !is Result<*>) saveResult.getOrThrow()
 
             lambdaResult
         }
@@ -746,8 +753,11 @@ class Document private constructor(
                 // directory is renamed in one step.
                 if (fileIOProcessor.useEncryption) {
                     // copy data from old directory to new directory
-                    documentStorage.getDocumentDir(uuid)
+                    val copied = documentStorage.getDocumentDir(uuid)
                         .copyRecursively(newDocumentDir, overwrite, fileIOProcessor = fileIOProcessor)
+                    if (!copied) {
+                        throw Result.IoError("Failed to copy document $uuid to $newUuid")
+                    }
 
                     // delete old directory
                     documentStorage.delete(uuid)
@@ -761,8 +771,11 @@ class Document private constructor(
 
                     documentRepository.addResult(this@Document)
                 } else {
-                    documentStorage.getDocumentDir(uuid)
+                    val renamed = documentStorage.getDocumentDir(uuid)
                         .renameTo(newDocumentDir)
+                    if (!renamed && documentStorage.getDocumentDir(uuid).exists()) {
+                        throw Result.IoError("Failed to move document $uuid to $newUuid")
+                    }
 
                     // The repository entry is removed while documentData.uuid still holds the old
                     // id. It is re-added only after the id changes, so it ends up registered under
