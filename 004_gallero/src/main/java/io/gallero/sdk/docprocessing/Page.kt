@@ -401,6 +401,7 @@ class Page internal constructor(
         newFilters: List<ParametricFilter>? = _pageDataFlow.value.filters,
         newStraighteningParameters: DocumentStraighteningParameters? = _pageDataFlow.value.straighteningParameters
     ): Result<Unit> {
+        val createdImageRefs = mutableListOf<ImageRef>()
         return try {
             if (!SapSingleton.getInstance().checkLicenseStatus(Feature.IMAGE_PROCESSING)) {
                 throw Result.InvalidLicenseError()
@@ -430,16 +431,7 @@ class Page internal constructor(
                 applyOperationsChain(this, rotationDegree = rotationDegree)
                 processedImageRef()
             } ?: throw Result.IoError("Unable to process the original image for the page")
-
-            // The rotated original overwrites the stored one, so later applies start from the
-            // already rotated image. With no rotation the file is left as is.
-            if (rotationDegree != 0) {
-                // The rotated original image replaces the stored original
-                pageFileStorage.setImageForId(
-                    rotatedOriginalImageRef,
-                    _pageDataFlow.value.uuid, documentData.uuid, PageFileType.ORIGINAL, true
-                )
-            }
+            createdImageRefs.add(rotatedOriginalImageRef)
 
             // Straighten the image
             val unfilteredImageRef: ImageRef = if (newStraighteningParameters != null) {
@@ -461,6 +453,7 @@ class Page internal constructor(
                 cropAndRotateProcessor.processedImageRef() ?: throw Result.InvalidDataError("Unable to process the unfiltered document image for the page")
             }
 
+            createdImageRefs.add(unfilteredImageRef)
             // Largest side of the unfiltered image, used to decide on downscaling
             val imageInfo: ImageInfo? = unfilteredImageRef.info().getOrNull()
             // Measured on the unfiltered image before filtering. It is 0 when the info cannot be
@@ -477,6 +470,7 @@ class Page internal constructor(
                 applyOperationsChain(this, filters = newFilters)
                 processedImageRef()
             } ?: throw Result.InvalidDataError("Unable to process the document image for the page")
+            createdImageRefs.add(filteredFinalImageRef)
 
             // If limit for the document dimensions is exceeded, downscale the document
             val limit = documentData.documentImageSizeLimit
@@ -492,17 +486,29 @@ class Page internal constructor(
                     processedImageRef()
                 } ?: throw Result.InvalidDataError("Unable to process the downscaled document image for the page")
             } else imageToDownscale
+            if (shouldDownscaleTheImage) createdImageRefs.add(downscaledImageRef)
 
             pageFileStorage.setImageForId(
                 downscaledImageRef,
                 _pageDataFlow.value.uuid, documentData.uuid, PageFileType.DOCUMENT, true
             )
 
+            // The rotated original overwrites the stored one, so later applies start from the
+            // already rotated image. With no rotation the file is left as is.
+            if (rotationDegree != 0) {
+                // The rotated original image replaces the stored original
+                pageFileStorage.setImageForId(
+                    rotatedOriginalImageRef,
+                    _pageDataFlow.value.uuid, documentData.uuid, PageFileType.ORIGINAL, true
+                )
+            }
+
             // cleanup
             rotatedOriginalImageRef.close()
             unfilteredImageRef.close()
             filteredFinalImageRef.close()
             downscaledImageRef.close()
+            createdImageRefs.clear()
 
             // update the model
             _pageDataFlow.value = _pageDataFlow.value.copy(
@@ -537,6 +543,8 @@ class Page internal constructor(
             Result.InvalidArgumentError(e.message ?: "Invalid argument error")
         } catch (e: Throwable) {
             Result.UnknownError(e.message ?: "Unknown error")
+        } finally {
+            createdImageRefs.forEach { it.close() }
         }
     }
 
