@@ -76,6 +76,7 @@ class PageProcessor(
         )
         filteredDocument?.also {
             pageFileStorage.setImageForId(it, page.pageId, PageFileStorage.PageFileType.DOCUMENT)
+            unfilteredDocumentBitmap.recycle()
             it.recycle()
             // Only filter is changed on the returned page. The tunes and filterOrder passed in are
             // not stored in it.
@@ -157,7 +158,10 @@ class PageProcessor(
         val originalBitmap = MediaStore.Images.Media.getBitmap(context.contentResolver, originalImageURI)
 
         // When nothing is detected, the page is returned unchanged and no stored image is touched.
-        val detectionResult = contourDetector.detect(originalBitmap) ?: return page
+        val detectionResult = contourDetector.detect(originalBitmap) ?: run {
+            originalBitmap.recycle()
+            return page
+        }
 
         // contourDetector.polygonF is read after detect() ran on this bitmap, so detect() must
         // come first.
