@@ -156,7 +156,10 @@ public class DocumentStoreStrategy {
             if (startIndexPosition >= 0 && endIndexPosition >= 0 && endIndexPosition > startIndexPosition) {
                 try {
                     currentIndex = Integer.valueOf(baseNameWithIndex.substring(startIndexPosition + 1, endIndexPosition));
-                    baseName = baseNameWithIndex.substring(0, startIndexPosition - 1);
+                    baseName = baseNameWithIndex.substring(0, startIndexPosition);
+                    if (baseName.endsWith(" ")) {
+                        baseName = baseName.substring(0, baseName.length() - 1);
+                    }
                 } catch (NumberFormatException ignored) {
                 }
             }
@@ -215,12 +218,16 @@ public class DocumentStoreStrategy {
                         newDir = getDocumentDir(id);
                     }
 
-                    // On a name clash at the target, "scan.pdf" is first renamed to "scan
-                    // (1).pdf".
+                    if (newDir.getAbsoluteFile().equals(getDocumentDir(id).getAbsoluteFile())) {
+                        continue;
+                    }
+
+                    // On a name clash at the target, "scan.pdf" is first renamed to a unique name
+                    // such as "scan (1).pdf".
                     if (org.apache.commons.io.FileUtils.getFile(newDir, name).exists()) {
                         String baseExtension = FilenameUtils.getExtension(name);
                         String baseNameWithIndex = FilenameUtils.getBaseName(name);
-                        name = baseNameWithIndex + DEFAULT_DOC_INDEX_SUFFIX + baseExtension;
+                        name = getUniqueName(baseNameWithIndex + DEFAULT_DOC_INDEX_SUFFIX + baseExtension);
 
                         renameDocument(id, document.getName(), name);
                     }
@@ -232,6 +239,7 @@ public class DocumentStoreStrategy {
                     logger.logException(e);
                 }
             } catch (Throwable throwable) {
+                logger.logException(new Exception(throwable));
             }
         }
     }
