@@ -120,9 +120,9 @@ internal class DocumentStoreStrategy(
             if (openIndex >= 0 && closeIndex >= 0 && closeIndex > openIndex) {
                 try {
                     number = namePart.substring(openIndex + 1, closeIndex).toInt()
-                    // Cuts one more character before "(" so the space in "Scan (2)" is not kept
+                    // Drops a space before "(" so the space in "Scan (2)" is not kept
                     // twice.
-                    namePart = namePart.substring(0, openIndex - 1)
+                    namePart = namePart.substring(0, openIndex).removeSuffix(" ")
                 } catch (e: NumberFormatException) {
                     // swallow this exception
                 }
@@ -164,7 +164,7 @@ internal class DocumentStoreStrategy(
                 val docDir: File = if (fromInputPath) File(newPath) else getDocumentDir(docId)
                 var fileName = name
 
-                if (docDir.resolve(fileName).exists()) {
+                if (fromInputPath && docDir.resolve(fileName).exists()) {
                     val newFile = File(name)
                     // For "Scan.pdf", this gives "Scan (1).pdf".
                     fileName = "${newFile.nameWithoutExtension}" + copySuffix + "${newFile.extension}"
@@ -173,7 +173,11 @@ internal class DocumentStoreStrategy(
 
                 docDir.mkdirs()
                 val oldFile = getDocumentFile(docId, fileName)
-                oldFile.renameTo(docDir.resolve(fileName))
+                val targetFile = docDir.resolve(fileName)
+                if (!oldFile.renameTo(targetFile)) {
+                    oldFile.copyTo(targetFile)
+                    oldFile.delete()
+                }
             } catch (e: IOException) {
                 logger.logException(e)
             }
