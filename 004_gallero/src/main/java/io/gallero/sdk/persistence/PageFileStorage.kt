@@ -251,7 +251,7 @@ class PageFileStorage(
         // deletes nothing. If listFiles() returns null because the directory is missing or
         // unreadable, nothing happens.
         pageStorage.pagesDirectory.listFiles()?.let { files ->
-            files.filter { it.name in pageIds }.forEach { it.delete() }
+            files.filter { it.name in pageIds }.forEach { it.deleteRecursively() }
         }
     }
 
@@ -265,7 +265,7 @@ class PageFileStorage(
         // This is the inverse of removeAll(pageIds): an empty list deletes every entry in
         // pagesDirectory. A null listFiles() result is skipped silently.
         pageStorage.pagesDirectory.listFiles()?.let { files ->
-            files.filter { it.name !in pageIds }.forEach { it.delete() }
+            files.filter { it.name !in pageIds }.forEach { it.deleteRecursively() }
         }
     }
 }
