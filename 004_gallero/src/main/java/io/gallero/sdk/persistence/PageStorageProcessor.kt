@@ -141,7 +141,13 @@ class PageStorageProcessor(
             val croppedImage = if (finalPolygonValue.isNotEmpty() && finalPolygonValue != PolygonHelper.getFullPolygon()) {
                 // A null result from processing ends the build and returns an empty Page.
                 imageProcessor.processBitmap(originalTransformedImage, listOf(cropOperation))
-                    ?: return Page() // <-- early return from function: cropping produced no image
+                    ?: run {
+                        if (originalTransformedImage !== srcImage) {
+                            originalTransformedImage.recycle()
+                        }
+                        FileUtils.deleteQuietly(destinationPageStorage.getPageDir(pageId))
+                        return Page() // <-- early return from function: cropping produced no image
+                    }
             } else {
                 originalTransformedImage
             }
@@ -196,6 +202,8 @@ class PageStorageProcessor(
             if (originalTransformedImage !== srcImage) {
                 originalTransformedImage.recycle()
             }
+        } else if (originalTransformedImage !== srcImage) {
+            originalTransformedImage.recycle()
         }
 
         // 11. Build the final Page:
@@ -247,6 +255,7 @@ class PageStorageProcessor(
         val options = BitmapFactory.Options()
         val imageBitmap = BitmapFactory.decodeByteArray(bitmap, 0, bitmap.size, options)
         saveBitmapTo(file, imageBitmap)
+        imageBitmap.recycle()
     }
 
     /**
@@ -276,6 +285,9 @@ class PageStorageProcessor(
             (imageBitmap.height * scaleFactor).toInt(), false
         )
         saveBitmapTo(previewFile, scaledImage)
+        if (imageBitmap !== scaledImage) {
+            imageBitmap.recycle()
+        }
         return scaledImage
     }
 
