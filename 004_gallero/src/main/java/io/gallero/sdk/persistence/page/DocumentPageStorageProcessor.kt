@@ -36,8 +36,11 @@ class DocumentPageStorageProcessor(
         // A URI without a path falls back to an empty path. The file is read with encryption
         // disabled.
         val srcImage = ImageRef.fromPath(srcImageUri.path ?: "", PathImageLoadOptions(encryptionMode = EncryptionMode.DISABLED))
-        val pageData = createPage(srcImage, configuration, documentId)
-        srcImage.close()
+        val pageData = try {
+            createPage(srcImage, configuration, documentId)
+        } finally {
+            srcImage.close()
+        }
         return pageData
     }
 
@@ -186,7 +189,13 @@ class DocumentPageStorageProcessor(
                     }
             }
         }
-        saveImageRefTo(pageStorage.getOriginalImage(pageId, documentId), dstImage)
+        try {
+            saveImageRefTo(pageStorage.getOriginalImage(pageId, documentId), dstImage)
+        } finally {
+            if (dstImage !== srcImage) {
+                dstImage.close()
+            }
+        }
 
         return PageData(
             pageId,
