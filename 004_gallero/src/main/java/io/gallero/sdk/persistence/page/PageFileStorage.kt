@@ -229,7 +229,7 @@ open class PageFileStorage(private val pageStorageProcessor: DocumentPageStorage
         val files = documentDir.listFiles()
         // Entries are matched by file name against the given page ids. Delete results are ignored
         // and nothing is reported to the caller.
-        files?.filter { pageIds.contains(it.name) }?.forEach { it.delete() }
+        files?.filter { pageIds.contains(it.name) }?.forEach { it.deleteRecursively() }
     }
 
     internal fun getStoredPages(documentId: String): List<String> = pageStorage.getStoredPages(documentId = documentId)
@@ -241,6 +241,6 @@ open class PageFileStorage(private val pageStorageProcessor: DocumentPageStorage
         val files = documentDir.listFiles()
         // An empty pageIds list deletes every entry in the directory, because each entry name
         // counts as "not kept".
-        files?.filter { !pageIds.contains(it.name) }?.forEach { it.delete() }
+        files?.filter { !pageIds.contains(it.name) }?.forEach { it.deleteRecursively() }
     }
 }
