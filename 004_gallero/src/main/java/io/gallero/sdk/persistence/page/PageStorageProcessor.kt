@@ -65,15 +65,17 @@ abstract class PageStorageProcessor(
             imageFileIOProcessor.writeImage(bitmap, format, compression, file)
         } catch (e: IOException) {
             logger.logException(e)
+            throw e
         }
     }
 
     internal fun saveImageRefTo(file: File, image: ImageRef, compressionEnabled: Boolean = true) {
         val quality = if (compressionEnabled) settings.imageQuality else 90
         try {
-            image.saveImage(file.path, SaveImageOptions(quality))
+            image.saveImage(file.path, SaveImageOptions(quality)).getOrThrow()
         } catch (e: IOException) {
             logger.logException(e)
+            throw e
         }
     }
 
