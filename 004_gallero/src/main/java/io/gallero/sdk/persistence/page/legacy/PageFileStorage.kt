@@ -211,7 +211,7 @@ open class PageFileStorage(
             pageDirs.listFiles()
                 ?.filter { pageIds.contains(it.name) }
                 ?.forEach { fileToBeDeleted ->
-                    fileToBeDeleted.delete()
+                    fileToBeDeleted.deleteRecursively()
                 }
         }
     }
@@ -226,7 +226,7 @@ open class PageFileStorage(
         legacyPageStorage.pagesDirectory.listFiles()
             ?.filter { !pageIds.contains(it.name) }
             ?.forEach { fileToBeDeleted ->
-                fileToBeDeleted.delete()
+                fileToBeDeleted.deleteRecursively()
             }
     }
 }
