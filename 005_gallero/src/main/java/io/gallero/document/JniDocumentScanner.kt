@@ -179,6 +179,7 @@ class JniDocumentScanner(
             decodingOptions.inPreferredConfig = Bitmap.Config.ARGB_8888
 
             return BitmapFactory.decodeByteArray(data, 0, data.size, decodingOptions)
+                    ?: throw IllegalArgumentException("Can't decode Bitmap")
         }
 
         /**
