@@ -18,6 +18,10 @@ class ImageProcessor {
         if (pointer == 0L) throw IllegalStateException("Failed to create native resources.")
     }
 
+    protected fun finalize() {
+        if (pointer != 0L) dtor(pointer)
+    }
+
 
     fun applyFilter(container: ImageRef, filter: ParametricFilter): Boolean {
         return applyFilter(pointer, container, filter)
