@@ -17,7 +17,7 @@ class GalleroSdkImageProcessor : SelfDisposable(), ImageProcessor {
     private external fun resizeNative(image: ImageRef, size: Int): Result<ImageRef>
     private external fun rotateNative(image: ImageRef, rotation: ImageRotation): Result<ImageRef>
     private external fun applyFilterNative(image: ImageRef, filter: ParametricFilter): Result<ImageRef>
-    external fun disposeNative()
+    override external fun disposeNative()
 
     fun init(): Result<Unit> {
         return initNative()
