@@ -91,13 +91,13 @@ fun <T, R> Result<T>.mapFailure(block: ReturnBlockScope.(Result.Failure) -> R): 
 
 fun <T> Result<T>.onSuccess(block: ReturnBlockScope.(T) -> Unit): Result<T> {
     if (this is Result.Success) {
-        // A Failure thrown by the block is ignored and the original success is returned, while any
-        // other throwable replaces it with UnknownError.
+        // A Failure thrown by the block replaces the original success, and any other throwable
+        // replaces it with UnknownError.
         val toThrow = try {
             ReturnBlockScope().block(data)
             null
         } catch (e: Result.Failure) {
-            null
+            e
         } catch (e: Throwable) {
             Result.UnknownError(e.message ?: "Unknown error")
         }
