@@ -42,10 +42,16 @@ class AesGcmDecryptingInputStream private constructor(inputStream: InputStream, 
     private var inBufferOffset = 0
     // Temporary output for single-byte reads:
     private var outBufferSingleByte = ByteArray(1)
+    // Set once cryptFinal has run:
+    private var finished = false
 
     override fun read(): Int {
         // A -1 return is passed on as EOF, and so is the EOF state that read(b, off, len) keeps.
-        if (read(outBufferSingleByte, 0, 1) == -1) {
+        var bytesRead: Int
+        do {
+            bytesRead = read(outBufferSingleByte, 0, 1)
+        } while (bytesRead == 0)
+        if (bytesRead == -1) {
             return -1
         }
         // Unsigned value, so that a 0xFF byte is not taken for EOF:
@@ -54,7 +60,7 @@ class AesGcmDecryptingInputStream private constructor(inputStream: InputStream, 
 
     override fun read(b: ByteArray, off: Int, len: Int): Int {
         // Standard pattern: return -1 on EOF:
-        if (inBufferEnd == -1) {
+        if (finished) {
             return -1
         }
 
@@ -67,8 +73,8 @@ class AesGcmDecryptingInputStream private constructor(inputStream: InputStream, 
         if (inBufferOffset == inBufferEnd) {
             // inBuffer fully consumed => reset offset and read new inBuffer size:
             inBufferOffset = 0
-            // When this returns -1, the EOF is permanent: the check at the top makes every later
-            // call return -1 without touching native code.
+            // When this returns -1, the EOF is permanent: later calls pass no input to native code,
+            // and once cryptFinal has run the check at the top returns -1.
             inBufferEnd = `in`.read(inBuffer)
         }
 
@@ -93,6 +99,7 @@ class AesGcmDecryptingInputStream private constructor(inputStream: InputStream, 
                 if (outBytesWritten == 0 && inBufferEnd == -1) {
 
                     val cryptFinalResult = cryptFinal()
+                    finished = true
 
                     if (cryptFinalResult is Result.Failure) {
                         throw IOException(cryptFinalResult.message)
