@@ -83,6 +83,7 @@ class AesGcmEncryptingOutputStream constructor(
     }
 
     override fun close() {
+        try {
         if (nativeImplPtr != 0L) {
             try {
 
@@ -129,8 +130,10 @@ class AesGcmEncryptingOutputStream constructor(
             }
         }
 
-        // FilterOutputStream.close also flushes and closes out.
-        super.close()
+        } finally {
+            // FilterOutputStream.close also flushes and closes out.
+            super.close()
+        }
     }
 
     private external fun init(key: ByteArray, aad: ByteArray?): Result<Unit>
