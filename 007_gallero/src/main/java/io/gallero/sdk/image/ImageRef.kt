@@ -154,9 +154,10 @@ class ImageRef(uniqueId: UUID?, acquireStrongReference: Boolean) : Parcelable, A
         fun fromEncodedBuffer(encodedBuffer: ByteBuffer, options: BufferImageLoadOptions = BufferImageLoadOptions()): ImageRef {
             return when {
                 encodedBuffer.isDirect -> fromEncodedDirectBuffer(encodedBuffer, options)
-                // The backing array is handed over directly only when it starts at offset zero.
-                // Other heap buffers take the copying path below.
-                encodedBuffer.hasArray() && encodedBuffer.arrayOffset() == 0 -> {
+                // The backing array is handed over directly only when it starts at offset zero and
+                // the buffer spans the whole array. Other heap buffers take the copying path below.
+                encodedBuffer.hasArray() && encodedBuffer.arrayOffset() == 0 &&
+                        encodedBuffer.position() == 0 && encodedBuffer.limit() == encodedBuffer.array().size -> {
                     fromEncodedBuffer(encodedBuffer.array(), options)
                 }
                 else -> {
@@ -355,10 +356,10 @@ class ImageRef(uniqueId: UUID?, acquireStrongReference: Boolean) : Parcelable, A
             } ?: INVALID_UNIQUE_ID.toString()
 
     fun toJson(imageSerializationMode: ImageSerializationMode) = when (imageSerializationMode) {
-        // A failed encode is written as an empty Base64 string rather than failing. A failed
+        // A failed encode throws IllegalStateException. A failed
         // info() is written as JSON null.
         ImageSerializationMode.BUFFER -> JSONObject()
-            .put("buffer", encodeImage().getOrDefault(byteArrayOf()).toBase64())
+            .put("buffer", (encodeImage().getOrNull() ?: throw IllegalStateException("Image encoding failed")).toBase64())
             .put("imageInfo", info().getOrNull()?.toJson() ?: JSONObject.NULL)
         ImageSerializationMode.REFERENCE -> JSONObject()
             .put("uniqueId", serialize())
