@@ -92,6 +92,7 @@ class Document private constructor(private val documentStorage: DocumentStorage,
         }
 
     private fun changeUuid(newUuid: String, overwrite: Boolean = true) {
+        if (newUuid == documentData.uuid) return
         val newDir = documentStorage.getDocumentDir(newUuid)
         if (newDir.exists() && newDir.isFile) {
             // A plain file at the target path is rejected even when overwrite is true.
@@ -117,16 +118,20 @@ class Document private constructor(private val documentStorage: DocumentStorage,
         // The JSON is written after uuid has changed, so it lands in the new directory.
         processAndSave {
             if (fileIOProcessor.useEncryption) {
-                documentStorage.getDocumentDir(documentData.uuid).copyDirectoryTree(
+                if (!documentStorage.getDocumentDir(documentData.uuid).copyDirectoryTree(
                     target = newDir,
                     overwrite = overwrite,
                     fileIOProcessor = fileIOProcessor
-                )
+                )) {
+                    throw IOException("Document directory could not be copied to: " + newDir.absolutePath)
+                }
                 documentStorage.delete(documentData.uuid)
                 documentData.uuid = newUuid
             } else {
                 val oldDir = documentStorage.getDocumentDir(documentData.uuid)
-                oldDir.renameTo(newDir)
+                if (!oldDir.renameTo(newDir) && oldDir.exists()) {
+                    throw IOException("Document directory could not be moved to: " + newDir.absolutePath)
+                }
                 documentData.uuid = newUuid
             }
         }
