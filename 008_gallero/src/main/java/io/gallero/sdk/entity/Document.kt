@@ -26,4 +26,6 @@ data class Document(
             true
         } else other is Document && id == other.id
     }
+
+    override fun hashCode(): Int = id.hashCode()
 }
