@@ -81,6 +81,9 @@ internal open class PageStorageProcessor(
             false
         )
         saveBitmapTo(previewFile, previewBitmap)
+        if (previewBitmap != bitmap) {
+            bitmap.recycle()
+        }
         return previewBitmap
     }
 
@@ -167,7 +170,7 @@ internal open class PageStorageProcessor(
             )
             saveBitmapTo(destinationPageStorage.getOriginalImagePreview(pageId), originalPreview)
             // createScaledBitmap may hand back its input when the size is unchanged.
-            if (originalPreview != srcImage) {
+            if (originalPreview != bitmap) {
                 originalPreview.recycle()
             }
         }
@@ -245,9 +248,9 @@ internal open class PageStorageProcessor(
             if (croppedBitmap != srcImage) {
                 croppedBitmap.recycle()
             }
-            if (bitmap != srcImage) {
-                bitmap.recycle()
-            }
+        }
+        if (bitmap != srcImage) {
+            bitmap.recycle()
         }
         return Page(
             pageId = pageId,
