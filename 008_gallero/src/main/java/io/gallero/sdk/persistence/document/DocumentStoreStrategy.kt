@@ -163,9 +163,9 @@ internal class DocumentStoreStrategy(
                 try {
                     val num = nameWithoutExtension.substring(lastLeftBrace + 1, lastRightBrace)
                     fileNumber = Integer.valueOf(num)
-                    // Cuts one character before "(" to drop the space that the generated " (n)"
-                    // form puts there.
-                    newBaseName = nameWithoutExtension.substring(0, lastLeftBrace - 1)
+                    // Cuts at "(" and drops the space that the generated " (n)" form puts before
+                    // it, when there is one.
+                    newBaseName = nameWithoutExtension.substring(0, lastLeftBrace).removeSuffix(" ")
                 } catch (ex: NumberFormatException) {
                     //exception means it doesn't match regex "( number )" => just append file suffix.
                     newBaseName = nameWithoutExtension
