@@ -325,7 +325,7 @@ public class PageFileStorage(
         files.filter {
             pageIds.contains(it.name)
         }.forEach {
-            it.delete()
+            it.deleteRecursively()
         }
     }
 
@@ -351,7 +351,7 @@ public class PageFileStorage(
         files.filterNot {
             pageIds.contains(it.name)
         }.forEach {
-            it.delete()
+            it.deleteRecursively()
         }
     }
 
