@@ -62,9 +62,10 @@ internal abstract class PageStorageProcessor(
                 file
             )
         } catch (e: IOException) {
-            // Write failures are only logged, so the caller cannot tell whether the file was
+            // Write failures are logged and rethrown, so the caller can tell whether the file was
             // written.
             logger.logException(e)
+            throw e
         }
     }
 
