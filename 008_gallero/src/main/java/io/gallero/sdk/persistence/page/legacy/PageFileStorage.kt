@@ -358,7 +358,7 @@ open class PageFileStorage(
         // path cannot be listed, and the safe calls then turn this into a no-op.
         rootDirectory.listFiles()
             ?.filter { pageIds.contains(it.name) }
-            ?.forEach { it.delete() }
+            ?.forEach { it.deleteRecursively() }
     }
 
     /**
@@ -380,6 +380,6 @@ open class PageFileStorage(
         // happens. An empty pageIds list matches every entry under the root.
         rootDirectory.listFiles()
             ?.filter { !pageIds.contains(it.name) }
-            ?.forEach { it.delete() }
+            ?.forEach { it.deleteRecursively() }
     }
 }
