@@ -129,8 +129,8 @@ open class PageStorageProcessor(private val documentScanner: DocumentScanner, va
             )
             saveBitmapTo(destinationPageStorage.getOriginalImagePreview(pageId), previewBitmap)
             // createScaledBitmap can return its input when the size already matches, so this check
-            // keeps the caller's bitmap alive.
-            if (previewBitmap !== srcImage) {
+            // keeps the source bitmap alive.
+            if (previewBitmap !== modifiedImage) {
                 previewBitmap.recycle()
             }
         }
@@ -164,7 +164,10 @@ open class PageStorageProcessor(private val documentScanner: DocumentScanner, va
                 val croppedImage: Bitmap? = ImageProcessor(modifiedImage).crop(polygon).processedBitmap()
                 // A failed crop returns a default Page. Files already written under pageDir stay
                 // on disk.
-                if (croppedImage === null) return Page()
+                if (croppedImage === null) {
+                    if (modifiedImage !== srcImage) modifiedImage.recycle()
+                    return Page()
+                }
                 croppedImage
             } else {
                 modifiedImage
@@ -211,9 +214,9 @@ open class PageStorageProcessor(private val documentScanner: DocumentScanner, va
                 documentImage.recycle()
             }
 
-            if (modifiedImage !== srcImage) {
-                modifiedImage.recycle()
-            }
+        }
+        if (modifiedImage !== srcImage) {
+            modifiedImage.recycle()
         }
         return Page(pageId,
                     polygon,
