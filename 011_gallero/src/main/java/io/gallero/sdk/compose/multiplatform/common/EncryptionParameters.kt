@@ -1,5 +1,6 @@
 package io.gallero.sdk.compose.multiplatform.common
 
+import io.gallero.sdk.compose.multiplatform.utils.toMapLiterals
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -16,14 +17,14 @@ public data class EncryptionParameters(
     public constructor(source: Map<String, Any?>) : this(
         password = (source["password"]) as? String,
         mode = when {
-            // A present "mode" must be a String naming a constant exactly. Otherwise the cast or
+            // A non-null "mode" must be a String naming a constant exactly. Otherwise the cast or
             // valueOf throws instead of falling back to null.
-            source.containsKey("mode") -> FileEncryptionMode.fromJson((source["mode"]) as String)
+            source["mode"] != null -> FileEncryptionMode.fromJson((source["mode"]) as String)
             else -> null
         },
     )
 
-    public constructor(json: JsonObject) : this(json.toMap())
+    public constructor(json: JsonObject) : this(json.toMapLiterals())
 
     public fun toJson(): JsonObject = buildJsonObject {
         put("password", this@EncryptionParameters.password)
