@@ -2,6 +2,7 @@ package io.gallero.sdk.compose.multiplatform.configuration
 
 import io.gallero.sdk.compose.multiplatform.common.PolygonStyle
 import io.gallero.sdk.compose.multiplatform.common.GalleroColor
+import io.gallero.sdk.compose.multiplatform.utils.toMapLiterals
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -78,7 +79,7 @@ data class ArOverlayPolygonConfiguration(
     /**
      * Uses the same keys, defaults and cast rules as the map constructor.
      */
-    constructor(json: JsonObject) : this(json.toMap())
+    constructor(json: JsonObject) : this(json.toMapLiterals())
 
     /**
      * Emits all three keys, so reading the result back never relies on defaults.
