@@ -3,6 +3,7 @@ package io.gallero.sdk.compose.multiplatform.configuration
 import io.gallero.sdk.compose.multiplatform.common.GalleroColor
 import io.gallero.sdk.compose.multiplatform.common.StyledText
 import io.gallero.sdk.compose.multiplatform.configuration.internal.BarcodeItemMapper
+import io.gallero.sdk.compose.multiplatform.utils.toMapLiterals
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -46,7 +47,7 @@ data class BarcodeInfoMapping(
     /**
      * Delegates to the map constructor, so absent keys get the same defaults there.
      */
-    constructor(json: JsonObject) : this(json.toMap())
+    constructor(json: JsonObject) : this(json.toMapLiterals())
 
     /**
      * Only keys that are present are read. A present key must hold a non-null value of the cast
