@@ -1,6 +1,7 @@
 package io.gallero.sdk.compose.multiplatform.configuration
 
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -14,7 +15,7 @@ data class BarcodeMappedData
 ) {
 
 
-    constructor(json: JsonObject) : this(json.toMap())
+    constructor(json: JsonObject) : this(json.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content else v })
 
     // There are no defaults here. A missing key makes getValue throw NoSuchElementException, and a
     // null or non-string value makes the cast throw.
