@@ -1,5 +1,6 @@
 package io.gallero.sdk.compose.multiplatform.configuration
 
+import io.gallero.sdk.compose.multiplatform.utils.toMapLiterals
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonArray
@@ -101,7 +102,7 @@ data class BarcodeRecognizerConfiguration(
             Gs1Handling.PARSE,
     )
 
-    constructor(source: JsonObject) : this(source.toMap()) {}
+    constructor(source: JsonObject) : this(source.toMapLiterals()) {}
 
     /**
      * Writes every field, defaults included, under the same key names the map constructor reads. A
