@@ -1,6 +1,7 @@
 package io.gallero.sdk.compose.multiplatform.configuration
 
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -260,9 +261,12 @@ data class BarcodeTextLocalization(
             else "Submit",
     )
 
-    // Copies the object's entries into a map and hands them to the map constructor. The same rules
-    // apply: absent keys get defaults, and each present value goes through the `as String` cast.
-    constructor(json: JsonObject) : this(json.toMap())
+    // Copies the object's entries into a map, unwrapping JSON strings to their text, and hands them
+    // to the map constructor. The same rules apply: absent keys get defaults, and each present
+    // value goes through the `as String` cast.
+    constructor(json: JsonObject) : this(
+        json.mapValues { (_, v) -> if (v is JsonPrimitive && v.isString) v.content else v }
+    )
 
     // Writes every property, even those still at their default, so the output always has exactly
     // 34 keys. Each key is spelled exactly like the property and like the key the map constructor
