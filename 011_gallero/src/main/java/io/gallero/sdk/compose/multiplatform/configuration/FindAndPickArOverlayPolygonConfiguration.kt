@@ -2,6 +2,7 @@ package io.gallero.sdk.compose.multiplatform.configuration
 
 import io.gallero.sdk.compose.multiplatform.common.PolygonStyle
 import io.gallero.sdk.compose.multiplatform.common.GalleroColor
+import io.gallero.sdk.compose.multiplatform.utils.toMapLiterals
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -23,7 +24,7 @@ data class FindAndPickArOverlayPolygonConfiguration(
     @Suppress("UNCHECKED_CAST")
     constructor(source: Map<String, Any?>) : this(visible = if (source.containsKey("visible")) source["visible"] as Boolean else true, partiallyScanned = if (source.containsKey("partiallyScanned")) PolygonStyle(source["partiallyScanned"] as Map<String, Any?>) else PolygonStyle(GalleroColor("?sbColorWarning", false), GalleroColor("#00000000", false), 3.0, 5.0), rejected = if (source.containsKey("rejected")) PolygonStyle(source["rejected"] as Map<String, Any?>) else PolygonStyle(GalleroColor("?sbColorSurface", false), GalleroColor("#00000000", false), 3.0, 5.0), completed = if (source.containsKey("completed")) PolygonStyle(source["completed"] as Map<String, Any?>) else PolygonStyle(GalleroColor("?sbColorPositive", false), GalleroColor("#00000000", false), 3.0, 5.0))
 
-    constructor(json: JsonObject) : this(json.toMap())
+    constructor(json: JsonObject) : this(json.toMapLiterals())
 
     /**
      * Every key is always written, so reading this output back never uses a default.
