@@ -2,6 +2,8 @@ package io.gallero.sdk.compose.multiplatform.configuration
 
 import io.gallero.sdk.compose.multiplatform.common.GalleroColor
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -23,7 +25,7 @@ data class SwipeToDelete(
         iconColor = if (source.containsKey("iconColor")) GalleroColor(source["iconColor"] as String, false) else GalleroColor("?sbColorOnPrimary", false),
     )
 
-    constructor(json: JsonObject) : this(json.toMap())
+    constructor(json: JsonObject) : this(json.mapValues { (_, value) -> (value as? JsonPrimitive)?.let { if (it.isString) it.content else it.booleanOrNull } })
 
     /**
      * All three keys are always written, including those still holding their defaults.
