@@ -23,9 +23,9 @@ data class GenericDocument internal constructor(
      */
     @Suppress("UNCHECKED_CAST")
     internal constructor(source: Map<String, Any?>) : this(
-        type = source["type"] as? GenericDocumentNormalizedType ?: GenericDocumentNormalizedType(
-            emptyMap()
-        ),
+        type = source["type"] as? GenericDocumentNormalizedType
+            ?: (source["type"] as? Map<String, Any?>)?.let { GenericDocumentNormalizedType(it) }
+            ?: GenericDocumentNormalizedType(emptyMap()),
         fields = (source["fields"] as? List<*>)?.map { Field(it as Map<String, Any?>) }.orEmpty(),
         children = childrenOf(source["children"] as? List<*>),
         confidence = source["confidence"] as? Double,
