@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 fun ByteArray?.toImageBitmap(): ImageBitmap? {
     return if (this != null) {
         val bitmap  = BitmapFactory.decodeByteArray(this, 0, this.size)
-        bitmap.asImageBitmap()
+        bitmap?.asImageBitmap()
     } else {
         null
     }
