@@ -194,6 +194,7 @@ public abstract class BaseAutoSnappingController {
         @Override
         public void onPause() {
             significantMoveCatcher.unregisterSignificantMoveListener(significantMoveListener);
+            mainThreadHandler.removeCallbacks(autosnappingShoot);
             isAutosnappingShooting.set(false);
             capturing.set(false);
             // Resetting to 0 makes the first OK frame after the next resume only set the
