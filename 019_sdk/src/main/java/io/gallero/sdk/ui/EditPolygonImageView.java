@@ -309,7 +309,7 @@ public class EditPolygonImageView extends AppCompatImageView {
         float rotationSteps = this.getRotation() / 90f;
         // Holds for 90° and 270°, where rotationSteps is 1 or 3. The view's scale is then set back
         // to the landscape value.
-        if ((rotationSteps % 2f) == 1f) {
+        if (Math.abs(rotationSteps % 2f) == 1f) {
             setScaleX(scaleLandscape);
             setScaleY(scaleLandscape);
         }
