@@ -184,10 +184,10 @@ public class MagnifierView extends View {
         // shifted by the image rotation; true for the top-left one.
         private boolean isInCorner(PointF point) {
             int corner;
-            if (point.x + offsetX < bitmap.getWidth() >> 1) {
-                corner = point.y + offsetY < bitmap.getHeight() >> 1 ? 1 : 4;
+            if (point.x < bitmap.getWidth() >> 1) {
+                corner = point.y < bitmap.getHeight() >> 1 ? 1 : 4;
             } else {
-                corner = point.y + offsetY < bitmap.getHeight() >> 1 ? 2 : 3;
+                corner = point.y < bitmap.getHeight() >> 1 ? 2 : 3;
             }
             float addition = (360f - rotation) % 360f;
             // The result is truncated to int. For rotation 90, addition is 270 and quadrant 4
