@@ -198,6 +198,9 @@ public class PolygonView extends View implements BasePolygonView {
     // Called on the UI thread by PolygonUpdateRunnable. It stores the result and the path before
     // invalidating. It then clears polygonUpdating so the handler may post the next frame.
     protected void updatePolygon(DetectionResult result, int orientation, List<PointF> polygon) {
+        if (polygon == null) {
+            polygon = Collections.emptyList();
+        }
         lastResult = result;
         polygonHelper.setRotation(orientation);
         polygonHelper.polygonToPoints(polygon, points);
