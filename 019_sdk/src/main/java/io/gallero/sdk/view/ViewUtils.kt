@@ -157,6 +157,7 @@ object ViewUtils {
         private val savedLayerType: Int = view.layerType
 
         override fun onAnimationStart(animator: Animator) {
+            super.onAnimationStart(animator)
             view.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         }
 
