@@ -188,7 +188,7 @@ class ContourDetectorFrameHandler internal constructor(
     }
 
     fun setRequiredAspectRatios(requiredPageAspectRatios: List<AspectRatio>?) {
-        // Null becomes an empty list. That skips pushing ratios to the detector and skips the
+        // Null becomes an empty list. That clears the ratios on the detector and skips the
         // too-small check.
         requiredAspectRatios = requiredPageAspectRatios ?: emptyList()
     }
@@ -345,6 +345,8 @@ class ContourDetectorFrameHandler internal constructor(
                     AspectRatio(ar.width, ar.height)
                 }
             }
+        } else {
+            contourDetector.requiredAspectRatios = emptyList()
         }
     }
 
