@@ -597,7 +597,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
             fitScale = 1f
 
             // At 90° and 270° the view scale is set so the rotated image still fits.
-            if (rotation / 90 % 2 == 1f) {
+            if (abs(rotation) / 90 % 2 == 1f) {
                 scaleX = rotatedFitScale
                 scaleY = rotatedFitScale
             }
