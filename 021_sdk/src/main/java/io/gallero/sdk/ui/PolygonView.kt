@@ -121,7 +121,9 @@ open class PolygonView : View, BasePolygonView, IAutoSnappingController.AutoSnap
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) = Unit
                 override fun onAnimationEnd(animation: Animator) {
-                    if (!autoSnappingFinalizeAnimator.isRunning && autoSnapProgressEnabled) {
+                    if (!autoSnappingFinalizeAnimator.isRunning && autoSnapProgressEnabled &&
+                        (animation as ValueAnimator).animatedFraction == 1f
+                    ) {
                         // Blocks incoming contour results, so the polygon stays frozen while the
                         // last stretch of the outline fills.
                         isAutoSnapping = true
@@ -188,7 +190,9 @@ open class PolygonView : View, BasePolygonView, IAutoSnappingController.AutoSnap
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) = Unit
                 override fun onAnimationEnd(animation: Animator) {
-                    if (!autoSnappingFinalizeAnimator.isRunning && autoSnapProgressEnabled) {
+                    if (!autoSnappingFinalizeAnimator.isRunning && autoSnapProgressEnabled &&
+                        (animation as ValueAnimator).animatedFraction == 1f
+                    ) {
                         isAutoSnapping = true
                         autoSnappingFinalizeAnimator.start()
                     }
