@@ -12,13 +12,18 @@ import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.contourdetector.ContourDetectorFrameHandler
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 import io.gallero.sdk.util.PolygonHelper
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 
 open class AdaptiveFinderOverlayView
 constructor(context: Context, attr: AttributeSet?) : FinderOverlayView(context, attr) {
 
     // Checked before new work starts, and replaced each time a new animation begins.
+    @Volatile
     private var currentAnimatorSet = AnimatorSet()
+
+    // Set while a posted animation task has not yet run on the view thread.
+    private val animationPending = AtomicBoolean(false)
 
     init {
         layoutTransition = LayoutTransition().apply {
@@ -121,8 +126,11 @@ constructor(context: Context, attr: AttributeSet?) : FinderOverlayView(context, 
                         )
                         // Posting runs the animation on the view's thread, because this method is
                         // reached from the frame handler.
-                        this.post {
-                            animateToInsets(insets)
+                        if (animationPending.compareAndSet(false, true)) {
+                            this.post {
+                                animateToInsets(insets)
+                                animationPending.set(false)
+                            }
                         }
                     }
                     else -> {
