@@ -59,39 +59,44 @@ class GalleroOcrEngine(
         checkLanguagesInstalled()
 
         val temporaryFiles: MutableList<File> = ArrayList()
+        val copiedFiles = HashMap<Int, File>()
         try {
             // Content URIs are copied to local files first. A URI whose path resolves to null is
             // skipped without error, so the input can shrink.
-            imageFileUris.filter {
-                it.scheme == "content"
+            imageFileUris.withIndex().filter {
+                it.value.scheme == "content"
             }.forEach {
-                FileChooserUtils.getPath(context, it, fileIOProcessor)?.apply {
+                FileChooserUtils.getPath(context, it.value, fileIOProcessor)?.apply {
                     temporaryFiles.add(File(this))
+                    copiedFiles[it.index] = File(this)
                 }
             }
         } catch (e: Throwable) {
             // Any failure while resolving content URIs yields an empty OcrResult instead of an
             // exception.
+            temporaryFiles.forEach {
+                it.delete()
+            }
             return OcrResult()
         }
 
         val result: OcrResult
         try {
-            val nonContentUris: List<Uri> = imageFileUris.filter {
-                it.scheme != "content"
-            }.mapNotNull { uriToConvert: Uri ->
+            val nonContentUris: Map<Int, Uri> = imageFileUris.withIndex().filter {
+                it.value.scheme != "content"
+            }.mapNotNull { (index, uriToConvert) ->
                 FileChooserUtils.getPath(context, uriToConvert, fileIOProcessor)?.run {
-                    Uri.parse(this)
+                    index to Uri.parse(this)
                 }
-            }
+            }.toMap()
 
-            // Non-content URIs come first, then the copied files, so the input order can differ
-            // from imageFileUris. For example, [content, file] is processed as [file, copy].
+            // Each URI keeps its position from imageFileUris, with content URIs replaced by their
+            // copied files. For example, [content, file] is processed as [copy, file].
             val allUris = ArrayList<Uri>()
-            allUris.addAll(nonContentUris)
-
-            with(temporaryFiles.map { Uri.fromFile(it) }) {
-                allUris.addAll(this)
+            imageFileUris.indices.forEach { index ->
+                (nonContentUris[index] ?: copiedFiles[index]?.let { Uri.fromFile(it) })?.let {
+                    allUris.add(it)
+                }
             }
 
             // When any content URI was copied to a temporary file, the encryption flag for the
