@@ -389,7 +389,7 @@ class OcrPdfRenderer internal constructor(
             if (useFileIOProcessor) {
                 bitmap = fileIOProcessor.readImage(imageFile) ?: throw BitmapAccessException("Cannot decode an image for PDF page.")
             } else {
-                bitmap = BitmapFactory.decodeFile(imageFile.path)
+                bitmap = BitmapFactory.decodeFile(imageFile.path) ?: throw BitmapAccessException("Cannot decode an image for PDF page.")
             }
 
             val pix: Pix =
