@@ -139,6 +139,7 @@ internal class TesseractOcrPerformer(
                                 ?: throw IOException("Cannot decode an image for PDF page.")
                     } else {
                         BitmapFactory.decodeFile(uri.path)
+                                ?: throw IOException("Cannot decode an image for PDF page.")
                     }
 
                     if (ocrSettings.binarizeImage) {
@@ -193,10 +194,15 @@ internal class TesseractOcrPerformer(
         val blocks = ArrayList<OcrResultBlock>()
         val image = tessBaseAPI.thresholdedImage
         val resultIterator = tessBaseAPI.resultIterator
-        resultIterator.begin()
-        blocks.add(readBlock(resultIterator, pageIteratorLevel, image, blockType))
-        while (resultIterator.next(pageIteratorLevel)) {
+        try {
+            resultIterator.begin()
             blocks.add(readBlock(resultIterator, pageIteratorLevel, image, blockType))
+            while (resultIterator.next(pageIteratorLevel)) {
+                blocks.add(readBlock(resultIterator, pageIteratorLevel, image, blockType))
+            }
+        } finally {
+            resultIterator.delete()
+            image?.recycle()
         }
         return blocks
     }
