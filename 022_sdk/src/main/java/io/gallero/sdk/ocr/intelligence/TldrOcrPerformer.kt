@@ -104,7 +104,7 @@ internal class TldrOcrPerformer(
                 val bitmap = if (input.encryptedInput) {
                     fileIOProcessor.readImage(it) ?: throw IOException("Cannot decode an image for PDF page.")
                 } else {
-                    BitmapFactory.decodeFile(it.path)
+                    BitmapFactory.decodeFile(it.path) ?: throw IOException("Cannot decode an image for PDF page.")
                 }
                 val pageData = if (ocrSettings.binarizeImage) {
                     val filtered = bitmapBinarizer.binarizeBitmap(bitmap, hasMaskType = true)
