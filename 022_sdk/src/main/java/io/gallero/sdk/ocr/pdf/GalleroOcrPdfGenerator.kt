@@ -112,8 +112,8 @@ internal class GalleroOcrPdfGenerator(
         engineInput: OcrEngineManager.EngineInput,
     ): Result<OcrResult> {
         // Starts with no document, no file and no pages. If createPDFWithOCR throws an
-        // IOException, this value is never replaced, so the Success returned after the fallback
-        // carries a null sandwichedPdfDocumentFile.
+        // IOException, the fallback replaces it with the composed file and no OCR pages, if the
+        // composing succeeded.
         var result = OcrResult(null, null, listOf())
         // elapsedRealtime is monotonic, so wall-clock changes during OCR do not distort the logged
         // duration.
@@ -173,7 +173,13 @@ internal class GalleroOcrPdfGenerator(
             }
             // This call sits outside the inner try, so an exception thrown by composeDocument
             // reaches the caller unchanged.
-            simpleComposer.composeDocument(document, pdfGeneratorInput)
+            if (simpleComposer.composeDocument(document, pdfGeneratorInput) is Result.Success) {
+                result = OcrResult(
+                    document,
+                    engineInput.outputFile ?: documentStoreStrategy.getDocumentFile(document.id, document.name),
+                    listOf()
+                )
+            }
             return try {
                 with(ReturnBlockScope()) {
                     Result.Success(result)
