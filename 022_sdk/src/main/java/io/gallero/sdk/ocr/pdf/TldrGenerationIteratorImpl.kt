@@ -121,7 +121,7 @@ internal class TldrGenerationIteratorImpl(
     }
 
     private fun processPage(page: Page?) {
-        detectedTextBuilder.append(page?.text)
+        page?.text?.let { detectedTextBuilder.append(it) }
         // Only pages the generator actually returned are collected.
         page?.let(ocrPages::add)
     }
@@ -151,8 +151,15 @@ internal class TldrGenerationIteratorImpl(
             }
         }
 
-        if (currentPosition >= engineInput.size) return false
+        if (currentPosition >= engineInput.size) {
+            if (currentPosition == 0) {
+                corePdfGenerator?.endRender()
+                fileOutputStream?.close()
+            }
+            return false
+        }
 
+        try {
         when (engineInput) {
             is ImageRefsInput -> generateFromImageRef(
                 image = engineInput.images[currentPosition],
@@ -179,6 +186,11 @@ internal class TldrGenerationIteratorImpl(
                 corePage = engineInput.document.pages[currentPosition],
                 sourceOcrPage = engineInput.sourceOcrPages.getOrNull(currentPosition)
             )
+        }
+        } catch (e: Exception) {
+            corePdfGenerator?.endRender()
+            fileOutputStream?.close()
+            throw e
         }
 
         // After the last index, rendering ends and the stream closes; a call after that returns
