@@ -36,8 +36,8 @@ object OcrUtils {
         get() {
             var left = Float.MAX_VALUE
             var top = Float.MAX_VALUE
-            var right = Float.MIN_VALUE
-            var bottom = Float.MIN_VALUE
+            var right = -Float.MAX_VALUE
+            var bottom = -Float.MAX_VALUE
             for (point in this) {
                 left = min(left, point.x)
                 top = min(top, point.y)
