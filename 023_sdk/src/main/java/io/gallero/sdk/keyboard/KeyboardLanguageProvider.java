@@ -48,10 +48,10 @@ public class KeyboardLanguageProvider implements LanguageResolver.LanguagesSourc
                 if (ims.getMode().equals(KEYBOARD_MODE)) {
                     try {
                         String locale = ims.getLocale();
-                        // The whole raw locale string becomes the language part of the Locale. The
-                        // Chinese check below therefore compares against the raw string, not
+                        // Only the part before the first underscore becomes the language part of
+                        // the Locale. The Chinese check below compares against the raw string, not
                         // against this Locale.
-                        Locale loc = new Locale(locale);
+                        Locale loc = new Locale(locale.split("_")[0]);
                         // Throws MissingResourceException when no three-letter code exists. The
                         // catch below logs it and moves on, so one bad subtype doesn't stop the
                         // scan.
