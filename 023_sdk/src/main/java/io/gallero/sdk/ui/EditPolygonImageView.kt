@@ -224,7 +224,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : AppCompatIm
             // Example: from 270, a clockwise target of 360 gives rotateBy 0. Rotation is first set
             // to -90 so the animation runs forward +90 instead of back 270. This assignment goes
             // through the overridden setRotation, so it is applied without animation.
-            if (rotateBy < rotation) {
+            if (rotateBy < rotation && targetDegree > rotation) {
                 rotation -= FULL_CIRCLE
             }
 
@@ -422,7 +422,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : AppCompatIm
         scalePortrait = 1f
 
         // Example: rotation 270 gives 270 / 90 = 3, 3 % 2 = 1, so the landscape scale is applied.
-        if ((rotation / (FULL_CIRCLE / 4) % 2) == 1f) {
+        if ((rotation / (FULL_CIRCLE / 4) % 2).absoluteValue == 1f) {
             scaleX = scaleLandscape
             scaleY = scaleLandscape
         }
@@ -673,8 +673,10 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : AppCompatIm
                 } else if (selectedEdge != null) {
                     selectedEdge!!.apply {
                         // finger starts on the edge handle (set on ACTION_DOWN) and follows the
-                        // pointer by the delta since the last accepted event.
+                        // pointer by the delta since the last move event.
                         finger.offset(event.x - prevX, event.y - prevY)
+                        prevX = event.x
+                        prevY = event.y
                         // Saved so restoreSelectedEdge can undo this move if an intersection
                         // fails.
                         tmpPointA.set(pointA)
