@@ -99,8 +99,10 @@ class MagnifierView : View {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888
         // decodeResource returns null for resources that are not bitmap files, such as XML
         // drawables; the fallback rasterizes those instead.
-        magnifierFrameBitmap = BitmapFactory.decodeResource(resources, magnifierDrawableResourceId, options)
-            ?: BitmapUtils.drawableToBitmap(resources.getDrawable(magnifierDrawableResourceId))
+        if (magnifierDrawableResourceId != 0) {
+            magnifierFrameBitmap = BitmapFactory.decodeResource(resources, magnifierDrawableResourceId, options)
+                ?: BitmapUtils.drawableToBitmap(resources.getDrawable(magnifierDrawableResourceId))
+        }
     }
 
     /**
@@ -214,14 +216,14 @@ class MagnifierView : View {
         private fun isInPreferredQuadrant(point: PointF): Boolean {
             var zoomQuadrant = 1
             sourceBitmap?.let { image ->
-                if (point.x + offsetX < image.width shr 1) {
-                    zoomQuadrant = if (point.y + offsetY < image.height shr 1) {
+                if (point.x / fitScale + offsetX < viewWidth / 2f) {
+                    zoomQuadrant = if (point.y / fitScale + offsetY < viewHeight / 2f) {
                         1
                     } else {
                         4
                     }
                 } else {
-                    zoomQuadrant = if (point.y + offsetY < image.height shr 1) {
+                    zoomQuadrant = if (point.y / fitScale + offsetY < viewHeight / 2f) {
                         2
                     } else {
                         3
