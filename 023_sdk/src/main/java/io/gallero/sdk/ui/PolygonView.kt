@@ -147,6 +147,7 @@ open class PolygonView : View, BasePolygonView, IAutoSnappingController.AutoSnap
         fillPaint.apply {
             color = 0xFF00FF00.toInt()
             style = Paint.Style.FILL
+            pathEffect = polygonStrokeRadius
         }
         strokePaintOK.apply {
             color = 0xFFFFFFFF.toInt()
@@ -203,6 +204,7 @@ open class PolygonView : View, BasePolygonView, IAutoSnappingController.AutoSnap
             this.autoSnappingProgressCorner = cornerEffect
             strokePaintOK.pathEffect = cornerEffect
             fillPaintOK.pathEffect = cornerEffect
+            fillPaint.pathEffect = cornerEffect
             strokePaint.pathEffect = cornerEffect
             autoSnappingProgressPaint.pathEffect = cornerEffect
 
@@ -423,6 +425,7 @@ open class PolygonView : View, BasePolygonView, IAutoSnappingController.AutoSnap
         val radius = CornerPathEffect(cornerRadius.toFloat())
         strokePaintOK.pathEffect = radius
         fillPaintOK.pathEffect = radius
+        fillPaint.pathEffect = radius
         strokePaint.pathEffect = radius
         // Kept so that updatePath composes the progress dash with the new radius on later frames.
         autoSnappingProgressCorner = radius
