@@ -167,7 +167,7 @@ class WorkflowScannersFactory(
                     // recognizer twice.
                     val mrzRecognitionResult: MRZRecognitionResult? = previewFrame.finderRect?.let {
                         cropToFinder(previewFrame.frame.toBitmap().getOrNull(), previewFrame.frameOrientation, it)
-                            ?.let { finderImage -> mrzRecognizer.run(finderImage).getOrNull()?.toMRZRecognitionResult() }
+                            ?.let { finderImage -> mrzRecognizer.run(finderImage).getOrNull()?.toMRZRecognitionResult().also { finderImage.close() } }
                     } ?: mrzRecognizer.run(previewFrame.frame).getOrNull()?.toMRZRecognitionResult()
 
                     // Only a successful recognition yields a result; otherwise the frame gives
@@ -294,18 +294,19 @@ class WorkflowScannersFactory(
             }
 
             override fun scanOnCapturedImage(image: ByteArray, imageOrientation: Int, finderRectF: RectF?): WorkflowStepResult {
-                // The finder is rotated about its own center by the image orientation. mapRect
-                // keeps the bounding box, so at 90 or 270 degrees its width and height swap.
+                // The finder (on the upright picture) is rotated back about the image center by the
+                // image orientation onto the stored picture. mapRect keeps the bounding box, so at 90
+                // or 270 degrees its width and height swap.
                 val polygon: List<PointF> = if (finderRectF != null) {
                     val rotatedFinderRectF = RectF(finderRectF)
                     val matrix = Matrix()
-                    matrix.setRotate(imageOrientation.toFloat(), rotatedFinderRectF.centerX(), rotatedFinderRectF.centerY())
+                    matrix.setRotate(-imageOrientation.toFloat(), 0.5f, 0.5f)
                     matrix.mapRect(rotatedFinderRectF)
                     listOf(
                             PointF(rotatedFinderRectF.left, rotatedFinderRectF.top),
                             PointF(rotatedFinderRectF.right, rotatedFinderRectF.top),
-                            PointF(rotatedFinderRectF.left, rotatedFinderRectF.bottom),
-                            PointF(rotatedFinderRectF.right, rotatedFinderRectF.bottom)
+                            PointF(rotatedFinderRectF.right, rotatedFinderRectF.bottom),
+                            PointF(rotatedFinderRectF.left, rotatedFinderRectF.bottom)
                     )
 
                 } else {
