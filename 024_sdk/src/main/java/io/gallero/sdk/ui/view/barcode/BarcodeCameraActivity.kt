@@ -110,7 +110,8 @@ class BarcodeCameraActivity : BaseActivity(), HasComponent<ActivityComponent> {
      * Requests camera permission via [BarcodeCameraFragment].
      */
     fun requestCameraPermission() {
-        barcodeCameraFragment.requestCameraPermission()
+        val attachedFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? BarcodeCameraFragment
+        (attachedFragment ?: barcodeCameraFragment).requestCameraPermission()
     }
 
     /**
