@@ -49,6 +49,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
      */
     private lateinit var barcodeDetectorFrameHandler: BarcodeDetectorFrameHandler
     private val subscribtions = CompositeDisposable()
+    private val stateSubscribtions = CompositeDisposable()
 
     // the views of barcode_camera_view (formerly reached through kotlin-android-extensions synthetics)
     private val galleroCameraView: GalleroCameraView get() = findViewById(R.id.galleroCameraView)
@@ -109,6 +110,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
         cameraOpened.set(false)
         galleroCameraView.onPause()
         subscribtions.clear()
+        stateSubscribtions.clear()
     }
 
     private fun initCameraView() {
@@ -119,6 +121,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
 
                 // Detector setup runs 300 ms after the open callback, on the view's UI thread.
                 galleroCameraView.postDelayed({
+                    if (!cameraOpened.get()) return@postDelayed
                     val galleroSDK = GalleroSDK(context.applicationContext as Application)
                     barcodeDetectorFrameHandler = SilentBarcodeDetectorFrameHandler.attach(galleroCameraView, galleroSDK)
                     barcodeFormatsFilter?.let {
@@ -145,8 +148,9 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
     }
 
     private fun subscribeViews() {
+        stateSubscribtions.clear()
         // The preview is resumed only after permission has been granted.
-        subscribtions.add(state.cameraPermissionGranted
+        stateSubscribtions.add(state.cameraPermissionGranted
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { granted ->
@@ -157,7 +161,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
                 })
 
         // Any emission closes the camera, whatever its value.
-        subscribtions.add(state.cameraClosed
+        stateSubscribtions.add(state.cameraClosed
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { closeCamera() })
