@@ -7,6 +7,7 @@ import io.gallero.sdk.barcode.BarcodeFormat
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeCameraConfigurationParams.*
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import java.io.Serializable
+import kotlinx.parcelize.Parceler
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -92,6 +93,18 @@ class BarcodeCameraConfiguration : Parcelable {
 
     fun setEnableCameraButtonTitle(enableCameraButtonTitle: String) {
         barcodeCameraConfiguration[ENABLE_CAMERA_BUTTON_TITLE.key] = enableCameraButtonTitle
+    }
+
+    companion object : Parceler<BarcodeCameraConfiguration> {
+        override fun BarcodeCameraConfiguration.write(parcel: Parcel, flags: Int) {
+            parcel.writeSerializable(HashMap(barcodeCameraConfiguration))
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun create(parcel: Parcel): BarcodeCameraConfiguration =
+            BarcodeCameraConfiguration().apply {
+                (parcel.readSerializable() as? HashMap<String, Serializable>)?.let { barcodeCameraConfiguration.putAll(it) }
+            }
     }
 
 }
