@@ -1,11 +1,13 @@
 package io.gallero.sdk.ui.view.barcode.configuration
 
+import android.os.Parcel
 import android.os.Parcelable
 import android.support.annotation.ColorInt
 import io.gallero.sdk.barcode.entity.BarcodeFormat
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfigurationParams.*
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import java.io.Serializable
+import kotlinx.android.parcel.Parceler
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
@@ -160,6 +162,18 @@ class BarcodeScannerConfiguration : Parcelable {
      */
     fun setEnableCameraButtonTitle(enableCameraButtonTitle: String) {
         barcodeCameraConfiguration.put(ENABLE_CAMERA_BUTTON_TITLE.key, enableCameraButtonTitle)
+    }
+
+    companion object : Parceler<BarcodeScannerConfiguration> {
+        override fun BarcodeScannerConfiguration.write(parcel: Parcel, flags: Int) {
+            parcel.writeSerializable(HashMap(barcodeCameraConfiguration))
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun create(parcel: Parcel): BarcodeScannerConfiguration {
+            val options = parcel.readSerializable() as HashMap<String, Serializable>
+            return BarcodeScannerConfiguration().apply { barcodeCameraConfiguration.putAll(options) }
+        }
     }
 
     /**
