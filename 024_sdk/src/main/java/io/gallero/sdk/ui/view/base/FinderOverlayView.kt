@@ -112,16 +112,19 @@ class FinderOverlayView(context: Context?, attrs: AttributeSet?) : FrameLayout(c
 
     fun setOverlayColor(overlayColor: Int) {
         this.overlayColor = overlayColor
+        bitmap = null
         invalidate()
     }
 
     fun setStrokeColor(strokeColor: Int) {
         this.strokeColor = strokeColor
+        bitmap = null
         invalidate()
     }
 
     fun setStrokeWidth(strokeWidth: Int){
         this.strokeWidth = strokeWidth.toFloat()
+        bitmap = null
         invalidate()
     }
 }
