@@ -121,7 +121,8 @@ class CameraActivity : BaseActivity(), HasComponent<ActivityComponent> {
      * Requests camera permission via [CameraFragment].
      */
     fun requestCameraPermission() {
-        cameraFragment.requestCameraPermission()
+        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? CameraFragment ?: cameraFragment)
+                .requestCameraPermission()
     }
 
     /**
