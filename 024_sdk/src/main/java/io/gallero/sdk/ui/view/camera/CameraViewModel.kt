@@ -121,15 +121,19 @@ class CameraViewModel @Inject constructor(
 
     internal fun finalizePagesAndClose() {
         viewModelScope.launch {
+            var finalizeFailed = false
             finalizePagesUseCase
                 .finalizePages(snappedPages.value)
                 .catch { throwable ->
+                    finalizeFailed = true
                     logger.logException(throwable)
                     // On failure, the drafts are removed before the cancel event is sent.
                     removeDraftPageUseCase.removeDraftPages(snappedPages.value).collect()
                     navigate(CommonNavigationEvent.Cancel)
                 }.collect()
-            navigate(DocumentScannerNavigationEvent.CloseSnapping(snappedPages.value))
+            if (!finalizeFailed) {
+                navigate(DocumentScannerNavigationEvent.CloseSnapping(snappedPages.value))
+            }
         }
     }
 
