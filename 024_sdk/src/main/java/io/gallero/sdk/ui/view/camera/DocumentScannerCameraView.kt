@@ -190,9 +190,10 @@ class DocumentScannerCameraView : FrameLayout, ICameraView {
             viewModel.cameraOpened
                 .onEach { opened ->
                     if (opened) {
-                        // updateMultiPageState ignores values while the camera is closed, so the
-                        // current value is applied again once it opens.
+                        // updateMultiPageState and updateFlashState ignore values while the camera
+                        // is closed, so the current values are applied again once it opens.
                         updateMultiPageState(viewModel.multiPage.value)
+                        updateFlashState(viewModel.flash.value)
                     }
                 }.launchIn(lifecycleScope)
 
