@@ -121,13 +121,16 @@ class DocumentScannerCameraViewModel @Inject constructor(
 
     internal fun finalizePagesAndClose() {
         viewModelScope.launch {
+            var finalizeFailed = false
             finalizePagesUseCase.finalizePages(snappedPages.value)
                 .catch {
                     // If finalizing fails, the drafts are removed before navigating to Cancel.
+                    finalizeFailed = true
                     logger.logException(it)
                     removeDraftPageUseCase.removeDraftPages(snappedPages.value).collect()
                     navigate(CommonNavigationEvent.Cancel)
                 }.collect()
+            if (finalizeFailed) return@launch
             navigate(DocumentScannerNavigationEvent.CloseSnapping(snappedPages.value))
         }
     }
