@@ -55,9 +55,9 @@ class FinderDocumentScannerActivity :
             // A cancelled result or a missing intent gives a null page.
             val page = if (resultCode == Activity.RESULT_OK && intent != null) {
                 // On success the "rtuResult" array is required. A missing extra throws at !!, an
-                // empty array throws at first(), and any further pages are dropped.
+                // empty array gives a null page, and any further pages are dropped.
                 intent.getParcelableArrayExtra("rtuResult")!!
-                    .map { it as Page }.first()
+                    .map { it as Page }.firstOrNull()
             } else {
                 null
             }
