@@ -21,9 +21,9 @@ internal class DetectResetVisibilityUpdate(
             polygonBinding.reset.visibility = View.GONE
             polygonBinding.reset.isEnabled = false
         } else {
-            // false shows detect but leaves reset hidden, and isEnabled is not reset, so a button
-            // disabled by an earlier true stays disabled.
+            // false shows and enables detect but leaves reset hidden.
             polygonBinding.detect.visibility = View.VISIBLE
+            polygonBinding.detect.isEnabled = true
             polygonBinding.reset.visibility = View.GONE
         }
     }
