@@ -29,8 +29,12 @@ internal class EditPolygonFragmentTopBarColor(val viewBinding: GalleroSdkPolygon
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val luminance = ColorUtils.calculateLuminance(color)
             // If the background color is bright, let's just make the status bar icons darker
-            if (luminance > 0.5) {
-                window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            window?.decorView?.let { decorView ->
+                decorView.systemUiVisibility = if (luminance > 0.5) {
+                    decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                } else {
+                    decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                }
             }
         }
         viewBinding.topBar.setBackgroundColor(color)
