@@ -15,13 +15,13 @@ import kotlinx.android.parcel.Parcelize
  * earlier value for its key, and options never set are absent from the map.
  */
 @Parcelize
-class CroppingConfiguration : Parcelable {
-
+class CroppingConfiguration(
     /**
      * Values are stored as passed: Int, Boolean and String are boxed, and OrientationMode and Page
      * go in as given.
      */
     val editPolygonConfiguration: MutableMap<String, Serializable> = HashMap()
+) : Parcelable {
 
     /**
      * Page is stored through an untyped view of the map, bypassing the Serializable bound on the
