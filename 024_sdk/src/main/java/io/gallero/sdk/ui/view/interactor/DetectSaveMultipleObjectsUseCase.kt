@@ -38,6 +38,7 @@ class DetectSaveMultipleObjectsUseCase @Inject constructor(
                 val bitmap = encodeAndRotateImage(image, imageOrientation)
                 val result = detectObjectsIntoPages(bitmap)
                 it.onNext(result)
+                it.onComplete()
             } catch (e: IOException) {
                 it.onError(e)
             }
