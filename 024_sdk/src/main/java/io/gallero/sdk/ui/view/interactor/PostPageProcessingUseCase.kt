@@ -29,12 +29,12 @@ class PostPageProcessingUseCase @Inject constructor(private val pageProcessor: P
                     resultPage = pageProcessor.cropAndRotate(resultPage, 0, postProcessConfig.polygon)
                 }
                 source.onNext(resultPage)
+                // Completes only on success; at most one page is emitted.
+                source.onComplete()
             } catch (e: IOException) {
                 LoggerProvider.getLogger().logException(e)
+                source.onError(e)
             }
-            // This runs even after an IOException, so subscribers get an empty stream rather than
-            // an error; at most one page is emitted.
-            source.onComplete()
         } , BackpressureStrategy.DROP)
     }
 }
