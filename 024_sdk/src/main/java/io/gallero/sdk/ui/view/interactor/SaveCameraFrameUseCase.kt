@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui.view.interactor
 
 import android.graphics.ImageFormat
+import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.YuvImage
@@ -32,7 +33,7 @@ class SaveCameraFrameUseCase @Inject constructor(
         // The JPEG conversion runs inside the flow, so it happens only on collection, never when
         // saveCameraFrame is called.
         val page = draftSnapRepository.add(
-            convertNV21ToJPEG(nv21Image, imageWidth, imageHeight),
+            convertNV21ToJPEG(nv21Image, imageWidth, imageHeight, imageOrientation, rectOfInterest),
             PageStorageProcessor.Configuration(
                 createDocument = true,
                 documentImageSizeLimit = documentImageSizeLimit,
@@ -45,11 +46,13 @@ class SaveCameraFrameUseCase @Inject constructor(
         emit(page)
     }.take(1)
 
-    private fun convertNV21ToJPEG(nv21Image: ByteArray, imageWidth: Int, imageHeight: Int): ByteArray {
+    private fun convertNV21ToJPEG(nv21Image: ByteArray, imageWidth: Int, imageHeight: Int, imageOrientation: Int, rectOfInterest: RectF): ByteArray {
         ByteArrayOutputStream().use { os ->
             val yuvImage = YuvImage(nv21Image, ImageFormat.NV21, imageWidth, imageHeight, null)
-            // The whole frame is compressed at quality 100; no cropping happens here.
-            yuvImage.compressToJpeg(Rect(0, 0, imageWidth, imageHeight), 100, os)
+            // The rect of interest is relative to the upright image, so it is turned back by the
+            // orientation onto the frame; only that part is compressed, at quality 100.
+            val roi = RectF(rectOfInterest).also { Matrix().apply { setRotate(-imageOrientation.toFloat(), 0.5f, 0.5f) }.mapRect(it) }
+            yuvImage.compressToJpeg(Rect((roi.left * imageWidth).toInt(), (roi.top * imageHeight).toInt(), (roi.right * imageWidth).toInt(), (roi.bottom * imageHeight).toInt()), 100, os)
             return os.toByteArray()
         }
     }
