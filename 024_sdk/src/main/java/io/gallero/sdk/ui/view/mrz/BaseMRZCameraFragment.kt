@@ -101,6 +101,9 @@ abstract class BaseMRZCameraFragment : BaseFragment(),
     override fun onStop() {
         super.onStop()
         if (playSuccessBeep) {
+            if (madiaPlayer?.isPlaying == true) {
+                activity?.finish()
+            }
             madiaPlayer?.release()
             madiaPlayer = null
         }
@@ -238,16 +241,17 @@ abstract class BaseMRZCameraFragment : BaseFragment(),
     }
 
     /**
-     * With the beep on, setting the result and finishing happen in the completion listener, so the
-     * activity closes only after the sound has played.
+     * With the beep on, the result is set at once and finishing happens in the completion listener,
+     * so the activity closes only after the sound has played.
      */
     fun finishWithResult(mrzRecognitionResult: MRZRecognitionResult) {
-        if (playSuccessBeep) {
-            madiaPlayer?.setOnCompletionListener {
-                activity?.setResult(Activity.RESULT_OK, buildResultIntent(mrzRecognitionResult))
+        val player = madiaPlayer
+        if (playSuccessBeep && player != null) {
+            activity?.setResult(Activity.RESULT_OK, buildResultIntent(mrzRecognitionResult))
+            player.setOnCompletionListener {
                 activity?.finish()
             }
-            madiaPlayer?.start()
+            player.start()
         } else {
             activity?.setResult(Activity.RESULT_OK, buildResultIntent(mrzRecognitionResult))
             activity?.finish()
