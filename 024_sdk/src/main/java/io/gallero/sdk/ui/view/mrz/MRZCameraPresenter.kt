@@ -20,7 +20,11 @@ class MRZCameraPresenter @Inject constructor(
 
     private var flashConfiguration: Boolean? = null
 
+    private var pausedCheckCameraPermissionUseCase: CheckCameraPermissionUseCase? = null
+
     override fun resume(view: IMRZCameraView) {
+        pausedCheckCameraPermissionUseCase?.let { checkCameraPermissionUseCase = it }
+        pausedCheckCameraPermissionUseCase = null
         super.resume(view)
         view.setListener(this)
 
@@ -59,6 +63,7 @@ class MRZCameraPresenter @Inject constructor(
         subscriptions.clear()
         // While this field is null, checkCameraPermission does nothing, since it goes through a
         // null-safe call.
+        pausedCheckCameraPermissionUseCase = checkCameraPermissionUseCase
         checkCameraPermissionUseCase = null
     }
 
