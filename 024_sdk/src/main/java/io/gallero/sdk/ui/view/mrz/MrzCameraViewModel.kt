@@ -78,7 +78,7 @@ class MrzCameraViewModel(
                 }
 
                 is FrameHandlerResult.Failure -> {
-                    stopNewFrames.value = false
+                    stopNewFrames.value = true
                     navigate(CommonNavigationEvent.InvalidLicense)
                 }
             }
