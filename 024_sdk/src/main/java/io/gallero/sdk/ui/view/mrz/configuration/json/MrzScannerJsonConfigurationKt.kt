@@ -22,7 +22,7 @@ fun MrzScannerJsonConfiguration.getIterator(): List<MrzScannerParameter> {
         finderTextHintColor?.let { MrzScannerParameter.FinderTextHintColor },
         finderAspectRatio?.let { MrzScannerParameter.FinderAspectRatio },
         flashEnabled?.let { MrzScannerParameter.FlashEnabled },
-        orientationLockMode?.let { MrzScannerParameter.OrientationLockMode },
+        interfaceOrientation?.let { MrzScannerParameter.OrientationLockMode },
         successBeepEnabled?.let { MrzScannerParameter.SuccessBeepEnabled },
         topBarBackgroundColor?.let { MrzScannerParameter.TopBarBackgroundColor },
         topBarButtonsActiveColor?.let { MrzScannerParameter.TopBarButtonsActiveColor },
