@@ -74,6 +74,7 @@ class MultipleObjectsDetectorPresenter @Inject constructor(
     }
 
     override fun onCancelClicked() {
+        saveDetectedObjectsSubscription?.dispose()
         subscriptions.clear()
         navigator.navigate(MULTIPLE_DETECTOR_NAVIGATE_CANCEL_SNAPPING)
     }
