@@ -66,6 +66,7 @@ class MultipleObjectsDetectorView @JvmOverloads constructor(context: Context, at
         // cameraOpened is already true here, but the state subscriptions and
         // listener.onCameraOpened wait CAMERA_OPENED_DELAY_MILLIS (300 ms).
         cameraView.postDelayed({
+            if (!cameraOpened.get()) return@postDelayed
             cameraView.continuousFocus()
             cameraView.useFlash(state.flash.value)
             cameraView.setShutterSound(state.shutterSoundEnabled.value)
