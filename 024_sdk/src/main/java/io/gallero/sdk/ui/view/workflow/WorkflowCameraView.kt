@@ -121,6 +121,8 @@ internal class WorkflowCameraView(context: Context, attrs: AttributeSet) :
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        hintHandler.removeCallbacksAndMessages(null)
+        hideHintRunnable()
         closeCamera()
     }
 
@@ -268,7 +270,10 @@ internal class WorkflowCameraView(context: Context, attrs: AttributeSet) :
                         R.style.Theme_AppCompat_Light_Dialog_Alert
                 )
                         .setMessage(workflowStepError.localizedDescription)
-                        .setNegativeButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
+                        .setNegativeButton(android.R.string.ok) { dialog, _ ->
+                            dialog.dismiss()
+                            viewModel.onErrorDialogClosed()
+                        }
                         .setOnCancelListener { viewModel.onErrorDialogClosed() }
                         .create().show()
             }
@@ -386,6 +391,7 @@ internal class WorkflowCameraView(context: Context, attrs: AttributeSet) :
             binding.galleroCameraView.stopPreview()
             binding.fadeAnimationView.startProgressAnimation()
         } else {
+            binding.shutterBtn.visibility = View.VISIBLE
             binding.galleroCameraView.useFlash(viewModel.flash.value)
             binding.galleroCameraView.continuousFocus()
             binding.galleroCameraView.startPreview()
