@@ -112,12 +112,16 @@ internal class WorkflowCameraViewModel(
                     val detectedFrameStep = detectedFrameData.workflowStepResult!!.step
                     // Document page steps also store the camera frame as a page, and the result is
                     // saved only after that page exists.
-                    if (detectedFrameStep is ScanDocumentPageWorkflowStep) {
+                    val saveFlow = if (detectedFrameStep is ScanDocumentPageWorkflowStep) {
                         saveCameraFrame(detectedFrameData).flatMapConcat { framePage ->
                             saveDetectionResult(detectedFrameStep, detectedFrameData, framePage)
                         }
                     } else {
                         saveDetectionResult(detectedFrameStep, detectedFrameData)
+                    }
+                    saveFlow.catch {
+                        restartCurrentStep()
+                        logger.logException(it)
                     }
                 }
                 .catch {
