@@ -35,7 +35,7 @@ class CameraHost(context: Context) : BaseCameraHost(context) {
     private var shutterSound = true
     private var isCapturedAutomatically = false
     /**
-     * Defaults to a no-op, so getShutterCallback never returns null.
+     * Defaults to a no-op; getShutterCallback returns null only when the shutter sound is off.
      */
     private var shutterCallback: Camera.ShutterCallback = Camera.ShutterCallback { }
 
@@ -89,7 +89,7 @@ class CameraHost(context: Context) : BaseCameraHost(context) {
     }
 
     override fun getShutterCallback(): Camera.ShutterCallback? {
-        return shutterCallback
+        return if (shutterSound) shutterCallback else null
     }
 
     override fun getPictureSize(xact: CaptureTransaction?, parameters: Camera.Parameters): Camera.Size {
