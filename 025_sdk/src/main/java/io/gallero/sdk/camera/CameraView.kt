@@ -381,6 +381,7 @@ class CameraView(context: Context) : d(context) {
     override fun onPause() {
         logger.logMethod()
         removeCallbacks(continuousFocusTask)
+        focusHandler.removeCallbacks(continuousFocusTask)
         super.onPause()
         previewResumed = false
         // Frames stop arriving after pause.
@@ -510,7 +511,7 @@ class CameraView(context: Context) : d(context) {
         // setters still store their value, which the next startPreviewSync applies.
         handler?.post {
             val info = Camera.CameraInfo()
-            Camera.getCameraInfo(0, info)
+            Camera.getCameraInfo(cameraHost.cameraId, info)
             camera?.let {
                 if (info.canDisableShutterSound) {
                     try {
@@ -1038,7 +1039,7 @@ class CameraView(context: Context) : d(context) {
 
                     // Each handler gets its own queued task, and the release task is queued after
                     // them all. They therefore run in set order and only after this task returns.
-                    for (frameHandler in frameHandlers) {
+                    for (frameHandler in synchronized(frameHandlers) { frameHandlers.toList() }) {
                         dispatchToHandler(
                             frameHandled,
                             frameHandler,
@@ -1120,10 +1121,8 @@ class CameraView(context: Context) : d(context) {
             try {
                 executor.execute {
                     cameraView.logger.logMethod()
-                    // A frame claimed by a handler is neither counted down nor handed back to the
-                    // camera here. Unclaimed frames free their slot and return the buffer for
-                    // refilling.
-                    if (frameHandled.get()) return@execute
+                    // Every frame, claimed by a handler or not, frees its slot and returns the
+                    // buffer for refilling.
                     processingCount.decrementAndGet()
                     cameraView.addPreviewCallbackBuffer(frame)
                 }
