@@ -104,6 +104,7 @@ abstract class BaseAutoSnappingController<T>(private val cameraView: IGalleroCam
 
         override fun onPause() {
             isResumed.set(false)
+            mainHandler.removeCallbacks(snapRunnable)
             snapInProgress.set(false)
             shakePredicate.onPause()
         }
