@@ -60,7 +60,7 @@ class SignificantMoveCatcher(context: Context) : SensorEventListener {
                     currentMagnitude = sqrt(axisX * axisX + axisY * axisY + axisZ * axisZ)
                     // Only a growing magnitude adds to the sum; each sample keeps 90% of it, so a
                     // single jump of 1 m/s² gives 1.0 and decays to 0.59 after five samples.
-                    val currentDelta = currentMagnitude - previousMagnitude
+                    val currentDelta = (currentMagnitude - previousMagnitude).coerceAtLeast(0f)
                     // Decaying sum of the magnitude changes
                     moveAccumulator = moveAccumulator * 0.9f + currentDelta
 
