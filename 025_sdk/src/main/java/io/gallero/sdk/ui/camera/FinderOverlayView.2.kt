@@ -120,16 +120,15 @@ open class FinderOverlayView @JvmOverloads constructor(
     val array = context.theme.obtainStyledAttributes(attr, R.styleable.FinderOverlayView, 0, 0)
     try {
       var lineColor = array.getColor(R.styleable.FinderOverlayView_overlay_color, -0x1)
-      // -0x1 equals opaque white. An attribute set to white is treated like an absent one and also
-      // falls back to the default color.
-      overlayColor = if (lineColor == -1) {
+      // An absent attribute falls back to the default color.
+      overlayColor = if (!array.hasValue(R.styleable.FinderOverlayView_overlay_color)) {
         ContextCompat.getColor(context, R.color.default_finder_overlay_color)
       } else {
         lineColor
       }
 
       lineColor = array.getColor(R.styleable.FinderOverlayView_overlay_stroke_color, -0x1)
-      strokeColor = if (lineColor == -1) {
+      strokeColor = if (!array.hasValue(R.styleable.FinderOverlayView_overlay_stroke_color)) {
         ContextCompat.getColor(context, R.color.default_finder_overlay_stroke_color)
       } else {
         lineColor
