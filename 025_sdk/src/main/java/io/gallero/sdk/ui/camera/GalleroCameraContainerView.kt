@@ -18,12 +18,17 @@ import io.gallero.sdk.camera.GalleroCameraView
  */
 open class GalleroCameraContainerView(context: Context, attrs: AttributeSet) : GalleroCameraWrapper(context, attrs) {
 
+    private var legacyCameraLifecycleWrapper: LegacyCameraLifecycleWrapper? = null
+
     var cameraType: CameraType? = null
         set(value) {
             // Only a changed type rebuilds the view; assigning the current type again keeps the
             // existing camera view and its observers.
             if (field != value) {
                 field = value
+
+                legacyCameraLifecycleWrapper?.let { customCameraLifecycleOwner.lifecycle.removeObserver(it) }
+                legacyCameraLifecycleWrapper = null
 
                 // remove previous camera view from container view
                 children.forEach { view ->
@@ -35,6 +40,7 @@ open class GalleroCameraContainerView(context: Context, attrs: AttributeSet) : G
                 }
 
                 if (value == null) {
+                    galleroCameraView = null
                     return
                 }
 
@@ -43,8 +49,10 @@ open class GalleroCameraContainerView(context: Context, attrs: AttributeSet) : G
                         val cameraView = GalleroCameraView(context)
                         // The legacy view follows the shared owner through an observer, while the
                         // CameraX view below takes the owner directly.
+                        val lifecycleWrapper = LegacyCameraLifecycleWrapper(cameraView)
+                        legacyCameraLifecycleWrapper = lifecycleWrapper
                         customCameraLifecycleOwner.lifecycle.addObserver(
-                                LegacyCameraLifecycleWrapper(cameraView)
+                                lifecycleWrapper
                         )
                         galleroCameraView = cameraView
                         // Index 0 places the camera view beneath every other child, so overlays
