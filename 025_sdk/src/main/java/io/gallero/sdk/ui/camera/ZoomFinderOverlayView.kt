@@ -111,9 +111,9 @@ class ZoomFinderOverlayView(context: Context, attr: AttributeSet?) : FinderOverl
             // now we have width and height
             // we can calculate fill between them
 
-            // the scaled finder is wider than the preview frame,
+            // the scaled finder is wider than the drawable area,
             // so it is fitted into the available width
-            if (width < newX) {
+            if (drawableAreaWidth < newX) {
                 newY =  ((drawableAreaWidth/requiredRatio).toDouble().roundToInt())
                 newX = drawableAreaWidth
             }
