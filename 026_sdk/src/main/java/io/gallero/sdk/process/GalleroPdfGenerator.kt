@@ -65,19 +65,21 @@ internal class GalleroPdfGenerator(
         // always receives the "file" scheme.
         val filesFileUri = filesUri.map { Uri.fromFile(File(FileChooserUtils.getPath(context, it))) }
 
-        simpleComposer.composeDocument(
-            document,
-            UrisInput(
-                imageFileUris = filesFileUri,
-                encryptSourceFiles = sourceFilesEncrypted,
-                config = pdfConfig,
-                outputFile = outputFile
+        try {
+            simpleComposer.composeDocument(
+                document,
+                UrisInput(
+                    imageFileUris = filesFileUri,
+                    encryptSourceFiles = sourceFilesEncrypted,
+                    config = pdfConfig,
+                    outputFile = outputFile
+                )
             )
-        )
-
-        // remove our intermediate files if they were created
-        filesFromContentsUri.forEach {
-            it.delete()
+        } finally {
+            // remove our intermediate files if they were created
+            filesFromContentsUri.forEach {
+                it.delete()
+            }
         }
         return true
     }
@@ -132,19 +134,26 @@ internal class GalleroPdfGenerator(
         val contentUris = imageFileUris.filter { it.scheme == "content" }
         val temporaryFiles = mutableListOf<File>()
 
-        contentUris.forEach { contentUri ->
-            val contentInputStream =
-                context.contentResolver.openInputStream(contentUri) ?: throw IOException("Can't get input stream from content uri ${contentUri.path}")
-            val momentaryFile = File(
-                FileUtils.getExternalCacheDirOrShowError(context, CACHE_DIR),
-                "${UUID.randomUUID()}.jpg"
-            ).apply { createNewFile() }
-            // The copy is written through fileIOProcessor, so it uses the same output path as
-            // other SDK files.
-            val fileOutputStream = fileIOProcessor.openFileOutputStream(momentaryFile)
-                ?: throw IOException("Can't create output stream for temporary image file ${momentaryFile.path}")
-            fileOutputStream.saveStreamToFile(contentInputStream)
-            temporaryFiles.add(momentaryFile)
+        try {
+            contentUris.forEach { contentUri ->
+                val contentInputStream =
+                    context.contentResolver.openInputStream(contentUri) ?: throw IOException("Can't get input stream from content uri ${contentUri.path}")
+                contentInputStream.use { input ->
+                    val momentaryFile = File(
+                        FileUtils.getExternalCacheDirOrShowError(context, CACHE_DIR),
+                        "${UUID.randomUUID()}.jpg"
+                    ).apply { createNewFile() }
+                    temporaryFiles.add(momentaryFile)
+                    // The copy is written through fileIOProcessor, so it uses the same output path as
+                    // other SDK files.
+                    val fileOutputStream = fileIOProcessor.openFileOutputStream(momentaryFile)
+                        ?: throw IOException("Can't create output stream for temporary image file ${momentaryFile.path}")
+                    fileOutputStream.saveStreamToFile(input)
+                }
+            }
+        } catch (e: Exception) {
+            temporaryFiles.forEach { it.delete() }
+            throw e
         }
 
         return temporaryFiles
