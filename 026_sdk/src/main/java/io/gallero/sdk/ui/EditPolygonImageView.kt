@@ -641,7 +641,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
         scalePortrait = 1.0f
         // Applies the landscape scale at once when the view already stands at an odd multiple of
         // 90 degrees.
-        if (rotation / 90 % 2 == 1.0f) {
+        if (abs(rotation / 90 % 2) == 1.0f) {
             scaleX = scaleLandscape
             scaleY = scaleLandscape
         }
@@ -701,6 +701,11 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // The view size changed, so fit scales and centring offsets are recomputed.
+        onImageSizeUpdated()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
         onImageSizeUpdated()
     }
 
