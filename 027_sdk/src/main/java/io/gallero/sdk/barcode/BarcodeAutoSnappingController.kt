@@ -88,8 +88,9 @@ class BarcodeAutoSnappingController @JvmOverloads internal constructor(
         }
 
         val callback = autoSnappingCallback
-        // When the callback takes over the snap, the shooting flag is left set.
+        // When the callback takes over the snap, the shooting flag is cleared so later scans post again.
         if (callback != null && callback.onAutoSnapping()) {
+            isAutoSnappingShooting.set(false)
             return@Runnable
         }
 
@@ -111,8 +112,8 @@ class BarcodeAutoSnappingController @JvmOverloads internal constructor(
 
     internal fun barcodesScanned() {
         // While the flag is set, further scan results post nothing, so at most one shoot is
-        // queued. This controller clears the flag only in the runnable when disabled, and in
-        // cleanup.
+        // queued. This controller clears the flag in the runnable when disabled or when the
+        // callback takes over, and in cleanup.
         if (!isAutoSnappingShooting.get()) {
             isAutoSnappingShooting.set(true)
             mainThreadHandler.post(autoSnappingShoot)
