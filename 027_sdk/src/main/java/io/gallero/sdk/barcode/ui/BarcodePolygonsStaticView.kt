@@ -168,8 +168,8 @@ class BarcodePolygonsStaticView : FrameLayout, BasePolygonView {
     }
 
     private fun updateShadows(drawShadows: Boolean, paint: Paint, useFill: Boolean) {
-        val isShadowsSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-        // A shadow is set only on a stroke whose polygon is not filled, and only on API 26 and
+        val isShadowsSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+        // A shadow is set only on a stroke whose polygon is not filled, and only on API 28 and
         // later. In every other case any earlier shadow layer is cleared, because paints are
         // reused between updates.
         if (!useFill && drawShadows and isShadowsSupported) {
@@ -217,8 +217,8 @@ class BarcodePolygonsStaticView : FrameLayout, BasePolygonView {
                 updateShadows(polygonStyle.shouldDrawShadows, element.strokePaint, polygonStyle.useFillDeclined)
             }
             updatePath(element)
+            element.highlighted = barcodeAcceptanceDelegate?.shouldAccept(element.barcodeItem) == true
             barcodeItemViewBinder?.let {binder ->
-                element.highlighted = barcodeAcceptanceDelegate?.shouldAccept(element.barcodeItem) == true
                 element.view?.let { view ->
                     binder.bindView(view, element.barcodeItem, element.highlighted)
                 }
@@ -247,7 +247,7 @@ class BarcodePolygonsStaticView : FrameLayout, BasePolygonView {
             pathOfPoints.add(PointF(polygon[i], polygon[i + 1]))
             path.lineTo(polygon[i], polygon[i + 1])
         }
-        pathOfPoints.add(PointF(polygon[polygon.lastIndex - 1], polygon.last()))
+        pathOfPoints.add(0, PointF(polygon[0], polygon[1]))
         path.close()
         val rect = RectF()
         path.computeBounds(rect, true)
