@@ -592,7 +592,7 @@ class BarcodePolygonsView :
      */
     fun resetPolygonState() {
         barcodeElements = listOf()
-        mapBarcodeValues = mutableMapOf()
+        mapBarcodeValues.clear()
         removeAllViews()
     }
 
