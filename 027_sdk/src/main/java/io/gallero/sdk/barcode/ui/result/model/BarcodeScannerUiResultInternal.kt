@@ -38,6 +38,7 @@ internal data class BarcodeScannerUiResultInternal(
     fun clone(): BarcodeScannerUiResultInternal {
         // Each item is cloned deeply, so closing the copy leaves the original's items open.
         return BarcodeScannerUiResultInternal(
+            selectedZoomFactor = selectedZoomFactor,
             items = items.map { it.clone() }
         )
     }
