@@ -65,10 +65,10 @@ class PageProcessor(
                 filteredBitmap, page.pageId, PageFileStorage.PageFileType.DOCUMENT
             )
             filteredBitmap.recycle()
+            unfilteredDocumentBitmap.recycle()
 
-            // Only filter is set on the returned copy. The tunes and filterOrder that were passed
-            // in are not recorded there.
-            return page.copy(filter = filter)
+            // The filter, tunes and filterOrder that were passed in are set on the returned copy.
+            return page.copy(filter = filter, tunes = tunes, filterOrder = filterOrder)
         }
         throw IOException("Unable to apply filter and tunes")
     }
@@ -156,11 +156,11 @@ class PageProcessor(
                     documentBitmapBeforeScaling
                 }
 
-            // With filter NONE the scaled document doubles as the unfiltered image. Otherwise a
-            // crop-only, unscaled copy is made from the original.
+            // With filter NONE and no tunes the scaled document doubles as the unfiltered image.
+            // Otherwise a crop-only, unscaled copy is made from the original.
             val unfilteredDocumentBitmap = documentBitmap?.let { bitmap ->
 
-                return@let if (page.filter != ImageFilterType.NONE) {
+                return@let if (page.filter != ImageFilterType.NONE || page.tunes.isNotEmpty()) {
                     imageProcessor.processBitmap(
                         originalBitmap, listOf(
                             CropOperation(polygon)
@@ -172,6 +172,7 @@ class PageProcessor(
             }
 
             if (documentBitmap == null) {
+                originalBitmap.recycle()
                 throw IOException("Unable to scale image")
             }
 
@@ -202,10 +203,12 @@ class PageProcessor(
                     polygon = polygon, detectionResult = detectionResult
                 )
             } else {
+                originalBitmap.recycle()
                 throw IOException("Unable to crop image")
             }
         }
 
+        originalBitmap.recycle()
         return page
 
     }
@@ -317,6 +320,7 @@ class PageProcessor(
                 unfilteredDocumentBitmap, pageId, PageFileStorage.PageFileType.UNFILTERED_DOCUMENT
             )
             unfilteredDocumentBitmap.recycle()
+            bitmap.recycle()
 
             // The document is rebuilt from the still-unrotated original so that the same polygon
             // applies, with filter and tunes before the rotation.
@@ -330,6 +334,7 @@ class PageProcessor(
                     documentBitmap, pageId, PageFileStorage.PageFileType.DOCUMENT
                 )
                 documentBitmap.recycle()
+                filteredBitmap.recycle()
 
 
                 // The original is rotated only after both derived images are built, because they
