@@ -44,7 +44,7 @@ class PageEntity(
     }
 
     fun getImageSize(imageType: ImageType): Point {
-        return imageSizes[imageType.ordinal]
+        return imageSizes.get(imageType.ordinal, Point())
     }
 
     override fun equals(other: Any?): Boolean {
