@@ -181,9 +181,11 @@ public class DocumentStoreStrategy {
             if (startIndexPosition >= 0 && endIndexPosition >= 0 && endIndexPosition > startIndexPosition) {
                 try {
                     currentIndex = Integer.valueOf(baseNameWithIndex.substring(startIndexPosition + 1, endIndexPosition));
-                    // Cuts one character before "(", which is the space that the " (n)" form puts
-                    // there. "scan (1)" gives "scan".
-                    baseName = baseNameWithIndex.substring(0, startIndexPosition - 1);
+                    // Cuts the text from "(" on, and the space that the " (n)" form puts before it
+                    // if there is one. "scan (1)" gives "scan".
+                    baseName = baseNameWithIndex.substring(0, startIndexPosition > 0
+                            && baseNameWithIndex.charAt(startIndexPosition - 1) == ' '
+                            ? startIndexPosition - 1 : startIndexPosition);
                 } catch (NumberFormatException ignore) {
 
                 }
@@ -242,9 +244,9 @@ public class DocumentStoreStrategy {
                 if (org.apache.commons.io.FileUtils.getFile(newDir, name).exists()) { //check if file in new dir with the same name already exist
                     String extension = FilenameUtils.getExtension(name);
                     String baseNameWithIndex = FilenameUtils.getBaseName(name);
-                    // Example: "scan.pdf" becomes "scan (1).pdf". Only this single suffix is tried
-                    // here.
-                    name = baseNameWithIndex + DEFAULT_DOC_INDEX_SUFFIX + extension; //new unique name
+                    // Example: "scan.pdf" becomes "scan (1).pdf", or a higher index if that one is
+                    // taken.
+                    name = getUniqueName(baseNameWithIndex + DEFAULT_DOC_INDEX_SUFFIX + extension); //new unique name
                     renameDocument(id, document.name, name);
                 }
                 // Creates newDir if needed. If a file with the same name is already in newDir, the
@@ -252,7 +254,7 @@ public class DocumentStoreStrategy {
                 org.apache.commons.io.FileUtils.moveFileToDirectory(
                         getDocumentFile(id, name), newDir, true
                 );
-            } catch (IOException e) {
+            } catch (Exception e) {
                 logger.logException(e);
             } finally {
                 // A continue in finally discards any exception still propagating, unchecked ones
