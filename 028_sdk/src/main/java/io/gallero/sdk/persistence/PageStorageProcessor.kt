@@ -183,10 +183,13 @@ class PageStorageProcessor(
                 CameraImageFormat.JPG -> Bitmap.CompressFormat.JPEG
                 CameraImageFormat.PNG -> Bitmap.CompressFormat.PNG
             }
-            bitmap.compress(compression, pageStorageSettings.imageQuality, out!!)
+            if (!bitmap.compress(compression, pageStorageSettings.imageQuality, out!!)) {
+                throw IOException("Could not write image to " + file.path)
+            }
 
         } catch (e: IOException) {
             logger.logException(e)
+            throw e
         } finally {
             IOUtils.closeQuietly(out)
         }
