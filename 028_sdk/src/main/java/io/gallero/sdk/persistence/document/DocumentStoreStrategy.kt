@@ -141,7 +141,7 @@ internal class DocumentStoreStrategy(
                 try {
                     duplicateCount = name.substring(pos1 + 1, pos2).toInt()
                     // Drops the character before "(", the space that numbered candidates insert.
-                    namePart = name.take(pos1 - 1)
+                    namePart = name.take(maxOf(pos1 - 1, 0))
                 } catch (ignore: NumberFormatException) {
                     // keep value of namePart
                 }
@@ -191,11 +191,11 @@ internal class DocumentStoreStrategy(
                 } else {
                     getDocumentDir(docId)
                 }
-                // On a clash, the source is first renamed with " (1)" added, e.g. "report.pdf" to
-                // "report (1).pdf".
-                if ((targetDir.resolve(docName)).exists()) {
+                // On a clash, the source is first renamed to a unique numbered name, e.g. "report.pdf"
+                // to "report (1).pdf".
+                if (!legacy && (targetDir.resolve(docName)).exists()) {
                     val targetFile = File(docName)
-                    docName = targetFile.nameWithoutExtension + " (1)." + targetFile.extension
+                    docName = getUniqueName(targetFile.nameWithoutExtension + " (1)." + targetFile.extension)
                     this.renameDocument(docId, originalName, docName)
                 }
                 // Without this, renameTo fails when the target directory is missing, and its false
