@@ -34,7 +34,13 @@ class GalleroOpticalCharacterRecognizer @Inject constructor(
         checkMissingLangs(languages)
         // toFile() accepts only file-scheme Uris and throws IllegalArgumentException for others,
         // such as content Uris.
-        val newPages = imageFileUris.map { pageFactory.buildPage(it.toFile()) }
+        val builtPages = mutableListOf<io.gallero.sdk.entity.Page>()
+        val newPages = try {
+            imageFileUris.map { pageFactory.buildPage(it.toFile()).also { page -> builtPages.add(page) } }
+        } catch (e: Throwable) {
+            cleanUpPagesTempFiles(builtPages)
+            throw e
+        }
         try {
             val result = textRecognition.withoutPDF(newPages, languages).recognize()
             return result
