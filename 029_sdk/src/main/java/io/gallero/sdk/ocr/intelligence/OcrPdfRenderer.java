@@ -192,6 +192,8 @@ public class OcrPdfRenderer {
             while (resultIterator.next(pageIteratorLevel)) {
                 blocks.add(extractBlock(resultIterator, pageIteratorLevel, thresholdedImage, blockType));
             }
+            resultIterator.delete();
+            if (thresholdedImage != null) thresholdedImage.recycle();
             return blocks;
         }
 
