@@ -133,10 +133,17 @@ public class SimpleOcrPerformer implements OcrPerformer {
         final List<OcrResultBlock> blocks = new ArrayList<>();
         final Pix thresholdedImage = tessBaseAPI.getThresholdedImage();
         final ResultIterator resultIterator = tessBaseAPI.getResultIterator();
-        resultIterator.begin();
-        blocks.add(extractBlock(resultIterator, pageIteratorLevel, thresholdedImage, blockType));
-        while (resultIterator.next(pageIteratorLevel)){
+        try {
+            resultIterator.begin();
             blocks.add(extractBlock(resultIterator, pageIteratorLevel, thresholdedImage, blockType));
+            while (resultIterator.next(pageIteratorLevel)){
+                blocks.add(extractBlock(resultIterator, pageIteratorLevel, thresholdedImage, blockType));
+            }
+        } finally {
+            resultIterator.delete();
+            if (thresholdedImage != null) {
+                thresholdedImage.recycle();
+            }
         }
         return blocks;
     }
