@@ -138,16 +138,21 @@ public class MultiplePolygonsView extends View implements BasePolygonView {
     }
 
     public void updatePolygon(List<Polygon> detectedPolygons) {
-        // Fades only when a non-empty state turns empty. Any running fade is cancelled first, so
-        // two animators never drive strokePaint at once.
+        // Fades only when a non-empty state turns empty. The lines stay until the fade ends, and
+        // a running fade is left to finish, so two animators never drive strokePaint at once.
         if (detectedPolygons.isEmpty() && !lines.isEmpty()) {
-            lines.clear();
+            if (animator == null || !animator.isRunning()) {
+                if (animator != null) {
+                    animator.cancel();
+                    animator = null;
+                }
+                fadeOutStroke();
+            }
+        } else {
             if (animator != null) {
                 animator.cancel();
                 animator = null;
             }
-            fadeOutStroke();
-        } else {
             // Restores full opacity in case an earlier fade left strokePaint at alpha 0.
             strokePaint.setAlpha(255);
 
@@ -282,6 +287,8 @@ public class MultiplePolygonsView extends View implements BasePolygonView {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                lines.clear();
+                invalidate();
                 polygonUpdating.set(false);
                 super.onAnimationEnd(animation);
             }
