@@ -214,11 +214,12 @@ class ContourDetectorFrameHandler(context: Context, private val contourDetector:
     private fun fixRequiredAspectRatios(frameOrientation: Int) {
         // A null or empty list skips the detector call, so any ratios the detector already holds
         // stay in place.
-        if (requiredPageAspectRatios != null && !requiredPageAspectRatios!!.isEmpty()) {
+        val ratios = requiredPageAspectRatios
+        if (ratios != null && !ratios.isEmpty()) {
             // A new list is built from the stored, unrotated ratios on every frame. This keeps the
             // rotation from adding up across frames.
             val pageAspectRatios: MutableList<PageAspectRatio> = ArrayList()
-            for (pageAspectRatio in requiredPageAspectRatios!!) {
+            for (pageAspectRatio in ratios) {
                 val width = pageAspectRatio.component1()
                 val height = pageAspectRatio.component2()
                 val rotate90orType270 = frameOrientation % 180 == 0
