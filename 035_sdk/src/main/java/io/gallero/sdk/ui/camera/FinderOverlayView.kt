@@ -216,7 +216,7 @@ open class FinderOverlayView(
                 overlayColor = ContextCompat.getColor(context, R.color.default_finder_overlay_color)
 
             strokeColor = array.getColor(R.styleable.FinderOverlayView_overlay_stroke_color, -1)
-            if (strokeColor == -1)
+            if (!array.hasValue(R.styleable.FinderOverlayView_overlay_stroke_color))
                 strokeColor =
                     ContextCompat.getColor(context, R.color.default_finder_overlay_stroke_color)
 
