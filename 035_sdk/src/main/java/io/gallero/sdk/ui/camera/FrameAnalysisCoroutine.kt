@@ -172,8 +172,14 @@ internal class FrameAnalysisCoroutine(
                 // The analyzer is detached while waiting so no frames reach it, then attached
                 // again.
                 view.imageAnalysis?.clearAnalyzer()
-                kotlinx.coroutines.delay(delay)
-                view.imageAnalysis?.setAnalyzer(view.analysisExecutor, analyzer)
+                try {
+                    kotlinx.coroutines.delay(delay)
+                } catch (e: kotlinx.coroutines.CancellationException) {
+                    analyzer.busyCounter.decrementAndGet()
+                    throw e
+                } finally {
+                    view.imageAnalysis?.setAnalyzer(view.analysisExecutor, analyzer)
+                }
             }
         }
         // The counter drops only after the wait, so the analyzer counts as busy during the delay.
