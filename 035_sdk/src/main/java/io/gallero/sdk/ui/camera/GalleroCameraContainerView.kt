@@ -26,6 +26,9 @@ open class GalleroCameraContainerView(context: Context, attrs: AttributeSet) :
 
     private var cameraViewType = GalleroCameraViewConfigurationProvider.cameraViewType
 
+    private var legacyObserverLifecycle: Lifecycle? = null
+    private var legacyObserver: LegacyCameraLifecycleWrapper? = null
+
     init {
         replaceCameraView(cameraViewType)
     }
@@ -132,6 +135,10 @@ open class GalleroCameraContainerView(context: Context, attrs: AttributeSet) :
     }
 
     fun replaceCameraView(value: CameraViewType) {
+        legacyObserver?.let { legacyObserverLifecycle?.removeObserver(it) }
+        legacyObserver = null
+        legacyObserverLifecycle = null
+
         children.forEach {
             // Only camera views are removed; other children such as overlays stay in place.
             if (it is GalleroCameraXView || it is GalleroCameraView || it is GalleroMockCameraView) {
@@ -145,9 +152,10 @@ open class GalleroCameraContainerView(context: Context, attrs: AttributeSet) :
 
                 // Only the custom owner drives onResume and onPause of the legacy view; the
                 // external owner is not applied to it here.
-                customCameraLifecycleOwner?.lifecycle?.addObserver(
-                    LegacyCameraLifecycleWrapper(view)
-                )
+                val observer = LegacyCameraLifecycleWrapper(view)
+                legacyObserverLifecycle = customCameraLifecycleOwner?.lifecycle
+                legacyObserverLifecycle?.addObserver(observer)
+                legacyObserver = observer
                 view
             }
             is CameraViewType.CameraX -> {
