@@ -468,12 +468,12 @@ class GalleroCameraXView @JvmOverloads constructor(
 
     override fun addPictureCallback(pictureCallback: BasePictureCallback) {
         logger.logMethod()
-        pictureCallbacks.add(pictureCallback)
+        synchronized(pictureCallbacks) { pictureCallbacks.add(pictureCallback) }
     }
 
     override fun removePictureCallback(pictureCallback: BasePictureCallback) {
         logger.logMethod()
-        pictureCallbacks.remove(pictureCallback)
+        synchronized(pictureCallbacks) { pictureCallbacks.remove(pictureCallback) }
     }
 
     override fun setCameraOpenCallback(cameraOpenCallback: CameraOpenCallback) {
@@ -1130,14 +1130,9 @@ class GalleroCameraXView @JvmOverloads constructor(
 
     private fun handleTouchFocus(event: MotionEvent) {
         if (event.action == MotionEvent.ACTION_DOWN && autoFocusOnTouch) {
-            // For the front camera the indicator is drawn at the mirrored x, while the metering
-            // point uses the raw touch coordinates.
-            val focusPoint = if (cameraModule == CameraModule.FRONT) {
-                previewView.width - event.x to event.y
-            } else {
-                event.x to event.y
-            }
-            showTouchFocusRect(focusPoint.first, focusPoint.second)
+            // The indicator is drawn at the touch coordinates, which the metering point also
+            // uses.
+            showTouchFocusRect(event.x, event.y)
             val factory = previewView.meteringPointFactory
             val point = factory.createPoint(event.x, event.y)
             val action = FocusMeteringAction
@@ -1575,7 +1570,11 @@ class GalleroCameraXView @JvmOverloads constructor(
         imageCapture.takePicture(imageCaptureExecutor, object : ImageCapture.OnImageCapturedCallback() {
             override fun onCaptureSuccess(image: ImageProxy) {
                 // Results that arrive after detach are ignored.
-                if (imageCaptureExecutor.isShutdown) return
+                val executor = imageCaptureExecutor
+                if (executor.isShutdown) {
+                    image.close()
+                    return
+                }
                 // UI feedback runs on the main thread, separately from the callback delivery
                 // below.
                 post {
@@ -1589,7 +1588,9 @@ class GalleroCameraXView @JvmOverloads constructor(
                 // The decode is queued on the single capture thread so this callback returns
                 // quickly. Plane 0 holds the encoded JPEG data, and use{} closes the ImageProxy
                 // once the ImageRef is created.
-                imageCaptureExecutor.execute {
+                val decodeStarted = AtomicBoolean(false)
+                executor.execute {
+                    if (!decodeStarted.compareAndSet(false, true)) return@execute
                     val imageRef: ImageRef
                     image.use { imageProxy ->
                         val imageDataBuffer = imageProxy.planes[0].buffer
@@ -1600,7 +1601,7 @@ class GalleroCameraXView @JvmOverloads constructor(
                     }
 
                     // iterate in real time over ALL attached callbacks
-                    for (callback in pictureCallbacks) {
+                    for (callback in synchronized(pictureCallbacks) { pictureCallbacks.toList() }) {
                         callback.onPictureTakenInternal(
                             imageRef,
                             image.imageInfo.rotationDegrees,
@@ -1612,6 +1613,10 @@ class GalleroCameraXView @JvmOverloads constructor(
                         LOG_TAG,
                         "'onPictureTaken' method for all pictureCallbacks called, image data passed."
                     )
+                }
+                // A decode dropped by a shut-down executor leaves the image to be closed here.
+                if (executor.isShutdown && decodeStarted.compareAndSet(false, true)) {
+                    image.close()
                 }
             }
 
