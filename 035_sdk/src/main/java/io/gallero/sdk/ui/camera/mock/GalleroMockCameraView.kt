@@ -266,9 +266,9 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
     }
 
     /**
-     * onGranted runs only on API 30 and higher, once all-files access is granted. Otherwise, a
-     * button to open the settings is shown and the caller has to start again later, for example
-     * through onResume.
+     * Below API 30, onGranted runs at once. On API 30 and higher, it runs once all-files access is
+     * granted. Otherwise, a button to open the settings is shown and the caller has to start again
+     * later, for example through onResume.
      */
     private fun runWhenStoragePermitted(onGranted: () -> Unit) {
 
@@ -280,12 +280,14 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
                 binding.permissionButton.isVisible = false
                 onGranted()
             }
+        } else {
+            onGranted()
         }
     }
 
     /**
      * When the view is not measured yet, a layout listener waits for a non-zero size. It removes
-     * itself only after success, and each zero-size pass shows an error, which sets errorShown.
+     * itself only after success, and each zero-size pass only logs a warning and keeps waiting.
      */
     private fun runWhenSizeKnown(onCalculated: () -> Unit) {
         viewWidth = measuredWidth
@@ -303,7 +305,7 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
                         onCalculated()
                         viewTreeObserver.removeOnGlobalLayoutListener(this)
                     } else {
-                        showErrorHint("Camera view size is invalid: ${viewWidth}x$viewHeight")
+                        logger.w(TAG, "Camera view size is invalid: ${viewWidth}x$viewHeight")
                     }
                 }
             })
@@ -466,6 +468,7 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
      * polygonPoints is cleared and handlers get a null finder rect.
      */
     private fun processFrame(frame: Bitmap?) {
+        frameImageRef?.close()
         frameImageRef = ImageRef.fromBitmap(frame ?: return)
 
         var finderRect = null as Rect?
