@@ -89,6 +89,10 @@ open class BarcodeCounterFrameHandler(internal val barcodeScanner: BarcodeScanne
     override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
         logger.logMethod()
 
+        if (!isEnabled) {
+            return false
+        }
+
         setEnabled(false)
 
         // Without a valid license, handlers receive a Failure and the frame is not scanned.
