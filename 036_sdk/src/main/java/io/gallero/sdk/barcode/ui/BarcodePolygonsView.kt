@@ -190,17 +190,16 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
     val barcodesResultHandler: BarcodeScannerFrameHandler.ResultHandler =
         BarcodeScannerFrameHandler.ResultHandler { frameHandlerResult ->
             if (frameHandlerResult is FrameHandlerResult.Success && processingEnabled) {
-                frameHandlerResult.frame.apply {
-                    this@BarcodePolygonsView.frameWidth = width
-                    this@BarcodePolygonsView.frameHeight = height
-                    this@BarcodePolygonsView.orientation = frameOrientation
-                    this@BarcodePolygonsView.finderRect = finderRect ?: Rect()
-                    this@BarcodePolygonsView.cameraModule = cameraModule
-                    this@BarcodePolygonsView.analyzerFrameMirrored = analyzerFrameMirrored
-                }
+                val frame = frameHandlerResult.frame
+                val newFrameWidth = frame.width
+                val newFrameHeight = frame.height
+                val newOrientation = frame.frameOrientation
+                val newFinderRect = frame.finderRect ?: Rect()
+                val newCameraModule = frame.cameraModule
+                val newAnalyzerFrameMirrored = frame.analyzerFrameMirrored
                 // A zero frame size would make the rotated width or height zero and turn every
                 // normalised coordinate into Infinity or NaN.
-                if (this.frameWidth != 0 && this.frameHeight != 0) {
+                if (newFrameWidth != 0 && newFrameHeight != 0) {
                     val barcodes: List<BarcodeItem> =
                         frameHandlerResult.value?.barcodes ?: emptyList()
                     processNewFrame(barcodes)
@@ -208,7 +207,13 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
                     // while this handler keeps changing the map for the next frames.
                     val newBarcodes = mapBarcodeValues.keys.toList()
                     post {
-                        updatePolygons(orientation, newBarcodes)
+                        this@BarcodePolygonsView.frameWidth = newFrameWidth
+                        this@BarcodePolygonsView.frameHeight = newFrameHeight
+                        this@BarcodePolygonsView.orientation = newOrientation
+                        this@BarcodePolygonsView.finderRect = newFinderRect
+                        this@BarcodePolygonsView.cameraModule = newCameraModule
+                        this@BarcodePolygonsView.analyzerFrameMirrored = newAnalyzerFrameMirrored
+                        updatePolygons(newOrientation, newBarcodes)
                     }
                 }
             }
@@ -427,7 +432,7 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
             barcodeElement.polygon =
                 mapBarcodePolygonToPointsArray(
                     barcodeItem, frameHeight, frameWidth,
-                    orientation, RectF(finderRect), cameraModule, analyzerFrameMirrored
+                    frameOrientation, RectF(finderRect), cameraModule, analyzerFrameMirrored
                 )
             barcodeElement.barcodeItem = barcodeItem
             barcodeElement
@@ -566,7 +571,7 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
         }
 
         // Requires at least one point, since points[0] and points[1] are read unconditionally.
-        pathPoints.add(PointF(points[points.size - 2], points[points.size - 1]))
+        pathPoints.add(0, PointF(points[0], points[1]))
 
         path.close()
         val bounds = RectF()
