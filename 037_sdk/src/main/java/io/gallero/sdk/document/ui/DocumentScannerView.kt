@@ -65,10 +65,11 @@ open class DocumentScannerView(
             set(enabled) {
                 autoSnappingController.setEnabled(enabled)
 
-                // Turning auto-snapping off clears the polygon's snapping progress right away
-                // instead of leaving a partial indicator on screen.
+                // Turning auto-snapping off clears the polygon's and the finder's snapping
+                // progress right away instead of leaving a partial indicator on screen.
                 if (!enabled) {
                     binding.polygonView.onAutoSnappingCanceled()
+                    binding.finderOverlay.onAutoSnappingCanceled()
                 }
             }
 
