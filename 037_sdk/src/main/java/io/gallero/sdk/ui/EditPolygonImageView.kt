@@ -850,7 +850,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
         this.postDelayed({
             onImageSizeUpdated()
             setPolygonSync(_polygon)
-            setLinesSync(_horizontalLines2D, _verticalLines2D)
+            setLinesSync(_horizontalLines2D.toList(), _verticalLines2D.toList())
         }, CONFIGURATION_CHANGE_DELAY)
 
     }
