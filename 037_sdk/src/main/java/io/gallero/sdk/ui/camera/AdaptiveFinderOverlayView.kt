@@ -27,6 +27,12 @@ open class AdaptiveFinderOverlayView(
     private var finderAnimation = AnimatorSet()
 
     /**
+     * True while a padding animation has been posted to the UI thread but has not started yet
+     */
+    @Volatile
+    private var animationPending = false
+
+    /**
      * Calculates the finder size
      */
     override val finderMath: AdaptiveFinderCoreMath = AdaptiveFinderCoreMath().apply {
@@ -123,7 +129,7 @@ open class AdaptiveFinderOverlayView(
         polygon: List<PointF>
     ) {
         // Animation is not over yet, so the dimensions being calculated may not be considered correct
-        if (finderAnimation.isRunning) return
+        if (finderAnimation.isRunning || animationPending) return
 
         // Get white space borders
         val finderBorders = finderMath.insetsFromDetectionResult(
@@ -132,7 +138,9 @@ open class AdaptiveFinderOverlayView(
         ) ?: return
 
         // Animation should only be called in the main UI thread
+        animationPending = true
         post {
+            animationPending = false
             animatePaddingChanges(
                 Insets.of(finderBorders.left, finderBorders.top, finderBorders.right, finderBorders.bottom)
             )
