@@ -71,6 +71,7 @@ class GalleroSdkBarcodeScanner private constructor(configuration: BarcodeScanner
      * @return a [Result] indicating success or failure.
      */
 
+    @Synchronized
     public override fun init(): Result<Unit> {
         // Reapplies the stored configuration; the Result is returned unchecked.
         return initNative(configuration)
