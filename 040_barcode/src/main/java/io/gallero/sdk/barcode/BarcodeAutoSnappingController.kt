@@ -77,6 +77,8 @@ public class BarcodeAutoSnappingController public constructor(
                 if (autoSnappingCallback == null || !autoSnappingCallback.onAutoSnapping()) {
                     // The first argument is true only below API 24.
                     controller.cameraView.takePicture(controller.preApi24, true)
+                } else {
+                    controller.snapPending.set(false)
                 }
             } else {
                 // A disabled controller clears the pending flag here, so a later scheduleSnap can
@@ -170,6 +172,7 @@ public class BarcodeAutoSnappingController public constructor(
     /**
      * 0 means no qualifying detection since creation or the last pause.
      */
+    @Volatile
     private var lastSnapTime = 0L
     private var cameraResumed = AtomicBoolean(false)
     private var autoSnappingCallback: AutoSnappingCallback? = null
