@@ -102,9 +102,9 @@ public open class BarcodeCounterFrameHandler : FrameHandler {
      * Sends an empty result to the view handler to reset the counter view.
      */
     public fun resetViewState() {
-        // The timestamp is the calling thread's CPU time, not wall-clock time.
+        // The timestamp is the current wall-clock time.
         viewHandler?.handle(FrameHandlerResult.Success(
-            BarcodeScanningResult(listOf(), SystemClock.currentThreadTimeMillis()))
+            BarcodeScanningResult(listOf(), System.currentTimeMillis()))
         )
     }
 
