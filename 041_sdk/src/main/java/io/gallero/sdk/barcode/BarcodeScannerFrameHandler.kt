@@ -82,6 +82,9 @@ class BarcodeScannerFrameHandler internal constructor(
     @Synchronized
     override fun handleFrame(previewFrame: Frame): Boolean {
         logger.logMethod()
+        if (!isEnabled) {
+            return false
+        }
         // After a frame yields barcodes, later frames are skipped until the interval passes
         // (10,000 ms by default).
         if (successFrameDebouncer.shouldSkip()) {
