@@ -313,6 +313,8 @@ class BarcodePolygonsStaticView : FrameLayout, BasePolygonView {
     }
 
     private fun refreshBarcodes() {
+        // One snapshot of the elements is used for the whole refresh.
+        val barcodeElements = barcodeElements
         // Item views are pooled in barcodeViews and reused across results, so all of them are
         // detached before being reattached for the current elements.
         for (item in barcodeViews) {
@@ -377,7 +379,7 @@ class BarcodePolygonsStaticView : FrameLayout, BasePolygonView {
             ptList.add(PointF(x, y))
             points.lineTo(x, y)
         }
-        ptList.add(PointF(coordinates[coordinates.lastIndex - 1], coordinates[coordinates.lastIndex]))
+        ptList.add(0, PointF(coordinates[0], coordinates[1]))
         points.close()
         val boundingBox = RectF()
         // The exact bounds of the closed polygon are used to place the item view.
