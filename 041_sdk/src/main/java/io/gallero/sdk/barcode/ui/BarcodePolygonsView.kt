@@ -618,7 +618,7 @@ class BarcodePolygonsView @JvmOverloads constructor(
             pointFs.add(PointF(points[index], points[index + 1]))
             path.lineTo(points[index], points[index + 1])
         }
-        pointFs.add(PointF(points[points.size - 2], points[points.size - 1]))
+        pointFs.add(0, PointF(points[0], points[1]))
 
         path.close()
 
