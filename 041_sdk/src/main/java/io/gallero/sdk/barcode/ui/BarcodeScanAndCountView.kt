@@ -90,6 +90,7 @@ class BarcodeScanAndCountView(
                 override fun continueScanning() {
                     if (scanState == ScanState.RESULT) {
                         binding.barcodesPolygonView.clearBarcodes()
+                        binding.barcodesPolygonView.frameHandler.isEnabled = true
                         binding.galleroCameraView.unfreezePreview()
                         scanState = ScanState.IDLE
                     }
