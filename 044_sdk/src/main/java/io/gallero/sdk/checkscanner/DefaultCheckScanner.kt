@@ -17,17 +17,17 @@ class DefaultCheckScanner : CheckScanner {
     private val recognizer = CheckRecognizer()
 
     override fun recognizeCheck(nv21: ByteArray, width: Int, height: Int, orientation: Int)
-            = recognizer.recognizeCheck(nv21, width, height, orientation)?.let { toPublicResult(it) }
+            = recognizer.recognizeCheck(nv21, width, height, orientation)?.let { it.toPublicResult() }
 
     override fun recognizeCheckWithFinderOverlay(nv21: ByteArray, width: Int, height: Int, orientation: Int, finderRect: Rect)
-            = recognizer.recognizeCheckWithFinderOverlay(nv21, width, height, orientation, finderRect)?.let { toPublicResult(it) }
+            = recognizer.recognizeCheckWithFinderOverlay(nv21, width, height, orientation, finderRect)?.let { it.toPublicResult() }
 
     override fun recognizeCheckBGR(bgr: ByteArray, width: Int, height: Int, orientation: Int)
-            = recognizer.recognizeCheckBGR(bgr, width, height, orientation)?.let { toPublicResult(it) }
+            = recognizer.recognizeCheckBGR(bgr, width, height, orientation)?.let { it.toPublicResult() }
 
     override fun recognizeCheckJPEG(image: ByteArray, orientation: Int)
-            = recognizer.recognizeCheckJPEG(image, orientation)?.let { toPublicResult(it) }
+            = recognizer.recognizeCheckJPEG(image, orientation)?.let { it.toPublicResult() }
 
     override fun recognizeCheckBitmap(image: Bitmap, orientation: Int)
-            = recognizer.recognizeCheckBitmap(image, orientation)?.let { toPublicResult(it) }
+            = recognizer.recognizeCheckBitmap(image, orientation)?.let { it.toPublicResult() }
 }
