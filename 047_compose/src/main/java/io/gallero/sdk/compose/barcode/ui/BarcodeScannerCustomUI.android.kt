@@ -203,19 +203,22 @@ public actual fun BarcodeScannerCustomUI(
                             val uuid = barcodeItem.uuid()
                             val arPolygonConfig = latestArOverlayConfigurationState.value?.arPolygonConfig?.get(uuid)
 
-                            // Every selected item's configured polygon is drawn before this item's
-                            // own config, so the item's own polygon is painted on top.
-                            highlightedBarcodeItems.forEach { id ->
-                                latestArOverlayConfigurationState.value?.selectedArPolygonConfig?.get(id)?.let {
-                                    it.fillColor?.let { fillColor -> paint.color = fillColor }
-                                    it.borderColor?.let { borderColor -> paint.color = borderColor }
-                                    it.borderWidth?.let { borderWidth -> paint.strokeWidth = borderWidth }
+                            // A selected item with a selected config is drawn with that config;
+                            // otherwise the item's own config is used.
+                            val selectedArPolygonConfig = if (highlightedBarcodeItems.contains(uuid)) {
+                                latestArOverlayConfigurationState.value?.selectedArPolygonConfig?.get(uuid)
+                            } else {
+                                null
+                            }
+                            selectedArPolygonConfig?.let {
+                                it.fillColor?.let { fillColor -> paint.color = fillColor }
+                                it.borderColor?.let { borderColor -> paint.color = borderColor }
+                                it.borderWidth?.let { borderWidth -> paint.strokeWidth = borderWidth }
 
-                                    it.arPath?.let { arPath -> canvas.drawPath(arPath, paint) }
-                                }
+                                it.arPath?.let { arPath -> canvas.drawPath(arPath, paint) }
                             }
 
-                            arPolygonConfig?.let {
+                            arPolygonConfig?.takeIf { selectedArPolygonConfig == null }?.let {
                                 it.fillColor?.let { fillColor -> paint.color = fillColor }
                                 it.borderColor?.let { borderColor -> paint.color = borderColor }
                                 it.borderWidth?.let { borderWidth -> paint.strokeWidth = borderWidth }
