@@ -103,7 +103,7 @@ actual fun BarcodeScannerCustomUI(
                                     }
                                     result
                                 } catch (e: io.gallero.common.Result.Failure) {
-                                    result
+                                    e
                                 } catch (e: Throwable) {
                                     // Exceptions other than Result.Failure are turned into an
                                     // UnknownError so they reach onError.
