@@ -226,7 +226,7 @@ class ContourDetector @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP) constructor(co
             inPreferredConfig = Bitmap.Config.ARGB_8888
         }.let {
             BitmapFactory.decodeByteArray(data, 0, data.size, it)
-        }
+        } ?: throw IOException("Can't open Bitmap")
 
         /**
          * Method for creating a bitmap out of an image file.
