@@ -66,8 +66,8 @@ class CreditCardScannerFrameHandler(private val creditCardScanner: CreditCardSca
                 m.setRotate(previewFrame.frameOrientation.toFloat(), rectVF.width() / 2, rectVF.height() / 2)
                 m.mapRect(rectVF)
                 Rect(
-                    (rectVF.width() * rect.left).toInt(), (rectVF.height() * rect.top).toInt(),
-                    (rectVF.width() * rect.right).toInt(), (rectVF.height() * rect.bottom).toInt()
+                    (rectVF.width() * rectF.left).toInt(), (rectVF.height() * rectF.top).toInt(),
+                    (rectVF.width() * rectF.right).toInt(), (rectVF.height() * rectF.bottom).toInt()
                 )
             }
         }
