@@ -34,30 +34,40 @@ internal class DefaultPdfPagesExtractor(
     ): List<String> {
         val result: MutableList<String> = mutableListOf()
         try {
-            val renderer = PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))
-            val pageCount = renderer.pageCount
+            val descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
+            try {
+                val renderer = PdfRenderer(descriptor)
+                try {
+                    val pageCount = renderer.pageCount
 
-            for (index in 0 until pageCount) {
-                // Cancellation is checked only between pages, so the page already being rendered
-                // is finished and stored first.
-                if (cancelCallback?.isCanceled == true) {
-                    break
+                    for (index in 0 until pageCount) {
+                        // Cancellation is checked only between pages, so the page already being rendered
+                        // is finished and stored first.
+                        if (cancelCallback?.isCanceled == true) {
+                            break
+                        }
+
+                        val page = renderer.openPage(index)
+                        try {
+                            val pageSize = calculatePageSize(scaling, page)
+                            val bitmap = renderBitmap(pageSize.first.toInt(), pageSize.second.toInt(), bitmapConfig, page)
+                            val pageId = pageFileStorage.add(bitmap, PageImageSource.IMPORTED)
+                            result.add(pageId)
+                            bitmap.recycle()
+                        } finally {
+                            // PdfRenderer allows only one open page at a time, so each page is closed before
+                            // the next one is opened.
+                            page.close()
+                        }
+                        // The index is zero-based, so after the first of three pages this reports 0 of 3.
+                        progressCallback?.onPageProcessed(index, renderer.pageCount)
+                    }
+                } finally {
+                    renderer.close()
                 }
-
-                val page = renderer.openPage(index)
-                val pageSize = calculatePageSize(scaling, page)
-                val bitmap = renderBitmap(pageSize.first.toInt(), pageSize.second.toInt(), bitmapConfig, page)
-                val pageId = pageFileStorage.add(bitmap, PageImageSource.IMPORTED)
-                result.add(pageId)
-                bitmap.recycle()
-                // PdfRenderer allows only one open page at a time, so each page is closed before
-                // the next one is opened.
-                page.close()
-                // The index is zero-based, so after the first of three pages this reports 0 of 3.
-                progressCallback?.onPageProcessed(index, renderer.pageCount)
+            } finally {
+                descriptor.close()
             }
-
-            renderer.close()
         } catch (exception: IOException) {
             // Falls back to a generic message when the IOException has none.
             throw PdfImportException(exception.message ?: "Error while converting pdf to pages")
