@@ -36,11 +36,11 @@ internal class JpegComposer(
 
                 is UrisInput -> {
                     val documentFile = documentStoreStrategy.getDocumentFile(document.id, document.name)
-                    // A URI without a path writes nothing, yet the call still returns Success.
+                    // A URI without a path is rejected as an invalid argument.
                     input.uris[0].path?.let {
                         // Replaces any file already stored for this document.
                         File(it).copyTo(documentFile, overwrite = true)
-                    }
+                    } ?: throw IllegalArgumentException("Uri has no path")
                 }
 
                 is BitmapInput -> {
