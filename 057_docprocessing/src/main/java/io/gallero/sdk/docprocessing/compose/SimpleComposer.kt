@@ -191,6 +191,8 @@ internal class SimpleComposer(private val documentStoreStrategy: DocumentStoreSt
             PathImageLoadOptions(loadMode = PathLoadMode.LAZY, encryptionMode = EncryptionMode.DISABLED)
         }
 
-        return pdfGenerator.addPage(ImageRef.CREATOR.fromPath(file.path, loadOpts))
+        return ImageRef.CREATOR.fromPath(file.path, loadOpts).use {
+            pdfGenerator.addPage(it)
+        }
     }
 }
