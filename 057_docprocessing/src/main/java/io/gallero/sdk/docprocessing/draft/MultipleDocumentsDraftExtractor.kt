@@ -11,7 +11,7 @@ class MultipleDocumentsDraftExtractor : DocumentDraftExtractor {
         // one single-page document per page of the draft
         val result = arrayOfNulls<DocumentDraft>(draft.size())
         for (idx in 0 until draft.size()) {
-            val documentName = draft.documentName + ".pdf"
+            val documentName = draft.documentName + "_" + (idx + 1) + ".pdf"
 
 
             result.set(idx, DocumentDraft(Document().apply {
