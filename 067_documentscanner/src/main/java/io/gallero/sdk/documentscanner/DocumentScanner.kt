@@ -109,6 +109,6 @@ class DocumentScanner private constructor(private var configuration: DocumentSca
     /**
      * Releases the native scanner.
      */
-    external fun disposeNative()
+    override external fun disposeNative()
 
 }
