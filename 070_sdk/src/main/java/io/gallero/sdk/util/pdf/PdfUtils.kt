@@ -19,7 +19,7 @@ object PdfUtils {
     private const val a4LongPoints = a4LongInches * 72
     private const val a4ShortPoints = a4ShortInches * 72
 
-    private const val usLetterLongInches = 10.980f
+    private const val usLetterLongInches = 11.000f
     private const val usLetterShortInches = 8.500f
     private const val usLetterLongPoints = usLetterLongInches * 72
     private const val usLetterShortPoints = usLetterShortInches * 72
@@ -127,7 +127,7 @@ object PdfUtils {
                 PDFPageSize.AUTO -> {
                     // Picks the paper whose aspect ratio is nearest the image's, and a tie goes to
                     // A4. For example, 1000x2000 has a ratio of 0.5, A4 is about 0.707 and Letter
-                    // about 0.774, so A4 is chosen.
+                    // about 0.773, so A4 is chosen.
                     val oiar = if (pw <= ph) a4ShortInches / a4LongInches else a4LongInches / a4ShortInches
                     val ouslar = if (pw <= ph) usLetterShortInches / usLetterLongInches else usLetterLongInches / usLetterShortInches
                     pageBounds = RectF(0f, 0f, pw * 1f, ph * 1f)
