@@ -137,9 +137,9 @@ object PdfUtils {
             PDFPageSize.FIXED_US_LETTER -> usLetterPointsBounds(width, height)
 
             PDFPageSize.AUTO_LOCALE -> {
-                // This is an identity comparison: US Letter is used only when the default locale
-                // is the Locale.US object itself, otherwise A4.
-                if (locale === Locale.US) {
+                // This is a value comparison: US Letter is used only when the default locale
+                // equals Locale.US, otherwise A4.
+                if (locale == Locale.US) {
                     fitToUsLetterBounds(rotatedRect)
                 } else {
                     fitToA4Bounds(rotatedRect)
