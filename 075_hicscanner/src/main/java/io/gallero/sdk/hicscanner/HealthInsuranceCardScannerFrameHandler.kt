@@ -96,7 +96,7 @@ constructor(healthInsuranceCardScanner: HealthInsuranceCardScanner) : FrameHandl
                 synchronized(resultHandlers) {
                     // Every handler is called because `or` does not short-circuit. The result is
                     // true if any handler returns true, and false when none are registered.
-                    resultHandlers.forEach { handler ->
+                    resultHandlers.toList().forEach { handler ->
                         result = result or (handler.handle(frameHandlerResult))
                     }
                 }
