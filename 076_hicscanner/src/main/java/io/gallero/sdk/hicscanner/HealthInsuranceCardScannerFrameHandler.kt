@@ -90,19 +90,17 @@ class HealthInsuranceCardScannerFrameHandler(
                 return false
             }
 
-            // The Elvis fallback also runs when the finder-area call returns null. So a frame with
-            // a finder rect where no card is found gets a second, full-frame detection.
+            // The full-frame detection runs only when the frame has no finder rect.
+            val finderRect = previewFrame.finderRect
             val result =
-                    previewFrame.finderRect
-                            ?.let { finderRect ->
+                    if (finderRect != null)
                                 healthInsuranceCardScanner.detectAndRecognizeWithFinderOverlay(
                                         previewFrame.frame,
                                         previewFrame.width,
                                         previewFrame.height,
                                         previewFrame.frameOrientation,
                                         finderRect)
-                            }
-                    ?: healthInsuranceCardScanner.detectAndRecognize(
+                    else healthInsuranceCardScanner.detectAndRecognize(
                             previewFrame.frame,
                             previewFrame.width,
                             previewFrame.height,
