@@ -35,7 +35,7 @@ class BarcodeAutoSnappingController @JvmOverloads internal constructor(
     // The interval between two pictures in milliseconds.
     internal val captureInterval: AtomicLong
     internal val logger: Logger
-    @JvmField internal var lastCapture: Long = 0
+    @Volatile @JvmField internal var lastCapture: Long = 0
     @JvmField internal var isResumed: AtomicBoolean = AtomicBoolean(false)
     @JvmField internal val mainThreadHandler: Handler = Handler(Looper.getMainLooper())
 
