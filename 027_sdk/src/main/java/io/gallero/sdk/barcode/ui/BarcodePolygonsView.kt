@@ -557,8 +557,8 @@ class BarcodePolygonsView :
     }
 
     /**
-     * points must hold at least one even-sized x,y pair. centerPoints gets every vertex but the
-     * first, and the last vertex is appended once more. For four corners that is p1, p2, p3, p3.
+     * points must hold at least one even-sized x,y pair. centerPoints gets every vertex in order.
+     * For four corners that is p0, p1, p2, p3.
      */
     private fun updatePath(barcodeElement: BarcodeElement) {
         val path = barcodeElement.path
@@ -570,7 +570,7 @@ class BarcodePolygonsView :
             centerPoints.add(PointF(points[shape], points[shape + 1]))
             path.lineTo(points[shape], points[shape + 1])
         }
-        centerPoints.add(PointF(points[points.lastIndex - 1], points[points.lastIndex]))
+        centerPoints.add(0, PointF(points[0], points[1]))
         path.close()
         val bounds = RectF()
         path.computeBounds(bounds, true)
