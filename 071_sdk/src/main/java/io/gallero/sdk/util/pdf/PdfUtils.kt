@@ -33,13 +33,13 @@ object PdfUtils {
     /**
      * US Letter sheet dimensions in inches
      */
-    private const val US_LETTER_LONG_SIDE_INCHES = 10.98f
+    private const val US_LETTER_LONG_SIDE_INCHES = 11.0f
     private const val US_LETTER_SHORT_SIDE_INCHES = 8.5f
 
     /**
      * US Letter sheet dimensions in PDF points.
      */
-    private const val US_LETTER_LONG_SIDE_POINTS = 790.55994f
+    private const val US_LETTER_LONG_SIDE_POINTS = 792.0f
     private const val US_LETTER_SHORT_SIDE_POINTS = 612.0f
 
     /**
@@ -162,7 +162,7 @@ object PdfUtils {
                 }
 
                 // Picks the format whose aspect ratio is closer to the image's, and a tie goes to
-                // A4. E.g. 850x1100 has ratio 0.773, Letter 0.774 and A4 0.707, so Letter is
+                // A4. E.g. 850x1100 has ratio 0.773, Letter 0.773 and A4 0.707, so Letter is
                 // chosen.
                 if (abs(imageAspectRatio - a4PageAspectRatio) <= abs(imageAspectRatio - usLetterPageAspectRatio)) {
                     fitToA4Bounds(rotatedRect)
