@@ -61,20 +61,18 @@ constructor(healthInsuranceCardScanner: HealthInsuranceCardScanner) : FrameHandl
             dispatchResult(FrameHandlerResult.Failure(SdkLicenseError(sapManager.licenseStatus.licenseStatusMessage)))
             return false
         }
-        // Prefer recognition inside the finder area; fall back to the whole frame. The frame comes
-        // as an ImageRef, so its pixels go to the scanner's Bitmap entry.
+        // Recognition runs inside the finder area; the whole frame is read only when the frame has
+        // no usable finder area. The frame comes as an ImageRef, so its pixels go to the scanner's
+        // Bitmap entry.
         val finderRect = previewFrame.finderRect
         val image = previewFrame.frame.toBitmap().getOrNull() ?: return false
-        // A null result inside the finder area also triggers a whole-frame pass, so a frame with
-        // no card costs two recognitions.
+        val finderArea = finderRect?.takeIf { !it.isEmpty && Rect(0, 0, image.width, image.height).contains(it) }
         val detectionResult =
-                (finderRect?.takeIf { !it.isEmpty && Rect(0, 0, image.width, image.height).contains(it) }?.let {
-                    scanner.recognizeBitmap(
-                            Bitmap.createBitmap(image, it.left, it.top, it.width(), it.height()),
-                            previewFrame.frameOrientation
-                    )
-                }) ?: scanner.recognizeBitmap(image, previewFrame.frameOrientation)
-        // Neither pass recognized anything: the handlers get no result.
+                if (finderArea != null) scanner.recognizeBitmap(
+                        Bitmap.createBitmap(image, finderArea.left, finderArea.top, finderArea.width(), finderArea.height()),
+                        previewFrame.frameOrientation
+                ) else scanner.recognizeBitmap(image, previewFrame.frameOrientation)
+        // Nothing recognized: the handlers get no result.
         return detectionResult?.let { dispatchResult(FrameHandlerResult.Success(it)) } ?: false
     }
 
