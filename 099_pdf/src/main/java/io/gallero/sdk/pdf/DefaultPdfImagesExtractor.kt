@@ -90,22 +90,22 @@ open class DefaultPdfImagesExtractor : PdfImagesExtractor {
     ): List<Uri> {
         val resultUris = mutableListOf<Uri>()
         try {
-            // The descriptor is not closed separately here. Closing the renderer also closes the
-            // descriptor it was given.
+            // The descriptor is closed here only when the renderer can't open the PDF. Closing the
+            // renderer also closes the descriptor it was given.
             val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-            PdfRenderer(fileDescriptor).use { renderer ->
+            runCatching { PdfRenderer(fileDescriptor) }.onFailure { fileDescriptor.close() }.getOrThrow().use { renderer ->
                 val pageCount = renderer.pageCount
                 for (pageNumber in 0 until pageCount) {
                     // Check for cancellation
                     if (cancelCallback?.isCanceled == true) break
 
-                    val page = renderer.openPage(pageNumber)
-                    val (pageWidth, pageHeight) = calculatePageSize(scaling, page)
-                    val bitmap = renderBitmap(pageWidth, pageHeight, bitmapConfig, page)
-
                     // PdfRenderer allows only one open page at a time. The page is closed right
-                    // after rendering so the next openPage call succeeds.
-                    page.close()
+                    // after rendering, or when rendering fails, so the next openPage call and the
+                    // renderer's close succeed.
+                    val bitmap = renderer.openPage(pageNumber).use { page ->
+                        val (pageWidth, pageHeight) = calculatePageSize(scaling, page)
+                        renderBitmap(pageWidth, pageHeight, bitmapConfig, page)
+                    }
 
                     // Process and save to file
                     processImageFromBitmap(bitmap, processingCallback).use { imageRef ->
@@ -148,17 +148,18 @@ open class DefaultPdfImagesExtractor : PdfImagesExtractor {
         val resultImageRefs = mutableListOf<ImageRef>()
         try {
             val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-            PdfRenderer(fileDescriptor).use { renderer ->
+            // A PDF the renderer can't open leaves the descriptor to be closed here.
+            runCatching { PdfRenderer(fileDescriptor) }.onFailure { fileDescriptor.close() }.getOrThrow().use { renderer ->
                 val pageCount = renderer.pageCount
                 for (pageNumber in 0 until pageCount) {
                     // Check for cancellation
                     if (cancelCallback?.isCanceled == true) break
 
-                    val page = renderer.openPage(pageNumber)
-                    val (pageWidth, pageHeight) = calculatePageSize(PdfImagesExtractor.DEFAULT_SCALING, page)
-                    val bitmap = renderBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888, page)
-
-                    page.close()
+                    // The page is closed even when rendering fails, so the renderer can close.
+                    val bitmap = renderer.openPage(pageNumber).use { page ->
+                        val (pageWidth, pageHeight) = calculatePageSize(PdfImagesExtractor.DEFAULT_SCALING, page)
+                        renderBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888, page)
+                    }
 
                     // Process and create ImageRef
                     val imageRef = ImageRef.fromBitmap(bitmap)
@@ -209,14 +210,15 @@ open class DefaultPdfImagesExtractor : PdfImagesExtractor {
     ) {
         try {
             val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-            PdfRenderer(fileDescriptor).use { renderer ->
+            // A PDF the renderer can't open leaves the descriptor to be closed here.
+            runCatching { PdfRenderer(fileDescriptor) }.onFailure { fileDescriptor.close() }.getOrThrow().use { renderer ->
                 val pageCount = renderer.pageCount
                 for (pageNumber in 0 until pageCount) {
-                    val page = renderer.openPage(pageNumber)
-                    val (pageWidth, pageHeight) = calculatePageSize(PdfImagesExtractor.DEFAULT_SCALING, page)
-                    val bitmap = renderBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888, page)
-
-                    page.close()
+                    // The page is closed even when rendering fails, so the renderer can close.
+                    val bitmap = renderer.openPage(pageNumber).use { page ->
+                        val (pageWidth, pageHeight) = calculatePageSize(PdfImagesExtractor.DEFAULT_SCALING, page)
+                        renderBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888, page)
+                    }
 
                     // Create ImageRef and pass to processing callback
                     val imageRef = ImageRef.fromBitmap(bitmap)
