@@ -75,4 +75,30 @@ class OlderFrameHandlersTest {
         assertFalse(idCard.processFrame(frame))
         assertEquals(4, errors.filterIsInstance<SdkLicenseError>().size)
     }
+
+    @Test
+    fun aResultHandlerCanRemoveItselfWhileTheOthersStillGetTheResult() {
+        SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
+        val bitmap = Rendered.bitmap(listOf("B MW 1234"))
+        val frame = FrameHandler.Frame(ImageRef.fromBitmap(bitmap), bitmap.width, bitmap.height, 0, null, null, 0, 0, CameraModule.BACK, false)
+        val hic = HealthInsuranceCardScannerFrameHandler(DefaultHealthInsuranceCardScanner())
+        val calls = mutableListOf<String>()
+        hic.addResultHandler(object : HealthInsuranceCardScannerFrameHandler.ResultHandler {
+            override fun handle(result: FrameHandlerResult<EuropeanHealthInsuranceCardRecognitionResult, SdkLicenseError>): Boolean {
+                calls += "once"
+                hic.removeResultHandler(this)
+                return false
+            }
+        })
+        hic.addResultHandler(object : HealthInsuranceCardScannerFrameHandler.ResultHandler {
+            override fun handle(result: FrameHandlerResult<EuropeanHealthInsuranceCardRecognitionResult, SdkLicenseError>): Boolean {
+                calls += "always"
+                return false
+            }
+        })
+
+        hic.processFrame(frame)
+        hic.processFrame(frame)
+        assertEquals(listOf("once", "always", "always"), calls)
+    }
 }
