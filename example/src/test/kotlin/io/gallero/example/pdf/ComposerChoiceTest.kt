@@ -3,8 +3,10 @@
 package io.gallero.example.pdf
 
 import android.content.Intent
+import android.net.Uri
 import android.os.BatteryManager
 import dagger.Lazy
+import io.gallero.common.Result
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.di.GalleroSdkModule
 import io.gallero.sdk.di.GalleroSdkModule_ProvidesComposerFactoryFactory
@@ -14,6 +16,7 @@ import io.gallero.sdk.docprocessing.compose.ComposerFactory
 import io.gallero.sdk.docprocessing.compose.InternalComposerCache
 import io.gallero.sdk.docprocessing.compose.JpegComposer
 import io.gallero.sdk.docprocessing.compose.SimpleComposer
+import io.gallero.sdk.docprocessing.compose.UrisInput
 import io.gallero.sdk.docprocessing.draft.CombinedDocumentDraftExtractor
 import io.gallero.sdk.docprocessing.draft.DocumentDraftExtractor
 import io.gallero.sdk.docprocessing.draft.MultipleDocumentsDraftExtractor
@@ -97,5 +100,11 @@ class ComposerChoiceTest {
         }
         val configuration = GalleroSDK.Configuration(null, null, own, null, PdfImagesExtractorSettings(PdfImagesExtractor.Type.ANDROID_PDF_WRITER))
         assertSame(own, GalleroSdkModule_ProvidesDocumentDraftExtractorFactory.providesDocumentDraftExtractor(GalleroSdkModule(configuration), combined, multiple))
+    }
+
+    @Test
+    fun aJpegDocumentFromAUriWithoutAPathIsRefused() {
+        val result = jpeg.composeDocument(Document(name = "scan.jpg"), UrisInput(listOf(Uri.parse("mailto:scan"))))
+        assertTrue(result is Result.InvalidArgumentError)
     }
 }
