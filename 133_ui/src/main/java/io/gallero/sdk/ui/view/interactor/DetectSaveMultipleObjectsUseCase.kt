@@ -23,8 +23,8 @@ class DetectSaveMultipleObjectsUseCase @Inject constructor(
     private val multipleObjectsDetector: MultipleObjectsDetector) {
 
     /**
-     * Emits a single list of pages for one captured image. An IOException from saving is passed to
-     * onError. With DROP, a list the subscriber has not requested is discarded.
+     * Emits a single list of pages for one captured image, then completes. An IOException from
+     * saving is passed to onError. With DROP, a list the subscriber has not requested is discarded.
      */
     fun detectAndSave(image: ByteArray, captureInfo: CaptureInfo): Flowable<List<Page>> {
         return Flowable.create(FlowableOnSubscribe<List<Page>> { e ->
@@ -32,6 +32,7 @@ class DetectSaveMultipleObjectsUseCase @Inject constructor(
                 val bitmap = encodeAndRotateImage(image, captureInfo.imageOrientation)
                 val pages = detectObjectsIntoPages(bitmap, captureInfo)
                 e.onNext(pages)
+                e.onComplete()
             } catch (error: IOException) {
                 e.onError(error)
             }
