@@ -43,6 +43,7 @@ class BusinessCardsScannerViewModel(
     private lateinit var savingJob: Job
 
     override fun onCancelClicked() {
+        if (::savingJob.isInitialized) savingJob.cancel()
         viewModelScope.launch {
             performCancel()
         }
