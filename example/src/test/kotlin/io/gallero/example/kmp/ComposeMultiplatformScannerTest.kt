@@ -11,11 +11,13 @@ import io.gallero.example.camera.MockCameraFixture
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
+import io.gallero.sdk.compose.multiplatform.common.EncryptionParameters
 import io.gallero.sdk.compose.multiplatform.common.GalleroColor
 import io.gallero.sdk.compose.multiplatform.configuration.BarcodeFormat
 import io.gallero.sdk.compose.multiplatform.configuration.BarcodeItem
 import io.gallero.sdk.compose.multiplatform.configuration.BarcodeScannerConfiguration
 import io.gallero.sdk.compose.multiplatform.configuration.ExpectedBarcode
+import io.gallero.sdk.compose.multiplatform.configuration.FindAndPickArOverlayPolygonConfiguration
 import io.gallero.sdk.compose.multiplatform.configuration.FindAndPickScanningMode
 import io.gallero.sdk.compose.multiplatform.configuration.SingleScanningMode
 import io.gallero.sdk.compose.multiplatform.scanner.BarcodeScannerView
@@ -121,5 +123,13 @@ class ComposeMultiplatformScannerTest {
         val single = BarcodeScannerConfiguration(useCase = SingleScanningMode(confirmationSheetEnabled = true))
         assertEquals(single.toJson(), BarcodeScannerConfiguration(single.toJson()).toJson())
         assertTrue((BarcodeScannerScreenConfiguration(JSONObject(single.toJson().toString())).useCase as NativeSingle).confirmationSheetEnabled)
+    }
+
+    @Test
+    fun partsReadBackTheirOwnJson() {
+        val polygon = FindAndPickArOverlayPolygonConfiguration(visible = false)
+        assertEquals(polygon.toJson(), FindAndPickArOverlayPolygonConfiguration(polygon.toJson()).toJson())
+        val encryption = EncryptionParameters(password = "secret")
+        assertEquals(encryption, EncryptionParameters(encryption.toJson()))
     }
 }
