@@ -41,4 +41,15 @@ class EncryptedFileIoTest {
         assertArrayEquals(secret, AesGcmEncryptedFileIoProcessor({ _, _ -> ByteArray(16) { 7 } }).read(file))
         assertThrows(IOException::class.java) { AesGcmEncryptedFileIoProcessor({ _, _ -> ByteArray(16) { 8 } }).read(file) }
     }
+
+    @Test
+    fun aesGcmStreamReadsByteByByteToTheEnd() {
+        val io = AesGcmEncryptedFileIoProcessor({ _, _ -> ByteArray(16) { 7 } })
+        val file = File(app.filesDir, "bytes.bin")
+        for (data in listOf(secret, ByteArray(0))) {
+            io.write(data, file)
+            val read = io.openFileInputStream(file).use { s -> generateSequence { s.read().takeIf { it >= 0 } }.map { it.toByte() }.toList() }
+            assertArrayEquals(data, read.toByteArray())
+        }
+    }
 }
