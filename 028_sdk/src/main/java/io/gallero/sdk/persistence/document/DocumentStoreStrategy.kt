@@ -140,8 +140,8 @@ internal class DocumentStoreStrategy(
             if (pos1 >= 0 && pos2 >= 0 && pos2 > pos1) {
                 try {
                     duplicateCount = name.substring(pos1 + 1, pos2).toInt()
-                    // Drops the character before "(", the space that numbered candidates insert.
-                    namePart = name.take(maxOf(pos1 - 1, 0))
+                    // Cuts at "(" and drops the space that numbered candidates insert before it.
+                    namePart = name.take(pos1).removeSuffix(" ")
                 } catch (ignore: NumberFormatException) {
                     // keep value of namePart
                 }
