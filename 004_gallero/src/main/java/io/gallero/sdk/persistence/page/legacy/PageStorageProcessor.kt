@@ -124,9 +124,9 @@ open class PageStorageProcessor(
             val previewBitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.width.toDouble() * scale).toInt(),
                     (bitmap.height.toDouble() * scale).toInt(), false)
             saveBitmapTo(pageStorage.getOriginalImagePreview(pageId), previewBitmap)
-            // createScaledBitmap can hand back its input when the size is unchanged, so srcImage
-            // must not be recycled.
-            if (previewBitmap != srcImage) previewBitmap.recycle()
+            // createScaledBitmap can hand back its input when the size is unchanged, so the
+            // working bitmap must not be recycled.
+            if (previewBitmap != bitmap) previewBitmap.recycle()
         }
         var polygon = PolygonHelper.getFullPolygon()
         var status: DocumentDetectionStatus = DocumentDetectionStatus.ERROR_NOTHING_DETECTED
@@ -157,7 +157,7 @@ open class PageStorageProcessor(
                 ImageProcessor(bitmap)
                     .crop(polygon)
                     .processedBitmap()
-                    .getOrNull() ?: return Page()
+                    .getOrNull() ?: return Page().also { if (bitmap != srcImage) bitmap.recycle() }
             } else {
                 bitmap
             }
@@ -189,8 +189,8 @@ open class PageStorageProcessor(
             // repeated recycle().
             if (finalImage != srcImage) finalImage.recycle()
             if (croppedImage != srcImage) croppedImage.recycle()
-            if (bitmap != srcImage) bitmap.recycle()
         }
+        if (bitmap != srcImage) bitmap.recycle()
 
         // documentSize records the configured limit, not the saved image size. It is Int.MAX_VALUE
         // when unlimited.
