@@ -110,7 +110,9 @@ class PageStorageProcessor(
             )
             val previewFile = destinationPageStorage.getOriginalImagePreview(pageId)
             saveBitmapTo(previewFile, previewImage)
-            previewImage.recycle()
+            if (previewImage !== originalTransformedImage) {
+                previewImage.recycle()
+            }
         }
 
         var finalDetectionStatus = DetectionResult.ERROR_NOTHING_DETECTED
