@@ -166,8 +166,8 @@ internal class DocumentStoreStrategy(
 
                 if (fromInputPath && docDir.resolve(fileName).exists()) {
                     val newFile = File(name)
-                    // For "Scan.pdf", this gives "Scan (1).pdf".
-                    fileName = "${newFile.nameWithoutExtension}" + copySuffix + "${newFile.extension}"
+                    // For "Scan.pdf", this gives "Scan (1).pdf", or the next free number.
+                    fileName = getUniqueName("${newFile.nameWithoutExtension}" + copySuffix + "${newFile.extension}")
                     renameDocument(docId, name, fileName)
                 }
 
