@@ -73,6 +73,13 @@ class DocumentApiTest {
     }
 
     @Test
+    fun settingTheDocumentItsOwnIdKeepsItsFiles() {
+        val document = documentWithThreePages()
+        document.uuid = document.uuid
+        assertTrue(File(api.loadDocument(document.uuid).getOrThrow().pages[0].originalFileUri.path!!).exists())
+    }
+
+    @Test
     fun pagesMoveAndRemoveAndTheDocumentClones() {
         val document = documentWithThreePages()
         val ids = document.pageIds()
