@@ -6,8 +6,10 @@ import android.graphics.Color
 import android.net.Uri
 import io.gallero.common.Result
 import io.gallero.sdk.docprocessing.Document
+import io.gallero.sdk.persistence.document.InternalDocumentStorage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -77,6 +79,16 @@ class DocumentApiTest {
         val document = documentWithThreePages()
         document.uuid = document.uuid
         assertTrue(File(api.loadDocument(document.uuid).getOrThrow().pages[0].originalFileUri.path!!).exists())
+    }
+
+    @Test
+    fun storedPageWithANullPolygonAndCleanupFlagIsLoaded() {
+        val document = documentWithThreePages()
+        val jsonFile = InternalDocumentStorage(RuntimeEnvironment.getApplication()).getDocumentJsonFile(document.uuid)
+        val json = JSONObject(jsonFile.readText())
+        json.getJSONArray("pages").getJSONObject(0).put("polygon", JSONObject.NULL).put("cleanupApplied", JSONObject.NULL)
+        jsonFile.writeText(json.toString())
+        assertTrue(api.loadDocument(document.uuid).getOrThrow().pages[0].polygon.isEmpty())
     }
 
     @Test
