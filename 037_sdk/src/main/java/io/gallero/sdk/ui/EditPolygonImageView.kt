@@ -550,7 +550,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
         scaleLandscape /= scalePortrait
         scalePortrait = 1f
 
-        val rotationCycle = (rotation / 90) % 2
+        val rotationCycle = ((rotation / 90) % 2).absoluteValue
         if (rotationCycle == 1f) {
             scaleX = scaleLandscape
             scaleY = scaleLandscape
