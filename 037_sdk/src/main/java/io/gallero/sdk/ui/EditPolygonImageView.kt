@@ -783,6 +783,8 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
                     val deltaX = event.x - edge.prevX
                     val deltaY = event.y - edge.prevY
                     finger.offset(deltaX, deltaY)
+                    edge.prevX = event.x
+                    edge.prevY = event.y
 
                     // Saved so a move with no valid intersection can be undone by
                     // restoreSelectedEdge.
@@ -829,9 +831,6 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
 
                     keepInsideView(edge.pointA)
                     keepInsideView(edge.pointB)
-
-                    edge.prevX = event.x
-                    edge.prevY = event.y
 
                     invalidate()
                 }
