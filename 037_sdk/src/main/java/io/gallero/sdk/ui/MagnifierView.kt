@@ -106,13 +106,13 @@ class MagnifierView(context: Context, attrs: AttributeSet?) : View(context, attr
                         when {
                             // Quadrants are 1 top-left, 2 top-right, 3 bottom-right and 4
                             // bottom-left, measured against half the bitmap size.
-                            point.x + magnifierRenderer.offsetX < bitmap.width shr 1 ->
+                            point.x < bitmap.width shr 1 ->
                                 when {
-                                    (point.y + magnifierRenderer.offsetY) < bitmap.height shr 1 -> 1
+                                    point.y < bitmap.height shr 1 -> 1
                                     else -> 4
                                 }
                             else -> when {
-                                (point.y + magnifierRenderer.offsetY) < bitmap.height shr 1 -> 2
+                                point.y < bitmap.height shr 1 -> 2
                                 else -> 3
                             }
                         }
