@@ -279,6 +279,7 @@ open class PolygonView : View, BasePolygonView, IAutoSnappingController.AutoSnap
     strokePaint.strokeCap = Paint.Cap.SQUARE
     fillPaint.color = Color.GREEN
     fillPaint.style = Paint.Style.FILL
+    fillPaint.pathEffect = cornerEffect
     strokePaintOK.color = Color.WHITE
     strokePaintOK.style = Paint.Style.STROKE
     strokePaintOK.strokeWidth = resources.getDimension(R.dimen.polygon_stroke_width)
