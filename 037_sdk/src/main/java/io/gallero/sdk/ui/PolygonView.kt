@@ -2,6 +2,7 @@ package io.gallero.sdk.ui
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -117,9 +118,8 @@ open class PolygonView : View, BasePolygonView, IAutoSnappingController.AutoSnap
   var autoSnapProgressEnabled = true
     set(value) {
       if (!value) {
-        // Cancelling autoSnapAnimator runs its onAnimationEnd. That can start the finalize
-        // animator while this field is still true, so the finalize animator is cancelled second
-        // and the field is set last.
+        // Cancelling autoSnapAnimator runs its onAnimationEnd, which does not start the finalize
+        // animator after a cancel; a running finalize animator is cancelled second.
         autoSnapAnimator.cancel()
         autoSnapFinalizeAnimator.cancel()
       }
@@ -146,9 +146,12 @@ open class PolygonView : View, BasePolygonView, IAutoSnappingController.AutoSnap
       }
 
       override fun onAnimationEnd(animation: Animator) {
-        // onAnimationEnd also fires after a cancel. The running and enabled checks keep the
-        // finalize animator from being started twice or while progress is disabled.
-        if (!autoSnapFinalizeAnimator.isRunning && autoSnapProgressEnabled) {
+        // onAnimationEnd also fires after a cancel. The running, enabled and fraction checks keep
+        // the finalize animator from being started twice, while progress is disabled or after a
+        // cancel.
+        if (!autoSnapFinalizeAnimator.isRunning && autoSnapProgressEnabled &&
+          (animation as ValueAnimator).animatedFraction == 1f
+        ) {
           autoSnapping = true
           autoSnapFinalizeAnimator.start()
         }
