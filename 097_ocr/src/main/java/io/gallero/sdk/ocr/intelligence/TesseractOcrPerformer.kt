@@ -308,7 +308,7 @@ class TesseractOcrPerformer(
     private fun <T : OcrElement> getOcrElements(tessBaseAPI: TessBaseAPI, pageIteratorLevel: Int, ocrElementType: KClass<out T>): List<T> {
         val blockList = mutableListOf<T>()
         // Both the thresholded image and a new result iterator are fetched on every call, once for
-        // each level.
+        // each level, and released at its end.
         val thresholdedImage = tessBaseAPI.thresholdedImage
         val resultIterator = tessBaseAPI.resultIterator
         if (resultIterator != null) {
@@ -322,6 +322,8 @@ class TesseractOcrPerformer(
                 blockList.add(next)
             }
         }
+        resultIterator?.delete()
+        thresholdedImage?.recycle()
 
         return blockList
     }
