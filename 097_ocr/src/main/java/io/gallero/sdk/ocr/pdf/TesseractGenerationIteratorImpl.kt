@@ -292,6 +292,8 @@ internal class TesseractGenerationIteratorImpl(
                 )
             )
         }
+        resultIterator.delete()
+        thresholdedImage?.recycle()
 
         return ocrElements
     }
