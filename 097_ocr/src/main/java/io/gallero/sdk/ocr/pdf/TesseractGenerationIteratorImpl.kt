@@ -136,6 +136,7 @@ internal class TesseractGenerationIteratorImpl(
                 ?: throw BitmapAccessException("Cannot decode an image for PDF page.")
         } else {
             BitmapFactory.decodeFile(imageFile.path)
+                ?: throw BitmapAccessException("Cannot decode an image for PDF page.")
         }
 
         val pix: Pix
