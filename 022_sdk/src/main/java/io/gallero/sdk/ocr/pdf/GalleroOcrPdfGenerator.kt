@@ -286,19 +286,22 @@ internal class GalleroOcrPdfGenerator(
 
     /**
      * Unlike filterNonContentUris, this takes uri.path as it stands without resolving it. The refs
-     * load lazily, and decryption is attempted only when the sources are marked encrypted.
+     * load lazily, and decryption is attempted only when the sources are marked encrypted. The
+     * content refs take the places of the content URIs, so the refs keep the order of imageFileUris.
      */
-    private fun getNonContentImageRefs(
+    private fun getImageRefsInOrder(
         imageFileUris: List<Uri>,
+        contentImageRefs: List<ImageRef>,
         sourceFilesEncrypted: Boolean,
     ): List<ImageRef> {
-        return imageFileUris
-            .filter { uri -> uri.scheme != ContentResolver.SCHEME_CONTENT }
-            .mapNotNull { it.path }
-            .map { ImageRef.fromPath(it, PathImageLoadOptions(
+        val contentRefs = contentImageRefs.iterator()
+        return imageFileUris.mapNotNull { uri ->
+            if (uri.scheme == ContentResolver.SCHEME_CONTENT) contentRefs.next()
+            else uri.path?.let { ImageRef.fromPath(it, PathImageLoadOptions(
                 loadMode = PathLoadMode.LAZY,
                 encryptionMode = if (sourceFilesEncrypted) EncryptionMode.AUTO else EncryptionMode.DISABLED
             )) }
+        }
     }
 
     override fun generate(
@@ -362,10 +365,9 @@ internal class GalleroOcrPdfGenerator(
                 }
             }
 
-            // Non-content refs are placed before content refs, so pages follow that grouping
-            // rather than the order of imageFileUris. For example, [content A, file B] yields B
-            // then A.
-            val allImageRefs = getNonContentImageRefs(imageFileUris, sourceFilesEncrypted) + imageRefs
+            // Pages follow the order of imageFileUris. For example, [content A, file B] yields A
+            // then B.
+            val allImageRefs = getImageRefsInOrder(imageFileUris, imageRefs, sourceFilesEncrypted)
             try {
                 return generateFromImageRefs(allImageRefs, pdfConfig)
             } finally {
@@ -440,7 +442,7 @@ internal class GalleroOcrPdfGenerator(
             }
         }
 
-        val allImageRefs = getNonContentImageRefs(imageFileUris, sourceFilesEncrypted) + imageRefs
+        val allImageRefs = getImageRefsInOrder(imageFileUris, imageRefs, sourceFilesEncrypted)
         // This overload has no outer catch, so an exception from the conversion or from generation
         // reaches the caller instead of becoming IoError.
         return try {
@@ -758,7 +760,7 @@ internal class GalleroOcrPdfGenerator(
                 }
             }
 
-            val allImageRefs = getNonContentImageRefs(imageFileUris, sourceFilesEncrypted) + imageRefs
+            val allImageRefs = getImageRefsInOrder(imageFileUris, imageRefs, sourceFilesEncrypted)
             try {
                 return generateFromImageRefs(allImageRefs, pdfConfig, sourceOcrPages)
             } finally {
@@ -826,7 +828,7 @@ internal class GalleroOcrPdfGenerator(
                 }
             }
 
-            val allImageRefs = getNonContentImageRefs(imageFileUris, sourceFilesEncrypted) + imageRefs
+            val allImageRefs = getImageRefsInOrder(imageFileUris, imageRefs, sourceFilesEncrypted)
             try {
                 return generateFromImageRefs(allImageRefs, outputFile, pdfConfig, sourceOcrPages)
             } finally {
