@@ -189,9 +189,12 @@ class GalleroOcrEngineManager(
                     }
                     return createOcrPerformer(OcrEngineManager.UrisInput(additionalUrisList, sourceFilesEncrypted), ocrConfig.languages).recognize()
                 }.let { result1 ->
-                    imageFileUris.filter { it.scheme != ContentResolver.SCHEME_CONTENT }.mapNotNull { it.path }.map {
-                        ImageRef.fromPath(it, PathImageLoadOptions(loadMode = PathLoadMode.LAZY))
-                    } + result1
+                    // The content refs take the places of the content URIs, so the input order is kept.
+                    val contentRefs = result1.iterator()
+                    imageFileUris.mapNotNull { uri ->
+                        if (uri.scheme == ContentResolver.SCHEME_CONTENT) contentRefs.next()
+                        else uri.path?.let { ImageRef.fromPath(it, PathImageLoadOptions(loadMode = PathLoadMode.LAZY)) }
+                    }
                 }
             // On failure, close errors are attached to the original error; on success they are ignored.
             val result = try {
