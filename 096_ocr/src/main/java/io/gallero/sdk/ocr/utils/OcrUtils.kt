@@ -24,8 +24,8 @@ object OcrUtils {
     private fun List<PointF>.boundingBox(): RectF {
         var left: Float = Float.MAX_VALUE
         var top: Float = Float.MAX_VALUE
-        var right: Float = Float.MIN_VALUE
-        var bottom: Float = Float.MIN_VALUE
+        var right: Float = -Float.MAX_VALUE
+        var bottom: Float = -Float.MAX_VALUE
         for (p in this) {
             left = minOf(left, p.x)
             top = minOf(top, p.y)
