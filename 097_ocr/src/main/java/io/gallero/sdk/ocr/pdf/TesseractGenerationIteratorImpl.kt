@@ -377,9 +377,12 @@ internal class TesseractGenerationIteratorImpl(
             tessBaseAPI.beginDocument(tessPdfRenderer)
         }
 
-        // The bound is checked only after beginDocument, so an empty input still begins a document
-        // and returns false on the first call, with endDocument never reached.
-        if (currentPosition >= engineInput.size) return false
+        // The bound is checked only after beginDocument, so an empty input begins a document and
+        // ends it at once, returning false on the first call.
+        if (currentPosition >= engineInput.size) {
+            if (currentPosition == 0) endDocument()
+            return false
+        }
         when (engineInput) {
             is PagesInput -> generateFromPage(engineInput.pages[currentPosition] as LegacyPage)
             is BitmapInput -> {
@@ -399,16 +402,18 @@ internal class TesseractGenerationIteratorImpl(
 
         // The PDF is finished only after the last index has been added; with encryption the whole
         // document exists only in the renderer's buffer until this write.
-        if (currentPosition == (engineInput.size - 1)) {
-            tessBaseAPI.endDocument(tessPdfRenderer)
-            if (fileIOProcessor.useEncryption) {
-                fileIOProcessor.write(tessBaseAPI.getOutputBuffer(tessPdfRenderer), documentFile)
-            }
-        }
+        if (currentPosition == (engineInput.size - 1)) endDocument()
         // The position advances even when a page was skipped (missing file, failed encode), so
         // positions keep matching input indices.
         currentPosition += 1
         return true
+    }
+
+    private fun endDocument() {
+        tessBaseAPI.endDocument(tessPdfRenderer)
+        if (fileIOProcessor.useEncryption) {
+            fileIOProcessor.write(tessBaseAPI.getOutputBuffer(tessPdfRenderer), documentFile)
+        }
     }
 
     override fun getDetectedOcrPages() = ocrPages
