@@ -93,19 +93,16 @@ internal class GalleroPdfGenerator(
 
             val accumulatedImageRefs = mutableListOf<ImageRef>()
 
-            // Non-content uris are loaded from their paths and put before the images converted from content uris
+            // Non-content uris are loaded from their paths, each page in the order of imageFileUris
+            val contentImageRefs = imageRefs.iterator()
             accumulatedImageRefs.addAll(
-                imageFileUris.filter {
-                    it.scheme != "content"
-                }.mapNotNull {
+                imageFileUris.mapNotNull {
                     // A uri with no path is skipped, so the PDF can have fewer pages than
                     // pagesCount says.
-                    it.path
-                }.map { path ->
-                    ImageRef.fromPath(path, PathImageLoadOptions(loadMode = PathLoadMode.LAZY))
+                    if (it.scheme == "content") contentImageRefs.next()
+                    else it.path?.let { path -> ImageRef.fromPath(path, PathImageLoadOptions(loadMode = PathLoadMode.LAZY)) }
                 }
             )
-            accumulatedImageRefs.addAll(imageRefs)
 
             // All images are closed once the PDF is composed, also when composing fails
             val result = try {
