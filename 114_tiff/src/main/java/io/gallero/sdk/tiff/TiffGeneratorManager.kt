@@ -88,17 +88,17 @@ class TiffGeneratorManager(private val context: Context, private val fileIOProce
                 val encryptionMode = if (keepEncryption) EncryptionMode.AUTO else EncryptionMode.DISABLED
                 // Content URIs are already converted above, so only other schemes are read by
                 // path; a URI without a path is dropped without an error.
-                val imageRefsFromFiles = sourceImages.filter { it.scheme != "content" }
-                    .mapNotNull { it.path }
-                    .map {
+                // Pages keep the order of sourceImages.
+                val contentImageRefs = imageRefsFromContentUris.iterator()
+                val imageRefs = sourceImages.mapNotNull { uri ->
+                    if (uri.scheme == "content") contentImageRefs.next()
+                    else uri.path?.let {
                         ImageRef.fromPath(
                             it,
                             PathImageLoadOptions(loadMode = PathLoadMode.LAZY, encryptionMode = encryptionMode)
                         )
                     }
-                // Page order is all file-path images first, then all content-URI images, whatever
-                // their order in sourceImages.
-                val imageRefs = imageRefsFromFiles + imageRefsFromContentUris
+                }
                 val useEncryption = fileIOProcessor.useEncryption
                 imageRefs.closeAfter {
                     // With encryption on, the TIFF is built in memory and written through
