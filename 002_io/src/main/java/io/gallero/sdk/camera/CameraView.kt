@@ -389,8 +389,9 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
         logger.logMethod()
 
         // Removes the delayed continuous-focus switch that enableContinuousFocusWithDelay() queued
-        // on this view.
+        // on this view, and the autofocus timeout queued on autoFocusHandler.
         removeCallbacks(cancelAutoFocusAndStartContinuousRunnable)
+        autoFocusHandler.removeCallbacks(cancelAutoFocusAndStartContinuousRunnable)
 
         super.onPause()
 
@@ -806,8 +807,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
         logger.logMethod()
 
         val info = Camera.CameraInfo()
-        // Only camera id 0 is queried, whichever camera is open.
-        Camera.getCameraInfo(0, info)
+        Camera.getCameraInfo(cameraHost.cameraId, info)
 
         if (info.canDisableShutterSound) {
             try {
