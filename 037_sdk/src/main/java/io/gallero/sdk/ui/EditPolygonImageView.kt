@@ -625,6 +625,11 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
         onImageSizeUpdated()
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        onImageSizeUpdated()
+    }
+
     override fun setRotation(rotation: Float) {
         rotateInternalTo(rotation, false)
     }
