@@ -32,11 +32,11 @@ data class BarcodeScannerUiResultInternal(
     )
 
     /**
-     * Items are deep-copied, but the zoom factor resets to 1.0 rather than being copied.
+     * Items are deep-copied, and the zoom factor is copied.
      */
     fun clone(): BarcodeScannerUiResultInternal {
         return BarcodeScannerUiResultInternal(
-            selectedZoomFactor = 1.0,
+            selectedZoomFactor = selectedZoomFactor,
             items = items.map { it.clone() })
     }
 
