@@ -211,8 +211,8 @@ open class FinderOverlayView(
         )
         try {
             overlayColor = array.getColor(R.styleable.FinderOverlayView_overlay_color, -1)
-            // The attribute's -1 default means "not set"; fall back to the resource color.
-            if (overlayColor == -1)
+            // An absent attribute falls back to the resource color.
+            if (!array.hasValue(R.styleable.FinderOverlayView_overlay_color))
                 overlayColor = ContextCompat.getColor(context, R.color.default_finder_overlay_color)
 
             strokeColor = array.getColor(R.styleable.FinderOverlayView_overlay_stroke_color, -1)
