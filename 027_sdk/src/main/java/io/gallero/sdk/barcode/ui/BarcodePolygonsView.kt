@@ -364,11 +364,11 @@ class BarcodePolygonsView :
     }
 
     /**
-     * A shadow is set only on API 26 and up, when drawing shadows is enabled and the polygon has
+     * A shadow is set only on API 28 and up, when drawing shadows is enabled and the polygon has
      * no fill. It is applied to stroke paints only: a black 35 px blur with no offset.
      */
     private fun updateShadows(drawShadows: Boolean, paint: Paint, useFill: Boolean) {
-        val supportShadows = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+        val supportShadows = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
         if (!useFill && drawShadows && supportShadows) {
             paint.setShadowLayer(
                 35f,
