@@ -362,9 +362,9 @@ open class PolygonView : View, BasePolygonView, IAutoSnappingController.AutoSnap
   }
 
   private fun updateShadowLayers(drawShadows: Boolean) {
-    val canAddShadow = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+    val canAddShadow = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
 
-    // A shadow is only added when there is no fill and the device runs API 26 or later. In every
+    // A shadow is only added when there is no fill and the device runs API 28 or later. In every
     // other case any earlier shadow is cleared.
     if (!fillEnabled && drawShadows && canAddShadow) { // only line shadow
       strokePaint.setShadowLayer(35f, 0f, 0f, Color.BLACK)
