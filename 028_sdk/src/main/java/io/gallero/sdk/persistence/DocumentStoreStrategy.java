@@ -241,7 +241,7 @@ public class DocumentStoreStrategy {
                     newDir = getDocumentDir(id); //in our storage
                 }
 
-                if (org.apache.commons.io.FileUtils.getFile(newDir, name).exists()) { //check if file in new dir with the same name already exist
+                if (saveOnSdCard && org.apache.commons.io.FileUtils.getFile(newDir, name).exists()) { //check if file in new dir with the same name already exist
                     String extension = FilenameUtils.getExtension(name);
                     String baseNameWithIndex = FilenameUtils.getBaseName(name);
                     // Example: "scan.pdf" becomes "scan (1).pdf", or a higher index if that one is
