@@ -97,7 +97,7 @@ open class PageProcessor(
 
         pageFileStorage.getImage(page.pageId, PageFileType.ORIGINAL)?.let { originalBitmap ->
 
-            val scannerFrameResult = documentScannerWrapper.getOrNull()?.scan(ImageRef.fromBitmap(originalBitmap))?.getOrNull() ?: return page
+            val scannerFrameResult = documentScannerWrapper.getOrNull()?.scan(ImageRef.fromBitmap(originalBitmap))?.getOrNull() ?: return page.also { originalBitmap.recycle() }
 
             val documentPolygon = scannerFrameResult.detectionResult.pointsNormalized
             val croppedImageProcessor = ImageProcessor(originalBitmap)
@@ -113,7 +113,7 @@ open class PageProcessor(
             val documentBitmap = croppedImageProcessor.processedBitmap().getOrNull()
                 ?: throw BitmapAccessException(
                     "Unable to crop image"
-                )
+                ).also { originalBitmap.recycle() }
 
             // With no filters, the filtered and unfiltered images are the same bitmap, saved under
             // both types.
@@ -147,7 +147,7 @@ open class PageProcessor(
                 it.recycle()
             } ?: throw BitmapAccessException(
                 "Unable to crop image"
-            )
+            ).also { originalBitmap.recycle() }
 
             return page.copy(polygon = documentPolygon, detectionStatus = scannerFrameResult.detectionResult.status)
         } ?: return page
