@@ -36,7 +36,9 @@ class DefaultFileIOProcessor(val context: Context) : FileIOProcessor {
         if (destination.exists()) destination.delete()
 
         FileOutputStream(destination).use {
-            bitmap.compress(compressFormat, quality, it)
+            if (!bitmap.compress(compressFormat, quality, it)) {
+                throw java.io.IOException("Could not write image to " + destination.path)
+            }
         }
     }
 
