@@ -69,7 +69,13 @@ class GalleroOpticalCharacterRecognizer @Inject constructor(
 
     override fun recognizeTextWithPdfFromUris(imageFileUris: List<Uri>, pageSize: PDFPageSize, languages: Set<Language>): OcrResult {
         checkMissingLangs(languages)
-        val newPages = imageFileUris.map { pageFactory.buildPage(it.toFile()).also { page -> page.pageSize = pageSize } }
+        val builtPages = mutableListOf<io.gallero.sdk.entity.Page>()
+        val newPages = try {
+            imageFileUris.map { pageFactory.buildPage(it.toFile()).also { page -> page.pageSize = pageSize; builtPages.add(page) } }
+        } catch (e: Throwable) {
+            cleanUpPagesTempFiles(builtPages)
+            throw e
+        }
         try {
             val result = textRecognition.withPDF(getPendingDocument(), newPages, languages).recognize()
             return result
