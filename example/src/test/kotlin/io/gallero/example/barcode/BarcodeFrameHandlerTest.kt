@@ -152,6 +152,23 @@ class BarcodeFrameHandlerTest {
     }
 
     @Test
+    fun autoSnappingAsksTheCallbackAgainAfterTheCallbackTookOverASnap() {
+        val view = openCameraOnBarcode()
+        BarcodeScannerFrameHandler.attach(view, scanner()).setScanningInterval(0)
+        val controller = BarcodeAutoSnappingController.attach(view, scanner())
+        controller.setSensitivity(1f)
+        val snaps = AtomicInteger()
+        controller.setAutoSnappingCallback(object : BarcodeAutoSnappingController.AutoSnappingCallback {
+            override fun onAutoSnapping(): Boolean {
+                snaps.incrementAndGet()
+                return true
+            }
+        })
+        camera.runUntil { snaps.get() >= 2 }
+        controller.cleanup()
+    }
+
+    @Test
     fun liveHandlerScansFramesThenWaitsItsIntervalAndFilters() {
         val bitmap = barcodeImage(800, 300, Triple(Z.QR_CODE, "live code", 40 to 40), Triple(Z.CODE_128, "ABC-123", 400 to 80))
         val image = ImageRef.fromBitmap(bitmap)

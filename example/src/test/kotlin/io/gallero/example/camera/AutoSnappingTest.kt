@@ -4,6 +4,8 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.SystemClock
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.FrameHandler
@@ -11,7 +13,9 @@ import io.gallero.sdk.camera.PictureCallback
 import io.gallero.sdk.camera.autosnapping.BaseAutoSnappingController
 import io.gallero.sdk.camera.autosnapping.IAutoSnappingController
 import io.gallero.sdk.image.ImageRef
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * Auto-snapping on the mock camera's live frames: a frame handler asks the controller to snap on
@@ -100,5 +105,29 @@ class AutoSnappingTest {
         assertTrue(pictures.single().first - countdowns.first() >= 1000)
         assertTrue(pictures.single().second.isCapturedAutomatically)
         assertEquals(1, pictures.size)
+    }
+
+    @Test
+    fun aSnapQueuedWhenTheCameraPausesIsNotTaken() {
+        val view = camera.open()
+        val controller = object : BaseAutoSnappingController<Unit>(view) {
+            override fun detach() = Unit
+        }
+        controller.setShakeDetectionEnabled(false)
+        controller.setSensitivity(1f)
+        val snaps = AtomicInteger()
+        controller.setAutoSnappingCallback(object : IAutoSnappingController.Callback {
+            override fun onAutoSnapping(): Boolean {
+                snaps.incrementAndGet()
+                return true
+            }
+        })
+        controller.trySnap()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10))
+        // the countdown has run down, so this one queues the snap on the main thread
+        controller.trySnap()
+        (view.lifecycleOwner!!.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
+        camera.idle(100)
+        assertEquals(0, snaps.get())
     }
 }

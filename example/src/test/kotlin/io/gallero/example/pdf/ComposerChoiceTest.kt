@@ -107,4 +107,10 @@ class ComposerChoiceTest {
         val result = jpeg.composeDocument(Document(name = "scan.jpg"), UrisInput(listOf(Uri.parse("mailto:scan"))))
         assertTrue(result is Result.InvalidArgumentError)
     }
+
+    @Test
+    fun aDraftNamedWithALeadingNumberInParenthesesKeepsItsName() {
+        val draft = SnappingDraft(mutableListOf(Page()), "(1) receipt", isCombined = true)
+        assertEquals("(1) receipt.pdf", CombinedDocumentDraftExtractor(documentStore).extract(draft).single().document.name)
+    }
 }
