@@ -17,11 +17,12 @@ public final class AutoSnappingCameraStateCallback implements CameraStateCallbac
     }
 
     /**
-     * Pausing clears the shooting flag and zeroes lastCapture, so no state from before the pause
-     * carries over after onResume.
+     * Pausing drops a queued shoot, clears the shooting flag and zeroes lastCapture, so no state
+     * from before the pause carries over after onResume.
      */
     @Override
     public void onPause() {
+        autoSnappingController.mainThreadHandler.removeCallbacksAndMessages(null);
         autoSnappingController.isAutoSnappingShooting.set(false);
         autoSnappingController.isResumed.set(false);
         autoSnappingController.lastCapture = 0;
