@@ -141,14 +141,17 @@ class DocumentScannerCameraViewModel @Inject constructor(
 
     private fun finalizePagesAndClose() {
         viewModelScope.launch {
+            var finalizeFailed = false
             finalizePagesUseCase
                 .finalizePages(snappedPages.value)
                 .catch {
+                    finalizeFailed = true
                     logger.logException(it)
                     removeDraftPageUseCase.removeDraftPages(snappedPages.value).collect()
                     navigate(CommonNavigationEvent.Cancel)
                 }
                 .collect()
+            if (finalizeFailed) return@launch
 
             navigate(
                 DocumentScannerNavigationEvent.CloseSnapping(
