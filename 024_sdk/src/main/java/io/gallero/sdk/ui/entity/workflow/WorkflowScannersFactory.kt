@@ -232,7 +232,7 @@ class WorkflowScannersFactory(
                     // result from the finder's part triggers a second, full-frame detection.
                     val barcodeScanningResult = previewFrame.finderRect?.let {
                         cropToFinder(previewFrame.frame.toBitmap().getOrNull(), previewFrame.frameOrientation, it)
-                            ?.let { finderImage -> barcodeDetector.run(finderImage).getOrNull()?.takeIf { result -> result.barcodes.isNotEmpty() } }
+                            ?.let { finderImage -> barcodeDetector.run(finderImage).getOrNull()?.takeIf { result -> result.barcodes.isNotEmpty() }.also { finderImage.close() } }
                     } ?: barcodeDetector.run(previewFrame.frame).getOrNull()?.takeIf { it.barcodes.isNotEmpty() }
                     barcodeScanningResult?.let {
                         BarCodeWorkflowStepResult(step, null, null, barcodeScanningResult)
