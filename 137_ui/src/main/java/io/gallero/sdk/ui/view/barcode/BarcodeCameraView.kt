@@ -197,12 +197,13 @@ class BarcodeCameraView : FrameLayout, IBarcodeCameraView {
 
                 override fun onCameraOpen() {
                     // CameraX can take flash changes right away. Other camera types get
-                    // CAMERA_OPENED_DELAY_MILLIS (300 ms) first.
+                    // CAMERA_OPENED_DELAY_MILLIS (300 ms) first, and nothing if the view is
+                    // detached by then.
                     if (GalleroCameraViewConfigurationProvider.cameraViewType is CameraViewType.CameraX) {
                         doOnCameraOpen()
                     } else {
                         cameraBinding.barcodeScannerView.postDelayed(
-                            { doOnCameraOpen() },
+                            { if (isAttachedToWindow) doOnCameraOpen() },
                             CAMERA_OPENED_DELAY_MILLIS
                         )
                     }
