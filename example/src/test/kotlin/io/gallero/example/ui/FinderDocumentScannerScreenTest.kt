@@ -11,6 +11,7 @@ import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.geometry.AspectRatio
+import io.gallero.sdk.ui.view.camera.DocumentScannerNavigationEvent
 import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
 import io.gallero.sdk.ui.view.camera.FinderDocumentScannerCameraView
 import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
@@ -18,6 +19,7 @@ import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,5 +84,18 @@ class FinderDocumentScannerScreenTest {
         assertEquals(0.85f, page.polygon[2].x, 0.02f)
         assertEquals(0.833f, page.polygon[2].y, 0.02f)
         assertFalse(result.settings.flashEnabled)
+    }
+
+    /** Closed without a snap: the screen gives OK with no pages, which the contract reads as no page. */
+    @Test
+    fun closingWithoutASnapGivesNoPage() {
+        val intent = FinderDocumentScannerActivity.ResultContract().createIntent(app, FinderDocumentScannerConfiguration())
+        val screen = Robolectric.buildActivity(FinderDocumentScannerActivity::class.java, intent).setup().get()
+
+        screen.closeSnapping(DocumentScannerNavigationEvent.CloseSnapping(flashEnabled = false, multiPageEnabled = false, autoSnappingEnabled = true))
+
+        val result = FinderDocumentScannerActivity.extractResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertNull(result.result)
     }
 }
