@@ -80,8 +80,9 @@ class FadeAnimationView(context: Context, attrs: AttributeSet?) : View(context, 
             : this(context, null)
 
     private fun startFadeAnimation() {
-        // A call while the fade runs is ignored, so repeated starts don't restart it from 0.
-        if (animator.isRunning) return
+        // A call while the fade-in runs is ignored, so repeated starts don't restart it from 0.
+        if (animator.isRunning && animator.duration != ANIMATION_UNFADE_DURATION) return
+        animator.cancel()
         animator.duration =
             if (useBounceInterpolator) ANIMATION_DURATION else ANIMATION_LINEAR_DURATION
         // The range 0 to 100 matches ANIMATION_MAX_VALUE.
