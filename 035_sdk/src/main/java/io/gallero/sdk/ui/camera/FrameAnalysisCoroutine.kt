@@ -100,8 +100,11 @@ internal class FrameAnalysisCoroutine(
         val fullFrameImage =  analyzer.toImageRef(image.planes, imageWidth, imageHeight, imageRotationDegrees)
         croppedImages[FullFrame] = fullFrameImage
 
+        // Handlers run on a copy taken under the lock, not on the live set.
+        val handlers = synchronized(analyzer.handlers) { analyzer.handlers.toList() }
+
         // Crop the ImageRef for each FrameHandler usage:
-        analyzer.handlers.forEach { handler ->
+        handlers.forEach { handler ->
             val frameCroppingMode = handler.frameCroppingMode
 
             // Without a finder, an empty Rect is passed.
@@ -122,7 +125,7 @@ internal class FrameAnalysisCoroutine(
         image.close()
 
         // The full-frame image is kept only if some handler asks for it.
-        val hasFullFrameMode = analyzer.handlers.any { it.frameCroppingMode == FullFrame }
+        val hasFullFrameMode = handlers.any { it.frameCroppingMode == FullFrame }
         if (!hasFullFrameMode) {
             croppedImages[FullFrame]?.close()
             croppedImages.remove(FullFrame)
@@ -130,10 +133,7 @@ internal class FrameAnalysisCoroutine(
 
         var shouldStopProcessing = false
 
-        // Handlers run on a copy taken under the lock, not on the live list.
-        synchronized(analyzer.handlers) {
-            analyzer.handlers.toList()
-        }.forEach { fh ->
+        handlers.forEach { fh ->
             if (shouldStopProcessing) return@forEach
             val imageRef = croppedImages[fh.frameCroppingMode]
             if (imageRef == null) {
