@@ -802,20 +802,21 @@ class BarcodePolygonsView :
     val barcodesResultHandler = BarcodeScannerFrameHandler.ResultHandler { result, previewFrame: FrameHandler.Frame ->
         if (result is Result.Success) {
             if (processingEnabled) {
-                frameWidth = previewFrame.width
-                frameHeight = previewFrame.height
-                orientation = previewFrame.frameOrientation
-                finderRect = previewFrame.finderRect ?: Rect()
-                cameraModule = previewFrame.cameraModule
-                analyzerFrameMirrored = previewFrame.analyzerFrameMirrored
                 // Results are skipped while the frame size is unknown (zero), so no polygon is
                 // mapped against empty bounds.
-                if (frameWidth != 0 && frameHeight != 0) {
+                if (previewFrame.width != 0 && previewFrame.height != 0) {
                     processNewFrame(result.data.barcodes)
                     // The keys are copied before post, so updatePolygons works on a fixed list
                     // while later results keep changing the map.
                     val finalBarcodes = mapBarcodeValues.keys.toList()
                     post {
+                        // The frame's geometry is taken over on the UI thread, with its barcodes.
+                        frameWidth = previewFrame.width
+                        frameHeight = previewFrame.height
+                        orientation = previewFrame.frameOrientation
+                        finderRect = previewFrame.finderRect ?: Rect()
+                        cameraModule = previewFrame.cameraModule
+                        analyzerFrameMirrored = previewFrame.analyzerFrameMirrored
                         updatePolygons(orientation, finalBarcodes)
                     }
                 }
