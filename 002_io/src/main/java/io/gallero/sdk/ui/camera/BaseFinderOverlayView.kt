@@ -58,7 +58,7 @@ open class BaseFinderOverlayView(context: Context, attr: AttributeSet?) : FrameL
                 }
 
                 strokeColor = typedArray.getColor(R.styleable.FinderOverlayView_overlay_stroke_color, -1).let {
-                    if (it != -1)
+                    if (typedArray.hasValue(R.styleable.FinderOverlayView_overlay_stroke_color))
                         it
                     else
                         ContextCompat.getColor(context, R.color.default_finder_overlay_stroke_color)
