@@ -1,12 +1,16 @@
 package io.gallero.example.camera
 
 import android.graphics.PointF
+import android.hardware.Camera
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import io.gallero.sdk.base.R
 import io.gallero.sdk.camera.BasePictureCallback
+import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.camera.GalleroCameraView
+import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.geometry.AspectRatio
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.camera.FinderOverlayView
@@ -21,6 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
 
 /**
  * The camera container as the screens use it: it creates the configured (mock) camera, hands it the frame
@@ -35,7 +41,10 @@ class CameraContainerTest {
     fun setUp() = camera.configure()
 
     @After
-    fun tearDown() = camera.reset()
+    fun tearDown() {
+        camera.reset()
+        ShadowCamera.clearCameraInfo()
+    }
 
     @Test
     fun theContainerRunsTheMockCameraWithItsHandlersAndTakesPictures() {
@@ -77,5 +86,32 @@ class CameraContainerTest {
         container.takePicture(false)
         camera.runUntil { pictures.isNotEmpty() }
         assertEquals(300, pictures.single().toBitmap().getOrThrow().width)
+    }
+
+    /** The CWAC camera's frames keep reaching a handler that consumes each of them. */
+    @Test
+    fun theCwacCameraKeepsHandingFramesToAConsumingHandler() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        GalleroCameraViewConfigurationProvider.cameraViewType = CameraViewType.CwacCamera
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val container = GalleroCameraContainerView(activity, Robolectric.buildAttributeSet().build())
+        activity.setContentView(container, ViewGroup.LayoutParams(400, 600))
+        val frames = CopyOnWriteArrayList<Int>()
+        container.addFrameHandler(object : FrameHandler() {
+            override fun handleFrame(previewFrame: Frame): Boolean = frames.add(previewFrame.width)
+        })
+        container.onResume()
+
+        // the device camera that the CWAC view has opened
+        val cwac = GalleroCameraView::class.java.getDeclaredField("cameraView").apply { isAccessible = true }
+            .get(container.getChildAt(0))
+        val field = com.commonsware.cwac.camera.CameraView::class.java.getDeclaredField("camera").apply { isAccessible = true }
+        camera.runUntil { field.get(cwac) != null }
+        val device = field.get(cwac) as Camera
+        val frame = device.parameters.previewSize.let { ByteArray(it.width * it.height * 3 / 2) }
+        camera.runUntil {
+            shadowOf(device).invokePreviewCallback(frame)
+            frames.size >= 3
+        }
     }
 }
