@@ -25,6 +25,7 @@ import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage
 import io.gallero.sdk.util.FileChooserUtils
 import io.gallero.sdk.util.filterContentUrisAndConvertToImageRefs
+import io.gallero.sdk.util.imageRefsInOrder
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
@@ -190,11 +191,7 @@ class GalleroOcrEngineManager(
                     return createOcrPerformer(OcrEngineManager.UrisInput(additionalUrisList, sourceFilesEncrypted), ocrConfig.languages).recognize()
                 }.let { result1 ->
                     // The content refs take the places of the content URIs, so the input order is kept.
-                    val contentRefs = result1.iterator()
-                    imageFileUris.mapNotNull { uri ->
-                        if (uri.scheme == ContentResolver.SCHEME_CONTENT) contentRefs.next()
-                        else uri.path?.let { ImageRef.fromPath(it, PathImageLoadOptions(loadMode = PathLoadMode.LAZY)) }
-                    }
+                    imageFileUris.imageRefsInOrder(result1) { ImageRef.fromPath(it, PathImageLoadOptions(loadMode = PathLoadMode.LAZY)) }
                 }
             // On failure, close errors are attached to the original error; on success they are ignored.
             val result = try {

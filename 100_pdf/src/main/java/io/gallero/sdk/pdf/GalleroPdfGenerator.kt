@@ -22,6 +22,7 @@ import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.util.FileChooserUtils
 import io.gallero.sdk.util.filterContentUrisAndConvertToImageRefs
+import io.gallero.sdk.util.imageRefsInOrder
 import java.io.File
 import java.util.UUID
 
@@ -94,14 +95,9 @@ internal class GalleroPdfGenerator(
             val accumulatedImageRefs = mutableListOf<ImageRef>()
 
             // Non-content uris are loaded from their paths, each page in the order of imageFileUris
-            val contentImageRefs = imageRefs.iterator()
+            // A uri with no path is skipped, so the PDF can have fewer pages than pagesCount says.
             accumulatedImageRefs.addAll(
-                imageFileUris.mapNotNull {
-                    // A uri with no path is skipped, so the PDF can have fewer pages than
-                    // pagesCount says.
-                    if (it.scheme == "content") contentImageRefs.next()
-                    else it.path?.let { path -> ImageRef.fromPath(path, PathImageLoadOptions(loadMode = PathLoadMode.LAZY)) }
-                }
+                imageFileUris.imageRefsInOrder(imageRefs) { path -> ImageRef.fromPath(path, PathImageLoadOptions(loadMode = PathLoadMode.LAZY)) }
             )
 
             // All images are closed once the PDF is composed, also when composing fails

@@ -18,6 +18,7 @@ import io.gallero.sdk.imageprocessing.PageBinarization
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.tiffgeneration.TiffGeneratorParameters
 import io.gallero.sdk.util.filterContentUrisAndConvertToImageRefs
+import io.gallero.sdk.util.imageRefsInOrder
 import io.gallero.sdk.util.log.LoggerProvider
 import java.io.File
 import java.io.IOException
@@ -89,15 +90,11 @@ class TiffGeneratorManager(private val context: Context, private val fileIOProce
                 // Content URIs are already converted above, so only other schemes are read by
                 // path; a URI without a path is dropped without an error.
                 // Pages keep the order of sourceImages.
-                val contentImageRefs = imageRefsFromContentUris.iterator()
-                val imageRefs = sourceImages.mapNotNull { uri ->
-                    if (uri.scheme == "content") contentImageRefs.next()
-                    else uri.path?.let {
-                        ImageRef.fromPath(
-                            it,
-                            PathImageLoadOptions(loadMode = PathLoadMode.LAZY, encryptionMode = encryptionMode)
-                        )
-                    }
+                val imageRefs = sourceImages.imageRefsInOrder(imageRefsFromContentUris) {
+                    ImageRef.fromPath(
+                        it,
+                        PathImageLoadOptions(loadMode = PathLoadMode.LAZY, encryptionMode = encryptionMode)
+                    )
                 }
                 val useEncryption = fileIOProcessor.useEncryption
                 imageRefs.closeAfter {

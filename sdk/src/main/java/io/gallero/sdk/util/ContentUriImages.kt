@@ -38,3 +38,13 @@ fun filterContentUrisAndConvertToImageRefs(
     uris: List<Uri>,
     options: BufferImageLoadOptions = BufferImageLoadOptions(),
 ): Result<List<ImageRef>> = contentResolver.filterContentUrisAndConvertToImageRefs(uris, options)
+
+/**
+ * The images of [this] in its order: each `content://` URI takes the next of [contentImageRefs] (as
+ * [filterContentUrisAndConvertToImageRefs] loaded them), any other URI is loaded from its path by [load];
+ * a URI without a path is dropped.
+ */
+fun List<Uri>.imageRefsInOrder(contentImageRefs: List<ImageRef>, load: (String) -> ImageRef): List<ImageRef> {
+    val contentRefs = contentImageRefs.iterator()
+    return mapNotNull { uri -> if (uri.scheme == ContentResolver.SCHEME_CONTENT) contentRefs.next() else uri.path?.let(load) }
+}

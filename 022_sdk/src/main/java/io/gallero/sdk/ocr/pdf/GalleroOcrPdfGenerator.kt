@@ -42,6 +42,7 @@ import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage
 import io.gallero.sdk.util.FileChooserUtils
 import io.gallero.sdk.util.filterContentUrisAndConvertToImageRefs
+import io.gallero.sdk.util.imageRefsInOrder
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 
@@ -294,13 +295,11 @@ internal class GalleroOcrPdfGenerator(
         contentImageRefs: List<ImageRef>,
         sourceFilesEncrypted: Boolean,
     ): List<ImageRef> {
-        val contentRefs = contentImageRefs.iterator()
-        return imageFileUris.mapNotNull { uri ->
-            if (uri.scheme == ContentResolver.SCHEME_CONTENT) contentRefs.next()
-            else uri.path?.let { ImageRef.fromPath(it, PathImageLoadOptions(
+        return imageFileUris.imageRefsInOrder(contentImageRefs) {
+            ImageRef.fromPath(it, PathImageLoadOptions(
                 loadMode = PathLoadMode.LAZY,
                 encryptionMode = if (sourceFilesEncrypted) EncryptionMode.AUTO else EncryptionMode.DISABLED
-            )) }
+            ))
         }
     }
 
