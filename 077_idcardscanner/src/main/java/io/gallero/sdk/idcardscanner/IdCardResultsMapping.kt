@@ -59,7 +59,7 @@ private fun mapJniDocumentType(cardType: io.gallero.idcardscanner.IdScanResult.D
 private fun mapJniField(field: io.gallero.idcardscanner.IdScanResult.Field): IdScanResult.Field {
     return IdScanResult.Field(
         type = mapJniFieldType(field.type),
-        visualSource = field.visualSource ?: Bitmap.createBitmap(0, 0, Bitmap.Config.ARGB_8888),
+        visualSource = field.visualSource ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888),
         text = field.text,
         textConfidence = field.textConfidence
     )
