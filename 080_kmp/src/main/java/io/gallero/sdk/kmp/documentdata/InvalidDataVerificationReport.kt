@@ -23,7 +23,7 @@ public data class InvalidDataVerificationReport public constructor(
     /**
      * JSON encode this object
      */
-    public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JsonObject = buildJsonObject {
+    public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JsonObject = buildJsonObject {
         // Written as stored and not recomputed from fieldDetails, so the two can disagree if built
         // that way.
         put("overallIsInvalid", JsonPrimitive(overallIsInvalid))
@@ -39,13 +39,13 @@ public data class InvalidDataVerificationReport public constructor(
     /**
      * JSON encode this object
      */
-    public fun toJsonString(config: ToJsonConfiguration = ToJsonConfiguration.default()): String = Json.encodeToString(JsonObject.serializer(), this.toJson(config))
+    public fun toJsonString(config: ToJsonConfiguration = ToJsonConfiguration.default_()): String = Json.encodeToString(JsonObject.serializer(), this.toJson(config))
 
     public companion object {
         /**
          * Create new object from [jsonString] deserialization
          */
-        public fun fromJson(jsonString: String): InvalidDataVerificationReport = InvalidDataVerificationReport(Json.parseToJsonElement(jsonString).jsonObject.fromJsonObject())
+        public fun fromJson(jsonString: String): InvalidDataVerificationReport = InvalidDataVerificationReport(fromJsonObject(Json.parseToJsonElement(jsonString).jsonObject))
     }
 
     /**
