@@ -18,7 +18,7 @@ data class WordBox(
 ) {
     companion object {
         fun fromJson(jsonString: String): WordBox =
-            WordBox(fromJsonObject(Json.parseToJsonElement(jsonString).jsonObject))
+            WordBox(Json.parseToJsonElement(jsonString).jsonObject.fromJsonObject())
     }
 
     // recognitionConfidence is optional in JSON: defaults to 0.0 when absent.
