@@ -17,13 +17,14 @@ data class DocumentDataExtractorUiResult(
     val croppedImage: ImageRef?
 ) : AutoCloseable {
     /**
-     * getValue throws if a key is absent. A key present with null gives a null document or image.
+     * getValue throws if a key is absent, except croppedImage, which may be absent and then gives null.
+     * A key present with null gives a null document or image.
      * recognitionStatus must be a non-null String, or the cast fails.
      */
     constructor(source: Map<String, Any?>) : this(
         recognitionStatus = source.getValue("recognitionStatus").let { DocumentDataExtractionStatus.fromJson(it as String) },
         document = source.getValue("document")?.let { GenericDocument(it as Map<String, Any?>) },
-        croppedImage = source.getValue("croppedImage")?.let { ImageRef.fromJson(it as Map<String, Any?>) }
+        croppedImage = source["croppedImage"]?.let { ImageRef.fromJson(it as Map<String, Any?>) }
     )
 
     /**
@@ -37,7 +38,7 @@ data class DocumentDataExtractorUiResult(
         // An absent document is written as an explicit JSON null, so the key is always present.
         put("document", document?.toJson(config) ?: JsonNull)
         // When images are not serialized, croppedImage is left out entirely rather than written as
-        // null. The map constructor needs that key to exist.
+        // null. The map constructor treats a missing key as a null image.
         if (config.serializeImages) {
             put("croppedImage", croppedImage?.toJson(mode = config.imageSerializationMode) ?: JsonNull)
         }
