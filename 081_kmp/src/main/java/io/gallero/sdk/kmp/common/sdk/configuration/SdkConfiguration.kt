@@ -64,8 +64,8 @@ data class SdkConfiguration(
         storageBaseDirectory = if (source.containsKey("storageBaseDirectory")) source["storageBaseDirectory"] as String? else null,
         storageImageQuality = if (source.containsKey("storageImageQuality")) (source["storageImageQuality"] as Number).toInt() else 80,
         storageImageFormat = if (source.containsKey("storageImageFormat")) StorageImageFormat.fromJson(source["storageImageFormat"] as String) else StorageImageFormat.JPG,
-        // An unparsable encryption mode is treated as absent
-        fileEncryptionMode = if (source.containsKey("fileEncryptionMode")) runCatching { source["fileEncryptionMode"]?.let { FileEncryptionMode.fromJson(it as String) } }.getOrNull() else null,
+        // A null encryption mode is treated as absent; an unparsable one throws
+        fileEncryptionMode = if (source.containsKey("fileEncryptionMode")) source["fileEncryptionMode"]?.let { FileEncryptionMode.fromJson(it as String) } else null,
         fileEncryptionPassword = if (source.containsKey("fileEncryptionPassword")) source["fileEncryptionPassword"] as String? else null,
         performanceHintApi = if (source.containsKey("performanceHintApi")) source["performanceHintApi"] as Boolean else true,
         allowGpuAcceleration = if (source.containsKey("allowGpuAcceleration")) source["allowGpuAcceleration"] as Boolean else true,
