@@ -39,11 +39,11 @@ public data class CheckScannerUiResult(
                 source.getValue("recognitionStatus") as String
             ),
         croppedImage =
-            if (source.getValue("croppedImage") == null) {
+            if (source["croppedImage"] == null) {
                 null
             } else {
-                // getValue throws when the key is absent, so the map must contain croppedImage
-                // even when its value is null.
+                // An absent croppedImage key is read the same as a null value, so this branch is
+                // reached only when the key is present.
                 ImageRef.fromJson(source.getValue("croppedImage") as Map<String, Any?>)
             },
         check =
@@ -83,8 +83,8 @@ public data class CheckScannerUiResult(
      */
     public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JsonObject = buildJsonObject {
         put("recognitionStatus", this@CheckScannerUiResult.recognitionStatus.toJson())
-        // With serializeImages off, the croppedImage key is left out entirely, so this output
-        // cannot be read back by the map constructor, which requires that key.
+        // With serializeImages off, the croppedImage key is left out entirely; the map
+        // constructor reads that as a null image.
         if (config.serializeImages) {
             put("croppedImage", this@CheckScannerUiResult.croppedImage?.toJson(config.imageSerializationMode) ?: JsonNull)
         }
