@@ -89,7 +89,7 @@ data class BarcodeFormatCode93Configuration(
             // jsonObject throws IllegalArgumentException when the top-level value is not an
             // object, such as an array. Malformed text already fails in parseToJsonElement.
             val jsonObject = jsonElement.jsonObject
-            return BarcodeFormatCode93Configuration(fromJsonObject(jsonObject))
+            return BarcodeFormatCode93Configuration(jsonObject.fromJsonObject())
         }
 
         // Equivalent to calling the primary constructor with no arguments.
