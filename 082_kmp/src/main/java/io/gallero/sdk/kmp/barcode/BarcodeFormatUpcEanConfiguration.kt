@@ -86,7 +86,7 @@ data class BarcodeFormatUpcEanConfiguration(
             // Malformed JSON throws when parsed. A top-level value that is not an object throws on
             // jsonObject.
             val element = Json.Default.parseToJsonElement(jsonString).jsonObject
-            return BarcodeFormatUpcEanConfiguration(fromJsonObject(element))
+            return BarcodeFormatUpcEanConfiguration(element.fromJsonObject())
         }
 
         // Gives the same values as the no-argument constructor, including all four UPC/EAN
