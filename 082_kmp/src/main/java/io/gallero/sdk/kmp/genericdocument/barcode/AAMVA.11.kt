@@ -5,6 +5,8 @@ import io.gallero.sdk.kmp.genericdocument.GenericDocumentWrapper
 
 public class AAMVA : GenericDocumentWrapper {
 
+    public constructor(document: GenericDocument) : super(document)
+
     public companion object
 
     public class DriverLicense : DLID {
