@@ -84,6 +84,24 @@ class AAMVA : GenericDocumentWrapper {
         private val organDonor: TextFieldWrapper?
         private val organDonorIndicator: TextFieldWrapper?
         private val permitExpirationDate: TextFieldWrapper?
+        private val permitIdentifier: TextFieldWrapper?
+        private val physicalDescriptionEyeColor: TextFieldWrapper?
+        private val physicalDescriptionHeight: TextFieldWrapper?
+        private val physicalDescriptionSex: TextFieldWrapper?
+        private val physicalDescriptionWeightRange: TextFieldWrapper?
+        private val placeOfBirth: TextFieldWrapper?
+        private val raceEthnicity: TextFieldWrapper?
+        private val socialSecurityNumber: TextFieldWrapper?
+        private val standardEndorsementCode: TextFieldWrapper?
+        private val standardRestrictionCode: TextFieldWrapper?
+        private val standardVehicleClassification: TextFieldWrapper?
+        private val under18Until: TextFieldWrapper?
+        private val under19Until: TextFieldWrapper?
+        private val under21Until: TextFieldWrapper?
+        private val uniqueCustomerIdentifier: TextFieldWrapper?
+        private val veteranIndicator: TextFieldWrapper?
+        private val weightKilograms: TextFieldWrapper?
+        private val weightPounds: TextFieldWrapper?
 
         fun getAddressCity(): TextFieldWrapper? = addressCity
 
