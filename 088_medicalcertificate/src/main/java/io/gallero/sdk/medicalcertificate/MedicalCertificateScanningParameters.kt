@@ -49,7 +49,7 @@ data class MedicalCertificateScanningParameters(
      * Goes through the map constructor, so absent keys take the defaults, but a present value that
      * is not a Boolean makes its cast throw.
      */
-    constructor(json: JSONObject) : this(toMap(json))
+    constructor(json: JSONObject) : this(json.toMap())
 
     /**
      * Lists every flag by position; a new property must be added here too.
