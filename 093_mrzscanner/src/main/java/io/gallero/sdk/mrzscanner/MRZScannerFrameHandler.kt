@@ -62,9 +62,10 @@ class MRZScannerFrameHandler(
             return false
         }
 
-        // With a finder rect, only that area is searched, with detectMRZ false. If that returns
-        // null, the elvis falls through and the whole frame is scanned as well.
-        val mrz = previewFrame.finderRect?.let { finderRect ->
+        // With a finder rect, only that area is searched, with detectMRZ false. Without one, the
+        // whole frame is scanned.
+        val finderRect = previewFrame.finderRect
+        val mrz = if (finderRect != null) {
             mrzScanner.recognizeMRZWithFinderOverlay(
                     previewFrame.frame,
                     previewFrame.width,
@@ -73,7 +74,7 @@ class MRZScannerFrameHandler(
                     finderRect,
                     false
             )
-        } ?: mrzScanner.recognizeMRZ(
+        } else mrzScanner.recognizeMRZ(
                 previewFrame.frame,
                 previewFrame.width,
                 previewFrame.height,
