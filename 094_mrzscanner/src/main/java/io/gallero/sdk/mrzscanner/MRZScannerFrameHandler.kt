@@ -66,23 +66,24 @@ class MRZScannerFrameHandler(
             return false
         }
 
-        // With a finder rect, only that area is scanned. If the area call returns null, the elvis
-        // also runs full-frame recognizeMRZ, so such a frame is scanned twice.
+        // With a finder rect, only that area is scanned. Without one, the full frame is scanned
+        // with recognizeMRZ.
         // The frame comes as an ImageRef: the scanner reads its pixels as NV21 (even sides)
         val image = previewFrame.frame.toBitmap().getOrNull() ?: return false
         val width = image.width.reduceToEven()
         val height = image.height.reduceToEven()
         val nv21 = CameraImageUtils.bitmapToNv21(image, width, height)
-        val result = previewFrame.finderRect?.let {
+        val finderRect = previewFrame.finderRect
+        val result = if (finderRect != null) {
             mrzScanner.recognizeMRZWithFinderOverlay(
                     nv21,
                     width,
                     height,
                     previewFrame.frameOrientation,
-                    it,
+                    finderRect,
                     false
             )
-        } ?: mrzScanner.recognizeMRZ(
+        } else mrzScanner.recognizeMRZ(
                 nv21,
                 width,
                 height,
