@@ -13,7 +13,7 @@ import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 
-open class MultipleObjectsFrameHandler(multipleObjectsDetector: MultipleObjectsDetector) : FrameHandler {
+open class MultipleObjectsFrameHandler(multipleObjectsDetector: MultipleObjectsDetector) : FrameHandler() {
 
     interface ResultHandler : BaseResultHandler<DetectedData, SdkLicenseError>
 
