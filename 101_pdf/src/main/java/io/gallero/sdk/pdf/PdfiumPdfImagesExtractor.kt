@@ -33,7 +33,13 @@ open class PdfiumPdfImagesExtractor(val fileIOProcessor: FileIOProcessor, val co
         try {
             val descriptor: ParcelFileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
             val pdfiumSdk = PdfiumSdk()
-            pdfiumSdk.newDocument(descriptor)
+            try {
+                pdfiumSdk.newDocument(descriptor)
+            } catch (e: Exception) {
+                descriptor.close()
+                throw e
+            }
+            try {
             val pageCount = pdfiumSdk.pageCount
             for(pageIndex in 0 until pageCount){
                 //operation canceled from outside, break the loop
@@ -46,7 +52,7 @@ open class PdfiumPdfImagesExtractor(val fileIOProcessor: FileIOProcessor, val co
                 val (width, height) = calculatePageSize(scaling, pdfiumSdk, pageIndex)
 
                 //create Bitmap to render page onto
-                val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                val bitmap = Bitmap.createBitmap(width, height, bitmapConfig)
 
                 pdfiumSdk.renderPageBitmap(bitmap, pageIndex, 0, 0, width, height, true)
 
@@ -59,7 +65,9 @@ open class PdfiumPdfImagesExtractor(val fileIOProcessor: FileIOProcessor, val co
 
             }
 
-            pdfiumSdk.closeDocument()
+            } finally {
+                pdfiumSdk.closeDocument()
+            }
         } catch (exception: IOException) {
             throw PdfImportException(
                     exception.message ?: "Error while converting pdf to images"
