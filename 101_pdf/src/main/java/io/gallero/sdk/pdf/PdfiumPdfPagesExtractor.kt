@@ -30,7 +30,10 @@ class PdfiumPdfPagesExtractor(val pageFileStorage: PageFileStorage, fileIOProces
         try {
             val descriptor: ParcelFileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
             val pdfiumSdk = PdfiumSdk()
+            var documentOpened = false
+            try {
             pdfiumSdk.newDocument(descriptor)
+            documentOpened = true
             val pageCount = pdfiumSdk.pageCount
             for(pageIndex in 0 until pageCount){
                 //operation cancelled from outside, break the loop
@@ -56,7 +59,12 @@ class PdfiumPdfPagesExtractor(val pageFileStorage: PageFileStorage, fileIOProces
 
             }
 
-            pdfiumSdk.closeDocument()
+            } finally {
+                if (documentOpened) {
+                    pdfiumSdk.closeDocument()
+                }
+                descriptor.close()
+            }
         } catch (exception: IOException) {
             throw PdfImportException(
                     exception.message ?: "Error while converting pdf to pages"
