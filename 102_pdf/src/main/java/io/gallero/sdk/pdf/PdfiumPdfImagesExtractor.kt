@@ -50,30 +50,33 @@ open class PdfiumPdfImagesExtractor(val fileIOProcessor: FileIOProcessor, val co
             val parcelFileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
             val sdk = PdfiumSdk()
             sdk.newDocument(parcelFileDescriptor)
-            var pageNumber = 0
-            val pageCount = sdk.pageCount
-            // Cancellation is checked only between pages, so a page already started is fully
-            // written first.
-            while (pageNumber < pageCount && cancelCallback?.isCanceled() != true) {
-                sdk.openPage(pageNumber)
+            try {
+                var pageNumber = 0
+                val pageCount = sdk.pageCount
+                // Cancellation is checked only between pages, so a page already started is fully
+                // written first.
+                while (pageNumber < pageCount && cancelCallback?.isCanceled() != true) {
+                    sdk.openPage(pageNumber)
 
-                val pageSize: Pair<Int, Int> = calculatePageSize(scaling, sdk, pageNumber)
+                    val pageSize: Pair<Int, Int> = calculatePageSize(scaling, sdk, pageNumber)
 
-                val bitmap = Bitmap.createBitmap(pageSize.first, pageSize.second, Bitmap.Config.ARGB_8888)
-                sdk.renderPageBitmap(bitmap, pageNumber, 0, 0, pageSize.first, pageSize.second, true)
-                val outputFile = writeBitmapIntoFile(fileIOProcessor, prefix, pageNumber, compression, outputDir, bitmap, quality)
-                result.add(Uri.fromFile(outputFile))
+                    val bitmap = Bitmap.createBitmap(pageSize.first, pageSize.second, bitmapConfig)
+                    sdk.renderPageBitmap(bitmap, pageNumber, 0, 0, pageSize.first, pageSize.second, true)
+                    val outputFile = writeBitmapIntoFile(fileIOProcessor, prefix, pageNumber, compression, outputDir, bitmap, quality)
+                    result.add(Uri.fromFile(outputFile))
 
-                // Recycled once written, so only one page's pixels are held at a time.
-                bitmap.recycle()
+                    // Recycled once written, so only one page's pixels are held at a time.
+                    bitmap.recycle()
 
-                // Reports the zero-based index of the page just finished, with the total page
-                // count.
-                progressCallback?.onPageProcessed(pageNumber, pageCount)
+                    // Reports the zero-based index of the page just finished, with the total page
+                    // count.
+                    progressCallback?.onPageProcessed(pageNumber, pageCount)
 
-                pageNumber++
+                    pageNumber++
+                }
+            } finally {
+                sdk.closeDocument()
             }
-            sdk.closeDocument()
         } catch (e: IOException) {
             // Only IOException is wrapped; other exceptions pass through unchanged.
             throw PdfImportException(e.message ?: "Error while converting pdf to images")
