@@ -32,8 +32,10 @@ class PdfiumPdfPagesExtractor(val pageFileStorage: PageFileStorage, fileIOProces
         val result = arrayListOf<String>()
         try {
             val parcelFileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
+            parcelFileDescriptor.use {
             val sdk = PdfiumSdk()
             sdk.newDocument(parcelFileDescriptor)
+            try {
             var pageNumber = 0
             val pageCount = sdk.pageCount
             // Cancellation is checked only between pages, so a started page is always stored.
@@ -55,7 +57,10 @@ class PdfiumPdfPagesExtractor(val pageFileStorage: PageFileStorage, fileIOProces
 
                 pageNumber++
             }
-            sdk.closeDocument()
+            } finally {
+                sdk.closeDocument()
+            }
+            }
         } catch (e: IOException) {
             throw PdfImportException(e.message ?: "Error while converting pdf to pages")
         }
