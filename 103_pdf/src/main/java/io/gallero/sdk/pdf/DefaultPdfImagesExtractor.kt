@@ -48,13 +48,15 @@ class DefaultPdfImagesExtractor(
         progressCallback: ProgressCallback?
     ): List<Uri> {
         val result = ArrayList<Uri>()
+        var fileDescriptor: ParcelFileDescriptor? = null
+        var pdfRenderer: PdfRenderer? = null
+        var currentPage: PdfRenderer.Page? = null
         try {
-            val pdfRenderer = PdfRenderer(
-                ParcelFileDescriptor.open(
-                    pdfFile,
-                    ParcelFileDescriptor.MODE_READ_ONLY
-                )
+            fileDescriptor = ParcelFileDescriptor.open(
+                pdfFile,
+                ParcelFileDescriptor.MODE_READ_ONLY
             )
+            pdfRenderer = PdfRenderer(fileDescriptor)
             val pageCount = pdfRenderer.pageCount
             for (i in 0 until pageCount) {
 
@@ -63,7 +65,7 @@ class DefaultPdfImagesExtractor(
                 if (cancelCallback != null && cancelCallback.isCanceled) {
                     break
                 }
-                val currentPage = pdfRenderer.openPage(i)
+                currentPage = pdfRenderer.openPage(i)
 
                 val (width, height) = calculatePageSize(scaling, currentPage)
                 val bitmap = renderBitmap(width, height, bitmapConfig, currentPage)
@@ -79,15 +81,22 @@ class DefaultPdfImagesExtractor(
                 // PdfRenderer allows one open page at a time, so the page must close before the
                 // next openPage.
                 currentPage.close()
+                currentPage = null
                 bitmap.recycle()
                 result.add(Uri.fromFile(file))
                 // The index passed is zero-based; the last call reports pageCount - 1.
                 progressCallback?.onPageProcessed(i, pdfRenderer.pageCount)
             }
 
-            pdfRenderer.close()
         } catch (e: IOException) {
             throw PdfImportException(e.message ?: "Error while converting pdf to images")
+        } finally {
+            currentPage?.close()
+            if (pdfRenderer != null) {
+                pdfRenderer.close()
+            } else {
+                fileDescriptor?.close()
+            }
         }
 
         // A cancelled run deletes every file already written and throws, so callers never get a
