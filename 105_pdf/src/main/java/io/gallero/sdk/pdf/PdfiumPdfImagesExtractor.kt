@@ -83,7 +83,12 @@ open class PdfiumPdfImagesExtractor(
         try {
             val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
             pdfiumSdk = PdfiumSdk()
-            pdfiumSdk.newDocument(fileDescriptor)
+            try {
+                pdfiumSdk.newDocument(fileDescriptor)
+            } catch (e: Exception) {
+                fileDescriptor.close()
+                throw e
+            }
         } catch (e: IOException) {
             throw PdfImportException(e.message ?: ERROR_WHILE_CONVERTING_PDF_TO_IMAGES)
         }
@@ -110,8 +115,14 @@ open class PdfiumPdfImagesExtractor(
                     
                     // File names use 1-based page numbers: page index 0 with prefix "page" and PNG
                     // gives "page_1.png".
-                    val uri = saveImageRefToFile(imageRef, outputDir, prefix, i + 1, compression, quality)
-                    imageRef?.close()
+                    val uri = try {
+                        saveImageRefToFile(imageRef, outputDir, prefix, i + 1, compression, quality)
+                    } catch (e: Exception) {
+                        cleanupFilesOnCancellation(resultUris)
+                        throw e
+                    } finally {
+                        imageRef?.close()
+                    }
                     // A null ImageRef from the processing callback writes no file, so the result
                     // can hold fewer URIs than the PDF has pages.
                     uri?.let { resultUris.add(Uri.fromFile(it)) }
@@ -153,7 +164,12 @@ open class PdfiumPdfImagesExtractor(
         try {
             val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
             pdfiumSdk = PdfiumSdk()
-            pdfiumSdk.newDocument(fileDescriptor)
+            try {
+                pdfiumSdk.newDocument(fileDescriptor)
+            } catch (e: Exception) {
+                fileDescriptor.close()
+                throw e
+            }
         } catch (e: IOException) {
             cleanupImageRefs(resultImageRefs)
             throw PdfImportException(e.message ?: ERROR_WHILE_CONVERTING_PDF_TO_IMAGES)
@@ -195,6 +211,9 @@ open class PdfiumPdfImagesExtractor(
         } catch (e: IOException) {
             cleanupImageRefs(resultImageRefs)
             throw PdfImportException(e.message ?: ERROR_WHILE_CONVERTING_PDF_TO_IMAGES)
+        } catch (e: Exception) {
+            cleanupImageRefs(resultImageRefs)
+            throw e
         }
         
         cancelCallback?.let {
@@ -219,7 +238,12 @@ open class PdfiumPdfImagesExtractor(
         try {
             val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
             pdfiumSdk = PdfiumSdk()
-            pdfiumSdk.newDocument(fileDescriptor)
+            try {
+                pdfiumSdk.newDocument(fileDescriptor)
+            } catch (e: Exception) {
+                fileDescriptor.close()
+                throw e
+            }
         } catch (e: IOException) {
             throw PdfImportException(e.message ?: "Error while extracting images from PDF")
         }
@@ -324,7 +348,7 @@ open class PdfiumPdfImagesExtractor(
     }
 
     /**
-     * Cleans up file system resources on cancellation.
+     * Cleans up file system resources on cancellation or failure.
      */
     private fun cleanupFilesOnCancellation(resultUris: MutableList<Uri>) {
         resultUris.forEach { uri ->
