@@ -69,7 +69,12 @@ class PdfiumPdfPagesExtractor(
         val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
         // Unlike the image extractor, opening is not wrapped, so an IOException here propagates
         // as-is instead of as PdfImportException.
-        val pdfiumSdk = PdfiumSdk().apply { newDocument(fileDescriptor) }
+        val pdfiumSdk = try {
+            PdfiumSdk().apply { newDocument(fileDescriptor) }
+        } catch (e: Exception) {
+            fileDescriptor.close()
+            throw e
+        }
         
         try {
             val totalPages = pdfiumSdk.pageCount
@@ -93,15 +98,19 @@ class PdfiumPdfPagesExtractor(
                 // Convert ImageRef back to bitmap for page storage
                 if (processedImageRef != null) {
                     // Page storage takes a Bitmap, so the processed image is converted back. The
-                    // copy and the ImageRef are released only after add returns.
-                    val processedBitmap = processedImageRef.toBitmap().getOrThrow()
-                    
-                    val pageId = pageFileStorage.add(processedBitmap, PageImageSource.IMPORTED)
+                    // copy and the ImageRef are released only after add returns or fails.
+                    try {
+                        val processedBitmap = processedImageRef.toBitmap().getOrThrow()
+                        try {
+                            val pageId = pageFileStorage.add(processedBitmap, PageImageSource.IMPORTED)
 
-                    createdPageIds.add(pageId)
-                    
-                    processedBitmap.recycle()
-                    processedImageRef.close()
+                            createdPageIds.add(pageId)
+                        } finally {
+                            processedBitmap.recycle()
+                        }
+                    } finally {
+                        processedImageRef.close()
+                    }
                 }
 
                 progressCallback?.onPageProcessed(i, totalPages)
