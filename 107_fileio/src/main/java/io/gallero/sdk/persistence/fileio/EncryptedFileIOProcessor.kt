@@ -62,12 +62,9 @@ class EncryptedFileIOProcessor(val context: Context) : FileIOProcessor {
         }
         val result = image.encodeImage(encodeImageOptions)
         if (result is Result.Success) {
-            // Write errors are swallowed; nothing is reported to the caller.
-            try {
-                result.data.let { byteArray ->
-                    write(byteArray, destination)
-                }
-            } catch (e: Throwable) {
+            // Write errors are passed on to the caller.
+            result.data.let { byteArray ->
+                write(byteArray, destination)
             }
         }
     }
@@ -110,10 +107,9 @@ class EncryptedFileIOProcessor(val context: Context) : FileIOProcessor {
         if (destination.exists()) {
             destination.delete()
         }
-        openFileOutputStream(destination).run {
-            write(byteArray)
-            flush()
-            close()
+        openFileOutputStream(destination).use {
+            it.write(byteArray)
+            it.flush()
         }
     }
 
@@ -139,8 +135,9 @@ class EncryptedFileIOProcessor(val context: Context) : FileIOProcessor {
                 }
             }
         } catch (e: NoSuchAlgorithmException) {
-            // A missing algorithm is logged and not rethrown, so the caller sees a normal return.
+            // A missing algorithm is logged and rethrown, so the caller does not see a normal return.
             LoggerProvider.logger.logException(e)
+            throw e
         }
     }
 
