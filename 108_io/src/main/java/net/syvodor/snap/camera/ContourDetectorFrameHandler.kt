@@ -185,7 +185,7 @@ class ContourDetectorFrameHandler(context: Context, private val contourDetector:
     }
 
     private fun fixRequiredAspectRatios(frameOrientation: Int) {
-        // An empty list sends nothing, so ratios last passed to the detector stay in effect there.
+        // An empty list clears the ratios last passed to the detector.
         if (requiredPageAspectRatios.isNotEmpty()) {
             val fixedAspectRatios: MutableList<PageAspectRatio> = mutableListOf()
             for (ratio in requiredPageAspectRatios)  {
@@ -195,6 +195,8 @@ class ContourDetectorFrameHandler(context: Context, private val contourDetector:
                 fixedAspectRatios.add(fixedRatio)
             }
             contourDetector.setRequiredAspectRatios(fixedAspectRatios)
+        } else {
+            contourDetector.setRequiredAspectRatios(emptyList())
         }
     }
 
