@@ -92,6 +92,8 @@ class WordboxPreviewView : View, BasePolygonView {
 				Rect(it.left + rect.left, it.top + rect.top, it.left + rect.right, it.top + rect.bottom)
 			} ?: box.boundingRect
 			val rectF = toRelativeRectF(rect, frameWidth, frameHeight, frameOrientation)
+			// The front preview is shown mirrored, so boxes from an unmirrored analyzer frame are flipped to match.
+			if (cameraModule == CameraModule.FRONT && !analyzerFrameMirrored) matrix.mapRect(rectF)
 			strokePaint.alpha = calculateAlpha(box.recognitionConfidence)
 			// Relative coordinates scaled to this view's size.
 			drawRect.left = rectF.left * width
