@@ -3,15 +3,7 @@ package io.gallero.sdk.tiff.model
 /**
  * Class representing custom field as key-value pairs
  */
-class TIFFImageWriterUserDefinedField
-/**
- * with integer type
- */
-private constructor(
-    value: Int,
-    fieldName: String,
-    fieldTag: Int
-) {
+class TIFFImageWriterUserDefinedField {
     // The constructors are private, so these factories are the only way to create a field. The
     // value's type picks the constructor and so the fieldType.
     companion object {
@@ -73,7 +65,14 @@ private constructor(
     val fieldTag: Int
 
     // Integer variant: doubleValue and stringValue stay null, so exactly one value is non-null.
-    init {
+    /**
+     * with integer type
+     */
+    private constructor(
+        value: Int,
+        fieldName: String,
+        fieldTag: Int
+    ) {
         intValue = value
         doubleValue = null
         stringValue = null
