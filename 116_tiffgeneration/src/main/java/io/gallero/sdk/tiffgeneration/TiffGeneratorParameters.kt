@@ -70,7 +70,7 @@ data class TiffGeneratorParameters(
             jpegQuality = jpegQuality,
             zipCompressionLevel = zipCompressionLevel,
             dpi = dpi,
-            userFields = userFields.map { it.clone() },
+            userFields = userFields.map { it.clone_2() },
             binarizationFilter = binarizationFilter?.clone()
     )
 }
