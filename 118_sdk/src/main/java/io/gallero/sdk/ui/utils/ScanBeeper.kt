@@ -72,6 +72,7 @@ class ScanBeeper(private val context: Context) : LifecycleObserver {
 
     private fun doSetUp() {
         // MediaPlayer.create returns null on failure; beep then skips playback.
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer.create(context, R.raw.bleep)
     }
 }
