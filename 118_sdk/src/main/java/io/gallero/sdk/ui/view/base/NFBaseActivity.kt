@@ -60,8 +60,10 @@ abstract class NFBaseActivity : AppCompatActivity(),
         // On termination the result is RESULT_CODE_SDK_NOT_INITIALIZED, and the subclass
         // dependencies and content are never set up.
         if (terminateCondition.terminateOnCreate()) {
-            super.onCreate(null)
-            initBaseComponents()
+            if (!::forceCloseBroadcastReceiver.isInitialized) {
+                super.onCreate(null)
+                initBaseComponents()
+            }
             cancelWithNotInitialized()
         } else {
             initDependencies()
