@@ -22,7 +22,9 @@ open class TintableImageButton : AppCompatImageButton {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        init(context, attrs, defStyleAttr)
+    }
 
     private fun init(context: Context, attrs: AttributeSet?, defStyle: Int) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TintableImageButton, defStyle, 0)
