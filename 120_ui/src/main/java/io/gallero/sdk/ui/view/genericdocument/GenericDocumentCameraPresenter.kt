@@ -19,11 +19,16 @@ class GenericDocumentCameraPresenter @Inject constructor(
 
     private val subscriptions = CompositeDisposable()
     private var flashConfiguration: Boolean? = null
+    private val initialCheckCameraPermissionUseCase = checkCameraPermissionUseCase
 
     override fun resume(view: IGenericDocumentCameraView) {
         super.resume(view)
 
         view.setListener(this@GenericDocumentCameraPresenter)
+
+        if (checkCameraPermissionUseCase == null) {
+            checkCameraPermissionUseCase = initialCheckCameraPermissionUseCase
+        }
 
         // Runs on the first resume only. Later resumes keep the existing state, so a flash value
         // set through setFlashEnabled is applied once, when the state is created.
