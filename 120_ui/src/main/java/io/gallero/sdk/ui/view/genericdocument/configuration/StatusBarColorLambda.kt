@@ -35,9 +35,15 @@ internal class StatusBarColorLambda(
             val luminance = ColorUtils.calculateLuminance(color)
             // From API 23 a bright color, luminance above 0.5 (white is 1.0), gets dark status bar
             // icons so they stay readable.
-            if ((luminance > 0.5) && window != null) {
+            if (window != null) {
                 @Suppress("DEPRECATION")
-                window.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                val flags = window.decorView.systemUiVisibility
+                @Suppress("DEPRECATION")
+                window.decorView.systemUiVisibility = if (luminance > 0.5) {
+                    flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                } else {
+                    flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                }
             }
         }
         binding.cameraTopToolbar.setBackgroundColor(color)
