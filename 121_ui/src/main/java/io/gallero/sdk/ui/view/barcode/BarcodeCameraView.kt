@@ -222,6 +222,7 @@ class BarcodeCameraView constructor(context: Context, attrs: AttributeSet) :
                     // All configuration waits CAMERA_OPENED_DELAY_MILLIS (300 ms) after the open
                     // callback.
                     cameraBinding.galleroCameraView.postDelayed({
+                        if (!cameraOpened.get()) return@postDelayed
                         galleroBarcodeDetector?.let { detector ->
                             detector.modifyConfig {
                                 // A null filter leaves the detector's existing formats untouched,
