@@ -52,9 +52,9 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) :
     val helper = ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
       override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean = false
       override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        // Adapter positions index currentList because the same reversed list is submitted to the
-        // adapter. The row is not removed here; it stays until a new list arrives.
-        val itemToDelete = currentList[viewHolder.adapterPosition]
+        // Adapter positions index the list the adapter currently displays, which can lag behind
+        // currentList while a diff runs. The row is not removed here; it stays until a new list arrives.
+        val itemToDelete = barcodeItemAdapterVertical.currentList[viewHolder.adapterPosition]
         listener.deleteScannedBarcode(itemToDelete)
       }
 
@@ -159,6 +159,7 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) :
   fun setBottomSheetBackgroundColor(color: Int) {
     listBinding.batchBarcodeBottomSheet.backgroundTintList = ColorStateList.valueOf(color)
     barcodeItemAdapterVertical.backgroundColor = color
+    barcodeItemAdapterVertical.notifyDataSetChanged()
   }
 
   fun setBottomSheetPrimaryColor(color: Int) {
@@ -215,7 +216,7 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) :
     var itemLoadingText: String = context.getString(R.string.batch_barcode_item_fetching)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BarcodeItemViewHolder {
-      // Colors are applied only when a holder is created, not on bind.
+      // Colors are applied when a holder is created and again on bind, so changes reach shown rows.
       return BarcodeItemViewHolder(GalleroSdkBarcodeItemVerticalBinding.inflate(LayoutInflater.from(context), parent, false))
         .also { holder ->
           primaryColor?.let {
@@ -229,7 +230,18 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) :
         }
     }
 
+    private fun applyColors(holder: BarcodeItemViewHolder) {
+      primaryColor?.let {
+        holder.binding.title.setTextColor(it)
+        holder.binding.subtitle.setTextColor(it)
+        holder.binding.progress.indeterminateTintList = ColorStateList.valueOf(it)
+        holder.binding.image.backgroundTintList = ColorStateList.valueOf(Color.argb(IMAGE_BARCODE_ALPHA, Color.red(it), Color.green(it), Color.blue(it)))
+      }
+      backgroundColor?.let { holder.swipeableView.backgroundTintList = ColorStateList.valueOf(it) }
+    }
+
     override fun onBindViewHolder(holder: BarcodeItemViewHolder, position: Int) {
+      applyColors(holder)
       val barcode = getItem(position)
       holder.binding.image.setImageBitmap(barcode.image)
       val parsedData = barcode.formattedData
