@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class BatchBarcodeListViewModel @Inject constructor(
@@ -72,7 +73,7 @@ class BatchBarcodeListViewModel @Inject constructor(
     ) {
         // Unformatted items are added at once so the list updates before the possibly slow mapper
         // finishes; each one is swapped for its formatted copy below.
-        barcodes.value += newItems
+        barcodes.update { it + newItems }
 
         flow {
             for (newItem in newItems) {
@@ -80,15 +81,18 @@ class BatchBarcodeListViewModel @Inject constructor(
                     baseItem = newItem,
                     formattedData = dataMapper.decodeFormattedData(newItem),
                 )
-                val currentValue = barcodes.value
                 // The list may have been cleared or the item deleted while decoding ran, so the
                 // item is replaced only if it is still present; otherwise the formatted result is
                 // dropped.
-                if (newItem in currentValue) {
-                    barcodes.value = currentValue.replace(
-                        old = newItem,
-                        o = formattedItem,
-                    )
+                barcodes.update { currentValue ->
+                    if (newItem in currentValue) {
+                        currentValue.replace(
+                            old = newItem,
+                            o = formattedItem,
+                        )
+                    } else {
+                        currentValue
+                    }
                 }
             }
             // A single emission after the loop lets take(1) complete the flow once every item is
@@ -110,7 +114,7 @@ class BatchBarcodeListViewModel @Inject constructor(
                     displayValue = newItem.text,
                 )
             )
-            barcodes.value += formattedItem
+            barcodes.update { it + formattedItem }
         }
     }
 
@@ -122,7 +126,7 @@ class BatchBarcodeListViewModel @Inject constructor(
     }
 
     override fun deleteScannedBarcode(barcodeItem: BarcodeItem) {
-        barcodes.value -= barcodeItem
+        barcodes.update { it - barcodeItem }
     }
 
     override fun clearClick() {
