@@ -23,7 +23,7 @@ private class AllCapsUpdater(
         // The flag is read under params.key, not from p1. The cast throws if the entry is missing
         // or is not a Boolean.
         val isAllCaps: Boolean =
-            helper.barcodeCameraConfiguration[params.key] as Boolean
+            helper.configuration[params.key] as Boolean
         binding.cancelBtn.isAllCaps = isAllCaps
         // The permission layout's button is set too.
         barcodeCameraView.permissionBinding.enableCameraBtn.isAllCaps = isAllCaps
