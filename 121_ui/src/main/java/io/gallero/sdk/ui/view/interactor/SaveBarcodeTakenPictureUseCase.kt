@@ -31,14 +31,14 @@ class SaveBarcodeTakenPictureUseCase @Inject constructor(
                         + UUID.randomUUID().toString()
                         + ".jpg")
 
-                // Decoding or writing failures are only logged; the path is emitted regardless
+                // Decoding or writing failures are only logged; no path is emitted for them
                 try {
                     val options = BitmapFactory.Options()
 
-                    // decodeByteArray yields null for bytes it cannot decode. When a rotation is
-                    // requested, the resulting NullPointerException is caught below and only
-                    // logged.
+                    // decodeByteArray yields null for bytes it cannot decode. That is logged
+                    // below like a write failure.
                     val originalPreview = BitmapFactory.decodeByteArray(image, 0, image.size, options)
+                            ?: throw IOException("Picture bytes could not be decoded")
                     var resultBitmap = originalPreview
                     if (imageOrientation != 0) {
                         val matrix = Matrix()
@@ -49,11 +49,10 @@ class SaveBarcodeTakenPictureUseCase @Inject constructor(
                     }
 
                     imageFileIOProcessor.writeImage(resultBitmap, Bitmap.CompressFormat.JPEG, 100, outFile)
+                    it.onNext(outFile.path)
                 } catch (e: Exception) {
                     LoggerProvider.getLogger().logException(e)
                 }
-
-                it.onNext(outFile.path)
             } catch (e: IOException) {
                 LoggerProvider.getLogger().logException(e)
             }
