@@ -87,7 +87,7 @@ open class NodeNavigator<A : Activity>(private val nodes: List<NavigationNode<A>
     override fun unbind() {
         // Without a bound activity this is a no-op, so navigateFrom is never called with a null
         // activity.
-        if (activity == null) {
+        if (super.getActivity() == null) {
             return
         }
         navigateFromTopNode()
