@@ -59,10 +59,10 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) :
         binding.finderOverlay.setRequiredAspectRatios(listOf(mcAspectRatio))
 
         binding.innerFinder.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            // ConstraintLayout reads the ratio as width:height, and it is built here from height
-            // then width. The sizes are doubles, so the string reads like "4.0:3.0". Portrait and
+            // ConstraintLayout reads the ratio as width:height, and it is built here from width
+            // then height. The sizes are doubles, so the string reads like "4.0:3.0". Portrait and
             // landscape give opposite ratios.
-            dimensionRatio = "${mcAspectRatio.height}:${mcAspectRatio.width}"
+            dimensionRatio = "${mcAspectRatio.width}:${mcAspectRatio.height}"
         }
 
         // Both listeners use viewModel, so a click before attachViewModel throws.
