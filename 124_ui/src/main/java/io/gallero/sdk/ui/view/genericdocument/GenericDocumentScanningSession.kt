@@ -19,7 +19,7 @@ class GenericDocumentScanningSession(private val genericDocumentRecognizer: Gene
     private val documentsState: MutableMap<GenericDocument.Type, GenericDocument> = mutableMapOf()
 
     private val stateSubject = MutableStateFlow(DocumentRecognitionState(
-        confidence = ZERO_CONFIDENCE_VALUE,
+        averageConfidence = ZERO_CONFIDENCE_VALUE,
         step = DocumentRecognitionStep.NOT_READY,
         documents = emptyMap()
     ))
@@ -83,7 +83,7 @@ class GenericDocumentScanningSession(private val genericDocumentRecognizer: Gene
 
     private fun updateState() {
         stateSubject.value = DocumentRecognitionState(
-            confidence = averageConfidence(),
+            averageConfidence = averageConfidence(),
             step = calculateStep(),
             documents = documentsState.toMap()
         )
