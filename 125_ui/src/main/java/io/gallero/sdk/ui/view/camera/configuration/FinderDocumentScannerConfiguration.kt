@@ -698,7 +698,7 @@ class FinderDocumentScannerConfiguration {
         jsonConfig.textHintOK?.let { setTextHintOK(it) }
         jsonConfig.textHintTooDark?.let { setTextHintTooDark(it) }
         jsonConfig.textHintTooNoisy?.let { setTextHintTooNoisy(it) }
-        jsonConfig.textHintOffCenter?.let { setTextHintTooNoisy(it) }
+        jsonConfig.textHintOffCenter?.let { setTextHintOffCenter(it) }
         jsonConfig.textHintTooSmall?.let { setTextHintTooSmall(it) }
         jsonConfig.topBarBackgroundColor?.let { setTopBarBackgroundColor(it.toSdk()) }
         jsonConfig.topBarButtonsActiveColor?.let { setTopBarButtonsActiveColor(it.toSdk()) }
