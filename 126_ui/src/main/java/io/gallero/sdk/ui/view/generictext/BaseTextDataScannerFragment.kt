@@ -53,7 +53,7 @@ abstract class BaseTextDataScannerFragment : BaseFragment() {
         }
         // Checked after the custom configuration is stored. Returning early skips the flow
         // subscriptions below, so a finishing fragment never handles navigation.
-        if (!viewModel.isInitialized) {
+        if (!viewModel.isInitialized()) {
             LoggerProvider.getLogger()
                 .e("TextDataScanner", "TextData scanning was not initialized: steps are empty!")
             activity?.finish()
