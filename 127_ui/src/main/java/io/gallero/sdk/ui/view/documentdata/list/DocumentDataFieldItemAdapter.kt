@@ -72,7 +72,7 @@ internal class DocumentDataFieldItemAdapter(
             // set field image
             field.image?.toBitmap()?.getOrNull()?.let {
                 vh.image.setImageBitmap(it)
-            }
+            } ?: vh.image.setImageDrawable(null)
             // set field value
             vh.value.text = field.value?.text
             // set field type
