@@ -44,7 +44,7 @@ public final class DaggerBarcodeViewComponent implements BarcodeViewComponent {
      * caches.
      */
     private ActivityView getActivityView() {
-        return new ActivityView(checkNotNull(uiComponent.activity(), "Cannot return null from a non-@Nullable component method"));
+        return new ActivityView(checkNotNull(uiComponent.getActivity(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private BarcodeScannerPresenter getBarcodeScannerPresenter() {
