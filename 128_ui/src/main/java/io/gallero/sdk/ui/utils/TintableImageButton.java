@@ -26,6 +26,7 @@ public class TintableImageButton extends AppCompatImageButton {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public TintableImageButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initTint(context, attrs);
     }
 
     /**
