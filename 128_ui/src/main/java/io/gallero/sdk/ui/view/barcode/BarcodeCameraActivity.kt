@@ -100,7 +100,8 @@ class BarcodeCameraActivity : BaseActivity(), ComponentHolder<ActivityComponent>
     }
 
     fun requestCameraPermission() {
-        barcodeCameraFragment.requestCameraPermission()
+        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? BarcodeCameraFragment
+            ?: barcodeCameraFragment).requestCameraPermission()
     }
 
     fun finishWithResult(barcodeScanningResult: BarcodeScanningResult) {
