@@ -12,8 +12,9 @@ import kotlinx.android.parcel.Parcelize
  * replaces the earlier value. Keys never set are absent rather than holding a default.
  */
 @Parcelize
-class BarcodeCameraConfiguration : Parcelable {
-    private val mutableBarcodeCameraConfiguration = HashMap<String, Serializable>()
+class BarcodeCameraConfiguration(
+    private val mutableBarcodeCameraConfiguration: HashMap<String, Serializable> = HashMap()
+) : Parcelable {
 
     /**
      * Returns the backing map itself, not a copy. Setter calls made afterwards show through this
