@@ -163,16 +163,18 @@ class FinderOverlayView(context: Context?, attrs: AttributeSet?)
     }
 
     /**
-     * dispatchDraw reuses overlayBitmap until onLayout clears it, so the new value appears only
-     * after the next layout.
+     * dispatchDraw reuses overlayBitmap until it is cleared, so the setters clear it and the new
+     * value appears on the next draw.
      */
     fun setOverlayColor(overlayColor: Int) {
         this.overlayColor = overlayColor
+        overlayBitmap = null
         invalidate()
     }
 
     fun setStrokeColor(strokeColor: Int) {
         this.strokeColor = strokeColor
+        overlayBitmap = null
         invalidate()
     }
 
@@ -181,6 +183,7 @@ class FinderOverlayView(context: Context?, attrs: AttributeSet?)
      */
     fun setStrokeWidth(strokeWidth: Int) {
         this.strokeWidth = strokeWidth.toFloat()
+        overlayBitmap = null
         invalidate()
     }
 
