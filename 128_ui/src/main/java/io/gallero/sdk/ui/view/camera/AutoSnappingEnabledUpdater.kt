@@ -10,6 +10,6 @@ internal class AutoSnappingEnabledUpdater(
      * The argument is ignored, and a missing or non-Boolean value under the key throws.
      */
     override operator fun invoke(receiver: Any) {
-        f.cameraPresenter.setMultiPageEnabled(f.paramValues[p.key] as Boolean)
+        f.cameraPresenter.setAutoSnapEnabled(f.paramValues[p.key] as Boolean)
     }
 }
