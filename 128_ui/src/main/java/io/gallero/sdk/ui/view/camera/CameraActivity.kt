@@ -72,7 +72,8 @@ class CameraActivity : BaseActivity(), ComponentHolder<ActivityComponent> {
     }
 
     fun requestCameraPermission() {
-        cameraFragment.requestCameraPermission()
+        val attachedFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? CameraFragment
+        (attachedFragment ?: cameraFragment).requestCameraPermission()
     }
 
     companion object {
