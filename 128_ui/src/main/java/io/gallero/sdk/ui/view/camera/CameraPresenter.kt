@@ -60,7 +60,8 @@ class CameraPresenter @Inject constructor(
         // Every open event re-reads the permission result; a denial also routes to the permission
         // request, and the result is published either way.
         disposables.add(viewState.cameraOpened
-            .flatMap { pendingResult?.asFlowable() }
+            .filter { pendingResult != null }
+            .flatMap { pendingResult!!.asFlowable() }
             .subscribe { granted ->
                 if (!granted) {
                     navigator.navigate(requestPermissionRoute)
@@ -100,9 +101,10 @@ class CameraPresenter @Inject constructor(
     }
 
     override fun onPreviewStarted() {
-        // The capture subscription is held outside the composite, so clearing it leaves an
-        // in-flight save running before navigating away.
+        // The capture subscription is held outside the composite, so it is disposed separately
+        // before navigating away.
         disposables.clear()
+        captureDisposable?.dispose()
         navigator.navigate(cancelSnappingRoute)
     }
 
