@@ -288,7 +288,7 @@ class CameraView @JvmOverloads constructor(
             contourHandler.setEnabled(autoSnapping)
 
             // Auto-snap is switched on one second after the mode is applied, on the main thread.
-            // It only takes effect if the auto-snap button is still checked at that moment, so
+            // Enabling only takes effect if the auto-snap button is still checked at that moment, so
             // unchecking it during the delay keeps auto-snap off.
             disposables.add(
                     Flowable.fromCallable( { Signal.instance() })
@@ -321,7 +321,7 @@ class CameraView @JvmOverloads constructor(
     }
 
     private fun applyAutoSnap(enable: Boolean) {
-        if (findViewById<CheckableFrameLayout>(R.id.autoSnapBtn).isChecked) {
+        if (!enable || findViewById<CheckableFrameLayout>(R.id.autoSnapBtn).isChecked) {
             autoSnapController.setEnabled(enable)
         }
     }
@@ -370,6 +370,7 @@ class CameraView @JvmOverloads constructor(
             DetectionResult.OK_BUT_DONT_MOVE -> setHintText(hintDontMove, R.attr.dont_move_hint)
             else -> {
                 findViewById<TextView>(R.id.hint).visibility = GONE
+                previousDetectionResult = result
                 return
             }
         }
