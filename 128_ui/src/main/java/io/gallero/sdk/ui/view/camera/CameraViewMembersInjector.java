@@ -28,7 +28,7 @@ public final class CameraViewMembersInjector implements MembersInjector<CameraFr
     injectPresenter(instance, presenterProvider.get());
   }
 
-  private static MembersInjector<CameraFragment> create(Provider<ActivityView> baseViewProvider,
+  public static MembersInjector<CameraFragment> create(Provider<ActivityView> baseViewProvider,
       Provider<CameraPresenter> presenterProvider) {
     return new CameraViewMembersInjector(baseViewProvider, presenterProvider);
   }
