@@ -1,10 +1,12 @@
 package io.gallero.sdk.ui.view.camera.configuration
 
+import android.os.Parcel
 import android.os.Parcelable
 import android.support.annotation.ColorInt
 import io.gallero.sdk.persistance.CameraImageFormat
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import java.io.Serializable
+import kotlinx.android.parcel.Parceler
 import kotlinx.android.parcel.Parcelize
 import net.syvodor.snap.camera.CameraPreviewMode
 
@@ -256,5 +258,21 @@ class CameraConfiguration : Parcelable {
     // Sets the text for the button to open settings, so the user can enable the camera permissions.
     fun setTextPermissionButton(permissionButtonText: String) {
         cameraConfiguration[CameraConfigurationParams.TEXT_PERMISSION_BUTTON.key] = permissionButtonText
+    }
+
+    companion object : Parceler<CameraConfiguration> {
+        override fun CameraConfiguration.write(parcel: Parcel, flags: Int) {
+            parcel.writeSerializable(cameraConfiguration)
+        }
+
+        override fun create(parcel: Parcel): CameraConfiguration {
+            val configuration = CameraConfiguration()
+            @Suppress("UNCHECKED_CAST")
+            val stored = parcel.readSerializable() as? HashMap<String, Serializable>
+            if (stored != null) {
+                configuration.cameraConfiguration.putAll(stored)
+            }
+            return configuration
+        }
     }
 }
