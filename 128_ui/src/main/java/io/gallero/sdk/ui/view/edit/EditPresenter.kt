@@ -91,6 +91,7 @@ class EditPresenter @Inject constructor(private val pageFileStorage: PageFileSto
                         // Recycling happens in finally, so these bitmaps are released even when
                         // storing fails.
                         newBitmapCropped.recycle()
+                        newBitmapOriginal.recycle()
                         bitmapCropped.recycle()
                         oldBitmap.recycle()
                     }
@@ -102,7 +103,7 @@ class EditPresenter @Inject constructor(private val pageFileStorage: PageFileSto
                 }
                 .subscribeOn(uiScheduler)
                 .observeOn(uiScheduler)
-                .subscribe { viewState.rotateEvents.onNext(InstanceHolder.getInstance()) })
+                .subscribe({ viewState.rotateEvents.onNext(InstanceHolder.getInstance()) }, { }))
 
         // resetEvents advance the stored rotation. They run on the background scheduler because
         // the consumer blocks while reading the current rotation.
@@ -199,7 +200,7 @@ class EditPresenter @Inject constructor(private val pageFileStorage: PageFileSto
     }
 
     inner class RotationProcessorMapper : Function<InstanceHolder, Publisher<out RotationType>> {
-        override fun apply(event: InstanceHolder): Publisher<out RotationType> = getRotationProcessor(event)
+        override fun apply(event: InstanceHolder): Publisher<out RotationType> = getRotationProcessor(event).take(1)
 
         private fun getRotationProcessor(event: InstanceHolder): BehaviorProcessor<RotationType> {
             return viewState.rotation
