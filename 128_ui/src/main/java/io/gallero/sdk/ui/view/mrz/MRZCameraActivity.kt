@@ -64,7 +64,8 @@ class MRZCameraActivity : BaseActivity(), ComponentHolder<ActivityComponent> {
     }
 
     fun requestCameraPermission() {
-        mrzCameraFragment.requestCameraPermissionIfNeeded()
+        val fragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? MRZCameraFragment ?: mrzCameraFragment
+        fragment.requestCameraPermissionIfNeeded()
     }
 
     fun finishWithResult(mrzRecognitionResult: MRZRecognitionResult) {
