@@ -39,6 +39,7 @@ class MRZCameraView(context: Context, attrs: AttributeSet) :
     private var state = MRZScannerView.MRZScannerState.getDefault()
     private val cameraOpened = AtomicBoolean(false)
     private val disposables = CompositeDisposable()
+    private var pendingSetupTask: Runnable? = null
 
     /**
      * Detaching pauses the camera and disposes every subscription, including the flash one.
@@ -90,6 +91,8 @@ class MRZCameraView(context: Context, attrs: AttributeSet) :
         cameraOpened.set(false)
 
         findViewById<GalleroCameraView>(R.id.galleroCameraView).onPause()
+        pendingSetupTask?.let { findViewById<GalleroCameraView>(R.id.galleroCameraView).removeCallbacks(it) }
+        pendingSetupTask = null
         disposables.clear()
     }
 
@@ -195,8 +198,10 @@ class MRZCameraView(context: Context, attrs: AttributeSet) :
             view.cameraOpened.set(true)
             // The scanner is attached 300 ms after the open callback. This runs on the view's UI
             // thread through postDelayed.
+            val task = SetupScannerTask(view)
+            view.pendingSetupTask = task
             view.findViewById<GalleroCameraView>(R.id.galleroCameraView)
-                .postDelayed(SetupScannerTask(view), MRZCameraView.openDelayMillis)
+                .postDelayed(task, MRZCameraView.openDelayMillis)
         }
     }
 
