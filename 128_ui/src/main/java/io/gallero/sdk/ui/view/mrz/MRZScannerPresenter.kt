@@ -36,10 +36,10 @@ class MRZScannerPresenter @Inject constructor(
                     .observeOn(backgroundTaskScheduler)
                     .flatMap {fetchMRZTrainedDataUseCase.fetch()}
                     .flatMap { trainedDataSource?.observeCameraPermission() }
-                    .subscribe { granted ->
+                    .subscribe({ granted ->
                         if (!granted) navigator.navigate(requestCameraPermissionRoute)
                         viewState!!.cameraPermissionGranted.onNext(granted)
-                    })
+                    }, { }))
 
             // Emitted after subscribing, because PublishProcessor does not replay. Emitting
             // earlier would drop the event and skip the trained-data and permission chain.
