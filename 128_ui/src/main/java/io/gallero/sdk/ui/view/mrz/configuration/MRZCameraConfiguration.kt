@@ -9,6 +9,7 @@ import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import java.io.Serializable
 import java.util.HashMap
 
+import kotlinx.android.parcel.Parceler
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -81,6 +82,19 @@ class MRZCameraConfiguration : Parcelable {
 
     fun setTextPermissionButton(permissionButtonText: String) {
         this.mrzCameraConfiguration[MRZCameraConfigurationParams.TEXT_PERMISSION_BUTTON.key] = permissionButtonText
+    }
+
+    companion object : Parceler<MRZCameraConfiguration> {
+        override fun MRZCameraConfiguration.write(parcel: Parcel, flags: Int) {
+            parcel.writeSerializable(HashMap<String, Serializable>(mrzCameraConfiguration))
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun create(parcel: Parcel): MRZCameraConfiguration {
+            val configuration = MRZCameraConfiguration()
+            (parcel.readSerializable() as? Map<String, Serializable>)?.let { configuration.mrzCameraConfiguration.putAll(it) }
+            return configuration
+        }
     }
 
 }
