@@ -105,6 +105,10 @@ class NfcPassportPresenter @Inject constructor(
         super.pause()
         // clear() disposes the current work but keeps the container usable for the next resume.
         subscriptions.clear()
+        // A disposed read leaves no read running, so the next tag may start a new one.
+        if (state?.step?.value == NfcScanStep.LOADING_DATA) {
+            state?.step?.onNext(NfcScanStep.NFC_READY)
+        }
     }
 
     override fun retryClicked() {
