@@ -147,8 +147,9 @@ class IdCardFieldListView @JvmOverloads constructor(
     override fun updateState(newState: IIdCardFieldListView.State) {
         state = newState
 
-        // Each call adds new subscriptions to the composite, and they stay there until the view is
-        // detached.
+        // Each call replaces the subscriptions of the previous state, and the new ones stay there
+        // until the next call or until the view is detached.
+        subscriptions.clear()
         subscriptions.add(state.idCardFields
             .map { fields -> fields.values.toList() }
             .subscribeOn(AndroidSchedulers.mainThread())
