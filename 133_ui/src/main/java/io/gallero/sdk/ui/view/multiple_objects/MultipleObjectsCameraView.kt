@@ -91,7 +91,13 @@ class MultipleObjectsCameraView : FrameLayout, IMultipleObjectsCameraView {
             addPictureCallback(object : PictureCallback() {
                 override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
                     // the view model takes the picture as its encoded bytes
-                    val encoded = image.encodeImage().getOrNull() ?: return
+                    val encoded = image.encodeImage().getOrNull() ?: run {
+                        // nothing reaches the view model, so the shutter is ready again
+                        this@MultipleObjectsCameraView.post {
+                            this@MultipleObjectsCameraView.binding.shutterButton.isEnabled = true
+                        }
+                        return
+                    }
                     this@MultipleObjectsCameraView.onPictureTaken(encoded, captureInfo)
                 }
             })
