@@ -88,6 +88,7 @@ class MultipleObjectsDetectorPresenter @Inject constructor(
 
     override fun onCancelClicked() {
         subscriptions.clear()
+        saveDetectedObjectsSubscription?.dispose()
         navigator.navigate(MULTIPLE_DETECTOR_NAVIGATE_CANCEL_SNAPPING)
     }
 
@@ -106,6 +107,7 @@ class MultipleObjectsDetectorPresenter @Inject constructor(
 
     override fun onSaveClicked() {
         subscriptions.clear()
+        saveDetectedObjectsSubscription?.dispose()
         state?.let {
             navigator.navigate(SaveAndFinishSnapping(it.snappedObjects))
         }
