@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.multiple_objects.configuration
 
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.ColorInt
 import io.gallero.sdk.camera.CameraPreviewMode
@@ -7,6 +8,7 @@ import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import java.io.Serializable
 import java.util.HashMap
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parceler
 
 /**
  * Every option lives in one string-keyed map. Each setter writes one entry and overwrites any
@@ -125,6 +127,19 @@ class MultipleObjectsDetectorConfiguration : Parcelable {
      * no check that minimum is at most maximum.
      */
     data class AspectRatioRange(val minimumAspectRatio : Float,val maximumAspectRatio: Float):Serializable
+
+    private companion object : Parceler<MultipleObjectsDetectorConfiguration> {
+        override fun MultipleObjectsDetectorConfiguration.write(parcel: Parcel, flags: Int) {
+            parcel.writeSerializable(HashMap(cameraConfiguration))
+        }
+
+        override fun create(parcel: Parcel): MultipleObjectsDetectorConfiguration {
+            val configuration = MultipleObjectsDetectorConfiguration()
+            @Suppress("UNCHECKED_CAST")
+            (parcel.readSerializable() as? HashMap<String, Serializable>)?.let { configuration.cameraConfiguration.putAll(it) }
+            return configuration
+        }
+    }
 
     /**
      * Zero means the parcel carries no file descriptors.
