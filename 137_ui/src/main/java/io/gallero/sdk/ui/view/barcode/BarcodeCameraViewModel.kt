@@ -197,6 +197,7 @@ class BarcodeCameraViewModel(
         // the scanning session.
         if (barcodeScannerResult.barcodes.isEmpty())
             return
+        cachedBarcodeResult = barcodeScannerResult
 
         // Frames keep flowing only when auto-stop is off. The branches below then pick
         // confirmation, a direct result, or automatic selection.
@@ -218,7 +219,7 @@ class BarcodeCameraViewModel(
     override fun pageSnapped(image: ImageRef) {
         stopNewFrames.value = autoStopOnSuccess
         // flowOn moves only the save onto the background dispatcher. The onEach navigation runs in
-        // viewModelScope, and a failed save is swallowed by catch, so nothing is emitted.
+        // viewModelScope, and a failed save lets new frames through again in catch.
         saveBarcodeTakenPictureUseCase
             .saveTakenPicture(image)
             .flowOn(dispatchersProvider.background)
@@ -229,7 +230,7 @@ class BarcodeCameraViewModel(
                     navigate(BarcodeNavigationEvents.BarcodeScanned(result = it, barcodeImagePath = barcodeImagePath, delayAfterScanMs = delayAfterScanMs))
                 }
             }
-            .catch { }
+            .catch { stopNewFrames.value = false }
             .launchIn(viewModelScope)
     }
 
