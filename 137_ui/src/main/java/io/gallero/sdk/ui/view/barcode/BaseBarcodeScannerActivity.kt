@@ -11,6 +11,7 @@ import io.gallero.sdk.ui.view.base.NFBaseActivity
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.util.snap.SoundController
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -24,6 +25,8 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
     protected val cameraViewModel by viewModels<BarcodeCameraViewModel> { factory }
 
     protected val permissionViewModel by viewModels<PermissionViewModel> { factory }
+
+    private var permissionJob: Job? = null
 
     /**
      * A subclass must assign this before the first onResume, or the lateinit access there throws.
@@ -44,13 +47,16 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
         super.onResume()
         barcodeCameraView.attachPermissionViewModel(permissionViewModel)
         barcodeCameraView.attachViewModel(cameraViewModel)
-        permissionViewModel.cameraPermissionGranted.onEach {
+        permissionJob?.cancel()
+        permissionJob = permissionViewModel.cameraPermissionGranted.onEach {
             cameraViewModel.cameraOpened.value = it
         }.launchIn(lifecycleScope)
         permissionViewModel.checkPermission()
     }
 
     override fun onPause() {
+        permissionJob?.cancel()
+        permissionJob = null
         cameraViewModel.pause()
         super.onPause()
     }
