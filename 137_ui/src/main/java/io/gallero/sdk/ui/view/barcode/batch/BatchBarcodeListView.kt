@@ -82,10 +82,10 @@ class BatchBarcodeListView(
             ) = false
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                // Rows map to positions in currentList, which holds the reversed order. Swiping
-                // only asks the view model to delete; the row leaves when the next list is
-                // emitted.
-                viewModel.deleteScannedBarcode(currentList[viewHolder.adapterPosition].barcodeItem)
+                // Rows map to positions in the adapter's current list, which holds the reversed
+                // order. Swiping only asks the view model to delete; the row leaves when the next
+                // list is emitted.
+                viewModel.deleteScannedBarcode(barcodeItemAdapterVertical.currentList[viewHolder.adapterPosition].barcodeItem)
             }
 
             override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
@@ -172,7 +172,7 @@ class BatchBarcodeListView(
             viewModel.mappedBarcodes.onEach { list ->
                 run {
                     // Shows the newest barcode first. The swipe handler looks rows up by position
-                    // in currentList, so this must be the same list passed to submitList.
+                    // in the adapter's current list, which follows this list once diffed.
                     currentList = list.reversed().toList()
                     barcodeItemAdapterVertical.submitList(currentList)
 
@@ -208,6 +208,7 @@ class BatchBarcodeListView(
     fun setBottomSheetBackgroundColor(@ColorInt color: Int) {
         listBinding.batchBarcodeBottomSheet.backgroundTintList = ColorStateList.valueOf(color)
         barcodeItemAdapterVertical.backgroundColor = color
+        barcodeItemAdapterVertical.notifyDataSetChanged()
     }
 
     fun setBottomSheetPrimaryColor(@ColorInt color: Int) {
@@ -304,7 +305,12 @@ class BatchBarcodeListView(
             val binding = GalleroSdkBarcodeItemVerticalBinding
                 .inflate(LayoutInflater.from(context), parent, false)
 
-            val holder = BarcodeItemViewHolder(binding)
+            return BarcodeItemViewHolder(binding)
+        }
+
+        override fun onBindViewHolder(holder: BarcodeItemViewHolder, position: Int) {
+            val barcode = getItem(position)
+
             primaryColor?.let {
                 holder.binding.title.setTextColor(it)
                 holder.binding.subtitle.setTextColor(it)
@@ -314,11 +320,6 @@ class BatchBarcodeListView(
             }
             // Tinting the swipeable view keeps the row colour the same as the sheet background.
             backgroundColor?.let { holder.swipeableView.backgroundTintList = ColorStateList.valueOf(it) }
-            return holder
-        }
-
-        override fun onBindViewHolder(holder: BarcodeItemViewHolder, position: Int) {
-            val barcode = getItem(position)
 
             // The image is cleared when there is no source image or the bitmap conversion fails.
             holder.binding.image.setImageBitmap(barcode.barcodeItem.sourceImage?.toBitmap()?.getOrNull())
