@@ -113,13 +113,13 @@ class BatchBarcodeScannerConfiguration private constructor(
     fun setFinderAspectRatio(finderAspectRatio: AspectRatio) { params.finderAspectRatio = finderAspectRatio.toJsonV1() }
 
     /**
-     * The divisor is the horizontal dots per inch over 160, so 6 px at an xdpi of 480 becomes 6 /
+     * The divisor is the display density, so 6 px at a density of 3 becomes 6 /
      * 3 = 2. Without an application context the value passed on is null.
      */
     fun setFinderLineWidth(finderLineWidth: Int) { params.finderLineWidth = 
                     SapSingleton.context?.let {
                         // Pixels to density-independent pixels
-                        (finderLineWidth / (it.resources.displayMetrics.xdpi / 160)).roundToInt()
+                        (finderLineWidth / it.resources.displayMetrics.density).roundToInt()
                     }?.toDouble()
              }
 
