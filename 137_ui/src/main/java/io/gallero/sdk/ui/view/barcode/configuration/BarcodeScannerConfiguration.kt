@@ -105,10 +105,10 @@ class BarcodeScannerConfiguration private constructor(
     fun setViewFinderEnabled(viewFinderEnabled: Boolean) { params.viewFinderEnabled = viewFinderEnabled }
     fun setFinderAspectRatio(finderAspectRatio: AspectRatio) { params.finderAspectRatio = JsonAspectRatio(finderAspectRatio.width, finderAspectRatio.height) }
     /**
-     * Converts the width using the horizontal density, e.g. 6 at xdpi 480 gives 6 / (480 / 160) =
+     * Converts the width using the display density, e.g. 6 at densityDpi 480 gives 6 / (480 / 160) =
      * 2.0. If the context is null, the width becomes null.
      */
-    fun setFinderLineWidth(finderLineWidth: Int) { params.finderLineWidth = SapSingleton.context?.run { (finderLineWidth / (resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt().toDouble() } }
+    fun setFinderLineWidth(finderLineWidth: Int) { params.finderLineWidth = SapSingleton.context?.run { (finderLineWidth / (resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).roundToInt().toDouble() } }
     fun setFinderLineColor(@ColorInt finderLineColor: Int) { params.finderLineColor = finderLineColor.toJsonColor() }
     fun setFinderTextHintColor(@ColorInt finderTextHintColor: Int) { params.finderTextHintColor = finderTextHintColor.toJsonColor() }
     fun setUseButtonsAllCaps(allCaps: Boolean) { params.useButtonsAllCaps = allCaps }
