@@ -149,12 +149,15 @@ class CommonBarcodeCameraConfigurationHelper {
                         // versions keep light status bar icons whatever the color.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Luminance runs from 0 to 1. White gives 1.0 and switches to dark
-                            // icons, while black gives 0.0 and changes no flags. The assignment
-                            // replaces all other visibility flags, and a dark color never clears a
-                            // light flag set earlier.
-                            if (ColorUtils.calculateLuminance(color) > 0.5) {
-                                @Suppress("DEPRECATION")
-                                it.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                            // icons, while black gives 0.0 and clears the light flag. Other
+                            // visibility flags are kept.
+                            @Suppress("DEPRECATION")
+                            val flags = it.decorView.systemUiVisibility
+                            @Suppress("DEPRECATION")
+                            it.decorView.systemUiVisibility = if (ColorUtils.calculateLuminance(color) > 0.5) {
+                                flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                            } else {
+                                flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                             }
                         }
                     }
