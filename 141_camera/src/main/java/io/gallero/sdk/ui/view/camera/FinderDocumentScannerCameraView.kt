@@ -27,6 +27,7 @@ import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkFinderViewBinding
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.document.ui.IDocumentScannerViewCallback
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
@@ -109,6 +110,11 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
      * A local state field to keep the previous detection status updates of the GalleroDocumentScannerView
      */
     private var previousDetectionStatus: DetectionStatus? = null
+
+    /**
+     * The pending delayed switch-on of auto snapping, if any.
+     */
+    private var autoSnapJob: Job? = null
 
     /**
      * For simplification we reference the binding directly instead of declaring direct named references to views.
@@ -340,6 +346,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
     private suspend fun updateCameraMode(viewState: CameraViewState) {
         // While a picture is processed, the flash and shutter buttons are disabled and the
         // progress view is shown.
+        autoSnapJob?.cancel()
         binding.progressView.visibility = (if (viewState.pictureProcessing) VISIBLE else GONE)
         binding.flashBtn.isEnabled = !viewState.pictureProcessing
         binding.shutterBtn.isEnabled = !viewState.pictureProcessing
@@ -442,7 +449,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
         if (autoSnap) {
             binding.shutterBtn.showAutoButton()
             findViewTreeLifecycleOwner()?.apply {
-                lifecycleScope.launch {
+                autoSnapJob = lifecycleScope.launch {
                     // Auto snapping is switched on 1000 ms after the auto button appears. Frame
                     // processing and the snap progress are already on by then.
                     delay(TimeUnit.MILLISECONDS.convert(1, TimeUnit.SECONDS))
