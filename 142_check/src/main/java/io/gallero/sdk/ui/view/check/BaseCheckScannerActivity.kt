@@ -17,7 +17,6 @@ import io.gallero.sdk.ui.view.base.NFBaseActivity
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.check.configuration.CheckScannerConfigurationHelper
-import io.gallero.sdk.ui.view.check.configuration.CheckScannerConfigurationParams
 import io.gallero.sdk.ui.view.check.configuration.CheckUserGuidanceStrings
 import io.gallero.sdk.ui.view.check.configuration.json.CheckScannerJsonConfiguration
 import io.gallero.sdk.ui.view.check.configuration.json.CheckScannerNativeConfiguration
@@ -115,9 +114,8 @@ abstract class BaseCheckScannerActivity: NFBaseActivity() {
     }
 
     private fun applyConfiguration() {
-        CheckScannerConfigurationParams.values().forEach { paramsKey ->
-            configurationHelper.applyConfigurationValue(viewModel, binding.checkCameraView, this)
-        }
+        // The helper walks the set parameters itself, so one call applies them all.
+        configurationHelper.applyConfigurationValue(viewModel, binding.checkCameraView, this)
     }
 
     private fun readDefaultValues() {
