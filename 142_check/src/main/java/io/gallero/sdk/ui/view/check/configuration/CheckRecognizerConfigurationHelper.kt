@@ -69,7 +69,7 @@ class CheckRecognizerConfigurationHelper() {
                             // switched to dark to stay readable. This flag only exists from API 23
                             // (M), hence the version check.
                             if (ColorUtils.calculateLuminance(topBarColor) > 0.5) {
-                                decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                                decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                             }
                         }
                     }
