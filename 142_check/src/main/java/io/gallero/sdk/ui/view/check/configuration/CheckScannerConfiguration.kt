@@ -107,12 +107,12 @@ class CheckScannerConfiguration private constructor(
      * The line width of the finder, given in pixels and stored in dp.
      */
     fun setFinderLineWidth(finderLineWidth: Int) {
-        // Converts pixels to dp by dividing by xdpi/160 and rounding to whole dp. For example, 6
-        // px at xdpi 480 gives 6 / 3 = 2.0. When SapSingleton.context is null, the stored width
-        // becomes null instead.
+        // Converts pixels to dp by dividing by the display density and rounding to whole dp. For
+        // example, 6 px at density 3.0 gives 6 / 3 = 2.0. When SapSingleton.context is null, the
+        // stored width becomes null instead.
         params.finderLineWidth = SapSingleton.context?.let { context ->
             val dm = context.resources.displayMetrics
-            ((finderLineWidth / (dm.xdpi / 160)).roundToInt()).toDouble()
+            ((finderLineWidth / dm.density).roundToInt()).toDouble()
         }
     }
 
