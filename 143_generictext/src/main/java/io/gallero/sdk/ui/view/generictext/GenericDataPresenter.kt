@@ -24,6 +24,8 @@ class GenericDataPresenter @Inject constructor(
 
     var checkCameraPermissionUseCase = useCase
 
+    private var pausedCheckCameraPermissionUseCase: CheckCameraPermissionUseCase? = null
+
     private var flashConfiguration: Boolean? = null
     private var stepConfiguration: GenericDataScannerStep? = null
 
@@ -36,6 +38,9 @@ class GenericDataPresenter @Inject constructor(
             updateState(IGenericDataCameraView.State.DEFAULT)
             flashConfiguration?.let { state!!.flash.onNext(it) }
             stepConfiguration?.let { state!!.currentStep.onNext(it) }
+        }
+        if (checkCameraPermissionUseCase == null) {
+            checkCameraPermissionUseCase = pausedCheckCameraPermissionUseCase
         }
         // Re-subscribed on every resume because pause clears subscriptions.
         subscriptions.add(state!!.cameraOpened
@@ -58,6 +63,9 @@ class GenericDataPresenter @Inject constructor(
         super.pause()
         state!!.cameraClosed.onNext(Signal.signal())
         subscriptions.clear()
+        if (checkCameraPermissionUseCase != null) {
+            pausedCheckCameraPermissionUseCase = checkCameraPermissionUseCase
+        }
         checkCameraPermissionUseCase = null
     }
 
