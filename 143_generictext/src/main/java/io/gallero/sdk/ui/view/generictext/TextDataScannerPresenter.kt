@@ -21,10 +21,12 @@ class TextDataScannerPresenter @Inject constructor(
     private val subscriptions = CompositeDisposable()
     private var flashConfiguration: Boolean? = null
     private var stepConfiguration: TextDataScannerStep? = null
+    private var pausedCheckCameraPermissionUseCase: CheckCameraPermissionUseCase? = null
 
     override fun resume(view: ITextDataScannerView) {
         super.resume(view)
         view.setListener(this)
+        checkCameraPermissionUseCase = checkCameraPermissionUseCase ?: pausedCheckCameraPermissionUseCase
         // Configuration is pushed only when no state exists yet, on the first resume. Calls to
         // setFlashEnabled or setStep after that do not reach the existing state.
         if (state == null) {
@@ -56,6 +58,7 @@ class TextDataScannerPresenter @Inject constructor(
         // Resume subscribes again each time. Clearing here keeps repeated pause/resume cycles from
         // stacking subscriptions that would navigate more than once.
         subscriptions.clear()
+        pausedCheckCameraPermissionUseCase = checkCameraPermissionUseCase ?: pausedCheckCameraPermissionUseCase
         checkCameraPermissionUseCase = null
     }
 
