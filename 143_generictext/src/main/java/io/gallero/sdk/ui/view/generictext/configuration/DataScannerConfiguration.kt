@@ -16,7 +16,7 @@ import kotlinx.parcelize.Parcelize
  * Stores the configurations for the data scanner.
  */
 @Parcelize
-class DataScannerConfiguration : Parcelable {
+class DataScannerConfiguration(
 	/**
 	 * Every setter below writes here, keyed by DataScannerConfigurationParams.key. A key absent
 	 * from the map means that option was never set. Calling a setter again overwrites the earlier
@@ -24,6 +24,7 @@ class DataScannerConfiguration : Parcelable {
 	 * Serializable on the JVM.
 	 */
 	val dataScannerConfiguration: MutableMap<String, Serializable> = hashMapOf()
+) : Parcelable {
 
 	// setting the flash status
 	fun setFlashEnabled(flashEnabled: Boolean) { dataScannerConfiguration.put(DataScannerConfigurationParams.FLASH_ENABLED.key, flashEnabled as Serializable) }
