@@ -50,6 +50,7 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
     private lateinit var genericTextRecognizer: GenericTextRecognizer
     private lateinit var viewModel: ITextDataCameraView.ViewModel
     private lateinit var permissionViewModel: IPermissionViewModel
+    private var previewFrameHandlerAdded = false
 
     init {
         binding = GalleroSdkGenericTextCameraViewBinding.inflate(LayoutInflater.from(context), this, true)
@@ -170,6 +171,8 @@ constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs)
 
         // This records each preview frame's size and orientation so the word box overlay can map
         // boxes onto the preview. It returns false for every frame.
+        if (previewFrameHandlerAdded) return
+        previewFrameHandlerAdded = true
         binding.galleroCameraView.addFrameHandler(object : FrameHandler() {
             override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
                 binding.wordboxPreview.frameWidth = previewFrame.width
