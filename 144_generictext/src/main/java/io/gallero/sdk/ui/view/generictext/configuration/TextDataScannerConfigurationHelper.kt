@@ -80,14 +80,18 @@ class TextDataScannerConfigurationHelper {
                             // so they stay readable. For example, white (1.0) switches them, while
                             // black (0.0) keeps the default light icons. The flag needs API 23, so
                             // older devices keep the default icons.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && 0.5 < ColorUtils.calculateLuminance(
-                                    backgroundColor
-                                )
-                            ) {
-                                // Assignment replaces every other system UI visibility flag on the
-                                // decor view, and nothing here clears the light flag on a later
-                                // dark color.
-                                decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                // Only the light flag changes; every other system UI visibility
+                                // flag on the decor view is kept.
+                                val flags = decorView.systemUiVisibility
+                                decorView.systemUiVisibility = if (0.5 < ColorUtils.calculateLuminance(
+                                        backgroundColor
+                                    )
+                                ) {
+                                    flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                                } else {
+                                    flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                                }
                             }
                         }
                         binding.cameraTopToolbar.setBackgroundColor(backgroundColor)
