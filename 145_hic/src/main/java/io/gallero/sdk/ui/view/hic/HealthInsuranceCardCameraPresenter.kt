@@ -22,10 +22,13 @@ class HealthInsuranceCardCameraPresenter @Inject constructor(
 
     private val subscriptions = CompositeDisposable()
     private var flashConfiguration: Boolean? = null
+    private val injectedCheckCameraPermissionUseCase = checkCameraPermissionUseCase
 
     override fun resume(view: IHealthInsuranceCardCameraView) {
         super.resume(view)
         view.setListener(this)
+        if (checkCameraPermissionUseCase == null)
+            checkCameraPermissionUseCase = injectedCheckCameraPermissionUseCase
         // The state is created only once, so a flash setting applies only if setFlashEnabled ran
         // before the first resume.
         if (state == null) {
