@@ -121,10 +121,13 @@ class HealthInsuranceCardCameraView(context: Context, attrs: AttributeSet) : Fra
                 ehicScanner?.let {
                     // Attach the frame handler only after the camera has had a moment to settle
                     galleroCameraView.postDelayed({
+                        if (!cameraOpened.get()) return@postDelayed
                         // This is the only place the lateinit handler is assigned. Code that reads
                         // it earlier would throw.
-                        healthInsuranceCardScannerFrameHandler = HealthInsuranceCardScannerFrameHandler.attach(galleroCameraView as IGalleroCameraView, it)
-                        healthInsuranceCardScannerFrameHandler.addResultHandler(this@HealthInsuranceCardCameraView)
+                        if (!this@HealthInsuranceCardCameraView::healthInsuranceCardScannerFrameHandler.isInitialized) {
+                            healthInsuranceCardScannerFrameHandler = HealthInsuranceCardScannerFrameHandler.attach(galleroCameraView as IGalleroCameraView, it)
+                            healthInsuranceCardScannerFrameHandler.addResultHandler(this@HealthInsuranceCardCameraView)
+                        }
 
                         galleroCameraView.setShutterSound(false)
                         galleroCameraView.continuousFocus()
