@@ -148,6 +148,7 @@ class IdCardCameraView(context: Context, attrs: AttributeSet) :
                             // Attach the frame handler a little after the camera has opened
                             findViewById<GalleroCameraView>(R.id.galleroCameraView)
                                     .postDelayed({
+                                        if (!cameraOpened.get()) return@postDelayed
                                         idCardScannerFrameHandler = IdCardScannerFrameHandler
                                                 .attach(findViewById<GalleroCameraView>(R.id.galleroCameraView), this)
                                         idCardScannerFrameHandler.addResultHandler(this@IdCardCameraView)
