@@ -152,8 +152,9 @@ class IdCardFieldListView : FrameLayout, IIdCardFieldListView {
 
     override fun updateState(newState: IIdCardFieldListView.State) {
         state = newState
-        // Each call subscribes to the new state's streams and adds them to the same composite. All
-        // of them are released only on detach.
+        // Each call releases the previous state's streams before subscribing to the new state's.
+        // The current ones are released on detach.
+        subscriptions.clear()
         subscriptions.add(state.idCardFields
             .map { it.values.toList() }
             .subscribeOn(AndroidSchedulers.mainThread())
