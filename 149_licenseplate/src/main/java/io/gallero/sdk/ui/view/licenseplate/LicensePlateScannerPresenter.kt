@@ -68,7 +68,6 @@ class LicensePlateScannerPresenter @Inject constructor(
         // Emit cameraClosed before clearing subscriptions, so the state hears about it.
         state?.cameraClosed?.onNext(Signal.signal())
         subscriptions.clear()
-        checkCameraPermissionUseCase = null
     }
 
     override fun onActivateCameraPermission() {
