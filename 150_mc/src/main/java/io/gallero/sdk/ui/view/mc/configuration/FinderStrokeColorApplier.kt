@@ -35,7 +35,7 @@ internal class FinderStrokeColorApplier(
             ContextCompat.getDrawable(context, R.drawable.gallero_sdk_mc_background)?.let { drawable ->
                 (DrawableCompat.wrap(drawable))?.let {
                     DrawableCompat.setTint(it, tintColor)
-                    innerFinder.setImageDrawable(drawable)
+                    innerFinder.setImageDrawable(it)
                 }
             }
         }
