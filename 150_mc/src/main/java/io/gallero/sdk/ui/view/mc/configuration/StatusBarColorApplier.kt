@@ -34,12 +34,14 @@ internal class StatusBarColorApplier(
                         statusBarColor = colorToSet
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Light status bar icons need API 23. White has luminance 1.0, which
-                            // is above 0.5, so icons turn dark. Black has 0.0 and leaves the flags
-                            // unchanged.
+                            // is above 0.5, so icons turn dark. Black has 0.0 and clears the light
+                            // flag, so icons stay light.
                             val statusBarLuminance = ColorUtils.calculateLuminance(colorToSet)
                             val minLuminance = 0.5
                             if (statusBarLuminance > minLuminance) {
-                                decorView?.systemUiVisibility  = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                                decorView?.let { it.systemUiVisibility = it.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR }
+                            } else {
+                                decorView?.let { it.systemUiVisibility = it.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv() }
                             }
                         }
                     }
