@@ -98,7 +98,7 @@ internal class MedicalCertificateScannerConfigurationHelper {
                     unwrappedDrawable?.let {
                         DrawableCompat.wrap(it)?.let { wrappedDrawable ->
                             DrawableCompat.setTint(wrappedDrawable, strokeColor)
-                            binding.innerFinder.setImageDrawable(unwrappedDrawable)
+                            binding.innerFinder.setImageDrawable(wrappedDrawable)
                         }
                     }
                 }
