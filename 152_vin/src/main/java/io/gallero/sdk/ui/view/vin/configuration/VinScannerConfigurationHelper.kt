@@ -124,9 +124,12 @@ class VinScannerConfigurationHelper {
                                             // Dark icons are chosen only above half luminance,
                                             // e.g. white (1.0) qualifies and black (0.0) does not.
                                             val lightColor = ColorUtils.calculateLuminance(color) > 0.5
-                                            if (lightColor) {
-                                                decorView.systemUiVisibility =
+                                            decorView.systemUiVisibility = if (lightColor) {
+                                                decorView.systemUiVisibility or
                                                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                                            } else {
+                                                decorView.systemUiVisibility and
+                                                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                                             }
                                         }
                                     }
