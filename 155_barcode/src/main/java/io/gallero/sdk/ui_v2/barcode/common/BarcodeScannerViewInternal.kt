@@ -126,7 +126,7 @@ private fun PreviewMultipleModeLargeSheet() {
             val mode = MultipleScanningMode()
             mode.sheet.collapsedVisibleHeight = CollapsedVisibleHeight.LARGE
             useCase = mode
-            FinderStyle.finderCorneredStyle().apply {
+            viewFinder.style = FinderStyle.finderCorneredStyle().apply {
                 cornerRadius = 4.0
                 strokeWidth = 5.0
             }
@@ -166,7 +166,7 @@ private fun PreviewSamsungFoldMultiple() {
             val mode = MultipleScanningMode()
             mode.sheet.collapsedVisibleHeight = CollapsedVisibleHeight.LARGE
             useCase = mode
-            FinderStyle.finderStrokedStyle().apply {
+            viewFinder.style = FinderStyle.finderStrokedStyle().apply {
                 cornerRadius = 4.0
                 strokeWidth = 5.0
             }
@@ -193,7 +193,7 @@ private fun PreviewSamsungFoldMultipleSmallSheet() {
             val mode = MultipleScanningMode()
             mode.sheet.collapsedVisibleHeight = CollapsedVisibleHeight.SMALL
             useCase = mode
-            FinderStyle.finderCorneredStyle().apply {
+            viewFinder.style = FinderStyle.finderCorneredStyle().apply {
                 cornerRadius = 4.0
                 strokeWidth = 5.0
             }
