@@ -109,14 +109,15 @@ abstract class BaseBarcodeViewModel(
                     val oldData = scannedBarcodes.value[key]
                     oldData?.let {
                         // A count of 2 becomes 1. A count of 1 is not lowered to 0; the entry is
-                        // removed through DeleteBarcode so that onDeleteBarcode also runs.
+                        // removed as DeleteBarcode does, so that onDeleteBarcode also runs.
                         if (oldData.count > 1) {
                             scannedBarcodes.value = scannedBarcodes.value + Pair(
                                 key,
                                 oldData.copy(count = oldData.count - 1)
                             )
                         } else {
-                            barcodeActions.emit(BarcodeAction.DeleteBarcode(key))
+                            scannedBarcodes.value = scannedBarcodes.value.minus(key)
+                            onDeleteBarcode(key)
                         }
                     }
                 }
@@ -137,7 +138,11 @@ abstract class BaseBarcodeViewModel(
                     val oldData = scannedBarcodes.value[action.uuid]
                     oldData?.let {
                         scannedBarcodes.value = scannedBarcodes.value + Pair(
-                            action.uuid, action.data
+                            action.uuid, action.data.copy(
+                                count = oldData.count,
+                                timestamp = oldData.timestamp,
+                                barcodeImage = oldData.barcodeImage
+                            )
                         )
                     }
                 }
@@ -217,11 +222,11 @@ abstract class BaseBarcodeViewModel(
                 count = action.count,
                 timestamp = timeStamp
             )
-            // The entry must be stored before MapBarcode is handled, because mapDataForBarcodeItem
+            // The entry must be stored before mapDataForBarcodeItem is called, because it
             // returns early for uuids not in scannedBarcodes.
             scannedBarcodes.value = scannedBarcodes.value + Pair(uuid, barcodeFormattedElement)
             // Map formatted data for newly added barcode item:
-            barcodeActions.emit(BarcodeAction.MapBarcode(barcodeItem = barcodeItem))
+            mapDataForBarcodeItem(barcodeItem)
         }
     }
 
