@@ -37,10 +37,10 @@ private fun List<Point>.getCenterOfPoints(): ResultPoint = ResultPoint(
 fun averagePointDistanceToFrameCenter(item: BarcodeItem, frame: FrameHandler.Frame): Float {
     val codePosition = item.quad.getCenterOfPoints()
     val finderRect = frame.finderRect
-    // With a finder rect, only its width and height set the center, so a 400x200 rect gives (200,
-    // 100).
+    // With a finder rect, its offset plus half its size set the center, so a 400x200 rect at (0,
+    // 0) gives (200, 100).
     val frameCenter = if (finderRect != null) {
-        ResultPoint(finderRect.width() / 2f, finderRect.height() / 2f)
+        ResultPoint(finderRect.left + finderRect.width() / 2f, finderRect.top + finderRect.height() / 2f)
     } else {
         ResultPoint(frame.width / 2f, frame.height / 2f)
     }
