@@ -134,7 +134,7 @@ internal class MultipleScanningUseCaseViewModel(
                 }
                 result
             } catch (e: Result.Failure) {
-                result
+                e
             } catch (e: Throwable) {
                 Result.UnknownError(e.message ?: "Unknown error")
             }
