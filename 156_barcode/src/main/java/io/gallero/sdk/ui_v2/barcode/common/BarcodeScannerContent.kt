@@ -271,7 +271,7 @@ internal fun SingleUseCaseDialogs(
         show = viewModel.showDialog.collectAsState(),
         scrimColor = overlayColor.colorOrPalette(),
         sheetColor = sheetColor.colorOrPalette(),
-        onCancel = singleUseCaseDismiss,
+        onCancel = singleUseCaseDismiss(viewModel),
     ) {
         // Keyed on the current step, so a step change animates between dialog contents inside the
         // same modal.
