@@ -22,6 +22,7 @@ import io.gallero.sdk.ui_v2.common.viewmodel.Result
 import io.gallero.sdk.ui_v2.common.viewmodel.ScanningError
 import io.gallero.sdk.util.snap.SoundController
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -31,6 +32,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 
 abstract class BaseBarcodeViewModel(
     cameraConfiguration: CameraConfiguration,
@@ -87,7 +89,8 @@ abstract class BaseBarcodeViewModel(
                     if (data.count > 1) {
                         scannedBarcodes.value += uuid to data.copy(count = data.count - 1)
                     } else {
-                        barcodeActions.emit(BarcodeAction.DeleteBarcode(uuid))
+                        scannedBarcodes.value -= uuid
+                        onDeleteBarcode(uuid)
                     }
                 }
 
@@ -196,7 +199,7 @@ abstract class BaseBarcodeViewModel(
         // in the error branch, which is what lets onRetryErrorClicked start a new one.
         if (barcodeMappingJobs.value.containsKey(uuid)) return // mapping job already running, prevent duplicate calls
 
-        val job = viewModelScope.launch(dispatcher) {
+        val job = viewModelScope.launch(dispatcher, start = CoroutineStart.LAZY) {
             try {
                 // A cached result for this uuid skips the loader and the timeout, so a later call
                 // for the same key, such as a retry, reuses the earlier mapping.
@@ -220,7 +223,7 @@ abstract class BaseBarcodeViewModel(
                             }
                         } ?: throw IllegalStateException("Mapping timeout")
                         )
-                barcodeMappingJobs.value -= uuid
+                barcodeMappingJobs.update { it - uuid }
 
                 // If the barcode was deleted while mapping ran, nothing is updated and
                 // onBarcodeDataLoaded is not called. The result still stays in barcodeMappedData.
@@ -235,7 +238,7 @@ abstract class BaseBarcodeViewModel(
                 barcodeActions.emit(BarcodeAction.UpdateFormattedData(uuid, newBarcodeData))
                 onBarcodeDataLoaded(uuid)
             } catch (exception: IllegalStateException) {
-                barcodeMappingJobs.value -= uuid
+                barcodeMappingJobs.update { it - uuid }
                 val oldBarcodeData = scannedBarcodes.value[uuid] ?: return@launch
                 barcodeActions.emit(
                     BarcodeAction.UpdateFormattedData(
@@ -246,7 +249,8 @@ abstract class BaseBarcodeViewModel(
                 onBarcodeDataError(uuid)
             }
         }
-        barcodeMappingJobs.value += uuid to job
+        barcodeMappingJobs.update { it + (uuid to job) }
+        job.start()
     }
 
     protected fun setUpAutoCancelTimeout() {
