@@ -38,7 +38,7 @@ private fun getCenterOfPoints(points: Array<ResultPoint>): ResultPoint {
 
 fun averagePointDistanceToFrameCenter(item: BarcodeItem, frame: FrameHandler.Frame): Float {
     val center = getCenterOfPoints(item.resultPoints)
-    val frameCenter = frame.finderRect?.run { ResultPoint(width() / 2f, height() / 2f) }
+    val frameCenter = frame.finderRect?.run { ResultPoint(left + width() / 2f, top + height() / 2f) }
         ?: ResultPoint(frame.width / 2f, frame.height / 2f)
 
     return ResultPoint.distance(center, frameCenter)
