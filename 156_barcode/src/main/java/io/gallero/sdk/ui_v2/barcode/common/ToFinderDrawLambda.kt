@@ -62,7 +62,7 @@ internal class ToFinderDrawLambda(
             // Overlay color along the edges, behind the existing content
             drawScope.drawPath(
                 path,
-                overlayColorCompose,
+                Color(overlayColorCompose.toULong()),
                 style = Stroke(
                     strokeWidthCompose,
                     cap = StrokeCap.Square,
@@ -74,7 +74,7 @@ internal class ToFinderDrawLambda(
             drawScope.drawContext.canvas.withSaveLayer(Rect(0f, 0f, w, h), Paint()) {
                 // Draw the highlight frame
                 drawScope.drawRoundRect(
-                    color = strokeColorCompose,
+                    color = Color(strokeColorCompose.toULong()),
                     topLeft = Offset(strokeWidthCompose / 2, strokeWidthCompose / 2),
                     size = Size(w - strokeWidthCompose, h - strokeWidthCompose),
                     cornerRadius = CornerRadius(cornerRadiusCompose),
@@ -94,7 +94,7 @@ internal class ToFinderDrawLambda(
         } else if (style is FinderStrokedStyle) {
             // Inset by half the stroke width so the stroke stays inside the draw bounds.
             drawScope.drawRoundRect(
-                color = strokeColorCompose,
+                color = Color(strokeColorCompose.toULong()),
                 topLeft = Offset(strokeWidthCompose / 2, strokeWidthCompose / 2),
                 size = Size(w - strokeWidthCompose, h - strokeWidthCompose),
                 cornerRadius = CornerRadius(cornerRadiusCompose),
