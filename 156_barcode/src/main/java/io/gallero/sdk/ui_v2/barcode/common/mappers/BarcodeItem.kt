@@ -883,11 +883,11 @@ fun VCardDocumentFieldType.toV2() = when (this) {
     VCardDocumentFieldType.Kind -> VCardDocumentFormatFieldType.KIND
     VCardDocumentFieldType.XML -> VCardDocumentFormatFieldType.XML
     VCardDocumentFieldType.Name -> VCardDocumentFormatFieldType.NAME
-    VCardDocumentFieldType.FirstName -> VCardDocumentFormatFieldType.CALENDAR_URI
+    VCardDocumentFieldType.FirstName -> VCardDocumentFormatFieldType.FIRST_NAME
     VCardDocumentFieldType.Nickname -> VCardDocumentFormatFieldType.NICKNAME
     VCardDocumentFieldType.Birthday -> VCardDocumentFormatFieldType.BIRTHDAY
     VCardDocumentFieldType.Anniversary -> VCardDocumentFormatFieldType.ANNIVERSARY
-    VCardDocumentFieldType.Gender -> VCardDocumentFormatFieldType.DELIVERY_ADDRESS
+    VCardDocumentFieldType.Gender -> VCardDocumentFormatFieldType.GENDER
     VCardDocumentFieldType.DeliveryAddress -> VCardDocumentFormatFieldType.DELIVERY_ADDRESS
     VCardDocumentFieldType.Photo -> VCardDocumentFormatFieldType.PHOTO
     VCardDocumentFieldType.TelephoneNumber -> VCardDocumentFormatFieldType.TELEPHONE_NUMBER
