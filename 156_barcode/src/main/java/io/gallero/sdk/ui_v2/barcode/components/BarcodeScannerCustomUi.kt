@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -79,13 +80,16 @@ public fun BarcodeScannerCustomUIInternal(
         )
     }
 
+    val currentBarcodeScanningEnabled = rememberUpdatedState(barcodeScanningEnabled)
+    val currentOnBarcodeScanningResult = rememberUpdatedState(onBarcodeScanningResult)
+
     // Keyed on Unit, so collection starts once and runs until this composable leaves composition.
     LaunchedEffect(Unit) {
         viewModel.scanningResults.collect { result ->
-            if (barcodeScanningEnabled) {
+            if (currentBarcodeScanningEnabled.value) {
                 // Results that arrive while scanning is disabled are dropped, not queued for
                 // later.
-                onBarcodeScanningResult?.invoke(result)
+                currentOnBarcodeScanningResult.value?.invoke(result)
             }
         }
     }
