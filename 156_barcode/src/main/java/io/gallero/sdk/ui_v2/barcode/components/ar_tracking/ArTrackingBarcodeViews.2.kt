@@ -43,14 +43,14 @@ fun ArTrackingBarcodeViewPlaceholder (
         if (subtitleConfig.visible xor titleConfig.visible) imageSizeSmall else imageSizeBig
     }
 
-    val titleHeight = remember {
+    val titleHeight = remember(subtitleConfig.visible) {
         // The title bar is 22.dp when the subtitle is visible and 24.dp otherwise.
-        if (config.subtitleSelected.visible) 22.dp else 24.dp
+        if (subtitleConfig.visible) 22.dp else 24.dp
     }
 
     val itemBgColor = if (isSelected) config.backgroundSelected.fillColor.colorOrPalette() else config.backgroundDeselected.fillColor.colorOrPalette()
 
-    val itemCornerRadiusShape = remember {
+    val itemCornerRadiusShape = remember(isSelected) {
         val cornerRadiusValue = if (isSelected) config.backgroundSelected.cornerRadius else config.backgroundDeselected.cornerRadius
         RoundedCornerShape(cornerRadiusValue.toFloat().dp)
     }
