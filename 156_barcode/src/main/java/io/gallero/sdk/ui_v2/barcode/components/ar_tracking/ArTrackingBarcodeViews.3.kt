@@ -91,6 +91,7 @@ private fun ArTrackingBarcodeViewPreviewNoSubtitle() {
     ArTrackingBarcodeView(
         config = SingleScanningMode().arOverlay.barcodeItemConfiguration.also {
             it.subtitleSelected.visible = false
+            it.subtitleDeselected.visible = false
         },
         modelData = BarcodeFormattedData(
             uid = "uid",
