@@ -38,6 +38,7 @@ private fun ArTrackingBarcodeViewPlaceholderImageNoText() {
 private fun ArTrackingBarcodeViewPlaceholderPreviewNoSubtitle() {
     val config = SingleScanningMode().arOverlay.barcodeItemConfiguration
         .apply {
+            subtitleDeselected.visible = false
             subtitleSelected.visible = false
         }
     ArTrackingBarcodeViewPlaceholder(
