@@ -58,9 +58,9 @@ fun ArTrackingBarcodeView(
     val title = if (isSelected) config.titleSelected else config.titleDeselected
 
     // Smaller image when only one of the two text lines is shown
-    val imageSize = remember {
-        // remember has no keys, so this size is worked out on first composition and kept even when
-        // isSelected later changes which lines are visible. For example, with both lines visible
+    val imageSize = remember(title.visible, subtitle.visible) {
+        // remember is keyed on line visibility, so this size is worked out again whenever
+        // isSelected changes which lines are visible. For example, with both lines visible
         // the size is 42dp.
         if (title.visible xor subtitle.visible) imageSizeSmall else imageSizeBig
     }
@@ -79,9 +79,9 @@ fun ArTrackingBarcodeView(
     val itemStrokeWidth = (if (isSelected) config.backgroundSelected.strokeWidth else config.backgroundDeselected.strokeWidth).dp
     val itemCornerRadiusShape = RoundedCornerShape((if (isSelected) config.backgroundSelected.cornerRadius else config.backgroundDeselected.cornerRadius).dp)
     // The image corners are 2 less than the item's corner radius, floored at 0. For example, a
-    // radius of 10 gives 8 and a radius of 1 gives 0. As with imageSize, this is fixed at first
-    // composition.
-    val innerCornerRadiusShape = remember {
+    // radius of 10 gives 8 and a radius of 1 gives 0. As with imageSize, this follows the current
+    // selection state.
+    val innerCornerRadiusShape = remember(isSelected, config) {
         RoundedCornerShape((if (isSelected) config.backgroundSelected.cornerRadius else config.backgroundDeselected.cornerRadius).minus(2).coerceAtLeast(0.0).dp)
     }
 
