@@ -19,5 +19,5 @@ internal suspend fun emitBarcodeResults(
     // entry per call.
     scanningResultFlow.emit((result as? FrameHandlerResult.Success)?.value)
     // The frame is emitted only after the result, so frameFlow collectors see it second.
-    frameFlow.emit((result as FrameHandlerResult.Success).frame)
+    (result as? FrameHandlerResult.Success)?.frame?.let { frameFlow.emit(it) }
 }
