@@ -67,9 +67,9 @@ internal fun calculateFinderSafeAreaPaddingValues(
     val cameraPadding = getSaveAreaPadding(drawRight = true)
     val startPadding = cameraPadding.calculateStartPadding(LocalLayoutDirection.current)
     val endPadding = cameraPadding.calculateEndPadding(LocalLayoutDirection.current)
-    // Start and end insets are summed and applied on both sides, keeping the finder horizontally
+    // The larger of the start and end insets is applied on both sides, keeping the finder horizontally
     // centred. For example, a start of 0dp and an end of 48dp pad both sides by 48dp.
-    val sidePadding = startPadding + endPadding
+    val sidePadding = maxOf(startPadding, endPadding)
     return PaddingValues(
         start = sidePadding,
         top = topBarSafePadding,
