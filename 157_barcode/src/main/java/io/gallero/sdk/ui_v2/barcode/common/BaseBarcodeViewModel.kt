@@ -154,9 +154,11 @@ abstract class BaseBarcodeViewModel(
                             scannedBarcodes.value =
                                 scannedBarcodes.value + (uuid to item.copy(count = item.count - 1))
                         } else {
-                            // Emitting from inside the consumer puts the delete behind any actions
-                            // already queued.
-                            barcodeActions.emit(BarcodeAction.DeleteBarcode(uuid))
+                            // Emitting from a separate coroutine puts the delete behind any actions
+                            // already queued without blocking the consumer.
+                            viewModelScope.launch {
+                                barcodeActions.emit(BarcodeAction.DeleteBarcode(uuid))
+                            }
                         }
                     }
                 }
@@ -302,7 +304,9 @@ abstract class BaseBarcodeViewModel(
 
             // Mapping is queued through the flow, so it runs only after this add has finished and
             // the id is already in the list.
-            barcodeActions.emit(BarcodeAction.MapBarcode(newItem))
+            viewModelScope.launch {
+                barcodeActions.emit(BarcodeAction.MapBarcode(newItem))
+            }
         }
     }
 
@@ -416,14 +420,17 @@ abstract class BaseBarcodeViewModel(
         }
     }
 
+    private var initialScanDelayJob: Job? = null
+
     /**
      * Scanning is disabled first, so calling this again restarts the delay; a delay of zero or
      * less enables scanning at once.
      */
     protected fun setInitialScanDelay() {
+        initialScanDelayJob?.cancel()
         frameHandlerEnabled.value = false
         if (configuration.timeouts.initialScanDelay > 0) {
-            viewModelScope.launch(dispatcher) {
+            initialScanDelayJob = viewModelScope.launch(dispatcher) {
                 delay(configuration.timeouts.initialScanDelay.toLong())
                 frameHandlerEnabled.value = true
             }
