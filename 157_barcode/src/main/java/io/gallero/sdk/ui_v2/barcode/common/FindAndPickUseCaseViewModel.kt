@@ -381,8 +381,9 @@ class FindAndPickUseCaseViewModel(
 
         if (foundFormattedData == null) return
         if (foundFormattedData.isError) return
-        // Taps stop counting once the count reaches expectedCount.
-        if (foundFormattedData.count >= foundFormattedData.expectedCount) return
+        // Taps stop counting once the count reaches expectedCount; 0 or less means no limit.
+        if (foundFormattedData.expectedCount > 0 &&
+            foundFormattedData.count >= foundFormattedData.expectedCount) return
         // With automatic selection on, the frame path does the counting, so taps are ignored.
         if (useCase.arOverlay.automaticSelectionEnabled) return
 
