@@ -45,9 +45,9 @@ private fun BarcodeInfoDialogErrorPreview() {
         // The mapping comes from the default use case, which the cast requires to be a
         // SingleScanningMode.
         BarcodeInfoDialogError(
-            barcodeInfoMapping = (configuration.useCase as SingleScanningMode).barcodeInfoMapping,
-            onConfirm = {},
-            onDismiss = {}
+            config = (configuration.useCase as SingleScanningMode).barcodeInfoMapping,
+            discardClick = {},
+            retryClick = {}
         )
     }
 }
