@@ -152,14 +152,12 @@ private fun BarcodeInfoDialogSkeleton(
         // IntrinsicSize.Min sizes this Box to its children's minimum intrinsic height, so the
         // content slots decide how tall the card is.
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .height(IntrinsicSize.Min),
         ) {
             val contentModifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(start = dialogPadding, end = dialogPadding, bottom = dialogPadding)
-
-            bottomContent(contentModifier)
 
             // Strip in dividerColor covering the bottom 72dp of the card.
             Box(
@@ -191,6 +189,8 @@ private fun BarcodeInfoDialogSkeleton(
                         .height(bottomZoneDividerHeight)
                 ) {}
             }
+
+            bottomContent(contentModifier)
 
             // The top slot is composed last, so it paints above the bottom strips, and a null slot
             // is skipped.
