@@ -44,9 +44,9 @@ fun ArTrackingBarcodeViewPlaceholder(
 ) {
     val subtitleConfig = if (isSelected) config.subtitleSelected else config.subtitleDeselected
     val titleConfig = if (isSelected) config.titleSelected else config.titleDeselected
-    // remember has no keys here, so the size is chosen at first composition and kept while this
-    // call stays in the composition.
-    val imageSize = remember {
+    // remember is keyed on both visibility flags, so the size is chosen again whenever either
+    // changes.
+    val imageSize = remember(subtitleConfig.visible, titleConfig.visible) {
         // The small image is used when exactly one text line is shown. For example, title visible
         // and subtitle hidden gives true xor false = true, so imageSizeSmall; both visible or both
         // hidden gives imageSizeBig.
@@ -70,8 +70,8 @@ fun ArTrackingBarcodeViewPlaceholder(
     val itemBgColor =
         if (isSelected) config.backgroundSelected.fillColor.colorOrPalette() else config.backgroundDeselected.fillColor.colorOrPalette()
 
-    // Also keyless, so the corner radius is fixed by the isSelected value at first composition.
-    val itemCornerRadiusShape = remember {
+    // Keyed on isSelected and config, so the corner radius follows the current selection state.
+    val itemCornerRadiusShape = remember(isSelected, config) {
         RoundedCornerShape(
             if (isSelected) config.backgroundSelected.cornerRadius.dp
             else config.backgroundDeselected.cornerRadius.dp
