@@ -105,8 +105,9 @@ private fun ArTrackingBarcodeViewPreviewNoImage() {
 private fun ArTrackingBarcodeViewPreviewNoSubtitle() {
     ArTrackingBarcodeView(
         configuration = SingleScanningMode().arOverlay.barcodeItemConfiguration.run {
-            // This changes only the subtitle setting of the selected style.
+            // This hides the subtitle in both the selected and deselected styles.
             this.subtitleSelected.visible = false
+            this.subtitleDeselected.visible = false
             this
         },
         barcodeData = BarcodeFormattedData(
