@@ -71,6 +71,8 @@ fun FindAndPickArOverlayStateBadge(
                 )
             )
             .clickable(
+                interactionSource = interactionSource,
+                indication = null,
                 onClick = onClicked
             ),
         shape = CircleShape,
