@@ -86,6 +86,8 @@ fun FindAndPickArOverlayCounterBadge(
                 )
             )
             .clickable(
+                interactionSource = interactionSource,
+                indication = null,
                 enabled = true,
                 onClick = onClicked
             ),
