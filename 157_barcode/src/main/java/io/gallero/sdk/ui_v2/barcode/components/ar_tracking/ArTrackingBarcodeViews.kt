@@ -57,10 +57,10 @@ fun ArTrackingBarcodeView(
     val textSubconfig = if (isSelected) config.subtitleSelected else config.subtitleDeselected
     val titleSubconfig = if (isSelected) config.titleSelected else config.titleDeselected
     // A single visible text line gets the small image, otherwise the big one
-    val imageSize = remember {
+    val imageSize = remember(textSubconfig.visible, titleSubconfig.visible) {
         // The xor yields 24dp only when exactly one of title and subtitle is visible; with both
-        // visible, or neither, it yields 42dp. Because remember has no keys, the size chosen on
-        // first composition is kept across recompositions.
+        // visible, or neither, it yields 42dp. The size is recomputed whenever either visibility
+        // changes.
         if (textSubconfig.visible xor titleSubconfig.visible) imageSizeSmall
         else imageSizeBig
     }
@@ -86,7 +86,7 @@ fun ArTrackingBarcodeView(
     val itemCornerRadiusShape = RoundedCornerShape(itemCornerRadius.toFloat().dp)
     val innerCornerRadiusShape = remember {
         // The image corners are 2dp tighter than the item corners and never negative: a radius of
-        // 10 gives 8, a radius of 1 gives 0. Like imageSize, this shape is remembered without
+        // 10 gives 8, a radius of 1 gives 0. This shape is remembered without
         // keys.
         val radius = (itemCornerRadius - 2).coerceAtLeast(0.0).toFloat()
         RoundedCornerShape(radius.dp)
