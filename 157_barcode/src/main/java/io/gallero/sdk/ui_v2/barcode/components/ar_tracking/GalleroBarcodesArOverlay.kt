@@ -22,6 +22,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -150,9 +151,13 @@ fun <T> GalleroBarcodesArOverlay(
                 animator.cancel()
             }
         }
+        // The collector restarts on a new flow and reads the callbacks of the latest composition.
+        val currentShouldHighlight = rememberUpdatedState(shouldHighlight)
+        val currentGetData = rememberUpdatedState(getData)
+        val currentGetPolygonStyle = rememberUpdatedState(getPolygonStyle)
         // Each emission updates the frame size and orientation first, because the polygon mapping
         // below reads those values.
-        LaunchedEffect("Processing") {
+        LaunchedEffect(barcodesFlow) {
             barcodesFlow.collect { (result, frame) ->
                 frameWidth = frame.width
                 frameHeight = frame.height
@@ -176,12 +181,13 @@ fun <T> GalleroBarcodesArOverlay(
                         cameraModule,
                         analyticFrameMirrored
                     )
-                    element.shouldHighlight = shouldHighlight(barcodeItem)
-                    element.polygonStyle = getPolygonStyle(defaultPolygonStyle, barcodeItem)
+                    element.shouldHighlight = currentShouldHighlight.value(barcodeItem)
+                    element.polygonStyle =
+                        currentGetPolygonStyle.value(defaultPolygonStyle, barcodeItem)
                     // Data is loaded only once per element; later frames keep the first value even
                     // if the barcode item changes.
                     if (element.data == null) {
-                        element.data = getData(barcodeItem)
+                        element.data = currentGetData.value(barcodeItem)
                     }
                     // Must come after polygon is set, because it reads that polygon as the
                     // animation target.
