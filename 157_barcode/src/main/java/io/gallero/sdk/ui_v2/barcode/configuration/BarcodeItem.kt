@@ -37,11 +37,11 @@ data class BarcodeItem(
      * Written keys match the ones the map constructor reads, with rawBytes as Base64.
      */
     fun toJson() = JSONObject().apply {
-        put("type", type?.toJson())
+        put("type", type?.toJson() ?: JSONObject.NULL)
         put("count", count)
         put("text", text)
         put("textWithExtension", textWithExtension)
         put("rawBytes", rawBytes.toBase64())
-        put("parsedDocument", parsedDocument?.toJson())
+        put("parsedDocument", parsedDocument?.toJson() ?: JSONObject.NULL)
     }
 }
