@@ -20,13 +20,13 @@ data class CheckScannerUiResult(
     val check: GenericDocument?
 ) : AutoCloseable, Parcelable {
     /**
-     * Every key must be present, or getValue throws; JSONObject.NULL, not a missing key, marks an
-     * absent image or check.
+     * Every key except croppedImage must be present, or getValue throws; null or JSONObject.NULL
+     * marks an absent image or check, and a missing croppedImage key also marks an absent image.
      */
     constructor(source: Map<String, Any?>) : this(
         recognitionStatus = CheckMagneticInkStripScanningStatus.fromJson(source.getValue("recognitionStatus") as String),
-        croppedImage = if (source.getValue("croppedImage") != JSONObject.NULL) ImageRef.fromJson(source.getValue("croppedImage") as Map<String, Any?>) else null,
-        check = if (source.getValue("check") != JSONObject.NULL) GenericDocument(source.getValue("check") as Map<String, Any?>) else null
+        croppedImage = if (source["croppedImage"] != null && source["croppedImage"] != JSONObject.NULL) ImageRef.fromJson(source["croppedImage"] as Map<String, Any?>) else null,
+        check = if (source.getValue("check") != null && source["check"] != JSONObject.NULL) GenericDocument(source["check"] as Map<String, Any?>) else null
     )
 
     constructor(json: JSONObject) : this(
