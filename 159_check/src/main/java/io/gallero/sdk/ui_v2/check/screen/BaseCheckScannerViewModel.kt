@@ -91,18 +91,21 @@ internal abstract class BaseCheckScannerViewModel(
     private var noDocumentResultStarted: Long? = null
 
     private val steps: MutableStateFlow<CheckScanningState> = MutableStateFlow(CheckScanningState.Initial)
+    private var previewWasEnabled = true
     /**
-     * Switching the preview off also writes Initial back into steps, not only into uiSteps, so
+     * Switching the preview off also writes Initial back into steps once, not only into uiSteps, so
      * when the preview returns scanning restarts from Initial with the intro check and timers run
      * again.
      */
     val uiSteps: StateFlow<CheckScanningState> = combine(
         flow = steps, flow2 = previewEnabled,
         transform = { steps, previewEnabled ->
+            val previewTurnedOff = previewWasEnabled && !previewEnabled
+            previewWasEnabled = previewEnabled
             if (previewEnabled) {
                 steps
             } else {
-                this.steps.value = CheckScanningState.Initial
+                if (previewTurnedOff) this.steps.value = CheckScanningState.Initial
                 CheckScanningState.Initial
             }
         }
