@@ -123,7 +123,7 @@ fun GalleroComposeCameraViewModel.handleScreenLifecycle() {
 
     // Adds the observer once when entering composition. Pause hides the camera view and resume
     // brings it back, so the camera is not shown while the screen is paused.
-    LaunchedEffect(true) {
+    DisposableEffect(true) {
         val observer = object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 screenState.value = ScreenState.Shown
@@ -134,6 +134,9 @@ fun GalleroComposeCameraViewModel.handleScreenLifecycle() {
             }
         }
         lifecycle.addObserver(observer)
+        onDispose {
+            lifecycle.removeObserver(observer)
+        }
     }
     // Sets Shown on entering composition, whatever the lifecycle callbacks have reported so far.
     LaunchedEffect(true) {
