@@ -35,10 +35,15 @@ fun androidx.compose.ui.Modifier.withFocusOutline(
     val state = LocalFocusOutlineState.current ?: return@composed this
     val id = remember { java.util.UUID.randomUUID().toString() }
     var coords by remember { mutableStateOf<androidx.compose.ui.layout.LayoutCoordinates?>(null) }
+    var focused by remember { mutableStateOf(false) }
     DisposableEffect(state, id) { FocusBlurDisposable(state, id) }
     this
-        .onGloballyPositioned { coords = it }
+        .onGloballyPositioned {
+            coords = it
+            if (focused) state.onFocus(id, it, shape, padding)
+        }
         .onFocusChanged { focus ->
+            focused = focus.isFocused
             val c = coords
             if (focus.isFocused && c != null) state.onFocus(id, c, shape, padding) else state.onBlur(id)
         }
