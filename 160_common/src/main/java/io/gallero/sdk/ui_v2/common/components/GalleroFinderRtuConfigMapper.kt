@@ -68,19 +68,19 @@ fun BaseViewFinderConfiguration.toFinder(
     val style = style
 
     val density = LocalDensity.current
-    val cornerRadius = remember {
+    val cornerRadius = remember(style) {
         when (style) {
             is FinderCorneredStyle -> style.cornerRadius
             is FinderStrokedStyle -> style.cornerRadius
         }
     }
-    val strokeWidth = remember {
+    val strokeWidth = remember(style) {
         when (style) {
             is FinderCorneredStyle -> style.strokeWidth
             is FinderStrokedStyle -> style.strokeWidth
         }
     }
-    val strokeColor = remember {
+    val strokeColor = remember(style) {
         when (style) {
             is FinderCorneredStyle -> style.strokeColor
             is FinderStrokedStyle -> style.strokeColor
