@@ -20,7 +20,7 @@ fun Modifier.sharedZoomImage(
     val zoomScope = LocalGalleroZoomElementScope.current
     // Drops any earlier bounds for this page on entry and again on disposal, so the map holds only
     // positions measured by a live element.
-    DisposableEffect(Unit) {
+    DisposableEffect(zoomScope, pageId) {
         zoomScope.mapOf.remove(pageId)
 
         onDispose {
