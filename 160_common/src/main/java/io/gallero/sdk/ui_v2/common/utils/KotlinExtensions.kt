@@ -43,7 +43,7 @@ internal fun <T> Flow<T>.throttleFirst(windowDuration: Long): Flow<T> {
  * Derived from System.nanoTime, so the value only suits measuring intervals and is not wall-clock
  * time.
  */
-internal fun currentSyncTimeMillis(): Long = (System.nanoTime().toFloat() / 1000000).toLong()
+internal fun currentSyncTimeMillis(): Long = System.nanoTime() / 1000000
 
 @Composable
 internal fun StyledText.textValue(): String {
@@ -60,9 +60,9 @@ internal fun StyledText.textValue(): String {
 @Composable
 internal fun ButtonConfiguration.textValue(): String {
     val theme = LocalGalleroTheme.current
-    // remember has no keys, so the text is resolved once and kept while this call stays in the
-    // composition.
-    return remember {
+    // remember is keyed on the text and the localization, so the text is resolved again when
+    // either changes.
+    return remember(this.text, theme.localization) {
         if (this.text.startsWith("?")) {
             theme.localization[this.text.replace("?", "")]
         } else {
