@@ -137,7 +137,7 @@ data class CameraPermissionScreen(
 
     // Converts the JSON object to a map and then follows the same key and default rules as the map
     // constructor.
-    constructor(json: JSONObject) : this(json.toMap())
+    constructor(json: JSONObject) : this(toMap(json))
 
     // Every key is always written, so reading this output back never relies on the defaults.
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
