@@ -167,10 +167,10 @@ fun GalleroComposeCameraViewModel.handleScreenLifecycle() {
 
     // Keyed on a constant, so the observer is added once each time this call enters composition,
     // not on every recomposition.
-    LaunchedEffect(key1 = true) {
+    DisposableEffect(key1 = true) {
         // A lifecycle brings a newly added observer up to its current state. So if the owner is
         // already resumed, onResume fires right away and sets Shown.
-        lifecycle.addObserver(object : DefaultLifecycleObserver {
+        val observer = object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
                 this@handleScreenLifecycle.screenState.value = ScreenState.Shown
@@ -182,7 +182,9 @@ fun GalleroComposeCameraViewModel.handleScreenLifecycle() {
                 // loses focus.
                 this@handleScreenLifecycle.screenState.value = ScreenState.Hidden
             }
-        })
+        }
+        lifecycle.addObserver(observer)
+        onDispose { lifecycle.removeObserver(observer) }
     }
 
     // Marks the screen Shown as soon as this call enters composition, whatever the lifecycle state
