@@ -13,6 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
@@ -105,9 +106,13 @@ fun GalleroComposeCameraView(
 
         val layoutEditorMode = LocalInspectionMode.current
         val maxSize = IntSize(constraints.maxWidth, constraints.maxHeight)
+        val latestFlashEnabled by rememberUpdatedState(flashEnabled)
+        val latestZoomFactor by rememberUpdatedState(zoomFactor)
+        val latestPinchToZoomEnabled by rememberUpdatedState(pinchToZoomEnabled)
+        val latestMinFocusDistanceLock by rememberUpdatedState(minFocusDistanceLock)
 
         // Created once per composition and never re-created. The callbacks below capture the
-        // lambdas and parameter values from the first composition, so later changes to
+        // lambdas from the first composition, so later changes to
         // onPinchToZoom, onCameraOpened, onPictureSnapped or onViewCreated are not seen.
         val galleroCameraView: FrameLayout =
             remember {
@@ -122,7 +127,7 @@ fun GalleroComposeCameraView(
                         setPinchToZoomListener(GalleroCameraXView.PinchToZoomCallback { zoom -> onPinchToZoom(zoom) })
                         // Parameter effects can run before the camera is open. When it opens,
                         // flash, zoom, pinch-to-zoom and focus lock are applied again, using the
-                        // values captured when the view was remembered.
+                        // latest values passed to this composable.
                         setCameraOpenCallback {
                             // Sets the alpha target to 1, so the preview fades in. Until the
                             // camera opens, the whole AndroidView, overlays included, is drawn
@@ -130,10 +135,10 @@ fun GalleroComposeCameraView(
                             cameraOpenedState.value = true
                             continuousFocus()
                             setInitialCameraParams(
-                                flashEnabled,
-                                zoomFactor,
-                                pinchToZoomEnabled,
-                                minFocusDistanceLock,
+                                latestFlashEnabled,
+                                latestZoomFactor,
+                                latestPinchToZoomEnabled,
+                                latestMinFocusDistanceLock,
                             )
                             onCameraOpened(this)
                         }
@@ -225,7 +230,7 @@ fun GalleroComposeCameraView(
             },
             modifier = Modifier
                 .fillMaxSize()
-                .alpha(cameraOpenedAlpha),
+                .alpha(if (layoutEditorMode) 1f else cameraOpenedAlpha),
             update = { container ->
                 cameraOverlay?.let { overlay ->
                     container.findViewById<ComposeView>(overlayViewId)
