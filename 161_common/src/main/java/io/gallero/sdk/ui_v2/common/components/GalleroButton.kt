@@ -143,8 +143,8 @@ private fun GalleroButtonAppearance(
 
     val isStrokeColorClear = background.strokeColor.isTransparent()
 
-    // Computed once, on first composition. Later changes to the background do not change the type.
-    val type = remember {
+    // Recomputed whenever the fill, stroke color or stroke width of the background changes.
+    val type = remember(isFillColorClear, isStrokeColorClear, background.strokeWidth) {
         // Text when there is no fill and no visible stroke. Outlined whenever strokeWidth > 0,
         // even with a transparent fill: for example, a transparent fill with a gray 1.5 stroke is
         // Outlined. Filled shape otherwise.
