@@ -91,10 +91,14 @@ fun GalleroSnapButton(
             .scale(scale.value)
             .pointerInteropFilter {
                 if (clickable) {
-                    // Only DOWN and UP change the pressed state. Other actions leave it as it is.
+                    // Only DOWN, UP and CANCEL change the pressed state. Other actions leave it as it is.
                     when (it.action) {
                         MotionEvent.ACTION_DOWN -> {
                             selected.value = true
+                        }
+
+                        MotionEvent.ACTION_CANCEL -> {
+                            selected.value = false
                         }
 
                         MotionEvent.ACTION_UP -> {
