@@ -24,7 +24,7 @@ fun Modifier.sharedZoomImage(
     val scope = LocalGalleroZoomElementScope.current
     // Clears this page's entry both on entering and on leaving composition, so the map holds only
     // bounds of composed images.
-    DisposableEffect(Unit) {
+    DisposableEffect(pageId) {
         scope.mapOf.remove(pageId)
         onDispose {
             scope.mapOf.remove(pageId)
