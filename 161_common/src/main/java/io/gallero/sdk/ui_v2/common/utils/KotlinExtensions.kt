@@ -42,7 +42,7 @@ internal fun <T> Flow<T>.throttleFirst(windowDuration: Long): Flow<T> {
  * Based on System.nanoTime, so it only measures elapsed intervals and is not wall-clock time.
  */
 internal fun currentSyncTimeMillis(): Long {
-    return (System.nanoTime().toFloat() / 1000000).toLong()
+    return System.nanoTime() / 1000000
 }
 
 /**
