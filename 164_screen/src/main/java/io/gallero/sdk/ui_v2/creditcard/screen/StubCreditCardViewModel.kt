@@ -19,7 +19,7 @@ internal class StubCreditCardViewModel(
 ) : BaseCreditCardViewModel(
     configuration = configuration,
     nativeConfiguration = CreditCardNativeConfiguration(),
-    cardScannerWrapper = cardScannerWrapper,
+    creditCardScannerWrapper = cardScannerWrapper,
     dispatcher = Dispatchers.Main,
     flashAvailable = true,
     beeper = StubSoundController(),
