@@ -125,7 +125,8 @@ internal suspend fun AwaitPointerEventScope.handleFinger(
         val event = awaitPointerEvent()
         if (!drawEnabled.value) {
             event.changes.forEach { it.consume() }
-            break
+            activeStroke?.let(strokes::remove)
+            return
         }
         if (multiTouchGesture.value) {
             multiTouchDetected = true
