@@ -292,10 +292,12 @@ fun GalleroPolygonArOverlay(
 
                     // Each spring is matched by index to one coordinate in points, so both must
                     // have the same length.
-                    for (i in animators.indices) {
-                        animators[i].animateToFinalPosition(
-                            polygonState.points[i]
-                        )
+                    if (shouldShowPoly) {
+                        for (i in animators.indices) {
+                            animators[i].animateToFinalPosition(
+                                polygonState.points[i]
+                            )
+                        }
                     }
                 }
         }
