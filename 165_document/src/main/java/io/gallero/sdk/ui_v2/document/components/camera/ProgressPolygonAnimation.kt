@@ -135,7 +135,7 @@ internal class ProgressPolygonAnimation(
                 }
             )
         }
-        LaunchedEffect(key1 = autoSnapProgressEnabled){
+        LaunchedEffect(key1 = autoSnapProgressEnabled.value){
             // Only the switch to disabled is handled here; re-enabling waits for the next
             // controller notification.
             if (!autoSnapProgressEnabled.value) {
@@ -176,11 +176,11 @@ internal class ProgressPolygonAnimation(
     private fun cancelPolygonAnimations(
         autoSnappingState: ValueAnimator, autoSnappingFinalizeState: ValueAnimator
     ) {
-        ignoreNewDetections = false
         // The main phase is cancelled first because its end listener can start the final phase,
         // which the next line then stops.
         autoSnappingState.cancel()
         autoSnappingFinalizeState.cancel()
+        ignoreNewDetections = false
         autoSnappingProgress = 0
     }
 }
