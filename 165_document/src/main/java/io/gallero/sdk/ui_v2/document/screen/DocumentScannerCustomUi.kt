@@ -99,8 +99,8 @@ fun DocumentScannerCustomUIInternal(
             }
         }
     }
-    // keyed on Unit, so it is launched once
-    LaunchedEffect(Unit, documentScanningProcess)
+    // relaunched whenever the flag or the callback changes
+    LaunchedEffect(viewModel, documentScanningEnabled, onDocumentScanningResult, documentScanningProcess)
     // init and sync internal low-level API callbacks
     InitAutoSnappingParams(autoSnappingConfiguration = autoSnappingConfiguration, autoSnappingController = autoSnappingController.value, onAutoSnapping = onAutoSnapping)
     InitCameraValueStateListeners(
@@ -229,7 +229,7 @@ private fun InitAutoSnappingParams(
         }
     }
     // cleanup
-    DisposableEffect(Unit, autoSnappingControllerProcess)
+    DisposableEffect(autoSnappingController, autoSnappingControllerProcess)
 }
 
 /**
