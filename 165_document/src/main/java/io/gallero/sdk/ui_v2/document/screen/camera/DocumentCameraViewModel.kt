@@ -789,8 +789,11 @@ class DocumentCameraViewModel(
     private suspend fun handleImportedImages(imagesUri: Uri?) {
         imagesUri?.let { uri ->
             withContext(backgroundDispatcher) {
-                val bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
-                    ?: return@withContext
+                val bitmap = try {
+                    contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                } catch (e: Exception) {
+                    null
+                } ?: return@withContext
                 val page = addPage(bitmap)
                 runDocumentQualityAnalyze(page)
             }
