@@ -78,6 +78,11 @@ class DocumentCleanupCustomUiViewModel(
         viewModelScope.launch(backgroundDispatcher) {
             _progress.value = true
 
+            runCatching {
+                documentCleanup?.close()
+            }
+            documentCleanup = null
+
             resultImageRef.value = imageRef
 
             documentCleanupFactory.create(imageRef, documentCleanupConfiguration ?: DocumentCleanupConfiguration())
