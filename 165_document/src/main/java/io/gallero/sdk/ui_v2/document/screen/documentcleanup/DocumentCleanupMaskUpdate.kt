@@ -11,6 +11,7 @@ import io.gallero.sdk.imageprocessing.DocumentCleanup
 
 import java.io.IOException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,9 +21,10 @@ internal class DocumentCleanupMaskUpdate(
     private val cleanup: DocumentCleanup
 ) {
     suspend operator fun invoke() {
-        // Progress is cleared at the end on every path, because every throwable is caught below.
+        // Progress is cleared on every path: other throwables are caught below, and cancellation
+        // clears it before being rethrown.
         viewModel._progress.value = true
-        // Any throwable, including a Result.Failure thrown inside the block, is turned into a
+        // Any throwable other than cancellation, including a Result.Failure thrown inside the block, is turned into a
         // Result value.
         val result: Result<Unit> = runCatching {
             with(ReturnBlockScope()) {
@@ -47,6 +49,10 @@ internal class DocumentCleanupMaskUpdate(
             }
         }.fold(::Success) { throwable ->
             when (throwable) {
+                is CancellationException -> {
+                    viewModel._progress.value = false
+                    throw throwable
+                }
                 is Result.Failure -> throwable
                 is IOException -> IoError(throwable.message ?: "IO error")
                 is IllegalStateException -> IllegalStateError(throwable.message ?: "Illegal state error")
@@ -61,6 +67,10 @@ internal class DocumentCleanupMaskUpdate(
                     DocumentCleanupErrorEmit(viewModel, result).invoke()
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) {
+                    viewModel._progress.value = false
+                    throw throwable
+                }
                 // Failures while reporting the error are ignored
             }
         }
