@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class BatchBarcodeListViewModel @Inject constructor(
@@ -80,7 +81,7 @@ class BatchBarcodeListViewModel @Inject constructor(
 
         if (newItems.isNotEmpty()) {
             // Assigning a new list emits it to collectors of barcodes and mappedBarcodes.
-            barcodes.value += newItems
+            barcodes.update { it + newItems }
             navigate(BatchBarcodeNavEvent.NewBarcodesProcessed)
         }
     }
@@ -97,7 +98,7 @@ class BatchBarcodeListViewModel @Inject constructor(
         if (!excludedAutoSelectionBarcodes.containsBarcodeItem(barcodeItem)) {
             excludedAutoSelectionBarcodes += barcodeItem
         }
-        barcodes.value -= barcodeItem
+        barcodes.update { it - barcodeItem }
     }
 
     override fun clearClick() {
@@ -132,7 +133,7 @@ class BatchBarcodeListViewModel @Inject constructor(
                     excludedAutoSelectionBarcodes += it
                 }
             }
-            barcodes.value -= alreadyAddedBarcodes
+            barcodes.update { it - alreadyAddedBarcodes }
         }
 
         if (notAddedBarcodes.isNotEmpty()) {
