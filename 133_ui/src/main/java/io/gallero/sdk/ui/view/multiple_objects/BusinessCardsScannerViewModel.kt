@@ -62,6 +62,7 @@ class BusinessCardsScannerViewModel(
     }
 
     override fun onSaveClicked() {
+        if (::savingJob.isInitialized) savingJob.cancel()
         viewModelScope.launch {
             saveAndExit()
         }
