@@ -93,6 +93,7 @@ class MultipleObjectsDetectorPresenter @Inject constructor(
     }
 
     override fun onSaveClicked() {
+        saveDetectedObjectsSubscription?.dispose()
         subscriptions.clear()
         navigator.navigate(SaveAndFinishSnapping(state!!.snappedObjects))
     }
