@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.test.core.app.ApplicationProvider
 import io.gallero.example.camera.MockCameraFixture
 import io.gallero.example.recognizers.Rendered
@@ -12,6 +14,7 @@ import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.medicalcertificate.MedicalCertificateFormType
 import io.gallero.sdk.medicalcertificate.MedicalCertificatePatientInfoFieldType
+import io.gallero.sdk.ui.mc.R
 import io.gallero.sdk.ui.view.mc.MedicalCertificateScannerActivity
 import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateScannerConfiguration
 import io.gallero.sdk.ui.view.mc.configuration.json.MedicalCertificateScannerJsonConfiguration
@@ -73,5 +76,16 @@ class MedicalCertificateScreenTest {
         assertEquals(MedicalCertificateFormType.FORM_1B, result.result!!.formType)
         val patient = result.result!!.patientInfoBox.fields.associate { it.type to it.value }
         assertEquals("Mustermann", patient[MedicalCertificatePatientInfoFieldType.LAST_NAME])
+    }
+
+    /** In portrait the inner finder is 3 wide by 4 high, as the finder overlay's ratio (ConstraintLayout reads width:height). */
+    @Test
+    fun innerFinderTakesTheFinderOverlaysShape() {
+        val configuration = MedicalCertificateScannerConfiguration(MedicalCertificateScannerJsonConfiguration())
+        val intent = MedicalCertificateScannerActivity.ResultContract().createIntent(app, configuration)
+        val screen = Robolectric.buildActivity(MedicalCertificateScannerActivity::class.java, intent).setup().get()
+
+        val innerFinder = screen.findViewById<View>(R.id.innerFinder)!!
+        assertEquals("3.0:4.0", (innerFinder.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio)
     }
 }
