@@ -8,6 +8,7 @@ import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
 import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfiguration
+import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfigurationParams
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -45,6 +46,16 @@ class DocumentScreensConfigurationTest {
 
         assertEquals(AspectRatio(3.0, 4.0), config["finderAspectRatio"])
         assertEquals(PageStorageProcessor.Configuration.Size(1000, 500), config["documentImageSizeLimit"])
+    }
+
+    @Test
+    fun finderDocumentScannerJsonKeepsTheOffCenterAndTooNoisyHintsApart() {
+        val config = FinderDocumentScannerConfiguration.fromJson(
+            """{"textHintTooNoisy":"Too noisy","textHintOffCenter":"Center it"}"""
+        ).cameraConfiguration
+
+        assertEquals("Too noisy", config[FinderDocumentScannerConfigurationParams.TEXT_HINT_TOO_NOISY.key])
+        assertEquals("Center it", config[FinderDocumentScannerConfigurationParams.TEXT_HINT_OFF_CENTER.key])
     }
 
     @Test
