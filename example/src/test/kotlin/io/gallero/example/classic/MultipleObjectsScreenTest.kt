@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.os.Parcel
 import androidx.test.core.app.ApplicationProvider
 import io.gallero.example.camera.MockCameraFixture
 import io.gallero.sdk.GalleroSDK
@@ -68,5 +69,15 @@ class MultipleObjectsScreenTest {
         val card = GalleroSDK(app).sdkComponent!!.provideLegacyPageFileStorage().getImage(page.pageId, PageFileType.DOCUMENT)!!
         assertEquals(280f, card.width.toFloat(), 6f)
         assertEquals(180f, card.height.toFloat(), 6f)
+    }
+
+    /** Put in a parcel, as a bundle carries it, the configuration keeps the options it was given. */
+    @Test
+    fun configurationKeepsItsOptionsThroughAParcel() {
+        val configuration = MultipleObjectsDetectorConfiguration().apply { setBatchModeEnabled(true); setMaxNumberOfPages(3) }
+        val parcel = Parcel.obtain().apply { writeParcelable(configuration, 0); setDataPosition(0) }
+
+        val copy = parcel.readParcelable<MultipleObjectsDetectorConfiguration>(javaClass.classLoader)!!
+        assertEquals(configuration.cameraConfiguration, copy.cameraConfiguration)
     }
 }
