@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.lifecycle.LifecycleOwner
@@ -20,10 +21,10 @@ internal class CameraViewFactory(
     private val context: Context,
     private val onPinchToZoom: (Float) -> Unit,
     private val cameraOpened: MutableState<Boolean>,
-    private val flashEnabled: Boolean?,
-    private val zoomFactor: ZoomCameraValue,
-    private val pinchToZoomEnabled: Boolean?,
-    private val minFocusDistanceLock: Boolean?,
+    private val flashEnabled: State<Boolean?>,
+    private val zoomFactor: State<ZoomCameraValue>,
+    private val pinchToZoomEnabled: State<Boolean?>,
+    private val minFocusDistanceLock: State<Boolean?>,
     private val onCameraOpened: (IGalleroCameraView) -> Unit,
     private val onPictureSnapped: (ImageRef, CaptureInfo) -> Unit,
     private val lifecycleOwner: LifecycleOwner,

@@ -8,8 +8,10 @@ import androidx.compose.foundation.background
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
@@ -72,10 +74,15 @@ internal fun GalleroComposeCameraView(
     val layoutEditorMode = LocalInspectionMode.current
     val cameraOpened = remember { mutableStateOf(false) }
     val cameraViewProp = remember { mutableStateOf<FrameLayout?>(null) }
+    // The open callback reads these, so it applies the values of the latest composition.
+    val latestFlashEnabled = rememberUpdatedState(flashEnabled)
+    val latestZoomState = rememberUpdatedState(zoomState)
+    val latestPinchToZoomEnabled = rememberUpdatedState(pinchToZoomEnabled)
+    val latestMinFocusDistanceLock = rememberUpdatedState(minFocusDistanceLock)
     val factory = remember {
         CameraViewFactory(
-            layoutEditorMode, context, onPinchToZoom, cameraOpened, flashEnabled, zoomState,
-            pinchToZoomEnabled, minFocusDistanceLock, onCameraOpened, onPictureSnapped,
+            layoutEditorMode, context, onPinchToZoom, cameraOpened, latestFlashEnabled, latestZoomState,
+            latestPinchToZoomEnabled, latestMinFocusDistanceLock, onCameraOpened, onPictureSnapped,
             lifecycleOwner, onViewCreated, cameraViewProp, cameraBackgroundColor,
         )
     }
@@ -137,17 +144,17 @@ internal fun GalleroComposeCameraView(
 }
 
 /**
- * The CameraX camera view for [CameraViewFactory]: once the camera is open the initial flash,
+ * The CameraX camera view for [CameraViewFactory]: once the camera is open the current flash,
  * zoom, pinch-to-zoom and focus lock are applied before [onCameraOpened] runs.
  */
 internal fun initCameraView(
     context: Context,
     onPinchToZoom: (Float) -> Unit,
     cameraOpened: MutableState<Boolean>,
-    flashEnabled: Boolean?,
-    zoomFactor: ZoomCameraValue,
-    pinchToZoomEnabled: Boolean?,
-    minFocusDistanceLock: Boolean?,
+    flashEnabled: State<Boolean?>,
+    zoomFactor: State<ZoomCameraValue>,
+    pinchToZoomEnabled: State<Boolean?>,
+    minFocusDistanceLock: State<Boolean?>,
     onCameraOpened: (IGalleroCameraView) -> Unit,
     onPictureSnapped: (ImageRef, CaptureInfo) -> Unit,
     lifecycleOwner: LifecycleOwner,
@@ -159,10 +166,10 @@ internal fun initCameraView(
     }
     setCameraOpenCallback {
         continuousFocus()
-        flashEnabled?.let { useFlash(it) }
-        setPhysicalZoom(zoomFactor.zoomFactor)
-        pinchToZoomEnabled?.let { usePinchToZoom(it) }
-        minFocusDistanceLock?.let { lockMinFocusDistance(it) }
+        flashEnabled.value?.let { useFlash(it) }
+        setPhysicalZoom(zoomFactor.value.zoomFactor)
+        pinchToZoomEnabled.value?.let { usePinchToZoom(it) }
+        minFocusDistanceLock.value?.let { lockMinFocusDistance(it) }
         onCameraOpened(this)
         cameraOpened.value = true
     }
