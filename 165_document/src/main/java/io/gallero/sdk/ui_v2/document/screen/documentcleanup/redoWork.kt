@@ -5,6 +5,7 @@ import io.gallero.common.ReturnBlockScope
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.imageprocessing.DocumentCleanup
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -35,6 +36,9 @@ internal suspend fun DocumentCleanupCustomUiViewModel.redoWork(cleanup: Document
         e
     } catch (e: IOException) {
         Result.IoError(e.message ?: "IO error")
+    } catch (e: CancellationException) {
+        _progress.value = false
+        throw e
     } catch (e: IllegalStateException) {
         Result.IllegalStateError(e.message ?: "Illegal state error")
     } catch (e: IllegalArgumentException) {
