@@ -68,8 +68,8 @@ internal fun StyledText.textValue(): String {
 @Composable
 internal fun ButtonConfiguration.textValue(): String {
     val theme = LocalGalleroTheme.current
-    // Computed once for this call site; a later change of text or theme is not picked up.
-    return remember {
+    // Resolved again when the text or the localization changes.
+    return remember(this.text, theme.localization) {
         if (this.text.startsWith("?")) {
             theme.localization[this.text.replace("?", "")]
         } else {
