@@ -10,7 +10,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.compose.ui.unit.dp
@@ -19,6 +21,7 @@ import io.gallero.common.Result
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui_v2.document.DocumentCleanupCustomUI
+import io.gallero.sdk.ui_v2.document.components.MaskDrawableImage
 import io.gallero.sdk.ui_v2.document.screen.documentcleanup.DocumentCleanupActionController
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
@@ -86,5 +89,16 @@ class DocumentCleanupCustomUiTest {
         controller!!.undo()
         waitFor { results.size == 2 && !controller!!.progress.value }
         assertTrue(Color.blue(results.last().toBitmap().getOrThrow().getPixel(60, 40)) < 64)
+    }
+
+    @Test
+    fun tapWhileDrawingIsOffPaintsNoMask() {
+        val masks = CopyOnWriteArrayList<Bitmap>()
+        compose.setContent {
+            MaskDrawableImage(Modifier.fillMaxSize(), Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888), drawEnabled = false) { masks += it }
+        }
+        compose.onRoot().performTouchInput { click() }
+        compose.waitForIdle()
+        assertTrue(masks.isEmpty())
     }
 }
