@@ -1,12 +1,22 @@
 package io.gallero.example.uiv2
 
 import android.graphics.Bitmap
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import io.gallero.example.camera.MockCameraFixture
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui_v2.common.animation.CustomBitmapFrameHandler
 import io.gallero.sdk.ui_v2.common.camera.GalleroComposeCamera
 import io.gallero.sdk.ui_v2.common.camera.GalleroComposeCameraViewModel
+import io.gallero.sdk.ui_v2.common.camera.ScreenState
+import io.gallero.sdk.ui_v2.common.camera.handleScreenLifecycle
 import io.gallero.sdk.ui_v2.common.camera.TakePictureClickAction
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
@@ -61,5 +71,23 @@ class GalleroComposeCameraTest {
         camera.runUntil { picture != null }
         val info = picture!!.info().getOrThrow()
         assertEquals(300 to 200, info.width to info.height)
+    }
+
+    @Test
+    fun cameraThatLeftTheCompositionNoLongerFollowsTheScreensResume() {
+        val viewModel = GalleroComposeCameraViewModel(flashAvailable = false, initialFpsLimit = 30)
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+        }
+        var shown by mutableStateOf(true)
+        compose.setContent {
+            CompositionLocalProvider(LocalLifecycleOwner provides owner) { if (shown) viewModel.handleScreenLifecycle() }
+        }
+        compose.waitForIdle()
+        shown = false
+        compose.waitForIdle()
+        owner.lifecycle.currentState = Lifecycle.State.STARTED
+        owner.lifecycle.currentState = Lifecycle.State.RESUMED
+        assertEquals(ScreenState.Hidden, viewModel.screenState.value)
     }
 }
