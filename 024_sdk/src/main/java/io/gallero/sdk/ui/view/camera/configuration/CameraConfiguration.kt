@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.camera.configuration
 
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.ColorInt
 
@@ -11,6 +12,7 @@ import java.io.Serializable
 import java.util.HashMap
 
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parceler
 
 import io.gallero.sdk.camera.CameraPreviewMode
 
@@ -256,5 +258,17 @@ class CameraConfiguration() : Parcelable {
      * */
     fun setPageCounterButtonTitle(pageCounterButtonTitle: String) {
         cameraConfiguration[PAGE_COUNTER_BUTTON_TITLE.key] = pageCounterButtonTitle
+    }
+
+    companion object : Parceler<CameraConfiguration> {
+        override fun CameraConfiguration.write(parcel: Parcel, flags: Int) {
+            parcel.writeSerializable(HashMap(cameraConfiguration))
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun create(parcel: Parcel): CameraConfiguration =
+            CameraConfiguration().apply {
+                (parcel.readSerializable() as? HashMap<String, Serializable>)?.let { cameraConfiguration.putAll(it) }
+            }
     }
 }
