@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.mrz.configuration
 
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.ColorInt
 
@@ -13,6 +14,7 @@ import io.gallero.sdk.ui.view.mrz.configuration.json.MrzScannerJsonConfiguration
 import java.io.Serializable
 import java.util.HashMap
 
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -139,7 +141,7 @@ class MRZScannerConfiguration : Parcelable {
         mrzCameraConfiguration[MRZScannerConfigurationParams.ENABLE_CAMERA_BUTTON_TITLE.key] = enableCameraButtonTitle
     }
 
-    companion object {
+    companion object : Parceler<MRZScannerConfiguration> {
         /**
          * Creates a configuration from a JSON string ([MrzScannerJsonConfiguration]): only the fields present in the
          * JSON are set; the top bar's active buttons colour is its buttons colour, an interface orientation other
@@ -172,5 +174,15 @@ class MRZScannerConfiguration : Parcelable {
                 jsonConfig.useButtonsAllCaps?.let { mrzCameraConfiguration[MRZScannerConfigurationParams.USE_BUTTONS_ALL_CAPS.key] = it }
             }
         }
+
+        override fun MRZScannerConfiguration.write(parcel: Parcel, flags: Int) {
+            parcel.writeSerializable(HashMap(mrzCameraConfiguration))
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun create(parcel: Parcel): MRZScannerConfiguration =
+            MRZScannerConfiguration().apply {
+                (parcel.readSerializable() as? HashMap<String, Serializable>)?.let { mrzCameraConfiguration.putAll(it) }
+            }
     }
 }
