@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Parcel
 import androidx.test.core.app.ApplicationProvider
 import io.gallero.example.camera.MockCameraFixture
 import io.gallero.example.recognizers.Rendered
@@ -19,6 +21,7 @@ import io.gallero.sdk.ui.mrz.R
 import io.gallero.sdk.ui.view.mrz.MRZCameraView
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfiguration
+import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfigurationParams
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,5 +95,20 @@ class MrzScreenTest {
         camera.runUntil { screen.isFinishing }
 
         assertTrue(MRZScannerActivity.extractResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent).isLicenseInvalid)
+    }
+
+    /** A configuration handed on in a parcelled bundle keeps its settings. */
+    @Test
+    @Suppress("DEPRECATION")
+    fun configurationKeepsItsSettingsThroughAParcel() {
+        val parcel = Parcel.obtain()
+        Bundle().apply { putParcelable("configuration", MRZScannerConfiguration().apply { setFinderTextHint("MRZ here") }) }
+            .writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val restored = parcel.readBundle(MRZScannerConfiguration::class.java.classLoader)!!
+            .getParcelable<MRZScannerConfiguration>("configuration")!!
+        parcel.recycle()
+
+        assertEquals("MRZ here", restored.mrzCameraConfiguration[MRZScannerConfigurationParams.FINDER_TEXT_HINT.key])
     }
 }
