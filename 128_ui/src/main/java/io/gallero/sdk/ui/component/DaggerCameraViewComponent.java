@@ -41,7 +41,7 @@ public final class DaggerCameraViewComponent implements CameraViewComponent {
     }
 
     private ActivityView getActivityView() {
-        return new ActivityView(checkNotNull(uiComponent.activity(), "Cannot return null from a non-@Nullable component method"));
+        return new ActivityView(checkNotNull(uiComponent.getActivity(), "Cannot return null from a non-@Nullable component method"));
     }
 
     /**
@@ -49,8 +49,8 @@ public final class DaggerCameraViewComponent implements CameraViewComponent {
      * either throws NullPointerException.
      */
     private PageProcessorInteractor getPageProcessorInteractor() {
-        return new PageProcessorInteractor(checkNotNull(uiComponent.pageStorage(), "Cannot return null from a non-@Nullable component method"),
-                checkNotNull(uiComponent.pageStorageSettings(), "Cannot return null from a non-@Nullable component method"));
+        return new PageProcessorInteractor(checkNotNull(uiComponent.getPageStorage(), "Cannot return null from a non-@Nullable component method"),
+                checkNotNull(uiComponent.getPageStorageSettings(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private DraftPagesRepository getDraftPagesRepository() {
@@ -72,10 +72,10 @@ public final class DaggerCameraViewComponent implements CameraViewComponent {
     private CameraPresenter getCameraPresenter() {
         return new CameraPresenter(getActivityView(),
                 getDraftPagesPresenter(),
-                checkNotNull(uiComponent.pageStorageSettings(), "Cannot return null from a non-@Nullable component method"),
+                checkNotNull(uiComponent.getPageStorageSettings(), "Cannot return null from a non-@Nullable component method"),
                 bitmapHelperProvider.get(),
-                checkNotNull(uiComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"),
-                checkNotNull(uiComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method"));
+                checkNotNull(uiComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method"),
+                checkNotNull(uiComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @Override
