@@ -78,7 +78,7 @@ public final class DaggerEditViewComponent implements EditViewComponent {
 
         @Override
         public final Scheduler get() {
-            return checkNotNull(uiComponent.mainScheduler(), "Cannot return null from a non-@Nullable component method");
+            return checkNotNull(uiComponent.getMainThreadScheduler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -91,7 +91,7 @@ public final class DaggerEditViewComponent implements EditViewComponent {
 
         @Override
         public final Scheduler get() {
-            return checkNotNull(uiComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method");
+            return checkNotNull(uiComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -104,7 +104,7 @@ public final class DaggerEditViewComponent implements EditViewComponent {
 
         @Override
         public final PageFileStorage get() {
-            return checkNotNull(uiComponent.pageFileStorage(), "Cannot return null from a non-@Nullable component method");
+            return checkNotNull(uiComponent.getPageFileStorage(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
