@@ -38,18 +38,18 @@ public final class MrzViewComponent implements MrzViewInjector {
      * get their own instance.
      */
     private ActivityView createActivityView() {
-        return new ActivityView(Preconditions.checkNotNull(this.parentComponent.activity(), "Cannot return null from a non-@Nullable component method"));
+        return new ActivityView(Preconditions.checkNotNull(this.parentComponent.getActivity(), "Cannot return null from a non-@Nullable component method"));
     }
 
     private BlobPresenter createBlobView() {
-        return new BlobPresenter(Preconditions.checkNotNull(this.parentComponent.blobManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.parentComponent.blobFactory(), "Cannot return null from a non-@Nullable component method"));
+        return new BlobPresenter(Preconditions.checkNotNull(this.parentComponent.getBlobManager(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.parentComponent.getBlobFactory(), "Cannot return null from a non-@Nullable component method"));
     }
 
     /**
      * Each call gives a new presenter, but the Navigator comes from the shared cached provider.
      */
     private MRZScannerPresenter createMrzView() {
-        return new MRZScannerPresenter(createActivityView(), createBlobView(), this.presenterProvider.get(), Preconditions.checkNotNull(this.parentComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method"));
+        return new MRZScannerPresenter(createActivityView(), createBlobView(), this.presenterProvider.get(), Preconditions.checkNotNull(this.parentComponent.getIoScheduler(), "Cannot return null from a non-@Nullable component method"));
     }
 
     @SuppressWarnings("unchecked")
