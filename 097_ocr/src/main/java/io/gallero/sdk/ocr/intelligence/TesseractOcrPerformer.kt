@@ -167,8 +167,11 @@ class TesseractOcrPerformer(
             } finally {
                 tessBaseAPI.end()
             }
+        } catch (failure: Result.Failure) {
+            return failure
         } catch (e: Throwable) {
-            // An error stops the processing; the pages recognized so far are returned
+            // An error stops the processing and is returned in place of the pages
+            return Result.UnknownError(e.message ?: "Unknown error")
         }
         return Result.Success(pages)
     }
@@ -231,7 +234,7 @@ class TesseractOcrPerformer(
                                 ?: scope.getOrReturn(Result.IoError("Cannot decode an image for PDF page."))
                         } else {
                             // decodeFile returns null for an unreadable file. On the binarize path
-                            // the !! then throws, which ends the loop with the pages so far.
+                            // the !! then throws, which ends the loop with an error.
                             BitmapFactory.decodeFile(uri.path)
                         }
                         if (ocrSettings.binarizeImage) {
@@ -250,8 +253,11 @@ class TesseractOcrPerformer(
                         pages.add(processOcrPage(tessBaseAPI))
                     }
                 }
+            } catch (failure: Result.Failure) {
+                return failure
             } catch (e: Throwable) {
-                // An error stops the processing; the pages recognized so far are returned
+                // An error stops the processing and is returned in place of the pages
+                return Result.UnknownError(e.message ?: "Unknown error")
             }
             return Result.Success(pages)
         } finally {
@@ -295,7 +301,7 @@ class TesseractOcrPerformer(
 
         // The same level number drives next(), the text, the box and the confidence, so each list
         // holds elements of exactly one level.
-        val blocks = getOcrElements(tessBaseAPI, 1, Block::class)
+        val blocks = getOcrElements(tessBaseAPI, 0, Block::class)
         val lines = getOcrElements(tessBaseAPI, 2, Line::class)
         val words = getOcrElements(tessBaseAPI, 3, Word::class)
 
