@@ -41,6 +41,7 @@ import io.gallero.sdk.util.PolygonHelper
 import io.gallero.sdk.util.pathWithoutExtension
 import io.gallero.tools.utils.kotlin.ensureDir
 
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.UUID
 
@@ -144,7 +145,7 @@ internal class TesseractGenerationIteratorImpl(
         // The binarized Pix is what Tesseract recognizes, while the unbinarized image is what gets
         // embedded in the PDF.
         if (ocrSettings.binarizeImage) {
-            val binarized = bitmapBinarizer.binarizeBitmap(bitmap!!, false).getOrNull()
+            val binarized = bitmapBinarizer.binarizeBitmap(bitmap!!, false).getOrNull() ?: run { bitmap.recycle(); return }
 
             pix = ReadFile.readBitmap(binarized)
             binarized?.recycle()
@@ -154,6 +155,7 @@ internal class TesseractGenerationIteratorImpl(
             if (useFileIOProcessor && fileIOProcessor.useEncryption) {
                 val readPix = ReadFile.readBitmap(bitmap)
                 tessBaseAPI.addPageToDocument(pix, readPix, tessPdfRenderer)
+                readPix.recycle()
             } else {
                 val tempImageFile = writePDFTempImageFile(tempFileName, imageFile)
                 val result = tessBaseAPI.addPageToDocument(pix, tempImageFile.path, tessPdfRenderer)
@@ -183,13 +185,14 @@ internal class TesseractGenerationIteratorImpl(
 
         val pix: Pix
         if (ocrSettings.binarizeImage) {
-            val binarized = bitmapBinarizer.binarizeBitmap(bitmap, false).getOrNull()
+            val binarized = bitmapBinarizer.binarizeBitmap(bitmap, false).getOrNull() ?: run { bitmap.recycle(); return }
             pix = ReadFile.readBitmap(binarized)
             if (useFileIOProcessor && fileIOProcessor.useEncryption) {
-                val readPix = ReadFile.readBitmap(binarized)
+                val readPix = ReadFile.readBitmap(bitmap)
                 tessBaseAPI.addPageToDocument(pix, readPix, tessPdfRenderer)
+                readPix.recycle()
             } else {
-                val tempImageFile = writePDFTempImageFile(tempFileName, pix.data)
+                val tempImageFile = writePDFTempImageFile(tempFileName, ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray())
                 val result = tessBaseAPI.addPageToDocument(pix, tempImageFile.path, tessPdfRenderer)
                 if (!result) throw Error("Failed to generation document.")
                 tempImageFile.delete()
@@ -215,12 +218,13 @@ internal class TesseractGenerationIteratorImpl(
             val bitmap = bitmapBinarizer.binarizeImageRef(image).getOrNull() ?: return
             val bytes = bitmap.encodeImage(EncodeImageOptions(format = EncodingFormat.PNG)).getOrNull() ?: return
             pix = ReadFile.readMem(bytes)
+            val imageBytes = image.encodeImage(EncodeImageOptions(format = EncodingFormat.PNG)).getOrNull() ?: run { pix.recycle(); return }
             if (useFileIOProcessor && fileIOProcessor.useEncryption) {
-                val imageBytes = image.encodeImage(EncodeImageOptions(format = EncodingFormat.PNG)).getOrNull() ?: return
                 val readPix = ReadFile.readMem(imageBytes)
                 tessBaseAPI.addPageToDocument(pix, readPix, tessPdfRenderer)
+                readPix.recycle()
             } else {
-                val tempImageFile = writePDFTempImageFile(tempFileName, pix.data)
+                val tempImageFile = writePDFTempImageFile(tempFileName, imageBytes)
                 val result = tessBaseAPI.addPageToDocument(pix, tempImageFile.path, tessPdfRenderer)
                 if (!result) throw Error("Failed to generation document.")
                 tempImageFile.delete()
