@@ -188,6 +188,9 @@ open class DefaultPdfImagesExtractor : PdfImagesExtractor {
             // call.
             cleanupImageRefs(resultImageRefs)
             throw PdfImportException(e.message ?: "Error while converting pdf to images")
+        } catch (e: Exception) {
+            cleanupImageRefs(resultImageRefs)
+            throw e
         }
         cancelCallback?.let {
             if (it.isCanceled) {
