@@ -18,8 +18,9 @@ data class DocumentDataExtractorUiResult(
 ) : AutoCloseable, Parcelable {
 
     /**
-     * Every key must be present, because getValue throws on a missing one. JSONObject.NULL, not
-     * Kotlin null, marks an absent document or image.
+     * Every key but croppedImage must be present, because getValue throws on a missing one; a
+     * missing croppedImage, as toJson leaves it without images, gives a null image. JSONObject.NULL,
+     * not Kotlin null, marks an absent document.
      */
     constructor(source: Map<String, Any?>) : this(
         DocumentDataExtractionStatus.fromJson(source.getValue("recognitionStatus") as String),
@@ -27,8 +28,8 @@ data class DocumentDataExtractorUiResult(
             JSONObject.NULL -> null
             else -> GenericDocument(value as Map<String, Any?>)
         },
-        when (val value = source.getValue("croppedImage")) {
-            JSONObject.NULL -> null
+        when (val value = source["croppedImage"]) {
+            JSONObject.NULL, null -> null
             else -> ImageRef.fromJson(value as Map<String, Any?>)
         }
     )
