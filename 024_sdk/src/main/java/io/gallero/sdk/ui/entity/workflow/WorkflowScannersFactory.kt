@@ -162,13 +162,13 @@ class WorkflowScannersFactory(
                             detectionResultOffCenter,
                             contourDetector.detectionScore)
                 } else {
-                    // The finder overlay is used when present. If the finder's part gives null,
-                    // the elvis falls back to a full-frame recognition, so one frame can run the
-                    // recognizer twice.
-                    val mrzRecognitionResult: MRZRecognitionResult? = previewFrame.finderRect?.let {
-                        cropToFinder(previewFrame.frame.toBitmap().getOrNull(), previewFrame.frameOrientation, it)
+                    // The finder overlay is used when present; only without one is the whole frame
+                    // recognized.
+                    val finderRect = previewFrame.finderRect
+                    val mrzRecognitionResult: MRZRecognitionResult? = if (finderRect != null) {
+                        cropToFinder(previewFrame.frame.toBitmap().getOrNull(), previewFrame.frameOrientation, finderRect)
                             ?.let { finderImage -> mrzRecognizer.run(finderImage).getOrNull()?.toMRZRecognitionResult().also { finderImage.close() } }
-                    } ?: mrzRecognizer.run(previewFrame.frame).getOrNull()?.toMRZRecognitionResult()
+                    } else mrzRecognizer.run(previewFrame.frame).getOrNull()?.toMRZRecognitionResult()
 
                     // Only a successful recognition yields a result; otherwise the frame gives
                     // null.
@@ -228,8 +228,8 @@ class WorkflowScannersFactory(
                     barcodeDetector.setConfiguration(barcodeDetector.copyCurrentConfiguration().apply {
                         barcodeFormatConfigurations = listOf(BarcodeFormatCommonConfiguration(formats = step.acceptedCodeTypes))
                     })
-                    // A frame (or finder part) with no barcode gives no result. As with MRZ, a null
-                    // result from the finder's part triggers a second, full-frame detection.
+                    // A frame (or finder part) with no barcode gives no result. A null result from
+                    // the finder's part triggers a second, full-frame detection.
                     val barcodeScanningResult = previewFrame.finderRect?.let {
                         cropToFinder(previewFrame.frame.toBitmap().getOrNull(), previewFrame.frameOrientation, it)
                             ?.let { finderImage -> barcodeDetector.run(finderImage).getOrNull()?.takeIf { result -> result.barcodes.isNotEmpty() }.also { finderImage.close() } }
