@@ -1,10 +1,14 @@
 package io.gallero.example.kmp
 
+import io.gallero.sdk.kmp.check.CheckMagneticInkStripScanningStatus
+import io.gallero.sdk.kmp.documentdata.DocumentDataExtractionStatus
 import io.gallero.sdk.kmp.documentdata.DocumentDataExtractorConfigurationElement
 import io.gallero.sdk.kmp.documentdata.GlareDetectionConfiguration
 import io.gallero.sdk.kmp.geometry.Rect
 import io.gallero.sdk.kmp.image.BasicImageLoadOptions
 import io.gallero.sdk.kmp.image.CanvasColor
+import io.gallero.sdk.kmp.ui_v2.check.configuration.CheckScannerUiResult
+import io.gallero.sdk.kmp.ui_v2.documentdata.configuration.DocumentDataExtractorUiResult
 import io.gallero.sdk.kmp.utils.extensions.toJSONObject
 import io.gallero.sdk.kmp.utils.fromJsonObject
 import kotlinx.serialization.json.Json
@@ -54,5 +58,15 @@ class KmpJsonTest {
 
         assertEquals(android.graphics.Rect(10, 20, 110, 70), native.cropRect)
         assertEquals("BLACK", native.canvasColor.name)
+    }
+
+    @Test
+    fun screenResultsWrittenWithoutImagesAreReadBack() {
+        val noImages = io.gallero.sdk.kmp.common.ToJsonConfiguration(serializeImages = false)
+        val extracted = DocumentDataExtractorUiResult(DocumentDataExtractionStatus.OK, null, null)
+        val check = CheckScannerUiResult(CheckMagneticInkStripScanningStatus.SUCCESS, null, null)
+
+        assertEquals(extracted, DocumentDataExtractorUiResult.fromJson(extracted.toJsonString(noImages)))
+        assertEquals(check, CheckScannerUiResult.fromJson(check.toJsonString(noImages)))
     }
 }
