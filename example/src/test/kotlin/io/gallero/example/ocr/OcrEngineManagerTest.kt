@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.net.Uri
 import io.gallero.common.Result
 import io.gallero.example.pdf.documentOf
 import io.gallero.example.pdf.legacyPageFiles
@@ -97,6 +98,22 @@ class OcrEngineManagerTest {
         val page = (step.invoke(performer, input, setOf(Language.ENG)) as Result<OcrResult>).getOrThrow().ocrPages.single()
         assertEquals("HELLO WORLD", page.text.trim())
         assertEquals(listOf("HELLO", "WORLD"), page.blocks.flatMap { it.lines }.flatMap { it.words }.map { it.text })
+    }
+
+    // a file that is no image fails the Tesseract call, rather than giving a success without its page
+    @Test
+    fun anUndecodableImageFailsTheTesseractBackEnd() {
+        val input = OcrEngineManager.UrisInput(listOf(Uri.fromFile(File(app.cacheDir, "page.png").apply { writeText("no image") })),
+            engineMode = OcrEngineManager.EngineMode.TESSERACT)
+        val blobStore = BlobStoreStrategy(app, app.getSharedPreferences("gallero", Context.MODE_PRIVATE))
+        installEnglish(blobStore)
+        val performer = TesseractOcrPerformer(SapSingleton.getInstance(), setOf(Language.ENG), blobStore, pageFiles, io,
+            OcrSettings.Builder().build(), binarizer, input)
+        val step = TesseractOcrPerformer::class.java
+            .getDeclaredMethod("ocrWithAvailableLanguages", OcrEngineManager.EngineInput::class.java, Set::class.java)
+            .apply { isAccessible = true }
+
+        assertTrue(step.invoke(performer, input, setOf(Language.ENG)) is Result.Failure)
     }
 }
 
