@@ -48,7 +48,7 @@ class DefaultFileIOProcessor(val context: Context) : FileIOProcessor {
         // Encryption is left to saveImage with EncryptionMode.AUTO rather than to this class.
         val saveOptions = SaveImageOptions(encryptionMode = EncryptionMode.AUTO)
 
-        image.saveImage(destination.absolutePath, saveOptions)
+        image.saveImage(destination.absolutePath, saveOptions).getOrThrow()
     }
 
     override fun readImage(source: File, options: BitmapFactory.Options?): Bitmap? {
