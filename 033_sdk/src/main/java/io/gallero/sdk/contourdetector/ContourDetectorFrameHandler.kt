@@ -212,8 +212,7 @@ class ContourDetectorFrameHandler(context: Context, private val contourDetector:
      * Rotates page aspect ratios if camera is rotated.
      */
     private fun fixRequiredAspectRatios(frameOrientation: Int) {
-        // A null or empty list skips the detector call, so any ratios the detector already holds
-        // stay in place.
+        // A null or empty list clears the ratios the detector already holds.
         val ratios = requiredPageAspectRatios
         if (ratios != null && !ratios.isEmpty()) {
             // A new list is built from the stored, unrotated ratios on every frame. This keeps the
@@ -232,6 +231,8 @@ class ContourDetectorFrameHandler(context: Context, private val contourDetector:
                 pageAspectRatios.add(fixedPageAspectRatio)
             }
             contourDetector.setRequiredAspectRatios(pageAspectRatios)
+        } else {
+            contourDetector.setRequiredAspectRatios(emptyList())
         }
     }
 
