@@ -130,10 +130,13 @@ class CheckScannerConfigurationHelper {
                             // if luminance greater than 0.5, the color is bright, so uses dark icons
                             val luminance = ColorUtils.calculateLuminance(color)
                             // Luminance runs from 0 to 1: white gives 1.0 and switches to dark
-                            // icons, while black gives 0.0 and leaves the flags untouched. The
-                            // assignment replaces any other visibility flags on the decor view.
-                            if (luminance > 0.5) {
-                                decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                            // icons, while black gives 0.0 and clears that flag; other flags stay.
+                            decorView?.let {
+                                it.systemUiVisibility = if (luminance > 0.5) {
+                                    it.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                                } else {
+                                    it.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                                }
                             }
                         }
                     }
