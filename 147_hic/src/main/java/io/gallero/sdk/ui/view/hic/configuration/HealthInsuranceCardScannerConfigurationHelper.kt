@@ -138,14 +138,16 @@ class HealthInsuranceCardScannerConfigurationHelper {
                             window?.statusBarColor = color
 
                             // The light status bar flag needs API 23. A luminance above 0.5 counts
-                            // as a light bar, so dark icons are requested. This assignment
-                            // replaces every other system UI flag, and a dark color leaves the
-                            // flags as they were.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                                ColorUtils.calculateLuminance(color) > 0.5
-                            ) {
-                                val view = window?.decorView
-                                view?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                            // as a light bar, so dark icons are requested; a dark color clears
+                            // that flag. Other system UI flags stay.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                window?.decorView?.let {
+                                    it.systemUiVisibility = if (ColorUtils.calculateLuminance(color) > 0.5) {
+                                        it.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                                    } else {
+                                        it.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                                    }
+                                }
                             }
 
                             hicCameraView.cameraBinding.cameraTopToolbar.setBackgroundColor(color)
