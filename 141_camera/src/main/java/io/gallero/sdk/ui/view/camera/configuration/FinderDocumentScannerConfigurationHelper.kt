@@ -171,10 +171,15 @@ class FinderDocumentScannerConfigurationHelper {
                         window?.statusBarColor = topBarBackgroundColor
                         // Luminance above 0.5 marks a light bar, which needs dark icons to stay
                         // readable. For example, white (luminance 1.0) sets the light-status-bar
-                        // flag, while black (0.0) leaves the flags as they are. The flag needs API
-                        // 23 or later.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorUtils.calculateLuminance(topBarBackgroundColor) > 0.5) {
-                            window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        // flag, while black (0.0) clears it. The flag needs API 23 or later.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            window?.decorView?.let {
+                                it.systemUiVisibility = if (ColorUtils.calculateLuminance(topBarBackgroundColor) > 0.5) {
+                                    it.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                                } else {
+                                    it.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                                }
+                            }
                         }
                         finderBinding.cameraTopToolbar.setBackgroundColor(topBarBackgroundColor)
                         // The camera permission screen reuses the top bar color, so both
