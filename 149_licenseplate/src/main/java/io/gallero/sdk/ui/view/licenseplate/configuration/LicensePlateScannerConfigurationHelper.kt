@@ -79,10 +79,13 @@ class LicensePlateScannerConfigurationHelper {
                         statusBarColor = color
                         // Light status bar icons were added in API 23. A background above 0.5
                         // luminance switches the icons to dark. For example, white (luminance 1.0)
-                        // gets dark icons. This assignment replaces any other systemUiVisibility
-                        // flags. A dark color never clears a light flag set earlier.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorUtils.calculateLuminance(color) > 0.5) {
-                            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        // gets dark icons; a dark color clears that flag. Other flags stay.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            decorView.systemUiVisibility = if (ColorUtils.calculateLuminance(color) > 0.5) {
+                                decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                            } else {
+                                decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                            }
                         }
                     }
                     binding.cameraTopToolbar.setBackgroundColor(color)
