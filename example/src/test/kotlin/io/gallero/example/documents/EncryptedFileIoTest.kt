@@ -2,6 +2,8 @@ package io.gallero.example.documents
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import io.gallero.sdk.image.EncodeImageOptions
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.persistence.fileio.AesGcmEncryptedFileIoProcessor
 import io.gallero.sdk.persistence.fileio.EncryptedFileIOProcessor
 import java.io.File
@@ -31,6 +33,13 @@ class EncryptedFileIoTest {
         val image = File(app.filesDir, "secret.png")
         io.writeImage(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }, Bitmap.CompressFormat.PNG, 100, image)
         assertEquals(Color.MAGENTA, io.readImage(image)!!.getPixel(5, 5))
+    }
+
+    @Test
+    fun encryptedImageWriteThatFailsIsReported() {
+        val image = ImageRef.fromBitmap(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888))
+        val inMissingFolder = File(app.filesDir, "no-such-folder/page.jpg")
+        assertThrows(IOException::class.java) { EncryptedFileIOProcessor(app).writeImage(image, EncodeImageOptions(), inMissingFolder) }
     }
 
     @Test
