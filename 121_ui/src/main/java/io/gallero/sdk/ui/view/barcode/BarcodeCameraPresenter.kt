@@ -27,6 +27,7 @@ class BarcodeCameraPresenter @Inject constructor(
     private val barcodeScanningSession: BarcodeScanningSession,
     internal val navigator: Navigator
 ) : CrossViewStatePresenter<IBarcodeCameraView.State, IBarcodeCameraView>(), IBarcodeCameraView.Listener {
+    private val initialCheckCameraPermissionUseCase = checkCameraPermissionUseCase
 
     /**
      * Holds the permission, timer and save subscriptions. Clearing it on pause or cancel stops any
@@ -66,6 +67,10 @@ class BarcodeCameraPresenter @Inject constructor(
     override fun resume(view: IBarcodeCameraView) {
         super.resume(view)
         view.setListener(this)
+        // pause drops the use case, so the one given first is taken up again.
+        if (checkCameraPermissionUseCase == null) {
+            checkCameraPermissionUseCase = initialCheckCameraPermissionUseCase
+        }
 
         // The state survives pause and resume. Defaults and the configured flash are applied only
         // on its first creation.
