@@ -33,12 +33,16 @@ class BarcodeCameraPresenter @Inject constructor(
   private val subscriptions = CompositeDisposable()
 
   private var flashConfiguration: Boolean? = null
+  private val initialCheckCameraPermissionUseCase = checkCameraPermissionUseCase
 
   data class BarcodeScanned(val result: BarcodeScanningResult)
 
   override fun resume(view: IBarcodeCameraView) {
     super.resume(view)
     view.setListener(this)
+    if (checkCameraPermissionUseCase == null) {
+      checkCameraPermissionUseCase = initialCheckCameraPermissionUseCase
+    }
     if (state == null) {
       updateState(IBarcodeCameraView.State.DEFAULT)
       // A flash value from setFlashEnabled is pushed only when the default state is first created,
