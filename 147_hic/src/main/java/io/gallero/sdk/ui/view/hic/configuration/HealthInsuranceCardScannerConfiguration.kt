@@ -112,12 +112,11 @@ class HealthInsuranceCardScannerConfiguration private constructor(
      * Finder line width.
      */
     fun setFinderLineWidth(finderLineWidth: Int) {
-        // The width is divided by xdpi/160 and rounded. For example, 5 at xdpi 320 gives 5 / 2 =
-        // 2.5, which rounds to 3.0. With no context, null is stored.
+        // The width is divided by the display density and rounded. For example, 5 at density 2
+        // gives 5 / 2 = 2.5, which rounds to 3.0. With no context, null is stored.
         val width = SapSingleton.context?.let {
             val metrics: DisplayMetrics = it.resources.displayMetrics
-            val xDpi = metrics.xdpi / 160
-            (finderLineWidth / xDpi).roundToInt().toDouble()
+            (finderLineWidth / metrics.density).roundToInt().toDouble()
         }
         // The stored value is the converted width, not the argument as passed.
         params.finderLineWidth = width
