@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui.view.documentdata.configuration
 
-import android.util.DisplayMetrics
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import com.google.gson.reflect.TypeToken
@@ -114,16 +113,16 @@ class DocumentDataExtractorConfiguration private constructor(
      * Defines finder line width. Pass in pixels.
      */
     fun setFinderLineWidth(finderLineWidth: Int) {
-        // xdpi divided by DisplayMetrics.DENSITY_DEFAULT (160) gives a scale factor, and the pixel
-        // width is divided by it. For example, at xdpi 480 the factor is 3, so 9 px becomes 3.0;
-        // at xdpi 420 the factor is 2.625, so 10 px is 3.81 and rounds to 4.0. The value is
-        // rounded to a whole number before it is stored as a Double.
-        val xdpi = SapSingleton.context?.let {
-            it.resources.displayMetrics.xdpi
+        // The display density gives the scale factor, and the pixel width is divided by it. For
+        // example, at density 3 the factor is 3, so 9 px becomes 3.0; at density 2.625, 10 px is
+        // 3.81 and rounds to 4.0. The value is rounded to a whole number before it is stored as a
+        // Double.
+        val density = SapSingleton.context?.let {
+            it.resources.displayMetrics.density
         }
-        // When SapSingleton.context is null, xdpi is null, so null is passed instead of a width.
+        // When SapSingleton.context is null, density is null, so null is passed instead of a width.
         params.finderLineWidth = (
-                xdpi?.let { finderLineWidth / (it / DisplayMetrics.DENSITY_DEFAULT) }?.roundToInt()?.toDouble()
+                density?.let { finderLineWidth / it }?.roundToInt()?.toDouble()
         )
     }
 
