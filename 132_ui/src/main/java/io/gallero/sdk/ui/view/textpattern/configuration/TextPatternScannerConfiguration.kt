@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui.view.textpattern.configuration
 
-import android.util.DisplayMetrics
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.Px
@@ -164,7 +163,7 @@ class TextPatternScannerConfiguration internal constructor(
 
         val actualLineWidth = if (context != null) {
             val displayMetrics = context.resources.displayMetrics
-            (finderLineWidth / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
+            (finderLineWidth / displayMetrics.density).roundToInt()
         } else null
 
         // With no context the width becomes null rather than keeping the raw pixel value.
