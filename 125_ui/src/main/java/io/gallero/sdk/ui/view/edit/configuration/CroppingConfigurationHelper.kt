@@ -76,10 +76,9 @@ class CroppingConfigurationHelper {
 
                                 // The light status bar flag exists only from API 23. A luminance
                                 // above 0.5 means a light bar, so the icons are switched to dark.
-                                // Assigning systemUiVisibility replaces any flags already set on
-                                // the decor view.
+                                // Other flags already set on the decor view are kept.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorUtils.calculateLuminance(color) > 0.5) {
-                                    this?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                                    this?.decorView?.run { systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR }
                                 }
                             }
 
