@@ -83,11 +83,11 @@ class DocumentDataConfigurationHelper {
                     window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     window?.statusBarColor = topBarBackgroundColor
                     // The light status bar flag exists only from API 23. A luminance above 0.5
-                    // means a light background, which needs dark status icons. The assignment
-                    // replaces any other systemUiVisibility flags already set.
+                    // means a light background, which needs dark status icons. Other
+                    // systemUiVisibility flags already set are kept.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && ColorUtils.calculateLuminance(topBarBackgroundColor) > 0.5) {
-                        window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        window?.decorView?.run { systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR }
                     }
 
                     binding.cameraTopToolbar.setBackgroundColor(topBarBackgroundColor)
