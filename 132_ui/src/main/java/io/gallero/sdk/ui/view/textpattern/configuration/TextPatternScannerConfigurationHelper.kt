@@ -95,10 +95,9 @@ class TextPatternScannerConfigurationHelper {
                         window.statusBarColor = backgroundColor
                         // Dark status-bar icons are only requested on API 23 and later, and only
                         // when the background luminance is above 0.5, where light icons would be
-                        // hard to read. The assignment replaces the whole systemUiVisibility
-                        // value.
+                        // hard to read. Other systemUiVisibility flags are kept.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorUtils.calculateLuminance(backgroundColor) > 0.5) {
-                            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                         }
                     }
                     binding.cameraTopToolbar.setBackgroundColor(backgroundColor)
