@@ -180,13 +180,12 @@ class BatchBarcodeCameraConfigurationHelper {
                         window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                         window?.statusBarColor = color
                         // A light background (luminance above 0.5) requests dark status bar icons,
-                        // available from API 23. The assignment replaces all other system UI
-                        // flags. A dark color never clears the flag once it has been set.
+                        // available from API 23. Other system UI flags are kept. A dark color never clears the flag once it has been set.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorUtils.calculateLuminance(
                                 color
                             ) > 0.5
                         ) {
-                            window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                            window?.decorView?.run { systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR }
                         }
 
                         // The toolbar and the permission screen share the status bar color.
