@@ -69,7 +69,7 @@ class DataScannerConfigurationHelper {
                         // Luminance above 0.5 (on a 0 to 1 scale) counts as light. Light status
                         // bar icons need API 23 or later.
                         val decorView = window?.decorView
-                        decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        decorView?.run { systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR }
                     }
 
                     view.findViewById<Toolbar>(R.id.cameraTopToolbar)!!.setBackgroundColor(color)
