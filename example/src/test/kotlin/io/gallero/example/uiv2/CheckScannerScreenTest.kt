@@ -18,8 +18,10 @@ import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.check.CheckMagneticInkStripScanningStatus
 import io.gallero.sdk.check.entity.USACheck
+import io.gallero.sdk.common.ToJsonConfiguration
 import io.gallero.sdk.ui_v2.check.CheckScannerActivity
 import io.gallero.sdk.ui_v2.check.configuration.CheckScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.check.configuration.CheckScannerUiResult
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -97,5 +99,11 @@ class CheckScannerScreenTest {
         camera.runUntil { synchronized(rects) { rects.isNotEmpty() } }
         val rect = synchronized(rects) { rects.first() }
         assertEquals(3.0, rect.width().toDouble() / rect.height(), 0.15)
+    }
+
+    @Test
+    fun aResultSavedWithoutImagesAndWithoutACheckIsReadBack() {
+        val result = CheckScannerUiResult(CheckMagneticInkStripScanningStatus.ERROR_NOTHING_FOUND, null, null)
+        assertEquals(result, CheckScannerUiResult(result.toJson(ToJsonConfiguration(serializeImages = false))))
     }
 }
