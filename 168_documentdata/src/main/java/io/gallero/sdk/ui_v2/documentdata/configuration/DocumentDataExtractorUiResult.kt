@@ -18,18 +18,17 @@ data class DocumentDataExtractorUiResult(
 ) : AutoCloseable, Parcelable {
 
     /**
-     * Every key but croppedImage must be present, because getValue throws on a missing one; a
-     * missing croppedImage, as toJson leaves it without images, gives a null image. JSONObject.NULL,
-     * not Kotlin null, marks an absent document.
+     * Every key but croppedImage must be present, because getValue throws on a missing one. Null
+     * or JSONObject.NULL marks an absent document or image, and so does a missing croppedImage.
      */
     constructor(source: Map<String, Any?>) : this(
         DocumentDataExtractionStatus.fromJson(source.getValue("recognitionStatus") as String),
         when (val value = source.getValue("document")) {
-            JSONObject.NULL -> null
+            null, JSONObject.NULL -> null
             else -> GenericDocument(value as Map<String, Any?>)
         },
         when (val value = source["croppedImage"]) {
-            JSONObject.NULL, null -> null
+            null, JSONObject.NULL -> null
             else -> ImageRef.fromJson(value as Map<String, Any?>)
         }
     )
