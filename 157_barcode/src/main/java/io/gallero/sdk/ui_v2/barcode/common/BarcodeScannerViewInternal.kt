@@ -141,8 +141,7 @@ private fun PreviewMultipleModeLargeSheet() {
                 sheet.collapsedVisibleHeight = CollapsedVisibleHeight.LARGE
             }
 
-            // The style is built but not applied to the view finder.
-            FinderStyle.finderCorneredStyle().apply {
+            viewFinder.style = FinderStyle.finderCorneredStyle().apply {
                 cornerRadius = 4.0
                 strokeWidth = 5.0
             }
@@ -182,8 +181,7 @@ private fun PreviewSamsungFoldMultiple() {
                 sheet.collapsedVisibleHeight = CollapsedVisibleHeight.LARGE
             }
 
-            // The style is built but not applied to the view finder.
-            FinderStyle.finderStrokedStyle().apply {
+            viewFinder.style = FinderStyle.finderStrokedStyle().apply {
                 cornerRadius = 4.0
                 strokeWidth = 5.0
             }
@@ -211,8 +209,7 @@ private fun PreviewSamsungFoldMultipleSmallSheet() {
                 sheet.collapsedVisibleHeight = CollapsedVisibleHeight.SMALL
             }
 
-            // The style is built but not applied to the view finder.
-            FinderStyle.finderCorneredStyle().apply {
+            viewFinder.style = FinderStyle.finderCorneredStyle().apply {
                 cornerRadius = 4.0
                 strokeWidth = 5.0
             }
