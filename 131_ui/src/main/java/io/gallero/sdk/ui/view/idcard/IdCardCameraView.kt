@@ -139,6 +139,7 @@ class IdCardCameraView(context: Context, attrs: AttributeSet) : FrameLayout(cont
                     // The handler is attached CAMERA_OPENED_DELAY_MILLIS (300 ms) after the open
                     // callback, not at once.
                     cameraBinding.galleroCameraView.postDelayed({
+                        if (!cameraOpened.get()) return@postDelayed
                         idCardScannerFrameHandler = IdCardScannerFrameHandler.attach(cameraBinding.galleroCameraView, it)
                         idCardScannerFrameHandler.addResultHandler(this@IdCardCameraView)
                         cameraBinding.galleroCameraView.setShutterSound(false)
