@@ -23,6 +23,7 @@ import io.gallero.sdk.ui_v2.common.camera.GalleroComposeCameraViewModel
 import io.gallero.sdk.ui_v2.common.utils.currentSyncTimeMillis
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk.util.snap.SoundController
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -271,7 +272,7 @@ abstract class BaseBarcodeViewModel(
             if (!barcodeMappingJobs.value.containsKey(uuid)) {
                 val item = scannedBarcodes.value[uuid] ?: return
 
-                val job = viewModelScope.launch(dispatcher) {
+                val job = viewModelScope.launch(dispatcher, start = CoroutineStart.LAZY) {
                     try {
                         // Mapper results are cached by uuid. A cached result skips the loading
                         // state, the mapper call and the timeout, and is applied straight away.
@@ -320,6 +321,7 @@ abstract class BaseBarcodeViewModel(
                     }
                 }
                 barcodeMappingJobs.value = barcodeMappingJobs.value.plus(uuid to job)
+                job.start()
             }
         } ?: run {
             viewModelScope.launch {
