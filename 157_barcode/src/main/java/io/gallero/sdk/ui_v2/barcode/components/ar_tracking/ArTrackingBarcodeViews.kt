@@ -84,10 +84,9 @@ fun ArTrackingBarcodeView(
     // One shape is shared by shadow, background, border and clip so all four follow the same
     // rounded outline.
     val itemCornerRadiusShape = RoundedCornerShape(itemCornerRadius.toFloat().dp)
-    val innerCornerRadiusShape = remember {
+    val innerCornerRadiusShape = remember(itemCornerRadius) {
         // The image corners are 2dp tighter than the item corners and never negative: a radius of
-        // 10 gives 8, a radius of 1 gives 0. This shape is remembered without
-        // keys.
+        // 10 gives 8, a radius of 1 gives 0.
         val radius = (itemCornerRadius - 2).coerceAtLeast(0.0).toFloat()
         RoundedCornerShape(radius.dp)
     }
