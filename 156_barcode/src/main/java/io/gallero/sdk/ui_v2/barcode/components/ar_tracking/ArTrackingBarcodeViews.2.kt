@@ -35,9 +35,7 @@ fun ArTrackingBarcodeViewPlaceholder (
 ) {
     val subtitleConfig : StyledText = if (isSelected) config.subtitleSelected else config.subtitleDeselected
     val titleConfig : StyledText = if (isSelected) config.titleSelected else config.titleDeselected
-    // remember has no keys, so this value stays as first computed while the composable remains in
-    // the composition.
-    val imageSize = remember {
+    val imageSize = remember(subtitleConfig.visible, titleConfig.visible) {
         // The small image is used when exactly one of title and subtitle is visible; with both or
         // neither it is the big one.
         if (subtitleConfig.visible xor titleConfig.visible) imageSizeSmall else imageSizeBig
