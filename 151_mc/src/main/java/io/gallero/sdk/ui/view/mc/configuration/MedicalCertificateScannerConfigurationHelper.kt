@@ -136,11 +136,14 @@ internal class MedicalCertificateScannerConfigurationHelper {
                     window?.statusBarColor = color
                     // The light status bar flag exists only from API 23. A luminance above 0.5
                     // means a bright bar, so the icons are switched to dark to stay readable.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                                    ColorUtils.calculateLuminance(color) > 0.5
-                    ) {
-                        window?.decorView?.systemUiVisibility =
-                                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR // Dark icons
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        window?.decorView?.let {
+                            it.systemUiVisibility = if (ColorUtils.calculateLuminance(color) > 0.5) {
+                                it.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR // Dark icons
+                            } else {
+                                it.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                            }
+                        }
                     }
 
                     binding.cameraTopToolbar.setBackgroundColor(color)
