@@ -4,16 +4,21 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.Point
+import android.graphics.Rect
 import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat as ZxingFormat
 import io.gallero.common.Result
 import io.gallero.example.barcode.barcodeImage
 import io.gallero.example.camera.MockCameraFixture
 import io.gallero.sdk.barcode.BarcodeFormat
+import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui_v2.barcode.common.getFocusedBarcode
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
@@ -137,5 +142,16 @@ class BarcodeScannerScreenTest {
 
         // ITEM-B is not expected, ITEM-A counts up to its expected count, ITEM-C is not on the frames
         assertEquals(mapOf("ITEM-A" to 1, "ITEM-C" to 0), scanThenSubmit(screen))
+    }
+
+    @Test
+    fun focusedBarcodeIsTheOneNearestTheCentreOfACentredFinder() {
+        fun code(text: String, x: Int, y: Int) = BarcodeItem(text = text, rawBytes = ByteArray(0), rawBytesEncodings = emptyList(),
+            structuredAppendInfo = null, quad = listOf(Point(x, y)), quadNormalized = emptyList(), extendedQuad = emptyList(),
+            extendedQuadNormalized = emptyList(), upcEanExtension = "", extractedDocument = null)
+        // a 200x200 finder in the middle of a 600x600 frame, so its centre is (300, 300)
+        val frame = FrameHandler.Frame().copy(width = 600, height = 600, finderRect = Rect(200, 200, 400, 400))
+
+        assertEquals("CENTRE", listOf(code("CORNER", 100, 100), code("CENTRE", 300, 300)).getFocusedBarcode(frame)?.text)
     }
 }
