@@ -216,18 +216,8 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) :
     var itemLoadingText: String = context.getString(R.string.batch_barcode_item_fetching)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BarcodeItemViewHolder {
-      // Colors are applied when a holder is created and again on bind, so changes reach shown rows.
+      // Colors are applied on bind, so changes reach shown rows.
       return BarcodeItemViewHolder(GalleroSdkBarcodeItemVerticalBinding.inflate(LayoutInflater.from(context), parent, false))
-        .also { holder ->
-          primaryColor?.let {
-            holder.binding.title.setTextColor(it)
-            holder.binding.subtitle.setTextColor(it)
-            holder.binding.progress.indeterminateTintList = ColorStateList.valueOf(it)
-            // The image background uses the primary color at alpha 100 of 255.
-            holder.binding.image.backgroundTintList = ColorStateList.valueOf(Color.argb(IMAGE_BARCODE_ALPHA, Color.red(it), Color.green(it), Color.blue(it)))
-          }
-          backgroundColor?.let { holder.swipeableView.backgroundTintList = ColorStateList.valueOf(it) }
-        }
     }
 
     private fun applyColors(holder: BarcodeItemViewHolder) {
@@ -235,6 +225,7 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) :
         holder.binding.title.setTextColor(it)
         holder.binding.subtitle.setTextColor(it)
         holder.binding.progress.indeterminateTintList = ColorStateList.valueOf(it)
+        // The image background uses the primary color at alpha 100 of 255.
         holder.binding.image.backgroundTintList = ColorStateList.valueOf(Color.argb(IMAGE_BARCODE_ALPHA, Color.red(it), Color.green(it), Color.blue(it)))
       }
       backgroundColor?.let { holder.swipeableView.backgroundTintList = ColorStateList.valueOf(it) }
