@@ -81,14 +81,7 @@ open class PdfiumPdfImagesExtractor(
         val pdfiumSdk: PdfiumSdk
         
         try {
-            val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-            pdfiumSdk = PdfiumSdk()
-            try {
-                pdfiumSdk.newDocument(fileDescriptor)
-            } catch (e: Exception) {
-                fileDescriptor.close()
-                throw e
-            }
+            pdfiumSdk = openDocument(pdfFile)
         } catch (e: IOException) {
             throw PdfImportException(e.message ?: ERROR_WHILE_CONVERTING_PDF_TO_IMAGES)
         }
@@ -162,14 +155,7 @@ open class PdfiumPdfImagesExtractor(
         val pdfiumSdk: PdfiumSdk
         
         try {
-            val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-            pdfiumSdk = PdfiumSdk()
-            try {
-                pdfiumSdk.newDocument(fileDescriptor)
-            } catch (e: Exception) {
-                fileDescriptor.close()
-                throw e
-            }
+            pdfiumSdk = openDocument(pdfFile)
         } catch (e: IOException) {
             cleanupImageRefs(resultImageRefs)
             throw PdfImportException(e.message ?: ERROR_WHILE_CONVERTING_PDF_TO_IMAGES)
@@ -236,14 +222,7 @@ open class PdfiumPdfImagesExtractor(
         val pdfiumSdk: PdfiumSdk
         
         try {
-            val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-            pdfiumSdk = PdfiumSdk()
-            try {
-                pdfiumSdk.newDocument(fileDescriptor)
-            } catch (e: Exception) {
-                fileDescriptor.close()
-                throw e
-            }
+            pdfiumSdk = openDocument(pdfFile)
         } catch (e: IOException) {
             throw PdfImportException(e.message ?: "Error while extracting images from PDF")
         }
@@ -277,6 +256,21 @@ open class PdfiumPdfImagesExtractor(
     /**
      * Saves an ImageRef to a file and returns the file.
      */
+    /**
+     * Opens [pdfFile] in a new [PdfiumSdk]; the file descriptor is closed when the document can't be opened.
+     */
+    private fun openDocument(pdfFile: File): PdfiumSdk {
+        val fileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
+        return PdfiumSdk().apply {
+            try {
+                newDocument(fileDescriptor)
+            } catch (e: Exception) {
+                fileDescriptor.close()
+                throw e
+            }
+        }
+    }
+
     private fun saveImageRefToFile(
         imageRef: ImageRef?,
         outputDir: File,
