@@ -168,12 +168,12 @@ internal class DocumentCleanupScreenContent(
                         // density 2.0 gives 84 dp bottom padding.
                         onPlaced {
                             if (isVerticalLayout) {
-                                bottomBarHeight.value = density.toDp(it.size.height)
+                                bottomBarHeight.value = with(density) { it.size.height.toDp() }
                                 // The unused side is reset to zero so a stale size from the other
                                 // orientation does not keep padding that edge after a rotation.
                                 bottomBarWidth.value = 0.dp
                             } else {
-                                bottomBarWidth.value = density.toDp(it.size.width)
+                                bottomBarWidth.value = with(density) { it.size.width.toDp() }
                                 bottomBarHeight.value = 0.dp
                             }
                         }
