@@ -114,6 +114,7 @@ class DocumentCleanupViewModel(
      * this coroutine.
      */
     init { page?.let { page ->
+        progress.value = true
         viewModelScope.launch(ioDispatcher) {
             catchWithResult {
                 progress.value = true
@@ -268,21 +269,25 @@ class DocumentCleanupViewModel(
 
     fun onUndoClicked() {
         if (progress.value) return
+        progress.value = true
         viewModelScope.launch(backgroundDispatcher) {
             val replacedImage = resultImageRef.value
             resultImageRef.value = documentCleanup.undo().getOrThrow()
             closeReplacedImage(replacedImage)
             updateButtonsState()
+            progress.value = false
         }
     }
 
     fun onRedoClicked() {
         if (progress.value) return
+        progress.value = true
         viewModelScope.launch(backgroundDispatcher) {
             val replacedImage = resultImageRef.value
             resultImageRef.value = documentCleanup.redo().getOrThrow()
             closeReplacedImage(replacedImage)
             updateButtonsState()
+            progress.value = false
         }
     }
 
@@ -311,7 +316,9 @@ class DocumentCleanupViewModel(
             // Start over from the page's original document image
             val documentImage = page?.documentImageRef ?: return@launch
             recreateDocumentCleanup(documentImage)
+            val replacedImage = resultImageRef.value
             resultImageRef.value = documentImage
+            closeReplacedImage(replacedImage)
             updateButtonsState()
         }
     }
