@@ -2,6 +2,7 @@ package io.gallero.sdk.ui_v2.document.screen.documentcleanup
 
 import io.gallero.common.Result
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 internal suspend fun DocumentCleanupViewModel.onConfirmClicked() {
@@ -13,7 +14,7 @@ internal suspend fun DocumentCleanupViewModel.onConfirmClicked() {
     // Progress is cleared only when a failure is reported; on success it stays on.
     progress.value = true
 
-    // Every thrown error is turned into a matching Result failure
+    // Every thrown error except cancellation is turned into a matching Result failure
     val result: Result<Unit> = try {
         val currentPageId = page?.uuid
             ?: throw Result.InvalidDataError("Cleanup page is not available!")
@@ -27,6 +28,8 @@ internal suspend fun DocumentCleanupViewModel.onConfirmClicked() {
         Result.Success(Unit)
     } catch (e: Result.Failure) {
         e
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: IOException) {
         Result.IoError(e.message ?: "IO error")
     } catch (e: IllegalStateException) {
