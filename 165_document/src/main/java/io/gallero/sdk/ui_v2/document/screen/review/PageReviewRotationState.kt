@@ -111,6 +111,8 @@ public class PageReviewRotationState (
         // Toggles between 1 and the altered scale on each quarter turn. If the container size was
         // never set, this animates the scale toward 0.
         viewScale = if (viewScale == 1f) alteredImageScale else 1f
+        viewRotation += 90f
+        currentAnimationSet?.cancel()
         animationSet.start()
     }
 
@@ -134,9 +136,9 @@ public class PageReviewRotationState (
      * Constructs a rotation animation object.
      */
     private fun constructRotationAnimation(): ValueAnimator {
-        // Starts from the currently shown angle and adds 90 degrees without wrapping, so the
-        // rotation keeps growing.
-        return ValueAnimator.ofFloat(_rotation.floatValue, _rotation.floatValue + 90f).apply {
+        // Starts from the currently shown angle and ends at the target angle, which grows by 90
+        // degrees per turn without wrapping, so the rotation keeps growing.
+        return ValueAnimator.ofFloat(_rotation.floatValue, viewRotation).apply {
             duration = 275
             interpolator = AccelerateDecelerateInterpolator()
             addUpdateListener { _rotation.floatValue = it.animatedValue as Float }
