@@ -117,11 +117,15 @@ fun DocumentScannerCustomUIInternal(
     val autoSnappingController =
         androidx.compose.runtime.remember { mutableStateOf<DocumentAutoSnappingController?>(null) }
 
+    val currentDocumentScanningEnabled =
+        androidx.compose.runtime.rememberUpdatedState(documentScanningEnabled)
+    val currentOnDocumentScanningResult =
+        androidx.compose.runtime.rememberUpdatedState(onDocumentScanningResult)
     androidx.compose.runtime.LaunchedEffect(Unit) {
         // The collection runs for the life of this composable and is started only once.
         documentScannerViewModel.scanningResults.collect { result ->
-            if (documentScanningEnabled) {
-                onDocumentScanningResult(result)
+            if (currentDocumentScanningEnabled.value) {
+                currentOnDocumentScanningResult.value(result)
             }
         }
     }
@@ -282,7 +286,7 @@ private fun InitAutoSnappingParams(
             IAutoSnappingController.Callback { onAutoSnapping() }
         )
     }
-    DisposableEffect(Unit) {
+    DisposableEffect(documentAutoSnappingController) {
         onDispose {
             documentAutoSnappingController?.setAutoSnappingCallback(null)
         }
