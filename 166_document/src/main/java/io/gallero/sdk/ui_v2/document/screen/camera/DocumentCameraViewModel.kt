@@ -790,12 +790,14 @@ internal class DocumentCameraViewModel(
         }
     }
 
-    // Animated feedback needs the page's preview image. Without one, the step is left unchanged.
+    // Animated feedback needs the page's preview image. Without one, the page is finalized directly.
     private fun finalizeAnimation(page: Page, imageOrientation: Int) {
         when (config.captureFeedback.snapFeedbackMode) {
             is PageSnapCheckMarkAnimation, is PageSnapFunnelAnimation -> {
                 page.documentPreviewImage?.let { image ->
                     steps.value = ShowResult(PreviewBitmap(image, imageOrientation), page)
+                } ?: run {
+                    steps.value = Finalize(page)
                 }
             }
 
