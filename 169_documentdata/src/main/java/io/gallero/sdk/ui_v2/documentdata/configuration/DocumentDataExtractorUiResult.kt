@@ -26,13 +26,13 @@ data class DocumentDataExtractorUiResult(
   val croppedImage: ImageRef?
 ) : AutoCloseable, Parcelable {
     /**
-     * Every key must be present, since getValue throws on a missing one; JSONObject.NULL becomes
+     * Every key except croppedImage must be present, since getValue throws on a missing one; JSONObject.NULL becomes
      * null.
      */
     constructor(source: Map<String, Any?>) : this(
         recognitionStatus = DocumentDataExtractionStatus.fromJson(source.getValue("recognitionStatus") as String),
         document = source.getValue("document")?.let { if (it == JSONObject.NULL) null else GenericDocument(it as kotlin.collections.Map<kotlin.String, kotlin.Any?>) },
-        croppedImage = source.getValue("croppedImage")?.let { if (it == JSONObject.NULL) null else ImageRef.fromJson(it as kotlin.collections.Map<kotlin.String, kotlin.Any?>) }
+        croppedImage = source["croppedImage"]?.let { if (it == JSONObject.NULL) null else ImageRef.fromJson(it as kotlin.collections.Map<kotlin.String, kotlin.Any?>) }
     )
 
     override fun close() {
