@@ -297,7 +297,7 @@ abstract class BaseMrzViewModel(
     fun onBackPressed() {
         when {
             // Back closes an open intro dialog first; only otherwise is the screen cancelled.
-            showIntroDialog.value -> showIntroDialog.value = false
+            showIntroDialog.value -> onIntroDialogDismiss()
             else -> viewModelScope.launch {
                 closeAction.emit(CanceledByUser)
             }
