@@ -4,6 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import java.util.concurrent.CopyOnWriteArrayList
 
 object GalleroAnalyticsManager : IGalleroAnalyticsManager, IGalleroAnalyticsTracker {
 
@@ -16,7 +17,7 @@ object GalleroAnalyticsManager : IGalleroAnalyticsManager, IGalleroAnalyticsTrac
     override val analyticsEvents: Flow<AnalyticsEvent> = events
 
     @JvmField
-    val eventHandlers: MutableList<AnalyticsSubscriber> = mutableListOf()
+    val eventHandlers: MutableList<AnalyticsSubscriber> = CopyOnWriteArrayList()
 
     override fun subscribeToEvents(eventHandler: AnalyticsSubscriber) {
         eventHandlers.add(eventHandler)
