@@ -17,7 +17,7 @@ class BlobFactory (
         val remoteFile = if (blobType == BlobType.OCR_BLOBS)
             File(storage.ocrBlobsPath().toString())
         else
-            File("", blobType.filename)
+            File(blobType.filename)
         val remoteFilePath = remoteFile.path
         val localFile = blobStore.getLocalFileFor(blobType)
         // A folder expands into one blob per asset entry, with each child name joined to both the
