@@ -4,10 +4,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.withContext
+import java.util.concurrent.CopyOnWriteArrayList
 
 internal object GalleroAnalyticsManager : IGalleroAnalyticsManager, IGalleroAnalyticsTracker {
     @JvmField
-    val eventHandlers: MutableList<AnalyticsSubscriber> = mutableListOf()
+    val eventHandlers: MutableList<AnalyticsSubscriber> = CopyOnWriteArrayList()
 
     override fun subscribeToEvents(eventHandler: AnalyticsSubscriber) {
         eventHandlers.add(eventHandler)
