@@ -33,6 +33,9 @@ inline fun <T, R : AutoCloseable> Collection<R>.useAll(block: (List<R>) -> T): T
                 }
             }
         }
+        if (exception != null) {
+            throw exception
+        }
     }
 }
 
