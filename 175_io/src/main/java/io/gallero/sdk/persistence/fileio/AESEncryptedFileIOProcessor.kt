@@ -150,10 +150,10 @@ class AESEncryptedFileIOProcessor(password: String, val encrypterMode: AESEncryp
             destination.delete()
         }
         try {
-            val outputStream = openFileOutputStream(destination)
-            outputStream.write(byteArray)
-            outputStream.flush()
-            outputStream.close()
+            openFileOutputStream(destination).use { outputStream ->
+                outputStream.write(byteArray)
+                outputStream.flush()
+            }
         } catch (e: NoSuchAlgorithmException) {
             LoggerProvider.getLogger().logException(e)
         }
