@@ -94,10 +94,10 @@ class AesGcmEncryptedFileIoProcessor(
         if (destination.exists()) destination.delete()
 
         try {
-            val stream = openFileOutputStream(destination)
-            stream.write(byteArray)
-            stream.flush()
-            stream.close()
+            openFileOutputStream(destination).use { stream ->
+                stream.write(byteArray)
+                stream.flush()
+            }
         } catch (e: NoSuchAlgorithmException) {
             LoggerProvider.getLogger().logException(e)
         }
