@@ -40,9 +40,9 @@ class EmptyCursor : Cursor {
   override fun isAfterLast(): Boolean = false
 
   /**
-   * Any name yields 0, never -1, while getColumnIndexOrThrow throws for every name.
+   * Any name yields -1, and getColumnIndexOrThrow throws for every name.
    */
-  override fun getColumnIndex(s: String): Int = 0
+  override fun getColumnIndex(s: String): Int = -1
 
   override fun getColumnIndexOrThrow(s: String): Int {
     throw IllegalArgumentException("EmptyCursor doesn't have any columns")
