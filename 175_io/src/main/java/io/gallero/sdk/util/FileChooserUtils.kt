@@ -54,7 +54,7 @@ object FileChooserUtils {
                     isDownloadsDocument(uri) -> {
                         val id = DocumentsContract.getDocumentId(uri)
                         val contentUri = ContentUris.withAppendedId(
-                            Uri.parse(PUBLIC_DOWNLOADS_LINK), id.toLong()
+                            Uri.parse(PUBLIC_DOWNLOADS_LINK), id.toLongOrNull() ?: return null
                         )
                         getDataColumn(context, contentUri, null, null)
                     }
@@ -136,13 +136,16 @@ object FileChooserUtils {
                 null
             )
             if (cursor != null) {
-                // Throws IllegalArgumentException if the provider has no _data column.
-                val column_index: Int = cursor.getColumnIndexOrThrow(column)
-                // Only the first row is read.
-                cursor.moveToFirst()
-                val data = cursor.getString(column_index)
-                CursorUtil.closeQuietly(cursor)
-                return data!!
+                try {
+                    // Throws IllegalArgumentException if the provider has no _data column.
+                    val column_index: Int = cursor.getColumnIndexOrThrow(column)
+                    // Only the first row is read.
+                    if (cursor.moveToFirst()) {
+                        cursor.getString(column_index)?.let { return it }
+                    }
+                } finally {
+                    CursorUtil.closeQuietly(cursor)
+                }
             }
         }
         return uri?.path ?: ""
