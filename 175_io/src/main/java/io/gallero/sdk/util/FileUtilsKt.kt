@@ -20,7 +20,7 @@ fun InputStream.copyToFileAndClose(outputFile: File) {
 
 fun File.pathWithoutExtension(): String {
     // For example, "/a/b.jpg" becomes "/a/b". A path with no dot is returned unchanged.
-    return path.substringBeforeLast(".")
+    return if (name.contains('.')) path.substringBeforeLast(".") else path
 }
 
 fun getStorageFreeSpaceBytes(path: String): Long {
