@@ -14,7 +14,7 @@ class JniVinScanner(
      * so later changes to the caller's object do not affect it.
      */
     @JvmField
-    var configuration: VinScannerConfiguration = configuration.clone_2()
+    var configuration: VinScannerConfiguration = configuration.clone()
 
     external fun ctor(
         configuration: VinScannerConfiguration
