@@ -32,13 +32,13 @@ object SBNWOCROperations {
         }
 
         // point to temporary pages, if needed
-        var tmpPages: List<Page>? = null
+        val tmpPages = mutableListOf<Page>()
 
         // The finally block removes every temporary page from page file storage, whether
         // recognition succeeds or throws.
         try {
             //Create pages from given images (each image should be processed as a new page).
-            tmpPages = wrapperArgs.imageFileUrisAsBitmaps.map { Page(SBNWStorageOperations.pageFileStorage.add(it)) }
+            wrapperArgs.imageFileUrisAsBitmaps.mapTo(tmpPages) { Page(SBNWStorageOperations.pageFileStorage.add(it)) }
 
             // Each call creates a new recognizer, configured only with the engine mode and
             // languages from these arguments.
@@ -63,7 +63,7 @@ object SBNWOCROperations {
 
         } finally {
             //remove all created pages by this method.
-            tmpPages?.forEach { tmpPage ->
+            tmpPages.forEach { tmpPage ->
                 SBNWStorageOperations.pageFileStorage.remove(tmpPage.pageId)
             }
         }
