@@ -7,7 +7,7 @@ import io.gallero.sdk.persistence.page.legacy.Page
 import org.json.JSONObject
 
 /**
- * This legacy Type Adapter does not read anything, so reading a pageSize always yields null.
+ * This legacy Type Adapter skips the stored value, so reading a pageSize always yields null.
  */
 class SBDLegacyPageSizeTypeAdapter : TypeAdapter<Page.Size>() {
 
@@ -30,5 +30,8 @@ class SBDLegacyPageSizeTypeAdapter : TypeAdapter<Page.Size>() {
         }
     }
 
-    override fun read(reader: JsonReader?): Page.Size? = null
+    override fun read(reader: JsonReader?): Page.Size? {
+        reader?.skipValue()
+        return null
+    }
 }
