@@ -57,10 +57,13 @@ object SBDOcr {
         resultDelegate: SBResultDelegate
     ) {
         // Convert all images to pages
+        val storedPages = mutableListOf<Page>()
+        val imageBitmaps = arguments.imageFileUrisAsBitmaps
         val pages: List<Page> = try {
             buildList {
-                for (imageBitmap in arguments.imageFileUrisAsBitmaps) {
+                for (imageBitmap in imageBitmaps) {
                     val pageId = SBDWrapper.legacyPageFileStorage.add(imageBitmap)
+                    storedPages.add(Page(pageId))
                     // Each bitmap is recycled once stored, so imageFileUrisAsBitmaps cannot be
                     // used after this loop.
                     imageBitmap.recycle()
@@ -68,6 +71,10 @@ object SBDOcr {
                 }
             }
         } catch (error: Exception) {
+            imageBitmaps.forEach { bitmap -> if (!bitmap.isRecycled) bitmap.recycle() }
+            storedPages.forEach { page ->
+                SBDWrapper.legacyPageFileStorage.remove(page.pageId)
+            }
             resultDelegate.sendFailureOnMainThread(error)
             return
         }
