@@ -51,6 +51,7 @@ object SBDPdf {
             // A null OCR configuration means plain rendering, so the language check applies only
             // when OCR is requested.
             if (ocrConfiguration?.invalidLanguageList() == true) {
+                arguments.deleteTmpImageFiles()
                 throw SBExceptions.SBWrapperBaseRuntimeException("Invalid language list")
             }
 
