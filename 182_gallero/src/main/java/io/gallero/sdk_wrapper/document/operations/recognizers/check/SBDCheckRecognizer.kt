@@ -63,12 +63,16 @@ object SBDCheckRecognizer {
                 // is queued.
                 imageFileUri.toValidUriOrNull()?.let { uri ->
                     uri.toBitmapWithDecoding(SBWrapper.application!!.contentResolver)?.let { bitmap ->
-                        val convertedAcceptedStandards =
+                        val convertedAcceptedStandards = try {
                             acceptedStandards?.toList()?.map {
                                 // valueOf throws on any name that is not a RootDocumentType
                                 // constant, before any work is queued.
                                 RootDocumentType.valueOf(it.toString())
                             } ?: emptyList()
+                        } catch (e: Exception) {
+                            bitmap.recycle()
+                            throw e
+                        }
 
                         SBWrapper.threadPool.execute {
                             recognizeAndDeliver(
