@@ -52,11 +52,12 @@ object SBDGenericDocRecognizer {
 
                     val res = SBWrapper.gson.toJSONObject(resultData)
 
-                    // Recycled only on the success path, after the result has been serialized.
+                    // On the success path, recycled after the result has been serialized.
                     wrapperArgs.imageUriAsBitmap.recycle()
 
                     SBResultDelegate.sendSuccessOnMainThread(resultDelegate, res)
                 } catch (e: Exception) {
+                    runCatching { wrapperArgs.imageUriAsBitmap.recycle() }
                     resultDelegate.sendFailureOnMainThread(e)
                 }
             }
