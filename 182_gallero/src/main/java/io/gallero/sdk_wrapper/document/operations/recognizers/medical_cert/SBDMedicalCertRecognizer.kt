@@ -1,5 +1,7 @@
 package io.gallero.sdk_wrapper.document.operations.recognizers.medical_cert
 
+import android.graphics.Bitmap
+
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.results.medical_cert.SBDMedicalCertRecognizerResult
@@ -53,9 +55,11 @@ object SBDMedicalCertRecognizer {
             wrapperArgs: SBDMedicalCertRecognizerArguments,
             resultDelegate: SBResultDelegate
     ) {
+        var bitmap: Bitmap? = null
         try {
             // The first read of imageUriAsBitmap decodes the image here, so URI and decoding
             // errors surface inside this try.
+            bitmap = wrapperArgs.imageUriAsBitmap
             val result = SBDWrapper.medicalCertRecognizer.recognizeMcBitmap(
                     wrapperArgs.imageUriAsBitmap,
                     0,
@@ -77,6 +81,7 @@ object SBDMedicalCertRecognizer {
         } catch (e: Exception) {
             // Every exception, including a null recognizer result or a bad URI, reaches the
             // delegate as a failure.
+            bitmap?.recycle()
             SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
         }
     }
