@@ -30,9 +30,9 @@ data class SBDWriteTiffOptions(
             when (it.fieldType) {
                 TIFFImageWriterUserDefinedFieldType.NumericInteger, TIFFImageWriterUserDefinedFieldType.NumericDouble -> {
                     // Whole numbers are written as integer fields, everything else as double fields
-                    val fieldValue = DecimalFormat("0.#").format(it.fieldValue)
-                    // "0.#" rounds to one fraction digit, so 3.0 and 3.04 give "3" (an integer
-                    // field), while 2.5 gives a double field.
+                    val fieldValue = DecimalFormat("0.#").apply { maximumFractionDigits = Int.MAX_VALUE }.format(it.fieldValue)
+                    // Fraction digits are kept, so 3.0 gives "3" (an integer field), while 3.04
+                    // and 2.5 give double fields.
                     val fieldValueInt = fieldValue.toIntOrNull()
                     fieldValueInt?.let { value ->
                         TIFFImageWriterUserDefinedField.fieldWithIntValue(
