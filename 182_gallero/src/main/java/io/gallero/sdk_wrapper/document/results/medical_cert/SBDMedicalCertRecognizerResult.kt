@@ -33,18 +33,18 @@ internal data class SBDMedicalCertRecognizerResult(
                     patientData = nativeResult.patientInfoBox.fields.map { f: McPatientInfoField ->
                         f.patientInfoFieldType.toJson() to SBDMcPatientDataInfoField(
                                 value = f.value,
-                                confidence = if (f.confidenceValue.isNaN()) 0.0 else f.confidenceValue
+                                recognitionConfidence = if (f.confidenceValue.isNaN()) 0.0 else f.confidenceValue
                         )
                     }.toMap(),
                     dates = nativeResult.dates.map { dr: DateRecord ->
                         dr.type.toJson() to SBDMcDateField(
                                 dateString = dr.dateString,
-                                confidence = if (dr.recognitionConfidenceValue.isNaN()) 0.0 else dr.recognitionConfidenceValue
+                                recognitionConfidence = if (dr.recognitionConfidenceValue.isNaN()) 0.0 else dr.recognitionConfidenceValue
                         )
                     }.toMap(),
                     checkboxes = nativeResult.checkboxes.map { cb: CheckBox ->
                         cb.type.toJson() to SBDMcCheckboxField(
-                                hasContents = cb.hasContents,
+                                isChecked = cb.hasContents,
                                 confidence = if (cb.contentsValidationConfidenceValue.isNaN()) 0.0 else cb.contentsValidationConfidenceValue
                         )
                     }.toMap()
