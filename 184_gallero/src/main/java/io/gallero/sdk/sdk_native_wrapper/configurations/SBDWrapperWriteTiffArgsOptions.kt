@@ -38,7 +38,7 @@ data class SBDWrapperWriteTiffArgsOptions(
         // gives "2.5", fails toIntOrNull and is stored as a double.
         TIFFImageWriterUserDefinedFieldType.NumericInteger, TIFFImageWriterUserDefinedFieldType.NumericDouble -> {
           // decimal format hack to omit trailing zero after comma, for integer cast
-          DecimalFormat("0.#").format(it.fieldValue).toIntOrNull()?.let { intVal ->
+          DecimalFormat("0.#").apply { maximumFractionDigits = Int.MAX_VALUE }.format(it.fieldValue).toIntOrNull()?.let { intVal ->
             UserField(it.fieldTag, it.fieldName, UserFieldIntValue(intVal))
           } ?: UserField(it.fieldTag, it.fieldName, UserFieldDoubleValue(it.fieldValue as Double))
         }
