@@ -32,6 +32,7 @@ object SBNWOCRHelper {
         val pages = mutableListOf<Page>()
         val isEncrypted = SBNWOperations.isEncryptionEnabled()
 
+        try {
         // Content URIs are turned into pages first, so they are recognized from page storage
         if (imageFileUris.any { it.toString().startsWith("content:") }) {
             // One content URI is enough to route all URIs, file ones included, through page
@@ -60,13 +61,14 @@ object SBNWOCRHelper {
             }
         }
 
-        // Pages created above are only temporary and are removed from storage once recognition has
-        // returned.
-        pages.forEach {
-            sdk.createPageFileStorage().remove(it.pageId)
-        }
-
         return ocrResult
+        } finally {
+            // Pages created above are only temporary and are removed from storage once recognition has
+            // returned or failed.
+            pages.forEach {
+                sdk.createPageFileStorage().remove(it.pageId)
+            }
+        }
     }
 
     private fun validateLanguages(languages: Set<Language>) {
