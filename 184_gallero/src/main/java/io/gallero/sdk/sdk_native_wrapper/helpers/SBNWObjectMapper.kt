@@ -85,13 +85,13 @@ object SBNWObjectMapper {
                 } else if (paramType == Double::class.javaPrimitiveType) {
                     mappedValue = (mappedValue as Number).toDouble()
                 } else if (paramType.isEnum) {
-                    // An unusable enum value stops the whole mapping
+                    // An unusable enum value skips this key
                     try {
-                        if (mappedValue !is String) return
+                        if (mappedValue !is String) return@forEach
                         val inputString = mappedValue
                         mappedValue = paramType.enumConstants.first { (it as Enum<*>).name == inputString }
                     } catch (e: Exception) {
-                        return
+                        return@forEach
                     }
                 }
 
