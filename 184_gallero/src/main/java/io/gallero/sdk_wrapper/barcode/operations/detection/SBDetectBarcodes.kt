@@ -29,8 +29,11 @@ object SBDetectBarcodes {
             // The image reference is closed when the block ends, on success or failure; the
             // scanner result is closed too once it has been turned into JSON.
             arguments.image.imageRef.use { imageRef ->
-                scanner.run(imageRef).getOrThrow().use {
-                    SBResultDelegate.sendResultOnMainThread(delegate, it.toJson())
+                synchronized(scanner) {
+                    scanner.setConfiguration(arguments.configuration).getOrThrow()
+                    scanner.run(imageRef).getOrThrow().use {
+                        SBResultDelegate.sendResultOnMainThread(delegate, it.toJson())
+                    }
                 }
             }
         } catch (error: Throwable) {
@@ -47,10 +50,8 @@ object SBDetectBarcodes {
         delegate: SBResultDelegate,
     ) {
         val arguments = json.deserialize(SBDetectBarcodesOnImageArguments::class.java)
-        // The configuration is applied on the calling thread before the task is queued, so a
-        // rejected configuration throws inside runFunction instead of reaching the delegate from
-        // the background.
-        scanner.setConfiguration(arguments.configuration).getOrThrow()
+        // The configuration is applied on the background thread together with the scan, so a
+        // rejected configuration reaches the delegate from the background.
         SBWrapper.threadPool.execute {
             scanImageOnBackground(
                 arguments = arguments,
