@@ -27,7 +27,7 @@ object SBDDocumentDetection {
             SBDWrapper.documentScanner
                 .scan(imageRef)
                 .getOrThrow()
-                .detectionResult
+                .use { it.detectionResult }
         }
 
     @JvmStatic
