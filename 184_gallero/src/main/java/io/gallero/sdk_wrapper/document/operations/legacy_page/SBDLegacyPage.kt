@@ -242,11 +242,11 @@ object SBDLegacyPage {
         } ?: return emptyList()
     }.legacyPageFileStorage.getStoredPages().map { pageId ->
         val pageObj = SBWrapper.gson.toJSONObject(Page(pageId))
-        // The default argument is evaluated eagerly, so getString throws JSONException whenever
-        // originalPreviewImageFileUri is absent, even when the document preview exists.
+        // The default argument is evaluated eagerly, so optString is used; it gives an empty
+        // string when originalPreviewImageFileUri is absent instead of throwing.
         val uriStr = pageObj.getStringOrDefault(
                 "documentPreviewImageFileUri",
-                pageObj.getString("originalPreviewImageFileUri"))
+                pageObj.optString("originalPreviewImageFileUri"))
         pageId to Uri.parse(uriStr!!)
     }
 
