@@ -128,10 +128,10 @@ object SBDPdf {
         delegate: SBResultDelegate
     ) {
         // Declared outside the try so that finally can close the refs even when generation fails;
-        // it stays null if mapping the images throws, and then nothing is closed.
-        var imageRefs: List<ImageRef>? = null
+        // refs are added one by one, so those made before a failing image are closed as well.
+        val imageRefs = mutableListOf<ImageRef>()
         try {
-            imageRefs = arguments.images.map { it.imageRef }
+            arguments.images.mapTo(imageRefs) { it.imageRef }
             // A present ocrConfiguration selects the OCR generator; when it is null, the elvis
             // falls through to the plain generator.
             val pdfFile = arguments.ocrConfiguration?.let {
@@ -147,7 +147,7 @@ object SBDPdf {
         } catch (e: Throwable) {
             delegate.sendFailureOnMainThread(e)
         } finally {
-            imageRefs?.forEach { it.close() }
+            imageRefs.forEach { it.close() }
         }
     }
 
