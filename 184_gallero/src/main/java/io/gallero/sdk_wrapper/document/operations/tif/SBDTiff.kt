@@ -8,6 +8,7 @@ package io.gallero.sdk_wrapper.document.operations.tif
 
 import android.net.Uri
 import androidx.core.net.toFile
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
@@ -47,11 +48,15 @@ object SBDTiff {
       File(SBStorageUtils.tiffFilesDirectory, "${UUID.randomUUID()}.tiff")
     } catch (t: Throwable) {
       SBResultDelegate.sendFailureOnMainThread(resultDelegate, t)
+      runCatching { arguments.images.forEach { it.imageRef.close() } }
       return
     }
+    // Each read of imageRef opens a new reference, so the refs handed to the generator are kept
+    // here and closed on both paths.
+    val imageRefs = mutableListOf<ImageRef>()
     try {
       SBDWrapper.tiffGenerator.generateToFileFromImageRefs(
-        images = arguments.images.map { it.imageRef },
+        images = arguments.images.mapTo(imageRefs) { it.imageRef },
         targetFile = tiffFile,
         parameters = arguments.tiffGeneratorParameters
       ).getOrThrow()
@@ -59,14 +64,15 @@ object SBDTiff {
       // Closing the image refs is wrapped in runCatching, so an error while closing cannot turn an
       // already written TIFF into a failure.
       runCatching {
-        arguments.images.forEach {
-          it.imageRef.close()
+        imageRefs.forEach {
+          it.close()
         }
       }
       // The result is a file-scheme URI string for a new random-UUID file name.
       SBResultDelegate.sendResultOnMainThread(resultDelegate, Uri.fromFile(tiffFile).toString())
     } catch (t: Throwable) {
       SBResultDelegate.sendFailureOnMainThread(resultDelegate, t)
+      runCatching { imageRefs.forEach { it.close() } }
       // The partly written file is deleted after the failure has been reported.
       runCatching { tiffFile.delete() }
     }
