@@ -40,6 +40,6 @@ fun FinderOverlayView.setViewAsBottomSafeArea(view: View) {
     // is used instead of the full view height.
     view.afterLayout { v ->
         val behavior = (v.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior
-        setSafeAreaInset(bottom = if (behavior is BottomSheetBehavior<*>) behavior.peekHeight else v.height)
+        setSafeAreaInset(bottom = if (behavior is BottomSheetBehavior<*> && behavior.peekHeight != BottomSheetBehavior.PEEK_HEIGHT_AUTO) behavior.peekHeight else v.height)
     }
 }
