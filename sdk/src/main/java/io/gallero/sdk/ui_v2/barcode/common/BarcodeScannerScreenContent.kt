@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
@@ -93,6 +94,9 @@ internal fun BarcodeScannerContent(
                 if (result is Result.Success) arResults.tryEmit(result.data to frame)
                 false
             }
+        }
+        DisposableEffect(viewModel, arResultHandler) {
+            onDispose { viewModel.frameHandler?.removeResultHandler(arResultHandler) }
         }
         Box(Modifier.fillMaxWidth().weight(1f)) {
             if (!previewMode) {
