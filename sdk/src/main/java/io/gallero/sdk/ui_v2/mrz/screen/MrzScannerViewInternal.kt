@@ -159,7 +159,7 @@ internal fun mrzScannerHintContent(
 ) {
     Box(Modifier.fillMaxSize().background(backgroundColor)) {
         if (!previewMode) {
-            val finder = remember(config) {
+            val finder = remember(config, topHeight.value, bottomHeight.value) {
                 FinderConfiguration(
                     aspectRatio = viewModel.aspectRatio,
                     previewInsets = androidx.compose.foundation.layout.PaddingValues(
