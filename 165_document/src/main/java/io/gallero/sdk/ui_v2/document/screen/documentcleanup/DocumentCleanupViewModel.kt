@@ -24,6 +24,7 @@ import io.gallero.sdk.ui_v2.document.screen.ICleanupIntroductionAware
 
 import kotlin.coroutines.CoroutineContext
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -167,7 +168,7 @@ class DocumentCleanupViewModel(
         // Progress is cleared only when a failure is reported; on success it stays on.
         progress.value = true
 
-        // Every thrown error is turned into a matching Result failure
+        // Every thrown error except cancellation is turned into a matching Result failure
         val result: Result<Unit> = try {
             val currentPageId = page?.uuid
                 ?: throw Result.InvalidDataError("Cleanup page is not available!")
@@ -181,6 +182,8 @@ class DocumentCleanupViewModel(
             Result.Success(Unit)
         } catch (e: Result.Failure) {
             e
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: IOException) {
             Result.IoError(e.message ?: "IO error")
         } catch (e: IllegalStateException) {
