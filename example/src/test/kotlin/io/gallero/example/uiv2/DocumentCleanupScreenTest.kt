@@ -13,6 +13,7 @@ import io.gallero.sdk.ui_v2.document.DocumentCleanupActivity
 import io.gallero.sdk.ui_v2.document.configuration.DocumentCleanupStandaloneConfiguration
 import io.gallero.sdk.ui_v2.document.screen.documentcleanup.DocumentCleanupViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,8 +31,8 @@ class DocumentCleanupScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val contract = DocumentCleanupActivity.ResultContract()
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) { if (!condition()) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+    private fun waitFor(tries: Int = 100, condition: () -> Boolean) {
+        repeat(tries) { if (!condition()) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
     }
 
     @Test
@@ -68,6 +69,41 @@ class DocumentCleanupScreenTest {
         val stored = GalleroSDK(app).documentApi.loadDocument(document.uuid).getOrThrow().pages.single()
         assertTrue(stored.cleanupApplied)
         assertEquals(Color.WHITE, stored.documentImage!!.getPixel(60, 40))
+    }
+
+    @Test
+    fun aQuickSecondUndoTapIsIgnoredAndRedoStillWorks() {
+        val yellow = Paint().apply { color = Color.YELLOW }
+        val document = GalleroSDK(app).documentApi.createDocument().getOrThrow().apply {
+            addPage(Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).apply {
+                eraseColor(Color.WHITE)
+                Canvas(this).apply { drawRect(10f, 20f, 50f, 60f, yellow); drawRect(70f, 20f, 110f, 60f, yellow) }
+            })
+            saveSync().getOrThrow()
+        }
+        val intent = contract.createIntent(app, DocumentCleanupStandaloneConfiguration(documentUuid = document.uuid, pageUuid = document.pages.single().uuid))
+        val screen = Robolectric.buildActivity(DocumentCleanupActivity::class.java, intent).setup().get()
+        val cleanup = ViewModelProvider(screen)[DocumentCleanupViewModel::class.java]
+        fun pixel(x: Int) = cleanup.resultImage.value!!.getPixel(x, 40)
+        waitFor(1000) { cleanup.resultImage.value != null && !cleanup.progress.value }
+        // one stroke over each stain, the left one first
+        for (left in listOf(6, 66)) {
+            cleanup.onNewMask(Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).apply {
+                eraseColor(Color.BLACK)
+                Canvas(this).drawRect(left.toFloat(), 16f, left + 48f, 64f, Paint().apply { color = Color.WHITE })
+            })
+            waitFor(1000) { pixel(left + 24) == Color.WHITE && !cleanup.progress.value }
+        }
+
+        // a double tap on undo takes back the last stroke only, and redo brings it back
+        cleanup.onUndoClicked()
+        cleanup.onUndoClicked()
+        waitFor(1000) { cleanup.canRedo.value && !cleanup.progress.value }
+        cleanup.onRedoClicked()
+        waitFor(1000) { !cleanup.canRedo.value && !cleanup.progress.value && pixel(90) == Color.WHITE }
+        assertFalse(cleanup.canRedo.value)
+        assertEquals(Color.WHITE, pixel(30))
+        assertEquals(Color.WHITE, pixel(90))
     }
 
     @Test
