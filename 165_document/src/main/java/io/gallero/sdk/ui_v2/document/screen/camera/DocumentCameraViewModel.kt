@@ -809,7 +809,7 @@ class DocumentCameraViewModel(
                     val pageSnapPreviewBitmap =
                         PreviewBitmap(previewBitmap, imageOrientation)
                     steps.value = ShowResult(pageSnapPreviewBitmap, page)
-                }
+                } else steps.value = Finalize(page)
             }
 
             is PageSnapFeedbackNone -> {
