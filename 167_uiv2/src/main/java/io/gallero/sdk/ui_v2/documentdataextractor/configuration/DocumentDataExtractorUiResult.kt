@@ -34,14 +34,14 @@ data class DocumentDataExtractorUiResult(
     private var closed = false
 
     /**
-     * Every key must be present: getValue throws on a missing key, so an absent value has to
-     * arrive as JSONObject.NULL.
+     * Every key but croppedImage must be present: getValue throws on a missing key, so an absent
+     * value has to arrive as JSONObject.NULL; a missing croppedImage gives null.
      */
     @Suppress("UNCHECKED_CAST")
     constructor(map: Map<String, Any?>) : this(
         recognitionStatus = DocumentDataExtractionStatus.fromJson(map.getValue("recognitionStatus") as String),
         document = if (map.getValue("document") != JSONObject.NULL) GenericDocument(map.getValue("document") as Map<String, Any?>) else null,
-        croppedImage = if (map.getValue("croppedImage") != JSONObject.NULL) ImageRef.fromJson(map.getValue("croppedImage") as Map<String, Any?>) else null
+        croppedImage = if ((map["croppedImage"] ?: JSONObject.NULL) != JSONObject.NULL) ImageRef.fromJson(map.getValue("croppedImage") as Map<String, Any?>) else null
     )
 
     constructor(json: JSONObject) : this(json.toMap())
