@@ -13,12 +13,14 @@ import io.gallero.example.camera.MockCameraFixture
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
+import io.gallero.sdk.common.ToJsonConfiguration
 import io.gallero.sdk.documentdata.DocumentDataExtractionStatus
 import io.gallero.sdk.documentdata.DocumentDataExtractorConfiguration
 import io.gallero.sdk.genericdocument.fieldByTypeName
 import io.gallero.sdk.ui_v2.common.activity.ActivityConstants
 import io.gallero.sdk.ui_v2.documentdata.DocumentDataExtractorActivity
 import io.gallero.sdk.ui_v2.documentdata.configuration.DocumentDataExtractorScreenConfiguration
+import io.gallero.sdk.ui_v2.documentdata.configuration.DocumentDataExtractorUiResult
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -93,5 +95,11 @@ class DocumentDataExtractorScreenTest {
 
         assertEquals(ActivityConstants.RESULT_CODE_LICENSE_INVALID, shadowOf(screen).resultCode)
         assertTrue(resultOf(screen) is Result.InvalidLicenseError)
+    }
+
+    @Test
+    fun aResultSavedWithoutImagesIsReadBack() {
+        val result = DocumentDataExtractorUiResult(DocumentDataExtractionStatus.SUCCESS, null, null)
+        assertEquals(result, DocumentDataExtractorUiResult(result.toJson(ToJsonConfiguration(serializeImages = false))))
     }
 }
