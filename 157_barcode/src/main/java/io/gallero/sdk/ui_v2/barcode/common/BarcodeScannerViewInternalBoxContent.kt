@@ -24,6 +24,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -210,6 +211,9 @@ internal fun BoxWithConstraintsScope.BarcodeScannerViewInternalBoxContent(
                 // failed.
                 false
             }
+        }
+        DisposableEffect(viewModel, barcodesArResultHandler) {
+            onDispose { viewModel.frameHandler?.removeResultHandler(barcodesArResultHandler) }
         }
 
         // The theme's top-end corner is resolved against the full screen size, so percentage
