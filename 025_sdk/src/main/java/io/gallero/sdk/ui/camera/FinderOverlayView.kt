@@ -41,7 +41,7 @@ fun FinderOverlayView.setViewAsBottomSafeArea(view: View) {
             val behavior = layoutParams.behavior as BottomSheetBehavior<*>
             // Only the peek height of a bottom sheet is visible when collapsed, so it is used
             // instead of the full view height.
-            setSafeAreaInset(bottom = behavior.peekHeight)
+            setSafeAreaInset(bottom = if (behavior.peekHeight != BottomSheetBehavior.PEEK_HEIGHT_AUTO) behavior.peekHeight else view.height)
         } else {
             setSafeAreaInset(bottom = view.height)
         }
@@ -54,7 +54,7 @@ fun FinderOverlayView.setViewAsBottomSafeArea(view: View) {
                 if (layoutParams is CoordinatorLayout.LayoutParams && layoutParams.behavior is BottomSheetBehavior<*>) {
                     // If the view is inside of a CoordinatorLayout with a bottom sheet behavior.
                     val behavior = layoutParams.behavior as BottomSheetBehavior<*>
-                    setSafeAreaInset(bottom = behavior.peekHeight)
+                    setSafeAreaInset(bottom = if (behavior.peekHeight != BottomSheetBehavior.PEEK_HEIGHT_AUTO) behavior.peekHeight else v.height)
                 } else {
                     setSafeAreaInset(bottom = v.height)
                 }
@@ -94,7 +94,7 @@ fun IFinderViewController.setViewAsBottomSafeArea(view: View) {
         if (layoutParams is CoordinatorLayout.LayoutParams && layoutParams.behavior is BottomSheetBehavior<*>) {
             // If the view is inside of a CoordinatorLayout with a bottom sheet behavior.
             val behavior = layoutParams.behavior as BottomSheetBehavior<*>
-            setSafeAreaInset(bottom = behavior.peekHeight)
+            setSafeAreaInset(bottom = if (behavior.peekHeight != BottomSheetBehavior.PEEK_HEIGHT_AUTO) behavior.peekHeight else view.height)
         } else {
             setSafeAreaInset(bottom = view.height)
         }
@@ -107,7 +107,7 @@ fun IFinderViewController.setViewAsBottomSafeArea(view: View) {
                 if (layoutParams is CoordinatorLayout.LayoutParams && layoutParams.behavior is BottomSheetBehavior<*>) {
                     // If the view is inside of a CoordinatorLayout with a bottom sheet behavior.
                     val behavior = layoutParams.behavior as BottomSheetBehavior<*>
-                    setSafeAreaInset(bottom = behavior.peekHeight)
+                    setSafeAreaInset(bottom = if (behavior.peekHeight != BottomSheetBehavior.PEEK_HEIGHT_AUTO) behavior.peekHeight else v.height)
                 } else {
                     setSafeAreaInset(bottom = v.height)
                 }
