@@ -67,6 +67,6 @@ class BlobFactory(private val blobStoreStrategy: BlobStoreStrategy,
             return File(blobsStorage.ocrBlobsPath().toString())
         }
 
-        return File("", blobType.filename)
+        return File(blobType.filename)
     }
 }
