@@ -46,4 +46,20 @@ class AnalyticsTest {
         assertEquals(listOf("scanStarted" to true), logged)
         assertEquals("scanStarted", firstFromFlow.getCompleted().name)
     }
+
+    @Test
+    fun aSubscriberMayUnsubscribeItselfWhileAnEventIsDelivered() {
+        val logged = mutableListOf<String>()
+        val once = object : AnalyticsSubscriber {
+            override fun logEvent(event: AnalyticsEvent) { logged += "once"; manager.unsubscribe(this) }
+        }
+        val always = AnalyticsSubscriber { logged += "always" }
+        manager.subscribeToEvents(once)
+        manager.subscribeToEvents(always)
+
+        register(AnalyticsEvent("DOCUMENT_SCANNER", "SCANNING", "scanStarted"))
+        manager.unsubscribe(always)
+
+        assertEquals(listOf("once", "always"), logged)
+    }
 }
