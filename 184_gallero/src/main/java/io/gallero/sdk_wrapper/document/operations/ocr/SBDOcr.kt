@@ -9,6 +9,7 @@
 package io.gallero.sdk_wrapper.document.operations.ocr
 
 import android.net.Uri
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ocr.OcrEngineManager
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.SBDWrapper
@@ -49,10 +50,12 @@ object SBDOcr {
     private fun recognizeImages(arguments: SBDPerformOcrOnImagesArguments, delegate: SBResultDelegate) {
 
         // Built before the main try so the finally block has a list to close; a failure while
-        // mapping is sent to the delegate and ends the call.
-        val imageRefs = try {
-            arguments.images.map { it.imageRef }
+        // mapping closes the refs made so far, is sent to the delegate and ends the call.
+        val imageRefs = mutableListOf<ImageRef>()
+        try {
+            arguments.images.mapTo(imageRefs) { it.imageRef }
         } catch (e: Throwable) {
+            imageRefs.forEach { it.close() }
             SBResultDelegate.sendFailureOnMainThread(delegate, e)
             return
         }
