@@ -18,14 +18,15 @@ object SBNWOCROperations {
      * Performs OCR on an image
      */
     fun performOCR(options: Map<String, Any?>): Map<String, Any> {
-        // This stays null until validation passes, so the finally block deletes nothing for
-        // requests that were rejected.
+        // Set once the arguments are parsed, so the finally block also deletes the copies made
+        // for requests that are rejected.
         var wrapperArgs: SBDWrapperPerformOcrArgs? = null
         try {
             val gson = SBWrapper.gson
             val argsJsonObject = JSONObject(options)
             val argsAsJson = argsJsonObject.toString()
             val args = gson.fromJson(argsAsJson, SBDWrapperPerformOcrArgs::class.java)
+            wrapperArgs = args
 
             // An empty URI list is rejected before any recognizer is created.
             if(args.imageFileUris.isEmpty()) {
@@ -35,8 +36,6 @@ object SBNWOCROperations {
             if(ocrConfigContainer.invalidLanguageList()) {
                 throw SBWrapperExceptions.SBWrapperBaseRuntimeException("Invalid language list")
             }
-            // temp files are only cleaned up once the arguments passed validation
-            wrapperArgs = args
 
             val ocrRecognizer = SBNWOperations.internalSdk.createOcrEngineManager()
             // Languages are turned into a set, so duplicate entries collapse into one.
@@ -51,8 +50,8 @@ object SBNWOCROperations {
             // and values.
             return toMap(JSONObject(gson.toJson(flutterOcrResult)));
         } finally {
-            // This runs on both success and failure once the arguments are valid, including when
-            // recognition throws.
+            // This runs on both success and failure once the arguments are parsed, including when
+            // validation or recognition throws.
             wrapperArgs?.deleteTempFilesIfExists()
         }
     }
