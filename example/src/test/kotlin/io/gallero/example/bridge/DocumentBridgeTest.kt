@@ -13,6 +13,7 @@ import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk_wrapper.document.operations.doc_detection.SBDDocumentDetection
 import io.gallero.sdk_wrapper.operations.pdf_extraction.SBExtractFromPdf
 import io.gallero.sdk_wrapper.document.operations.document.SBDDocument
+import io.gallero.sdk_wrapper.document.operations.ocr.SBDOcr
 import io.gallero.sdk_wrapper.document.operations.recognizers.check.SBDCheckRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.credit_card.SBDCreditCardRecognizer
 import io.gallero.sdk_wrapper.document.operations.recognizers.doc_data_extractor.SBDDocDataExtractorRecognizer
@@ -21,6 +22,7 @@ import io.gallero.sdk_wrapper.document.operations.recognizers.generic_doc.SBDGen
 import io.gallero.sdk_wrapper.document.operations.recognizers.mrz.SBDMrzRecognizer
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import io.gallero.sdk_wrapper.document.operations.tif.SBDTiff
+import io.gallero.stubs.ImagePool
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.common.PDRectangle
@@ -138,6 +140,18 @@ class DocumentBridgeTest {
 
         assertEquals("SUCCESS", result.getString("scanningStatus"))
         assertTrue(result.toString(), result.getJSONObject("creditCard").toString().contains("4111111111111111"))
+    }
+
+    @Test
+    fun anOcrRequestWhoseSecondImageCannotBeReadReleasesTheFirst() {
+        val before = ImagePool.size()
+        val delegate = RecordingDelegate()
+        val images = JSONArray().put(image(Rendered.bitmap(listOf("TEXT")))).put(JSONObject())
+
+        behindTheCheck(SBDOcr, "recognizeImagesFromJson", JSONObject().put("images", images), delegate)
+
+        assertEquals(1, delegate.awaitReply().rejected.size)
+        assertEquals(before, ImagePool.size())
     }
 
     @Test
