@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.PointF
+import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import io.gallero.example.barcode.barcodeImage
@@ -16,11 +17,14 @@ import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWCheckOperations
 import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWDocumentOperations
 import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWFilterOperations
 import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWImageOperations
+import io.gallero.sdk.sdk_native_wrapper.utils.SBNWStorageUtils
 import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWMRZOperations
+import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWOCROperations
 import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWPageOperations
 import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWPdfOperations
 import io.gallero.sdk.sdk_native_wrapper.wrapper.operations.SBNWStorageOperations
 import io.gallero.sdk_wrapper.interfaces.SBWrapperResultDelegate
+import java.io.ByteArrayInputStream
 import java.io.File
 import java.net.URI
 import javax.imageio.ImageIO
@@ -184,6 +188,20 @@ class NativeWrapperOperationsTest {
             SBNWCheckOperations.recognizeCheckOnImage(mapOf("imageFileUri" to file("blank.png", Rendered.bitmap(listOf(" ")))))
         }
         assertEquals("Cannot find check on the image", none.message)
+    }
+
+    @Test
+    fun anOcrRequestRejectedForItsLanguagesLeavesNoCopyOfItsContentImage() {
+        val uri = Uri.parse("content://io.gallero.example/page.png")
+        shadowOf(app.contentResolver).registerInputStream(uri, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        val storage = SBNWStorageUtils.getPluginStorageBaseDirectory(app)
+        val before = storage.list()!!.toSet()
+
+        assertThrows(Exception::class.java) {
+            SBNWOCROperations.performOCR(mapOf("imageFileUris" to listOf(uri.toString()), "ocrConfiguration" to mapOf("engineMode" to "TESSERACT")))
+        }
+
+        assertEquals(before, storage.list()!!.toSet())
     }
 
     @Test
