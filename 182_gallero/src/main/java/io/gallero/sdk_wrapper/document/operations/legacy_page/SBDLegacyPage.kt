@@ -171,12 +171,12 @@ object SBDLegacyPage {
                     SBDWrapper.legacyPageFileStorage.getStoredPages()
                             .map { pageId ->
                                 val pageJson = SBWrapper.gson.toJSONObject(Page(pageId))
-                                // The fallback is evaluated eagerly. getString throws when
-                                // "originalPreviewImageFileUri" is absent, even if the document
-                                // preview URI exists.
+                                // The fallback is evaluated eagerly, so optString is used; it
+                                // gives an empty string when "originalPreviewImageFileUri" is
+                                // absent instead of throwing.
                                 val value = pageJson.getStringOrDefault(
                                         "documentPreviewImageFileUri",
-                                        pageJson.getString("originalPreviewImageFileUri")
+                                        pageJson.optString("originalPreviewImageFileUri")
                                 )
                                 pageId to Uri.parse(value)
                             }
