@@ -28,6 +28,8 @@ import java.io.ByteArrayInputStream
 import java.io.File
 import java.net.URI
 import javax.imageio.ImageIO
+import javax.imageio.plugins.tiff.TIFFDirectory
+import javax.imageio.plugins.tiff.TIFFImageReadParam
 import kotlin.math.abs
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -173,6 +175,20 @@ class NativeWrapperOperationsTest {
 
         val reader = ImageIO.getImageReadersByFormatName("tiff").next()
         ImageIO.createImageInputStream(File(URI(uri.toString()))).use { reader.input = it; assertEquals(2, reader.getNumImages(true)) }
+    }
+
+    @Test
+    fun aNumericUserFieldKeepsItsFractionInTheTiff() {
+        val field = mapOf("fieldTag" to 65002, "fieldName" to "ratio", "fieldValue" to 3.04, "fieldType" to "NUMERIC")
+        val options = mapOf("userDefinedFields" to listOf(field))
+        val uri = SBNWPdfOperations.writeTiff(mapOf("imageFileUris" to listOf(file("one.png", Rendered.bitmap(listOf("PAGE ONE")))), "options" to options))["tiffFileUri"]
+
+        val reader = ImageIO.getImageReadersByFormatName("tiff").asSequence().first { it.javaClass.name.startsWith("com.sun.imageio") }
+        ImageIO.createImageInputStream(File(URI(uri.toString()))).use {
+            reader.input = it
+            reader.read(0, TIFFImageReadParam().apply { readUnknownTags = true })
+            assertEquals(3.04, TIFFDirectory.createFromMetadata(reader.getImageMetadata(0)).getTIFFField(65002).getAsDouble(0), 0.0)
+        }
     }
 
     @Test
