@@ -118,7 +118,6 @@ class DocumentCleanupViewModel(
         progress.value = true
         viewModelScope.launch(ioDispatcher) {
             catchWithResult {
-                progress.value = true
                 // Take the current document image
                 val documentImage = page.documentImageRef ?: throw io.gallero.common.Result.InvalidDataError("Page with id $pageId does not have a document image!")
                 resultImageRef.value = documentImage
