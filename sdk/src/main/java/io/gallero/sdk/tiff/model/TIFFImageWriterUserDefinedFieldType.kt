@@ -1,12 +1,12 @@
 package io.gallero.sdk.tiff.model
 
 /**
- * The value type of a user-defined TIFF field as the native wrapper's JSON names it ("NUMERIC",
- * "STRING"); the field itself is written as the core's tiffgeneration.UserField with the matching
- * UserFieldValue.
+ * Ids are explicit, so reordering constants never changes any id.
  */
-enum class TIFFImageWriterUserDefinedFieldType {
-    NumericInteger,
-    NumericDouble,
-    String,
+enum class TIFFImageWriterUserDefinedFieldType(val id: Int) {
+
+    NumericInteger(0),
+    NumericDouble(1),
+    String(2)
+
 }
