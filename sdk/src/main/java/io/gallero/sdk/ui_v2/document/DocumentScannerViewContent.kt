@@ -42,7 +42,7 @@ import io.gallero.sdk.ui_v2.document.screen.review.ReviewScreenView
 import java.lang.ref.WeakReference
 
 /**
- * Hands the screens of the document flow their view models (153 `DocumentScannerView`'s call): each request builds
+ * Hands the screens of the document flow their view models (`DocumentScannerView`'s call): each request builds
  * the flow's screen component ([DaggerDocumentCameraComponent] over [DocumentModule]) for the screen's navigation
  * arguments, around the one host view model.
  */
@@ -64,7 +64,7 @@ internal class DocumentDaggerViewModelInjector(
 }
 
 /**
- * The document flow's screens (153 `DocumentScannerView`'s call; 165 `NavHostGraph` names the routes): the camera
+ * The document flow's screens (`DocumentScannerView`'s call; `NavHostGraph` names the routes): the camera
  * ("scanImport") first, then review, acknowledgement, cropping and reorder as the host view model navigates. The host's
  * submitted document id reaches [onDocumentSubmitted], its close reason [onDocumentScannerClosed].
  */

@@ -31,7 +31,7 @@ import io.gallero.common.toMap
 
 /**
  * Configuration of the check scanner screen, handed to [io.gallero.sdk.ui_v2.check.CheckScannerActivity] in its
- * intent. Fields and defaults as in the multiplatform twin (081 `kmp.ui_v2.check.configuration`), those the screen
+ * intent. Fields and defaults as in the multiplatform twin (`kmp.ui_v2.check.configuration`), those the screen
  * reads; texts "?name" resolve through [localization], colours "?sbColor…" through [palette].
  */
 @Parcelize

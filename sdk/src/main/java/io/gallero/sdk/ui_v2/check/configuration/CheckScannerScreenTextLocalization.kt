@@ -7,7 +7,7 @@ import io.gallero.common.toMap
 
 /**
  * The texts of the check scanner screen. A configuration text "?name" shows the value of the field "name".
- * Fields and defaults as in the multiplatform twin of this class (081 `kmp.ui_v2.check.configuration`).
+ * Fields and defaults as in the multiplatform twin of this class (`kmp.ui_v2.check.configuration`).
  */
 @Parcelize
 data class CheckScannerScreenTextLocalization(

@@ -10,7 +10,7 @@ import io.gallero.sdk.ui.camera.FinderCoreMath
 
 /*
  * The inputs that [GalleroFinderOverlayContent] feeds its finder math with, each from its own effect, and the finder
- * coordinates it draws from (the steps of 160's `GalleroFinderOverlay`, with its configurators).
+ * coordinates it draws from (the steps of the `GalleroFinderOverlay`, with its configurators).
  */
 
 /** Each recalculated finder lands in [finderRect] (the last one at once, if there is one). */

@@ -31,7 +31,7 @@ import io.gallero.common.toMap
 /**
  * Configuration of the credit card scanner screen, handed to [io.gallero.sdk.ui_v2.creditcard.CreditCardScannerActivity]
  * in its intent: the fields its view model and view read (no twin of this class exists), laid out as the check
- * screen's; texts "?name" resolve through [localization] (163's text localization), colours "?sbColor…" through [palette].
+ * screen's; texts "?name" resolve through [localization] (the text localization), colours "?sbColor…" through [palette].
  * The finder has the shape of a payment card (85.60 × 53.98 mm).
  */
 @Parcelize

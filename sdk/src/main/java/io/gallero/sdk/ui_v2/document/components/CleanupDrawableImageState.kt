@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
- * The strokes of the mask being drawn on 165's [MaskDrawableImage], which exists nowhere: written from its callers
+ * The strokes of the mask being drawn on the [MaskDrawableImage], which exists nowhere: written from its callers
  * (`MaskDrawableImage`, `MaskDrawableImageContent`: `strokes`, `clear()`).
  */
 class CleanupDrawableImageState {

@@ -12,8 +12,8 @@ import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
 /**
- * The buttons of the acknowledgement screen's bottom bar (165 `AcknowledgementScreenConfiguration.bottomBar`): retake
- * the page or accept it. Fields and defaults of the multiplatform twin (081 `kmp.ui_v2.document.configuration`), but
+ * The buttons of the acknowledgement screen's bottom bar (`AcknowledgementScreenConfiguration.bottomBar`): retake
+ * the page or accept it. Fields and defaults of the multiplatform twin (`kmp.ui_v2.document.configuration`), but
  * its proceed-anyway button, whose class exists only there.
  */
 @Parcelize

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * Configuration of the standalone cropping screen ([io.gallero.sdk.ui_v2.document.CroppingActivity]): the page
  * [pageUuid] of the stored document [documentUuid] is cropped. Fields and defaults of the multiplatform twin
- * (081 `kmp.ui_v2.document.configuration.CroppingConfiguration`); the screen's Dagger graph names it
+ * (`kmp.ui_v2.document.configuration.CroppingConfiguration`); the screen's Dagger graph names it
  * `CroppingStandaloneConfiguration`, its host view model and the kmp module `CroppingConfiguration` (the alias below).
  */
 @Parcelize
@@ -55,5 +55,5 @@ data class CroppingStandaloneConfiguration(
     }
 }
 
-/** The name under which the cropping host view model (165) and the kmp cropping module read the configuration. */
+/** The name under which the cropping host view model and the kmp cropping module read the configuration. */
 typealias CroppingConfiguration = CroppingStandaloneConfiguration

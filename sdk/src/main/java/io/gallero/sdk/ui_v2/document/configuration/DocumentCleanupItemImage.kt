@@ -7,8 +7,8 @@ import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
 /**
- * The image of an introduction item of the cleanup screen (165's `DocumentCleanupIntroductionItem`): the screen's
- * own picture or one loaded from an uri. Kinds and JSON form of the multiplatform twins (080 `DocumentCleanupItem*Image`).
+ * The image of an introduction item of the cleanup screen (the `DocumentCleanupIntroductionItem`): the screen's
+ * own picture or one loaded from an uri. Kinds and JSON form of the multiplatform twins (`DocumentCleanupItem*Image`).
  */
 sealed class DocumentCleanupItemImage : Parcelable {
     abstract val _type: String

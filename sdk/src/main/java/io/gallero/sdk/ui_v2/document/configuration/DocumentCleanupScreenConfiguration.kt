@@ -63,7 +63,7 @@ private fun discardChangesDialog() = alertDialog(
 
 /**
  * The cleanup screen itself: top bar, engine configuration, toolbar, introduction, stroke and its three dialogs.
- * Fields and defaults of the multiplatform twin (080 `kmp.ui_v2.document.configuration.DocumentCleanupScreenConfiguration`).
+ * Fields and defaults of the multiplatform twin (`kmp.ui_v2.document.configuration.DocumentCleanupScreenConfiguration`).
  */
 @Parcelize
 data class DocumentCleanupScreenConfiguration(
@@ -132,7 +132,7 @@ private fun barButton(text: String, description: String) = BarButtonConfiguratio
     icon = IconStyle(color = GalleroColor("?sbColorOnPrimary", false)),
 )
 
-/** Undo, redo, reset and the stroke size controls (fields and defaults of the 080 twin). */
+/** Undo, redo, reset and the stroke size controls (fields and defaults of the multiplatform twin). */
 @Parcelize
 data class DocumentCleanupToolbarConfiguration(
     var undoButton: BarButtonConfiguration = barButton("?documentCleanupUndoButtonTitle", "?accessibilityDescriptionDocumentCleanupUndoButton"),
@@ -182,7 +182,7 @@ private fun introItem(title: String, content: String) = DocumentCleanupIntroduct
     content = StyledText(text = content, color = GalleroColor("?sbColorOnSurface", false)),
 )
 
-/** The introduction sheet of the cleanup screen (fields and defaults of the 080 twin). */
+/** The introduction sheet of the cleanup screen (fields and defaults of the multiplatform twin). */
 @Parcelize
 data class DocumentCleanupIntroductionScreenConfiguration(
     var backgroundColor: GalleroColor = GalleroColor("?sbColorSurface", false),

@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * Configuration of the standalone document cleanup screen ([io.gallero.sdk.ui_v2.document.DocumentCleanupActivity]):
  * the page [pageUuid] of the stored document [documentUuid] is cleaned up. Fields and defaults of the multiplatform
- * twin (080 `kmp.ui_v2.document.configuration.DocumentCleanupStandaloneConfiguration`).
+ * twin (`kmp.ui_v2.document.configuration.DocumentCleanupStandaloneConfiguration`).
  */
 @Parcelize
 data class DocumentCleanupStandaloneConfiguration(
@@ -57,7 +57,7 @@ data class DocumentCleanupStandaloneConfiguration(
     }
 }
 
-/** Bars and orientation of the cleanup screen (fields and defaults of the 080 twin). */
+/** Bars and orientation of the cleanup screen (fields and defaults of the multiplatform twin). */
 @Parcelize
 data class DocumentCleanupAppearanceConfiguration(
     var statusBarMode: StatusBarMode = StatusBarMode.LIGHT,
@@ -86,7 +86,7 @@ data class DocumentCleanupAppearanceConfiguration(
     }
 }
 
-/** The texts by field name: a configuration text "?name" shows the field "name" (as 165's `mappedStrings` of the other screens). */
+/** The texts by field name: a configuration text "?name" shows the field "name" (as the `mappedStrings` of the other screens). */
 fun DocumentCleanupTextLocalization.mappedStrings() = mutableMapOf<String, String>().also { map ->
     DocumentCleanupTextLocalization::class.java.declaredFields.onEach { field ->
         field.isAccessible = true

@@ -12,7 +12,7 @@ import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
 /** The look that all screens of the document flow share: system bars, bar colours (the
- * screens' toolbars take [toolbarBackgroundColor], as in the 080 twin), orientation lock. */
+ * screens' toolbars take [toolbarBackgroundColor], as in the multiplatform twin), orientation lock. */
 @Immutable
 @Parcelize
 data class DocumentFlowAppearanceConfiguration(

@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * Configuration of the document scanning flow ([io.gallero.sdk.ui_v2.document.DocumentScannerActivity]): the
  * screens it shows (camera, review, cropping, reorder; the acknowledgement is the camera's), what it puts out, and
- * the look they share. Written from its callers (153's activity, view and modules, 166's host view model): a
+ * the look they share. Written from its callers (the activity, view and modules, the host view model): a
  * [documentUuid] continues that stored document, none scans into the draft document, which [cleanScanningSession]
  * empties first.
  */

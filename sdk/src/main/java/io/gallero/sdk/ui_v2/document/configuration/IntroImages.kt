@@ -8,8 +8,8 @@ import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 
 /**
- * The two kinds of [IntroImage] that 165's `IntroImage` names and no part holds, written in the form of its other
- * kinds (`CheckIntroImage`…), fields as in the multiplatform twins (081 `kmp.ui_v2.document.configuration`).
+ * The two kinds of [IntroImage] that the `IntroImage` names and no part holds, written in the form of its other
+ * kinds (`CheckIntroImage`…), fields as in the multiplatform twins (`kmp.ui_v2.document.configuration`).
  */
 @Parcelize
 class DocumentIntroImage() : IntroImage(), Parcelable {

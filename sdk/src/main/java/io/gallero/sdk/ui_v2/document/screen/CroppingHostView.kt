@@ -19,9 +19,9 @@ import io.gallero.sdk.ui_v2.document.screen.crop.CroppingScreenView
 import io.gallero.sdk.ui_v2.document.screen.crop.CroppingViewModel
 
 /**
- * The standalone cropping screen (153 `CroppingView`'s call): the cropping view of the configured page inside the
+ * The standalone cropping screen (`CroppingView`'s call): the cropping view of the configured page inside the
  * configuration's theme; [onSucceeded] once the crop is applied, [onCroppingClosed] with the reason the screen closed
- * otherwise (165's `CroppingSucceededHandler`/`CroppingClosedHandler` take the host's actions, `CroppingGoBackAction`
+ * otherwise (the `CroppingSucceededHandler`/`CroppingClosedHandler` take the host's actions, `CroppingGoBackAction`
  * the cancel button and back).
  */
 @Composable

@@ -5,8 +5,8 @@ import io.gallero.sdk.docprocessing.Document
 import kotlinx.coroutines.withContext
 
 /*
- * The members of 166's DocumentScannerHostViewModel that its decompiled class calls but lost, written from those
- * calls and from 165's fragments of the same steps (DocumentCoroutine, DocumentErrorCoroutine,
+ * The members of the DocumentScannerHostViewModel that its decompiled class calls but lost, written from those
+ * calls and from the fragments of the same steps (DocumentCoroutine, DocumentErrorCoroutine,
  * ReviewShowDeleteAllDialogCoroutine, AcknowledgementRetakePageCoroutine, GoBackBlocking{Close,Cancel}Action,
  * DeletePageAndCloseIfEmpty).
  */

@@ -6,7 +6,7 @@ import android.net.Uri
 import io.gallero.sdk.image.ImageRef
 
 /*
- * The image steps of the document flow's camera screen (166 `DocumentCameraViewModel` imports them from this package,
+ * The image steps of the document flow's camera screen (`DocumentCameraViewModel` imports them from this package,
  * which exists nowhere), written from its calls.
  */
 

@@ -29,7 +29,7 @@ import io.gallero.common.toMap
 
 /**
  * Configuration of the MRZ scanner screen, handed to [io.gallero.sdk.ui_v2.mrz.MrzScannerActivity] in its intent.
- * Fields and defaults as in the multiplatform twin of this class (081 `kmp.ui_v2.mrz.configuration`); texts
+ * Fields and defaults as in the multiplatform twin of this class (`kmp.ui_v2.mrz.configuration`); texts
  * "?name" resolve through [localization], colours "?sbColor…" through [palette]. A view finder ratio with both
  * sides at or below zero lets [mrzExampleOverlay] decide the finder's shape.
  */

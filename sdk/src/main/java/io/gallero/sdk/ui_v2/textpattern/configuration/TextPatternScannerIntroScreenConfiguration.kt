@@ -12,7 +12,7 @@ import io.gallero.common.toMap
 
 /**
  * The introduction shown over the text pattern scanner: opened by the top bar's intro button, or once on start when
- * [showAutomatically] is set. Fields as in the multiplatform twin (080 `kmp.ui_v2.textpattern.configuration`).
+ * [showAutomatically] is set. Fields as in the multiplatform twin (`kmp.ui_v2.textpattern.configuration`).
  */
 @Parcelize
 data class TextPatternScannerIntroScreenConfiguration(

@@ -30,7 +30,7 @@ import io.gallero.common.toMap
 
 /**
  * Configuration of the text pattern scanner screen, handed to [io.gallero.sdk.ui_v2.textpattern.TextPatternScannerActivity]
- * in its intent. Fields and defaults as in the multiplatform twin (080 `kmp.ui_v2.textpattern.configuration`), those the
+ * in its intent. Fields and defaults as in the multiplatform twin (`kmp.ui_v2.textpattern.configuration`), those the
  * screen reads (not the word boxes, whose overlay exists nowhere); texts "?name" resolve through [localization],
  * colours "?sbColor…" through [palette]. With [confirmationAlertDialogEnabled] a read line is shown for confirmation first.
  */

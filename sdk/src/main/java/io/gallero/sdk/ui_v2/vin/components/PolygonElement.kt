@@ -4,8 +4,8 @@ import android.graphics.PointF
 import androidx.compose.ui.graphics.Color
 
 /**
- * How the VIN word box overlay (173 `GalleroVinWordboxOverlay`) draws its polygons; written from that caller, fields
- * in the order of the barcode overlay's `BarcodePolygonStyle` (156).
+ * How the VIN word box overlay (`GalleroVinWordboxOverlay`) draws its polygons; written from that caller, fields
+ * in the order of the barcode overlay's `BarcodePolygonStyle`.
  */
 data class PolygonStyle(
     var drawPolygon: Boolean,

@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
 import io.gallero.common.toMap
 
-/** The image of the VIN scanner's introduction; kinds as in the multiplatform twins (080 `VinIntro…Image`). */
+/** The image of the VIN scanner's introduction; kinds as in the multiplatform twins (`VinIntro…Image`). */
 sealed class VinScannerIntroImage : Parcelable {
     abstract val _type: String
 

@@ -30,7 +30,7 @@ import io.gallero.common.toMap
 
 /**
  * Configuration of the VIN scanner screen, handed to [io.gallero.sdk.ui_v2.vin.VinScannerActivity] in its intent.
- * Fields and defaults as in the multiplatform twin (080 `kmp.ui_v2.vin.configuration`), those the screen reads (not
+ * Fields and defaults as in the multiplatform twin (`kmp.ui_v2.vin.configuration`), those the screen reads (not
  * the action bar); texts "?name" resolve through [localization], colours "?sbColor…" through [palette]. With
  * [confirmationAlertDialogEnabled] a read VIN is shown for confirmation first.
  */

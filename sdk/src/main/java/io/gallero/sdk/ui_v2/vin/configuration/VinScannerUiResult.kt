@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 /**
  * The result of the VIN scanner screen: the VIN read from the text and the one found in a barcode. Fields as in the
- * multiplatform twin (080 `kmp.ui_v2.vin.configuration.VinScannerUiResult`), which reads this one's [toJson].
+ * multiplatform twin (`kmp.ui_v2.vin.configuration.VinScannerUiResult`), which reads this one's [toJson].
  */
 @Parcelize
 data class VinScannerUiResult(

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 /**
- * The VIN scanner screen's state, written from its callers (153 `VinModule`, `VinScannerView`) on the text pattern
+ * The VIN scanner screen's state, written from its callers (`VinModule`, `VinScannerView`) on the text pattern
  * screen's view model: the camera runs the VIN scanner's frame handler; a VIN whose check digit holds, or one taken
  * from a barcode, is presented (or offered for confirmation) and then submitted as [submitAction]. A close of the
  * screen is reported as the [Result.Failure] in [closeAction].

@@ -56,9 +56,9 @@ import io.gallero.sdk.ui_v2.common.activity.CanceledByUser
 import io.gallero.sdk.ui_v2.common.activity.toResultFailure
 
 /**
- * The VIN scanner screen inside its theme (the configuration's palette and texts), written from 153's
+ * The VIN scanner screen inside its theme (the configuration's palette and texts), written from
  * `VinScannerView` on the text pattern screen's form: the top bar with its cancel button, the camera with the finder,
- * the user guidance and the word boxes of each read (173 `GalleroVinWordboxOverlay`), the completion overlay once a
+ * the user guidance and the word boxes of each read (`GalleroVinWordboxOverlay`), the completion overlay once a
  * VIN is read (or the confirmation dialog, where configured) and the introduction. Closing reaches [onScreenClosed].
  */
 @Composable

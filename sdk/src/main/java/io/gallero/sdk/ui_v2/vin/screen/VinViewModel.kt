@@ -6,7 +6,7 @@ import io.gallero.sdk.util.snap.SoundController
 import io.gallero.sdk.vin.VinScanner
 import kotlin.coroutines.CoroutineContext
 
-/** The VIN screen's view model as 153's `VinModule` makes it: every dependency goes unchanged to the base. */
+/** The VIN screen's view model as the `VinModule` makes it: every dependency goes unchanged to the base. */
 class VinViewModel(
     configuration: VinScannerScreenConfiguration,
     scanner: Result<VinScanner>,

@@ -11,7 +11,7 @@ import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.util.view.PolygonViewHelper
 
 /**
- * How the document polygon overlay (165 `GalleroPolygonArOverlay`, `ProgressPolygonAnimation`) draws the polygon;
+ * How the document polygon overlay (`GalleroPolygonArOverlay`, `ProgressPolygonAnimation`) draws the polygon;
  * written from those callers (`defaultPolyStyle` names the first six fields and passes [drawPolygon] seventh).
  */
 data class PolygonStyle(

@@ -21,7 +21,7 @@ import io.gallero.sdk.ui_v2.common.utils.textValue
 import io.gallero.sdk.ui_v2.document.screen.FlowButton
 
 /**
- * The acknowledgement screen of the document flow (165 `AcknowledgementComposable`'s screen): the page just scanned,
+ * The acknowledgement screen of the document flow (`AcknowledgementComposable`'s screen): the page just scanned,
  * the bad-quality hint when [AcknowledgementViewModel.showBadQualityHint], and the retake and accept buttons of the
  * configuration's bottom bar, which reach [AcknowledgementViewModel.onUiAction].
  */

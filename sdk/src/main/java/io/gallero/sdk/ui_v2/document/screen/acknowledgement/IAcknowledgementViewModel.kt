@@ -2,7 +2,7 @@ package io.gallero.sdk.ui_v2.document.screen.acknowledgement
 
 import io.gallero.sdk.ui_v2.document.screen.IDocumentHolder
 
-/** What the acknowledgement screen's view model asks of the document flow (166 `AcknowledgementViewModel.scanSession`). */
+/** What the acknowledgement screen's view model asks of the document flow (`AcknowledgementViewModel.scanSession`). */
 interface IAcknowledgementViewModel : IDocumentHolder {
     suspend fun acknowledgementRetakePage(pageId: String)
     suspend fun acknowledgementUseCurrentPage(pageId: String)

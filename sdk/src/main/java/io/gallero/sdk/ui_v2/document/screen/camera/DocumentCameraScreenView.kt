@@ -37,7 +37,7 @@ import io.gallero.sdk.ui_v2.common.utils.textValue
 import io.gallero.sdk.ui_v2.document.screen.FlowButton
 
 /**
- * The camera screen of the document flow (165 `DocumentCameraComposable`'s call): the camera with the detected
+ * The camera screen of the document flow (`DocumentCameraComposable`'s call): the camera with the detected
  * document's polygon over it, the top bar (back reaches [onBack]), the user guidance, and the bottom bar (import, snap
  * mode, shutter, torch, the pages taken so far) reaching [DocumentCameraViewModel]. Pictures the camera takes go to
  * the view model, which saves them as pages and moves the flow on.

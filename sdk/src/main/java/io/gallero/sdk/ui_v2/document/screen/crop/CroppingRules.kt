@@ -7,7 +7,7 @@ import io.gallero.sdk.util.PolygonHelper
 import io.gallero.sdk.util.isSimilarWithThreshold
 
 /*
- * The cropping screen's rules that 166's CroppingViewModel and CroppingState call and that no part holds (their
+ * The cropping screen's rules that the CroppingViewModel and CroppingState call and that no part holds (their
  * decompiled classes lost them), written from those calls.
  */
 

@@ -27,10 +27,10 @@ import io.gallero.sdk.ui_v2.common.ButtonConfiguration
 import io.gallero.sdk.ui_v2.common.utils.textValue
 
 /**
- * The cropping screen as 165's `CroppingDestination` calls it: the top bar (cancel reaches [onFlowFinished], the
+ * The cropping screen as the `CroppingDestination` calls it: the top bar (cancel reaches [onFlowFinished], the
  * confirm button applies the crop), the page image turned by the chosen rotation with the crop polygon over it, and
  * the bottom bar's detect, rotate and reset buttons, as the configuration ([CroppingViewModel.config]) styles them.
- * The polygon is shown, not dragged: 165's `CropPolygonImageView` (the classic polygon editor in a layout of the
+ * The polygon is shown, not dragged: the `CropPolygonImageView` (the classic polygon editor in a layout of the
  * `ui_v2.document` R package) is not built.
  */
 @Composable

@@ -6,9 +6,9 @@ import io.gallero.sdk.image.ImageInfo
 import io.gallero.sdk.image.ImageRef
 
 /**
- * The drawn [mask] scaled to the image's size ([meta]), as the image the cleanup runs on; the mask is recycled. 165's
+ * The drawn [mask] scaled to the image's size ([meta]), as the image the cleanup runs on; the mask is recycled.
  * `DocumentCleanupMaskUpdate` calls it under this name, which no class holds: written from that call with the body of
- * 165's `DocumentCleanupViewModel.maskRef`.
+ * the `DocumentCleanupViewModel.maskRef`.
  */
 internal class DocumentCleanupMaskRef(private val mask: Bitmap, private val meta: ImageInfo) {
     operator fun invoke(): ImageRef {

@@ -37,10 +37,10 @@ import io.gallero.sdk.ui_v2.common.utils.textValue
 import io.gallero.sdk.ui_v2.document.configuration.DocumentCleanupIntroductionItem
 
 /**
- * The cleanup screen as 165's `DocumentCleanupHostView` calls it: the top bar (cancel goes back, confirm applies the
+ * The cleanup screen as the `DocumentCleanupHostView` calls it: the top bar (cancel goes back, confirm applies the
  * cleanup), the page's current image on which a drawn stroke becomes the mask the cleanup erases, the toolbar's undo,
  * redo and reset buttons with the stroke size slider, and the introduction while it is due, as the configuration
- * ([DocumentCleanupViewModel.config]) styles them. 165's decompiled screen (`DocumentCleanupScreen.2`–`.7`,
+ * ([DocumentCleanupViewModel.config]) styles them. The decompiled screen (`DocumentCleanupScreen.2`–`.7`,
  * `DocumentCleanupScreenContent`) is not built: it calls a top bar, slider and view model members that exist
  * nowhere.
  */
@@ -58,7 +58,7 @@ fun DocumentCleanupScreen(
     val hasEdits = viewModel.hasEdits.collectAsState().value
     val showIntroduction = viewModel.showIntroductionDialog.collectAsState().value && bitmap != null
     val slider = config.toolbar.strokeSizeSlider
-    // Initial brush size sits at 20% of the slider's range (as 165's screen sets it).
+    // Initial brush size sits at 20% of the slider's range (as the screen sets it).
     val brushRadius = remember {
         mutableFloatStateOf(slider.minStrokeSize + (slider.maxStrokeSize - slider.minStrokeSize) * .2f)
     }

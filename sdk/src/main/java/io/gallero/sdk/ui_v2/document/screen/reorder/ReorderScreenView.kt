@@ -24,9 +24,9 @@ import io.gallero.sdk.ui_v2.common.utils.textValue
 import io.gallero.sdk.ui_v2.document.screen.FlowButton
 
 /**
- * The reorder screen of the document flow (165 `ReorderDestination`'s call): the top bar (back leaves unchanged,
+ * The reorder screen of the document flow (`ReorderDestination`'s call): the top bar (back leaves unchanged,
  * confirm saves the order and reaches [onFlowFinished]), the guidance and the pages in their order, each movable one
- * place up or down (165's drag grid, `ReorderableGridState`, is not built).
+ * place up or down (the drag grid, `ReorderableGridState`, is not built).
  */
 @Composable
 internal fun ReorderScreenView(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
 /**
- * The reorder screen of the document flow (153 `DocumentModule.provideReorderViewModel`, 165 `ReorderDestination`):
+ * The reorder screen of the document flow (`DocumentModule.provideReorderViewModel`, `ReorderDestination`):
  * the document's pages in an order the user changes by moving them; confirming saves that order in the document.
  * Written from those callers.
  */

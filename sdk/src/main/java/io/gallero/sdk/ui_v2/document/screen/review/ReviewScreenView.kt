@@ -25,7 +25,7 @@ import io.gallero.sdk.ui_v2.common.utils.textValue
 import io.gallero.sdk.ui_v2.document.screen.FlowButton
 
 /**
- * The review screen of the document flow (165 `NavHostGraph`'s call): the current page with its number, the
+ * The review screen of the document flow (`NavHostGraph`'s call): the current page with its number, the
  * previous/next page buttons, the top bar (back, reorder and delete-all of the more menu) and the bottom bar (add,
  * retake, crop, rotate, delete, submit), each reaching [ReviewViewModel.onUiAction]. Pages are not zoomed or swiped here.
  */

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.document.screen.review
 
-/** What the review screen's controls ask of its view model (166 `ReviewViewModel.onUiAction`). */
+/** What the review screen's controls ask of its view model (`ReviewViewModel.onUiAction`). */
 sealed interface ReviewUiAction {
     data object CroppingClick : ReviewUiAction
     data object RotateClick : ReviewUiAction

@@ -26,9 +26,9 @@ import androidx.compose.ui.input.pointer.positionChanged
 import androidx.compose.ui.layout.layout
 
 /*
- * The zoom layout of 165's review and cleanup images (`ZoomableState`, `rememberZoomableState`, `ZoomableLayout`), which
- * exist nowhere: written from their callers (165's `MaskDrawableImage`, `ZoomableGraphicsBlock`, `updateZoomBounds`,
- * `detectZoomGestures` and the `doubleTap…` animations) over 165's own pieces (`ZoomableChildMeasure`,
+ * The zoom layout of the review and cleanup images (`ZoomableState`, `rememberZoomableState`, `ZoomableLayout`), which
+ * exist nowhere: written from their callers (the `MaskDrawableImage`, `ZoomableGraphicsBlock`, `updateZoomBounds`,
+ * `detectZoomGestures` and the `doubleTap…` animations) over the existing pieces (`ZoomableChildMeasure`,
  * `ZoomableGraphicsBlock`, `updateZoomBounds`, `doubleTapGestures`).
  */
 
