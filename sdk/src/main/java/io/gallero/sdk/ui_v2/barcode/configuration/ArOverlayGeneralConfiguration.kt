@@ -119,14 +119,14 @@ data class ArOverlayGeneralConfiguration(
     ): JSONObject {
         // Every field is written under the key that the map constructor reads, so passing this
         // object back through the JSONObject constructor rebuilds the same values.
-        val obj = JSONObject()
-        obj.put("visible", visible)
-        obj.put("counterBadge", counterBadge.toJson(config))
-        obj.put("automaticSelectionEnabled", automaticSelectionEnabled)
-        obj.put("barcodeItemInfoPosition", barcodeItemInfoPosition.toJson())
-        obj.put("polygon", polygon.toJson(config))
-        obj.put("barcodeItemConfiguration", barcodeItemConfiguration.toJson(config))
-        return obj
+        val json = JSONObject()
+        json.put("visible", visible)
+        json.put("counterBadge", counterBadge.toJson(config))
+        json.put("automaticSelectionEnabled", automaticSelectionEnabled)
+        json.put("barcodeItemInfoPosition", barcodeItemInfoPosition.toJson())
+        json.put("polygon", polygon.toJson(config))
+        json.put("barcodeItemConfiguration", barcodeItemConfiguration.toJson(config))
+        return json
     }
 
     /**

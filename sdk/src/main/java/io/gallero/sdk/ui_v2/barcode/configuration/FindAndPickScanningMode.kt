@@ -366,31 +366,31 @@ data class FindAndPickScanningMode(
     // on the reader's defaults. Nested sections receive the same config, while colors are
     // serialized without it.
     override fun toJson(config: ToJsonConfiguration): JSONObject {
-        val obj = JSONObject()
+        val json = JSONObject()
         // Records which use case this object holds. The map constructor never reads this key back.
-        obj.put("_type", _type)
-        obj.put("scanningCompletedColor", scanningCompletedColor.toJson())
-        obj.put("scanningPartiallyColor", scanningPartiallyColor.toJson())
-        obj.put("scanningNotScannedColor", scanningNotScannedColor.toJson())
-        obj.put("allowPartialScan", allowPartialScan)
+        json.put("_type", _type)
+        json.put("scanningCompletedColor", scanningCompletedColor.toJson())
+        json.put("scanningPartiallyColor", scanningPartiallyColor.toJson())
+        json.put("scanningNotScannedColor", scanningNotScannedColor.toJson())
+        json.put("allowPartialScan", allowPartialScan)
         // Written in list order. An empty list becomes an empty JSON array, not a missing key.
-        obj.put("expectedBarcodes", JSONArray().apply {
+        json.put("expectedBarcodes", JSONArray().apply {
             expectedBarcodes.forEach { item -> put(item.toJson(config)) }
         })
         // Written as an Int. When read back, it goes through Number.toInt(), so a Long or Double
         // in the input is also accepted, for example 1500.9 becomes 1500.
-        obj.put("countingRepeatDelay", countingRepeatDelay)
-        obj.put("sheet", sheet.toJson(config))
-        obj.put("sheetContent", sheetContent.toJson(config))
-        obj.put("manualCountEditDialog", manualCountEditDialog.toJson(config))
-        obj.put("arOverlay", arOverlay.toJson(config))
+        json.put("countingRepeatDelay", countingRepeatDelay)
+        json.put("sheet", sheet.toJson(config))
+        json.put("sheetContent", sheetContent.toJson(config))
+        json.put("manualCountEditDialog", manualCountEditDialog.toJson(config))
+        json.put("arOverlay", arOverlay.toJson(config))
         // The enabled flags are written next to their dialogs, but each dialog is written whether
         // or not its flag is set.
-        obj.put("partialScannedAlertDialogEnabled", partialScannedAlertDialogEnabled)
-        obj.put("partialScannedAlertDialog", partialScannedAlertDialog.toJson(config))
-        obj.put("confirmationAlertDialogEnabled", confirmationAlertDialogEnabled)
-        obj.put("confirmationAlertDialog", confirmationAlertDialog.toJson(config))
-        return obj
+        json.put("partialScannedAlertDialogEnabled", partialScannedAlertDialogEnabled)
+        json.put("partialScannedAlertDialog", partialScannedAlertDialog.toJson(config))
+        json.put("confirmationAlertDialogEnabled", confirmationAlertDialogEnabled)
+        json.put("confirmationAlertDialog", confirmationAlertDialog.toJson(config))
+        return json
     }
 
     // All properties are var and most hold nested configuration objects. The data class copy()

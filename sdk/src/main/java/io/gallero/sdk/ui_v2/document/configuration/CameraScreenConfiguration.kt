@@ -425,36 +425,36 @@ data class CameraScreenConfiguration(
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         // Each value is stored with put, so a later put under the same key would replace an
         // earlier one. Every key written here is distinct.
-        val obj = JSONObject()
-        obj.put("acknowledgement", acknowledgement.toJson(config))
-        obj.put("introduction", introduction.toJson(config))
-        obj.put("scanAssistanceOverlay", scanAssistanceOverlay.toJson(config))
-        obj.put("cameraPermission", cameraPermission.toJson(config))
-        obj.put("topBarTitle", topBarTitle.toJson(config))
-        obj.put("topBarIntroButton", topBarIntroButton.toJson(config))
-        obj.put("topBarBackButton", topBarBackButton.toJson(config))
-        obj.put("topUserGuidance", topUserGuidance.toJson(config))
-        obj.put("userGuidance", userGuidance.toJson(config))
+        val json = JSONObject()
+        json.put("acknowledgement", acknowledgement.toJson(config))
+        json.put("introduction", introduction.toJson(config))
+        json.put("scanAssistanceOverlay", scanAssistanceOverlay.toJson(config))
+        json.put("cameraPermission", cameraPermission.toJson(config))
+        json.put("topBarTitle", topBarTitle.toJson(config))
+        json.put("topBarIntroButton", topBarIntroButton.toJson(config))
+        json.put("topBarBackButton", topBarBackButton.toJson(config))
+        json.put("topUserGuidance", topUserGuidance.toJson(config))
+        json.put("userGuidance", userGuidance.toJson(config))
         // Unlike the nested configurations, the colour is serialized without the
         // ToJsonConfiguration argument. It is written in the form the map constructor reads back
         // as a String.
-        obj.put("backgroundColor", backgroundColor.toJson())
+        json.put("backgroundColor", backgroundColor.toJson())
         // Plain booleans are stored directly and read back by the map constructor with an `as
         // Boolean` cast.
-        obj.put("autoRotateImages", autoRotateImages)
-        obj.put("openReviewAfterEachScan", openReviewAfterEachScan)
-        obj.put("cameraConfiguration", cameraConfiguration.toJson(config))
-        obj.put("scannerParameters", scannerParameters.toJson(config))
-        obj.put("polygon", polygon.toJson(config))
-        obj.put("bottomBar", bottomBar.toJson(config))
-        obj.put("viewFinder", viewFinder.toJson(config))
-        obj.put("captureFeedback", captureFeedback.toJson(config))
-        obj.put("vibration", vibration.toJson(config))
-        obj.put("timeouts", timeouts.toJson(config))
-        obj.put("limitReachedAlertDialog", limitReachedAlertDialog.toJson(config))
-        obj.put("cancelAlertDialog", cancelAlertDialog.toJson(config))
-        obj.put("documentQualityAnalyzerConfiguration", documentQualityAnalyzerConfiguration.toJson(config))
-        return obj
+        json.put("autoRotateImages", autoRotateImages)
+        json.put("openReviewAfterEachScan", openReviewAfterEachScan)
+        json.put("cameraConfiguration", cameraConfiguration.toJson(config))
+        json.put("scannerParameters", scannerParameters.toJson(config))
+        json.put("polygon", polygon.toJson(config))
+        json.put("bottomBar", bottomBar.toJson(config))
+        json.put("viewFinder", viewFinder.toJson(config))
+        json.put("captureFeedback", captureFeedback.toJson(config))
+        json.put("vibration", vibration.toJson(config))
+        json.put("timeouts", timeouts.toJson(config))
+        json.put("limitReachedAlertDialog", limitReachedAlertDialog.toJson(config))
+        json.put("cancelAlertDialog", cancelAlertDialog.toJson(config))
+        json.put("documentQualityAnalyzerConfiguration", documentQualityAnalyzerConfiguration.toJson(config))
+        return json
     }
 
     // Returns 0 because no field is a file descriptor, which is the only flag defined for this bit

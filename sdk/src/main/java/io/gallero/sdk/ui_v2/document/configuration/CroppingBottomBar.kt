@@ -130,11 +130,11 @@ data class CroppingBottomBar(
     // All three keys are always written, so the result can be read back by the JSONObject
     // constructor without falling back to defaults.
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
-        val obj = JSONObject()
-        obj.put("detectButton", detectButton.toJson(config))
-        obj.put("rotateButton", rotateButton.toJson(config))
-        obj.put("resetButton", resetButton.toJson(config))
-        return obj
+        val json = JSONObject()
+        json.put("detectButton", detectButton.toJson(config))
+        json.put("rotateButton", rotateButton.toJson(config))
+        json.put("resetButton", resetButton.toJson(config))
+        return json
     }
 
     // copy() alone would share the same button objects between the original and the result.

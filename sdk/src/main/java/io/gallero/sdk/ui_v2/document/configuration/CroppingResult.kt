@@ -22,13 +22,13 @@ public data class CroppingResult internal constructor(
     }
 
     public fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
-        val obj = JSONObject()
-        obj.put("documentUuid", this.documentUuid)
-        obj.put("pageUuid", this.pageUuid)
+        val json = JSONObject()
+        json.put("documentUuid", this.documentUuid)
+        json.put("pageUuid", this.pageUuid)
         // put with a Kotlin null would remove the key, so JSONObject.NULL keeps "errorMessage"
         // present as an explicit JSON null.
-        obj.put("errorMessage", this.errorMessage ?: JSONObject.NULL)
-        return obj
+        json.put("errorMessage", this.errorMessage ?: JSONObject.NULL)
+        return json
     }
 
     /**

@@ -73,14 +73,14 @@ data class DocumentScannerUserGuidance(
     constructor(json: JSONObject) : this(json.toMap())
 
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
-        val obj = JSONObject()
+        val json = JSONObject()
         // These keys match those the map constructor reads, so the output can be read back into an
         // equal instance.
-        obj.put("visibility", visibility.toJson())
-        obj.put("title", title.toJson(config))
-        obj.put("background", background.toJson(config))
-        obj.put("statesTitles", statesTitles.toJson(config))
-        return obj
+        json.put("visibility", visibility.toJson())
+        json.put("title", title.toJson(config))
+        json.put("background", background.toJson(config))
+        json.put("statesTitles", statesTitles.toJson(config))
+        return json
     }
 
     /**

@@ -27,10 +27,10 @@ class IdCardIntroImage() : IntroImage() {
     constructor(json: JSONObject) : this(json.toMap())
 
     override fun toJson(config: ToJsonConfiguration): JSONObject {
-        val obj = JSONObject()
+        val json = JSONObject()
         // The "_type" entry lets IntroImage.invoke pick this subclass when the JSON is read back.
-        obj.put("_type", "IdCardIntroImage")
-        return obj
+        json.put("_type", "IdCardIntroImage")
+        return json
     }
 
     override fun clone(): IdCardIntroImage =

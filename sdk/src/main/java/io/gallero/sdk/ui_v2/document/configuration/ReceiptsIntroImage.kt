@@ -27,9 +27,9 @@ class ReceiptsIntroImage() : IntroImage(), Parcelable {
     constructor(json: JSONObject) : this(json.toMap())
 
     override fun toJson(config: ToJsonConfiguration): JSONObject {
-        val obj = JSONObject()
-        obj.put("_type", "ReceiptsIntroImage")
-        return obj
+        val json = JSONObject()
+        json.put("_type", "ReceiptsIntroImage")
+        return json
     }
 
     companion object {

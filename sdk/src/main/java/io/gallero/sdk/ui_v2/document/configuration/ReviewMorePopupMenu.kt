@@ -91,11 +91,11 @@ data class ReviewMorePopupMenu(
      * the result is read back through the JSONObject constructor.
      */
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()) : JSONObject {
-        var obj = JSONObject()
-        obj.put("backgroundColor", backgroundColor.toJson())
-        obj.put("reorderPages", reorderPages.toJson(config))
-        obj.put("deleteAll", deleteAll.toJson(config))
-        return obj
+        var json = JSONObject()
+        json.put("backgroundColor", backgroundColor.toJson())
+        json.put("reorderPages", reorderPages.toJson(config))
+        json.put("deleteAll", deleteAll.toJson(config))
+        return json
     }
     
     /**

@@ -48,11 +48,11 @@ data class ScanAssistanceOverlay(
     constructor(json: JSONObject) : this(json.toMap())
     
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()) : JSONObject {
-        var obj = JSONObject()
-        obj.put("visible", visible)
-        obj.put("backgroundColor", backgroundColor.toJson())
-        obj.put("foregroundColor", foregroundColor.toJson())
-        return obj
+        var json = JSONObject()
+        json.put("visible", visible)
+        json.put("backgroundColor", backgroundColor.toJson())
+        json.put("foregroundColor", foregroundColor.toJson())
+        return json
     }
     
     /**

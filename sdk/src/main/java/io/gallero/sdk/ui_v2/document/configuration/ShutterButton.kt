@@ -38,12 +38,12 @@ data class ShutterButton(
     }
 
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject {
-        val jv = JSONObject()
-        jv.put("enabledInAutoSnappingMode", enabledInAutoSnappingMode)
-        jv.put("accessibilityDescription", accessibilityDescription)
-        jv.put("outerColor", outerColor.toJson())
-        jv.put("innerColor", innerColor.toJson())
-        return jv
+        val json = JSONObject()
+        json.put("enabledInAutoSnappingMode", enabledInAutoSnappingMode)
+        json.put("accessibilityDescription", accessibilityDescription)
+        json.put("outerColor", outerColor.toJson())
+        json.put("innerColor", innerColor.toJson())
+        return json
     }
 
     /**

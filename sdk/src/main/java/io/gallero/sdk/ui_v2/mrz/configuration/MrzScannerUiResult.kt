@@ -21,10 +21,10 @@ data class MrzScannerUiResult constructor( // primary constructor
   constructor(json: JSONObject) : this(toMap(json))
 
   fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
-    val obj = JSONObject()
-    obj.put("rawMRZ", rawMRZ)
-    obj.put("mrzDocument", mrzDocument?.toJson(config) ?: JSONObject.NULL)
-    return obj
+    val json = JSONObject()
+    json.put("rawMRZ", rawMRZ)
+    json.put("mrzDocument", mrzDocument?.toJson(config) ?: JSONObject.NULL)
+    return json
   }
 
   fun clone(): MrzScannerUiResult {

@@ -21,10 +21,10 @@ class NoLayoutPreset constructor( // primary constructor
   constructor(json: JSONObject) : this(toMap(json))
 
   override fun toJson(config: ToJsonConfiguration): JSONObject {
-    val obj = JSONObject()
+    val json = JSONObject()
     // Must equal _type so the written tag matches the preset it came from.
-    obj.put("_type", "NoLayoutPreset")
-    return obj
+    json.put("_type", "NoLayoutPreset")
+    return json
   }
 
   companion object {

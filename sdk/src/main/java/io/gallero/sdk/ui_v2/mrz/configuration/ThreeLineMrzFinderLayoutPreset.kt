@@ -32,13 +32,13 @@ data class ThreeLineMrzFinderLayoutPreset constructor( // primary constructor
   constructor(json: JSONObject) : this(toMap(json))
 
   override fun toJson(config: ToJsonConfiguration): JSONObject {
-    val obj = JSONObject()
-    obj.put("_type", "ThreeLineMRZFinderLayoutPreset")
-    obj.put("mrzTextLine1", mrzTextLine1)
-    obj.put("mrzTextLine2", mrzTextLine2)
-    obj.put("mrzTextLine3", mrzTextLine3)
-    obj.put("adjustedFinderAspectRatio", adjustedFinderAspectRatio)
-    return obj
+    val json = JSONObject()
+    json.put("_type", "ThreeLineMRZFinderLayoutPreset")
+    json.put("mrzTextLine1", mrzTextLine1)
+    json.put("mrzTextLine2", mrzTextLine2)
+    json.put("mrzTextLine3", mrzTextLine3)
+    json.put("adjustedFinderAspectRatio", adjustedFinderAspectRatio)
+    return json
   }
 
   companion object {
