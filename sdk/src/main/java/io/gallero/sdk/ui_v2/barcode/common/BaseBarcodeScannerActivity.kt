@@ -66,12 +66,12 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
         val configuration = intent.getBundleExtra("CUSTOM_CONFIGURATION")?.run {
             (getParcelable<Parcelable>("CUSTOM_CONFIGURATION") as BarcodeScannerScreenConfiguration?)?.also { c ->
                 // The mapper is passed as its class and re-instantiated here
-                when (val b = c.useCase) {
+                when (val useCase = c.useCase) {
                     is MultipleScanningMode -> {
                         // The stored class is built through its no-argument constructor, and a
                         // class without one makes getDeclaredConstructor throw. When no class was
                         // stored, the mapper stays null.
-                        b.barcodeInfoMapping?.barcodeItemMapper =
+                        useCase.barcodeInfoMapping?.barcodeItemMapper =
                             getSerializable("BARCODE_ITEM_MAPPER")?.let { it as Class<*> }
                                 ?.getDeclaredConstructor()?.newInstance() as BarcodeItemMapper?
                     }
@@ -79,7 +79,7 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
                     is SingleScanningMode -> {
                         // Same rebuild as in the multiple mode, applied when the use case is
                         // single scanning.
-                        b.barcodeInfoMapping?.barcodeItemMapper =
+                        useCase.barcodeInfoMapping?.barcodeItemMapper =
                             getSerializable("BARCODE_ITEM_MAPPER")?.let { it as Class<*> }
                                 ?.getDeclaredConstructor()?.newInstance() as BarcodeItemMapper?
                     }
@@ -189,23 +189,23 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
             return Intent(context, activityClass).apply {
                 putExtra("CUSTOM_CONFIGURATION", Bundle().apply {
                     // The mapper itself is not parcelable, so only its class is passed along
-                    when (val b = scannerConfiguration.useCase) {
+                    when (val useCase = scannerConfiguration.useCase) {
                         is MultipleScanningMode -> {
-                            b.barcodeInfoMapping?.also {
+                            useCase.barcodeInfoMapping?.also {
                                 // When a mapping exists but has no mapper, a null class is stored,
                                 // and create then leaves the mapper null.
                                 putSerializable("BARCODE_ITEM_MAPPER", it.barcodeItemMapper?.javaClass)
                             }
                             // This clears the mapper on the caller's own configuration object, so
                             // that the parcel written below does not contain it.
-                            b.barcodeInfoMapping?.barcodeItemMapper = null
+                            useCase.barcodeInfoMapping?.barcodeItemMapper = null
                         }
 
                         is SingleScanningMode -> {
-                            b.barcodeInfoMapping?.also {
+                            useCase.barcodeInfoMapping?.also {
                                 putSerializable("BARCODE_ITEM_MAPPER", it.barcodeItemMapper?.javaClass)
                             }
-                            b.barcodeInfoMapping?.barcodeItemMapper = null
+                            useCase.barcodeInfoMapping?.barcodeItemMapper = null
                         }
                         is FindAndPickScanningMode -> {}
                     }

@@ -4,5 +4,5 @@ package io.gallero.sdk.ui_v2.barcode.components
  * Returns null for every item, so all rows share one content type.
  */
 internal object BarcodeListNullContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }
