@@ -115,23 +115,23 @@ data class CameraConfiguration(
             // through fromJson.
             put ("cameraModule", cameraModule.toJson())
 
-            put ("zoomSteps", JSONArray().apply { zoomSteps.forEach { put(it as Double) } })
+            put ("zoomSteps", JSONArray().apply { zoomSteps.forEach { put(it) } })
 
-            put ("defaultZoomFactor", defaultZoomFactor as Double)
+            put ("defaultZoomFactor", defaultZoomFactor)
 
-            put ("flashEnabled", flashEnabled as Boolean)
+            put ("flashEnabled", flashEnabled)
 
-            put ("minFocusDistanceLock", minFocusDistanceLock as Boolean)
+            put ("minFocusDistanceLock", minFocusDistanceLock)
 
-            put ("touchToFocusEnabled", touchToFocusEnabled as Boolean)
+            put ("touchToFocusEnabled", touchToFocusEnabled)
 
-            put ("pinchToZoomEnabled", pinchToZoomEnabled as Boolean)
+            put ("pinchToZoomEnabled", pinchToZoomEnabled)
 
             put ("orientationLockMode", orientationLockMode.toJson())
 
             put ("cameraPreviewMode", cameraPreviewMode.toJson())
 
-            put ("fpsLimit", fpsLimit as Int)
+            put ("fpsLimit", fpsLimit)
         }
 
     // Builds a new list for zoomSteps so the copy and the source never share a list instance. The
