@@ -11,6 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import io.gallero.sdk.ui_v2.common.Constants
 
 @Composable
 internal fun ShimmerAnimation(
@@ -24,7 +25,7 @@ internal fun ShimmerAnimation(
         initialValue = 0f,
         targetValue = 1000f,
         animationSpec = infiniteRepeatable(
-            animation = tween(1000, 0, FastOutSlowInEasing), repeatMode = RepeatMode.Restart
+            animation = tween(Constants.Ui.shimmerAnimationDurationMs, 0, FastOutSlowInEasing), repeatMode = RepeatMode.Restart
         )
     )
 

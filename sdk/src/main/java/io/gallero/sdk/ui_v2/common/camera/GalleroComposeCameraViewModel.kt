@@ -11,6 +11,7 @@ import io.gallero.sdk.ui_v2.common.CameraModule.BACK
 import io.gallero.sdk.ui_v2.common.CameraModule.BACK_WIDEST
 import io.gallero.sdk.ui_v2.common.CameraModule.FRONT
 import io.gallero.sdk.ui_v2.common.CameraPreviewMode
+import io.gallero.sdk.ui_v2.common.Constants
 import io.gallero.sdk.ui_v2.common.OrientationLockMode
 import io.gallero.sdk.ui_v2.common.components.CameraModuleClickAction
 import io.gallero.sdk.ui_v2.common.components.FlashClickAction
@@ -174,7 +175,7 @@ open class GalleroComposeCameraViewModel(
         // Every action kind shares this one throttled stream, so the throttle applies across all
         // buttons, not per button.
         actions
-            .throttleFirst(300)
+            .throttleFirst(Constants.Ui.defaultClicksThrottleTimeMs)
             .onEach {
                 when (it) {
                     FlashClickAction -> toggleFlashState()

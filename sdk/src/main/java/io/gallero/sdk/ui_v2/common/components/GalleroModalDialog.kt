@@ -23,6 +23,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import io.gallero.sdk.ui_v2.common.Constants
 import io.gallero.sdk.ui_v2.common.theme.paletteColor
 
 @Composable
@@ -39,8 +40,8 @@ fun GalleroModalDialog(
 ) {
   AnimatedVisibility(
       visible = dialogVisible,
-      enter = fadeIn(animationSpec = tween(250)),
-      exit = fadeOut(animationSpec = tween(250)),
+      enter = fadeIn(animationSpec = tween(Constants.Ui.defaultDialogAppearanceDurationMs)),
+      exit = fadeOut(animationSpec = tween(Constants.Ui.defaultDialogAppearanceDurationMs)),
   ) {
 
     // Each layer is its own traversal group, so accessibility visits the scrim and the dialog

@@ -7,6 +7,7 @@ import io.gallero.sdk.analytics.AnalyticsEventFactory
 import io.gallero.sdk.analytics.IGalleroAnalyticsTracker
 import io.gallero.sdk.docprocessing.Page
 import io.gallero.sdk.documentqualityanalyzer.DocumentQuality
+import io.gallero.sdk.ui_v2.common.Constants
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.common.utils.throttleFirst
 import io.gallero.sdk.ui_v2.document.configuration.AcknowledgementScreenConfiguration
@@ -53,7 +54,7 @@ internal class AcknowledgementViewModel(
         // Taps pass through throttleFirst(300), so a quick double tap should not retake or accept
         // the same page twice.
         uiActions
-            .throttleFirst(300)
+            .throttleFirst(Constants.Ui.defaultClicksThrottleTimeMs)
             .onEach {
                 when (it) {
                     AcknowledgeUiAction.RetakeClick -> onRetakeClick()

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import io.gallero.sdk.docprocessing.Page
 import io.gallero.sdk.image.ImageRotation
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
+import io.gallero.sdk.ui_v2.common.Constants
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.common.utils.throttleFirst
 import io.gallero.sdk.ui_v2.document.configuration.ReviewScreenConfiguration
@@ -74,7 +75,7 @@ internal class ReviewViewModel(
     init {
         // Only the first action in each 300 throttle window is handled. Rapid repeat taps are
         // dropped, and so are page-change events that arrive within the same window.
-        uiActions.throttleFirst(300).onEach { event ->
+        uiActions.throttleFirst(Constants.Ui.defaultClicksThrottleTimeMs).onEach { event ->
             when (event) {
                 ReviewUiAction.CroppingClick -> onCroppingClicked()
                 ReviewUiAction.RotateClick -> onRotateClicked()
