@@ -64,9 +64,9 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
         // A missing outer bundle or inner parcelable leaves configuration null; a parcelable of
         // another type makes the cast throw.
         val configuration = intent.getBundleExtra("CUSTOM_CONFIGURATION")?.run {
-            (getParcelable<Parcelable>("CUSTOM_CONFIGURATION") as BarcodeScannerScreenConfiguration?)?.also { c ->
+            (getParcelable<Parcelable>("CUSTOM_CONFIGURATION") as BarcodeScannerScreenConfiguration?)?.also { screenConfiguration ->
                 // The mapper is passed as its class and re-instantiated here
-                when (val useCase = c.useCase) {
+                when (val useCase = screenConfiguration.useCase) {
                     is MultipleScanningMode -> {
                         // The stored class is built through its no-argument constructor, and a
                         // class without one makes getDeclaredConstructor throw. When no class was

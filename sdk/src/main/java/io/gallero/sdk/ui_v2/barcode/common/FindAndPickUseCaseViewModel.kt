@@ -75,8 +75,8 @@ class FindAndPickUseCaseViewModel(
         permissionEnabled,
         cameraHovered,
         dialog,
-    ) { p, h, d ->
-        p && !h && d == None
+    ) { permitted, hovered, openDialog ->
+        permitted && !hovered && openDialog == None
     }.stateIn(viewModelScope, Eagerly, false)
 
     val barcodes = scannedBarcodes

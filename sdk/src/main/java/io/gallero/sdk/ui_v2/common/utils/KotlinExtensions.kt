@@ -99,10 +99,10 @@ internal inline fun <reified T : Any> T.fieldsToMap(clazz: KClass<*>): Map<Strin
     val map: MutableMap<String, String> = LinkedHashMap()
     // Only fields declared on the static type T are read, not inherited ones. The LinkedHashMap
     // keeps them in declaration order.
-    for (f in T::class.java.declaredFields) {
-        f.isAccessible = true
-        if (f.type == clazz.java) map[f.name] = f.get(this) as String
-        f.isAccessible = false
+    for (field in T::class.java.declaredFields) {
+        field.isAccessible = true
+        if (field.type == clazz.java) map[field.name] = field.get(this) as String
+        field.isAccessible = false
     }
     return map
 }
