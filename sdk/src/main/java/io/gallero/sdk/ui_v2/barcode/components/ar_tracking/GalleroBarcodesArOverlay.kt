@@ -425,7 +425,7 @@ fun <T> animateToPolygon(
     // Each animator is sent to the target value at its own index, so each point moves toward its
     // new spot.
     barcodeElement.animators.forEachIndexed { animIndex, anim ->
-        anim.animateToFinalPosition(barcodeElement.animationPoints[animIndex].toFloat())
+        anim.animateToFinalPosition(barcodeElement.animationPoints[animIndex])
     }
 }
 

@@ -103,7 +103,7 @@ class CroppingViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
     private val rotationChanged: Boolean
-        get() = page?.rotation != croppingState.rotation.value.toInt().rotationDegreesToImageRotation()
+        get() = page?.rotation != croppingState.rotation.value.rotationDegreesToImageRotation()
 
     private val polygonChanged: Boolean
         get() = page?.polygon?.let {
@@ -211,7 +211,7 @@ class CroppingViewModel(
             if (shouldApply) {
                 // Only the parts that actually changed are applied to the page
                 val imageRotation =
-                    if (rotationChanged) croppingState.rotation.value.toInt().rotationDegreesToImageRotation() else ImageRotation.NONE
+                    if (rotationChanged) croppingState.rotation.value.rotationDegreesToImageRotation() else ImageRotation.NONE
                 // A null polygon leaves the page's existing polygon unchanged.
                 val polygon = if (polygonChanged) croppingState.polygon.value else null
                 viewModelScope.launch {

@@ -8,8 +8,8 @@ private class ReviewPageGraphicsLayer(private val reviewRotationState: PageRevie
      * Scale is applied equally on both axes, so the page keeps its aspect ratio while rotating.
      */
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
-        graphicsLayer.rotationZ = reviewRotationState.rotation.value.toFloat()
-        graphicsLayer.scaleX = reviewRotationState.scale.value.toFloat()
-        graphicsLayer.scaleY = reviewRotationState.scale.value.toFloat()
+        graphicsLayer.rotationZ = reviewRotationState.rotation.value
+        graphicsLayer.scaleX = reviewRotationState.scale.value
+        graphicsLayer.scaleY = reviewRotationState.scale.value
     }
 }
