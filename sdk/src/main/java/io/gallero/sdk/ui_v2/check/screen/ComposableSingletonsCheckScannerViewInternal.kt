@@ -19,7 +19,7 @@ import io.gallero.sdk.ui_v2.check.R
 internal object ComposableSingletonsCheckScannerViewInternalKt {
 
   // Example check card image shown inside the example overlay.
-  internal val lambda1: @Composable BoxWithConstraintsScope.() -> Unit =
+  internal val exampleCheckImage: @Composable BoxWithConstraintsScope.() -> Unit =
     {
       constraints.maxHeight
       val modifier =
