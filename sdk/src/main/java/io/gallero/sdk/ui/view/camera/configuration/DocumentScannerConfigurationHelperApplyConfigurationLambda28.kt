@@ -14,16 +14,16 @@ import kotlin.jvm.internal.Lambda
  */
 internal class DocumentScannerConfigurationHelperApplyConfigurationLambda28
 internal constructor(
-    private val `$binding`: GalleroSdkCameraViewBinding,
-    private val `$value`: DocumentScannerConfigurationParams,
-    private val `$helper`: DocumentScannerConfigurationHelper,
-    private val `$cameraViewModel`: DocumentScannerCameraViewModel,
-    private val `$cameraBinding`: GalleroSdkActivityCameraBinding,
-    private val `$activity`: Activity?
+    private val binding: GalleroSdkCameraViewBinding,
+    private val value: DocumentScannerConfigurationParams,
+    private val helper: DocumentScannerConfigurationHelper,
+    private val cameraViewModel: DocumentScannerCameraViewModel,
+    private val cameraBinding: GalleroSdkActivityCameraBinding,
+    private val activity: Activity?
 ) : Lambda<Unit>(1),
   Function1<Any, Unit> {
-  public override fun invoke(it: Any) {
+  public override fun invoke(presented: Any) {
     // The stored value must be a non-null Int, or the cast throws.
-    `$binding`.shutterBtn.setShutterButtonManualOuterColor(`$helper`.configuration[`$value`.key] as Int)
+    binding.shutterBtn.setShutterButtonManualOuterColor(helper.configuration[value.key] as Int)
   }
 }

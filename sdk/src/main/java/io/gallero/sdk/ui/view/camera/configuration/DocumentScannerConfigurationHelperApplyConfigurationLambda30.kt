@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Lambda
  */
 internal class DocumentScannerConfigurationHelperApplyConfigurationLambda30
 internal constructor(
-    private val `$value`: DocumentScannerConfigurationParams,
-    private val `$helper`: DocumentScannerConfigurationHelper,
-    private val `$cameraViewModel`: DocumentScannerCameraViewModel,
-    private val `$cameraBinding`: GalleroSdkActivityCameraBinding,
-    private val `$activity`: Activity?
+    private val value: DocumentScannerConfigurationParams,
+    private val helper: DocumentScannerConfigurationHelper,
+    private val cameraViewModel: DocumentScannerCameraViewModel,
+    private val cameraBinding: GalleroSdkActivityCameraBinding,
+    private val activity: Activity?
 ) : Lambda<Unit>(1),
   Function1<Any, Unit> {
-  public override fun invoke(it: Any) {
+  public override fun invoke(presented: Any) {
     // A missing or non-Boolean value throws on the cast.
-    `$cameraViewModel`.setShutterSoundEnabled(`$helper`.configuration[`$value`.key] as Boolean)
+    cameraViewModel.setShutterSoundEnabled(helper.configuration[value.key] as Boolean)
   }
 }

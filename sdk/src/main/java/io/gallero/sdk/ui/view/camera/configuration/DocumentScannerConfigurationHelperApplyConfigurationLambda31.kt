@@ -12,19 +12,19 @@ import kotlin.jvm.internal.Lambda
 
 internal class DocumentScannerConfigurationHelperApplyConfigurationLambda31
 internal constructor(
-    private val `$binding`: GalleroSdkCameraViewBinding,
-    private val `$value`: DocumentScannerConfigurationParams,
-    private val `$helper`: DocumentScannerConfigurationHelper,
-    private val `$cameraViewModel`: DocumentScannerCameraViewModel,
-    private val `$cameraBinding`: GalleroSdkActivityCameraBinding,
-    private val `$activity`: Activity?
+    private val binding: GalleroSdkCameraViewBinding,
+    private val value: DocumentScannerConfigurationParams,
+    private val helper: DocumentScannerConfigurationHelper,
+    private val cameraViewModel: DocumentScannerCameraViewModel,
+    private val cameraBinding: GalleroSdkActivityCameraBinding,
+    private val activity: Activity?
 ) : Lambda<Unit>(1),
   Function1<Any, Unit> {
   // Both gradient stops get the configured color, so the hint background becomes a solid fill.
-  public override fun invoke(it: Any) {
+  public override fun invoke(presented: Any) {
     // The hint background must be a GradientDrawable, or this cast throws.
-    val gradient: GradientDrawable = `$binding`.hint.getBackground() as GradientDrawable
-    val hintColor: Int = `$helper`.configuration[`$value`.key] as Int
+    val gradient: GradientDrawable = binding.hint.getBackground() as GradientDrawable
+    val hintColor: Int = helper.configuration[value.key] as Int
     val colors: IntArray = intArrayOf(hintColor, hintColor)
     // mutate() keeps the color change from reaching other drawables that share this resource's
     // state.

@@ -14,15 +14,15 @@ import kotlin.jvm.internal.Lambda
  */
 internal class DocumentScannerConfigurationHelperApplyConfigurationLambda32
 internal constructor(
-    private val `$binding`: GalleroSdkCameraViewBinding,
-    private val `$value`: DocumentScannerConfigurationParams,
-    private val `$helper`: DocumentScannerConfigurationHelper,
-    private val `$cameraViewModel`: DocumentScannerCameraViewModel,
-    private val `$cameraBinding`: GalleroSdkActivityCameraBinding,
-    private val `$activity`: Activity?
+    private val binding: GalleroSdkCameraViewBinding,
+    private val value: DocumentScannerConfigurationParams,
+    private val helper: DocumentScannerConfigurationHelper,
+    private val cameraViewModel: DocumentScannerCameraViewModel,
+    private val cameraBinding: GalleroSdkActivityCameraBinding,
+    private val activity: Activity?
 ) : Lambda<Unit>(1),
   Function1<Any, Unit> {
-  public override fun invoke(it: Any) {
-    `$binding`.hint.setTextColor(`$helper`.configuration[`$value`.key] as Int)
+  public override fun invoke(presented: Any) {
+    binding.hint.setTextColor(helper.configuration[value.key] as Int)
   }
 }

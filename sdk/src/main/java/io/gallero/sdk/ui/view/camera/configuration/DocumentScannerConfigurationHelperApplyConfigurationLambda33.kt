@@ -19,17 +19,17 @@ import kotlin.jvm.internal.Lambda
  */
 internal class DocumentScannerConfigurationHelperApplyConfigurationLambda33
 internal constructor(
-    private val `$binding`: GalleroSdkCameraViewBinding,
-    private val `$value`: DocumentScannerConfigurationParams,
-    private val `$helper`: DocumentScannerConfigurationHelper,
-    private val `$cameraViewModel`: DocumentScannerCameraViewModel,
-    private val `$cameraBinding`: GalleroSdkActivityCameraBinding,
-    private val `$activity`: Activity?
+    private val binding: GalleroSdkCameraViewBinding,
+    private val value: DocumentScannerConfigurationParams,
+    private val helper: DocumentScannerConfigurationHelper,
+    private val cameraViewModel: DocumentScannerCameraViewModel,
+    private val cameraBinding: GalleroSdkActivityCameraBinding,
+    private val activity: Activity?
 ) : Lambda<Unit>(1),
   Function1<Any, Unit> {
-  public override fun invoke(it: Any) {
-    val color: Int = `$helper`.configuration[`$value`.key] as Int
-    val window: Window? = `$activity`?.getWindow()
+  public override fun invoke(presented: Any) {
+    val color: Int = helper.configuration[value.key] as Int
+    val window: Window? = activity?.getWindow()
     // Without this flag the window does not draw its status bar background, so setting the color
     // has no visible effect.
     if (window != null) {
@@ -48,6 +48,6 @@ internal constructor(
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
       }
     }
-    `$binding`.cameraTopToolbar.setBackgroundColor(color)
+    binding.cameraTopToolbar.setBackgroundColor(color)
   }
 }
