@@ -4,7 +4,7 @@ package io.gallero.sdk.ui.view.edit
  * Shared handler that does nothing and ignores its argument.
  */
 object NoOpEditPolygonLambda : (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(ignored: Any) {
         // do nothing
     }
 

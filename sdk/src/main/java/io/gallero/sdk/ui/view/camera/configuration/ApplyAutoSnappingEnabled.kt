@@ -7,8 +7,8 @@ internal class ApplyAutoSnappingEnabled(
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val value: FinderDocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(receiver: Any) {
-        // The receiver is ignored. A missing or non-Boolean entry for value.key fails this cast
+    override fun invoke(presented: Any) {
+        // The presented argument is ignored. A missing or non-Boolean entry for value.key fails this cast
         // and throws.
         cameraViewModel.setAutoSnappingEnabled(helper.configuration[value.key] as Boolean)
     }

@@ -20,7 +20,7 @@ internal class ApplyAutomaticText(private val cameraViewBinding: GalleroSdkCamer
      * The argument is ignored; the text is read from params.key on every call and overwrites what
      * the view showed before.
      */
-    override fun invoke(anyObject: Any) {
+    override fun invoke(presented: Any) {
         // A null entry or one that is not a String makes this cast throw.
         cameraViewBinding.automaticText.text = helper.configuration[params.key] as String
     }

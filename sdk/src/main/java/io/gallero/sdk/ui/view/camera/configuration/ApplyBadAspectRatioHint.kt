@@ -17,7 +17,7 @@ internal class ApplyBadAspectRatioHint(private val params: DocumentScannerConfig
     /**
      * The argument is ignored; the hint text is read again under params.key on every call.
      */
-    override fun invoke(anyObject: Any) {
+    override fun invoke(presented: Any) {
         // The cast throws if the entry is null or not a String, so no fallback hint is set.
         cameraBinding.cameraView.hintBadAspectRatio = helper.configuration[params.key] as String
     }

@@ -12,7 +12,7 @@ internal class ApplyCameraModule(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity,
 ) : (Any) -> Unit {
-    override operator fun invoke(param: Any) {
+    override operator fun invoke(presented: Any) {
         // The stored entry must already be a CameraModule. Nothing converts it, so a missing key
         // or another type makes this cast throw.
         cameraBinding.cameraView.setCameraModule(

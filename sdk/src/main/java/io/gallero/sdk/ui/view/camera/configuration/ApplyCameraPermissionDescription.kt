@@ -17,7 +17,7 @@ internal class ApplyCameraPermissionDescription(private val params: DocumentScan
     /**
      * The argument is ignored; the description is replaced on every call.
      */
-    override fun invoke(anyObject: Any) {
+    override fun invoke(presented: Any) {
         // Throws if the entry is null or not a String, so the description keeps its old text.
         cameraBinding.cameraView.permissionBinding.cameraPermissionDescription.text = helper.configuration[params.key] as String
     }

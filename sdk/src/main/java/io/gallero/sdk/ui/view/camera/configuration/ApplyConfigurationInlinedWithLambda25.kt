@@ -7,7 +7,7 @@ import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
 import kotlin.jvm.internal.Lambda
 
 internal class ApplyConfigurationInlinedWithLambda25(private val cameraViewBinding: GalleroSdkCameraViewBinding,private val params: DocumentScannerConfigurationParams, private val helper: DocumentScannerConfigurationHelper, private val cameraViewModel: DocumentScannerCameraViewModel, private val cameraBinding: GalleroSdkActivityCameraBinding, private val activity: Activity) : Lambda<Unit>(1), (Any) -> Unit {
-    override operator fun invoke(p: Any) {
+    override operator fun invoke(presented: Any) {
         // Only a Boolean entry is accepted. A string such as "true" is not converted; it throws
         // ClassCastException and leaves drawShadows unchanged.
         cameraViewBinding.polygonView.setDrawShadows(helper.configuration[params.key] as Boolean)

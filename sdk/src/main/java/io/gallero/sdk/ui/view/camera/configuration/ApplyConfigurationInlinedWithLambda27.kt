@@ -7,7 +7,7 @@ import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
 import kotlin.jvm.internal.Lambda
 
 internal class ApplyConfigurationInlinedWithLambda27(private val cameraViewBinding: GalleroSdkCameraViewBinding,private val params: DocumentScannerConfigurationParams, private val helper: DocumentScannerConfigurationHelper, private val cameraViewModel: DocumentScannerCameraViewModel, private val cameraBinding: GalleroSdkActivityCameraBinding, private val activity: Activity) : Lambda<Unit>(1), (Any) -> Unit {
-    override operator fun invoke(p: Any) {
+    override operator fun invoke(presented: Any) {
         // Only the inner auto colour changes here; the outer one is untouched. A null or non-Int
         // entry throws before shutterButtonAutoInnerColor is assigned.
         cameraViewBinding.shutterBtn.setShutterButtonAutoInnerColor(helper.configuration[params.key] as Int)

@@ -8,7 +8,7 @@ internal class ApplyDocumentImageSizeLimit(
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val value: FinderDocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(receiver: Any) {
+    override fun invoke(presented: Any) {
         // Expects a Size from PageStorageProcessor.Configuration. Any other type, or no entry for
         // value.key, throws on the cast.
         cameraViewModel.setDocumentImageSizeLimit(helper.configuration[value.key] as Size)

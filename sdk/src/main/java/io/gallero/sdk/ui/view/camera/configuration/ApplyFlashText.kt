@@ -20,7 +20,7 @@ internal class ApplyFlashText(private val cameraViewBinding: GalleroSdkCameraVie
      * The argument is ignored; each call replaces the label with the current entry under
      * params.key.
      */
-    override fun invoke(anyObject: Any) {
+    override fun invoke(presented: Any) {
         // Throws if the entry is null or not a String, so the earlier label stays as it was.
         cameraViewBinding.flashTextView.text = helper.configuration[params.key] as String
     }

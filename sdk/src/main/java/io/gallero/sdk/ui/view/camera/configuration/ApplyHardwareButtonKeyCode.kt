@@ -16,7 +16,7 @@ internal class ApplyHardwareButtonKeyCode(private val params: DocumentScannerCon
     /**
      * The argument is ignored; the key code is read again under params.key on each call.
      */
-    override fun invoke(anyObject: Any) {
+    override fun invoke(presented: Any) {
         // Only an Int passes this cast; a Long, a String or a null entry throws instead of being
         // converted.
         cameraViewModel.hardwareButtonKeyCode = helper.configuration[params.key] as Int

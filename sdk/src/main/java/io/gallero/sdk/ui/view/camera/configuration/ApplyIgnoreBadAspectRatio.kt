@@ -7,8 +7,8 @@ internal class ApplyIgnoreBadAspectRatio(
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val value: FinderDocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(receiver: Any) {
-        // The receiver is unused. The flag goes straight to the view model, so the entry must be a
+    override fun invoke(presented: Any) {
+        // The presented argument is unused. The flag goes straight to the view model, so the entry must be a
         // Boolean.
         cameraViewModel.setIgnoreOrientationMistmatch(helper.configuration[value.key] as Boolean)
     }

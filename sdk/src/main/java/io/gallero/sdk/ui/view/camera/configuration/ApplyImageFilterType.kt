@@ -9,7 +9,7 @@ internal class ApplyImageFilterType(
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val value: FinderDocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(receiver: Any) {
+    override fun invoke(presented: Any) {
         // The entry must be an ImageFilterType value itself. A name String or an ordinal Int
         // stored under value.key fails.
         cameraViewModel.setParametricFilter(LegacyFilter((helper.configuration[value.key] as ImageFilterType).code))

@@ -7,7 +7,7 @@ internal class ApplyImageScale(
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val value: FinderDocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(receiver: Any) {
+    override fun invoke(presented: Any) {
         // Must be a Float. A Double like 0.5 stored here fails the cast and throws.
         cameraViewModel.setImageScale(helper.configuration[value.key] as Float)
     }

@@ -17,7 +17,7 @@ internal class ApplyMultiPageEnabled(private val params: DocumentScannerConfigur
     /**
      * The argument is ignored; the flag is read again under params.key each time.
      */
-    override fun invoke(anyObject: Any) {
+    override fun invoke(presented: Any) {
         // The cast throws if the entry is null or not a Boolean; a missing value never falls back
         // to false.
         cameraViewModel.setMultiPageEnabled(helper.configuration[params.key] as Boolean)

@@ -20,7 +20,7 @@ internal class ApplyMultiPageText(private val cameraViewBinding: GalleroSdkCamer
      * The argument is ignored; the text always comes from the entry under params.key, so each call
      * overwrites any text set elsewhere.
      */
-    override fun invoke(anyObject: Any) {
+    override fun invoke(presented: Any) {
         // Throws if the entry is null or not a String, leaving the previous text in place.
         cameraViewBinding.multiPageText.text = helper.configuration[params.key] as String
     }

@@ -17,7 +17,7 @@ internal class ApplyNothingDetectedHint(private val params: DocumentScannerConfi
     /**
      * The argument is ignored; each call reapplies whatever is currently stored under params.key.
      */
-    override fun invoke(anyObject: Any) {
+    override fun invoke(presented: Any) {
         // Throws if the entry is null or not a String instead of clearing the hint.
         cameraBinding.cameraView.hintNothingDetected = helper.configuration[params.key] as String
     }

@@ -7,7 +7,7 @@ internal class ApplyOverlayColor(
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val value: FinderDocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(receiver: Any) {
+    override fun invoke(presented: Any) {
         val finderViewController = cameraBinding.cameraView.binding.documentScannerView.finderViewController
         // The entry must be stored as an Int. `as` does no conversion, so a Long or String color
         // throws.

@@ -7,7 +7,7 @@ internal class ApplyPolygonStrokeColor(
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val value: FinderDocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(receiver: Any) {
+    override fun invoke(presented: Any) {
         val polygonConfiguration = binding.documentScannerView.polygonConfiguration
         // Unlike the other colors, this goes through the finder view binding's polygon
         // configuration. The entry must be an Int.

@@ -7,7 +7,7 @@ internal class ApplyPolygonViewEnabled(
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val value: FinderDocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(receiver: Any) {
+    override fun invoke(presented: Any) {
         // Set on the camera view itself, not the view model. A non-Boolean or absent entry throws.
         cameraBinding.cameraView.polygonViewEnabled = helper.configuration[value.key] as Boolean
     }

@@ -14,7 +14,7 @@ internal class ApplyProgressColorAndStrokeColorOk(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity,
 ) : (Any) -> Unit {
-    override operator fun invoke(param: Any) {
+    override operator fun invoke(presented: Any) {
         // SRC_IN keeps the drawable's alpha and replaces its colour, so the spinner takes the
         // configured value exactly.
         cameraViewBinding.progressView.indeterminateDrawable

@@ -7,7 +7,7 @@ internal class ApplyStrokeColor(
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val value: FinderDocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(receiver: Any) {
+    override fun invoke(presented: Any) {
         val finderViewController = cameraBinding.cameraView.binding.documentScannerView.finderViewController
         // Only an Int entry passes. A missing key or a boxed Long throws instead of leaving the
         // stroke color unchanged.

@@ -7,7 +7,7 @@ internal class ApplyStrokeWidth(
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val value: FinderDocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(receiver: Any) {
+    override fun invoke(presented: Any) {
         val finderViewController = cameraBinding.cameraView.binding.documentScannerView.finderViewController
         // The width is taken as an Int with no range check here. A Float or Double entry throws
         // ClassCastException.

@@ -16,7 +16,7 @@ internal class ApplyTooDarkHint(private val params: DocumentScannerConfiguration
     /**
      * The argument is ignored; every call reapplies the current entry under params.key.
      */
-    override fun invoke(anyObject: Any) {
+    override fun invoke(presented: Any) {
         // The cast throws if the entry is null or not a String, so no default hint is set.
         cameraBinding.cameraView.hintTooDark = helper.configuration[params.key] as String
     }

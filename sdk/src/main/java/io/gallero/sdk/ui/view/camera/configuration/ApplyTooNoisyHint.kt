@@ -17,7 +17,7 @@ internal class ApplyTooNoisyHint(private val params: DocumentScannerConfiguratio
     /**
      * The argument is ignored; the value is looked up again under params.key on each call.
      */
-    override fun invoke(anyObject: Any) {
+    override fun invoke(presented: Any) {
         // A null entry or one that is not a String makes this cast throw.
         cameraBinding.cameraView.hintTooNoisy = helper.configuration[params.key] as String
     }

@@ -14,7 +14,7 @@ internal class CancelTextSetter(
     /**
      * Ignores its argument and reads the label under params.key.
      */
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(binding.cancel) {
             // Throws unless the value is a non-null String.
             setText(helper.configuration[params.key] as String)

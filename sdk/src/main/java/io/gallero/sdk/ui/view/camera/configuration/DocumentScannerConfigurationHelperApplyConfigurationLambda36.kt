@@ -19,7 +19,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda36(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : (Any) -> Unit {
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(binding) {
             // The stored value must be an Int colour, for example 0xFF000000 for opaque black; a
             // missing key or another type throws here.

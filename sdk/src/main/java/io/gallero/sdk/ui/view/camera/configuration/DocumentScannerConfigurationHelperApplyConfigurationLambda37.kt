@@ -14,7 +14,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda37(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : (Any) -> Unit {
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(binding) {
             // True sets the multi-page button to GONE, freeing its layout space; false makes it
             // VISIBLE again. A missing key or non-Boolean value throws.

@@ -15,7 +15,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda38(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : (Any) -> Unit {
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(binding) {
             // Hidden when configured so or when the device has no flash
             flashBtn.isGone = (helper.configuration[params.key] as Boolean) || !with(flashBtn.context) {

@@ -14,7 +14,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda39(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : (Any) -> Unit {
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(binding) {
             // True sets the auto-snap button to GONE; false makes it VISIBLE, overriding any
             // earlier hiding. A missing key or non-Boolean value throws.

@@ -11,7 +11,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda4(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : (Any) -> Unit {
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         // Written straight to the view model, without the device flash check used for the flash
         // button. A missing key or non-Boolean value throws.
         cameraViewModel.setFlashEnabled(helper.configuration[params.key] as Boolean)

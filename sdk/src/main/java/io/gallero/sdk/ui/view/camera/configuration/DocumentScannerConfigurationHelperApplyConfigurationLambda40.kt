@@ -13,7 +13,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda40(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : (Any) -> Unit {
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(binding) {
             // Only a String is accepted as button text; another CharSequence type, a missing key
             // or null throws here rather than being converted.

@@ -11,7 +11,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda42(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : (Any) -> Unit {
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(cameraBinding) {
             // The configured value is passed on unchanged to the camera view; a missing key or a
             // non-String value throws before the call.

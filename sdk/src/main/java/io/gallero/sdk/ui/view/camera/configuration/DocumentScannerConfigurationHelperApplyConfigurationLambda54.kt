@@ -12,8 +12,8 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda54(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : kotlin.jvm.functions.Function1<kotlin.Any, kotlin.Unit> {
-    override fun invoke(p0: kotlin.Any) {
-        // The value is read from the helper's map when this runs, not from p0. A missing entry or
+    override fun invoke(presented: kotlin.Any) {
+        // The value is read from the helper's map when this runs, not from presented. A missing entry or
         // a non-String value makes the cast throw.
         cameraBinding.cameraView.permissionBinding.enableCameraBtn.text =
             helper.configuration[value.key] as String

@@ -15,7 +15,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda55(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : kotlin.jvm.functions.Function1<kotlin.Any, kotlin.Unit> {
-    override fun invoke(p0: kotlin.Any) {
+    override fun invoke(presented: kotlin.Any) {
         val hide = helper.configuration[value.key] as Boolean
         // Only a true value acts. False leaves the shutter button, the auto-snap button and the
         // auto-snapping state as they were.

@@ -14,7 +14,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda56(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : kotlin.jvm.functions.Function1<kotlin.Any, kotlin.Unit> {
-    override fun invoke(p0: kotlin.Any) {
+    override fun invoke(presented: kotlin.Any) {
         // One flag drives three buttons, including the enable-camera button on the permission
         // view, so their caps styling stays consistent. A missing or non-Boolean entry makes the
         // cast throw.

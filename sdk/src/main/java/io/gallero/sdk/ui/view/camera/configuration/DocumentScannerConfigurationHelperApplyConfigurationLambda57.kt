@@ -14,7 +14,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda57(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : kotlin.jvm.functions.Function1<kotlin.Any, kotlin.Unit> {
-    override fun invoke(p0: kotlin.Any) {
+    override fun invoke(presented: kotlin.Any) {
         // The whole entry must be a DocumentScannerAccessibilityConfiguration. Each control gets
         // its own label and hint pair, combined by prepareAccessibilityDescription. A missing or
         // mistyped entry throws before any description is set.

@@ -12,7 +12,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda6(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : kotlin.jvm.functions.Function1<kotlin.Any, kotlin.Unit> {
-    override fun invoke(p0: kotlin.Any) {
+    override fun invoke(presented: kotlin.Any) {
         // The Int is stored without checks here. Limits on maxNumberOfPages, including zero or
         // negative values, are left to the view model.
         cameraViewModel.setMaxNumberOfPages(helper.configuration[value.key] as Int)

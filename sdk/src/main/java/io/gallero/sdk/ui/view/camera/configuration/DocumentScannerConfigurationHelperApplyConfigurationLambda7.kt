@@ -12,7 +12,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda7(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : kotlin.jvm.functions.Function1<kotlin.Any, kotlin.Unit> {
-    override fun invoke(p0: kotlin.Any) {
+    override fun invoke(presented: kotlin.Any) {
         // The Float goes to the view model as given, with no clamping here. The entry must be a
         // Float; a Double makes the cast throw.
         cameraViewModel.setAutosnappingSensitivity(helper.configuration[value.key] as Float)

@@ -13,7 +13,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda8(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : kotlin.jvm.functions.Function1<kotlin.Any, kotlin.Unit> {
-    override fun invoke(p0: kotlin.Any) {
+    override fun invoke(presented: kotlin.Any) {
         // This is set on the activity's camera view rather than the view model. The entry must
         // already be a CameraPreviewMode, otherwise the cast throws.
         cameraBinding.cameraView.setCameraPreviewMode(helper.configuration[value.key] as CameraPreviewMode)

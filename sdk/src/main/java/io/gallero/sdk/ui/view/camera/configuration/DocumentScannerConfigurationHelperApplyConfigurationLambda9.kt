@@ -13,7 +13,7 @@ internal class DocumentScannerConfigurationHelperApplyConfigurationLambda9(
     private val cameraBinding: GalleroSdkActivityCameraBinding,
     private val activity: Activity
 ) : kotlin.jvm.functions.Function1<kotlin.Any, kotlin.Unit> {
-    override fun invoke(p0: kotlin.Any) {
+    override fun invoke(presented: kotlin.Any) {
         // The orientation mode goes straight to the activity's camera view. The entry must be a
         // CameraOrientationMode, and nothing here converts any other type.
         cameraBinding.cameraView.setCameraOrientationMode(helper.configuration[value.key] as CameraOrientationMode)

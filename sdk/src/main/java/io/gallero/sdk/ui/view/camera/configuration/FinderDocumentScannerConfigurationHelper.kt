@@ -330,12 +330,12 @@ class FinderDocumentScannerConfigurationHelper {
     // Runs the block only when the configuration holds a value for the given parameter
     private fun checkIfValuePresented(
         scannerConfigurationParam: FinderDocumentScannerConfigurationParams,
-        block: (value: Any) -> Unit
+        block: (presented: Any) -> Unit
     ): Boolean? {
         return if (configuration.containsKey(scannerConfigurationParam.key)) {
-            val value = configuration.containsKey(scannerConfigurationParam.key)
-            block.invoke(value)
-            value
+            val presented = configuration.containsKey(scannerConfigurationParam.key)
+            block.invoke(presented)
+            presented
         } else null
     }
 

@@ -13,7 +13,7 @@ internal class FlashButtonVisibilitySetter(
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(binding.flashBtn) {
             // Visible only when the configured Boolean is false and the device has a camera flash.
             // Otherwise GONE, taking no layout space.

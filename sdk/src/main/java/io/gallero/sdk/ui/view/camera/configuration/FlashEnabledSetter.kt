@@ -13,7 +13,7 @@ internal class FlashEnabledSetter(
     /**
      * Ignores its argument and reads the flag under params.key.
      */
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(cameraViewModel) {
             // Throws unless the stored value is a Boolean.
             setFlashEnabled(helper.configuration[params.key] as Boolean)

@@ -12,7 +12,7 @@ internal class HintBackgroundGradientSetter(
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams
 ) : (Any) -> Unit {
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         // Throws unless the hint's background is a GradientDrawable.
         with(binding.hint.background as GradientDrawable) {
             // Must be an Int. Repeating it gives a solid fill, since a gradient needs two or more

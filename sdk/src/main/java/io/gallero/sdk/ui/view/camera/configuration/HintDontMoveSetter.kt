@@ -14,7 +14,7 @@ internal class HintDontMoveSetter(
     /**
      * Ignores its argument, so the hint text is reread under params.key on every call.
      */
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(cameraBinding.cameraView) {
             // Throws unless the value is a non-null String.
             hintDontMove = helper.configuration[params.key] as String

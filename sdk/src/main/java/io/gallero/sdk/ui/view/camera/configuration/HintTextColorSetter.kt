@@ -13,7 +13,7 @@ internal class HintTextColorSetter(
     /**
      * Ignores its argument and reads the color under params.key.
      */
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(binding.hint) {
             // Throws unless the stored value is an Int.
             setTextColor(helper.configuration[params.key] as Int)

@@ -14,7 +14,7 @@ internal class HintTooSmallSetter(
     /**
      * Ignores its argument, so the hint text is reread under params.key on every call.
      */
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(cameraBinding.cameraView) {
             // Throws unless the value is a non-null String.
             hintTooSmall = helper.configuration[params.key] as String

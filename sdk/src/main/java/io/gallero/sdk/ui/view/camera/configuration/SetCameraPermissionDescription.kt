@@ -8,7 +8,7 @@ internal class SetCameraPermissionDescription(
     private val value: FinderDocumentScannerConfigurationParams
 ): (Any) -> Unit {
 
-    override fun invoke(target: Any) {
+    override fun invoke(presented: Any) {
         // Sets the permission layout's description; the entry must be a non-null String or the
         // cast throws.
         cameraBinding.cameraView.permissionBinding.cameraPermissionDescription.text = helper.configuration[value.key] as String

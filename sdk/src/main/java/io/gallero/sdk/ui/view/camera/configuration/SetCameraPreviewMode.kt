@@ -9,7 +9,7 @@ internal class SetCameraPreviewMode(
     private val value: FinderDocumentScannerConfigurationParams
 ): (Any) -> Unit {
 
-    override fun invoke(target: Any) {
+    override fun invoke(presented: Any) {
         // The entry must already be a CameraPreviewMode instance; a mode name as a String, or
         // null, fails this cast.
         cameraBinding.cameraView.setCameraPreviewMode(helper.configuration[value.key] as CameraPreviewMode)

@@ -8,7 +8,7 @@ internal class SetEnableCameraButtonText(
     private val value: FinderDocumentScannerConfigurationParams
 ): (Any) -> Unit {
 
-    override fun invoke(target: Any) {
+    override fun invoke(presented: Any) {
         // Only the button label changes; a null or non-String entry under value.key throws here.
         cameraBinding.cameraView.permissionBinding.enableCameraBtn.text = helper.configuration[value.key] as String
     }

@@ -8,7 +8,7 @@ internal class SetForceMaxSnappingSize(
     private val value: FinderDocumentScannerConfigurationParams
 ): (Any) -> Unit {
 
-    override fun invoke(target: Any) {
+    override fun invoke(presented: Any) {
         // Writes to the scanner view's camera configuration, not the camera binding; the entry
         // must be a non-null Boolean.
         binding.documentScannerView.cameraConfiguration.setForceMaxSnappingSize(helper.configuration[value.key] as Boolean)

@@ -8,8 +8,8 @@ internal class SetForceUserGuidance(
     private val value: FinderDocumentScannerConfigurationParams
 ): (Any) -> Unit {
 
-    override fun invoke(target: Any) {
-        // Requires a non-null Boolean under value.key; the target argument plays no part.
+    override fun invoke(presented: Any) {
+        // Requires a non-null Boolean under value.key; the presented argument plays no part.
         cameraViewModel.setForceUserGuidance(helper.configuration[value.key] as Boolean)
     }
 }

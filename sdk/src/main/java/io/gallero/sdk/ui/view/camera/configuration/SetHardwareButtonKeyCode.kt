@@ -8,7 +8,7 @@ internal class SetHardwareButtonKeyCode(
     private val value: FinderDocumentScannerConfigurationParams
 ): (Any) -> Unit {
 
-    override fun invoke(target: Any) {
+    override fun invoke(presented: Any) {
         // Must be a boxed Int; a Long or null value under value.key makes this cast throw.
         cameraViewModel.hardwareButtonKeyCode = helper.configuration[value.key] as Int
     }

@@ -8,7 +8,7 @@ internal class SetHintBadAspectRatio(
     private val value: FinderDocumentScannerConfigurationParams
 ): (Any) -> Unit {
 
-    override fun invoke(target: Any) {
+    override fun invoke(presented: Any) {
         // The entry under value.key must be a non-null String; anything else makes this cast
         // throw.
         cameraBinding.cameraView.hintBadAspectRatio = helper.configuration[value.key] as String

@@ -8,8 +8,8 @@ internal class SetHintNothingDetected(
     private val value: FinderDocumentScannerConfigurationParams
 ): (Any) -> Unit {
 
-    override fun invoke(target: Any) {
-        // Ignores target; throws unless the configured entry for value.key is a non-null String.
+    override fun invoke(presented: Any) {
+        // Ignores presented; throws unless the configured entry for value.key is a non-null String.
         cameraBinding.cameraView.hintNothingDetected = helper.configuration[value.key] as String
     }
 }

@@ -8,8 +8,8 @@ internal class SetHintOffCenter(
     private val value: FinderDocumentScannerConfigurationParams
 ): (Any) -> Unit {
 
-    override fun invoke(target: Any) {
-        // Target is unused; the hint text comes only from the helper's configuration entry.
+    override fun invoke(presented: Any) {
+        // The presented argument is unused; the hint text comes only from the helper's configuration entry.
         cameraBinding.cameraView.hintOffCenter = helper.configuration[value.key] as String
     }
 }

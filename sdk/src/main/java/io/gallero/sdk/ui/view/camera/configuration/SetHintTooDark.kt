@@ -8,7 +8,7 @@ internal class SetHintTooDark(
     private val value: FinderDocumentScannerConfigurationParams
 ): (Any) -> Unit {
 
-    override fun invoke(target: Any) {
+    override fun invoke(presented: Any) {
         // A missing or non-String entry for value.key throws before the hint is assigned.
         cameraBinding.cameraView.hintTooDark = helper.configuration[value.key] as String
     }

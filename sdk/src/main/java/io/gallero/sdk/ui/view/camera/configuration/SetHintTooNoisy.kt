@@ -8,7 +8,7 @@ internal class SetHintTooNoisy(
     private val value: FinderDocumentScannerConfigurationParams
 ): (Any) -> Unit {
 
-    override fun invoke(target: Any) {
+    override fun invoke(presented: Any) {
         // Requires a non-null String under value.key, otherwise this unchecked cast throws.
         cameraBinding.cameraView.hintTooNoisy = helper.configuration[value.key] as String
     }

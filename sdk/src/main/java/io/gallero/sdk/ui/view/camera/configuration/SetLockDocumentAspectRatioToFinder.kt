@@ -5,9 +5,9 @@ import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityFinderCameraB
 internal class SetLockDocumentAspectRatioToFinder(private val cameraBinding: GalleroSdkActivityFinderCameraBinding): (Any) -> Unit {
 
     /**
-     * Reads no configured value: invoking it always enables the lock, whatever the target.
+     * Reads no configured value: invoking it always enables the lock, whatever the presence flag.
      */
-    override fun invoke(target: Any) {
+    override fun invoke(presented: Any) {
         cameraBinding.cameraView.lockDocumentAspectRatioToFinder = true
     }
 }

@@ -13,7 +13,7 @@ internal class ShutterButtonManualOuterColorSetter(
     /**
      * Ignores its argument and rereads the configuration under params.key.
      */
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(binding.shutterBtn) {
             // Throws unless the stored value is an Int.
             setShutterButtonManualOuterColor(helper.configuration[params.key] as Int)

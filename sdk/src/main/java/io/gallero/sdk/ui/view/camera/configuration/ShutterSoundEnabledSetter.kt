@@ -13,7 +13,7 @@ internal class ShutterSoundEnabledSetter(
     /**
      * Ignores its argument, so the flag is reread from the configuration under params.key.
      */
-    override fun invoke(it: Any) {
+    override fun invoke(presented: Any) {
         with(cameraViewModel) {
             // Throws unless the stored value is a Boolean.
             setShutterSoundEnabled(helper.configuration[params.key] as Boolean)

@@ -17,7 +17,7 @@ internal class AllCapsLambda(
     private val fieldListView: GenericDocumentFieldListView
 ) : (Any) -> Unit {
 
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         // The value under params.key must be a Boolean; anything else makes the cast throw before
         // any button changes.
         val caps = helper.configuration[

@@ -12,7 +12,7 @@ internal class CameraOrientationModeSetter(
     private val helper: GenericDocumentConfigurationHelper,
     private val value: GenericDocumentRecognizerConfigurationParams
 ): (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         // The cast throws if the entry is null or of another type, before cameraView changes.
         cameraView
             .setCameraOrientationMode(helper.configuration[value.key] as CameraOrientationMode)

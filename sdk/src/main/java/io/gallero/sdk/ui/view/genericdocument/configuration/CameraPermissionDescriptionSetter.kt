@@ -11,7 +11,7 @@ internal class CameraPermissionDescriptionSetter(
     private val helper: GenericDocumentConfigurationHelper,
     private val value: GenericDocumentRecognizerConfigurationParams
 ): (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         // The cast throws on null or a non-String value, leaving the old description in place.
         cameraView.permissionBinding.cameraPermissionDescription.text =
             helper.configuration[value.key] as String

@@ -24,7 +24,7 @@ internal class CancelViewImageLambda(
      * The argument is ignored; the value stored under params.key is cast to Int, so any other type
      * throws.
      */
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         binding.cancelView.setImageDrawableResource(
             helper.configuration[
                 params.key

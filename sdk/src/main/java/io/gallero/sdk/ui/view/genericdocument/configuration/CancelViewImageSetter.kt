@@ -10,7 +10,7 @@ internal class CancelViewImageSetter(
     private val helper: GenericDocumentConfigurationHelper,
     private val value: GenericDocumentRecognizerConfigurationParams
 ): (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         // A missing entry or a non-Int value makes the cast throw before the cancel view changes.
         binding.cancelView.setImageDrawableResource(helper.configuration[value.key] as Int)
     }

@@ -20,7 +20,7 @@ internal class CancelViewTextLambda(
      * The title must be stored as a String; a null value or a string resource id stored as Int
      * fails the cast.
      */
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         binding.cancelView.setText(helper.configuration[params.key] as String)
     }
 }

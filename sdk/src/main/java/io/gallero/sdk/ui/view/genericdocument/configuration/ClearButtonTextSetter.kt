@@ -10,7 +10,7 @@ internal class ClearButtonTextSetter(
     private val helper: GenericDocumentConfigurationHelper,
     private val value: GenericDocumentRecognizerConfigurationParams
 ): (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         // Throws on a null or non-String entry, so the clear button keeps its previous text.
         fieldListView.binding.genericDocumentClearButton.text =
             helper.configuration[value.key] as String

@@ -10,7 +10,7 @@ internal class EnableCameraButtonTextSetter(
     private val helper: GenericDocumentConfigurationHelper,
     private val value: GenericDocumentRecognizerConfigurationParams
 ): (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         // A missing or non-String entry throws here instead of clearing the enable-camera button
         // text.
         cameraView.permissionBinding.enableCameraBtn.text =

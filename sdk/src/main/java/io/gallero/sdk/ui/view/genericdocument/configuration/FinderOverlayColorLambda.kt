@@ -20,7 +20,7 @@ internal class FinderOverlayColorLambda(
      * Ignores its argument and passes the Int under params.key on as the overlay color; a non-Int
      * value throws on the cast.
      */
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         binding.finderOverlay.setOverlayColor(
             helper.configuration[
                 params.key

@@ -21,7 +21,7 @@ internal class FinderStrokeColorLambda(
      * Reads the stroke color as an Int under params.key on each call; any other stored type
      * throws.
      */
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         binding.finderOverlay.setStrokeColor(
             helper.configuration[
                 params.key

@@ -20,7 +20,7 @@ internal class FinderStrokeWidthLambda(
      * The width is cast to Int, so a fractional value such as 2.5 stored as Float or Double throws
      * instead of being rounded.
      */
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         binding.finderOverlay.setStrokeWidth(
             helper.configuration[
                 params.key

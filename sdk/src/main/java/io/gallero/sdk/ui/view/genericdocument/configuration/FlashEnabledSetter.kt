@@ -11,7 +11,7 @@ internal class FlashEnabledSetter(
     private val helper: GenericDocumentConfigurationHelper,
     private val value: GenericDocumentRecognizerConfigurationParams
 ): (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         // Throws if the entry is missing or not a Boolean, because the cast targets non-null
         // Boolean.
         val flashEnabled = helper.configuration[value.key] as Boolean

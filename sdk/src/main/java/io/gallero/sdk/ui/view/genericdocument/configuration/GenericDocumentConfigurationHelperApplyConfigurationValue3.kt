@@ -8,7 +8,7 @@ internal class GenericDocumentConfigurationHelperApplyConfigurationValue3(
     private val helper: GenericDocumentConfigurationHelper,
     private val value: GenericDocumentRecognizerConfigurationParams
 ) : Function1<Any, Unit> {
-    override fun invoke(checkIfValuePresented: Any) {
+    override fun invoke(presented: Any) {
         // The entry must already be a CameraModule instance; a null or any other type makes the
         // cast throw.
         cameraView.setCameraModule(helper.configuration[value.key] as CameraModule)

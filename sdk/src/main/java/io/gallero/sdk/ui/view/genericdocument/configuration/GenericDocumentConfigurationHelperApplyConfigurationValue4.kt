@@ -8,7 +8,7 @@ internal class GenericDocumentConfigurationHelperApplyConfigurationValue4(
     private val helper: GenericDocumentConfigurationHelper,
     private val value: GenericDocumentRecognizerConfigurationParams
 ) : Function1<Any, Unit> {
-    override fun invoke(checkIfValuePresented: Any) {
+    override fun invoke(presented: Any) {
         // Expects a CameraPreviewMode instance under value.key; the argument is ignored, and a
         // null or other type throws.
         cameraView.setCameraPreviewMode(helper.configuration[value.key] as CameraPreviewMode)

@@ -7,7 +7,7 @@ internal class GenericDocumentConfigurationHelperApplyConfigurationValue6(
     private val helper: GenericDocumentConfigurationHelper,
     private val value: GenericDocumentRecognizerConfigurationParams
 ) : Function1<Any, Unit> {
-    override fun invoke(checkIfValuePresented: Any) {
+    override fun invoke(presented: Any) {
         // The overlay colour is taken as an Int; a null, Long or other non-Int entry makes the
         // cast throw.
         binding.finderOverlay.setOverlayColor(helper.configuration[value.key] as Int)

@@ -22,7 +22,7 @@ internal class StatusBarColorLambda(
     private val context: Context?,
     private val fieldListView: GenericDocumentFieldListView
 ) : (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         val color = helper.configuration[params.key] as Int
         // Needs an Activity; a null or non-Activity context fails this cast and throws.
         val window = (context as Activity).window

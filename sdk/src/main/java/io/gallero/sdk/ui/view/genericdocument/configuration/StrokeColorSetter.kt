@@ -12,7 +12,7 @@ internal class StrokeColorSetter(
      * The argument is ignored. The value is re-read from the configuration by key and must be an
      * Int, or the cast throws.
      */
-    override fun invoke(checkIfValuePresented: Any) {
+    override fun invoke(presented: Any) {
         binding.finderOverlay.setStrokeColor(helper.configuration[value.key] as Int)
     }
 }

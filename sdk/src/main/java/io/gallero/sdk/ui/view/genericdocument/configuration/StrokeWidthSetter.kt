@@ -12,7 +12,7 @@ internal class StrokeWidthSetter(
      * The argument is ignored. The width is re-read from the configuration by key and must be an
      * Int, or the cast throws.
      */
-    override fun invoke(checkIfValuePresented: Any) {
+    override fun invoke(presented: Any) {
         binding.finderOverlay.setStrokeWidth(helper.configuration[value.key] as Int)
     }
 }

@@ -10,7 +10,7 @@ internal class SubmitButtonTextSetter(
     private val helper: GenericDocumentConfigurationHelper,
     private val value: GenericDocumentRecognizerConfigurationParams
 ): (Any) -> Unit {
-    override fun invoke(p1: Any) {
+    override fun invoke(presented: Any) {
         // The non-null String cast throws on a missing entry and leaves the current label
         // unchanged.
         fieldListView.binding.genericDocumentSubmitButton.text =
