@@ -70,7 +70,7 @@ public class MultiplePolygonsView extends View implements BasePolygonView {
      */
     public DocumentDetectionStatus status = DocumentDetectionStatus.ERROR_NOTHING_DETECTED;
 
-    public MultipleObjectsFrameHandler.ResultHandler multipleObjectDetectorHandler = new MultiplePolygonsView$ResultHandler(this);
+    public MultipleObjectsFrameHandler.ResultHandler multipleObjectDetectorHandler = new MultiplePolygonsViewResultHandler(this);
 
     public MultiplePolygonsView(Context context) {
         super(context);

@@ -4,10 +4,10 @@ import io.gallero.sdk.SdkLicenseError;
 import io.gallero.sdk.camera.FrameHandlerResult;
 import io.gallero.sdk.multipleobjects.MultipleObjectsFrameHandler;
 
-public class MultiplePolygonsView$ResultHandler implements MultipleObjectsFrameHandler.ResultHandler {
+public class MultiplePolygonsViewResultHandler implements MultipleObjectsFrameHandler.ResultHandler {
     public final MultiplePolygonsView view;
 
-    public MultiplePolygonsView$ResultHandler(MultiplePolygonsView view) {
+    public MultiplePolygonsViewResultHandler(MultiplePolygonsView view) {
         this.view = view;
     }
 
@@ -24,7 +24,7 @@ public class MultiplePolygonsView$ResultHandler implements MultipleObjectsFrameH
                 // Posts only when no update is running. Frames that arrive in the meantime are
                 // dropped, not queued.
                 if (!view.polygonUpdating.get()) {
-                    view.post(new MultiplePolygonsView$ResultHandler$PolygonUpdateTask(this, detectedData));
+                    view.post(new MultiplePolygonsViewPolygonUpdateTask(this, detectedData));
                 }
 
                 return false;

@@ -2,12 +2,12 @@ package io.gallero.sdk.ui.multipleobjects;
 
 import io.gallero.sdk.multipleobjects.MultipleObjectsFrameHandler;
 
-public class MultiplePolygonsView$ResultHandler$PolygonUpdateTask implements Runnable {
-    public final MultiplePolygonsView$ResultHandler handler;
+public class MultiplePolygonsViewPolygonUpdateTask implements Runnable {
+    public final MultiplePolygonsViewResultHandler handler;
 
     public final MultipleObjectsFrameHandler.DetectedData data;
 
-    public MultiplePolygonsView$ResultHandler$PolygonUpdateTask(MultiplePolygonsView$ResultHandler handler, MultipleObjectsFrameHandler.DetectedData data) {
+    public MultiplePolygonsViewPolygonUpdateTask(MultiplePolygonsViewResultHandler handler, MultipleObjectsFrameHandler.DetectedData data) {
         this.handler = handler;
         this.data = data;
     }
