@@ -1,7 +1,5 @@
 package io.gallero.sdk.ui;
 
-import android.view.View;
-
 public final class PolygonRedrawTask implements Runnable {
 
     public final PolygonView polygonView;
@@ -17,7 +15,7 @@ public final class PolygonRedrawTask implements Runnable {
         if (polygonView.dashProgress > 900) {
             polygonView.autoSnapping = false;
             polygonView.dashProgress = 0;
-            ((View) polygonView).invalidate();
+            polygonView.invalidate();
         }
     }
 }

@@ -18,7 +18,6 @@ import io.gallero.sdk.ui.view.GalleroSdkTerminateCondition
 import io.gallero.sdk.ui.view.base.NFBaseActivity
 import io.gallero.sdk.ui.view.base.TerminateCondition
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
-import java.io.Serializable
 
 class DocumentScannerActivity : BaseDocumentScannerActivity(), HasComponent<SDKUIComponent> {
 
@@ -54,9 +53,7 @@ class DocumentScannerActivity : BaseDocumentScannerActivity(), HasComponent<SDKU
             val intent = Intent(context, DocumentScannerActivity::class.java)
             val bundle = Bundle().apply {
                 input.cameraConfiguration.entries.forEach {
-                    // Each configuration value is cast to Serializable, so a non-Serializable
-                    // value throws ClassCastException while the intent is being built.
-                    putSerializable(it.key, it.value as Serializable)
+                    putSerializable(it.key, it.value)
                 }
             }
             // The whole configuration travels as one nested bundle under this single key.

@@ -21,7 +21,6 @@ import io.gallero.sdk.ui.view.base.NFBaseActivity.RtuCompanion
 import io.gallero.sdk.ui.view.base.TerminateCondition
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfigurationParams
-import java.io.Serializable
 
 /** See CroppingActivity.newIntent() or use ResultContract in order to get results */
 class CroppingActivity : BaseCroppingActivity(), HasComponent<SDKUIComponent> {
@@ -86,10 +85,8 @@ class CroppingActivity : BaseCroppingActivity(), HasComponent<SDKUIComponent> {
         fun newIntent(context: Context, croppingConfiguration: CroppingConfiguration): Intent {
             val intent = Intent(context, CroppingActivity::class.java)
             val bundle = Bundle()
-            // Every configuration value is cast to Serializable. A value that is not Serializable
-            // throws ClassCastException here.
             croppingConfiguration.editPolygonConfiguration.entries.forEach { (key, value) ->
-                bundle.putSerializable(key, value as Serializable)
+                bundle.putSerializable(key, value)
             }
             intent.putExtra("CUSTOM_CONFIGURATION", bundle)
             return intent

@@ -40,7 +40,7 @@ class GenericDataNavigator : NodeNavigator<BaseGenericDataScannerActivity>(
             // dialog no longer appears, so the app settings screen is opened instead.
             return Nodes.actionNode(Nodes.anyOf(listOf<Any>(GenericDataPresenter.NAVIGATE_CAMERA_PERMISSION_SETTINGS))) { activity, _ ->
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity as Activity, Manifest.permission.CAMERA)) {
-                    (activity as BaseGenericDataScannerActivity).requestCameraPermission()
+                    activity.requestCameraPermission()
                 } else {
                     activity.openPermissionSettings()
                 }
@@ -52,7 +52,7 @@ class GenericDataNavigator : NodeNavigator<BaseGenericDataScannerActivity>(
                     Nodes.anyOf(listOf<Any>(GenericDataPresenter.NAVIGATE_REQUEST_CAMERA_PERMISSION))
             ) { activity, _ ->
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity as Activity, Manifest.permission.CAMERA)) {
-                    (activity as BaseGenericDataScannerActivity).requestCameraPermission()
+                    activity.requestCameraPermission()
                 }
             }
         }

@@ -25,7 +25,7 @@ internal class DocumentFieldDiffCallback : DiffUtil.ItemCallback<DocumentDataLis
                     oldItem.field.value?.confidence == (newItem as FieldDataViewModel).field.value?.confidence
                 else
                     oldItem.field.value?.text == (newItem as FieldDataViewModel).field.value?.text &&
-                            oldItem.field.value?.confidence == (newItem as FieldDataViewModel).field.value?.confidence
+                            oldItem.field.value?.confidence == newItem.field.value?.confidence
             }
             is SectionDataViewModel -> oldItem.header == (newItem as SectionDataViewModel).header
         }
