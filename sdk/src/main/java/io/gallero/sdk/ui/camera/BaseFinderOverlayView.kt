@@ -142,7 +142,7 @@ open class BaseFinderOverlayView(context: Context, attr: AttributeSet?) : FrameL
         // SRC_OUT keeps the source only where the destination is empty. With a transparent source,
         // every pixel under the rounded rect becomes fully transparent.
         hole.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OUT)
-        canvas.drawRoundRect(RectF(left.toFloat(), top.toFloat(), (width - right).toFloat(), (height - bottom).toFloat()), cornerRadius, cornerRadius, hole)
+        canvas.drawRoundRect(RectF(left, top, width - right, height - bottom), cornerRadius, cornerRadius, hole)
 
         val frame = Paint(Paint.ANTI_ALIAS_FLAG)
         frame.color = strokeColor
@@ -150,7 +150,7 @@ open class BaseFinderOverlayView(context: Context, attr: AttributeSet?) : FrameL
         frame.strokeJoin = Paint.Join.ROUND
         frame.strokeCap = Paint.Cap.ROUND
         frame.strokeWidth = strokeWidth
-        canvas.drawRoundRect(RectF(left.toFloat(), top.toFloat(), (width - right).toFloat(), (height - bottom).toFloat()), cornerRadius, cornerRadius, frame)
+        canvas.drawRoundRect(RectF(left, top, width - right, height - bottom), cornerRadius, cornerRadius, frame)
     }
 
     override fun isInEditMode(): Boolean {

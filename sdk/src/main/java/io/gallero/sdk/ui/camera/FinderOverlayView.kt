@@ -556,7 +556,7 @@ open class FinderOverlayView(
                 requiredOverlaySpaceWidth.toDouble() / requiredOverlaySpaceHeight.toDouble()
             } else {
                 val aspect = requiredAspectRatiosInternal!![0]
-                aspect.width.toDouble() / aspect.height.toDouble()
+                aspect.width / aspect.height
             }
             val (targetWidth, targetHeight) = calculateTargetSize(
                 targetAspectRatio,

@@ -162,7 +162,7 @@ internal class FrameAnalysisCoroutine(
         croppedImages.clear()
 
         // frame analyzer FPS rate limiter
-        val fpsLimit = view.analyzerFpsLimit?.toFloat()
+        val fpsLimit = view.analyzerFpsLimit
         if (fpsLimit != null && fpsLimit > 0) {
             // For example, a limit of 10 gives a 100 ms interval. If analysis took 40 ms, the
             // delay is 60 ms.

@@ -91,11 +91,11 @@ class ZoomFinderOverlayView(context: Context, attr: AttributeSet?) : FinderOverl
 
         // get required aspect ratio
         val requiredRatio = requiredAspectRatiosInternal?.getOrNull(0)?.let { ratio ->
-            ratio.width.toDouble() / ratio.height
+            ratio.width / ratio.height
         } ?: DEFAULT_ASPECT_RATIO
 
         // scaling for ZoomMode
-        if (currentRatio.toInt() != requiredRatio.toInt()) {
+        if (currentRatio != requiredRatio.toInt()) {
             // in positive we compare ratios and based on this values
             // we need to update Paddings
             // lets calculate theirs based on new values
@@ -114,7 +114,7 @@ class ZoomFinderOverlayView(context: Context, attr: AttributeSet?) : FinderOverl
             // the scaled finder is wider than the drawable area,
             // so it is fitted into the available width
             if (drawableAreaWidth < newX) {
-                newY =  ((drawableAreaWidth/requiredRatio).toDouble().roundToInt())
+                newY =  ((drawableAreaWidth/requiredRatio).roundToInt())
                 newX = drawableAreaWidth
             }
 

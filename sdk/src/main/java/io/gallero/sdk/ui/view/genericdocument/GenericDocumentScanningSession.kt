@@ -110,7 +110,7 @@ class GenericDocumentScanningSession(private val genericDocumentRecognizer: Gene
         // Weighted mean: confidences 0.8 (weight 2) and 1.0 (weight 1) give (1.6 + 1.0) / 3 ≈
         // 0.87.
         val weightedConf = documentsState.map { it.value.confidence * it.value.confidenceWeight }.sum()
-        val weights = documentsState.map { it.value.confidenceWeight }.sum().toDouble()
+        val weights = documentsState.map { it.value.confidenceWeight }.sum()
         // When every weight is zero, confidence is reported as 1.0.
         return if (weights == 0.0) 1.0 else weightedConf / weights
     }

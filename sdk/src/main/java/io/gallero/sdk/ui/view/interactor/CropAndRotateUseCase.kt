@@ -14,7 +14,7 @@ internal class CropAndRotateUseCase(private val pageProcessor: PageProcessor) {
      */
     fun cropAndRotate(polygon: List<PointF>, rotation: RotationType, page: Page): Flow<Page> = flow {
         // number of 90-degree steps, counter to the rotation direction
-        val rotationDegree: Int = (rotation.degrees / -90).toInt()
+        val rotationDegree: Int = rotation.degrees / -90
         // The processor gets negative quarter turns: 90 degrees becomes -1, and 270 becomes -3.
         val rotatedAndCroppedDocument : Page = pageProcessor.cropAndRotate(page, rotationDegree, polygon)
         emit(rotatedAndCroppedDocument)

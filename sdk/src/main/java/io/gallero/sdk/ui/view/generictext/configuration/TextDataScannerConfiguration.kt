@@ -294,11 +294,11 @@ class TextDataScannerConfiguration {
         }
 
         jsonConfig.minimumNumberOfRequiredFramesWithEqualRecognitionResult?.let { minimumNumberOfRequiredFramesWithEqualRecognitionResult ->
-            setMinimumNumberOfRequiredFramesWithEqualRecognitionResult(minimumNumberOfRequiredFramesWithEqualRecognitionResult.toInt())
+            setMinimumNumberOfRequiredFramesWithEqualRecognitionResult(minimumNumberOfRequiredFramesWithEqualRecognitionResult)
         }
 
         jsonConfig.maximumNumberOfAccumulatedFrames?.let { maximumNumberOfAccumulatedFrames ->
-            setMaximumNumberOfAccumulatedFrames(maximumNumberOfAccumulatedFrames.toInt())
+            setMaximumNumberOfAccumulatedFrames(maximumNumberOfAccumulatedFrames)
         }
 
         jsonConfig.supportedLanguages?.let { supportedLanguages ->

@@ -237,16 +237,16 @@ class LicensePlateScannerConfiguration {
             setTopBarButtonsInactiveColor(it.toSdk())
         }
         jsonConfig.minNumberOfRequiredFramesWithEqualRecognitionResult?.let {
-            setMinNumberOfRequiredFramesWithEqualRecognitionResult(it.toInt())
+            setMinNumberOfRequiredFramesWithEqualRecognitionResult(it)
         }
         jsonConfig.maximumNumberOfAccumulatedFrames?.let {
-            setMaximumNumberOfAccumulatedFrames(it.toInt())
+            setMaximumNumberOfAccumulatedFrames(it)
         }
         jsonConfig.useButtonsAllCaps?.let {
             setUseButtonsAllCaps(it)
         }
         jsonConfig.significantShakeDelay?.let {
-            setSignificantShakeDelay(it.toLong())
+            setSignificantShakeDelay(it)
         }
         jsonConfig.scanStrategy?.let {
             setScanStrategy(it.toSdk())

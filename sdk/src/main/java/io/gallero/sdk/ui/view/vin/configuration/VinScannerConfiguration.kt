@@ -150,8 +150,8 @@ class VinScannerConfiguration {
         jsonConfig.replaceCancelButtonWithIcon?.let { if (it) setCancelButtonIcon(R.drawable.gallero_arrow_back_24) }
         jsonConfig.enableCameraButtonTitle?.let(::setEnableCameraButtonTitle)
         jsonConfig.enableCameraExplanationText?.let(::setEnableCameraExplanationText)
-        jsonConfig.minimumNumberOfRequiredFramesWithEqualRecognitionResult?.toInt()?.let(::setMinimumNumberOfRequiredFramesWithEqualRecognitionResult)
-        jsonConfig.maximumNumberOfAccumulatedFrames?.toInt()?.let(::setMaximumNumberOfAccumulatedFrames)
+        jsonConfig.minimumNumberOfRequiredFramesWithEqualRecognitionResult?.let(::setMinimumNumberOfRequiredFramesWithEqualRecognitionResult)
+        jsonConfig.maximumNumberOfAccumulatedFrames?.let(::setMaximumNumberOfAccumulatedFrames)
         jsonConfig.ocrResolutionLimit?.toInt()?.let(::setOcrResolutionLimit)
         jsonConfig.useButtonsAllCaps?.let(::setUseButtonsAllCaps)
         // The JSON field aspectRatio fills the key finderAspectRatio.
