@@ -337,17 +337,15 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
      * size, not the view's.
      */
     private fun keepInsideView(point: PointF) {
-        val _x = point.x.coerceIn(0f, width - offsetX * 2f)
-        val _y = point.y.coerceIn(0f, height - offsetY * 2f)
+        val clampedX = point.x.coerceIn(0f, width - offsetX * 2f)
+        val clampedY = point.y.coerceIn(0f, height - offsetY * 2f)
 
-        point.set(_x, _y)
+        point.set(clampedX, clampedY)
     }
 
     private fun setPolygonSync(newPolygon: List<PointF>) {
         if (newPolygon.isNotEmpty()) {
-            val _newPolygon = newPolygon.map { PointF(it.x, it.y) }
-
-            _polygon = _newPolygon
+            _polygon = newPolygon.map { PointF(it.x, it.y) }
 
             if (corners.isNotEmpty()) {
                 polygonHelper.getDrawingPolygon(newPolygon, corners)

@@ -60,13 +60,13 @@ public final class MagnifierRenderer {
         if (bitmap != null) {
             // Draw a hairline black border around the bitmap
             Canvas canvas = new Canvas(bitmap);
-            Paint tmp2 = new Paint();
-            tmp2.setColor(Color.BLACK);
-            tmp2.setStyle(Paint.Style.STROKE);
-            tmp2.setStrokeWidth(0);
+            Paint borderPaint = new Paint();
+            borderPaint.setColor(Color.BLACK);
+            borderPaint.setStyle(Paint.Style.STROKE);
+            borderPaint.setStrokeWidth(0);
             // This draws into the caller's bitmap, which must be mutable; the -1 keeps the stroke
             // inside the pixel bounds.
-            canvas.drawRect(0, 0, bitmap.getWidth()-1, bitmap.getHeight()-1, tmp2);
+            canvas.drawRect(0, 0, bitmap.getWidth()-1, bitmap.getHeight()-1, borderPaint);
         }
         this.bitmap = bitmap;
         if (bitmap != null) {
@@ -75,13 +75,11 @@ public final class MagnifierRenderer {
             shader = new BitmapShader(bitmap,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Shader.TileMode.DECAL : Shader.TileMode.CLAMP,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Shader.TileMode.DECAL : Shader.TileMode.CLAMP);
-            Paint tmp1 = new Paint();
-            shaderPaint = tmp1;
-            tmp1.setShader(shader);
+            shaderPaint = new Paint();
+            shaderPaint.setShader(shader);
         }
-        Paint tmp2 = new Paint();
-        fillPaint = tmp2;
-        tmp2.setColor(Color.BLACK);
+        fillPaint = new Paint();
+        fillPaint.setColor(Color.BLACK);
         if (fillPaint != null) {
             fillPaint.setStyle(Paint.Style.FILL);
         }

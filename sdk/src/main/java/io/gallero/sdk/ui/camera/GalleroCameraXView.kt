@@ -649,7 +649,7 @@ class GalleroCameraXView @JvmOverloads constructor(
             camera.cameraInfo.zoomState.value?.minZoomRatio ?: 1f,
             min(zoomRange.minZoomRatio, maxResult)
         )
-        setZoomRatio2(zoom, minResult, camera, maxResult)
+        setClampedZoomRatio(zoom, minResult, camera, maxResult)
     }
 
     sealed class UseCaseResolutionSize(val resolution: Size) {
@@ -1797,7 +1797,7 @@ class GalleroCameraXView @JvmOverloads constructor(
     }
 
 
-    private fun setZoomRatio2(
+    private fun setClampedZoomRatio(
         zoom: Float,
         minResult: Float,
         camera: Camera,
@@ -1818,7 +1818,7 @@ class GalleroCameraXView @JvmOverloads constructor(
             min(zoomRange.minZoomRatio, maxResult)
         )
         physicalZoom = currentZoom
-        setZoomRatio2(currentZoom, minResult, camera, maxResult)
+        setClampedZoomRatio(currentZoom, minResult, camera, maxResult)
     }
 
     inner class OrientationListener(context: Context?) :
