@@ -85,8 +85,7 @@ class FadeAnimationView(context: Context, attrs: AttributeSet?) : View(context, 
         animator.cancel()
         animator.duration =
             if (useBounceInterpolator) ANIMATION_DURATION else ANIMATION_LINEAR_DURATION
-        // The range 0 to 100 matches ANIMATION_MAX_VALUE.
-        animator.setIntValues(0, 100)
+        animator.setIntValues(0, ANIMATION_MAX_VALUE)
         animator.interpolator = if (useBounceInterpolator) bounceInterpolator else linearInterpolator
         animator.start()
     }
