@@ -5,7 +5,7 @@ import io.gallero.sdk.document.ui.IDocumentFinderViewController
 
 /**
  * Tells the document scanner view's finder to keep its frame outline below the given [view] (the form that
- * `141_camera`'s `FinderDocumentScannerCameraView` calls on `DocumentScannerView.finderViewController`).
+ * `FinderDocumentScannerCameraView` calls on `DocumentScannerView.finderViewController`).
  */
 fun IDocumentFinderViewController.setViewAsTopSafeArea(view: View) {
     view.afterLayout { setSafeAreaInset(null, it.height, null, null) }

@@ -80,7 +80,7 @@ open class FinderCoreMath {
         onRecalculateDelegate?.onRecalculate(insets)
     }
 
-    // The view-space sizes over this math's preview and insets, as 037's AdaptiveFinderCoreMath calls them.
+    // The view-space sizes over this math's preview and insets, as AdaptiveFinderCoreMath calls them.
     fun calculatePreviewFrameSize(measuredWidth: Int, measuredHeight: Int): Pair<Int, Int> =
         previewFrameSize(previewMode, previewWidth, previewHeight, measuredWidth, measuredHeight)
 

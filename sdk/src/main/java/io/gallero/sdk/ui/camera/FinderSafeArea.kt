@@ -7,8 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.gallero.sdk.ui.IFinderViewController
 
 /**
- * Tells [IFinderViewController] to draw its frame outline outside the top part of the given [view] (as
- * `025_sdk`'s `FinderOverlayView.kt` writes it; that file would land on the built `035_sdk` `FinderOverlayView.kt`).
+ * Tells [IFinderViewController] to draw its frame outline outside the top part of the given [view].
  */
 fun IFinderViewController.setViewAsTopSafeArea(view: View) {
     view.afterLayout { setSafeAreaInset(top = it.height) }

@@ -209,7 +209,7 @@ class GalleroCameraXView @JvmOverloads constructor(
     internal var previewMode: CameraPreviewMode = CameraPreviewMode.FILL_IN
     private var orientationLocked = false
     private var lockPicture = false
-    /** The finder math of a Compose finder overlay over this view (160's `GalleroFinderOverlay`): its finder is the one frames are cropped to. */
+    /** The finder math of a Compose finder overlay over this view (`GalleroFinderOverlay`): its finder is the one frames are cropped to. */
     var finderCoreMath: FinderCoreMath? = null
 
     @JvmName("attachFinderCoreMath")

@@ -128,7 +128,7 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
     override val finderViewId: Int
         get() = finderAttributes.finderViewId
 
-    /** The finder math of a Compose finder overlay over this view (160's `GalleroFinderOverlay`): its finder is the one frames are cropped to. */
+    /** The finder math of a Compose finder overlay over this view (`GalleroFinderOverlay`): its finder is the one frames are cropped to. */
     var finderCoreMath: FinderCoreMath? = null
 
     @JvmName("attachFinderCoreMath")

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.configuration.json
 import io.gallero.sdk.geometry.AspectRatio
 
 /**
- * Written for 142 `CheckScannerConfiguration.setFinderAspectRatio`: the finder's aspect ratio as the JSON
+ * For `CheckScannerConfiguration.setFinderAspectRatio`: the finder's aspect ratio as the JSON
  * configuration holds it. (`AspectRatio.toJson()` in `CommonExtensionsKt` does the same, but `AspectRatio`'s own
  * `toJson()` member, a `JSONObject`, hides it wherever it is called as a member.)
  */

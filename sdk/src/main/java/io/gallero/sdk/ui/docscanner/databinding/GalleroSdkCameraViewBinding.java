@@ -1,7 +1,5 @@
 package io.gallero.sdk.ui.docscanner.databinding;
 
-// Written in the form of 125_ui's committed ui.docdetector binding of the same layout (the one 138's camera view binds).
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

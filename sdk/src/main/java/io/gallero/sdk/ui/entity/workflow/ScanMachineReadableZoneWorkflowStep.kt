@@ -4,8 +4,7 @@ import io.gallero.sdk.core.contourdetector.PageAspectRatio
 import kotlinx.parcelize.Parcelize
 
 /**
- * A workflow step that reads a machine readable zone (written from its callers: the workflow's scanners factory, frame
- * handler and view model, in the form of the other scan steps beside it). Without [wantsCapturedPage] the zone is read
+ * A workflow step that reads a machine readable zone, in the form of the other scan steps beside it. Without [wantsCapturedPage] the zone is read
  * on the camera frames and its [MachineReadableZoneWorkflowStepResult] ends the step; with it, the frames look for the
  * document's contour and the zone is read on the captured picture.
  */

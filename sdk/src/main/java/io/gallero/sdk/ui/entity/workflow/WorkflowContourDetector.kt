@@ -9,8 +9,8 @@ import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.imageprocessing.GalleroSdkImageProcessor
 
 /**
- * The contour detector that [WorkflowScannersFactory] calls (written from its calls: the older contour detector's
- * setters, `detect` and the last detection's `polygonF`/`detectionScore`), over the built [DocumentScanner]. The rect
+ * The contour detector that [WorkflowScannersFactory] calls (the older contour detector's setters, `detect` and
+ * the last detection's `polygonF`/`detectionScore`), over [DocumentScanner]. The rect
  * of interest (relative to the frame) is cut out before detection and the polygon is given back relative to the
  * whole frame.
  */

@@ -15,7 +15,7 @@ import io.gallero.sdk.ui.view.mrz.MRZCameraView;
 
 /**
  * Binding of the MRZ screen's layout: a FrameLayout holding the MRZ camera view (the view-model generation's screen,
- * which 024's configuration helper reads through mrzCameraView).
+ * which the configuration helper reads through mrzCameraView).
  */
 public final class GalleroSdkActivityMrzCameraBinding implements ViewBinding {
   @NonNull

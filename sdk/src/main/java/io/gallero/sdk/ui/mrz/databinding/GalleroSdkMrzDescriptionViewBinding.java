@@ -12,7 +12,7 @@ import io.gallero.sdk.ui.mrz.R;
 
 /**
  * Binding of the MRZ finder description (gallero_sdk_mrz_description_view, a merge layout included in the MRZ and
- * NFC passport camera layouts), in the form of 130's GalleroSdkMrzNfcDescriptionViewBinding.
+ * NFC passport camera layouts), in the form of GalleroSdkMrzNfcDescriptionViewBinding.
  */
 public final class GalleroSdkMrzDescriptionViewBinding implements ViewBinding {
   @NonNull

@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 abstract class BaseFragment : Fragment() {
 
-    /** The camera settings that the screens' components inject (118's BaseFragment_MembersInjector sets it). */
+    /** The camera settings that the screens' components inject (BaseFragment_MembersInjector sets it). */
     @Inject
     lateinit var cameraUiSettings: CameraUiSettings
 

@@ -182,7 +182,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
      */
     fun initCameraView(cameraUiSettings: CameraUiSettings) {
         binding.documentScannerView.initCamera()
-        // the camera follows the screen's lifecycle (058's view takes the owner in place of the settings)
+        // the camera follows the screen's lifecycle (the view takes the owner in place of the settings)
         findViewTreeLifecycleOwner()?.let { binding.documentScannerView.viewController.setLifecycleOwner(it) }
     }
 

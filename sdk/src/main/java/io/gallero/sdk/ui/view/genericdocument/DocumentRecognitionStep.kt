@@ -1,8 +1,7 @@
 package io.gallero.sdk.ui.view.genericdocument
 
 /**
- * The generic document screen's scanning steps (written from its callers: 120's session, field list and view
- * models). The session never computes NOT_READY; it is only the starting value.
+ * The generic document screen's scanning steps, as its session, field list and view models use them. The session never computes NOT_READY; it is only the starting value.
  */
 enum class DocumentRecognitionStep {
     NOT_READY,

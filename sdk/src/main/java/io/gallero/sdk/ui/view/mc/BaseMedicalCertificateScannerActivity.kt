@@ -22,8 +22,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
- * Base of [MedicalCertificateScannerActivity] (written from its callers: 024's activity and
- * component, 151's members injector): the medical certificate camera view on the view model that
+ * Base of [MedicalCertificateScannerActivity]: the medical certificate camera view on the view model that
  * the injected [factory] builds; a scanned certificate is the activity's result.
  */
 abstract class BaseMedicalCertificateScannerActivity : NFBaseActivity() {

@@ -22,8 +22,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
- * The MRZ screen's base of the view-model generation, written from its callers (024's file of this name is the older,
- * fragment-hosting one): [MRZScannerActivity] and its component inject [factory] and the camera settings, the
+ * The MRZ screen's base of the view-model generation: [MRZScannerActivity] and its component inject [factory] and the camera settings, the
  * screen's configuration arrives as the "CUSTOM_CONFIGURATION" bundle that `MRZScannerActivity.newIntent` fills,
  * [MRZScannerConfigurationHelper] applies it to the binding and [MrzCameraViewModel], whose navigation events end the
  * screen: the accepted MRZ comes back under "rtuResult" (as `MRZScannerActivity.ResultContract` reads it).

@@ -10,8 +10,7 @@ import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The MRZ camera view of the view-model generation (024's file of this name is the older, stateless one), written from
- * its callers: [MrzCameraViewModel] and 130's `NfcPassportViewModel` implement [ViewModel], [MRZCameraView] drives it.
+ * The MRZ camera view of the view-model generation: [MrzCameraViewModel] and `NfcPassportViewModel` implement [ViewModel], [MRZCameraView] drives it.
  */
 interface IMRZCameraView {
 

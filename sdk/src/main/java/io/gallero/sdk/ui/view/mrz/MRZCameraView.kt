@@ -31,9 +31,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
- * The MRZ camera view of the view-model generation, written from its callers (024's file of this name is the older,
- * stateless one on the retired synthetics): the MRZ screen's configuration helper and 130's NFC passport screen, whose
- * `MRZNfcCameraView` extends it with its own layout ([getLayoutRes]) and permission view ([updateCameraPermissionView]).
+ * The MRZ camera view of the view-model generation, used by the MRZ screen's configuration helper and the NFC
+ * passport screen, whose `MRZNfcCameraView` extends it with its own layout ([getLayoutRes]) and permission view ([updateCameraPermissionView]).
  * It runs the current [MrzScanner] on the camera frames through [MrzScannerFrameHandler] and hands each result to the
  * view model as the older [io.gallero.mrzscanner.model.MRZRecognitionResult]; a licence refusal comes as a failure.
  */

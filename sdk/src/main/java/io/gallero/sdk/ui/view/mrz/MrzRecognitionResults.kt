@@ -15,7 +15,7 @@ import io.gallero.sdk.mrz.MrzScannerResult
 /**
  * The classic MRZ screens' result ([MRZRecognitionResult], the older model that their view models, the NFC key and the
  * screen's result read) from the current scanner's [MrzScannerResult]: the "MRZ" document's fields under the older
- * field names (as 077 maps the ID card engine's MRZ fields), its check digits, and the dates in the older form
+ * field names (as the ID card engine's MRZ fields are mapped), its check digits, and the dates in the older form
  * `dd.MM.yy` that the NFC passport key is parsed from.
  */
 internal fun MrzScannerResult.toMRZRecognitionResult(): MRZRecognitionResult {
@@ -53,7 +53,7 @@ private const val CHECK_DIGIT = "CheckDigit"
 private fun mrzFieldName(name: String): MRZFieldName? = when (name) {
     MRZ.FieldNames.DOCUMENT_TYPE_CODE -> MRZFieldName.TravelDocType
     MRZ.FieldNames.ISSUING_AUTHORITY -> MRZFieldName.IssuingStateOrOrganization
-    // the document number is DocumentCode in the older model (as 077 maps it)
+    // the document number is DocumentCode in the older model
     MRZ.FieldNames.DOCUMENT_NUMBER -> MRZFieldName.DocumentCode
     MRZ.FieldNames.SURNAME -> MRZFieldName.LastName
     MRZ.FieldNames.GIVEN_NAMES -> MRZFieldName.FirstName

@@ -21,8 +21,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
- * The NFC passport screen's chip step view, written from its callers (130's fragment, layout binding and configuration
- * helper): hidden while the MRZ is scanned on a device that can read the chip, it shows what the screen waits for
+ * The NFC passport screen's chip step view: hidden while the MRZ is scanned on a device that can read the chip, it shows what the screen waits for
  * (hold the phone over the chip, reading, an error with a retry button) and, over the camera, that the device has no
  * NFC chip or has NFC switched off. Its texts and colours come from [configuration].
  */

@@ -12,9 +12,8 @@ import io.gallero.sdk.ui.view.workflow.camera.WorkflowFrameHandler
 open class WorkflowFinderOverlayView(context: Context, attr: AttributeSet?) : FinderOverlayView(context, attr) {
 
     /**
-     * The built finder (035's FinderOverlayView) keeps the step's aspect ratios that the camera view sets on it; the
-     * adaptive finder's resizing to the detected document (AdaptiveFinderOverlayView.handleDetectionResult, 021/033/037)
-     * is not built, so frames change nothing here.
+     * The finder ([FinderOverlayView]) keeps the step's aspect ratios that the camera view sets on it; it does not
+     * resize to the detected document, so frames change nothing here.
      */
     val workflowResultHandler = object : WorkflowFrameHandler.ResultHandler {
         override fun handle(result: FrameHandlerResult<WorkflowFrameHandler.DetectedFrameData, SdkLicenseError>): Boolean {

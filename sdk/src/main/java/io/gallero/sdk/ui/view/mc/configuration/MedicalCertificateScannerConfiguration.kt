@@ -5,8 +5,7 @@ import io.gallero.sdk.ui.view.mc.configuration.json.MedicalCertificateScannerJso
 import io.gallero.sdk.ui.view.mc.configuration.json.MedicalCertificateScannerNativeConfiguration
 
 /**
- * Configuration of [io.gallero.sdk.ui.view.mc.MedicalCertificateScannerActivity] (written from its
- * caller): the JSON parameters and the native ones that its intent carries.
+ * Configuration of [io.gallero.sdk.ui.view.mc.MedicalCertificateScannerActivity]: the JSON parameters and the native ones that its intent carries.
  */
 class MedicalCertificateScannerConfiguration(
     val params: MedicalCertificateScannerJsonConfiguration = MedicalCertificateScannerJsonConfiguration(),

@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.view.nfc.interactor
 
 /**
  * The device's NFC hardware as [CheckNfcStateUseCase] reports it (no adapter, switched off, ready); UNKNOWN until it
- * has been checked. Written from its callers (130).
+ * has been checked.
  */
 enum class NfcState {
     UNKNOWN,

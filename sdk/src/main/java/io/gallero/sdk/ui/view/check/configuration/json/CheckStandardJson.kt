@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.view.check.configuration.json
 import io.gallero.sdk.check.CheckStandard as SdkCheckStandard
 
 /**
- * Written for 142 `CheckScannerConfiguration.setAcceptedCheckStandards`: a check standard's JSON form is its name
+ * For `CheckScannerConfiguration.setAcceptedCheckStandards`: a check standard's JSON form is its name
  * (`io.gallero.sdk.check.CheckStandard.toJson()`), read back as the JSON configuration's [CheckStandard].
  */
 fun SdkCheckStandard.toJsonCheckStandard(): CheckStandard = CheckStandard.valueOf(toJson())

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.check.configuration.json
 
 /**
- * Parameters of [JsonCheckUserGuidanceStrings] that can be set (written from its `iterator`, in the form of
+ * Parameters of [JsonCheckUserGuidanceStrings] that can be set (as its `iterator` names them, in the form of
  * [CheckScannerParameter]).
  */
 enum class CheckUserGuidanceStringsParameter {

@@ -4,8 +4,8 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Written from its callers (142 `CheckScannerJsonConfiguration.userGuidanceStringValues`, `CheckScannerConfiguration`,
- * the parameter list in `CheckScannerJsonConfiguration.2.kt`): the check screen's user guidance texts as its JSON
+ * Used by `CheckScannerJsonConfiguration.userGuidanceStringValues`, `CheckScannerConfiguration` and the parameter
+ * list of `CheckScannerJsonConfiguration`: the check screen's user guidance texts as its JSON
  * configuration holds them, each optional, in the order the parameter list names them.
  */
 @Parcelize

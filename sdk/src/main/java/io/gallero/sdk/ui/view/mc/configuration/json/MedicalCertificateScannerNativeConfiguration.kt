@@ -4,8 +4,8 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * The native (non-JSON) parameters of the medical certificate screen's intent (written from its
- * caller, which only parcels it; 151's helper, which reads its entries, is not built).
+ * The native (non-JSON) parameters of the medical certificate screen's intent; its caller only
+ * parcels it.
  */
 @Parcelize
 class MedicalCertificateScannerNativeConfiguration : Parcelable
