@@ -22,6 +22,7 @@ import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialog
 import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialogConfiguration
 import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialogInterface
 import io.gallero.sdk.ui.view.barcode.dialog.BarcodeDialogFormat
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -158,7 +159,7 @@ abstract class InternalBarcodeScannerActivity : BaseBarcodeScannerActivity(),
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             // camera permission request
-            2726 -> permissionViewModel.cameraPermissionChanged()
+            PermissionAware.PERMISSIONS_REQUEST_CAMERA -> permissionViewModel.cameraPermissionChanged()
         }
     }
 

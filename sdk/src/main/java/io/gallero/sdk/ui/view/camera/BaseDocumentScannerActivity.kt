@@ -9,6 +9,7 @@ import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.GalleroSdkTerminateCondition
 import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.base.TerminateCondition
@@ -103,7 +104,7 @@ abstract class BaseDocumentScannerActivity : NFBaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             // camera permission request code
-            2726 -> {
+            PermissionAware.PERMISSIONS_REQUEST_CAMERA -> {
                 permissionViewModel.cameraPermissionChanged()
             }
             else -> return

@@ -9,6 +9,7 @@ import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityFinderCameraB
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.camera.configuration.FinderDocumentScannerConfigurationHelper
@@ -89,7 +90,7 @@ abstract class BaseFinderDocumentScannerActivity : NFBaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             // camera permission request code
-            2726 -> permissionViewModel.cameraPermissionChanged()
+            PermissionAware.PERMISSIONS_REQUEST_CAMERA -> permissionViewModel.cameraPermissionChanged()
             else -> return
         }
     }

@@ -14,6 +14,7 @@ import io.gallero.sdk.ui.check.databinding.GalleroSdkActivityCheckCameraBinding
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.check.configuration.CheckScannerConfigurationHelper
@@ -89,7 +90,7 @@ abstract class BaseCheckScannerActivity: NFBaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Camera permission request code
-        if (requestCode == 2726) {
+        if (requestCode == PermissionAware.PERMISSIONS_REQUEST_CAMERA) {
             permissionViewModel.cameraPermissionChanged()
         }
     }

@@ -11,6 +11,7 @@ import io.gallero.sdk.ui.documentdata.databinding.GalleroSdkActivityDocumentData
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.documentdata.configuration.DocumentDataConfigurationHelper
@@ -107,7 +108,7 @@ abstract class BaseDocumentDataExtractorActivity : NFBaseActivity() {
         grantResults: IntArray
     ) {
         // Request code of the camera permission request
-        if (requestCode == 2726) {
+        if (requestCode == PermissionAware.PERMISSIONS_REQUEST_CAMERA) {
             permissionViewModel.cameraPermissionChanged()
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -12,6 +12,7 @@ import io.gallero.sdk.ui.result.ResultWrapper
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentConfigurationHelper
@@ -101,7 +102,7 @@ abstract class BaseGenericDocumentRecognizerActivity : NFBaseActivity() {
     ) {
         // Only result code 2726 triggers a permission re-check; results for any other request code
         // are ignored.
-        if (requestCode == 2726) permissionViewModel.cameraPermissionChanged()
+        if (requestCode == PermissionAware.PERMISSIONS_REQUEST_CAMERA) permissionViewModel.cameraPermissionChanged()
     }
 
     private fun setConfiguration(conf: Map<String, Any>) {

@@ -10,6 +10,7 @@ import io.gallero.sdk.ui.generictext.databinding.GalleroSdkActivityGenericTextCa
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfigurationHelper
@@ -126,7 +127,7 @@ abstract class BaseTextDataScannerActivity : NFBaseActivity() {
         // Results for other request codes are only passed to super.
         when (requestCode) {
             // camera permission request
-            2726 -> {
+            PermissionAware.PERMISSIONS_REQUEST_CAMERA -> {
                 permissionViewModel.cameraPermissionChanged()
             }
         }

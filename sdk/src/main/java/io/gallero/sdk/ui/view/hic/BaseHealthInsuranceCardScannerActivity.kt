@@ -13,6 +13,7 @@ import io.gallero.sdk.ui.ehic.databinding.GalleroSdkActivityHicCameraBinding
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.hic.configuration.HealthInsuranceCardScannerConfigurationHelper
@@ -96,7 +97,7 @@ abstract class BaseHealthInsuranceCardScannerActivity : NFBaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request code 2726 re-checks camera permission; results for other codes go only to
         // super.
-        if (requestCode == 2726) {
+        if (requestCode == PermissionAware.PERMISSIONS_REQUEST_CAMERA) {
             permissionViewModel.cameraPermissionChanged()
         }
     }

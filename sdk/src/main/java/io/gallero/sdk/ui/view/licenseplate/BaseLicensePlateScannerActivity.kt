@@ -16,6 +16,7 @@ import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.licenseplate.configuration.LicensePlateScannerConfigurationHelper
@@ -115,7 +116,7 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(),
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Camera permission request code
-        if (requestCode == 2726) {
+        if (requestCode == PermissionAware.PERMISSIONS_REQUEST_CAMERA) {
             permissionViewModel.cameraPermissionChanged()
         }
     }

@@ -13,6 +13,7 @@ import io.gallero.sdk.ui.mc.databinding.GalleroSdkActivityMcCameraBinding
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.mc.configuration.MedicalCertificateUserGuidanceStrings
@@ -67,7 +68,7 @@ abstract class BaseMedicalCertificateScannerActivity : NFBaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Camera permission request code
-        if (requestCode == 2726) {
+        if (requestCode == PermissionAware.PERMISSIONS_REQUEST_CAMERA) {
             permissionViewModel.cameraPermissionChanged()
         }
     }

@@ -13,6 +13,7 @@ import io.gallero.sdk.ui.mrz.databinding.GalleroSdkActivityMrzCameraBinding
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.mrz.configuration.MRZScannerConfigurationHelper
@@ -81,7 +82,7 @@ abstract class BaseMRZScannerActivity : NFBaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 2726) {
+        if (requestCode == PermissionAware.PERMISSIONS_REQUEST_CAMERA) {
             permissionViewModel.cameraPermissionChanged()
         }
     }

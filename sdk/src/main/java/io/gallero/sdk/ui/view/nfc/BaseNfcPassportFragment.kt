@@ -17,6 +17,7 @@ import io.gallero.sdk.ui.nfc.databinding.GalleroSdkFragmentNfcCameraBinding
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.BaseFragment
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.ui.view.mrz.MrzNavigationEvent
@@ -118,7 +119,7 @@ abstract class BaseNfcPassportFragment : BaseFragment() {
     ) {
         when (requestCode) {
             // Only results for this request code are handled; other codes are ignored.
-            2726 -> {
+            PermissionAware.PERMISSIONS_REQUEST_CAMERA -> {
                 // Pairs each permission with its result by position; if CAMERA is absent the
                 // lookup is null and nothing changes. A denial is also ignored here.
                 val permissionsMap = permissions.zip(grantResults.asList()).toMap()

@@ -9,6 +9,7 @@ import io.gallero.sdk.ui.textpattern.databinding.GalleroSdkActivityTextPatternSc
 import io.gallero.sdk.ui.utils.CommonNavigationEvent
 import io.gallero.sdk.ui.utils.Event
 import io.gallero.sdk.ui.view.base.NFBaseActivity
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents.RequestCameraPermission
 import io.gallero.sdk.ui.view.base.PermissionEvents.ShowCameraPermissionSetting
 import io.gallero.sdk.ui.view.base.PermissionViewModel
@@ -114,7 +115,7 @@ abstract class BaseTextPatternScannerActivity : NFBaseActivity() {
         // Only this request code is handled; any other result is left to the superclass alone.
         when (requestCode) {
             // Camera permission request
-            2726 -> {
+            PermissionAware.PERMISSIONS_REQUEST_CAMERA -> {
                 permissionViewModel.cameraPermissionChanged()
             }
         }

@@ -24,6 +24,7 @@ import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScann
 import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerNativeConfiguration
 import io.gallero.sdk.ui.view.barcode.batch.entity.BarcodeMappedResult
 import io.gallero.sdk.ui.view.barcode.batch.entity.BarcodeScannerResult
+import io.gallero.sdk.ui.view.base.PermissionAware
 import io.gallero.sdk.ui.view.base.PermissionEvents
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -112,7 +113,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             // camera permission request code
-            2726 -> permissionViewModel.cameraPermissionChanged()
+            PermissionAware.PERMISSIONS_REQUEST_CAMERA -> permissionViewModel.cameraPermissionChanged()
         }
     }
     //endregion
