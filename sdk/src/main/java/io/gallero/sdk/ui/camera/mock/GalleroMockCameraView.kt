@@ -588,8 +588,8 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
         val imagePath =
             mockConfiguration.resourceProvider.getCapturedImagePath() ?: return null
 
-        val imagePath2 = toFilePath(imagePath)
-        val file = File(imagePath2)
+        val filePath = toFilePath(imagePath)
+        val file = File(filePath)
 
         if (isFrameFileMissing(file))
             return null
@@ -859,8 +859,7 @@ class GalleroMockCameraView(context: Context, attrs: AttributeSet?, configuratio
             }
             matrix.postScale(sizeMultiplier, sizeMultiplier)
 
-            val scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, matrix, false)
-            return scaledBitmap
+            return Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, matrix, false)
         } else {
             return bitmap
         }
