@@ -38,12 +38,12 @@ data class LineSegmentInt(
      */
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JsonObject = buildJsonObject {
         put("start", buildJsonObject {
-                    put("x", start.x.toInt())
-                    put("y", start.y.toInt())
+                    put("x", start.x)
+                    put("y", start.y)
                 })
         put("end", buildJsonObject {
-                    put("x", end.x.toInt())
-                    put("y", end.y.toInt())
+                    put("x", end.x)
+                    put("y", end.y)
                 })
     }
 

@@ -19,7 +19,6 @@ import io.gallero.sdk.barcode.BarcodeDocumentFormat as CBarcodeDocumentFormat
 import io.gallero.sdk.barcode.BarcodeFormatConfigurationBase as CBarcodeFormatConfigurationBase
 import io.gallero.sdk.barcode.BarcodeScannerConfiguration as CBarcodeScannerConfiguration
 import io.gallero.sdk.barcode.BarcodeScannerEngineMode as CBarcodeScannerEngineMode
-import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.barcode.R
 import io.gallero.sdk.barcode.ui.BarcodeScannerView as CBarcodeScannerView
 import io.gallero.sdk.barcode.ui.IBarcodeScannerViewCallback
@@ -91,10 +90,9 @@ fun BarcodeScannerView(
                         var handledResult: io.gallero.common.Result<*> = result
                         if (result is io.gallero.common.Result.Success) {
                             kotlin.runCatching {
-                                // A failed cast, like any exception thrown in this block, is
-                                // caught by runCatching below and reported as UnknownError with
-                                // the exception message.
-                                val unwrapResult = result.data as BarcodeScannerResult
+                                // Any exception thrown in this block is caught by runCatching
+                                // below and reported as UnknownError with the exception message.
+                                val unwrapResult = result.data
                                 if (unwrapResult.barcodes.isNotEmpty()) {
                                     val barcodeEntries = unwrapResult.barcodes.map { item ->
                                         item.uuid() to BarcodeItem.fromJson(item.toJson().toString())

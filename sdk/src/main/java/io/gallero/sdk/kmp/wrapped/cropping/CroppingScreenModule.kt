@@ -20,7 +20,7 @@ public object CroppingScreenModule : BaseScannerModule<
         val safeResult = nativeResult.getOrThrow()
         // A successful native result can still carry an error message; check(false) throws it, so
         // the catch below returns it as a failure.
-        safeResult.errorMessage?.let { check(false) { it.toString() } }
+        safeResult.errorMessage?.let { check(false) { it } }
         // The screen result holds only a document UUID, so the document is loaded by that UUID.
         GalleroDocumentImpl.loadDocument(safeResult.documentUuid)
     } catch (error: Throwable) {

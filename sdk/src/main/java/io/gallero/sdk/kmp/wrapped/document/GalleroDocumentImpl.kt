@@ -2,8 +2,6 @@ package io.gallero.sdk.kmp.wrapped.document
 
 import io.gallero.common.toMap
 import io.gallero.sdk.docprocessing.Document
-import io.gallero.sdk.docprocessing.Page
-import io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzer
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.image.ImageRotation
 import io.gallero.sdk.kmp.GalleroDocument
@@ -103,12 +101,10 @@ internal object GalleroDocumentImpl : GalleroDocument {
 
     override fun loadDocument(documentUuid: String): Result<DocumentData> {
         return try {
-            // A native result that is not a Document fails the cast, and that failure is returned
-            // like any other.
             val nativeDocument = GalleroSDK.native.documentApi
                 .loadDocument(
                     documentUuid,
-                ).getOrThrow() as Document
+                ).getOrThrow()
 
             val commonDocumentData = DocumentData.fromJson(
                 nativeDocument.toJson().toString()
@@ -131,7 +127,7 @@ internal object GalleroDocumentImpl : GalleroDocument {
             val document = GalleroSDK.native.documentApi
                 .createDocument(
                     options?.documentImageSizeLimit ?: 0
-                ).getOrThrow() as Document
+                ).getOrThrow()
 
             // Null images leave the new document without pages. With images, detection defaults to
             // on here. This differs from addPages, where null options mean no detection.
@@ -169,7 +165,7 @@ internal object GalleroDocumentImpl : GalleroDocument {
             val document = GalleroSDK.native.documentApi
                 .createDocument(
                     options?.documentImageSizeLimit ?: 0
-                ).getOrThrow() as Document
+                ).getOrThrow()
 
             // One set of options is reused for every extracted image. Because addPagesInternal is
             // called once per image, a detection scanner is created per PDF page.
@@ -211,10 +207,10 @@ internal object GalleroDocumentImpl : GalleroDocument {
     override fun cloneDocument(documentUuid: String): Result<DocumentData> {
         return try {
             val document = GalleroSDK.native.documentApi
-                .loadDocument(documentUuid).getOrThrow() as Document
+                .loadDocument(documentUuid).getOrThrow()
 
             // The result describes the clone, not the loaded source document.
-            val clonedDocument = document.cloneDocument().getOrThrow() as Document
+            val clonedDocument = document.cloneDocument().getOrThrow()
 
             return Result.Success(
                 DocumentData.fromJson(
@@ -280,7 +276,7 @@ internal object GalleroDocumentImpl : GalleroDocument {
     ): Result<DocumentData> {
         return try {
             val document = GalleroSDK.native.documentApi
-                .loadDocument(documentUuid).getOrThrow() as Document
+                .loadDocument(documentUuid).getOrThrow()
 
             addPagesInternal(
                 document = document,
@@ -324,7 +320,7 @@ internal object GalleroDocumentImpl : GalleroDocument {
                     // page is appended.
                     insertPage(imageRef, it + index)
                 } ?: addPage(imageRef)
-            }.getOrThrow() as Page
+            }.getOrThrow()
 
             // Detection runs on the page's original image, which is closed right after scanning. A
             // missing original image or a null scan result fails the whole call.
@@ -374,7 +370,7 @@ internal object GalleroDocumentImpl : GalleroDocument {
     ): Result<DocumentData> {
         return try {
             val document = GalleroSDK.native.documentApi
-                .loadDocument(documentUuid).getOrThrow() as Document
+                .loadDocument(documentUuid).getOrThrow()
 
             // Pages are removed in list order. A failure stops the loop, and earlier removals are
             // not undone by this code.
@@ -395,7 +391,7 @@ internal object GalleroDocumentImpl : GalleroDocument {
     override fun removeAllPages(documentUuid: String): Result<DocumentData> {
         return try {
             val document = GalleroSDK.native.documentApi
-                .loadDocument(documentUuid).getOrThrow() as Document
+                .loadDocument(documentUuid).getOrThrow()
 
             document.removeAllPages().getOrThrow()
 
@@ -416,7 +412,7 @@ internal object GalleroDocumentImpl : GalleroDocument {
     ): Result<DocumentData> {
         return try {
             val document = GalleroSDK.native.documentApi
-                .loadDocument(documentUuid).getOrThrow() as Document
+                .loadDocument(documentUuid).getOrThrow()
 
             val nativeFilters = options?.filters?.map {
                 val params = it.toJson().toJSONObject().toMap()
@@ -470,7 +466,7 @@ internal object GalleroDocumentImpl : GalleroDocument {
             val document = GalleroSDK.native.documentApi
                 .loadDocument(
                     documentUuid
-                ).getOrThrow() as Document
+                ).getOrThrow()
 
             // movePage reports failure as false rather than through a Result, so false is turned
             // into an InvalidDataError here.
@@ -502,11 +498,11 @@ internal object GalleroDocumentImpl : GalleroDocument {
             val analyzer = GalleroSDK.native
                 .createDocumentQualityAnalyzer(
                     wrappedConfiguration
-                ).getOrThrow() as DocumentQualityAnalyzer
+                ).getOrThrow()
 
             val result = analyzer.run(
                 image.nativeRef
-            ).getOrThrow() as io.gallero.sdk.documentqualityanalyzer.DocumentQualityAnalyzerResult
+            ).getOrThrow()
 
             Result.Success(
                 DocumentQualityAnalyzerResult.fromJson(

@@ -170,7 +170,7 @@ public data class AcknowledgementBottomBar (
         // named keys are read, so extra keys are ignored.
         public fun fromJson(jsonString: String): AcknowledgementBottomBar =
             AcknowledgementBottomBar(
-                Json.parseToJsonElement(jsonString).jsonObject.fromJsonObject() as Map<String, Any>
+                Json.parseToJsonElement(jsonString).jsonObject.fromJsonObject()
             )
         // Same as calling the primary constructor with no arguments.
         public fun default(): AcknowledgementBottomBar = AcknowledgementBottomBar()

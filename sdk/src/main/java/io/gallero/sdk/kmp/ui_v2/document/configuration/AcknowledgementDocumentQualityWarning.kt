@@ -80,7 +80,7 @@ public data class AcknowledgementDocumentQualityWarning (
         // Throws on malformed JSON or when the top level is not an object.
         public fun fromJson(jsonString: String): AcknowledgementDocumentQualityWarning =
             AcknowledgementDocumentQualityWarning(
-                Json.parseToJsonElement(jsonString).jsonObject.fromJsonObject() as Map<String, Any>
+                Json.parseToJsonElement(jsonString).jsonObject.fromJsonObject()
             )
         public fun default(): AcknowledgementDocumentQualityWarning =
             AcknowledgementDocumentQualityWarning()
