@@ -63,8 +63,8 @@ companion object {
  * Throws if the text is not valid JSON or its top level is not an object.
  */
 fun fromJson(jsonString: String): BarcodeFormatPharmaCodeConfiguration {
-val obj = Json.parseToJsonElement(jsonString).jsonObject
-return BarcodeFormatPharmaCodeConfiguration(fromJsonObject(obj))
+val jsonObject = Json.parseToJsonElement(jsonString).jsonObject
+return BarcodeFormatPharmaCodeConfiguration(fromJsonObject(jsonObject))
 }
 
 /**

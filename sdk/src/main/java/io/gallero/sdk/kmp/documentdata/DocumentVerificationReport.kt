@@ -64,8 +64,8 @@ data class DocumentVerificationReport(
         // Throws if the text is not valid JSON. Also throws IllegalArgumentException from
         // jsonObject when the top-level element is not an object.
         fun fromJson(jsonString: String): DocumentVerificationReport {
-            val obj = Json.parseToJsonElement(jsonString).jsonObject
-            return DocumentVerificationReport(obj.fromJsonObject())
+            val jsonObject = Json.parseToJsonElement(jsonString).jsonObject
+            return DocumentVerificationReport(jsonObject.fromJsonObject())
         }
     }
 }

@@ -50,8 +50,8 @@ data class EuropeanHealthInsuranceCardConfiguration(
         fun default(): EuropeanHealthInsuranceCardConfiguration = EuropeanHealthInsuranceCardConfiguration()
 
         fun fromJson(jsonString: String): EuropeanHealthInsuranceCardConfiguration {
-            val obj = Json.parseToJsonElement(jsonString).jsonObject
-            return EuropeanHealthInsuranceCardConfiguration(obj.fromJsonObject())
+            val jsonObject = Json.parseToJsonElement(jsonString).jsonObject
+            return EuropeanHealthInsuranceCardConfiguration(jsonObject.fromJsonObject())
         }
     }
 }

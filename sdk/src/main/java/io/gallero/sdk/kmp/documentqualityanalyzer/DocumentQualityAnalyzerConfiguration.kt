@@ -99,20 +99,20 @@ data class DocumentQualityAnalyzerConfiguration(
         qualityAnalysisModel = source.let { if (it.containsKey("qualityAnalysisModel")) it["qualityAnalysisModel"] as String else "" },
         qualityAcceptableUncertainThreshold = source.let { if (it.containsKey("qualityAcceptableUncertainThreshold")) (it["qualityAcceptableUncertainThreshold"] as Number).toDouble() else 0.5 },
         qualityUnacceptableUncertainThreshold = source.let { if (it.containsKey("qualityUnacceptableUncertainThreshold")) (it["qualityUnacceptableUncertainThreshold"] as Number).toDouble() else 0.5 },
-        qualityLevelThresholds = source.let { if (it.containsKey("qualityLevelThresholds")) (it["qualityLevelThresholds"] as List<Any?>).map { kv -> DocumentQualityThreshold(kv as Map<String, Any?>) }.toList() else listOf(
+        qualityLevelThresholds = source.let { if (it.containsKey("qualityLevelThresholds")) (it["qualityLevelThresholds"] as List<Any?>).map { item -> DocumentQualityThreshold(item as Map<String, Any?>) }.toList() else listOf(
         DocumentQualityThreshold(symbolQuality = 0.5, symbolRatio = 0.5),
         DocumentQualityThreshold(symbolQuality = 0.7, symbolRatio = 0.3),
         DocumentQualityThreshold(symbolQuality = 0.85, symbolRatio = 0.3),
         DocumentQualityThreshold(symbolQuality = 0.9, symbolRatio = 0.1)
     ) },
-        qualityLevelIndices = source.let { if (it.containsKey("qualityLevelIndices")) (it["qualityLevelIndices"] as List<Any?>).map { kv -> DocumentQuality.fromJson(kv as String) }.toList() else listOf(
+        qualityLevelIndices = source.let { if (it.containsKey("qualityLevelIndices")) (it["qualityLevelIndices"] as List<Any?>).map { item -> DocumentQuality.fromJson(item as String) }.toList() else listOf(
         DocumentQuality.VERY_POOR,
         DocumentQuality.POOR,
         DocumentQuality.REASONABLE,
         DocumentQuality.GOOD,
         DocumentQuality.EXCELLENT
     ) },
-        inputScales = source.let { if (it.containsKey("inputScales")) (it["inputScales"] as List<Any?>).map { kv -> (kv as Number).toDouble() }.toList() else listOf(1.0) },
+        inputScales = source.let { if (it.containsKey("inputScales")) (it["inputScales"] as List<Any?>).map { item -> (item as Number).toDouble() }.toList() else listOf(1.0) },
         inputScaleThresholdToProcessEntireImage = source.let { if (it.containsKey("inputScaleThresholdToProcessEntireImage")) (it["inputScaleThresholdToProcessEntireImage"] as Number).toDouble() else 0.25 },
         maxImageSize = source.let { if (it.containsKey("maxImageSize")) (it["maxImageSize"] as Number).toInt() else 2000 },
         minEstimatedNumberOfSymbolsForDocument = source.let { if (it.containsKey("minEstimatedNumberOfSymbolsForDocument")) (it["minEstimatedNumberOfSymbolsForDocument"] as Number).toInt() else 20 },

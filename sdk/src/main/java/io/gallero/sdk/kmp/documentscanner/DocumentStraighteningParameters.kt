@@ -53,8 +53,8 @@ data class DocumentStraighteningParameters(
         // parameters.
         put("straighteningMode", straighteningMode.toJson())
         put("aspectRatios", buildJsonArray {
-            for (obj in aspectRatios) {
-                add(obj.toJson(config))
+            for (aspectRatio in aspectRatios) {
+                add(aspectRatio.toJson(config))
             }
         })
     }

@@ -36,9 +36,9 @@ public data class Block(
           (point["y"] as Number).toFloat()
         )
     }.toList(),
-    lines = (source.getValue("lines") as List<Any?>).map { p ->
+    lines = (source.getValue("lines") as List<Any?>).map { line ->
         Line(
-          p as Map<String, Any?>
+          line as Map<String, Any?>
         )
     }.toList()
   )
