@@ -54,8 +54,7 @@ data class BarcodeFormatCommonFourStateConfiguration(
       return BarcodeFormatCommonFourStateConfiguration(fromJsonObject(jsonObject))
     }
     fun default(): BarcodeFormatCommonFourStateConfiguration {
-      val defaultObj = BarcodeFormatCommonFourStateConfiguration()
-      return defaultObj
+      return BarcodeFormatCommonFourStateConfiguration()
     }
   }
 }

@@ -126,7 +126,7 @@ internal object GalleroDocumentImpl : GalleroDocument {
             // The size limit falls back to 0 when options or the limit are absent.
             val document = GalleroSDK.native.documentApi
                 .createDocument(
-                    options?.documentImageSizeLimit ?: 0
+                    options?.documentImageSizeLimit ?: Document.DEFAULT_DOCUMENT_IMAGE_SIZE_LIMIT
                 ).getOrThrow()
 
             // Null images leave the new document without pages. With images, detection defaults to
@@ -164,7 +164,7 @@ internal object GalleroDocumentImpl : GalleroDocument {
 
             val document = GalleroSDK.native.documentApi
                 .createDocument(
-                    options?.documentImageSizeLimit ?: 0
+                    options?.documentImageSizeLimit ?: Document.DEFAULT_DOCUMENT_IMAGE_SIZE_LIMIT
                 ).getOrThrow()
 
             // One set of options is reused for every extracted image. Because addPagesInternal is
