@@ -25,11 +25,10 @@ object SBNWImageOperations {
         val bitmap = SBNWBitmapHelper.loadImage(wrapperConfig.imageFileUri)
 
         val analyzer = SBNWOperations.internalSdk.createDocumentQualityAnalyzer(DocumentQualityAnalyzerConfiguration().apply {
-            // The optional limits are set only when present. They are narrowed with toInt, so
-            // 1500.7 becomes 1500.
-            wrapperConfig.imageSizeLimit?.let { maxImageSize = it.toInt() }
+            // The optional limits are set only when present.
+            wrapperConfig.imageSizeLimit?.let { maxImageSize = it }
             wrapperConfig.minimumNumberOfSymbols?.let {
-                minEstimatedNumberOfSymbolsForDocument = it.toInt()
+                minEstimatedNumberOfSymbolsForDocument = it
             }
         }).getOrThrow()
 

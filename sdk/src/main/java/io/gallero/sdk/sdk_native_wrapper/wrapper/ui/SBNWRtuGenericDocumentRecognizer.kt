@@ -42,10 +42,9 @@ class SBNWRtuGenericDocumentRecognizer :
 
         val resultList = resultEntity.result?.map {
             // Each entry is looked up in the SDK result repository by class and id, then erased
-            // from it. The !! throws if no entry exists, and the cast throws if it is not a
-            // GenericDocument.
+            // from it. The !! throws if no entry exists.
             SBNWOperations.wrapper.galleroSDK.resultRepositoryForClass(it.clazz)
-                .getResultAndErase(it.resultId)!! as GenericDocument
+                .getResultAndErase(it.resultId)!!
         }
 
         // A null or empty list yields no JSON, so the caller gets a failure rather than a success

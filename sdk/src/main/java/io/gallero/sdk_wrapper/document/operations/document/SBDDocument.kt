@@ -511,9 +511,9 @@ object SBDDocument {
             params.images.forEachIndexed { index, imgArg ->
                 imgArg.imageRef.use { imageRef ->
                     val page = params.options.index?.let {
-                        // The option index is converted with toInt before insertion; when it is
-                        // null, the elvis branch appends the page at the end instead.
-                        document.insertPage(imageRef, it.toInt() + index).getOrThrow()
+                        // When the option index is null, the elvis branch appends the page at the
+                        // end instead.
+                        document.insertPage(imageRef, it + index).getOrThrow()
                     } ?: document.addPage(imageRef).getOrThrow()
                     // Options are applied to the page as it now sits in the document, whether it
                     // was inserted or appended.

@@ -29,7 +29,7 @@ fun GalleroSDKInitializer.fromWrapperConfig(scannerSDKConfiguration: SBDSdkConfi
   // Page storage settings are built and applied even when neither format nor quality is given.
   scannerSDKConfiguration.storageImageFormat?.let { pageStorageSettingsBuilder.imageFormat(it) }
   scannerSDKConfiguration.storageImageQuality?.let {
-    pageStorageSettingsBuilder.imageQuality(it.toInt())
+    pageStorageSettingsBuilder.imageQuality(it)
   }
 
   this.usePageStorageSettings(pageStorageSettingsBuilder.build())

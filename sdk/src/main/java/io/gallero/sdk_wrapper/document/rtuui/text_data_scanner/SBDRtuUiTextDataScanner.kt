@@ -3,7 +3,6 @@ package io.gallero.sdk_wrapper.document.rtuui.text_data_scanner
 import io.gallero.sdk.ui.view.generictext.TextDataScannerActivity
 import io.gallero.sdk.ui.view.generictext.configuration.TextDataScannerConfiguration
 import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
-import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStepResult
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.extensions.getStringOrDefault
@@ -75,7 +74,7 @@ internal class SBDRtuUiTextDataScanner(
            activityResult.result?.also {
                // Only the first step result is reported. Its text and confidence are wrapped under
                // a result field.
-               val histories = it.first() as TextDataScannerStepResult
+               val histories = it.first()
                val wrapperResult = SBDRtuUiTextDataScannerResult(SBDTextDataScannerStepResult(histories.text, histories.confidence))
                val json = wrapperResult.toJSONObject(SBWrapper.gson)
                SBResultDelegate.sendSuccessOnMainThread(resultDelegate, json)
