@@ -36,8 +36,7 @@ object SBNWDocumentHelper {
         }
 
         // Create SBNWDocumentDetectionResult object with the detected document:
-        val result = SBNWDocumentDetectionResult(sdkDetectionResult, sdkDetectionResult.pointsNormalized, processedBitmap)
-        return result
+        return SBNWDocumentDetectionResult(sdkDetectionResult, sdkDetectionResult.pointsNormalized, processedBitmap)
     }
 
     /**

@@ -26,7 +26,6 @@ internal class SBDWrapperParametricFilterTypeAdapter : TypeAdapter<ParametricFil
         val rawParametricFilterJsonObject = JsonParser.parseReader(reader).asJsonObject;
         val parametricFilterJson = JSONObject(rawParametricFilterJsonObject.toString())
         val parametricFilterMap = parametricFilterJson.toMap()
-        val filter = ParametricFilter(parametricFilterMap)
-        return filter
+        return ParametricFilter(parametricFilterMap)
     }
 }
