@@ -56,9 +56,9 @@ public class AndroidModule {
     public ActivityManager provideActivityManager() {
         // getSystemService may return null. That case becomes an explicit exception, since a
         // non-@Nullable provider must not return null.
-        final ActivityManager ret = (ActivityManager) this.application.getSystemService(Context.ACTIVITY_SERVICE);
-        if (ret != null) {
-            return ret;
+        final ActivityManager activityManager = (ActivityManager) this.application.getSystemService(Context.ACTIVITY_SERVICE);
+        if (activityManager != null) {
+            return activityManager;
         }
         throw new UnsupportedOperationException("Could not retrieve ActivityManager");
     }

@@ -35,8 +35,8 @@ data class SBDWrapperPerformOcrArgs(
     @delegate:Transient
     val imageFileUris by lazy {
         // Strings that are not valid URIs are dropped.
-        imageUrisAsString.mapNotNull { str ->
-            val uri = str.toValidUriOrNull()
+        imageUrisAsString.mapNotNull { uriString ->
+            val uri = uriString.toValidUriOrNull()
             if (uri?.scheme?.equals(ContentResolver.SCHEME_CONTENT) == true) {
                 // copy given content-uris to temp storage first and then delete afterwards
                 val tmpPluginStorage =

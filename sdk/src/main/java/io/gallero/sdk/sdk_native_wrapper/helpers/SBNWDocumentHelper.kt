@@ -24,11 +24,11 @@ object SBNWDocumentHelper {
         val sdkDetectionResult = ImageRef.fromBitmap(image).use { contourDetector.run(it).getOrNull() } ?: return null
 
         // Process the image (crop the document):
-        val p = ImageProcessor(image)
+        val imageProcessor = ImageProcessor(image)
             .crop(sdkDetectionResult.pointsNormalized)
         // processedBitmap() can be null even when a polygon was found; in that case the whole
         // detection returns null, not a result without an image.
-        val processedBitmap = p.processedBitmap().getOrNull()
+        val processedBitmap = imageProcessor.processedBitmap().getOrNull()
 
         if (processedBitmap == null) {
             Log.w("GalleroSDK",  "SBNW_ERROR: Unable to process bitmap in detectDocument; the document image will be NULL in the result")

@@ -25,13 +25,13 @@ object SBNWFiltersHelper {
     }
 
     private fun applyImageFilters(bitmap: Bitmap, parametricFilters: List<ParametricFilter>): Bitmap {
-        val p = ImageProcessor(bitmap)
+        val imageProcessor = ImageProcessor(bitmap)
         // Filters are applied in list order, so reordering the input list can change the output
         // image.
         parametricFilters.forEach {
-            p.applyFilter(it)
+            imageProcessor.applyFilter(it)
         }
-        return p.processedBitmap().getOrNull() ?: throw SBNWCommonExceptions.SBSDKFunctionError("An unexpected error occurred while trying to apply filters to the given image")
+        return imageProcessor.processedBitmap().getOrNull() ?: throw SBNWCommonExceptions.SBSDKFunctionError("An unexpected error occurred while trying to apply filters to the given image")
     }
 
 }

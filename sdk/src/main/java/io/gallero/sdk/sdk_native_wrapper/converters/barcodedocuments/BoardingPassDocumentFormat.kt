@@ -15,14 +15,14 @@ fun GenericDocument.toBoardingPassJson(): Map<String, Any?> = mapOf(
   "name" to fieldByTypeName("PassengerName")?.value?.text,
   "electronicTicket" to fieldByTypeName("ElectronicTicketIndicator")?.value?.text?.let { it == "E" },
   "securityData" to fieldByTypeName("SecurityData")?.value?.text,
-  "legs" to childrenByDocumentType("Leg").map { l -> l.toBoardingPassLegJson() }
+  "legs" to childrenByDocumentType("Leg").map { leg -> leg.toBoardingPassLegJson() }
 )
 
 /**
  * Each leg becomes a map holding only its "fields" list. The fields keep their source order, so
  * one leg can repeat a type.
  */
-fun GenericDocument.toBoardingPassLegJson() = mapOf<String, Any?>("fields" to fields.map { f -> f.toBoardingPassLegFieldJson() })
+fun GenericDocument.toBoardingPassLegJson() = mapOf<String, Any?>("fields" to fields.map { field -> field.toBoardingPassLegFieldJson() })
 
 /**
  * Every leg field has a type; its name is mapped through the table below.

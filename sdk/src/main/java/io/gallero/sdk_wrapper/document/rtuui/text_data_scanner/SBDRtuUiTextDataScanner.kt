@@ -74,8 +74,8 @@ internal class SBDRtuUiTextDataScanner(
            activityResult.result?.also {
                // Only the first step result is reported. Its text and confidence are wrapped under
                // a result field.
-               val histories = it.first()
-               val wrapperResult = SBDRtuUiTextDataScannerResult(SBDTextDataScannerStepResult(histories.text, histories.confidence))
+               val stepResult = it.first()
+               val wrapperResult = SBDRtuUiTextDataScannerResult(SBDTextDataScannerStepResult(stepResult.text, stepResult.confidence))
                val json = wrapperResult.toJSONObject(SBWrapper.gson)
                SBResultDelegate.sendSuccessOnMainThread(resultDelegate, json)
            } ?: handleFailureResult()
