@@ -4,9 +4,9 @@ import io.gallero.sdk.exceptions.documentstraightener.DocumentStraightenerGradle
 
 /**
  * A check that an optional asset module is part of the app; [check] throws that module's
- * `GradleDependencyException` when it is not. Written from its callers (153's document and cropping modules set
- * [AssetDependencyStandaloneChecker.docStraightenerChecker], 165's `CheckStraightenerAssetsUseCase`/
- * `CheckDewarperAssetsUseCase` run the checks).
+ * `GradleDependencyException` when it is not. The ui_v2 document and cropping modules set
+ * [AssetDependencyStandaloneChecker.docStraightenerChecker]; the ui_v2 camera screen's `CheckStraightenerAssetsUseCase`/
+ * `CheckDewarperAssetsUseCase` run the checks.
  */
 fun interface AssetDependencyChecker {
     fun check()

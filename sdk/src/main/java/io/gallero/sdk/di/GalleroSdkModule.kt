@@ -135,7 +135,7 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
         BarcodeFileStorage(application, configuration?.sdkFilesDirectory?.path
             ?: PreferenceManager.getDefaultSharedPreferences(application).getString("CUSTOM_SDK_FILES_PATH", ""))
 
-    /** The bitmap cache that 023's `GalleroSdkModule_ProvideBitmapLruCacheFactory` asks for (sized from the memory class). */
+    /** The bitmap cache that `GalleroSdkModule_ProvideBitmapLruCacheFactory` asks for (sized from the memory class). */
     @Provides
     @Singleton
     fun provideBitmapLruCache(activityManager: android.app.ActivityManager): io.gallero.sdk.util.bitmap.BitmapLruCache =
@@ -225,7 +225,7 @@ class GalleroSdkModule(private val configuration: GalleroSDK.Configuration? = nu
     fun provideBarcodeScannerUiResultInternalLruStorage(): ResultStorage<@JvmSuppressWildcards Any> =
         BarcodeScannerUiResultInternalLruStorage() as ResultStorage<Any>
 
-    /** The classic generic document screen's results (072's repository over its in-memory storage). */
+    /** The classic generic document screen's results (the repository over its in-memory storage). */
     @Provides
     @IntoSet
     @Suppress("UNCHECKED_CAST")

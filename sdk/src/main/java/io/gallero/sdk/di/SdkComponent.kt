@@ -101,7 +101,7 @@ interface SdkComponent {
 
     fun provideApplication(): Application
 
-    // What GalleroSDK (003) and the Compose UI (153) ask for
+    // What GalleroSDK and the Compose UI ask for
     fun provideDocumentApi(): DocumentApi
 
     fun provideDocumentStorage(): DocumentStorage

@@ -32,4 +32,4 @@ fun Uri.toFileInDirectory(directory: File, contentResolver: ContentResolver): Fi
         outputFile
     } ?: throw SBWrapperExceptions.SBWrapperFileProcessError(this.path)
 
-// Uri.toBitmap(contentResolver) of this package stands in 182's SBUriExtension.kt (the same function, with a default resolver).
+// Uri.toBitmap(contentResolver) of this package lies in SBUriExtension.kt (with a default resolver).

@@ -12,7 +12,7 @@ import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import org.json.JSONObject
 
 /**
- * The barcode ready-to-use screen of the plug-in (written from its caller, SBDRtuUi): starts the ui_v2 barcode screen
+ * The barcode ready-to-use screen of the plug-in (its caller: SBDRtuUi): starts the ui_v2 barcode screen
  * behind the licence check, answers the screen's item mapping with the plug-in's data, force-closes it and hands its
  * activity result to the plug-in's delegate.
  */

@@ -16,7 +16,7 @@ import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
 
 /**
- * The ui_v2 barcode screen started for a plug-in by [SBRtuUi] (written from its callers: SBRtuUi's start entry and
+ * The ui_v2 barcode screen started for a plug-in by [SBRtuUi] (its callers: SBRtuUi's start entry and
  * [SBRtuBarcodeScannerBarcodeItemMapper]). With a plug-in item callback, the screen's item mapper hands each barcode
  * to the plug-in as JSON and waits for [SBRtuUi.onBarcodeItemMapper] to answer it by the item's uuid.
  */
@@ -75,7 +75,7 @@ class SBRtuUiBarcodeScanner(
 
     companion object {
         /**
-         * Next to the legacy barcode screens' 280300 and 280301 (182): SBDRtuUi hands this generation the results its
+         * Next to the legacy barcode screens' 280300 and 280301: SBDRtuUi hands this generation the results its
          * own screens don't claim, and its cropping screen has the older V2 entry's 280403.
          */
         const val REQUEST_CODE = 280_302
