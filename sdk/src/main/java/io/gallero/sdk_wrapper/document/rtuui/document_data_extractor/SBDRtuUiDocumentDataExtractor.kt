@@ -4,6 +4,7 @@ import io.gallero.sdk.ui.view.documentdata.DocumentDataExtractorActivity
 import io.gallero.sdk.ui.view.documentdata.configuration.DocumentDataExtractorConfiguration
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
+import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUiRequestCodes
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONArray
@@ -19,7 +20,7 @@ class SBDRtuUiDocumentDataExtractor(
     wrapperConfiguration,
     resultDelegate,
     SBRtuUiBase.classicContract(DocumentDataExtractorActivity.ResultContract()),
-    280406,
+    SBDRtuUiRequestCodes.DOCUMENT_DATA_EXTRACTOR,
     "DocumentDataExtractorScreen"
 ) {
 

@@ -5,6 +5,7 @@ import io.gallero.sdk.ui_v2.document.DocumentScannerActivity
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
+import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUiRequestCodes
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
@@ -20,7 +21,7 @@ class SBDRtuUiDocumentScanner(
     wrapperConfiguration,
     resultDelegate,
     resultContract,
-    280400,
+    SBDRtuUiRequestCodes.DOCUMENT_SCANNER,
     screenName = "DocumentScanner"
 ) {
     /**
