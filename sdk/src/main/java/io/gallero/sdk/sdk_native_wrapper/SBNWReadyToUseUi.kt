@@ -112,8 +112,7 @@ fun SBNWRtuBarcodeScanner.withConfiguration(configuration: Map<String, Any>): SB
         if (!valueFilter.isNullOrEmpty()) {
             // An invalid pattern throws here, before this.configuration is assigned, so the screen
             // keeps its previous configuration.
-            val regex = Regex(valueFilter)
-            SBNWRtuWrapper.barcodeValueFilter = regex
+            SBNWRtuWrapper.barcodeValueFilter = Regex(valueFilter)
             sdkConfiguration.setBarcodeFilter(object : BarcodeFilter() {
                 override fun acceptsBarcode(barcode: BarcodeItem): Boolean {
                     // The regex is read from the shared static field on every call, not captured
@@ -152,8 +151,7 @@ fun SBNWRtuBarcodesBatchScanner.withConfiguration(configuration: Map<String, Any
         // As in the single scanner, a missing or empty filter leaves the shared static pattern
         // unchanged.
         if (!valueFilter.isNullOrEmpty()) {
-            val regex = Regex(valueFilter)
-            SBNWRtuWrapper.barcodeValueFilter = regex
+            SBNWRtuWrapper.barcodeValueFilter = Regex(valueFilter)
             sdkConfiguration.setBarcodeFilter(object : BarcodeFilter() {
                 override fun acceptsBarcode(barcode: BarcodeItem): Boolean {
                     // Same shared-field lookup as the single scanner, so both screens use

@@ -110,8 +110,7 @@ object SBStorageUtils {
 
         imagesFromPdfDirectory.mkdirs()
 
-        val sdkType = SBWrapper.sdkType
-        when (sdkType) {
+        when (SBWrapper.sdkType) {
             SBSDKType.BS -> {
                 // Only the contents of "sbw_storage" are cleared; the folder itself and the rest
                 // of native storage stay.

@@ -422,8 +422,7 @@ object SBDDocument {
             // array.
             SBDWrapper.documentApi.storedDocumentIds().getOrThrow().let { ids ->
                 // Skip the draft document
-                val result = ids.filter { it != "_draft_document_uuid_" }
-                delegate.sendResultOnMainThread(JSONArray(result))
+                delegate.sendResultOnMainThread(JSONArray(ids.filter { it != "_draft_document_uuid_" }))
             }
         } catch (t: Throwable) {
             delegate.sendFailureOnMainThread(t)
