@@ -38,7 +38,7 @@ class ComposeMultiplatformSdkTest {
         compose.runOnIdle { started = true }
         compose.waitForIdle()
         assertFalse(status!!.isLicenseValid!!)
-        assertEquals(Status.StatusFailureCorrupted, status!!.status)
+        assertEquals(Status.StatusFailureCorrupted, status.status)
     }
 
     @Test

@@ -74,7 +74,7 @@ class DocumentCleanupCustomUiTest {
         // the page is shown in its proportions (the drawing surface takes the shown image's size) and the cleanup is ready
         val shown = compose.onNodeWithContentDescription("", useUnmergedTree = true)
         waitFor {
-            controller?.progress?.value == false && controller?.currentImage?.value != null &&
+            controller?.progress?.value == false && controller.currentImage.value != null &&
                 compose.onAllNodesWithContentDescription("", useUnmergedTree = true).fetchSemanticsNodes().singleOrNull()?.size
                     ?.let { it.width > 0 && it.width * 80 == it.height * 120 } == true
         }
@@ -87,7 +87,7 @@ class DocumentCleanupCustomUiTest {
         assertTrue(Color.blue(results.last().toBitmap().getOrThrow().getPixel(60, 25)) < 64)
 
         controller!!.undo()
-        waitFor { results.size == 2 && !controller!!.progress.value }
+        waitFor { results.size == 2 && !controller.progress.value }
         assertTrue(Color.blue(results.last().toBitmap().getOrThrow().getPixel(60, 40)) < 64)
     }
 

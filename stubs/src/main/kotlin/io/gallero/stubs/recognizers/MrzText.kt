@@ -157,7 +157,7 @@ object MrzText {
         return mapOf(
             "success" to accepted,
             "rawMRZ" to (mrz?.raw ?: ""),
-            "document" to if (accepted) Engine.document(DOCUMENT, mrz!!.fields) else JSONObject.NULL,
+            "document" to if (accepted) Engine.document(DOCUMENT, mrz.fields) else JSONObject.NULL,
         )
     }
 }
