@@ -1,4 +1,4 @@
-package io.gallero.example.ui2
+package io.gallero.example.classic
 
 import androidx.test.core.app.ApplicationProvider
 import io.gallero.sdk.licenseplate.LicensePlateScanStrategy
@@ -20,9 +20,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The bridge's path for the classic screens II: a screen's JSON configuration → the map the screen reads. */
+/** The bridge's path for the other classic screens: a screen's JSON configuration → the map the screen reads. */
 @RunWith(RobolectricTestRunner::class)
-class ScreenConfigurationsIIFromJsonTest {
+class ScreenConfigurationsFromJsonTest {
 
     @Test
     fun licensePlateJsonScanStrategyAndFrameCountsReachTheirKeys() {
