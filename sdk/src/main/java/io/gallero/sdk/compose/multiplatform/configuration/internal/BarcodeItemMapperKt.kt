@@ -1,1 +1,0 @@
-package io.gallero.sdk.compose.multiplatform.configuration.internal
