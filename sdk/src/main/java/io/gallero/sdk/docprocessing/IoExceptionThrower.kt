@@ -8,7 +8,7 @@ internal object IoExceptionThrower : kotlin.Function2<File, IOException, Nothing
    * Rethrows the given exception unchanged and ignores the file. Nothing means it never returns
    * normally.
    */
-  override fun invoke(p1: File, p2: IOException): Nothing {
-    throw p2
+  override fun invoke(file: File, exception: IOException): Nothing {
+    throw exception
   }
 }
