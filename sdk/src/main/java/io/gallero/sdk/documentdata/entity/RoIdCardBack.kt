@@ -21,18 +21,18 @@ class RoIdCardBack(document: GenericDocument) : GenericDocumentWrapper(document)
     val metadata: Metadata
 
     init {
-        val f = fieldByTypeName(document, RoIdCardBack.FieldNames.ISSUE_DATE)
-        issueDate = TextFieldWrapperFactory.create(f, f)
-        val f2 = fieldByTypeName(document, RoIdCardBack.FieldNames.ISSUING_AUTHORITY)
-        issuingAuthority = TextFieldWrapperFactory.create(f2, f2)
-        val f3 = fieldByTypeName(document, RoIdCardBack.FieldNames.RAW_MRZ)
-        rawMRZ = TextFieldWrapperFactory.create(f3, f3)
+        val issueDateField = fieldByTypeName(document, RoIdCardBack.FieldNames.ISSUE_DATE)
+        issueDate = TextFieldWrapperFactory.create(issueDateField, issueDateField)
+        val issuingAuthorityField = fieldByTypeName(document, RoIdCardBack.FieldNames.ISSUING_AUTHORITY)
+        issuingAuthority = TextFieldWrapperFactory.create(issuingAuthorityField, issuingAuthorityField)
+        val rawMRZField = fieldByTypeName(document, RoIdCardBack.FieldNames.RAW_MRZ)
+        rawMRZ = TextFieldWrapperFactory.create(rawMRZField, rawMRZField)
         // The "!!" makes construction throw NullPointerException when the document has no "MRZ"
         // child, so this wrapper requires one.
         mrz = MRZ(childByDocumentType(document, "MRZ")!!)
         // Metadata gets no "!!"; a missing child is passed to MetadataFactory as null.
-        val doc = childByDocumentType(document, "Metadata")
-        metadata = MetadataFactory.create(doc, doc)
+        val metadataDocument = childByDocumentType(document, "Metadata")
+        metadata = MetadataFactory.create(metadataDocument, metadataDocument)
     }
 
     companion object {

@@ -26,32 +26,32 @@ class RoIdCardFront(document: GenericDocument) : GenericDocumentWrapper(document
     init {
         // Lookups use the raw FieldNames values, not the normalized ones, so renaming a FieldNames
         // constant changes which field is found.
-        val f = fieldByTypeName(document, RoIdCardFront.FieldNames.BIRTH_DATE)
-        birthDate = TextFieldWrapperFactory.create(f, f)
-        val f2 = fieldByTypeName(document, RoIdCardFront.FieldNames.CARD_ACCESS_NUMBER)
-        cardAccessNumber = TextFieldWrapperFactory.create(f2, f2)
-        val f3 = fieldByTypeName(document, RoIdCardFront.FieldNames.EXPIRY_DATE)
-        expiryDate = TextFieldWrapperFactory.create(f3, f3)
-        val f4 = fieldByTypeName(document, RoIdCardFront.FieldNames.GENDER)
-        gender = TextFieldWrapperFactory.create(f4, f4)
-        val f5 = fieldByTypeName(document, RoIdCardFront.FieldNames.GIVEN_NAMES)
-        givenNames = TextFieldWrapperFactory.create(f5, f5)
-        val f6 = fieldByTypeName(document, RoIdCardFront.FieldNames.ID)
-        id = TextFieldWrapperFactory.create(f6, f6)
-        val f7 = fieldByTypeName(document, RoIdCardFront.FieldNames.NATIONALITY)
-        nationality = TextFieldWrapperFactory.create(f7, f7)
-        val f8 = fieldByTypeName(document, RoIdCardFront.FieldNames.PERSONAL_NUMBER)
-        personalNumber = TextFieldWrapperFactory.create(f8, f8)
+        val birthDateField = fieldByTypeName(document, RoIdCardFront.FieldNames.BIRTH_DATE)
+        birthDate = TextFieldWrapperFactory.create(birthDateField, birthDateField)
+        val cardAccessNumberField = fieldByTypeName(document, RoIdCardFront.FieldNames.CARD_ACCESS_NUMBER)
+        cardAccessNumber = TextFieldWrapperFactory.create(cardAccessNumberField, cardAccessNumberField)
+        val expiryDateField = fieldByTypeName(document, RoIdCardFront.FieldNames.EXPIRY_DATE)
+        expiryDate = TextFieldWrapperFactory.create(expiryDateField, expiryDateField)
+        val genderField = fieldByTypeName(document, RoIdCardFront.FieldNames.GENDER)
+        gender = TextFieldWrapperFactory.create(genderField, genderField)
+        val givenNamesField = fieldByTypeName(document, RoIdCardFront.FieldNames.GIVEN_NAMES)
+        givenNames = TextFieldWrapperFactory.create(givenNamesField, givenNamesField)
+        val idField = fieldByTypeName(document, RoIdCardFront.FieldNames.ID)
+        id = TextFieldWrapperFactory.create(idField, idField)
+        val nationalityField = fieldByTypeName(document, RoIdCardFront.FieldNames.NATIONALITY)
+        nationality = TextFieldWrapperFactory.create(nationalityField, nationalityField)
+        val personalNumberField = fieldByTypeName(document, RoIdCardFront.FieldNames.PERSONAL_NUMBER)
+        personalNumber = TextFieldWrapperFactory.create(personalNumberField, personalNumberField)
         // Signature uses FieldWrapperFactory rather than the text factory, matching its declared
         // FieldWrapper type.
-        val f9 = fieldByTypeName(document, RoIdCardFront.FieldNames.SIGNATURE)
-        signature = FieldWrapperFactory.create(f9, f9)
-        val f10 = fieldByTypeName(document, RoIdCardFront.FieldNames.SURNAME)
-        surname = TextFieldWrapperFactory.create(f10, f10)
+        val signatureField = fieldByTypeName(document, RoIdCardFront.FieldNames.SIGNATURE)
+        signature = FieldWrapperFactory.create(signatureField, signatureField)
+        val surnameField = fieldByTypeName(document, RoIdCardFront.FieldNames.SURNAME)
+        surname = TextFieldWrapperFactory.create(surnameField, surnameField)
         // This side reads no MRZ child. Metadata is not null-checked before MetadataFactory,
         // unlike the "!!" used for MRZ elsewhere.
-        val doc = childByDocumentType(document, "Metadata")
-        metadata = MetadataFactory.create(doc, doc)
+        val metadataDocument = childByDocumentType(document, "Metadata")
+        metadata = MetadataFactory.create(metadataDocument, metadataDocument)
     }
 
     companion object {

@@ -20,24 +20,24 @@ class TrIdCardBack(document: GenericDocument) : GenericDocumentWrapper(document)
     val metadata: Metadata
 
     init {
-        val f = fieldByTypeName(document, TrIdCardBack.FieldNames.BARCODE)
+        val barcodeField = fieldByTypeName(document, TrIdCardBack.FieldNames.BARCODE)
         // Barcode uses FieldWrapperFactory, matching its declared FieldWrapper type rather than
         // TextFieldWrapper.
-        barcode = FieldWrapperFactory.create(f, f)
-        val f2 = fieldByTypeName(document, TrIdCardBack.FieldNames.FATHERS_NAME)
-        fathersName = TextFieldWrapperFactory.create(f2, f2)
-        val f3 = fieldByTypeName(document, TrIdCardBack.FieldNames.ISSUING_AUTHORITY)
-        issuingAuthority = TextFieldWrapperFactory.create(f3, f3)
-        val f4 = fieldByTypeName(document, TrIdCardBack.FieldNames.MOTHERS_NAME)
-        mothersName = TextFieldWrapperFactory.create(f4, f4)
-        val f5 = fieldByTypeName(document, TrIdCardBack.FieldNames.RAW_MRZ)
-        rawMRZ = TextFieldWrapperFactory.create(f5, f5)
+        barcode = FieldWrapperFactory.create(barcodeField, barcodeField)
+        val fathersNameField = fieldByTypeName(document, TrIdCardBack.FieldNames.FATHERS_NAME)
+        fathersName = TextFieldWrapperFactory.create(fathersNameField, fathersNameField)
+        val issuingAuthorityField = fieldByTypeName(document, TrIdCardBack.FieldNames.ISSUING_AUTHORITY)
+        issuingAuthority = TextFieldWrapperFactory.create(issuingAuthorityField, issuingAuthorityField)
+        val mothersNameField = fieldByTypeName(document, TrIdCardBack.FieldNames.MOTHERS_NAME)
+        mothersName = TextFieldWrapperFactory.create(mothersNameField, mothersNameField)
+        val rawMRZField = fieldByTypeName(document, TrIdCardBack.FieldNames.RAW_MRZ)
+        rawMRZ = TextFieldWrapperFactory.create(rawMRZField, rawMRZField)
         // The "!!" throws NullPointerException during construction when the document has no "MRZ"
         // child, so this side requires one.
         mrz = MRZ(childByDocumentType(document, "MRZ")!!)
         // Metadata gets no "!!"; a missing child is handed to MetadataFactory as null.
-        val doc = childByDocumentType(document, "Metadata")
-        metadata = MetadataFactory.create(doc, doc)
+        val metadataDocument = childByDocumentType(document, "Metadata")
+        metadata = MetadataFactory.create(metadataDocument, metadataDocument)
     }
 
     companion object {
