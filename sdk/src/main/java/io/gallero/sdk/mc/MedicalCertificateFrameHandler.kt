@@ -74,11 +74,11 @@ class MedicalCertificateFrameHandler(
         val visibleRect = previewFrame.visibleRect ?: return null
 
         val rectFloat = RectF(visibleRect)
-        val f = RectF(0f, 0f, previewFrame.width.toFloat(), previewFrame.height.toFloat())
+        val frameRect = RectF(0f, 0f, previewFrame.width.toFloat(), previewFrame.height.toFloat())
 
         val matrix = Matrix()
         /**
-         * Only f's rotated size is used below. Rotating it about its own centre by 90 or 270 swaps
+         * Only frameRect's rotated size is used below. Rotating it about its own centre by 90 or 270 swaps
          * width and height.
          */
         matrix.setRotate(previewFrame.frameOrientation.toFloat(), 0.5f, 0.5f)
@@ -86,21 +86,21 @@ class MedicalCertificateFrameHandler(
 
         matrix.setRotate(
             previewFrame.frameOrientation.toFloat(),
-            f.width() / 2,
-            f.height() / 2
+            frameRect.width() / 2,
+            frameRect.height() / 2
         )
-        matrix.mapRect(f)
+        matrix.mapRect(frameRect)
 
         /**
          * Relative coordinates are scaled by the rotated size. Example: a 640x480 frame at
-         * orientation 90 gives f = 480x640, so visibleRect (0.1, 0.2, 0.9, 0.8) becomes Rect(48,
+         * orientation 90 gives frameRect = 480x640, so visibleRect (0.1, 0.2, 0.9, 0.8) becomes Rect(48,
          * 128, 432, 512).
          */
         return Rect(
-            (f.width() * visibleRect.left).toInt(),
-            (f.height() * visibleRect.top).toInt(),
-            (f.width() * visibleRect.right).toInt(),
-            (f.height() * visibleRect.bottom).toInt()
+            (frameRect.width() * visibleRect.left).toInt(),
+            (frameRect.height() * visibleRect.top).toInt(),
+            (frameRect.width() * visibleRect.right).toInt(),
+            (frameRect.height() * visibleRect.bottom).toInt()
         )
 
     }
