@@ -5,8 +5,7 @@ package io.gallero.common
 import androidx.annotation.CheckResult
 
 fun <T> Result<T>.getOrDefault(defaultValue: T): T {
-    val r = this
-    return if (r is Result.Success) r.data else defaultValue
+    return if (this is Result.Success) data else defaultValue
 }
 
 /**
@@ -139,11 +138,11 @@ fun <T> Result<T>.onCancellation(block: ReturnBlockScope.(Result.OperationCancel
  */
 @Suppress("UNCHECKED_CAST")
 @CheckResult("#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
-fun <T1, T2, R> combineResults(p1: Result<T1>, p2: Result<T2>, block: ReturnBlockScope.(p1: T1, p2: T2) -> Result<R>): Result<R> =
-    if (p1 is Result.Success) {
-        if (p2 is Result.Success) {
-            val data1 = p1.data
-            val data2 = p2.data
+fun <T1, T2, R> combineResults(result1: Result<T1>, result2: Result<T2>, block: ReturnBlockScope.(data1: T1, data2: T2) -> Result<R>): Result<R> =
+    if (result1 is Result.Success) {
+        if (result2 is Result.Success) {
+            val data1 = result1.data
+            val data2 = result2.data
             with(ReturnBlockScope()) {
                 try {
                     block(data1, data2)
@@ -154,21 +153,21 @@ fun <T1, T2, R> combineResults(p1: Result<T1>, p2: Result<T2>, block: ReturnBloc
                 }
             }
         } else {
-            p2 as Result<R>
+            result2 as Result<R>
         }
     } else {
-        p1 as Result<R>
+        result1 as Result<R>
     }
 
 @Suppress("UNCHECKED_CAST")
 @CheckResult("#getOrNull or #getOrThrow or #errorOrNull, #onSuccess or #onFailure")
-fun <T1, T2, T3, R> combineResults(p1: Result<T1>, p2: Result<T2>, p3: Result<T3>, block: ReturnBlockScope.(p1: T1, p2: T2, p3: T3) -> Result<R>): Result<R> =
-    if (p1 is Result.Success) {
-        if (p2 is Result.Success) {
-            if (p3 is Result.Success) {
-                val data1 = p1.data
-                val data2 = p2.data
-                val data3 = p3.data
+fun <T1, T2, T3, R> combineResults(result1: Result<T1>, result2: Result<T2>, result3: Result<T3>, block: ReturnBlockScope.(data1: T1, data2: T2, data3: T3) -> Result<R>): Result<R> =
+    if (result1 is Result.Success) {
+        if (result2 is Result.Success) {
+            if (result3 is Result.Success) {
+                val data1 = result1.data
+                val data2 = result2.data
+                val data3 = result3.data
                 with(ReturnBlockScope()) {
                     try {
                         block(data1, data2, data3)
@@ -179,11 +178,11 @@ fun <T1, T2, T3, R> combineResults(p1: Result<T1>, p2: Result<T2>, p3: Result<T3
                     }
                 }
             } else {
-                p3 as Result<R>
+                result3 as Result<R>
             }
         } else {
-            p2 as Result<R>
+            result2 as Result<R>
         }
     } else {
-        p1 as Result<R>
+        result1 as Result<R>
     }

@@ -110,12 +110,12 @@ inline fun <T, reified R : Result.Failure> Result<T>.onFailure(
 
 @Suppress("UNCHECKED_CAST")
 inline fun <T1, T2, R> combine(
-    p1: Flow<Result<T1>>,
-    p2: Flow<Result<T2>>,
+    flow1: Flow<Result<T1>>,
+    flow2: Flow<Result<T2>>,
     crossinline block: suspend ReturnBlockScope.(T1, T2) -> Result<R>
 ): Flow<Result<R>> {
-    // Re-evaluates on every emission of either flow; when both fail, p1's failure wins.
-    return p1.combine(p2) { r1, r2 ->
+    // Re-evaluates on every emission of either flow; when both fail, flow1's failure wins.
+    return flow1.combine(flow2) { r1, r2 ->
         if (r1 is Result.Success) {
             if (r2 is Result.Success) {
                 try {
@@ -137,14 +137,14 @@ inline fun <T1, T2, R> combine(
 
 @Suppress("UNCHECKED_CAST")
 inline fun <T1, T2, T3, R> combineResults(
-    p1: Flow<Result<T1>>,
-    p2: Flow<Result<T2>>,
-    p3: Flow<Result<T3>>,
+    flow1: Flow<Result<T1>>,
+    flow2: Flow<Result<T2>>,
+    flow3: Flow<Result<T3>>,
     crossinline block: suspend ReturnBlockScope.(T1, T2, T3) -> Result<R>
 ): Flow<Result<R>> {
     // Three flows resolve to the kotlinx.coroutines combine overload, not the two-flow one above;
     // it emits once all three have emitted.
-    return combine(p1, p2, p3) { r1, r2, r3 ->
+    return combine(flow1, flow2, flow3) { r1, r2, r3 ->
         if (r1 is Result.Success) {
             if (r2 is Result.Success) {
                 if (r3 is Result.Success) {
