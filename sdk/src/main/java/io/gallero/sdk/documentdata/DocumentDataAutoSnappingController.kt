@@ -31,8 +31,7 @@ class DocumentDataAutoSnappingController @JvmOverloads constructor(
     private fun handleResult(result: Result<DocumentDataExtractionResult>): Boolean {
         if (result is Result.Success) {
             try {
-                val r = result.data
-                val status = r.status
+                val status = result.data.status
                 // Results that arrive while the controller is not resumed are dropped without
                 // snapping.
                 if (isResumed.get()) {
