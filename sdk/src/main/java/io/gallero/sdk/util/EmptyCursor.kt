@@ -42,9 +42,9 @@ class EmptyCursor : Cursor {
   /**
    * Any name yields -1, and getColumnIndexOrThrow throws for every name.
    */
-  override fun getColumnIndex(s: String): Int = -1
+  override fun getColumnIndex(columnName: String): Int = -1
 
-  override fun getColumnIndexOrThrow(s: String): Int {
+  override fun getColumnIndexOrThrow(columnName: String): Int {
     throw IllegalArgumentException("EmptyCursor doesn't have any columns")
   }
 
