@@ -6,8 +6,7 @@ import org.json.JSONObject
  * Starts the JSON object that a toJson fills, for a class whose fields need none of the
  * serialization settings it was given.
  */
-@Suppress("ClassName")
-object pamf {
+object EmptyJsonObject {
     @JvmStatic
-    fun pamf(config: ToJsonConfiguration, name: String): JSONObject = JSONObject()
+    fun create(config: ToJsonConfiguration, name: String): JSONObject = JSONObject()
 }

@@ -3,7 +3,7 @@ package io.gallero.sdk.frameaccumulation
 import android.os.Parcelable
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
-import io.gallero.sdk.common.pamf
+import io.gallero.sdk.common.EmptyJsonObject
 import kotlin.jvm.JvmStatic
 import kotlinx.parcelize.Parcelize
 import org.json.JSONObject
@@ -36,7 +36,7 @@ data class ResultAccumulationConfiguration(
     /**
      * Keys match those the map constructor reads, so the JSON output can be read back.
      */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = pamf.pamf(config, "config").apply {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = EmptyJsonObject.create(config, "config").apply {
         put("confirmationMethod", confirmationMethod.toJson())
         put("minConfirmations", minConfirmations)
         put("minConfidenceForStableField", minConfidenceForStableField)
