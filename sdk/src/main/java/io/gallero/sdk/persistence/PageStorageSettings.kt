@@ -1,5 +1,7 @@
 package io.gallero.sdk.persistence
 
+import io.gallero.sdk.Constants
+
 /**
  * Storage settings for a page image
  */
@@ -38,7 +40,7 @@ class PageStorageSettings private constructor(
         fun imageQuality(imageQuality: Int): Builder {
             // Clamps into the 0..100 range that Bitmap.compress accepts, so 150 becomes 100 and -5
             // becomes 0.
-            this.imageQuality = Math.min(Math.max(0, imageQuality), 100)
+            this.imageQuality = Math.min(Math.max(0, imageQuality), Constants.MAX_JPEG_QUALITY)
             return this
         }
 

@@ -2,6 +2,7 @@ package io.gallero.sdk.docprocessing.compose
 
 import android.graphics.Bitmap
 import io.gallero.common.Result
+import io.gallero.sdk.Constants
 import io.gallero.sdk.entity.Document
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy
@@ -99,7 +100,7 @@ internal class JpegComposer(
         val documentFile = documentStoreStrategy.getDocumentFile(document.id, document.name)
         FileOutputStream(documentFile).use {
             // Quality 100 is the highest JPEG setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, Constants.MAX_JPEG_QUALITY, it)
         }
     }
 

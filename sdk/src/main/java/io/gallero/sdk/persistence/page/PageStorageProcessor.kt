@@ -3,6 +3,7 @@ package io.gallero.sdk.persistence.page
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import io.gallero.page.PageImageSource
+import io.gallero.sdk.Constants
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.image.SaveImageOptions
 import io.gallero.sdk.imagemanipulation.GalleroSdkImageManipulator
@@ -60,7 +61,7 @@ abstract class PageStorageProcessor(
             val compression = if (compressionEnabled) {
                 settings.imageQuality
             } else {
-                90
+                Constants.JPEG_QUALITY
             }
             imageFileIOProcessor.writeImage(bitmap, format, compression, file)
         } catch (e: IOException) {
@@ -70,7 +71,7 @@ abstract class PageStorageProcessor(
     }
 
     internal fun saveImageRefTo(file: File, image: ImageRef, compressionEnabled: Boolean = true) {
-        val quality = if (compressionEnabled) settings.imageQuality else 90
+        val quality = if (compressionEnabled) settings.imageQuality else Constants.JPEG_QUALITY
         try {
             image.saveImage(file.path, SaveImageOptions(quality)).getOrThrow()
         } catch (e: IOException) {

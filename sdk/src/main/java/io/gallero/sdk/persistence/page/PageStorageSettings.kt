@@ -1,5 +1,6 @@
 package io.gallero.sdk.persistence.page
 
+import io.gallero.sdk.Constants
 import io.gallero.sdk.persistence.CameraImageFormat
 
 /**
@@ -29,7 +30,7 @@ class PageStorageSettings private constructor(
         fun imageQuality(imageQuality: Int) = apply {
             // Out-of-range values are clamped rather than rejected, so 150 becomes 100 and -5
             // becomes 0.
-            this.imageQuality = Integer.min(Integer.max(0, imageQuality), 100)
+            this.imageQuality = Integer.min(Integer.max(0, imageQuality), Constants.MAX_JPEG_QUALITY)
         }
 
         /**
