@@ -31,7 +31,7 @@ class PayFormScannerFrameHandler(
     private fun notifyResultHandlers(result: FrameHandlerResult<DetectionResult, SdkLicenseError>): Boolean {
         // The set lock is held while iterating, so add and remove on other threads wait. A handler
         // that adds or removes handlers from inside handle hits the iterator on the same thread.
-        val anyHandled = synchronized(resultHandlers) {
+        return synchronized(resultHandlers) {
             var handled = false
             resultHandlers.forEach {
                 // The non-short-circuit `or` makes every handler receive the result even after one
@@ -40,7 +40,6 @@ class PayFormScannerFrameHandler(
             }
             handled
         }
-        return anyHandled
     }
 
     @Synchronized

@@ -17,11 +17,10 @@ class BlobStoreStrategy(
      * directly in it. Both paths can throw IOException from resolving that directory.
      */
     fun getLocalFileFor(blobType: BlobType):File {
-        val localBlobs = when (blobType.isOcrBlob) {
+        return when (blobType.isOcrBlob) {
             true -> org.apache.commons.io.FileUtils.getFile(ocrDataDirectory, blobType.filename)
             else -> org.apache.commons.io.FileUtils.getFile(getBinariesDirectory(), blobType.filename)
         }
-        return localBlobs
     }
 
     val ocrDataDirectory: File

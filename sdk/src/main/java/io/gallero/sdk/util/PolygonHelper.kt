@@ -121,13 +121,11 @@ class PolygonHelper {
 
             // At 90 and 270 the frame is turned, so the ratio is inverted (0.5 in the example). A
             // zero edge yields Infinity or NaN, not an exception.
-            val aspectRatio = if (frameOrientation % 180 == 0) {
+            return if (frameOrientation % 180 == 0) {
                 width / height
             } else {
                 height / width
             }
-
-            return aspectRatio
         }
 
         /**

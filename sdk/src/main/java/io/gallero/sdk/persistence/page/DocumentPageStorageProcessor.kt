@@ -36,12 +36,11 @@ class DocumentPageStorageProcessor(
         // A URI without a path falls back to an empty path. The file is read with encryption
         // disabled.
         val srcImage = ImageRef.fromPath(srcImageUri.path ?: "", PathImageLoadOptions(encryptionMode = EncryptionMode.DISABLED))
-        val pageData = try {
+        return try {
             createPage(srcImage, configuration, documentId)
         } finally {
             srcImage.close()
         }
-        return pageData
     }
 
     /**
