@@ -399,21 +399,20 @@ class TesseractOcrPerformer(
         val initResult = ensureInitialized()
         if (initResult is Result.Failure) return initResult
 
-        val stamp1 = currentSyncTimeMillis()
+        val startTimeMs = currentSyncTimeMillis()
 
         // Only IOException is turned into a result, and other exceptions propagate.
         return try {
             logger.d("OCR","Starting OCR with languages: $languages")
 
-            val availableResults = ocrWithAvailableLanguages(input, languages)
-            availableResults
+            ocrWithAvailableLanguages(input, languages)
         } catch (e: IOException) {
             logger.logException(e)
             Result.IoError(e.message ?: "Unknown IO error")
         }.also {
             // This logs for every returned result, including failures. Milliseconds are converted
             // to seconds, for example 2500 gives 2.5.
-            logger.d("OCR", "Ocr total: ${(elapsedMs(stamp1) / 1000.0f)} sec")
+            logger.d("OCR", "Ocr total: ${(elapsedMs(startTimeMs) / 1000.0f)} sec")
         }
     }
 }
