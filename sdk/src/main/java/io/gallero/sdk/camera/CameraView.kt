@@ -18,6 +18,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import com.commonsware.cwac.camera.DeviceProfile
 import com.commonsware.cwac.camera.PictureTransaction
+import io.gallero.sdk.Constants
 import io.gallero.sdk.base.R
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.util.log.Logger
@@ -461,7 +462,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
         val host = cameraHost
         // Full JPEG quality is requested except on device profiles marked as custom ROMs.
         if (!host.getDeviceProfile().isCustomRom()) {
-            parameters.jpegQuality = 100
+            parameters.jpegQuality = Constants.MAX_JPEG_QUALITY
         }
 
         val sceneModes = parameters.supportedSceneModes
