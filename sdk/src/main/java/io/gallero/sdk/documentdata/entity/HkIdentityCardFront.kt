@@ -101,9 +101,8 @@ class HkIdentityCardFront(document: GenericDocument) : GenericDocumentWrapper(do
         // Photo is an image rather than text, so it goes through FieldWrapperFactory instead of
         // the text factory.
         photo= fieldByTypeName(document, FieldNames.PHOTO).let { field -> FieldWrapperFactory.create(field, field) }
-        // Metadata comes from a child document of type "Metadata", not from a field. The lambda's
-        // document parameter is that child and shadows the constructor argument.
-        metadata=childByDocumentType(document, "Metadata").let { document -> MetadataFactory.create(document, document) }
+        // Metadata comes from a child document of type "Metadata", not from a field.
+        metadata=childByDocumentType(document, "Metadata").let { metadataDocument -> MetadataFactory.create(metadataDocument, metadataDocument) }
 
     }
 

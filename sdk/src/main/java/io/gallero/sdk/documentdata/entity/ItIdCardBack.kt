@@ -84,11 +84,11 @@ class ItIdCardBack(document: GenericDocument) : GenericDocumentWrapper(document)
         validationPhoto= fieldByTypeName(document, FieldNames.VALIDATION_PHOTO).let { field -> FieldWrapperFactory.create(field, field) }
         // The MRZ child document is mandatory here. The !! throws NullPointerException when there
         // is no "MRZ" child, so construction fails.
-        mrz=childByDocumentType(document, "MRZ")!!.let { document -> MRZ(document) }
+        mrz=childByDocumentType(document, "MRZ")!!.let { mrzDocument -> MRZ(mrzDocument) }
 
         // Metadata is read from the "Metadata" child through the factory, without the !! check
         // applied to MRZ.
-        metadata=childByDocumentType(document, "Metadata").let { document -> MetadataFactory.create(document, document) }
+        metadata=childByDocumentType(document, "Metadata").let { metadataDocument -> MetadataFactory.create(metadataDocument, metadataDocument) }
 
     }
 

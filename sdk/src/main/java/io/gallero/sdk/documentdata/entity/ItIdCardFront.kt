@@ -131,9 +131,8 @@ class ItIdCardFront(document: GenericDocument) : GenericDocumentWrapper(document
         placeOfIssue= fieldByTypeName(document, FieldNames.PLACE_OF_ISSUE).let { field -> TextFieldWrapperFactory.create(field, field) }
         signature= fieldByTypeName(document, FieldNames.SIGNATURE).let { field -> FieldWrapperFactory.create(field, field) }
         surname= fieldByTypeName(document, FieldNames.SURNAME).let { field -> TextFieldWrapperFactory.create(field, field) }
-        // Metadata is taken from the child document of type "Metadata", not from a field. The
-        // lambda parameter shadows the constructor's document.
-        metadata=childByDocumentType(document, "Metadata").let { document -> MetadataFactory.create(document, document) }
+        // Metadata is taken from the child document of type "Metadata", not from a field.
+        metadata=childByDocumentType(document, "Metadata").let { metadataDocument -> MetadataFactory.create(metadataDocument, metadataDocument) }
 
     }
 
