@@ -40,14 +40,14 @@ class KWTCheck(document: GenericDocument) : Check(document) {
 
 
     init {
-        document.fieldByTypeName(FieldNames.ACCOUNT_NUMBER).let { f ->
-            accountNumber = TextFieldFactory.create(f, f)
+        document.fieldByTypeName(FieldNames.ACCOUNT_NUMBER).let { field ->
+            accountNumber = TextFieldFactory.create(field, field)
         }
-        document.fieldByTypeName(FieldNames.CHEQUE_NUMBER).let { f ->
-            chequeNumber = TextFieldFactory.create(f, f)
+        document.fieldByTypeName(FieldNames.CHEQUE_NUMBER).let { field ->
+            chequeNumber = TextFieldFactory.create(field, field)
         }
-        document.fieldByTypeName(FieldNames.SORT_CODE).let { f ->
-            sortCode = TextFieldFactory.create(f, f)
+        document.fieldByTypeName(FieldNames.SORT_CODE).let { field ->
+            sortCode = TextFieldFactory.create(field, field)
         }
     }
 }

@@ -41,15 +41,15 @@ class UAECheck(document: GenericDocument) : Check(document) {
 
 
     init {
-        document.fieldByTypeName(FieldNames.ACCOUNT_NUMBER).let { f ->
-            accountNumber = TextFieldFactory.create(f, f)
+        document.fieldByTypeName(FieldNames.ACCOUNT_NUMBER).let { field ->
+            accountNumber = TextFieldFactory.create(field, field)
         }
 
-        document.fieldByTypeName(FieldNames.CHEQUE_NUMBER).let { f ->
-            chequeNumber = TextFieldFactory.create(f, f)
+        document.fieldByTypeName(FieldNames.CHEQUE_NUMBER).let { field ->
+            chequeNumber = TextFieldFactory.create(field, field)
         }
-        document.fieldByTypeName(FieldNames.ROUTING_NUMBER).let { f ->
-            routingNumber = TextFieldFactory.create(f, f)
+        document.fieldByTypeName(FieldNames.ROUTING_NUMBER).let { field ->
+            routingNumber = TextFieldFactory.create(field, field)
         }
     }
 }

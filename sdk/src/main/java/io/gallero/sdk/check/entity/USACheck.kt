@@ -43,19 +43,19 @@ class USACheck(document: GenericDocument) : Check(document) {
 
 
     init {
-        document.fieldByTypeName(FieldNames.ACCOUNT_NUMBER).let { f ->
-            accountNumber = TextFieldFactory.create(f, f)
+        document.fieldByTypeName(FieldNames.ACCOUNT_NUMBER).let { field ->
+            accountNumber = TextFieldFactory.create(field, field)
         }
         // Optional field. If it is absent, auxiliaryOnUs stays null instead of going through
         // TextFieldFactory, which would throw.
-        document.fieldByTypeName(FieldNames.AUXILIARY_ON_US).let { f ->
-            auxiliaryOnUs = f?.let { TextFieldWrapper(it) }
+        document.fieldByTypeName(FieldNames.AUXILIARY_ON_US).let { field ->
+            auxiliaryOnUs = field?.let { TextFieldWrapper(it) }
         }
-        document.fieldByTypeName(FieldNames.CHECK_NUMBER).let { f ->
-            checkNumber = TextFieldFactory.create(f, f)
+        document.fieldByTypeName(FieldNames.CHECK_NUMBER).let { field ->
+            checkNumber = TextFieldFactory.create(field, field)
         }
-        document.fieldByTypeName(FieldNames.TRANSIT_NUMBER).let { f ->
-            transitNumber = TextFieldFactory.create(f, f)
+        document.fieldByTypeName(FieldNames.TRANSIT_NUMBER).let { field ->
+            transitNumber = TextFieldFactory.create(field, field)
         }
     }
 }
