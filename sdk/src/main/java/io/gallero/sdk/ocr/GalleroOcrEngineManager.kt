@@ -189,9 +189,9 @@ class GalleroOcrEngineManager(
                         FileChooserUtils.getPath(context, uri, fileIOProcessor)?.let { Uri.parse(it) }
                     }
                     return createOcrPerformer(OcrEngineManager.UrisInput(additionalUrisList, sourceFilesEncrypted), ocrConfig.languages).recognize()
-                }.let { result1 ->
+                }.let { contentImageRefs ->
                     // The content refs take the places of the content URIs, so the input order is kept.
-                    imageFileUris.imageRefsInOrder(result1) { ImageRef.fromPath(it, PathImageLoadOptions(loadMode = PathLoadMode.LAZY)) }
+                    imageFileUris.imageRefsInOrder(contentImageRefs) { ImageRef.fromPath(it, PathImageLoadOptions(loadMode = PathLoadMode.LAZY)) }
                 }
             // On failure, close errors are attached to the original error; on success they are ignored.
             val result = try {
