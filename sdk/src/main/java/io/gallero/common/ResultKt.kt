@@ -44,8 +44,7 @@ fun <T, R> Result<T>.mapSuccess(block: ReturnBlockScope.(T) -> R): Result<R> {
             // stack trace are lost.
             Result.UnknownError(e.message ?: "Unknown error")
         }
-        @Suppress("UNCHECKED_CAST")
-        return result as Result<R>
+        return result
     }
 }
 
@@ -83,8 +82,7 @@ fun <T, R> Result<T>.mapFailure(block: ReturnBlockScope.(Result.Failure) -> R): 
         } catch (e: Throwable) {
             Result.UnknownError(e.message ?: "Unknown error")
         }
-        @Suppress("UNCHECKED_CAST")
-        return result as Result<R>
+        return result
     }
 }
 

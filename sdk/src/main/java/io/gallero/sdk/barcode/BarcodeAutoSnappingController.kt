@@ -183,7 +183,7 @@ class BarcodeAutoSnappingController @JvmOverloads internal constructor(
             // Reuses a BarcodeScannerFrameHandler already attached to the view. A new one is built
             // from barcodeScanner only when none is attached.
             var barcodeFrameHandler =
-                cameraView.getAttachedFrameHandler(BarcodeScannerFrameHandler::class.java) as BarcodeScannerFrameHandler?
+                cameraView.getAttachedFrameHandler(BarcodeScannerFrameHandler::class.java)
             if (barcodeFrameHandler == null) {
                 barcodeFrameHandler = BarcodeScannerFrameHandler(barcodeScanner)
             }

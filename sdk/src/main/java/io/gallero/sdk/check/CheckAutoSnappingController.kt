@@ -71,7 +71,7 @@ class CheckAutoSnappingController(
             // If a frame handler is already attached to the view, it is reused and checkScanner
             // is ignored.
             val checkDetectorFrameHandler = cameraView.getAttachedFrameHandler(
-                CheckScannerFrameHandler::class.java) as? CheckScannerFrameHandler
+                CheckScannerFrameHandler::class.java)
                 ?: CheckScannerFrameHandler(
                     checkScanner
                 )

@@ -58,7 +58,7 @@ class CheckScannerFrameHandler( private val checkScanner: CheckScanner) : FrameH
         fun attach(cameraView: IGalleroCameraView, checkScanner: CheckScanner): CheckScannerFrameHandler {
             // An already attached handler is reused and keeps its own scanner, so the passed
             // scanner is then ignored.
-            var attachedFrameHandler: CheckScannerFrameHandler? = cameraView.getAttachedFrameHandler(CheckScannerFrameHandler::class.java) as? CheckScannerFrameHandler
+            var attachedFrameHandler: CheckScannerFrameHandler? = cameraView.getAttachedFrameHandler(CheckScannerFrameHandler::class.java)
 
             if (attachedFrameHandler == null) {
                 attachedFrameHandler = CheckScannerFrameHandler(checkScanner)

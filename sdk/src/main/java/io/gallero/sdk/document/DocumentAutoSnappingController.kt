@@ -87,8 +87,7 @@ class DocumentAutoSnappingController private constructor(
         fun attach(cameraView: IGalleroCameraView, documentScanner: DocumentScanner): DocumentAutoSnappingController {
             // A frame handler already attached to the view is reused, and documentScanner is then
             // ignored.
-            val frameHandler = (cameraView.getAttachedFrameHandler(DocumentScannerFrameHandler::class.java)
-                    as DocumentScannerFrameHandler?)
+            val frameHandler = cameraView.getAttachedFrameHandler(DocumentScannerFrameHandler::class.java)
                 ?: DocumentScannerFrameHandler(documentScanner)
             cameraView.addFrameHandler(frameHandler)
             return DocumentAutoSnappingController(cameraView, frameHandler, true)

@@ -109,8 +109,7 @@ class DocumentScannerFrameHandler(private val documentScanner: DocumentScanner) 
         @JvmStatic
         fun attach(cameraView: IGalleroCameraView, scanner: DocumentScanner): DocumentScannerFrameHandler {
             // An already attached handler is reused, and scanner is then ignored.
-            val handler = (cameraView.getAttachedFrameHandler(DocumentScannerFrameHandler::class.java)
-                    as DocumentScannerFrameHandler?)
+            val handler = cameraView.getAttachedFrameHandler(DocumentScannerFrameHandler::class.java)
                 ?: DocumentScannerFrameHandler(scanner)
             cameraView.addFrameHandler(handler)
             return handler

@@ -39,8 +39,7 @@ companion object {
     /**
      * JSON goes through the map constructor, so the same key rules apply.
      */
-    @Suppress("UNCHECKED_CAST")
-    constructor(json: JSONObject) : this(json.toMap() as Map<String, Any>)
+    constructor(json: JSONObject) : this(json.toMap())
 
     /**
      * Make a deep copy of this object

@@ -22,8 +22,7 @@ constructor(source: Map<String, Any?>) : this(
             (source.getValue("fieldDetails") as List<Any?>).map { FieldValueSemantics(it as Map<String, Any?>) }.toList(),
     )
 
-@Suppress("UNCHECKED_CAST")
-constructor(json: JSONObject) : this(json.toMap() as Map<String, Any>)
+constructor(json: JSONObject) : this(json.toMap())
 
     fun toJson(
       config: ToJsonConfiguration = ToJsonConfiguration.default(),

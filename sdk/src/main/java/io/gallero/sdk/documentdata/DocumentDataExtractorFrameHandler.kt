@@ -67,7 +67,7 @@ class DocumentDataExtractorFrameHandler(
     private val acceptedDocumentTypes: List<String>?
         get() = documentDataExtractor.copyCurrentConfiguration().configurations
             .firstOrNull { config -> config is DocumentDataExtractorCommonConfiguration }
-            ?.let { config -> (config as DocumentDataExtractorCommonConfiguration).acceptedDocumentTypes as List<String> }
+            ?.let { config -> (config as DocumentDataExtractorCommonConfiguration).acceptedDocumentTypes }
 
     /**
      * Frames are handled one at a time per instance; this lock is the instance itself, separate

@@ -75,7 +75,7 @@ class GenericDocumentAutoSnappingController internal constructor(
         result: FrameHandlerResult<GenericDocumentRecognitionResult, SdkLicenseError>
     ): Boolean {
         if (result is FrameHandlerResult.Success) {
-            val recognitionResult = result.value as GenericDocumentRecognitionResult
+            val recognitionResult = result.value
             val param = Param(recognitionResult.status)
             // Results that arrive while the controller is paused are dropped, not queued.
             if (isResumed.get()) trySnap(param)

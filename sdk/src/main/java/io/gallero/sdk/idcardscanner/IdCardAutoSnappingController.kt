@@ -49,7 +49,7 @@ class IdCardAutoSnappingController @JvmOverloads constructor(
             if (frameResult is FrameHandlerResult.Success) {
                 // Assumes a successful frame value from this handler is always an IdScanResult;
                 // anything else throws ClassCastException.
-                val result = frameResult.value as IdScanResult
+                val result = frameResult.value
 
                 if (isResumed.get()) {
                     trySnap(Param(result.status))
@@ -110,7 +110,7 @@ class IdCardAutoSnappingController @JvmOverloads constructor(
             // Reuses an already attached handler so the same frames are not scanned twice. In that
             // case idCardScanner is not used.
             val frameHandler = cameraView
-                .getAttachedFrameHandler(IdCardScannerFrameHandler::class.java) as IdCardScannerFrameHandler?
+                .getAttachedFrameHandler(IdCardScannerFrameHandler::class.java)
                 ?: IdCardScannerFrameHandler(idCardScanner,  false)
 
             cameraView.addFrameHandler(frameHandler)

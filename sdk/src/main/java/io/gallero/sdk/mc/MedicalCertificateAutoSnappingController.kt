@@ -71,7 +71,7 @@ class MedicalCertificateAutoSnappingController internal constructor(
      */
     private fun handleResult(result: FrameHandlerResult<MedicalCertificateScanningResult, SdkLicenseError>): Boolean {
         if (result is FrameHandlerResult.Success) {
-            val mcResult = result.value as MedicalCertificateScanningResult
+            val mcResult = result.value
             if (isResumed.get() && mcResult.scanningSuccessful) {
                 trySnap(Param(mcResult.scanningSuccessful))
             }

@@ -388,14 +388,14 @@ internal class TesseractGenerationIteratorImpl(
             return false
         }
         when (engineInput) {
-            is PagesInput -> generateFromPage(engineInput.pages[currentPosition] as LegacyPage)
+            is PagesInput -> generateFromPage(engineInput.pages[currentPosition])
             is BitmapInput -> {
                 val bitmap = engineInput.bitmap
                 val tempFileName = UUID.randomUUID().toString()
                 generateFromBitmap(bitmap, true, tempFileName)
             }
             is UrisInput -> generateFromFileURI(engineInput.uris[currentPosition], engineInput.encryptedInput)
-            is DocumentInput -> generateFromPage(engineInput.document.pages[currentPosition] as DocumentPage)
+            is DocumentInput -> generateFromPage(engineInput.document.pages[currentPosition])
             is ImageRefsInput -> {
                 val imageRef = engineInput.images[currentPosition]
                 val tempFileName = UUID.randomUUID().toString()
