@@ -15,7 +15,7 @@ class BlobFactory (
     fun getBlobsForType(blobType: BlobType): Collection<Blob> {
         // OCR blobs come from the storage path. Other types use their filename as the asset path.
         val remoteFile = if (blobType == BlobType.OCR_BLOBS)
-            File(storage.ocrBlobsPath().toString())
+            File(storage.ocrBlobsPath())
         else
             File(blobType.filename)
         val remoteFilePath = remoteFile.path

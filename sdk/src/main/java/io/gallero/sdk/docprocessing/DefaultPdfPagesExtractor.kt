@@ -50,7 +50,7 @@ internal class DefaultPdfPagesExtractor(
                         val page = renderer.openPage(index)
                         try {
                             val pageSize = calculatePageSize(scaling, page)
-                            val bitmap = renderBitmap(pageSize.first.toInt(), pageSize.second.toInt(), bitmapConfig, page)
+                            val bitmap = renderBitmap(pageSize.first, pageSize.second, bitmapConfig, page)
                             val pageId = pageFileStorage.add(bitmap, PageImageSource.IMPORTED)
                             result.add(pageId)
                             bitmap.recycle()

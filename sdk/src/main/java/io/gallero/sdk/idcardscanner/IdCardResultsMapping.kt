@@ -124,7 +124,7 @@ private fun mapJniFieldTypeToMrzFieldName(type: io.gallero.idcardscanner.IdScanR
 
 private fun mapJniFieldToMrzCheckDigit(field: io.gallero.idcardscanner.IdScanResult.Field): MRZCheckDigit {
     return MRZCheckDigit(
-        checkDigitCharacter = (field.text?.toByteOrNull() ?: 0).toByte(),
+        checkDigitCharacter = field.text?.toByteOrNull() ?: 0,
         successfullyValidated = field.validated,
         type = MRZCheckDigitType.MRZCheckDigitTypeUndefined,
         validatedString = ""

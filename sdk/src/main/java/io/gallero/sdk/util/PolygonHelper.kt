@@ -84,10 +84,10 @@ class PolygonHelper {
                 // At 90, cos is about 0 and sin is 1, so (0,0) becomes (1,0) and (0,1) becomes
                 // (0,0). Float trig leaves results only approximately exact.
                 val rotatedPoint = PointF(
-                    center + (point.x - center) * cos(degrees).toFloat() +
-                            (center - point.y) * sin(degrees).toFloat(),
-                    center + (point.x - center) * sin(degrees).toFloat() +
-                            (point.y - center) * cos(degrees).toFloat()
+                    center + (point.x - center) * cos(degrees) +
+                            (center - point.y) * sin(degrees),
+                    center + (point.x - center) * sin(degrees) +
+                            (point.y - center) * cos(degrees)
                 )
                 rotatedPoints += rotatedPoint
             }
