@@ -104,19 +104,19 @@ internal class TesseractGenerationIteratorImpl(
     }
 
     private fun generateFromPage(page: LegacyPage) {
-        val tempFile = File(pageFileStorage.getImageURI(page.pageId, PageFileType.DOCUMENT).path)
+        val documentImageFile = File(pageFileStorage.getImageURI(page.pageId, PageFileType.DOCUMENT).path)
         // Prefers the processed DOCUMENT image and falls back to ORIGINAL only when that file does
         // not exist.
-        val fileURI = if (tempFile.exists()) tempFile else File(pageFileStorage.getImageURI(page.pageId, PageFileType.ORIGINAL).path)
+        val imageFile = if (documentImageFile.exists()) documentImageFile else File(pageFileStorage.getImageURI(page.pageId, PageFileType.ORIGINAL).path)
 
-        generateFromImageFile(fileURI, true, page.pageId)
+        generateFromImageFile(imageFile, true, page.pageId)
     }
 
     private fun generateFromPage(page: DocumentPage) {
-        val tempFile = File(page.documentFileUri.path)
-        val fileURI = if (tempFile.exists()) tempFile else File(page.originalFileUri.path)
+        val documentImageFile = File(page.documentFileUri.path)
+        val imageFile = if (documentImageFile.exists()) documentImageFile else File(page.originalFileUri.path)
 
-        generateFromImageFile(fileURI, true, page.uuid)
+        generateFromImageFile(imageFile, true, page.uuid)
     }
 
     private fun generateFromFileURI(fileURI: Uri, useFileIOProcessor: Boolean) {
