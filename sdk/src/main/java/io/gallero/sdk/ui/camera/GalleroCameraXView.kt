@@ -62,6 +62,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
 import io.gallero.common.Result
+import io.gallero.sdk.Constants
 import io.gallero.sdk.base.R
 import io.gallero.sdk.camera.BasePictureCallback
 import io.gallero.sdk.camera.CameraModule
@@ -886,7 +887,7 @@ class GalleroCameraXView @JvmOverloads constructor(
         // ImageCapture
         val imageCaptureBuilder = ImageCapture.Builder().apply {
             setTargetRotation(cameraTargetRotation)
-            setJpegQuality(100)
+            setJpegQuality(Constants.MAX_JPEG_QUALITY)
             setIoExecutor(imageCaptureExecutor)
 
             val captureMode = if (forceMaxSnappingQuality) {

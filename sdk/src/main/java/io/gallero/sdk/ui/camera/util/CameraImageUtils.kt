@@ -12,6 +12,7 @@ import android.util.Size
 
 import androidx.camera.core.ImageProxy
 
+import io.gallero.sdk.Constants
 import io.gallero.sdk.camera.FrameHandler.FrameCroppingMode
 import io.gallero.sdk.camera.FrameHandler.FrameCroppingMode.CropToFinder
 import io.gallero.sdk.camera.FrameHandler.FrameCroppingMode.CropWithPadding
@@ -100,7 +101,7 @@ object CameraImageUtils {
             val stream = ByteArrayOutputStream()
             // Re-encoding at quality 100 limits the extra loss from decoding and compressing a
             // second time.
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, Constants.MAX_JPEG_QUALITY, stream)) {
                 throw CodecFailedException(
                     "Encode bitmap failed.",
                     FailureType.ENCODE_FAILED

@@ -9,6 +9,7 @@ import android.graphics.YuvImage
 
 import androidx.camera.core.ImageProxy
 
+import io.gallero.sdk.Constants
 import java.io.ByteArrayOutputStream
 
 object PreviewImageUtil {
@@ -18,7 +19,7 @@ object PreviewImageUtil {
             val yuvImage = YuvImage(nv21Image, ImageFormat.NV21, imageWidth, imageHeight, null)
             // NV21 is decoded by a round trip through JPEG at quality 100, because BitmapFactory
             // cannot read NV21 directly.
-            yuvImage.compressToJpeg(Rect(0, 0, imageWidth, imageHeight), 100, os)
+            yuvImage.compressToJpeg(Rect(0, 0, imageWidth, imageHeight), Constants.MAX_JPEG_QUALITY, os)
             val previewByteArray = os.toByteArray()
             var resultBitmap = BitmapFactory.decodeByteArray(previewByteArray, 0, previewByteArray.size)
             if (imageOrientation != 0) {

@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui.view.interactor
 
 import android.graphics.Bitmap
+import io.gallero.sdk.Constants
 import io.gallero.sdk.persistence.BarcodeFileStorage
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import java.io.File
@@ -22,7 +23,7 @@ class SaveBarcodePreviewFrameUseCase @Inject constructor(
     fun savePreviewFrame(previewFrame: Bitmap): Flow<String> = flow {
         val file =
             File(barcodeFileStorage.getBarcodeImagesDirectory().path + "/" + UUID.randomUUID().toString() + ".jpg")
-        imageFileIOProcessor.writeImage(previewFrame, Bitmap.CompressFormat.JPEG, 100, file)
+        imageFileIOProcessor.writeImage(previewFrame, Bitmap.CompressFormat.JPEG, Constants.MAX_JPEG_QUALITY, file)
         emit(file.path)
     }.take(1)
 }

@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.YuvImage
 import io.gallero.page.PageImageSource
+import io.gallero.sdk.Constants
 import io.gallero.sdk.core.contourdetector.PageAspectRatio
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
@@ -52,7 +53,7 @@ class SaveCameraFrameUseCase @Inject constructor(
             // The rect of interest is relative to the upright image, so it is turned back by the
             // orientation onto the frame; only that part is compressed, at quality 100.
             val roi = RectF(rectOfInterest).also { Matrix().apply { setRotate(-imageOrientation.toFloat(), 0.5f, 0.5f) }.mapRect(it) }
-            yuvImage.compressToJpeg(Rect((roi.left * imageWidth).toInt(), (roi.top * imageHeight).toInt(), (roi.right * imageWidth).toInt(), (roi.bottom * imageHeight).toInt()), 100, os)
+            yuvImage.compressToJpeg(Rect((roi.left * imageWidth).toInt(), (roi.top * imageHeight).toInt(), (roi.right * imageWidth).toInt(), (roi.bottom * imageHeight).toInt()), Constants.MAX_JPEG_QUALITY, os)
             return os.toByteArray()
         }
     }

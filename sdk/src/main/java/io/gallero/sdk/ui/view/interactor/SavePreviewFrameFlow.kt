@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui.view.interactor
 
 import android.graphics.Bitmap
+import io.gallero.sdk.Constants
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
@@ -14,6 +15,6 @@ fun savePreviewFrameFlow(
   // A random UUID name gives every frame its own file, so repeated saves never overwrite earlier
   // ones.
   val file = File("${useCase.barcodeFileStorage.getBarcodeImagesDirectory().path}/${UUID.randomUUID()}.jpg")
-  useCase.imageFileIOProcessor.writeImage(previewFrame, Bitmap.CompressFormat.JPEG, 100, file)
+  useCase.imageFileIOProcessor.writeImage(previewFrame, Bitmap.CompressFormat.JPEG, Constants.MAX_JPEG_QUALITY, file)
   emit(file.path)
 }

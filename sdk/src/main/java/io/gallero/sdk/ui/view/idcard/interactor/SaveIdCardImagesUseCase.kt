@@ -2,6 +2,7 @@ package io.gallero.sdk.ui.view.idcard.interactor
 
 import android.graphics.Bitmap
 import android.net.Uri
+import io.gallero.sdk.Constants
 import io.reactivex.Single
 import io.gallero.sdk.idcardscanner.IdScanResult
 import io.gallero.sdk.persistance.IdCardFileStorage
@@ -57,7 +58,7 @@ class SaveIdCardImagesUseCase @Inject constructor(
     private fun compressImage(parent: File, bitmap: Bitmap, imageName: String): Uri {
         val photoId = parent.resolve(imageName)
         // Quality 100 is the highest JPEG setting.
-        imageFileIOProcessor.writeImage(bitmap, Bitmap.CompressFormat.JPEG, 100, photoId)
+        imageFileIOProcessor.writeImage(bitmap, Bitmap.CompressFormat.JPEG, Constants.MAX_JPEG_QUALITY, photoId)
         return Uri.fromFile(photoId)
     }
 }

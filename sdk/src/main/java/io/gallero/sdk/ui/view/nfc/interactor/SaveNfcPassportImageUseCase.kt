@@ -3,6 +3,7 @@ package io.gallero.sdk.ui.view.nfc.interactor
 import android.graphics.Bitmap
 import android.net.Uri
 
+import io.gallero.sdk.Constants
 import io.gallero.sdk.persistance.NfcPassportFileStorage
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 
@@ -44,7 +45,7 @@ class SaveNfcPassportImageUseCase @Inject constructor(
     private fun compressImage(dir: File, image: Bitmap): Uri {
         val photoFile = dir.resolve(PHOTO_FILE_NAME)
         // JPEG quality 100 is the highest on Android's 0–100 scale.
-        imageFileIOProcessor.writeImage(image, Bitmap.CompressFormat.JPEG, 100, photoFile)
+        imageFileIOProcessor.writeImage(image, Bitmap.CompressFormat.JPEG, Constants.MAX_JPEG_QUALITY, photoFile)
         // A file-scheme Uri pointing at the new photo.jpg.
         return Uri.fromFile(photoFile)
     }
