@@ -47,9 +47,10 @@ public class MagnifierView extends View {
         );
 
         // The TypedArray must be recycled even if a lookup throws. Missing attributes fall back to
-        // the dimension resources. Bounding defaults to true and the image resource to 0.
+        // the dimension resources. Bounding defaults to true and the image resource to the crop
+        // magnifier frame.
         try {
-            magnifierDrawableResourceId = typedArray.getResourceId(R.styleable.MagnifierView_magnifierImageSrc, 0);
+            magnifierDrawableResourceId = typedArray.getResourceId(R.styleable.MagnifierView_magnifierImageSrc, R.drawable.ui_crop_magnifier);
             magnifierRaduis = typedArray.getDimension(
                     R.styleable.MagnifierView_magnifierRadius,
                     getResources().getDimension(R.dimen.magnifier_raduis)
