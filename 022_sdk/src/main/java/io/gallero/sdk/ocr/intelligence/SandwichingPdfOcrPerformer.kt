@@ -94,8 +94,8 @@ class SandwichingPdfOcrPerformer(
     private fun renderPages(): OcrResult {
         logger.d("OCR", "Starting OCR with languages: $languages")
 
-        // The !! throws NullPointerException when no language set was supplied.
-        val pagesIterator = pdfRenderer.startRender(document, recognizerInput, languages!!, config)
+        // Only TESSERACT reads the languages, and recognize has already refused a missing set for it.
+        val pagesIterator = pdfRenderer.startRender(document, recognizerInput, languages.orEmpty(), config)
         try {
             val assetsList = arrayListOf<OcrPage>()
             // Pages are pulled one at a time until the iterator reports none left. Each page's
