@@ -58,7 +58,8 @@ class MRZCameraActivity : BaseActivity(), HasComponent<ActivityComponent> {
         finish()
     }
 
-    fun requestCameraPermission() = mrzCameraFragment.requestCameraPermission()
+    fun requestCameraPermission() =
+            (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? MRZCameraFragment ?: mrzCameraFragment).requestCameraPermission()
 
     fun finishWithResult(mrzRecognitionResult: MRZRecognitionResult) {
         setResult(Activity.RESULT_OK, buildResultIntent(mrzRecognitionResult))
