@@ -82,12 +82,12 @@ class MRZScannerFrameHandler(
         )
 
         // A recognized result returns whether any handler consumed it. An empty frame returns
-        // true.
+        // false, so the following handlers still get it.
         return if (mrz != null) {
             dispatchResult(FrameHandlerResult.Success(mrz))
         } else {
             // nothing recognized in this frame
-            true
+            false
         }
     }
 

@@ -90,7 +90,8 @@ class MRZScannerFrameHandler(
                 previewFrame.frameOrientation
         )
 
-        // With no MRZ found, no handler is called and true is returned.
+        // With no MRZ found, no handler is called and false is returned, so the following
+        // handlers still get the frame.
         if (result != null) {
             val success = FrameHandlerResult.Success(result)
 
@@ -100,7 +101,7 @@ class MRZScannerFrameHandler(
                 }
             }
         }
-        return true
+        return false
     }
 
     /**
