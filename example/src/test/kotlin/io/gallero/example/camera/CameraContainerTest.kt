@@ -7,6 +7,8 @@ import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import io.gallero.sdk.base.R
 import io.gallero.sdk.camera.BasePictureCallback
+import io.gallero.sdk.camera.CameraHost
+import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.GalleroCameraView
@@ -19,6 +21,7 @@ import io.gallero.sdk.ui.camera.mock.GalleroMockCameraView
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,6 +89,16 @@ class CameraContainerTest {
         container.takePicture(false)
         camera.runUntil { pictures.isNotEmpty() }
         assertEquals(300, pictures.single().toBitmap().getOrThrow().width)
+    }
+
+    /** The CWAC camera host asks for a full-bleed preview in fill-in mode and for none in fit-in mode. */
+    @Test
+    fun theCwacHostFillsTheViewOnlyInFillInMode() {
+        val host = CameraHost(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        host.previewMode = CameraPreviewMode.FILL_IN
+        assertTrue(host.useFullBleedPreview())
+        host.previewMode = CameraPreviewMode.FIT_IN
+        assertFalse(host.useFullBleedPreview())
     }
 
     /** The CWAC camera's frames keep reaching a handler that consumes each of them. */

@@ -93,9 +93,8 @@ class CameraHost(context: Context) : SimpleCameraHost(context) {
 
     override fun useFullBleedPreview(): Boolean {
         return when (previewMode) {
-            CameraPreviewMode.FILL_IN -> false
-            // FIT_IN is the mode that maps to full-bleed preview.
-            CameraPreviewMode.FIT_IN -> true
+            CameraPreviewMode.FILL_IN -> true
+            CameraPreviewMode.FIT_IN -> false
         }
     }
 
