@@ -1,10 +1,13 @@
 package io.gallero.example.camera
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Rect
 import android.util.Rational
 import android.util.Size
 import io.gallero.sdk.camera.FrameHandler.FrameCroppingMode
 import io.gallero.sdk.ui.camera.util.CameraImageUtils
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -59,5 +62,14 @@ class CameraImageUtilsTest {
         assertEquals(Rect(0, 60, 1920, 1020), CameraImageUtils.computeCropRectFromAspectRatio(Size(1920, 1080), Rational(2, 1)))
         assertEquals(Rect(240, 0, 1680, 1080), CameraImageUtils.computeCropRectFromAspectRatio(Size(1920, 1080), Rational(4, 3)))
         assertNull(CameraImageUtils.computeCropRectFromAspectRatio(Size(1920, 1080), Rational(0, 1)))
+    }
+
+    @Test
+    fun bitmapToNv21WritesEachChromaPairVFirst() {
+        val red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        val nv21 = CameraImageUtils.bitmapToNv21(red, 4, 4)
+        // after the 16 luma bytes, one V/U pair for each 2x2 block, the last block's included: red is V 240, U 90
+        val chroma = ByteArray(8) { (if (it % 2 == 0) 240 else 90).toByte() }
+        assertArrayEquals(chroma, nv21.copyOfRange(16, 24))
     }
 }

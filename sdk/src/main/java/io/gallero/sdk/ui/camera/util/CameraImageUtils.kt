@@ -568,9 +568,9 @@ object CameraImageUtils {
                 // because the width is even.
                 if (j % 2 == 0 && index % 2 == 0) {
                     // This bound keeps the pair of chroma writes inside the array.
-                    if (uvIndex < yuv.size - 2) {
-                        yuv[uvIndex++] = ((if (U < 0) 0 else (if ((U > 255)) 255 else U)).toByte())
+                    if (uvIndex <= yuv.size - 2) {
                         yuv[uvIndex++] = ((if (V < 0) 0 else (if ((V > 255)) 255 else V)).toByte())
+                        yuv[uvIndex++] = ((if (U < 0) 0 else (if ((U > 255)) 255 else U)).toByte())
                     }
                 }
                 index++
