@@ -34,9 +34,9 @@ public final class CameraViewMembersInjector implements MembersInjector<CameraFr
   }
 
   public static void injectBaseView(CameraFragment instance, ActivityView baseView) {
-    // The ActivityView goes into checkPermissionUseCase, so that field must stay reachable from
-    // this package.
-    instance.checkPermissionUseCase = baseView;
+    // The ActivityView goes into checkCameraPermissionUseCase, so that field must stay reachable
+    // from this package.
+    instance.checkCameraPermissionUseCase = baseView;
   }
 
   public static void injectPresenter(CameraFragment instance,
