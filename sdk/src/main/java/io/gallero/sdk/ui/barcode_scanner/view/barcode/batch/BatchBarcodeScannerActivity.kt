@@ -43,7 +43,9 @@ class BatchBarcodeScannerActivity : InternalBatchBarcodeScannerActivity() {
             scannerConfiguration: BatchBarcodeScannerConfiguration,
             formattedDataMapper: Class<out FormattedBarcodeDataMapper>? = null,
         ): Intent =
-            newIntentInternal(context, BatchBarcodeScannerActivity::class.java, scannerConfiguration)
+            newIntentInternal(context, BatchBarcodeScannerActivity::class.java, scannerConfiguration).apply {
+                formattedDataMapper?.let { putExtra(FORMATTED_DATA_MAPPER, it) }
+            }
 
         /**
          * With the default keepResult = false, the closed activity's result is not kept.
