@@ -15,9 +15,9 @@ class PolygonHelper {
         val fullPolygon: ArrayList<PointF>
             get() = arrayListOf(
                     PointF(0.0f, 0.0f),
-                    PointF(0.0f, 1.0f),
+                    PointF(1.0f, 0.0f),
                     PointF(1.0f, 1.0f),
-                    PointF(1.0f, 0.0f)
+                    PointF(0.0f, 1.0f)
             )
 
         @JvmStatic
