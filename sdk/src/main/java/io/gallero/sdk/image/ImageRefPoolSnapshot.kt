@@ -5,6 +5,7 @@ import android.os.Parcelable
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.parcelableCreator
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -29,6 +30,22 @@ data class ImageRefPoolSnapshot(
      * Initializes a new instance of the class from given json object.
      */
     constructor(json: JSONObject) : this(json.toMap())
+
+    companion object {
+        @Suppress("unused")
+        @JvmField
+        val CREATOR: Parcelable.Creator<ImageRefPoolSnapshot>
+                = object : Parcelable.Creator<ImageRefPoolSnapshot> {
+
+            override fun newArray(size: Int): Array<out ImageRefPoolSnapshot?> = arrayOfNulls(size)
+
+            // Reads back what writeToParcel writes: the count, the profiles, then the total.
+            override fun createFromParcel(parcel: Parcel): ImageRefPoolSnapshot = ImageRefPoolSnapshot(
+                imageRefProfiles = List(parcel.readInt()) { parcelableCreator<ImageRefProfile>().createFromParcel(parcel) },
+                totalMemoryConsumption = parcel.readLong()
+            )
+        }
+    }
 
     /**
      * Conversion to JSON object.

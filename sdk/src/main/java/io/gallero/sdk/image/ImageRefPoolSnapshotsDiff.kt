@@ -29,6 +29,24 @@ data class ImageRefPoolSnapshotsDiff(
      */
     constructor(json: JSONObject) : this(json.toMap())
 
+    companion object {
+        @Suppress("unused")
+        @JvmField
+        val CREATOR: Parcelable.Creator<ImageRefPoolSnapshotsDiff>
+                = object : Parcelable.Creator<ImageRefPoolSnapshotsDiff> {
+
+            override fun newArray(size: Int): Array<out ImageRefPoolSnapshotsDiff?> = arrayOfNulls(size)
+
+            // Reads back in the order writeToParcel writes: the Long, then removed, added and modified.
+            override fun createFromParcel(parcel: Parcel): ImageRefPoolSnapshotsDiff = ImageRefPoolSnapshotsDiff(
+                totalMemoryConsumptionDiff = parcel.readLong(),
+                removed = parcel.createStringArrayList()!!,
+                added = parcel.createStringArrayList()!!,
+                modified = parcel.createStringArrayList()!!
+            )
+        }
+    }
+
     /**
      * Conversion to JSON object.
      *
