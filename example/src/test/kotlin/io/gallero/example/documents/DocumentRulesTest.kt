@@ -6,10 +6,13 @@ import android.graphics.PointF
 import io.gallero.page.PageData
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.documentscanner.GalleroSdkDocumentScanner
+import io.gallero.sdk.imageprocessing.ContrastFilter
 import io.gallero.sdk.imageprocessing.GrayscaleFilter
 import io.gallero.sdk.imageprocessing.LegacyFilter
 import io.gallero.sdk.imageprocessing.WhiteBlackPointFilter
+import io.gallero.sdk.persistence.document.InternalDocumentStorage
 import io.gallero.sdk.persistence.fileio.DefaultFileIOProcessor
+import io.gallero.sdk.persistence.page.DocumentPageStorageImpl
 import io.gallero.sdk.persistence.page.PageFileType
 import io.gallero.sdk.persistence.page.PageStorageSettings
 import io.gallero.sdk.persistence.page.legacy.InternalPageStorage
@@ -40,6 +43,12 @@ class DocumentRulesTest {
             originalImageURI = "/pages/p1/original.jpg",
         )
         assertEquals(page, PageData(JSONObject(page.toJson().toString())))
+    }
+
+    @Test
+    fun filtersOfOneClassWithOtherValuesKeepTheirOwnPreviews() {
+        val storage = DocumentPageStorageImpl(PageStorageSettings.Builder().build(), InternalDocumentStorage(RuntimeEnvironment.getApplication()))
+        assertNotEquals(storage.getFilteredImagePreview("p1", "d1", ContrastFilter(0.2)), storage.getFilteredImagePreview("p1", "d1", ContrastFilter(0.8)))
     }
 
     @Test

@@ -40,11 +40,11 @@ internal class DocumentPageStorageImpl(
         getPageDir(pageId, documentId).resolve(appendFormatExtension(ImageType.DOCUMENT_IMAGE_PREVIEW.fileName))
 
     override fun getFilteredImagePreview(pageId: String, documentId: String, parametricFilter: ParametricFilter): File {
-        // Legacy filters are keyed by their filter type name and others by class name. Two filters
-        // of one class with different parameters therefore share one preview file.
+        // Legacy filters are keyed by their filter type name and others by class name and a hash
+        // of their JSON, so two filters of one class with different parameters get a file each.
         val filterName = when (parametricFilter) {
             is LegacyFilter -> ImageFilterType.getByCode(parametricFilter.filterType).filterName
-            else -> parametricFilter.javaClass.name
+            else -> parametricFilter.javaClass.name + "_" + parametricFilter.toJson().toString().hashCode()
         }
 
         return getPageDir(pageId, documentId).resolve(appendFormatExtension(ImageType.FILTERED_PREVIEW.fileName + filterName))

@@ -65,8 +65,8 @@ interface DocumentPageStorage : PageStorage {
 
     /**
      * Returns the preview file for the page with [parametricFilter] applied. The file name comes
-     * from the filter's class, so two filters of the same class with different values share one
-     * file.
+     * from the filter's class and values, so two filters of the same class with different values
+     * get a file each.
      */
     fun getFilteredImagePreview(pageId: String, documentId: String, parametricFilter: ParametricFilter): File
 

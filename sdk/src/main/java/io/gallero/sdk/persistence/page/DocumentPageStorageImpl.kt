@@ -22,10 +22,10 @@ class DocumentPageStorageImpl(
     override fun getDocumentImagePreview(pageId: String, documentId: String): File = getPageDir(pageId, documentId).resolve(appendFormatExtension(PageStorage.ImageType.DOCUMENT_IMAGE_PREVIEW.fileName))
 
     /**
-     * The filter's fully qualified class name follows the FILTERED_PREVIEW prefix. Previews are
-     * therefore kept per filter class, not per parameter values.
+     * The filter's fully qualified class name and a hash of its JSON follow the FILTERED_PREVIEW
+     * prefix. Previews are therefore kept per filter class and parameter values.
      */
-    override fun getFilteredImagePreview(pageId: String, documentId: String, parametricFilter: ParametricFilter): File = getPageDir(pageId, documentId).resolve(appendFormatExtension("${PageStorage.ImageType.FILTERED_PREVIEW.fileName}${parametricFilter::class.java.name}"))
+    override fun getFilteredImagePreview(pageId: String, documentId: String, parametricFilter: ParametricFilter): File = getPageDir(pageId, documentId).resolve(appendFormatExtension("${PageStorage.ImageType.FILTERED_PREVIEW.fileName}${parametricFilter::class.java.name}_${parametricFilter.toJson().toString().hashCode()}"))
 
     /**
      * Files are matched on the prefix only. File.listFiles returns null when the folder is missing
