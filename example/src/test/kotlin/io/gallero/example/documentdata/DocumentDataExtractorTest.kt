@@ -90,4 +90,14 @@ class DocumentDataExtractorTest {
         assertEquals(DocumentDataExtractionStatus.ERROR_NOTHING_FOUND, result.status)
         assertNull(result.document)
     }
+
+    @Test
+    fun cloneKeepsItsCroppedImageWhenTheOriginalCloses() {
+        val blank = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        val result = extractor().run(ImageRef.fromBitmap(blank)).getOrThrow().copy(croppedImage = ImageRef.fromBitmap(blank))
+        val clone = result.clone()
+        result.close()
+        assertEquals(600, clone.croppedImage!!.info().getOrThrow().width)
+        clone.close()
+    }
 }

@@ -54,12 +54,12 @@ data class DocumentDataExtractionResult(
                 }
             }
 
-    // The cropped image is shared with the copy, not cloned.
+    // The copy takes its own strong reference to the cropped image, so closing either leaves the other usable.
     public fun clone() = DocumentDataExtractionResult(
             this@DocumentDataExtractionResult.status,
             this@DocumentDataExtractionResult.document?.clone(),
             this@DocumentDataExtractionResult.documentDetectionResult.clone(),
-            this@DocumentDataExtractionResult.croppedImage)
+            this@DocumentDataExtractionResult.croppedImage?.let { ImageRef(it.uniqueId, true) })
 
 
     override fun close() {
