@@ -68,4 +68,16 @@ class CroppingScreenTest {
         val result = contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertTrue("$result", result is Result.OperationCanceledError)
     }
+
+    /** A document that is not in storage closes the screen with an error instead of crashing it. */
+    @Test
+    fun missingDocumentClosesTheScreenWithAnError() {
+        val intent = contract.createIntent(app, CroppingStandaloneConfiguration(documentUuid = "no-such-document", pageUuid = "no-such-page"))
+        val screen = Robolectric.buildActivity(CroppingActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(screen.isFinishing)
+        val result = contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertTrue("$result", result is Result.UnknownError && result.message!!.contains("no-such-"))
+    }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.docprocessing.DocumentApi
+import io.gallero.sdk.docprocessing.DocumentRepository
 import io.gallero.sdk.persistence.document.DocumentStorage
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.page.PageFileStorage
@@ -42,13 +43,15 @@ internal class CroppingHostViewModel(
 
     /**
      * Runs blocking on ioDispatcher during construction, so the document exists before any screen
-     * reads it; the constructing thread waits for the storage check.
+     * reads it; the constructing thread waits for the storage check. A missing document closes the
+     * screen with an error and leaves an empty, unsaved document in its place.
      */
     override val document: Document = runBlocking(ioDispatcher) {
         val uuid = configuration.documentUuid
         if (documentApi.isDocumentExist(uuid).getOrNull() != true) closeCameraOnDocumentNotExist(uuid)
 
-        documentApi.loadDocument(uuid).getOrThrow()
+        documentApi.loadDocument(uuid).getOrNull()
+            ?: Document(documentStorage, pageFileStorage, fileIOProcessor, DocumentRepository(io.gallero.sdk.docprocessing.DocumentStorage()))
     }
 
     val alertDialog = MutableStateFlow<GalleroDialogHandler?>(null)
