@@ -19,6 +19,9 @@ import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui_v2.barcode.common.getFocusedBarcode
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappingErrorCallback
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappingResultCallback
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
@@ -142,6 +145,22 @@ class BarcodeScannerScreenTest {
 
         // ITEM-B is not expected, ITEM-A counts up to its expected count, ITEM-C is not on the frames
         assertEquals(mapOf("ITEM-A" to 1, "ITEM-C" to 0), scanThenSubmit(screen))
+    }
+
+    /** The caller's item mapper stays on its configuration, so a second launch hands the screen the mapper again. */
+    @Test
+    fun itemMapperIsHandedOnAgainWhenTheSameConfigurationLaunchesTwice() {
+        val configuration = BarcodeScannerScreenConfiguration().apply {
+            useCase = SingleScanningMode().apply { barcodeInfoMapping.barcodeItemMapper = NoInfoMapper() }
+        }
+        repeat(2) {
+            val intent = contract.createIntent(app, configuration)
+            assertEquals(NoInfoMapper::class.java, intent.getBundleExtra("CUSTOM_CONFIGURATION")!!.getSerializable("BARCODE_ITEM_MAPPER"))
+        }
+    }
+
+    class NoInfoMapper : BarcodeItemMapper {
+        override fun mapBarcodeItem(item: BarcodeItem, onResult: BarcodeMappingResultCallback, onError: BarcodeMappingErrorCallback) = Unit
     }
 
     @Test

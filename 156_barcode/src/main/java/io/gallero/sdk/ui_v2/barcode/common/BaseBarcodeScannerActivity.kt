@@ -159,7 +159,12 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
             val intent = Intent(context, activityClass)
 
             val customConfiguration = Bundle()
-            val mode = scannerConfiguration.useCase
+            // Copies are packed, so the caller's configuration keeps its mapper for later launches
+            val mode = when (val useCase = scannerConfiguration.useCase) {
+                is MultipleScanningMode -> useCase.copy(barcodeInfoMapping = useCase.barcodeInfoMapping.copy())
+                is SingleScanningMode -> useCase.copy(barcodeInfoMapping = useCase.barcodeInfoMapping.copy())
+                else -> useCase
+            }
 
             // The mapper is not parcelable, so only its class is passed along
             if (mode is MultipleScanningMode) {
@@ -169,9 +174,8 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
                         it.barcodeItemMapper?.javaClass
                     )
                 }
-                // This nulls the mapper on the caller's own configuration object, so it has no
-                // mapper after this call. Clearing it keeps the mapper out of the parcel, since
-                // only its class travels in the bundle.
+                // This nulls the mapper on the copy only. Clearing it keeps the mapper out of the
+                // parcel, since only its class travels in the bundle.
                 mode.barcodeInfoMapping.barcodeItemMapper = null
             } else if (mode is SingleScanningMode) {
                 mode.barcodeInfoMapping?.let {
@@ -180,10 +184,10 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
                         it.barcodeItemMapper?.javaClass
                     )
                 }
-                // As above, the caller's configuration loses its mapper here before parceling.
+                // As above, the copy loses its mapper here before parceling.
                 mode.barcodeInfoMapping.barcodeItemMapper = null
             }
-            customConfiguration.putParcelable("CUSTOM_CONFIGURATION", scannerConfiguration)
+            customConfiguration.putParcelable("CUSTOM_CONFIGURATION", scannerConfiguration.copy(useCase = mode))
 
             // The outer intent key matches the inner parcel key. create reads both under the same
             // name.

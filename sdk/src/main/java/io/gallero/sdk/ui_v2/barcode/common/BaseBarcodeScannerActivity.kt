@@ -186,18 +186,20 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
             activityClass: Class<A>,
             scannerConfiguration: BarcodeScannerScreenConfiguration,
         ): Intent {
+            // A clone is packed, so the caller's configuration keeps its mapper for later launches
+            val configuration = scannerConfiguration.clone()
             return Intent(context, activityClass).apply {
                 putExtra("CUSTOM_CONFIGURATION", Bundle().apply {
                     // The mapper itself is not parcelable, so only its class is passed along
-                    when (val useCase = scannerConfiguration.useCase) {
+                    when (val useCase = configuration.useCase) {
                         is MultipleScanningMode -> {
                             useCase.barcodeInfoMapping?.also {
                                 // When a mapping exists but has no mapper, a null class is stored,
                                 // and create then leaves the mapper null.
                                 putSerializable("BARCODE_ITEM_MAPPER", it.barcodeItemMapper?.javaClass)
                             }
-                            // This clears the mapper on the caller's own configuration object, so
-                            // that the parcel written below does not contain it.
+                            // This clears the mapper on the clone only, so that the parcel written
+                            // below does not contain it.
                             useCase.barcodeInfoMapping?.barcodeItemMapper = null
                         }
 
@@ -212,7 +214,7 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
 
                     // Written after the mapper has been cleared; create reads the configuration
                     // back under this same key.
-                    putParcelable("CUSTOM_CONFIGURATION", scannerConfiguration)
+                    putParcelable("CUSTOM_CONFIGURATION", configuration)
 
                 })
             }
