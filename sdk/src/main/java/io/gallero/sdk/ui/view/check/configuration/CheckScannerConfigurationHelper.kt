@@ -212,13 +212,13 @@ class CheckScannerConfigurationHelper {
                 }
                 else -> Unit
             }
-            nativeParameters.forEach { setting ->
-                when (setting) {
-                    is CheckScannerNativeParam.CancelButtonIcon -> {
-                        binding.cancelView.setImageDrawableResource(setting.value)
-                    }
-                    else -> Unit
+        }
+        nativeParameters.forEach { setting ->
+            when (setting) {
+                is CheckScannerNativeParam.CancelButtonIcon -> {
+                    binding.cancelView.setImageDrawableResource(setting.value)
                 }
+                else -> Unit
             }
         }
     }
