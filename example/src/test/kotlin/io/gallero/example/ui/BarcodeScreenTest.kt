@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat as Z
 import io.gallero.example.barcode.barcodeImage
 import io.gallero.example.camera.MockCameraFixture
+import io.gallero.sdk.barcode.AustraliaPostCustomerFormat
 import io.gallero.sdk.barcode.BarcodeFormat
 import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.camera.CameraViewType
@@ -17,6 +18,8 @@ import io.gallero.sdk.ui.barcode_scanner.view.barcode.BarcodeScannerActivity as 
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity
 import io.gallero.sdk.ui.view.barcode.batch.configuration.BatchBarcodeScannerConfiguration
+import io.gallero.sdk.ui.configuration.json.JsonAustraliaPostCustomerFormat
+import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerAdditionalConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import android.view.View
 import java.io.File
@@ -110,4 +113,17 @@ class BarcodeScreenTest {
         assertTrue(screen.isFinishing)
         assertEquals(listOf("screen code"), result.result!!.barcodeItems.map { it.barcodeItem.text })
     }
+
+    /** The additional scanning parameters keep their checksum switches and Australia Post format for the screen. */
+    @Test
+    fun additionalScanningParametersKeepChecksumsAndAustraliaPostFormat() {
+        val configuration = BarcodeScannerConfiguration().apply {
+            setAdditionalScanningParameters(BarcodeScannerAdditionalConfiguration(useIata2Of5Checksum = false,
+                useCode11Checksum = false, australiaPostCustomerFormat = AustraliaPostCustomerFormat.NUMERIC))
+        }
+        assertEquals(false, configuration.params.useIATA2OF5Checksum)
+        assertEquals(false, configuration.params.useCode11Checksum)
+        assertEquals(JsonAustraliaPostCustomerFormat.NUMERIC, configuration.params.australiaPostCustomerFormat)
+    }
+
 }

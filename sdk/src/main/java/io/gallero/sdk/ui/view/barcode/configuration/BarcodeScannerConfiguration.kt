@@ -134,6 +134,9 @@ class BarcodeScannerConfiguration private constructor(
         params.msiPlesseyChecksumAlgorithm = additionalConfiguration.msiPlesseyChecksumAlgorithms.firstOrNull()?.toJsonV1()
         params.stripCheckDigits = additionalConfiguration.stripCheckDigits
         params.lowPowerMode = additionalConfiguration.lowPowerMode
+        params.useIATA2OF5Checksum = additionalConfiguration.useIata2Of5Checksum
+        params.useCode11Checksum = additionalConfiguration.useCode11Checksum
+        params.australiaPostCustomerFormat = additionalConfiguration.australiaPostCustomerFormat.toJsonV1()
     }
 
     fun setSelectionOverlayConfiguration(configuration: SelectionOverlayConfiguration) { params.overlayConfiguration = configuration.toJsonV1() }
