@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.BarcodeFormat as Z
 import io.gallero.example.barcode.barcodeImage
@@ -22,6 +23,7 @@ import io.gallero.sdk.ui.configuration.json.JsonAustraliaPostCustomerFormat
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerAdditionalConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration
 import android.view.View
+import android.widget.TextView
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -126,4 +128,21 @@ class BarcodeScreenTest {
         assertEquals(JsonAustraliaPostCustomerFormat.NUMERIC, configuration.params.australiaPostCustomerFormat)
     }
 
+    /** The details action color paints the batch screen's submit button and leaves the sheet its background color. */
+    @Test
+    fun batchDetailsActionColorPaintsTheSubmitButtonNotTheSheet() {
+        val configuration = BatchBarcodeScannerConfiguration().apply {
+            setDetailsBackgroundColor(Color.BLUE)
+            setDetailsActionColor(Color.RED)
+        }
+        val screen = Robolectric.buildActivity(
+            BatchBarcodeScannerActivity::class.java,
+            BatchBarcodeScannerActivity.ResultContract().createIntent(app, configuration)
+        ).setup().get()
+
+        val submit = screen.findViewById<TextView>(io.gallero.sdk.ui.barcode.R.id.batch_barcode_submit_button)!!
+        val sheet = screen.findViewById<View>(io.gallero.sdk.ui.barcode.R.id.batch_barcode_bottom_sheet)!!
+        assertEquals(Color.RED, submit.textColors.defaultColor)
+        assertEquals(Color.BLUE, sheet.backgroundTintList!!.defaultColor)
+    }
 }

@@ -273,7 +273,17 @@ class BatchBarcodeCameraConfigurationHelper {
                     BatchBarcodeScannerParameter.BarcodesCountText -> batchBarcodeListView.setItemsCountTextPlaceholder(config?.barcodesCountText!!)
                     BatchBarcodeScannerParameter.BarcodesCountTextColor -> batchBarcodeListView.setItemsCountTextColor(config?.barcodesCountTextColor!!.toSdk())
                     BatchBarcodeScannerParameter.ClearButtonTitle -> batchBarcodeListView.listBinding.batchBarcodeClearButton.text = config?.clearButtonTitle!!
-                    BatchBarcodeScannerParameter.DetailsActionColor -> batchBarcodeListView.setBottomSheetBackgroundColor(config?.detailsActionColor!!.toSdk())
+                    BatchBarcodeScannerParameter.DetailsActionColor -> {
+                        // The submit button takes the action color, and a translucent copy of it
+                        // while disabled. The empty state set matches every state, so it stays last.
+                        val actionColor = config?.detailsActionColor!!.toSdk()
+                        batchBarcodeListView.listBinding.batchBarcodeSubmitButton.setTextColor(
+                            ColorStateList(
+                                arrayOf(intArrayOf(-android.R.attr.state_enabled), intArrayOf()),
+                                intArrayOf(ColorUtils.setAlphaComponent(actionColor, 100), actionColor)
+                            )
+                        )
+                    }
                     BatchBarcodeScannerParameter.DetailsBackgroundColor -> {
                         // The theme fallback is used only when the listed value is null. The
                         // TypedArray is recycled even if reading fails. An unresolved attribute
