@@ -34,6 +34,14 @@ import kotlin.math.roundToInt
  */
 class BatchBarcodeCameraConfigurationHelper {
 
+    companion object {
+        /**
+         * Alpha on the 0..255 scale for the disabled submit text color, as the other scanners'
+         * submit buttons use.
+         */
+        private const val DISABLED_SUBMIT_ALPHA = 100
+    }
+
     private var config: BatchBarcodeScannerJsonConfiguration? = null
     private var nativeConfig: BatchBarcodeScannerNativeConfiguration? = null
 
@@ -280,7 +288,7 @@ class BatchBarcodeCameraConfigurationHelper {
                         batchBarcodeListView.listBinding.batchBarcodeSubmitButton.setTextColor(
                             ColorStateList(
                                 arrayOf(intArrayOf(-android.R.attr.state_enabled), intArrayOf()),
-                                intArrayOf(ColorUtils.setAlphaComponent(actionColor, 100), actionColor)
+                                intArrayOf(ColorUtils.setAlphaComponent(actionColor, DISABLED_SUBMIT_ALPHA), actionColor)
                             )
                         )
                     }
