@@ -14,6 +14,7 @@ import io.gallero.sdk.base.R
 import io.gallero.common.Result
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.CaptureInfo
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.camera.PictureCallback
@@ -21,12 +22,14 @@ import io.gallero.sdk.document.DocumentAutoSnappingController
 import io.gallero.sdk.document.DocumentScannerFrameHandler
 import io.gallero.sdk.document.ui.DocumentScannerView
 import io.gallero.sdk.document.ui.IDocumentScannerViewCallback
+import io.gallero.sdk.documentscanner.DocumentDetectionResult
 import io.gallero.sdk.documentscanner.DocumentDetectionStatus
 import io.gallero.sdk.documentscanner.GalleroSdkDocumentScanner
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.PolygonView
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -110,6 +113,24 @@ class LiveDocumentDetectionTest {
         assertEquals(0.85f, corners[2].x, 0.01f)
         assertEquals(0.833f, corners[2].y, 0.01f)
         controller.detach()
+    }
+
+    @Test
+    fun aHandlerRemovedOnAnotherThreadWhileAFrameIsDeliveredIsRemovedAtOnce() {
+        val view = camera.open()
+        val handler = DocumentScannerFrameHandler.attach(view, GalleroSdkDocumentScanner.create().getOrThrow())
+        val removedAtOnce = CopyOnWriteArrayList<Boolean>()
+        handler.addResultHandler(object : DocumentScannerFrameHandler.ResultHandler {
+            override fun handle(result: Result<DocumentDetectionResult>, frame: FrameHandler.Frame): Boolean {
+                // a screen closing on its main thread, while this handler waits for that thread
+                val screen = thread { handler.removeResultHandler(this) }
+                screen.join(5_000)
+                removedAtOnce.add(!screen.isAlive)
+                return false
+            }
+        })
+        camera.runUntil { removedAtOnce.isNotEmpty() }
+        assertTrue(removedAtOnce.first())
     }
 
     @Test

@@ -26,8 +26,9 @@ class DocumentScannerFrameHandler(private val documentScanner: DocumentScanner) 
     fun interface ResultHandler : BaseResultHandler<DocumentDetectionResult>
 
     /**
-     * Guarded by locking the set itself, so add, remove and clear wait while handlers are being
-     * notified. Being a set, a handler added twice is notified once.
+     * Guarded by locking the set itself. Handlers are notified from a copy, so a screen that removes
+     * its handler on the main thread doesn't wait for a frame whose handler waits for that thread.
+     * Being a set, a handler added twice is notified once.
      */
     private val handlers: MutableSet<ResultHandler> = mutableSetOf()
 
@@ -37,11 +38,9 @@ class DocumentScannerFrameHandler(private val documentScanner: DocumentScanner) 
 
         var handled = false
 
-        synchronized(handlers){
-            handlers.forEach {
-                // we need to be sure that result handlers get called even if result has been already handled by someone:
-                handled = handled or it.handle(result, frame)
-            }
+        synchronized(handlers){ handlers.toList() }.forEach {
+            // we need to be sure that result handlers get called even if result has been already handled by someone:
+            handled = handled or it.handle(result, frame)
         }
 
         handled
