@@ -113,6 +113,15 @@ class DocumentScannerFlowTest {
         assertEquals(1, submitted.data.pages.size)
     }
 
+    /** A flow closed by the snapping timeout comes back through the contract as a timeout. */
+    @Test
+    fun snappingTimeoutComesBackAsATimeout() {
+        val flow = Flow(DocumentScanningFlow(documentUuid = storedDocument(Color.GREEN).uuid))
+        flow.screen.onSnappingTimeout()
+
+        assertTrue("${flow.result()}", flow.result() is Result.TimeoutError)
+    }
+
     /**
      * Camera: with the camera permission its preview runs and it starts scanning; its pages preview opens the review
      * of the document's pages. (Keeping a snapped picture is refused: `Document.addPage` needs the image processing

@@ -14,8 +14,10 @@ import androidx.compose.runtime.CompositionLocalProvider
 import io.gallero.common.Result
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.ui_v2.common.activity.ActivityConstants
+import io.gallero.sdk.ui_v2.common.activity.AutoCancelTimeout
 import io.gallero.sdk.ui_v2.common.activity.getCloseReason
 import io.gallero.sdk.ui_v2.common.activity.putCloseReason
+import io.gallero.sdk.ui_v2.common.activity.toResultFailure
 import io.gallero.sdk.ui_v2.common.activity.BaseActivity
 import io.gallero.sdk.ui_v2.common.activity.GalleroActivityResult
 import io.gallero.sdk.ui_v2.common.components.LocalGalleroTopBarConfiguration
@@ -141,7 +143,7 @@ abstract class BaseDocumentScannerActivity : BaseActivity() {
 
     /**
      * Maps the result code and extras into R: a UUID only on RESULT_OK, else the close reason
-     * that the screen put in its result.
+     * that the screen put in its result, or the timeout failure when it closed by timeout.
      */
     abstract class InternalResultContract<R : Result<Document>>(private val activityClass: Class<*>) :
         ActivityResultContract<DocumentScanningFlow, R>() {
@@ -168,7 +170,9 @@ abstract class BaseDocumentScannerActivity : BaseActivity() {
             return instantiateResult(
                 resultCode = resultCode,
                 result = documentUUID,
-                error = intent?.getCloseReason(),
+                // onSnappingTimeout's result carries only its timeout flag.
+                error = intent?.getCloseReason() ?: AutoCancelTimeout.toResultFailure()
+                    .takeIf { intent?.getBooleanExtra("CANCELLATION_REASON_TIMEOUT", false) == true },
             )
         }
 
