@@ -8,16 +8,11 @@ internal class OnUndoClickedLambda(private val model: DocumentCleanupViewModel) 
         // Reset on both the success and the failure path, so the spinner never stays on.
         model.progress.value = true
         val result = catchWithResult<Unit> {
-            // Captured before the swap and closed only after the original page image has loaded
-            // and been set. If loading fails, the current image stays shown and open.
+            // Captured before the swap and closed only after the image one step back has been
+            // set. If the undo fails, the current image stays shown and open.
             val originImage = model.resultImageRef.value
-            model.resultImageRef.value = withContext(model.backgroundDispatcher) {
-                catchWithResult {
-                    val page = model.documentRepository.getPage(model.pageId).bind()
-                    val image = model.storageHelper.open(page.originalImage).bind().imageRef.bind()
-                    image
-                }
-            }.bind()
+            model.resultImageRef.value =
+                withContext(model.backgroundDispatcher) { model.documentCleanup.undo() }.bind()
             model.closeReplacedImage(originImage)
         }
 
