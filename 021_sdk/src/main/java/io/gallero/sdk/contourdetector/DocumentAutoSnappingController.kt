@@ -13,7 +13,7 @@ import io.gallero.sdk.ui.camera.IGalleroCameraView
 
 /**
  * needDetachFromView is true only via attach. The public constructor passes false, so detach then
- * removes only the result handler.
+ * leaves the frame handler on the view.
  */
 class DocumentAutoSnappingController private constructor(
     private val cameraView: IGalleroCameraView,
@@ -39,16 +39,14 @@ class DocumentAutoSnappingController private constructor(
      */
     init {
         frameHandler.addResultHandler(resultHandler)
-        // The picture callback is always registered but only removed when needDetachFromView is
-        // true.
         cameraView.addPictureCallback(this)
     }
 
     override fun detach() {
         frameHandler.removeResultHandler(resultHandler)
+        cameraView.removePictureCallback(this)
         if (needDetachFromView) {
             cameraView.removeFrameHandler(frameHandler)
-            cameraView.removePictureCallback(this)
         }
     }
 

@@ -18,6 +18,7 @@ import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import io.gallero.sdk.camera.PictureCallback
+import io.gallero.sdk.camera.autosnapping.IAutoSnappingController
 import io.gallero.sdk.document.DocumentAutoSnappingController
 import io.gallero.sdk.document.DocumentScannerFrameHandler
 import io.gallero.sdk.document.ui.DocumentScannerView
@@ -131,6 +132,29 @@ class LiveDocumentDetectionTest {
         })
         camera.runUntil { removedAtOnce.isNotEmpty() }
         assertTrue(removedAtOnce.first())
+    }
+
+    @Test
+    fun aControllerBuiltByHandAndDetachedNoLongerHearsOfPictures() {
+        val view = camera.open()
+        val handler = DocumentScannerFrameHandler.attach(view, GalleroSdkDocumentScanner.create().getOrThrow())
+        val controller = DocumentAutoSnappingController(view, handler)
+        val finished = CopyOnWriteArrayList<Unit>()
+        controller.stateListener = object : IAutoSnappingController.AutoSnappingStateListener {
+            override fun onAutoSnappingIn(ms: Long) = Unit
+            override fun onAutoSnappingCanceled() = Unit
+            override fun onAutoSnappingFinished() { finished.add(Unit) }
+        }
+        controller.detach()
+        val pictures = CopyOnWriteArrayList<CaptureInfo>()
+        view.addPictureCallback(object : PictureCallback() {
+            override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
+                pictures.add(captureInfo)
+            }
+        })
+        view.takePicture(false)
+        camera.runUntil { pictures.isNotEmpty() }
+        assertTrue(finished.isEmpty())
     }
 
     @Test

@@ -21,8 +21,8 @@ class DocumentAutoSnappingController private constructor(
     : BaseDocumentAutoSnappingController(cameraView), BasePictureCallback {
 
     /**
-     * Here needDetachFromView is false, so detach() only unregisters the result handler. The frame
-     * handler and the picture callback added in init stay on the view.
+     * Here needDetachFromView is false, so detach() unregisters the result handler and the picture
+     * callback added in init; the frame handler stays on the view.
      */
     constructor(cameraView: IGalleroCameraView, documentScannerFrameHandler: DocumentScannerFrameHandler)
             : this(cameraView, documentScannerFrameHandler, false)
@@ -69,11 +69,11 @@ class DocumentAutoSnappingController private constructor(
     override fun detach() {
         // unregister capture callbacks
         documentScannerFrameHandler.removeResultHandler(resultHandler)
+        cameraView.removePictureCallback(this)
         // Only the attach() factories set this flag, since they are the ones that added the frame
         // handler to the view.
         if (needDetachFromView) {
             cameraView.removeFrameHandler(documentScannerFrameHandler)
-            cameraView.removePictureCallback(this)
         }
     }
 
