@@ -28,6 +28,9 @@ class CameraImageUtilsTest {
         assertEquals(finder, CameraImageUtils.calculateModifiedRect(FrameCroppingMode.CropToFinder, finder, 600, 800, 0))
         assertEquals(Rect(90, 190, 510, 410),
             CameraImageUtils.calculateModifiedRect(FrameCroppingMode.CropWithPadding(10), finder, 600, 800, 0))
+        // a square finder is padded too
+        assertEquals(Rect(90, 190, 310, 410),
+            CameraImageUtils.calculateModifiedRect(FrameCroppingMode.CropWithPadding(10), Rect(100, 200, 300, 400), 600, 800, 0))
         // a square as wide as the finder's longer side, around its centre
         assertEquals(Rect(100, 100, 500, 500),
             CameraImageUtils.calculateModifiedRect(FrameCroppingMode.SquareToFrameCropping, finder, 600, 800, 0))

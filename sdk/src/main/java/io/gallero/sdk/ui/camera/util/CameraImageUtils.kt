@@ -320,9 +320,6 @@ object CameraImageUtils {
         origRect: Rect,
         padding: Int
     ): Rect {
-        // Sanity check, should never happen?
-        if (origRect.width() == origRect.height()) return origRect
-
         var left = origRect.left - padding
         var top = origRect.top - padding
         var right = origRect.right + padding
