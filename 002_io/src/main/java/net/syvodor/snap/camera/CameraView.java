@@ -481,6 +481,13 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again after a detach dispatches its frames on a new dispatcher.
+        previewBuffer.restart();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         logger.logMethod();
         super.onDetachedFromWindow();
@@ -523,14 +530,18 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
         private final AtomicInteger framesInProcessing = new AtomicInteger(0);
         private final Set<FrameHandler> frameHandlers = new LinkedHashSet<>();
 
-        private final ExecutorService frameDispatcher = Executors.newSingleThreadExecutor(new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread thread = new Thread(r);
-                thread.setName("FRAME_DISPATCHER");
-                return thread;
-            }
-        });
+        private ExecutorService frameDispatcher = newFrameDispatcher();
+
+        private ExecutorService newFrameDispatcher() {
+            return Executors.newSingleThreadExecutor(new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread thread = new Thread(r);
+                    thread.setName("FRAME_DISPATCHER");
+                    return thread;
+                }
+            });
+        }
 
         @Override
         public void addFrameHandler(FrameHandler frameHandler) {
@@ -593,6 +604,12 @@ class CameraView extends com.commonsware.cwac.camera.CameraView {
 
         private void dispose() {
             frameDispatcher.shutdown();
+        }
+
+        private synchronized void restart() {
+            if (frameDispatcher.isShutdown()) {
+                frameDispatcher = newFrameDispatcher();
+            }
         }
 
         /**

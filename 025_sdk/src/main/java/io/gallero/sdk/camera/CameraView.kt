@@ -370,6 +370,8 @@ class CameraView(context: Context) : d(context) {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         setUpPinchToZoom()
+        // A view attached again after a detach processes its frames on a new executor.
+        previewBuffer.restartExecutor()
     }
 
     override fun onResume() {
@@ -912,7 +914,9 @@ class CameraView(context: Context) : d(context) {
          * order. Once shut down, further submissions are dropped by DiscardPolicy instead of
          * throwing.
          */
-        private val executor: ThreadPoolExecutor = ThreadPoolExecutor(
+        private var executor: ThreadPoolExecutor = newExecutor()
+
+        private fun newExecutor() = ThreadPoolExecutor(
             1, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue(), PreviewThreadFactory.getInstance(),
             ThreadPoolExecutor.DiscardPolicy()
         )
@@ -1151,6 +1155,11 @@ class CameraView(context: Context) : d(context) {
 
         fun shutdownExecutor() {
             executor.shutdown()
+        }
+
+        @Synchronized
+        fun restartExecutor() {
+            if (executor.isShutdown) executor = newExecutor()
         }
 
         override fun addFrameHandler(frameHandler: FrameHandler) {

@@ -101,7 +101,7 @@ class CameraContainerTest {
         assertFalse(host.useFullBleedPreview())
     }
 
-    /** The CWAC camera's frames keep reaching a handler that consumes each of them. */
+    /** The CWAC camera's frames keep reaching a handler that consumes each of them, also once its view is attached again. */
     @Test
     fun theCwacCameraKeepsHandingFramesToAConsumingHandler() {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
@@ -122,6 +122,16 @@ class CameraContainerTest {
         camera.runUntil { field.get(cwac) != null }
         val device = field.get(cwac) as Camera
         val frame = device.parameters.previewSize.let { ByteArray(it.width * it.height * 3 / 2) }
+        camera.runUntil {
+            shadowOf(device).invokePreviewCallback(frame)
+            frames.size >= 3
+        }
+
+        // taken off the window and put back, the view hands the frames on again
+        Thread.sleep(100)
+        activity.setContentView(FrameLayout(activity))
+        activity.setContentView(container, ViewGroup.LayoutParams(400, 600))
+        frames.clear()
         camera.runUntil {
             shadowOf(device).invokePreviewCallback(frame)
             frames.size >= 3

@@ -510,6 +510,12 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A view attached again after a detach dispatches its frames on a new dispatcher.
+        previewBuffer.restart()
+    }
+
     override fun onDetachedFromWindow() {
         logger.logMethod()
 
@@ -568,7 +574,9 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
          */
         private val frameHandlers: MutableSet<FrameHandler> = mutableSetOf()
 
-        private val frameDispatcher = Executors.newSingleThreadExecutor { runnable ->
+        private var frameDispatcher = newFrameDispatcher()
+
+        private fun newFrameDispatcher() = Executors.newSingleThreadExecutor { runnable ->
             val thread = Thread(runnable)
             thread.name = "FRAME_DISPATCHER"
             thread
@@ -648,6 +656,11 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
 
         fun dispose() {
             frameDispatcher.shutdown()
+        }
+
+        @Synchronized
+        fun restart() {
+            if (frameDispatcher.isShutdown) frameDispatcher = newFrameDispatcher()
         }
 
         @Synchronized
