@@ -58,7 +58,7 @@ public final class CameraPresenterFactory implements Factory<CameraPresenter> {
         mainSchedulerProvider.get());
   }
 
-  private static CameraPresenterFactory create(
+  public static CameraPresenterFactory create(
       Provider<ActivityView> baseViewProvider,
       Provider<DraftPagesPresenter> viewStateProvider,
       Provider<PageStorageSettings> pageStorageSettingsProvider,
