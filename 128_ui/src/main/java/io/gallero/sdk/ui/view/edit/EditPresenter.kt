@@ -96,8 +96,8 @@ class EditPresenter @Inject constructor(private val pageFileStorage: PageFileSto
                         oldBitmap.recycle()
                     }
                     // The finished page keeps its id and detection status but takes the polygon as
-                    // edited in the view.
-                    val editPage = Page(page.pageId, polygon, page.detectionStatus)
+                    // edited in the view, turned with the stored original.
+                    val editPage = Page(page.pageId, io.gallero.sdk.util.PolygonHelper.rotatePolygon(polygon, it.degrees.toFloat()), page.detectionStatus)
                     navigator.navigate(FinishEdit(editPage))
                     InstanceHolder.getInstance()
                 }
