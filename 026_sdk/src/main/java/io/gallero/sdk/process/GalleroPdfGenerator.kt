@@ -57,10 +57,10 @@ internal class GalleroPdfGenerator(
         // file URIs only. Any of these copies throws IOException before anything is composed.
         val filesFromContentsUri = getFilesFromContentUri(imageFileUris.toList())
         // Only "content" and "file" schemes reach the composer, and any other scheme is dropped.
-        // Page order is all copied content URIs first, then the file URIs, each group in input
-        // order. For example, [file A, content B] is composed as B, A.
-        val filesUri = (filesFromContentsUri.map { Uri.fromFile(it) }) +
-                (imageFileUris.filter { it.scheme == "file" })
+        // Each copy takes the place of its content URI, so the pages keep the input order.
+        val contentCopies = filesFromContentsUri.iterator()
+        val filesUri = imageFileUris.filter { it.scheme == "content" || it.scheme == "file" }
+            .map { if (it.scheme == "content") Uri.fromFile(contentCopies.next()) else it }
         // Every URI is resolved to a filesystem path and rebuilt as a file URI, so the composer
         // always receives the "file" scheme.
         val filesFileUri = filesUri.map { Uri.fromFile(File(FileChooserUtils.getPath(context, it))) }
