@@ -11,6 +11,7 @@ import io.gallero.example.documents.paperOnDesk
 import io.gallero.example.recognizers.Rendered
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk_wrapper.document.operations.doc_detection.SBDDocumentDetection
+import io.gallero.sdk_wrapper.document.operations.pdf_extraction.SBDExtractFromPdf
 import io.gallero.sdk_wrapper.operations.pdf_extraction.SBExtractFromPdf
 import io.gallero.sdk_wrapper.document.operations.document.SBDDocument
 import io.gallero.sdk_wrapper.document.operations.ocr.SBDOcr
@@ -164,6 +165,16 @@ class DocumentBridgeTest {
 
         assertEquals(2, uris.length())
         (0 until 2).forEach { assertEquals(400, BitmapFactory.decodeFile(File(URI(uris.getString(it))).path).width) }
+    }
+
+    @Test
+    fun givesTheCallerThePagesOfALegacyPdf() {
+        val pdf = File(app.cacheDir, "legacy.pdf")
+        PDDocument().use { doc -> repeat(2) { doc.addPage(PDPage(PDRectangle(200f, 100f))) }; doc.save(pdf) }
+
+        val pages = SBDExtractFromPdf.extractLegacyPages(JSONObject().put("pdfFileUri", Uri.fromFile(pdf).toString()))
+
+        assertEquals(2, pages.size)
     }
 
     @Test

@@ -33,13 +33,13 @@ object SBDExtractFromPdf {
 
 
     /**
-     * Extracts pages from legacy PDFs
+     * Extracts pages from legacy PDFs and returns the ids of the stored pages, in page order
      */
-    fun extractLegacyPages(argsAsJSON: JSONObject) {
+    fun extractLegacyPages(argsAsJSON: JSONObject): List<String> {
         val wArgs =
             argsAsJSON.deserialize(SBWrapperExtractFromPdfArguments::class.java)
         try {
-            SBDWrapper.pdfPagesExtractor.pagesFromPdf(wArgs.pdfFile, wArgs.scaling)
+            return SBDWrapper.pdfPagesExtractor.pagesFromPdf(wArgs.pdfFile, wArgs.scaling)
         } finally {
             // Runs in finally, so the temporary PDF is deleted even when extraction throws; that
             // exception still reaches the caller.
