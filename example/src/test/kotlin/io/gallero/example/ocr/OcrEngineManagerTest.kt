@@ -30,7 +30,10 @@ import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.stubs.ocr.TextReader
 import java.io.File
+import java.io.IOException
+import java.lang.reflect.InvocationTargetException
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,6 +117,22 @@ class OcrEngineManagerTest {
             .apply { isAccessible = true }
 
         assertTrue(step.invoke(performer, input, setOf(Language.ENG)) is Result.Failure)
+    }
+
+    // a language whose trained data is missing fails the Tesseract call, rather than reading with an engine that did not start
+    @Test
+    fun aLanguageWithoutTrainedDataFailsTheTesseractBackEnd() {
+        val input = OcrEngineManager.ImageRefsInput(listOf(ImageRef.fromBitmap(text("HELLO WORLD"))), OcrEngineManager.EngineMode.TESSERACT)
+        val blobStore = BlobStoreStrategy(app, app.getSharedPreferences("gallero", Context.MODE_PRIVATE))
+        installEnglish(blobStore)
+        val performer = TesseractOcrPerformer(SapSingleton.getInstance(), setOf(Language.DEU), blobStore, pageFiles, io,
+            OcrSettings.Builder().build(), binarizer, input)
+        val step = TesseractOcrPerformer::class.java
+            .getDeclaredMethod("ocrWithAvailableLanguages", OcrEngineManager.EngineInput::class.java, Set::class.java)
+            .apply { isAccessible = true }
+
+        val thrown = assertThrows(InvocationTargetException::class.java) { step.invoke(performer, input, setOf(Language.DEU)) }
+        assertTrue(thrown.cause is IOException)
     }
 }
 

@@ -257,11 +257,15 @@ internal class TesseractOcrPerformer(
     /**
      * Language codes are joined with "+", as Tesseract expects for several languages, e.g.
      * "eng+deu". PSM_AUTO_OSD adds orientation and script detection to automatic page
-     * segmentation.
+     * segmentation. An engine that fails to start (for example without a language's trained data)
+     * is ended, and the IOException gives recognize its empty result.
      */
     private fun createTessApi(languageCodes: List<String>): TessBaseAPI {
         val tessBaseAPI = TessBaseAPI()
-        tessBaseAPI.init(blobStoreStrategy.ocrDataDirectory.toString(), TextUtils.join("+", languageCodes))
+        if (!tessBaseAPI.init(blobStoreStrategy.ocrDataDirectory.toString(), TextUtils.join("+", languageCodes))) {
+            tessBaseAPI.end()
+            throw IOException("Tesseract could not be initialized for $languageCodes")
+        }
         tessBaseAPI.pageSegMode = TessBaseAPI.PageSegMode.PSM_AUTO_OSD
         return tessBaseAPI
     }

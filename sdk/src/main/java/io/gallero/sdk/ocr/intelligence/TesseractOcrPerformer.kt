@@ -387,7 +387,12 @@ class TesseractOcrPerformer(
         val datapath: String = dir.toString()
         // Tesseract takes several languages as one "+"-joined string, for example "eng+deu".
         val languagesOfResources = languageCodes.joinToString(separator = "+")
-        tessBaseAPI.init(datapath, languagesOfResources )
+        // An engine that fails to start (for example without a language's trained data) is ended,
+        // and recognize turns the IOException into its IoError.
+        if (!tessBaseAPI.init(datapath, languagesOfResources )) {
+            tessBaseAPI.end()
+            throw IOException("Tesseract could not be initialized for $languagesOfResources")
+        }
         // Mode 1 is Tesseract's automatic page segmentation with orientation and script detection.
         tessBaseAPI.pageSegMode = 1
         return tessBaseAPI
