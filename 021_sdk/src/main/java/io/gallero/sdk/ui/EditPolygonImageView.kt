@@ -721,7 +721,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
         rotateTo(rotationDegrees - 90f)
     }
 
-    val drawable: Drawable
+    val drawable: Drawable?
         get() = imageView.drawable
 
     /**

@@ -258,7 +258,7 @@ class MagnifierView @JvmOverloads constructor(
     }
 
     fun setupMagnifier(imageView: EditPolygonImageView) {
-        val bitmapStub = BitmapUtils.drawableToBitmap(imageView.drawable)
+        val bitmapStub = imageView.drawable?.let { BitmapUtils.drawableToBitmap(it) }
 
         magnifier.attachBitmap(bitmapStub, imageView.rotation, Color.BLACK)
         imageView.setMagnifier(this)

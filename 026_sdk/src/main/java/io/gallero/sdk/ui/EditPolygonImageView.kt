@@ -670,9 +670,9 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
         }
 
     /**
-     * Returns the image drawable.
+     * Returns the image drawable, or null while no image is set.
      */
-    val drawable: Drawable
+    val drawable: Drawable?
         get() = imageView.drawable
 
 

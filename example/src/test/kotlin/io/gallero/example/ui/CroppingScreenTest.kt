@@ -11,6 +11,8 @@ import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.persistence.page.PageFileType
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
+import io.gallero.sdk.ui.EditPolygonImageView
+import io.gallero.sdk.ui.MagnifierView
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import io.gallero.sdk.ui.view.edit.EditPolygonViewModel
 import io.gallero.sdk.ui.view.edit.configuration.CroppingConfiguration
@@ -94,5 +96,11 @@ class CroppingScreenTest {
         assertEquals(page.pageId, result.result!!.pageId)
         assertEquals(left, result.result!!.polygon)
         assertEquals(160, files.getImage(page.pageId, PageFileType.DOCUMENT)!!.width)
+    }
+
+    /** The screen's view sets up its magnifier with each image the view model gives, which may still be none. */
+    @Test
+    fun magnifierIsSetUpBeforeTheImageIsThere() {
+        MagnifierView(app, null).setupMagnifier(EditPolygonImageView(app, null))
     }
 }

@@ -502,7 +502,7 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : FrameLayout
         medianY = sumY / CORNERS_COUNT
     }
 
-    public val drawable: Drawable
+    public val drawable: Drawable?
         get() = imageView.drawable
 
     private fun onImageSizeUpdated() {

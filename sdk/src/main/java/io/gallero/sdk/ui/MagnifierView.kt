@@ -86,8 +86,8 @@ class MagnifierView(context: Context, attrs: AttributeSet?) : View(context, attr
 
     fun setupMagnifier(view: EditPolygonImageView) {
         // The bitmap is taken from the drawable as it is now. Later image changes are not shown
-        // until this runs again.
-        val bitmap = BitmapUtils.drawableToBitmap(view.drawable)
+        // until this runs again; without an image there is no bitmap yet.
+        val bitmap = view.drawable?.let { BitmapUtils.drawableToBitmap(it) }
         magnifierRenderer.setBitmap(bitmap, view.rotation)
         view.setMagnifier(this)
     }
