@@ -43,6 +43,7 @@ import io.gallero.tools.utils.kotlin.ensureDir
 
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
 import java.util.UUID
 
 import kotlin.reflect.KClass
@@ -91,7 +92,12 @@ internal class TesseractGenerationIteratorImpl(
         val tessBaseAPI = TessBaseAPI()
         // Tesseract's multi-language syntax, e.g. ["eng", "deu"] becomes "eng+deu".
         val languages = languageCodes.joinToString("+")
-        tessBaseAPI.init(blobManager.getOcrBlobsDirectory().toString(), languages)
+        // An engine that fails to start (for example without a language's trained data) is ended,
+        // and the IOException sends the caller to its PDF without OCR.
+        if (!tessBaseAPI.init(blobManager.getOcrBlobsDirectory().toString(), languages)) {
+            tessBaseAPI.end()
+            throw IOException("Tesseract could not be initialized for $languages")
+        }
         // Automatic segmentation with orientation and script detection, so rotated pages are
         // handled.
         tessBaseAPI.pageSegMode = TessBaseAPI.PageSegMode.PSM_AUTO_OSD
