@@ -261,7 +261,7 @@ class PageStorageProcessor(
     }
 
     /**
-     * IOExceptions are only logged, so callers get no signal that the file was not written.
+     * IOExceptions are logged and rethrown, so no page is built on a file that was not written.
      */
     fun saveBitmapTo(file: File, bitmap: Bitmap) {
         try {
@@ -272,6 +272,7 @@ class PageStorageProcessor(
             imageFileIOProcessor.write(bitmap, imageFormat, pageStorageSettings.imageQuality, file)
         } catch (e: IOException) {
             logger.logException(e)
+            throw e
         }
     }
 

@@ -51,7 +51,7 @@ internal open class PageStorageProcessor(
     }
 
     internal fun saveBitmapTo(file: File, bitmap: Bitmap) {
-        // Write failures are only logged, so callers never learn that the file is missing.
+        // Write failures are logged and rethrown, so callers learn that the file is missing.
         try {
             val compressFormat = when (pageStorageSettings.imageFormat) {
                 CameraImageFormat.JPG -> Bitmap.CompressFormat.JPEG
@@ -65,6 +65,7 @@ internal open class PageStorageProcessor(
             )
         } catch (e: IOException) {
             logger.logException(e)
+            throw e
         }
     }
 
