@@ -56,8 +56,8 @@ abstract class PageStorageBase(private val pageStorageSettings: PageStorageSetti
     }
 
     override fun getStoredPages(): List<String> {
-        // File.list() returns null when the directory is missing or cannot be read, so this throws
-        // NullPointerException instead of returning an empty list. Entry order is unspecified.
-        return resolvePagesDirectory().list()!!.asList()
+        // File.list() returns null when the directory is missing or cannot be read, which gives an
+        // empty list. Entry order is unspecified.
+        return resolvePagesDirectory().list()?.asList() ?: emptyList()
     }
 }
