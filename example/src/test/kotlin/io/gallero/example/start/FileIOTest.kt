@@ -1,5 +1,8 @@
 package io.gallero.example.start
 
+import android.graphics.Bitmap
+import io.gallero.sdk.image.EncodeImageOptions
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.persistence.fileio.AESEncryptedFileIOProcessor
 import io.gallero.sdk.persistence.fileio.DefaultFileIOProcessor
 import org.junit.Assert.assertArrayEquals
@@ -25,6 +28,17 @@ class FileIOTest {
         assertFalse(processor.useEncryption)
         assertArrayEquals(data, file.readBytes())
         assertArrayEquals(data, processor.read(file))
+    }
+
+    @Test
+    fun imageReferencesAreWrittenAtTheCallersQuality() {
+        val image = ImageRef.fromBitmap(Bitmap.createBitmap(IntArray(64 * 64) { it * 40503 }, 64, 64, Bitmap.Config.ARGB_8888))
+        for (processor in listOf(DefaultFileIOProcessor(app), AESEncryptedFileIOProcessor("app password"))) {
+            val sizes = listOf(10, 100).map { quality ->
+                File(app.filesDir, "q$quality.jpg").also { processor.writeImage(image, EncodeImageOptions(quality = quality), it) }.length()
+            }
+            assertTrue(sizes.toString(), sizes[0] < sizes[1])
+        }
     }
 
     @Test

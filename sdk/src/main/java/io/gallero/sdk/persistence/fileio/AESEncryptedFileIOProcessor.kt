@@ -110,6 +110,8 @@ class AESEncryptedFileIOProcessor(password: String, val encrypterMode: AESEncryp
         }
         destination.absolutePath.let { absolutePath ->
             image.saveImage(absolutePath, SaveImageOptions(
+                    quality = encodeImageOptions.quality,
+                    optimize = encodeImageOptions.optimize,
                     encryptionMode = EncryptionMode.AUTO
             ))
         }

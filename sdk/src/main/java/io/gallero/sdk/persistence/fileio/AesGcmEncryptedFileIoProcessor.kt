@@ -53,7 +53,8 @@ class AesGcmEncryptedFileIoProcessor(
 
         // Encryption here is decided by saveImage with EncryptionMode.AUTO, not by this
         // processor's streams.
-        image.saveImage(destination.absolutePath, SaveImageOptions(encryptionMode = EncryptionMode.AUTO))
+        image.saveImage(destination.absolutePath, SaveImageOptions(
+            quality = encodeImageOptions.quality, optimize = encodeImageOptions.optimize, encryptionMode = EncryptionMode.AUTO))
     }
 
     override fun readImage(encryptedSource: File, options: BitmapFactory.Options?): Bitmap? {

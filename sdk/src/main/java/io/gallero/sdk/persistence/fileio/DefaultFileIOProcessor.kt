@@ -6,9 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import io.gallero.sdk.exceptions.crypto.SourceFileDoesNotExistException
 import io.gallero.sdk.image.EncodeImageOptions
-import io.gallero.sdk.image.EncryptionMode
 import io.gallero.sdk.image.ImageRef
-import io.gallero.sdk.image.SaveImageOptions
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import java.io.File
@@ -45,10 +43,8 @@ class DefaultFileIOProcessor(val context: Context) : FileIOProcessor {
     override fun writeImage(image: ImageRef, encodeImageOptions: EncodeImageOptions, destination: File) {
         if (destination.exists()) destination.delete()
 
-        // Encryption is left to saveImage with EncryptionMode.AUTO rather than to this class.
-        val saveOptions = SaveImageOptions(encryptionMode = EncryptionMode.AUTO)
-
-        image.saveImage(destination.absolutePath, saveOptions).getOrThrow()
+        // Encoded with the caller's format and quality, and written as plain bytes like every file here.
+        write(image.encodeImage(encodeImageOptions).getOrThrow(), destination)
     }
 
     override fun readImage(source: File, options: BitmapFactory.Options?): Bitmap? {
