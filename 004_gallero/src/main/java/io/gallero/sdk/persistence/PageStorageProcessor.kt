@@ -355,11 +355,12 @@ class PageStorageProcessor(
 
             if (pageDraftDir.exists() && pageDraftDir.isDirectory) {
                 // Commons IO refuses to move onto an existing destination; that IOException is
-                // logged and the draft stays in place.
+                // logged and rethrown, and the draft stays in place.
                 FileUtils.moveDirectory(pageDraftDir, pageDir)
             }
         } catch (e: IOException) {
             logger.logException(e)
+            throw e
         }
     }
 }

@@ -12,8 +12,14 @@ import io.gallero.sdk.persistence.page.PageStorageSettings
 import io.gallero.sdk.persistence.page.legacy.InternalPageStorage
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor
+import io.gallero.sdk.persistence.page.legacy.draft.InternalDraftPageStorage
+import java.io.File
+import java.io.IOException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +70,15 @@ class LegacyPagesTest {
         assertEquals(320, unfiltered.height)
         val document = files.getImage(page.pageId, PageFileType.DOCUMENT)!!.getPixel(60, 20)
         assertTrue(Color.red(document) == Color.green(document) && Color.green(document) == Color.blue(document))
+    }
+
+    @Test
+    fun draftPageThatCannotBeMovedIsNotReportedFinalized() {
+        val drafts = InternalDraftPageStorage(app, settings)
+        val draftProcessor = DraftPageStorageProcessor(scanner, drafts, storage, settings, io)
+        val page = DraftPageFileStorage(draftProcessor, drafts, io).add(photo, PageStorageProcessor.Configuration())
+        File(storage.getPageDir(page.pageId), "taken").apply { parentFile!!.mkdirs() }.writeText("")
+        assertThrows(IOException::class.java) { draftProcessor.finalizeDraftPage(page) }
     }
 
     private fun assertEquals(expected: Int, actual: Int, delta: Int) = assertTrue("$actual", kotlin.math.abs(expected - actual) <= delta)

@@ -21,7 +21,7 @@ class DraftPageStorageProcessor(
 ) : PageStorageProcessor(documentScanner, draftPageStorage, pageStorageSettings, imageFileIOProcessor) {
 
     /**
-     * Failures are logged and swallowed, so callers cannot tell whether the page was moved.
+     * Failures are logged and rethrown, so callers learn that the page was not moved.
      */
     fun finalizeDraftPage(page: Page) {
         try {
@@ -38,6 +38,7 @@ class DraftPageStorageProcessor(
             }
         } catch (exception: IOException) {
             logger.logException(exception)
+            throw exception
         }
     }
 }

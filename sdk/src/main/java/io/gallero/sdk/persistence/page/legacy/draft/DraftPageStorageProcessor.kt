@@ -31,6 +31,7 @@ class DraftPageStorageProcessor(
             }
         } catch (e: IOException) {
             logger.logException(e)
+            throw e
         }
     }
 }
