@@ -15,8 +15,11 @@ import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor
 import io.gallero.sdk.persistence.page.legacy.draft.InternalDraftPageStorage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -70,6 +73,13 @@ class LegacyPagesTest {
         assertEquals(320, unfiltered.height)
         val document = files.getImage(page.pageId, PageFileType.DOCUMENT)!!.getPixel(60, 20)
         assertTrue(Color.red(document) == Color.green(document) && Color.green(document) == Color.blue(document))
+    }
+
+    @Test
+    fun filteredPageWithADetectedPolygonSurvivesJavaSerialization() {
+        val page = processor.applyFilter(files.add(photo, PageStorageProcessor.Configuration(createDocument = true)), GrayscaleFilter())
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(page) } }.toByteArray()
+        assertEquals(page, ObjectInputStream(bytes.inputStream()).readObject())
     }
 
     @Test

@@ -2,13 +2,14 @@ package io.gallero.sdk.imageprocessing
 
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration
+import java.io.Serializable
 import org.json.JSONObject
 
 /**
  * Sealed, so every subclass is known here. Each new one needs a branch in invoke, with a name that
  * matches its _type and toJson tag.
  */
-sealed class ParametricFilter : Parcelable {
+sealed class ParametricFilter : Parcelable, Serializable {
 
     /** Reserved for internal use */
     abstract val _type: String

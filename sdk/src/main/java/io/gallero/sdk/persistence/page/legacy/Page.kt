@@ -79,6 +79,17 @@ data class Page constructor(
     constructor(pageId: String = UUID.randomUUID().toString(), polygon: List<PointF> = emptyList(), detectionStatus: DocumentDetectionStatus = DocumentDetectionStatus.OK) :
             this(pageId, polygon, detectionStatus, ImageFilterType.NONE, emptyList(), Size(), PageImageSource.UNDEFINED)
 
+    /**
+     * PointF is not Serializable, so a page with a polygon is written as the page without it and
+     * the polygon's coordinates, and read back whole.
+     */
+    private fun writeReplace(): Any =
+            if (polygon.isEmpty()) this else SerializedPage(copy(polygon = emptyList()), polygon.flatMap { listOf(it.x, it.y) })
+
+    private class SerializedPage(val page: Page, val coordinates: List<Float>) : Serializable {
+        private fun readResolve(): Any = page.copy(polygon = coordinates.chunked(2) { PointF(it[0], it[1]) })
+    }
+
     @Parcelize
     data class Size(
             /**
