@@ -77,7 +77,7 @@ abstract class PageStorageBase(
      * Returns the name of every entry in the pages directory, which is a page id under the layout
      * above.
      */
-    override fun getStoredPages(): List<String>  = pagesDir.list().asList()
+    override fun getStoredPages(): List<String>  = pagesDir.list()?.asList() ?: emptyList()
 
     // Appends the image format extension when the settings ask for it.
     private fun getFileName(imageTypeName: String): String {
