@@ -52,6 +52,17 @@ data class Page(
     ) : this(pageId, polygon, detectionStatus, filter, documentImageSizeLimit, listOf(), 0)
 
     /**
+     * PointF is not Serializable, so a page with a polygon is written as the page without it and
+     * the polygon's coordinates, and read back whole.
+     */
+    private fun writeReplace(): Any =
+            if (polygon.isEmpty()) this else SerializedPage(copy(polygon = emptyList()), polygon.flatMap { listOf(it.x, it.y) })
+
+    private class SerializedPage(val page: Page, val coordinates: List<Float>) : Serializable {
+        private fun readResolve(): Any = page.copy(polygon = coordinates.chunked(2) { PointF(it[0], it[1]) })
+    }
+
+    /**
      * Both sides default to Int.MAX_VALUE, so a default Size sets no practical limit.
      */
     data class Size(public val width: Int = Int.MAX_VALUE, public val height: Int = Int.MAX_VALUE) :

@@ -168,6 +168,17 @@ data class Page(
     )
 
     /**
+     * PointF is not Serializable, so a page with a polygon is written as the page without it and
+     * the polygon's coordinates, and read back whole.
+     */
+    private fun writeReplace(): Any =
+            if (polygon.isEmpty()) this else SerializedPage(copy(polygon = emptyList()), polygon.flatMap { listOf(it.x, it.y) })
+
+    private class SerializedPage(val page: Page, val coordinates: List<Float>) : Serializable {
+        private fun readResolve(): Any = page.copy(polygon = coordinates.chunked(2) { PointF(it[0], it[1]) })
+    }
+
+    /**
      * Both sides default to Int.MAX_VALUE, so Size() is (2147483647, 2147483647) and any real
      * image fits inside the default limit. Size must stay Serializable because Page implements
      * Serializable and holds it as a field. Size is not Parcelable, so Parcelize writes it through
