@@ -32,9 +32,9 @@ private fun BarcodeListDismissBackground(
     // The colour depends only on manualCountChangeEnabled, not on how far the item has been
     // swiped.
     val background = if (manualCountChangeEnabled) {
-        config.swipeToDelete.backgroundDisabled.colorOrPalette()
-    } else {
         config.swipeToDelete.backgroundActive.colorOrPalette()
+    } else {
+        config.swipeToDelete.backgroundDisabled.colorOrPalette()
     }
     // The box fills the whole area revealed behind the card. The icon sits at the end edge, which
     // is the side an end-to-start swipe uncovers.
