@@ -33,6 +33,7 @@ import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.toAndroidRectF
+import androidx.compose.ui.graphics.toComposeRect
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
@@ -155,13 +156,16 @@ fun <T> GalleroBarcodesArOverlay(
         val currentShouldHighlight = rememberUpdatedState(shouldHighlight)
         val currentGetData = rememberUpdatedState(getData)
         val currentGetPolygonStyle = rememberUpdatedState(getPolygonStyle)
-        // Each emission updates the frame size and orientation first, because the polygon mapping
-        // below reads those values.
+        // Each emission updates the frame size, orientation, finder, camera and mirror flag first,
+        // because the polygon mapping below reads those values.
         LaunchedEffect(barcodesFlow) {
             barcodesFlow.collect { (result, frame) ->
                 frameWidth = frame.width
                 frameHeight = frame.height
                 orientation = frame.frameOrientation
+                finderRect = frame.finderRect?.toComposeRect() ?: Rect.Zero
+                cameraModule = frame.cameraModule
+                analyticFrameMirrored = frame.analyzerFrameMirrored
                 // After this call the map holds exactly the barcodes that are still shown: those
                 // in this frame plus those seen within the timeout.
                 processNewFrame(result.barcodes, mapBarcodeValues)
