@@ -90,15 +90,8 @@ class OcrEngineManagerTest {
     @Suppress("UNCHECKED_CAST")
     fun imagesAreReadByTheTesseractBackEnd() {
         val input = OcrEngineManager.ImageRefsInput(listOf(ImageRef.fromBitmap(text("HELLO WORLD"))), OcrEngineManager.EngineMode.TESSERACT)
-        val blobStore = BlobStoreStrategy(app, app.getSharedPreferences("gallero", Context.MODE_PRIVATE))
-        installEnglish(blobStore)
-        val performer = TesseractOcrPerformer(SapSingleton.getInstance(), setOf(Language.ENG), blobStore, pageFiles, io,
-            OcrSettings.Builder().build(), binarizer, input)
-        val step = TesseractOcrPerformer::class.java
-            .getDeclaredMethod("ocrWithAvailableLanguages", OcrEngineManager.EngineInput::class.java, Set::class.java)
-            .apply { isAccessible = true }
 
-        val page = (step.invoke(performer, input, setOf(Language.ENG)) as Result<OcrResult>).getOrThrow().ocrPages.single()
+        val page = (tesseractStep(input, Language.ENG) as Result<OcrResult>).getOrThrow().ocrPages.single()
         assertEquals("HELLO WORLD", page.text.trim())
         assertEquals(listOf("HELLO", "WORLD"), page.blocks.flatMap { it.lines }.flatMap { it.words }.map { it.text })
     }
@@ -108,31 +101,29 @@ class OcrEngineManagerTest {
     fun anUndecodableImageFailsTheTesseractBackEnd() {
         val input = OcrEngineManager.UrisInput(listOf(Uri.fromFile(File(app.cacheDir, "page.png").apply { writeText("no image") })),
             engineMode = OcrEngineManager.EngineMode.TESSERACT)
-        val blobStore = BlobStoreStrategy(app, app.getSharedPreferences("gallero", Context.MODE_PRIVATE))
-        installEnglish(blobStore)
-        val performer = TesseractOcrPerformer(SapSingleton.getInstance(), setOf(Language.ENG), blobStore, pageFiles, io,
-            OcrSettings.Builder().build(), binarizer, input)
-        val step = TesseractOcrPerformer::class.java
-            .getDeclaredMethod("ocrWithAvailableLanguages", OcrEngineManager.EngineInput::class.java, Set::class.java)
-            .apply { isAccessible = true }
 
-        assertTrue(step.invoke(performer, input, setOf(Language.ENG)) is Result.Failure)
+        assertTrue(tesseractStep(input, Language.ENG) is Result.Failure)
     }
 
     // a language whose trained data is missing fails the Tesseract call, rather than reading with an engine that did not start
     @Test
     fun aLanguageWithoutTrainedDataFailsTheTesseractBackEnd() {
         val input = OcrEngineManager.ImageRefsInput(listOf(ImageRef.fromBitmap(text("HELLO WORLD"))), OcrEngineManager.EngineMode.TESSERACT)
+
+        val thrown = assertThrows(InvocationTargetException::class.java) { tesseractStep(input, Language.DEU) }
+        assertTrue(thrown.cause is IOException)
+    }
+
+    /** TesseractOcrPerformer.recognize()'s private step just behind its licence check, with the English data installed. */
+    private fun tesseractStep(input: OcrEngineManager.EngineInput, language: Language): Any? {
         val blobStore = BlobStoreStrategy(app, app.getSharedPreferences("gallero", Context.MODE_PRIVATE))
         installEnglish(blobStore)
-        val performer = TesseractOcrPerformer(SapSingleton.getInstance(), setOf(Language.DEU), blobStore, pageFiles, io,
+        val performer = TesseractOcrPerformer(SapSingleton.getInstance(), setOf(language), blobStore, pageFiles, io,
             OcrSettings.Builder().build(), binarizer, input)
-        val step = TesseractOcrPerformer::class.java
+        return TesseractOcrPerformer::class.java
             .getDeclaredMethod("ocrWithAvailableLanguages", OcrEngineManager.EngineInput::class.java, Set::class.java)
             .apply { isAccessible = true }
-
-        val thrown = assertThrows(InvocationTargetException::class.java) { step.invoke(performer, input, setOf(Language.DEU)) }
-        assertTrue(thrown.cause is IOException)
+            .invoke(performer, input, setOf(language))
     }
 }
 
