@@ -89,6 +89,7 @@ abstract class BaseDocumentScannerActivity : BaseActivity() {
     fun onSnappingTimeout() {
         val data = Intent().apply {
             putExtra("CANCELLATION_REASON_TIMEOUT", true)
+            putCloseReason(AutoCancelTimeout.toResultFailure())
         }
         setResult(Activity.RESULT_CANCELED, data)
         finish()
@@ -143,7 +144,7 @@ abstract class BaseDocumentScannerActivity : BaseActivity() {
 
     /**
      * Maps the result code and extras into R: a UUID only on RESULT_OK, else the close reason
-     * that the screen put in its result, or the timeout failure when it closed by timeout.
+     * that the screen put in its result.
      */
     abstract class InternalResultContract<R : Result<Document>>(private val activityClass: Class<*>) :
         ActivityResultContract<DocumentScanningFlow, R>() {
@@ -170,9 +171,7 @@ abstract class BaseDocumentScannerActivity : BaseActivity() {
             return instantiateResult(
                 resultCode = resultCode,
                 result = documentUUID,
-                // onSnappingTimeout's result carries only its timeout flag.
-                error = intent?.getCloseReason() ?: AutoCancelTimeout.toResultFailure()
-                    .takeIf { intent?.getBooleanExtra("CANCELLATION_REASON_TIMEOUT", false) == true },
+                error = intent?.getCloseReason(),
             )
         }
 
