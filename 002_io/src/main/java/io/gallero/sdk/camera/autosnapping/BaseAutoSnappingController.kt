@@ -7,7 +7,6 @@ import android.view.View
 import androidx.annotation.CallSuper
 import io.gallero.sdk.camera.CameraStateCallback
 import io.gallero.sdk.camera.CameraTakePictureCallback
-import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.PictureCallback
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import java.util.concurrent.atomic.AtomicBoolean
@@ -159,7 +158,7 @@ abstract class BaseAutoSnappingController<T : Any>(
     }
 
     private val cameraPictureCallback = object : PictureCallback {
-        override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
+        override fun onPictureTaken(image: ByteArray, imageOrientation: Int) {
             // Drops any still-queued snap so it cannot fire after this capture.
             handler.removeCallbacksAndMessages(null)
             snapAttemptPending.set(false)
