@@ -55,9 +55,10 @@ abstract class PageStorageBase(private val pageStorageSettings: PageStorageSetti
         return FileUtils.getFile(resolvePagesDirectory(), pageId, withFormatExtension(ImageType.UNFILTERED_DOCUMENT_IMAGE_PREVIEW.fileName))
     }
 
-    override fun getStoredPages(): List<String> {
-        // File.list() returns null when the directory is missing or cannot be read, which gives an
-        // empty list. Entry order is unspecified.
-        return resolvePagesDirectory().list()?.asList() ?: emptyList()
-    }
+    override val storedPages: List<String>
+        get() {
+            // File.list() returns null when the directory is missing or cannot be read, which gives an
+            // empty list. Entry order is unspecified.
+            return resolvePagesDirectory().list()?.asList() ?: emptyList()
+        }
 }
