@@ -47,14 +47,14 @@ data class DocumentData(
     }
 
     /**
-     * Each page is copied through its own deepCopy, so changing the copy's pages leaves this
+     * Each page is copied through its own clone, so changing the copy's pages leaves this
      * document's pages alone; the immutable strings can be shared.
      */
     fun deepCopy(): DocumentData {
         return DocumentData(
             uuid = uuid,
             creationTimestamp = creationTimestamp,
-            pages = pages.map { it.deepCopy() },
+            pages = pages.map { it.clone() },
             documentImageSizeLimit = documentImageSizeLimit,
             pdfURI = pdfURI,
             tiffURI = tiffURI
