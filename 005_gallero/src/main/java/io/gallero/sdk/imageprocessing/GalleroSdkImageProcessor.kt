@@ -10,7 +10,7 @@ import io.gallero.sdk.image.ImageRotation
 /**
  * The bare constructor does not call init(); create() does.
  */
-class GalleroSdkImageProcessor : SelfDisposable(), ImageProcessor {
+class GalleroSdkImageProcessor : SelfDisposable(), IImageProcessor {
 
     private external fun initNative(): Result<Unit>
     private external fun cropNative(image: ImageRef, quad: List<PointF>): Result<ImageRef>
