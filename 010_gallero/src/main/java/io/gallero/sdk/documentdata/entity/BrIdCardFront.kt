@@ -64,7 +64,7 @@ class BrIdCardFront(document: GenericDocument) : GenericDocumentWrapper(document
      * Returns the same constant that prefixes every NormalizedFieldNames entry. Renaming
      * DOCUMENT_TYPE changes both.
      */
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     /**
      * Type names passed to fieldByTypeName for the properties above. A new field needs an entry

@@ -14,7 +14,7 @@ class BrIdCardFrontPhotoOnly(document: GenericDocument) : GenericDocumentWrapper
     val fingerprint: FieldWrapper = document.fieldByTypeName(FieldNames.FINGERPRINT).let { RequiredField.wrap(it, it) }
     val photo: FieldWrapper = document.fieldByTypeName(FieldNames.PHOTO).let { RequiredField.wrap(it, it) }
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     object FieldNames {
         const val FINGERPRINT = "Fingerprint"

@@ -113,5 +113,5 @@ class CnEntryAndExitPermitBack(document: GenericDocument) : GenericDocumentWrapp
      * Returns DOCUMENT_TYPE rather than the normalized name. Changing only one of the two
      * constants changes either this value or the qualified field names, not both.
      */
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 }

@@ -162,5 +162,5 @@ class CnEntryAndExitPermitFront(document: GenericDocument) : GenericDocumentWrap
     /**
      * Differs from the back side's value, "CnEntryAndExitPermitBack".
      */
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 }

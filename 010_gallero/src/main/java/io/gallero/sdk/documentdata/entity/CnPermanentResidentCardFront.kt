@@ -100,5 +100,5 @@ class CnPermanentResidentCardFront(document: GenericDocument) : GenericDocumentW
         const val DOCUMENT_NORMALIZED_TYPE = "CnPermanentResidentCardFront"
     }
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 }

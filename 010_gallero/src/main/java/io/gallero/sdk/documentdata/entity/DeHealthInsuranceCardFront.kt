@@ -55,7 +55,7 @@ class DeHealthInsuranceCardFront(document: GenericDocument) : GenericDocumentWra
         const val DOCUMENT_NORMALIZED_TYPE = "DeHealthInsuranceCardFront"
     }
 
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return DOCUMENT_TYPE
     }
 }

@@ -80,7 +80,7 @@ class DeIdCardBack(document: GenericDocument) : GenericDocumentWrapper(document)
         const val DOCUMENT_NORMALIZED_TYPE = "DeIdCardBack"
     }
 
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return DOCUMENT_TYPE
     }
 }

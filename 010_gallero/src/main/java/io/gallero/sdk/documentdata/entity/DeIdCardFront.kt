@@ -100,7 +100,7 @@ class DeIdCardFront(document: GenericDocument) : GenericDocumentWrapper(document
      * Returns DOCUMENT_TYPE as the required type. For this card it is identical to
      * DOCUMENT_NORMALIZED_TYPE.
      */
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return DOCUMENT_TYPE
     }
 }

@@ -126,7 +126,7 @@ class EuropeanDriverLicenseFront(document: GenericDocument) : GenericDocumentWra
      * breaks any caller that reads it. All optional fields here wrap as TextFieldWrapper. Only
      * photo and signature use the plain FieldWrapper.
      */
-    override fun getRequiredDocumentType(): String =
+    override val requiredDocumentType: String get() =
             EuropeanDriverLicenseFront.DOCUMENT_TYPE
 
     /**
@@ -341,7 +341,7 @@ class EuropeanDriverLicenseFront(document: GenericDocument) : GenericDocumentWra
 
     /**
      * Both constants hold the same string, but they do different jobs. DOCUMENT_TYPE is what
-     * getRequiredDocumentType returns. DOCUMENT_NORMALIZED_TYPE is the prefix of every entry in
+     * requiredDocumentType returns. DOCUMENT_NORMALIZED_TYPE is the prefix of every entry in
      * NormalizedFieldNames. For example, NormalizedFieldNames.BIRTH_DATE is
      * "EuropeanDriverLicenseFront" + "." + "BirthDate", giving
      * "EuropeanDriverLicenseFront.BirthDate". Editing one constant leaves the other unchanged, so

@@ -77,7 +77,7 @@ class EuropeanHealthInsuranceCard(document: GenericDocument) : GenericDocumentWr
      * than a TextFieldWrapper. Code that handles both document types therefore cannot read these
      * two fields the same way.
      */
-    override fun getRequiredDocumentType(): String =
+    override val requiredDocumentType: String get() =
             EuropeanHealthInsuranceCard.DOCUMENT_TYPE
 
     /**
@@ -202,7 +202,7 @@ class EuropeanHealthInsuranceCard(document: GenericDocument) : GenericDocumentWr
 
     /**
      * The two constants share a value but do not depend on each other. DOCUMENT_TYPE feeds
-     * getRequiredDocumentType. DOCUMENT_NORMALIZED_TYPE prefixes every NormalizedFieldNames entry;
+     * requiredDocumentType. DOCUMENT_NORMALIZED_TYPE prefixes every NormalizedFieldNames entry;
      * for example, NormalizedFieldNames.CARD_NUMBER is "EuropeanHealthInsuranceCard.CardNumber".
      * Both are const val, so their strings are inlined at compile time into any code that uses
      * them. A change reaches those callers only after they are recompiled.

@@ -28,7 +28,7 @@ class MoIdentityCardBack(document: GenericDocument) : GenericDocumentWrapper(doc
         const val VALIDATION_PHOTO = "MoIdentityCardBack.ValidationPhoto"
     }
 
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType get() = DOCUMENT_TYPE
 
     val rawMRZ: FieldWrapper = document.fieldByTypeName(FieldNames.RAW_MRZ).let { FieldWrappers.wrap(it, it) }
 

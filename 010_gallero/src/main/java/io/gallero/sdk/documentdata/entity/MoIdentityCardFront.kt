@@ -52,7 +52,7 @@ class MoIdentityCardFront(document: GenericDocument) : GenericDocumentWrapper(do
     /**
      * Same string as DOCUMENT_NORMALIZED_TYPE, so either constant names this card.
      */
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType get() = DOCUMENT_TYPE
 
     /**
      * The looked-up field goes to TextFieldWrappers.wrap as both arguments, with no null check

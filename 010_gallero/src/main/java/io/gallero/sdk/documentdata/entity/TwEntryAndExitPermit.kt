@@ -24,7 +24,7 @@ class TwEntryAndExitPermit constructor(
     /**
      * Reports DOCUMENT_TYPE as the document type this wrapper needs.
      */
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     companion object {
         const val DOCUMENT_TYPE = "TwEntryAndExitPermit"
