@@ -44,6 +44,6 @@ public final class WorkflowModule_ProvideWorkflowScannersFactory$gallero_sdk_ui_
 
   public static WorkflowScannersFactory proxyProvideWorkflowScannersFactory$gallero_sdk_ui_release(
       WorkflowModule instance, Application application) {
-    return Preconditions.checkNotNull(instance.provideWorkflowScannersFactory$gallero_sdk_ui_release(application), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideWorkflowScannersFactory$rtu_ui_bundle_release(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
