@@ -37,7 +37,7 @@ class EditPolygonFragment : BaseFragment() {
     private lateinit var editPolygonView: EditPolygonView
     private lateinit var galleroSDK: GalleroSDK
 
-    private var editPolygonConfiguration: Map<String, Any> = HashMap()
+    internal var editPolygonConfiguration: Map<String, Any> = HashMap()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
