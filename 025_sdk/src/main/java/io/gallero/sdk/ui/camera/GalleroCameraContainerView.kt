@@ -27,7 +27,7 @@ open class GalleroCameraContainerView(context: Context, attrs: AttributeSet) : G
             if (field != value) {
                 field = value
 
-                legacyCameraLifecycleWrapper?.let { customCameraLifecycleOwner.lifecycle.removeObserver(it) }
+                legacyCameraLifecycleWrapper?.let { customCameraLifecycleOwner?.lifecycle?.removeObserver(it) }
                 legacyCameraLifecycleWrapper = null
 
                 // remove previous camera view from container view
@@ -51,7 +51,7 @@ open class GalleroCameraContainerView(context: Context, attrs: AttributeSet) : G
                         // CameraX view below takes the owner directly.
                         val lifecycleWrapper = LegacyCameraLifecycleWrapper(cameraView)
                         legacyCameraLifecycleWrapper = lifecycleWrapper
-                        customCameraLifecycleOwner.lifecycle.addObserver(
+                        customCameraLifecycleOwner?.lifecycle?.addObserver(
                                 lifecycleWrapper
                         )
                         galleroCameraView = cameraView
@@ -61,7 +61,7 @@ open class GalleroCameraContainerView(context: Context, attrs: AttributeSet) : G
                     }
                     CameraType.CAMERA_X -> {
                         val cameraView = GalleroCameraXView(context)
-                        cameraView.setLifecycleOwner(customCameraLifecycleOwner)
+                        cameraView.lifecycleOwner = customCameraLifecycleOwner
                         galleroCameraView = cameraView
                         addView(cameraView, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
                     }
