@@ -70,33 +70,33 @@ data class AcknowledgementToolbar(
          */
         private fun defaultRetakeButton(): BarButtonConfiguration {
             return BarButtonConfiguration(
-                titleStyledText = StyledText(
-                    localizedTextKey = "?acknowledgementRetakeButtonTitle",
-                    textColor        = GalleroColor("?sbColorOnPrimary", false),
+                title = StyledText(
+                    text = "?acknowledgementRetakeButtonTitle",
+                    color = GalleroColor("?sbColorOnPrimary", false),
                 ),
-                localizedAccessibilityDescriptionKey = "?accessibilityDescriptionAcknowledgementRetakeButton",
-                backgroundStyle = BackgroundStyle(
+                accessibilityDescription = "?accessibilityDescriptionAcknowledgementRetakeButton",
+                background = BackgroundStyle(
                     GalleroColor("#00000000", false),
                     GalleroColor("#00000000", false),
                     0.0,
                 ),
-                iconStyle = IconStyle(imageColor = GalleroColor("?sbColorOnPrimary", false)),
+                icon = IconStyle(color = GalleroColor("?sbColorOnPrimary", false)),
             )
         }
 
         private fun defaultAcceptButton(): BarButtonConfiguration {
             return BarButtonConfiguration(
-                titleStyledText = StyledText(
-                    localizedTextKey = "?acknowledgementAcceptButtonTitle",
-                    textColor        = GalleroColor("?sbColorOnPrimary", false),
+                title = StyledText(
+                    text = "?acknowledgementAcceptButtonTitle",
+                    color = GalleroColor("?sbColorOnPrimary", false),
                 ),
-                localizedAccessibilityDescriptionKey = "?accessibilityDescriptionAcknowledgementAcceptButton",
-                backgroundStyle = BackgroundStyle(
+                accessibilityDescription = "?accessibilityDescriptionAcknowledgementAcceptButton",
+                background = BackgroundStyle(
                     GalleroColor("#00000000", false),
                     GalleroColor("#00000000", false),
                     0.0,
                 ),
-                iconStyle = IconStyle(imageColor = GalleroColor("?sbColorOnPrimary", false)),
+                icon = IconStyle(color = GalleroColor("?sbColorOnPrimary", false)),
             )
         }
 
