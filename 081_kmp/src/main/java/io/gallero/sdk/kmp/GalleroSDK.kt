@@ -45,7 +45,7 @@ public class GalleroSDK {
          * application or activity must be registered before this is used.
          */
         public val native: io.gallero.sdk.GalleroSDK
-            get() = io.gallero.sdk.GalleroSDK(GalleroRegistryManager.getApplication())
+            get() = io.gallero.sdk.GalleroSDK(GalleroRegistryManager.application)
 
 
         /**
@@ -72,7 +72,7 @@ public class GalleroSDK {
             // Every error, including one from looking up the registered application, is returned
             // as Failure instead of being thrown.
             return try {
-                val application = GalleroRegistryManager.getApplication()
+                val application = GalleroRegistryManager.application
 
                 val initializer = GalleroSDKInitializer()
 
@@ -137,7 +137,7 @@ public class GalleroSDK {
          */
         public fun getLicenseInfo(): Result<LicenseInfo> {
             return try {
-                val application = GalleroRegistryManager.getApplication()
+                val application = GalleroRegistryManager.application
                 val nativeLicenseInfo = io.gallero.sdk.GalleroSDK(application).getLicenseInfo()
                 val licenseInfo = LicenseInfo.fromJson(nativeLicenseInfo.toJson().toString())
                 Result.Success(licenseInfo)
