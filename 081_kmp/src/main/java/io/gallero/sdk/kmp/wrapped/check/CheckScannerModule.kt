@@ -14,10 +14,9 @@ import io.gallero.sdk.ui_v2.check.configuration.CheckScannerUiResult
  * wrapper types.
  */
 public object CheckScannerModule : BaseScannerModule<
-        io.gallero.common.Result<CheckScannerUiResult>,
-        io.gallero.sdk.kmp.ui_v2.check.configuration.CheckScannerUiResult,
-        CheckScannerScreenConfiguration,
         io.gallero.sdk.kmp.ui_v2.check.configuration.CheckScannerScreenConfiguration,
+        CheckScannerScreenConfiguration,
+        io.gallero.common.Result<CheckScannerUiResult>,
         io.gallero.sdk.kmp.ui_v2.check.configuration.CheckScannerUiResult>(CheckScannerActivity.ResultContract()) {
 
     override fun parseNativeResult(nativeResult: io.gallero.common.Result<CheckScannerUiResult>): Result<io.gallero.sdk.kmp.ui_v2.check.configuration.CheckScannerUiResult> {

@@ -12,14 +12,14 @@ import kotlin.use
 
 /**
  * Bridges the shared MRZ screen types to the native ones. The type arguments are shared config,
- * shared result, native config and native result, and the contract launches the native scanner
+ * native config, native result and shared result, and the contract launches the native scanner
  * screen.
  */
 internal object MrzScannerModule : BaseScannerModule<
         MrzScannerScreenConfiguration,
-        MrzScannerUiResult,
         io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration,
         io.gallero.common.Result<io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerUiResult>,
+        MrzScannerUiResult,
         >(MrzScannerActivity.ResultContract()) {
 
     override fun parseNativeResult(nativeResult: io.gallero.common.Result<io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerUiResult>): Result<MrzScannerUiResult> =
