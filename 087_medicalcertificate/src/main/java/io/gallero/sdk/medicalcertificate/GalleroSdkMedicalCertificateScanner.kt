@@ -8,7 +8,7 @@ class GalleroSdkMedicalCertificateScanner private constructor() : SelfDisposable
 
     private external fun initNative(): Result<Unit>
     external fun disposeNative()
-    private external fun runNative(image: ImageRef, params: MedicalCertificateScanningParameters): Result<MedicalCertificateScanningResult?>
+    private external fun runNative(image: ImageRef, params: MedicalCertificateScanningParameters): Result<MedicalCertificateScanningResult>
 
     fun init(): Result<Unit> {
         return initNative()
@@ -18,7 +18,7 @@ class GalleroSdkMedicalCertificateScanner private constructor() : SelfDisposable
      * Calls on one instance never overlap in native code.
      */
     @Synchronized
-    override fun run(image: ImageRef, parameters: MedicalCertificateScanningParameters): Result<MedicalCertificateScanningResult?> {
+    override fun run(image: ImageRef, parameters: MedicalCertificateScanningParameters): Result<MedicalCertificateScanningResult> {
         return runDisposing {
             runNative(image, parameters)
         }
