@@ -13,6 +13,6 @@ import io.gallero.sdk.ui.view.barcode.BarcodeCameraFragment
 @Component(dependencies = arrayOf(ActivityComponent::class), modules = arrayOf(ScannerModule::class))
 interface BarcodeViewComponent {
 
-    fun injectBarcodeView(barcodeCameraFragment: BarcodeCameraFragment)
+    fun inject(barcodeCameraFragment: BarcodeCameraFragment)
 
 }

@@ -12,6 +12,6 @@ import io.gallero.sdk.ui.view.camera.CameraFragment
 @Component(dependencies = arrayOf(ActivityComponent::class), modules = arrayOf(ScannerModule::class))
 interface CameraViewComponent {
 
-    fun injectCameraView(cameraFragment: CameraFragment)
+    fun inject(cameraFragment: CameraFragment)
 
 }

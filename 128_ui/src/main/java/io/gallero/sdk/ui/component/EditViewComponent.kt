@@ -13,6 +13,6 @@ import io.gallero.sdk.ui.view.edit.EditPolygonFragment
 @Component(dependencies = arrayOf(ActivityComponent::class), modules = arrayOf(ScannerModule::class))
 interface EditViewComponent {
 
-    fun injectEditView(editPolygonFragment: EditPolygonFragment)
+    fun inject(editPolygonFragment: EditPolygonFragment)
 
 }

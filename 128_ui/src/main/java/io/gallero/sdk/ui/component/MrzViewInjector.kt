@@ -12,6 +12,6 @@ import io.gallero.sdk.ui.view.mrz.MRZCameraFragment
 @Component(dependencies = arrayOf(ActivityComponent::class), modules = arrayOf(ScannerModule::class))
 interface MrzViewInjector {
 
-    fun injectMrzView(mrzcameraFragment: MRZCameraFragment)
+    fun inject(mrzcameraFragment: MRZCameraFragment)
 
 }
