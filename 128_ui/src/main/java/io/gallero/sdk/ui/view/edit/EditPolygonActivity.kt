@@ -41,7 +41,7 @@ class EditPolygonActivity : BaseActivity(), ComponentHolder<ActivityComponent> {
         }
     }
 
-    fun closeSnapping(finishEdit: EditPolygonNavigation.FinishEdit) {
+    fun closeSnapping(finishEdit: EditPresenter.FinishEdit) {
         val data = Intent()
         val page = finishEdit.page
         // The page must implement Parcelable, or this cast throws before any result is set.

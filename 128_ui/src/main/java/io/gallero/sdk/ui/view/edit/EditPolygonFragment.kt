@@ -220,8 +220,8 @@ class EditPolygonFragment : BaseFragment(), NavigatorProvider {
 
             private fun finishEditNode(): NodeNavigator.Node<EditPolygonActivity> =
                     Nodes.actionNode(
-                            F<Any, Boolean> { it is EditPolygonPresenter.FinishEdit },
-                            Nodes.EventAction<EditPolygonActivity, Any> { editPolygonActivity, action -> editPolygonActivity.closeSnapping(action as EditPolygonPresenter.FinishEdit) }
+                            F<Any, Boolean> { it is EditPresenter.FinishEdit },
+                            Nodes.EventAction<EditPolygonActivity, Any> { editPolygonActivity, action -> editPolygonActivity.closeSnapping(action as EditPresenter.FinishEdit) }
                     )
 
             private fun cancelNode(): NodeNavigator.Node<EditPolygonActivity> =
