@@ -9,7 +9,7 @@ import io.gallero.sdk.ui.configuration.json.JsonOrientationLockMode
 /**
  * Lists which parameters this configuration sets, so a caller can handle only those fields.
  */
-fun TextPatternScannerJsonConfiguration.getIterator(): List<TextPatternScannerParameter> {
+internal fun TextPatternScannerJsonConfiguration.getIterator(): List<TextPatternScannerParameter> {
     // Each takeIf yields its parameter only when the matching field is non-null, and listOfNotNull
     // drops the rest. Order follows the arguments. A configuration with every field null gives an
     // empty list.
