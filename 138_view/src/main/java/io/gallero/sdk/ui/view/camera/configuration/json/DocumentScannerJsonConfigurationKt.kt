@@ -6,7 +6,7 @@ package io.gallero.sdk.ui.view.camera.configuration.json
  * Goes over each property of the configuration in a fixed order and returns the parameters of the properties
  * that are non-null.
  */
-fun DocumentScannerJsonConfiguration.getIterator(): List<DocumentScannerParameter> {
+internal fun DocumentScannerJsonConfiguration.getIterator(): List<DocumentScannerParameter> {
     // The result holds only which parameters are present, not their values, so callers read each
     // value back from this configuration. Presence means non-null only: a flag set to false, a
     // number set to 0 or an empty string still adds its parameter. The order is the order of the
@@ -90,7 +90,7 @@ fun DocumentScannerJsonConfiguration.getIterator(): List<DocumentScannerParamete
  * Goes over each property of the accessibility configuration in a fixed order and returns the parameters
  * of the properties that are non-null.
  */
-fun JsonDocumentScannerAccessibilityConfiguration.getIterator(): List<DocumentScannerAccessibilityConfigurationParameter> {
+internal fun JsonDocumentScannerAccessibilityConfiguration.getIterator(): List<DocumentScannerAccessibilityConfigurationParameter> {
     // This follows the same rule as the scanner list: one parameter per non-null property, in
     // argument order, and an empty list when every property is null. The parameters are reported
     // here even if the parent list has no AccessibilityConfiguration entry, because that entry
