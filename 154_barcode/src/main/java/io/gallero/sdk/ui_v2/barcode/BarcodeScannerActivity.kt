@@ -47,8 +47,8 @@ class BarcodeScannerActivity : BaseBarcodeScannerActivity() {
                 .fillMaxSize()
                 .semantics { testTagsAsResourceId = true },
             configuration = configuration,
-            onFinish = { result -> finishWithResult(result) },
-            onCancel = { closeReason: CloseReason ->
+            onBarcodeScanned = { result -> finishWithResult(result) },
+            onBarcodeScannerClosed = { closeReason: CloseReason ->
                 when (closeReason) {
                     // Only timeout and invalid license have their own handlers. A system error and
                     // a force close are reported the same way as a user cancel.
@@ -59,7 +59,7 @@ class BarcodeScannerActivity : BaseBarcodeScannerActivity() {
                     ForceClose -> onCancelScanning()
                 }
             },
-            registerCloseCallback = { callback ->
+            onCloseInterfaceRegistered = { callback ->
                 forceCloseCallback = WeakReference(callback)
             }
         )
