@@ -25,7 +25,7 @@ import io.gallero.sdk.ui_v2.common.utils.keepScreenOn
 internal fun BarcodeScannerViewInternal(
     modifier: Modifier = Modifier.fillMaxSize(),
     enableBackNavigation: Boolean = true,
-    onBarcodeScannerClosed: ((result: Result.Failure) -> Unit)? = {
+    onBarcodeScannerClosed: (result: Result.Failure) -> Unit = {
     },
     viewModel: BaseBarcodeViewModel
 ) {
@@ -53,9 +53,9 @@ internal fun BarcodeScannerViewInternal(
                 enableBackNavigation = enableBackNavigation,
                 viewModel =viewModel,
                 onBarcodeScannerClosed = onBarcodeScannerClosed,
-                config = config,
-                isPreview = isPreview,
-                modifier= modifier)
+                configuration = config,
+                previewMode = isPreview,
+                modifier= modifier).run { invoke() }
         }
     }
 }

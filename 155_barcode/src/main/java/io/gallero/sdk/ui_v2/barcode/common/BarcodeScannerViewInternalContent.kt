@@ -47,7 +47,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-private class BarcodeScannerViewInternalContent(
+internal class BarcodeScannerViewInternalContent(
     private val enableBackNavigation: Boolean,
     private val viewModel: BaseBarcodeViewModel,
     private val onBarcodeScannerClosed: (Result.Failure) -> Unit,
