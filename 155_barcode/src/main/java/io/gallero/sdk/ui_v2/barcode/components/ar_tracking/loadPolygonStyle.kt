@@ -8,9 +8,9 @@ import io.gallero.sdk.barcode.BarcodeItem
 internal fun loadPolygonStyle(
 	getPolygonStyle: (defaultPolygonStyle: BarcodePolygonStyle, barcodeItem: BarcodeItem) -> Any,
 	defaultPolygonStyle: BarcodePolygonStyle,
-	barcodeElement: BarcodeElement
+	barcodeElement: BarcodeElement<Any?>
 ) {
 	// A result that is not a BarcodePolygonStyle throws ClassCastException here.
 	barcodeElement.polygonStyle =
-		getPolygonStyle(defaultPolygonStyle, barcodeElement.barcodeItem) as BarcodePolygonStyle?
+		getPolygonStyle(defaultPolygonStyle, barcodeElement.barcodeItem) as BarcodePolygonStyle
 }

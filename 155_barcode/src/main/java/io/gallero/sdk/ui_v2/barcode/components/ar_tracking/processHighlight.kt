@@ -6,10 +6,10 @@ import io.gallero.sdk.barcode.BarcodeItem
  * decide whether the barcode element should be highlighted
  */
 internal fun processHighlight(
-	barcodeElement: BarcodeElement,
+	barcodeElement: BarcodeElement<Any?>,
 	shouldHighlight: (barcodeItem: BarcodeItem) -> Any
 ) {
 	// A result that is not a Boolean throws ClassCastException rather than counting as false.
 	barcodeElement.shouldHighlight =
-		shouldHighlight(barcodeElement.barcodeItem) as Boolean?
+		shouldHighlight(barcodeElement.barcodeItem) as Boolean
 }
