@@ -39,7 +39,7 @@ private val roundedCornersShape = RoundedCornerShape(4.dp)
 // Top row of the barcode info dialog: the barcode image (if enabled) followed by
 // the title and subtitle of the scanned barcode.
 @Composable
-private fun TopBarcodeInfo(
+internal fun TopBarcodeInfo(
   modifier: Modifier, useCase: SingleScanningMode, barcodeFormattedData: BarcodeFormattedData
 ) {
   Row(

@@ -36,7 +36,7 @@ import io.gallero.sdk.ui_v2.common.theme.withShadow
 
 // Top row of the barcode info sheet: the barcode image, then the title and subtitle beside it.
 @Composable
-private fun TopBarcodeInfo(
+internal fun TopBarcodeInfo(
     modifier: Modifier,
     useCase: SingleScanningMode,
     barcodeFormattedData: BarcodeFormattedData,

@@ -34,7 +34,7 @@ private val titleSubtitleSpacer = 0.dp
 private val buttonSpacer = 0.dp
 
 @Composable
-private fun BottomBarcodeInfo(
+internal fun BottomBarcodeInfo(
     modifier: Modifier,
     useCase: SingleScanningMode,
     closeClick: () -> Unit,
