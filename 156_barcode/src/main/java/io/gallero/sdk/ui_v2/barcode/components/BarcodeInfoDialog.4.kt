@@ -60,7 +60,7 @@ internal fun BottomBarcodeInfo(
 }
 
 @Composable
-private fun ErrorTop(
+internal fun ErrorTop(
     modifier: Modifier,
     config: BarcodeInfoMapping,
 ) {

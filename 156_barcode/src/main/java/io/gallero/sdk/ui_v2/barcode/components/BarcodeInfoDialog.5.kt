@@ -23,7 +23,7 @@ private val buttonSpacer = 0.dp
 
 // Bottom row of the error state, holding the cancel and retry buttons.
 @Composable
-private fun ErrorBottom(
+internal fun ErrorBottom(
     modifier: Modifier,
     config: BarcodeItemErrorState,
     discardClick: () -> Unit,

@@ -33,7 +33,7 @@ private val roundedCornersShape = RoundedCornerShape(4.dp)
 
 // Shimmering placeholder shown at the top of the dialog while content is loading.
 @Composable
-private fun ProgressTop(modifier: Modifier) {
+internal fun ProgressTop(modifier: Modifier) {
     // Each placeholder is clipped before its background is set, so the shimmer brush is painted
     // only inside the rounded shape.
     ShimmerAnimation(paletteColor { it.sbColorOnSurfaceVariant }) { shimmerBrush ->

@@ -22,7 +22,7 @@ private val progressPadding = 10.dp
 
 // Spinner at the bottom of the barcode info dialog, followed by the loading message when it is visible.
 @Composable
-private fun ProgressBottom(
+internal fun ProgressBottom(
     modifier: Modifier,
     config: BarcodeInfoMapping,
 ) {

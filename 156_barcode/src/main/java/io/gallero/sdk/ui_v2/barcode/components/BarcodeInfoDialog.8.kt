@@ -24,7 +24,7 @@ import io.gallero.sdk.ui_v2.common.GalleroColor
  * @param canHideBottomZone Whether the bottom zone can be hidden when both buttons are not visible.
  */
 @Composable
-private fun BarcodeInfoDialogSkeleton(
+internal fun BarcodeInfoDialogSkeleton(
     modifier: Modifier = Modifier.fillMaxWidth(),
     cancelButton: ButtonConfiguration,
     retryButton: ButtonConfiguration,

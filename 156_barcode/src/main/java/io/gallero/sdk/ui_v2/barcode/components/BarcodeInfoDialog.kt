@@ -51,7 +51,7 @@ private val barcodeFormattedData = BarcodeFormattedData(
 
 /**
  * Loading variant takes no click callbacks; only the error variant receives discard and retry
- * actions. errorState is false here.
+ * actions. canHideBottomZone is false here.
  */
 @Composable
 fun BarcodeInfoDialogLoading(
@@ -64,10 +64,10 @@ fun BarcodeInfoDialogLoading(
         modifier = modifier,
         cancelButton = useCase.barcodeInfoMapping.errorState.cancelButton,
         retryButton = useCase.barcodeInfoMapping.errorState.retryButton,
-        topContent = { modifier -> PlaceholderTop(modifier) },
+        topContent = { modifier -> ProgressTop(modifier) },
         bottomContent = { modifier -> ProgressBottom(modifier, config = config) },
         dividerColor = useCase.barcodeInfoMapping.dividerColor,
-        errorState = false
+        canHideBottomZone = false
     )
 }
 
@@ -79,12 +79,12 @@ fun BarcodeInfoDialogError(
     retryClick: () -> Unit
 ) {
     // Unlike the loading variant, buttons, divider and top content all come from the one config
-    // passed in, and errorState is true.
+    // passed in, and canHideBottomZone is true.
     BarcodeInfoDialogSkeleton(
         modifier = modifier,
         cancelButton = config.errorState.cancelButton,
         retryButton = config.errorState.retryButton,
-        errorState = true,
+        canHideBottomZone = true,
         topContent = { modifier -> ErrorTop(modifier, config = config) },
         bottomContent = { modifier ->
             ErrorBottom(

@@ -71,7 +71,7 @@ internal fun BottomBarcodeInfo(
 }
 
 @Composable
-private fun ErrorTop(modifier: Modifier, config: BarcodeInfoMapping) {
+internal fun ErrorTop(modifier: Modifier, config: BarcodeInfoMapping) {
     // The title and subtitle each appear only when their visible flag is set, but the spacer
     // between them is always placed.
     Column(

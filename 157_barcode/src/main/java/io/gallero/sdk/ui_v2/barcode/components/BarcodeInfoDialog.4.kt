@@ -22,7 +22,7 @@ import io.gallero.sdk.ui_v2.common.components.GalleroButton
 // Bottom error row of the barcode info dialog: a cancel button and a retry
 // button sharing the width, with a spacer between them.
 @Composable
-private fun ErrorBottom(
+internal fun ErrorBottom(
     modifier: Modifier,
     config: BarcodeItemErrorState,
     discardClick: () -> Unit,

@@ -34,7 +34,7 @@ import io.gallero.sdk.ui_v2.common.utils.textValue
 // and the dialog skeleton with its optional bottom zone.
 
 @Composable
-private fun ProgressBottom(
+internal fun ProgressBottom(
     modifier: Modifier,
     config: BarcodeInfoMapping,
 ) {
