@@ -4,7 +4,7 @@ import io.gallero.sdk.barcode.entity.BarcodeItem
 
 internal class BarcodeClickAction(
     private val onClick: (BarcodeItem) -> Unit,
-    private val barcodeElement: BarcodeElement
+    private val barcodeElement: BarcodeElement<*>
 ) : () -> Unit {
     /**
      * The handler receives the item of the element given at construction.
