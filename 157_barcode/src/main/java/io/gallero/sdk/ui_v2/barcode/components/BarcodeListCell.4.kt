@@ -35,25 +35,25 @@ private fun barcodeListCellManualPreview() {
             .sheetContent
 
     // The flags are passed explicitly alongside the configured sheet content, and the callbacks
-    // are no-ops, so tapping verify, reject or quantity controls changes nothing.
+    // are no-ops, so tapping the plus, minus or count controls changes nothing.
     BarcodeListCell(
-        sheetContent = sheetContent,
-        isInManualMode = true,
+        config = sheetContent,
+        showCounter = true,
         manualCountChangeEnabled = true,
-        barcodeAugmentationColor =
+        manualCountChangeColor =
             GalleroColor(Color.Red),
-        data =
+        barcodeFormattedData =
             BarcodeFormattedData(
                 "",
                 title =
                     "http://www.dpp.cz v=11&q=" +
                         "tBNQnv=dfsd5436fc...",
-                format = "QRCode",
-                highlightViewId = " ",
-                quantity = 1,
+                subtitle = "QRCode",
+                barcodeImage = " ",
+                count = 1,
             ),
-        onVerified = {},
-        onRejected = {},
-        onQuantityChanged = {},
+        onPlusClick = {},
+        onMinusClick = {},
+        onCountClick = {},
     )
 }

@@ -31,22 +31,23 @@ private fun barcodeListCellNotManualPreview() {
     // MultipleScanningMode. Any other use case type there would throw ClassCastException.
     val content = (config.useCase as MultipleScanningMode).sheetContent
 
-    // A long content string and a two-digit count of 99 show how the cell lays out wide values.
+    // A long title shows how the cell lays out wide values; the count of 99 stays hidden, as
+    // showCounter is false.
     // The three callbacks do nothing, so the preview shows layout only.
     BarcodeListCell(
-        content = content,
+        config = content,
         manualCountChangeEnabled = false,
-        showTitle = false,
-        color = GalleroColor(Color.Red),
-        data = BarcodeFormattedData(
+        showCounter = false,
+        manualCountChangeColor = GalleroColor(Color.Red),
+        barcodeFormattedData = BarcodeFormattedData(
             "",
-            content = "http://www.dpp.cz v=11&q=tBNQnv=dfsd5436fc...",
-            format = "QRCode",
-            points = " ",
+            title = "http://www.dpp.cz v=11&q=tBNQnv=dfsd5436fc...",
+            subtitle = "QRCode",
+            barcodeImage = " ",
             count = 99),
-        onFirst = {},
-        onSecond = {},
-        onThird = {}
+        onPlusClick = {},
+        onMinusClick = {},
+        onCountClick = {}
     )
 }
 
